@@ -1,0 +1,35 @@
+package api
+
+import app.rx2.SchedulerUtils
+import com.renvarex.wukong.net.RetrofitManager
+import com.renvarex.wukong.util.WKSSOUtil
+
+class ActionRepo {
+    /**
+     * The endpoint is fixed at call time. Subscribing later, or again, keeps that choice whatever
+     * the login state has become.
+     */
+    fun submitOrder(params: Map<String, Any>) =
+        if (WKSSOUtil.isLoggedIn()) {
+            RetrofitManager.service.submitOrderWithLogin(params).compose(SchedulerUtils.ioToMain())
+        } else {
+            RetrofitManager.service.submitOrder(params).compose(SchedulerUtils.ioToMain())
+        }
+
+    fun submitFeedback(params: Map<String, Any>) =
+        if (WKSSOUtil.isLoggedIn()) {
+            RetrofitManager.service.submitFeedbackWithLogin(params).compose(SchedulerUtils.ioToMain())
+        } else {
+            RetrofitManager.service.submitFeedback(params).compose(SchedulerUtils.ioToMain())
+        }
+
+    // Uses the same endpoints as submitFeedback.
+    fun submitReport(params: Map<String, Any>) =
+        if (WKSSOUtil.isLoggedIn()) {
+            // A report differs from feedback only by the params the caller builds.
+            RetrofitManager.service.submitFeedbackWithLogin(params).compose(SchedulerUtils.ioToMain())
+        } else {
+            RetrofitManager.service.submitFeedback(params).compose(SchedulerUtils.ioToMain())
+        }
+
+}

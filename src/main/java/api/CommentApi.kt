@@ -1,0 +1,65 @@
+package api
+
+import app.rx2.SchedulerUtils
+import com.renvarex.wukong.mvp.bean.CommentBean
+import com.renvarex.wukong.mvp.bean.CommentCountBean
+import com.renvarex.wukong.mvp.bean.CommonPageNum
+import com.renvarex.wukong.mvp.bean.CommonPageResponse
+import com.renvarex.wukong.mvp.bean.CommonResponse
+import com.renvarex.wukong.mvp.bean.ReportTypeBean
+import com.renvarex.wukong.net.RetrofitManager
+import gd.m_2
+
+/**
+ * Nothing here switches on WKSSOUtil, so every call has a single endpoint. Each method passes
+ * paramsBody through as given and composes with SchedulerUtils.ioToMain().
+ */
+class CommentApi {
+    fun checkCommentStatus(paramsBody: Map<String, Any>): m_2<CommonResponse<Boolean>> {
+        return RetrofitManager.service.checkCommentStatus(paramsBody).compose(SchedulerUtils.ioToMain())
+    }
+
+    fun getCommentCount(paramsBody: Map<String, Any>): m_2<CommonResponse<CommentCountBean>> {
+        return RetrofitManager.service.getCommentCount(paramsBody).compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * The result is paged as CommonPageResponse<CommentBean>. Any paging keys must already be in
+     * paramsBody, since none are added here.
+     */
+    fun getCommentPage(paramsBody: Map<String, Any>): m_2<CommonResponse<CommonPageResponse<CommentBean>>> {
+        return RetrofitManager.service.getCommentPage(paramsBody).compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * This takes MutableMap where the others take Map. The method itself never reads or changes
+     * it.
+     */
+    fun getCommonPageNum(paramsBody: MutableMap<String, Any>): m_2<CommonResponse<CommonPageNum>> {
+        return RetrofitManager.service.getCommonPageNum(paramsBody).compose(SchedulerUtils.ioToMain())
+    }
+
+    fun getComment(paramsBody: MutableMap<String, Any>): m_2<CommonResponse<CommentBean>> =
+            RetrofitManager.service.getComment(paramsBody).compose(SchedulerUtils.ioToMain())
+
+    /**
+     * This has the same result type as getCommentPage and differs only in the endpoint called.
+     */
+    fun getCommentPageByFilter(paramsBody: Map<String, Any>): m_2<CommonResponse<CommonPageResponse<CommentBean>>> =
+            RetrofitManager.service.getCommentPageByFilter(paramsBody).compose(SchedulerUtils.ioToMain())
+
+    fun getReportTypes(): m_2<CommonResponse<List<ReportTypeBean>>> =
+            RetrofitManager.service.getReportTypes().compose(SchedulerUtils.ioToMain())
+
+    fun submitReport(paramsBody: Map<String, Any>): m_2<CommonResponse<Boolean>> =
+            RetrofitManager.service.submitReport(paramsBody).compose(SchedulerUtils.ioToMain())
+
+    fun getCommentDetail(paramsBody: Map<String, Any>): m_2<CommonResponse<CommentBean>> =
+            RetrofitManager.service.getCommentDetail(paramsBody).compose(SchedulerUtils.ioToMain())
+
+    /**
+     * This returns a single CommentBean, the same type as getCommentDetail, not a page or list.
+     */
+    fun getCommentReplies(paramsBody: Map<String, Any>): m_2<CommonResponse<CommentBean>> =
+            RetrofitManager.service.getCommentReplies(paramsBody).compose(SchedulerUtils.ioToMain())
+}

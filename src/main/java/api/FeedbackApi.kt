@@ -1,0 +1,48 @@
+package api
+
+import com.renvarex.wukong.mvp.bean.CommonPageResponse
+import com.renvarex.wukong.mvp.bean.CommonResponse
+import com.renvarex.wukong.mvp.bean.FeedbackBean
+import com.renvarex.wukong.mvp.bean.FeedbackMessageBean
+import com.renvarex.wukong.mvp.bean.ReportTypeBean
+import com.renvarex.wukong.net.RetrofitManager
+import gd.m_2
+import app.rx2.SchedulerUtils
+
+/**
+ * No method here has an Sso branch; every call uses RetrofitManager.service.
+ */
+class FeedbackApi {
+
+    /**
+     * 获取意见反馈列表（分页）
+     */
+    fun getFeedbackPage(params: Map<String, String>): m_2<CommonResponse<CommonPageResponse<FeedbackBean>>> {
+        // The map is typed String to String, so callers must convert paging values such as page
+        // numbers to strings first.
+        return RetrofitManager.service.getFeedbackPage(params).compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * 提交反馈
+     */
+    fun submitFeedback(params: Map<String, Any>): m_2<CommonResponse<Any>> {
+        return RetrofitManager.service.submitFeedback(params).compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * 获取意见反馈类型
+     */
+    fun getReportTypes(): m_2<CommonResponse<List<ReportTypeBean>>> {
+        return RetrofitManager.service.getReportTypes().compose(SchedulerUtils.ioToMain())
+    }
+
+    /**
+     * 获取反馈消息提示
+     */
+    fun getFeedbackMessages(): m_2<CommonResponse<FeedbackMessageBean>> {
+        return RetrofitManager.service.getFeedbackMessages().compose(SchedulerUtils.ioToMain())
+    }
+
+
+}

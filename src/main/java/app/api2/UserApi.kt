@@ -1,0 +1,66 @@
+package app.api2
+
+import com.renvarex.wukong.mvp.bean.CommonResponse
+import com.renvarex.wukong.mvp.bean.Hometown
+import com.renvarex.wukong.mvp.bean.LoginSuccess
+import com.renvarex.wukong.net.RetrofitManager
+import com.renvarex.wukong.util.WKSSOUtil
+import app.reactive.ResponseObservable
+import app.rx2.SchedulerUtils
+
+/**
+ * Each call composes SchedulerUtils.ioToMain(), and three of them pick an SSO endpoint by
+ * WKSSOUtil.isForcedOrUnset().
+ */
+class UserApi {
+    fun requestSubmit(params: Map<String, Any>): ResponseObservable<CommonResponse<Any>> {
+        // Comparing with == true routes only a true result to ssoSubmit; false, or null if
+        // nullable, uses submit.
+        return if (WKSSOUtil.isForcedOrUnset() == true) {
+            RetrofitManager.service.ssoSubmit(params).compose(SchedulerUtils.ioToMain())
+        } else {
+            RetrofitManager.service.submit(params).compose(SchedulerUtils.ioToMain())
+        }
+    }
+
+    /**
+     * Login, register, code login, WeChat login and logout have no SSO variant.
+     */
+    fun requestLogin(params: Map<String, Any>): ResponseObservable<CommonResponse<LoginSuccess>> {
+        return RetrofitManager.service.login(params).compose(SchedulerUtils.ioToMain())
+    }
+
+    fun requestRegister(params: Map<String, Any>): ResponseObservable<CommonResponse<LoginSuccess>> {
+        return RetrofitManager.service.register(params).compose(SchedulerUtils.ioToMain())
+    }
+
+    fun requestLoginByCode(params: Map<String, Any>): ResponseObservable<CommonResponse<LoginSuccess>> {
+        return RetrofitManager.service.loginByCode(params).compose(SchedulerUtils.ioToMain())
+    }
+
+    fun requestWechatLogin(params: Map<String, Any>): ResponseObservable<CommonResponse<LoginSuccess>> {
+        return RetrofitManager.service.wechatLogin(params).compose(SchedulerUtils.ioToMain())
+    }
+
+    fun requestLogout(params: Map<String, Any>): ResponseObservable<CommonResponse<Any>> {
+        return RetrofitManager.service.logout(params).compose(SchedulerUtils.ioToMain())
+    }
+
+    fun requestUpdate(params: Map<String, Any>): ResponseObservable<CommonResponse<Any>> {
+        // Same switch as requestSubmit: true picks ssoUpdate, anything else update.
+        return if (WKSSOUtil.isForcedOrUnset() == true) {
+            RetrofitManager.service.ssoUpdate(params).compose(SchedulerUtils.ioToMain())
+        } else {
+            RetrofitManager.service.update(params).compose(SchedulerUtils.ioToMain())
+        }
+    }
+
+    fun requestHometown(params: Map<String, Any>): ResponseObservable<CommonResponse<Hometown>> {
+        // Same switch again; the SSO and plain hometown calls both yield Hometown.
+        return if (WKSSOUtil.isForcedOrUnset() == true) {
+            RetrofitManager.service.ssoHometown(params).compose(SchedulerUtils.ioToMain())
+        } else {
+            RetrofitManager.service.hometown(params).compose(SchedulerUtils.ioToMain())
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.view2;
+
+import com.renvarex.wukong.base.BaseView;
+
+/**
+ * Minimal view: a completion signal and the shared error callback.
+ */
+public interface LoadDoneView extends BaseView{
+    /**
+     * Show load completed callback
+     */
+    void onLoadDone();
+  
+  
+    /**
+     * Show error message
+     *
+     * @param errorMsg  Error message<br/>
+     * @param errorCode Error code<br/>
+     */
+    void showError(String errorMsg, int errorCode);
+}

@@ -1,0 +1,13 @@
+package app.view2;
+
+import com.renvarex.wukong.base.BaseView;
+
+/**
+ * View for an untyped result; the implementer must cast it.
+ */
+public interface ObjectResultView extends BaseView {
+
+    void showError3(String msg, int status);
+
+    void showResult(Object data);
+}

@@ -1,0 +1,13 @@
+package app.view2;
+
+import com.renvarex.wukong.base.BaseView;
+
+/**
+ * View that receives a boolean toggle state or an error.
+ */
+public interface ToggleView2 extends BaseView {
+
+    void showToggle(boolean status);
+
+    void showError3(String msg, int status);
+}

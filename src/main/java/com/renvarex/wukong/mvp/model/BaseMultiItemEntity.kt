@@ -1,0 +1,14 @@
+package com.renvarex.wukong.mvp.model
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+/**
+ * The adapter picks the row layout from itemType; data is untyped, so the holder must cast it.
+ */
+class BaseMultiItemEntity(private val itemType: Int, val data: Any): MultiItemEntity{
+    override fun getItemType(): Int =itemType
+    companion object {
+        const val TYPE_DATA_ITEM = 17
+        const val TYPE_NO_MORE_ITEM = 18
+    }
+}

@@ -1,0 +1,123 @@
+package com.renvarex.wukong.mvp.presenter
+
+import api.AddressApi
+import api.ShopApi
+import app.error.ErrorHandler
+import app.view2.AddressRecognitionView
+import com.renvarex.wukong.base.BasePresenter
+import com.renvarex.wukong.mvp.bean.AddressRecognitionBean
+import com.renvarex.wukong.mvp.bean.CommonResponse
+
+class AddressPresenter : BasePresenter<AddressRecognitionView>() {
+
+    private val mAddressModel: AddressApi by lazy { AddressApi() }
+    private val mSystemModel: ShopApi by lazy { ShopApi() }
+
+    fun saveAddress(params: Map<String, Any>) {
+        // The request goes through getAddress. The response body is ignored, and success only
+        // triggers onAddressEmpty.
+        val subscribe = mAddressModel.getAddress(params)
+            .subscribe(
+                { response -> handleSaveSuccess(response) },
+                { e -> handleSaveError(e) }
+            )
+        // The subscription is handed to the view when one is attached, and is always kept by the
+        // presenter as well.
+        getView()?.addDisposable(subscribe)
+        addDisposable(subscribe)
+    }
+
+    fun setDefaultAddress(params: Map<String, Any>) {
+        // The request goes through getAddressDetail. The response body is ignored, and success
+        // only triggers showAnalyzing.
+        val subscribe = mAddressModel.getAddressDetail(params)
+            .subscribe(
+                { response -> handleSetDefaultSuccess(response) },
+                { e -> handleSetDefaultError(e) }
+            )
+        getView()?.addDisposable(subscribe)
+        addDisposable(subscribe)
+    }
+
+    // 地址识别
+    fun recognizeAddress(params: Map<String, Any>) {
+        // This is the only method in this class that checks the view and shows loading before the
+        // request. Both of its handlers hide loading again.
+        checkViewAttached()
+        getView()?.showLoading()
+        val subscribe = mSystemModel.recognizeAddress(params).subscribe(
+            { response -> handleRecognizeSuccess(response) },
+            { e -> handleRecognizeError(e) }
+        )
+        addDisposable(subscribe)
+    }
+
+    fun checkAddress(params: Map<String, Any>) {
+        // The request goes through saveAddress. The result is read back as a Boolean check flag.
+        val subscribe = mAddressModel.saveAddress(params)
+            .subscribe(
+                { response -> handleCheckSuccess(response) },
+                { e -> handleCheckError(e) }
+            )
+        getView()?.addDisposable(subscribe)
+        addDisposable(subscribe)
+    }
+
+    private fun handleSaveError(e: Throwable) {
+        getView()?.apply {
+            hideLoading()
+            showError(ErrorHandler.handleError(e), ErrorHandler.code)
+        }
+    }
+
+    private fun handleSaveSuccess(response: CommonResponse) {
+        getView()?.apply {
+            hideLoading()
+            onAddressEmpty()
+        }
+    }
+
+    private fun handleSetDefaultError(e: Throwable) {
+        getView()?.apply {
+            hideLoading()
+            showError(ErrorHandler.handleError(e), ErrorHandler.code)
+        }
+    }
+
+    private fun handleSetDefaultSuccess(response: CommonResponse) {
+        getView()?.apply {
+            hideLoading()
+            showAnalyzing()
+        }
+    }
+
+    private fun handleRecognizeError(e: Throwable) {
+        getView()?.apply {
+            hideLoading()
+            showError(ErrorHandler.handleError(e), ErrorHandler.code)
+        }
+    }
+
+    private fun handleRecognizeSuccess(response: CommonResponse) {
+        getView()?.apply {
+            hideLoading()
+            // data must be an AddressRecognitionBean, or the cast throws.
+            showAddressResult(response.data as AddressRecognitionBean)
+        }
+    }
+
+    private fun handleCheckError(e: Throwable) {
+        getView()?.apply {
+            hideLoading()
+            showError(ErrorHandler.handleError(e), ErrorHandler.code)
+        }
+    }
+
+    private fun handleCheckSuccess(response: CommonResponse) {
+        getView()?.apply {
+            hideLoading()
+            // data must be a non-null Boolean. A null or any other type makes the cast throw.
+            showCheckResult(response.data as Boolean)
+        }
+    }
+}

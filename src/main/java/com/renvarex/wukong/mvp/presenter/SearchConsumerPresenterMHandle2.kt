@@ -1,0 +1,11 @@
+package com.renvarex.wukong.mvp.presenter
+
+import api.BusinessApi
+
+/**
+ * Each call builds a new BusinessApi; no instance is shared.
+ */
+object SearchConsumerPresenterMHandle2 : () -> BusinessApi {
+    override fun invoke(): BusinessApi =
+        BusinessApi()
+}

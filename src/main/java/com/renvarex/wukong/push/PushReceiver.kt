@@ -1,0 +1,149 @@
+package com.renvarex.wukong.push
+
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import com.b.a.f
+import com.peng.one.push.a_2
+import com.peng.one.push.c.b
+import com.renvarex.wukong.AppConfig
+import com.renvarex.wukong.mvp.bean.MembersBean
+import com.renvarex.wukong.ui.activity.InvitationDetailActivity
+import com.renvarex.wukong.ui.activity.MyMemberCodeInfoActivity
+import com.renvarex.wukong.ui.activity.PutForwardActivity
+import com.renvarex.wukong.ui.activity.RetailOrderDetailActivity
+import com.renvarex.wukong.util.JsonUtil
+import com.renvarex.wukong.util.PreferenceDelegate
+import java.io.Serializable
+import kotlin.text.m
+
+class PushReceiver : com.peng.one.push.e.a() {
+
+    /**
+     * Reads the routing keys from the payload, then opens the matching screen. union_id is read
+     * only when union_type is present.
+     */
+    override fun a(context: Context?, message: b?) {
+        f.i("nNMsg:" + message)
+        var unionId = ""
+        var unionType = ""
+        message!!.Aw()?.let {
+            if (it["union_type"] != null) {
+                if (it["union_id"] != null) unionId = it["union_id"].toString()
+                if (null != it["union_type"]) unionType = it["union_type"] as String
+            }
+            // This is checked after union_type, so "type" wins when both keys are set.
+            if (null != it["type"]) unionType = it["type"] as String
+            var openUrl = if (null == it["open_url"]) "" else it["open_url"] as String
+        }
+        // An empty or unmatched type falls through routeByType without opening anything.
+        routeByType(unionType, context!!, unionId)
+    }
+
+
+    override fun b(context: Context?, message: b?) {
+        f.i(message!!.getMsg())
+    }
+
+    /**
+     * 命令回执：类型为 2021 且结果码为 400 时重新注册
+     */
+    override fun a(context: Context?, commandResult: com.peng.one.push.c.a?) {
+        if (commandResult != null && commandResult.getType() == 2021) {
+            if (commandResult.getResultCode() == 400) {
+                a_2.register()
+            }
+        }
+        // Both log calls run for every result, null included. A null result prints as "null".
+        Log.e("PushReceiver", commandResult.toString())
+        f.i("onCommandResult: " + commandResult)
+    }
+
+    companion object {
+        private val memberCouponType: String = "member_coupon" //客户券
+        private val subOrderType: String    = "sub_order"    //二级订单
+        private val memberRewardType:String = "member_reward" //奖励订单
+        private val memberWithdrawType:String = "member_withdraw" //提现订单
+        private val memberCardType:String     = "member_card" //会员码
+        private val orderRefundType = "order_refund" //仅退款
+    }
+
+
+//    收到远程通知
+    override fun c(context: Context?, message: b?) {
+        super.c(context, message)
+        f.i("onReceiveNotification")
+    }
+
+    /**
+     * member_coupon and order_refund are recognised but deliberately open nothing. Any other value
+     * is ignored too.
+     */
+    private fun routeByType(unionType: String, context: Context, unionId: String) {
+        when (unionType) {
+            memberCouponType -> return
+            subOrderType -> openRetailOrderDetail(context, unionId)
+            memberRewardType -> openInvitationDetail(context, unionId)
+            memberWithdrawType -> openPutForward(context)
+            memberCardType -> openMemberCodeInfo(context, unionId)
+            orderRefundType -> return
+        }
+    }
+
+    private fun openRetailOrderDetail(context: Context, id: String) =
+        context.run {
+            startActivity(Intent(context, RetailOrderDetailActivity::class.java).apply {
+                // A push carries no order type or list position, so both are fixed at 0.
+                putExtra(RetailOrderDetailActivity.Companion.getOrderIdKey(), id)
+                putExtra(RetailOrderDetailActivity.Companion.getOrderTypeKey(), 0)
+                putExtra(RetailOrderDetailActivity.Companion.getPositionKey(), 0)
+            })
+        }
+
+    private fun openMemberCodeInfo(context: Context, id: String) =
+        context.startActivity(Intent(context, MyMemberCodeInfoActivity::class.java).apply {
+            // The id is converted by m.cU before it is sent as a Serializable extra.
+            putExtra(MyMemberCodeInfoActivity.getMemberIdKey(), m.cU(id) as Serializable?)
+        })
+
+    /**
+     * Failures while building or starting the intent are printed and swallowed, so the push simply
+     * opens no screen.
+     */
+    private fun openPutForward(context: Context) {
+        val membersBean     =   loadMembersCache(context)
+        try {
+            val intent = Intent().apply {
+                putExtra(PutForwardActivity.Companion.getBalanceKey(), membersBean.balance)
+                putExtra(PutForwardActivity.Companion.getMobileKey(), membersBean.mobile)
+            }
+            intent.setClass(context, PutForwardActivity::class.java)
+            context.startActivity(intent)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+
+    private fun openInvitationDetail(context: Context, id: String) =
+        context.startActivity(InvitationDetailActivity.launcher.createIntent(context, id))
+
+    /**
+     * Reads the cached members JSON from the app's private preferences. A missing or empty entry
+     * skips parsing. A parse failure is printed, not rethrown.
+     */
+    private fun loadMembersCache(context: Context) : MembersBean {
+        var membersBean: MembersBean? = null
+        try {
+            val string =
+                context.getSharedPreferences(PreferenceDelegate.getPreferenceName(), Context.MODE_PRIVATE)
+                    .getString(AppConfig.CheckState.getMembersInfoKey(), "")
+            if (!string.isNullOrEmpty()) {
+                membersBean = JsonUtil.fromJson(string) as MembersBean
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return membersBean!!
+    }
+}

@@ -1,0 +1,10 @@
+package com.renvarex.wukong.ui.activity
+
+/**
+ * Success callback with no effect, for callers that need no follow-up.
+ */
+internal object AddShoppingCartSuccessCallback : () -> Unit {
+    override fun invoke() {
+        // nothing
+    }
+}

@@ -1,0 +1,135 @@
+package com.renvarex.wukong.ui.activity
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.qiyukf.unicorn.R as UnicornR
+import com.renvarex.wukong.R
+import com.renvarex.wukong.base.BaseActivity
+import com.renvarex.wukong.mvp.bean.FeedbackBean
+import com.renvarex.wukong.mvp.presenter.ProblemFeedbackListPresenter
+import com.renvarex.wukong.ui.adapter.ProblemFeedbackListActivityAdapter
+import com.renvarex.wukong.util.ToastUtil
+import app.view2.FeedbackView
+import kotlinx.android.synthetic.main.activity_problem_feedback_record.*
+import refresh.HomeRefreshHeader
+import refresh.LoadMoreListener
+
+class ProblemFeedbackListActivity : BaseActivity(), FeedbackView {
+
+    /**
+     * True for a refresh request, false for load-more. On failure it decides whether the page
+     * number is rolled back.
+     */
+    private var refreshing: Boolean = false
+    /**
+     * A page with fewer than 30 items is treated as the last one.
+     */
+    private var pageSize: Int = 30
+    private var page: Int = 1
+    private lateinit var mEmptyView: View
+    private val lpd = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+
+    private val mPresenter: ProblemFeedbackListPresenter by lazy {
+        ProblemFeedbackListPresenter()
+    }
+    private var adapter: ProblemFeedbackListActivityAdapter? = null
+
+    init {
+        mPresenter.attachView(this)
+    }
+
+    override fun loadData() {
+
+    }
+
+    override fun showFeedbackResult(errorMessage:String) {
+        ToastUtil.instance.show(errorMessage)
+        if (refreshing) {
+            smartLayout.a()
+
+        } else {
+            smartLayout.r()
+            // Undoes the increment made before the load-more request, so the next attempt asks for
+            // the same page again.
+            page--
+        }
+    }
+
+    override fun showFeedbackList(listBean: MutableList<FeedbackBean>) {
+        // For example, 12 items returned for page 3 means there are no further pages.
+        if (listBean.size < pageSize) {
+            smartLayout.H(false)
+        }
+        adapter!!.addData(listBean)
+        smartLayout.r()
+    }
+
+    override fun showFeedbackHistory(listBean: MutableList<FeedbackBean>) {
+        if (listBean.isEmpty()) {
+            multipleStatusView.i(mEmptyView, lpd)
+        } else {
+            multipleStatusView.e()
+        }
+        // More pages are allowed only when the first page came back full.
+        smartLayout.H(listBean.size >= pageSize)
+        adapter!!.setNewData(listBean)
+        smartLayout.a()
+    }
+
+    override fun initData() {
+
+    }
+
+    override fun showLoading() {
+    }
+
+    override fun dismissLoading() {
+    }
+
+    private fun initListener() {
+        smartLayout.M {
+            refreshing = true
+            // Refresh restarts at page 1, and showFeedbackHistory replaces the list rather than
+            // appending.
+            page = 1
+            mPresenter.loadFeedbackList(page, pageSize)
+        }
+
+        smartLayout.L {
+            refreshing = false
+            // Incremented before the request. showFeedbackResult decrements it if the load fails.
+            page++
+            mPresenter.loadFeedbackList(page, pageSize)
+        }
+    }
+
+    override fun initView() {
+        // Inflated without a parent; full-size layout params are passed with it in
+        // showFeedbackHistory.
+        mEmptyView = layoutInflater.inflate(R.layout.item_empty_layout, null)
+        mEmptyView.findViewById<ImageView>(UnicornR.id.iv_empty)
+            .setImageResource(R.drawable.ic_empty_feedback_record)
+        mEmptyView.findViewById<TextView>(UnicornR.id.tv_empty).text = "暂无记录呢"
+        initListener()
+        // The data callbacks use adapter!!, so they assume this has already run.
+        adapter = ProblemFeedbackListActivityAdapter(R.layout.item_problem_feedback_record, emptyList())
+        recyclerView.layoutManager = LinearLayoutManager(this)
+        recyclerView.adapter = adapter
+        smartLayout.P(HomeRefreshHeader(this))
+        smartLayout.N(LoadMoreListener(this))
+        smartLayout.p()
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_problem_feedback_record
+    }
+
+    override fun onDestroy() {
+        mPresenter.detachView()
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,99 @@
+package com.renvarex.wukong.ui.activity
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Vibrator
+import com.renvarex.wukong.R
+import com.renvarex.wukong.base.BaseActivity
+import com.renvarex.wukong.util.ToastHelper
+import kotlinx.android.synthetic.main.activity_scan_logistics_code.*
+import t0.e_2
+
+/**
+ * Handles the scan callbacks: t1 returns the decoded text to the caller and O0 shows the camera
+ * error toast.
+ */
+class ScanLogisticsCodeActivity : BaseActivity(), e_2.f_2 {
+
+    /**
+     * Picks which call the next tap makes. It starts false, so the first tap calls o() and the
+     * next one calls c().
+     */
+    private var torchOn: Boolean = false
+
+    override fun getLayoutId(): Int = R.layout.activity_scan_logistics_code
+
+    override fun initView() {
+        zxingview.setDelegate(this)
+        iv_back.setOnClickListener {
+            navigateBack()
+        }
+        tv_open_light.setOnClickListener {
+            if (torchOn) {
+                zxingview.c()
+            } else {
+                zxingview.o()
+            }
+            // Flipped after the call, so the next tap always takes the other branch.
+            torchOn = !torchOn
+        }
+    }
+
+    override fun B1(state: Boolean) {
+    }
+
+    override fun initData() {
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        zxingview.k()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        zxingview.v()
+        zxingview.t()
+        zxingview.y()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        zxingview.z()
+    }
+
+    /**
+     * Vibrates, returns RESULT_OK with the text under "scan_result", then closes. A null result is
+     * stored as a null extra.
+     */
+    override fun t1(result: String?) {
+        vibrate2()
+        this.setResult(Activity.RESULT_OK, Intent().apply {
+            putExtra("scan_result", result)
+        })
+        finish()
+    }
+
+    override fun O0() {
+        ToastHelper.showShortToast(getString(R.string.open_camera_error))
+    }
+
+    private fun vibrate2() {
+        val vibrator = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+        // 200 ms single pulse; this call needs the VIBRATE permission.
+        vibrator.vibrate(200)
+    }
+
+    override fun loadData2() {
+
+    }
+
+    companion object {
+        fun start(activity: Activity){
+            // The caller's onActivityResult sees request code 8721 and reads "scan_result".
+            activity.startActivityForResult(Intent(activity,ScanLogisticsCodeActivity::class.java),8721)
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.renvarex.wukong.ui.activity
+
+import com.renvarex.wukong.mvp.bean.WuKongGroupDetailBean
+import kotlin.jvm.functions.Function4
+import app.report.ReportTracker
+
+/**
+ * Builds the order request from the chosen spec, submits it, then reports an add-to-cart event.
+ */
+internal class SpecSelectTracker constructor(private val activity: WuKongGroupDetailActivity) :
+    Function4<WuKongGroupDetailBean.Buy.Sku?, Int, String, WuKongGroupDetailBean.AttrImagesItem?, Unit> {
+    @Suppress("ComplexMethod")
+    override fun invoke(
+        sku: WuKongGroupDetailBean.Buy.Sku?,
+        quantity: Int,
+        attrStr: String,
+        attrImage: WuKongGroupDetailBean.AttrImagesItem?
+    ) {
+        val sourceType = activity.sourceType
+        val sourceId: Int
+        val hashMap: HashMap<String, Any> = hashMapOf()
+        hashMap["source_type"] = sourceType
+        // source_id and is_platform depend on the source type
+        when (sourceType) {
+            3 -> {
+                hashMap["is_platform"] = activity.isPlatform
+                sourceId = activity.areaActiveId
+            }
+            4 -> {
+                sourceId = activity.wuKongActiveId
+                hashMap["is_platform"] = 0
+            }
+            7 -> {
+                // falls back to the product's hometown when no id was passed in
+                if (activity.hometownId == -1 || activity.hometownId == 0) {
+                    // Both assertions throw if the detail bean or now_status is null.
+                    sourceId = activity.groupDetailBean!!.now_status!!.hometown_id
+                } else {
+                    sourceId = activity.hometownId
+                }
+                hashMap["is_platform"] = 0
+            }
+            else -> {
+                hashMap["is_platform"] = 0
+                sourceId = 0
+            }
+        }
+        hashMap["source_id"] = sourceId
+        // A null sku throws here, after the map is partly filled but before anything is submitted.
+        hashMap["sku_id"] = sku!!.sku_id
+        hashMap["quantity"] = quantity
+        // 0 when no attribute image was chosen.
+        hashMap["product_attr_val_id"] = attrImage?.product_attr_val_id ?: 0
+        hashMap["is_recommend"] = if (activity.isRecommend) 1 else 0
+        activity.getDetailPresenter().submitGroupOrder(hashMap)
+        // Runs after submitting, and passes the raw hometownId even when source_id used the
+        // fallback.
+        ReportTracker.instance.reportAddToCart(
+            activity.trackPage, activity.trackModule, activity.groupDetailBean!!.product_id.toString(),
+            activity.trackPosition, activity.hometownId, activity.trackExtra
+        )
+    }
+}

@@ -1,0 +1,51 @@
+package com.renvarex.wukong.ui.adapter
+
+import android.widget.ImageView
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.renvarex.wukong.R
+import com.renvarex.wukong.mvp.bean.AfterSaleProductBean
+import com.renvarex.wukong.mvp.model.AfterSaleListMultipleItem
+
+import app.image.b_2
+
+import m2.c_2
+
+/**
+ * Only type 17 rows are bound in convert. Type 18 title rows keep their layout exactly as
+ * inflated.
+ */
+class AfterSaleListAdapter(dataList: List<AfterSaleListMultipleItem>)
+    : BaseMultiItemQuickAdapter<AfterSaleListMultipleItem, BaseViewHolder>(dataList) {
+
+    init {
+        // 17: product row, 18: title row
+        addItemType(17, R.layout.item_after_sale_list_children)
+        addItemType(18, R.layout.shopping_list_after_sale_title)
+    }
+
+    override fun convert(helper: BaseViewHolder, item: AfterSaleListMultipleItem?) {
+        when (item!!.itemType) {
+            17 -> {
+                // Type 17 items must carry an AfterSaleProductBean as data, or this cast throws.
+                val product = item.data as AfterSaleProductBean
+                // The label reads "order number:" in front of the short number.
+                helper.setText(R.id.short_no_tv, "订单号：${product.short_no}")
+                helper.setText(R.id.orderType_tv, product.sale_type_name)
+                val productIv = helper.getView<ImageView>(R.id.product_image_iv)
+                b_2.b(mContext)
+                        .p(product.product_cover)
+                        .W(R.color.white)
+                        .R0(c_2().e())
+                        .Q0(0.5f)
+                        .B0(productIv)
+                helper.setText(R.id.product_name_tv, product.product_name)
+                helper.setText(R.id.rule_tv, "规格：${product.attrs}")
+
+                helper.setText(R.id.after_sale_status_tv, product.post_status_name)
+            }
+        }
+    }
+
+}

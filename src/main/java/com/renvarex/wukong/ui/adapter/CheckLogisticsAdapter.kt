@@ -1,0 +1,51 @@
+package com.renvarex.wukong.ui.adapter
+
+import android.widget.ImageView
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.renvarex.wukong.R
+import com.renvarex.wukong.mvp.bean.RetailOrderDetailBean
+
+/**
+ * Lists logistics traces in adapter order. Position 0 is treated as the most recent.
+ */
+class CheckLogisticsAdapter :
+    BaseQuickAdapter<RetailOrderDetailBean.TracesInfo, BaseViewHolder> {
+
+    constructor(layoutResId: Int, dataList: ArrayList<RetailOrderDetailBean.TracesInfo>) : super(
+        layoutResId,
+        dataList
+    )
+
+    /**
+     * Nullable arguments from the base class are accepted. A null helper binds nothing.
+     */
+    override fun convert(helper: BaseViewHolder?, item: RetailOrderDetailBean.TracesInfo?) =
+        convertTrace(helper, item)
+
+    private fun convertTrace(helper: BaseViewHolder?, item: RetailOrderDetailBean.TracesInfo?) {
+
+        if (helper != null) {
+            // The mark depends on adapterPosition, not on the trace's time, so traces must arrive
+            // newest first.
+            val index = helper.adapterPosition
+            val ivMark = helper.getView<ImageView>(R.id.iv_mark)
+            val tvInfo = helper.getView<TextView>(R.id.tv_logistics_inf)
+            val tvTime = helper.getView<TextView>(R.id.tv_time)
+            // The latest trace is highlighted, older ones are greyed out
+            if (index == 0) {
+                ivMark.setImageResource(R.drawable.icon_logistics_current)
+            } else {
+                ivMark.setImageResource(R.drawable.icon_logistics_default)
+                tvInfo.setTextColor(mContext.resources.getColor(R.color.hint_text_color))
+                tvTime.setTextColor(mContext.resources.getColor(R.color.hint_text_color))
+            }
+            // Mark and colours are set even when item is null. Only the two texts need the item.
+            if (item != null) {
+                tvInfo.text = item.acceptStation
+                tvTime.text = item.acceptTime
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.renvarex.wukong.ui.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.renvarex.wukong.R
+import com.renvarex.wukong.mvp.bean.EvaluateVideoBean
+import com.renvarex.wukong.widget.EvaluateVideoPlayer
+import app.image.ImageLoader
+import media.MediaSource
+
+class EvaluateVideoAdapter(layoutRes: Int, data: MutableList<EvaluateVideoBean>) :
+    BaseQuickAdapter<EvaluateVideoBean, BaseViewHolder>(layoutRes, data) {
+
+    override fun convert(helper: BaseViewHolder, bean: EvaluateVideoBean?) {
+        val video = helper.getView<EvaluateVideoPlayer>(R.id.video_player)!!
+        // The URL is prefixed with an ijkio cache scheme, and caching is turned on for the source.
+        val mediaSource = MediaSource("ijkio:cache:ffio:" + bean?.url, null)
+        mediaSource.isCache = true
+        video.setUpIjk(mediaSource, 0)
+
+        // 如果播放第一个视频，就预加载
+        if (helper.layoutPosition == 0) {
+            video.startPreparing()
+        }
+
+        // 存在封面地址时优先使用
+        if (bean!!.cover.isNullOrEmpty()) {
+            // bean must be non-null here. Without a cover, a frame is requested from the video URL
+            // itself by appending a query.
+            ImageLoader.with(helper.itemView.context!!).load(bean.url + "?vframe/jpg/offset/1")
+                    .into(video.coverView)
+        } else {
+            ImageLoader.with(helper.itemView.context!!).load(bean.cover).into(video.coverView)
+        }
+    }
+
+}

@@ -1,0 +1,86 @@
+package com.renvarex.wukong.ui.adapter
+
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
+import app.image.ImageLoader
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.renvarex.wukong.WuKongApplication
+import com.renvarex.wukong.util.DisplayHelper
+import t2.i_2
+import u2.d_2
+
+/**
+ * Shows each image URL at fixed width with a height that follows the image's aspect ratio. It can
+ * report when every item has finished loading.
+ */
+class ListImgAdapter(layoutResId: Int, dataList: MutableList<String>) :
+    BaseQuickAdapter<String, BaseViewHolder>(
+        layoutResId,
+        dataList
+    ) {
+    // 所有图片加载完成回调接口
+    interface OnAllLoadedListener {
+        fun onAllLoaded()
+    }
+
+    /**
+     * Stays null until set; loads are still counted without it.
+     */
+    private var listener: OnAllLoadedListener? = null
+    // 已加载图片数量（用于向外回调总图片加载完成情况）
+    private var loadedCount = 0
+
+
+    override fun convert(helper: BaseViewHolder, item: String?) {
+        item?.let {
+
+            val itemImg = helper.itemView as ImageView
+            // Captured at bind time and updated only once the bitmap arrives.
+            val layoutParams = itemImg.layoutParams
+
+            ImageLoader.with(mContext).asBitmap().load(it)
+                .placeholder(
+                    BitmapDrawable(
+                        mContext.resources,
+                        WuKongApplication.getInstance().defaultAvatarBitmap
+                    )
+                ).into(object : i_2<Bitmap>() {
+                    override fun onResourceReady(
+                        resource: Bitmap,
+                        transition: d_2<in Bitmap>?
+                    ) {
+                        val w: Double = resource.width.toDouble()
+                        val h: Double = resource.height.toDouble()
+                        // Height follows the bitmap's ratio at a width of the screen minus 40dp.
+                        // For example, a 1000x500 image (ratio 2) on a 1080px screen at 3x gets
+                        // 960px width and 480px height.
+                        val ratio: Double = w / h
+                        val scaleWidth: Int =
+                            (DisplayHelper.getScreenWidth()!! - DisplayHelper.dpToPx(40f)!!)
+                        val scaleHeight: Int = (scaleWidth / ratio).toInt()
+                        layoutParams.width = scaleWidth
+                        layoutParams.height = scaleHeight
+                        itemImg.layoutParams = layoutParams
+
+                        itemImg.setImageBitmap(resource)
+
+                        // The listener fires when completed loads equal itemCount. The count is
+                        // incremented here and nowhere else in this class.
+                        loadedCount++
+                        if (loadedCount == itemCount) {
+                            listener?.onAllLoaded()
+                        }
+                    }
+                })
+        }
+    }
+
+    /**
+     * Replaces any earlier listener; only one is kept.
+     */
+    fun setOnAllLoadedListener(listener: OnAllLoadedListener) {
+        this.listener = listener
+    }
+}

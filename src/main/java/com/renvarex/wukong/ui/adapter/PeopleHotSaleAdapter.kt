@@ -1,0 +1,96 @@
+package com.renvarex.wukong.ui.adapter
+
+import android.graphics.drawable.BitmapDrawable
+import android.support.v7.widget.RecyclerView
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.renvarex.wukong.AppConfig
+import com.renvarex.wukong.R
+import com.renvarex.wukong.WuKongApplication
+import com.renvarex.wukong.glide.GlideApp
+import com.renvarex.wukong.mvp.bean.ProductPeopleHotSale
+import com.renvarex.wukong.util.DensityUtil
+import com.renvarex.wukong.util.PreferenceDelegate
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
+
+class PeopleHotSaleAdapter(layoutResId: Int,
+        data: MutableList<Any>) : BaseQuickAdapter<Any, BaseViewHolder>(layoutResId,
+        data) {
+
+    /**
+     * Read through PreferenceDelegate under USER_LEVEL_KEY, defaulting to 1 when unset. Level 1
+     * hides lly_pre_holder below.
+     */
+    private var userLevel by PreferenceDelegate(AppConfig.USER_LEVEL_KEY, 1)
+    private var userLevelDiscount by PreferenceDelegate(AppConfig.USER_LEVEL_DISCOUNT_KEY, "0")
+
+    override fun convert(holder: BaseViewHolder?, item: Any?) {
+        bindSale(holder, item as ProductPeopleHotSale?)
+    }
+
+    /**
+     * Binds one product card: fixed size first, then image, name, prices and level.
+     */
+    protected fun bindSale(holder: BaseViewHolder?, item: ProductPeopleHotSale?) {
+        // The holder is asserted non-null, so a null holder throws here. Only a null item is
+        // tolerated.
+        val layout = holder!!.getView<LinearLayout>(R.id.good_card_view)
+        val img = holder.getView<ImageView>(R.id.img_product)
+        val tvName = holder.getView<TextView>(R.id.tv_name)
+        val tvMemPrice = holder.getView<TextView>(R.id.tv_mem_price)
+        val tvPrice = holder.getView<TextView>(R.id.tv_price)
+        val tvLv = holder.getView<TextView>(R.id.tv_lv)
+
+        // The card is 150dp wide. The image height reuses this width, so the picture is square.
+        val wid = DensityUtil.dp2px(150)
+        val params = layout.layoutParams as RecyclerView.LayoutParams
+        // The left margin mixes units: 15dp converted to px, minus a raw 10 px.
+        params.setMargins(DensityUtil.dp2px(15) - 10, 0, 0, 0)
+        params.width = wid
+        params.height = LinearLayout.LayoutParams.WRAP_CONTENT
+
+        val imgParams = img.layoutParams as LinearLayout.LayoutParams
+        imgParams.width = LinearLayout.LayoutParams.MATCH_PARENT
+        imgParams.height = wid
+        img.layoutParams = imgParams
+        // The params are reassigned after being edited in place, so the view is laid out again
+        // with the new size.
+        layout.layoutParams = params
+
+
+        // With a null item only the sizing above runs. A recycled row keeps its earlier image and
+        // texts.
+        item?.let {
+            GlideApp.with(mContext)
+                    .load(item.image)
+                    .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.instance.placeholderBitmap))
+                    .transition(DrawableTransitionOptions().crossFade())
+                    .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(),
+                            RoundedCornersTransformation(5, 0, RoundedCornersTransformation.CornerType.TOP))))
+                    .thumbnail(0.5f)
+                    .into(img)
+
+            tvName.text = item.name
+            // Keeps one digit after the decimal point, e.g. "12.50": the dot is at 2, the end
+            // index is 4, giving "12.5". The string must have a digit after its dot.
+            val memberPriceIndex = item.member_price.indexOf(".") + 2
+            val v = item.member_price.substring(0, memberPriceIndex)
+            tvMemPrice.text = v
+            val priceIndex = item.price.indexOf(".") + 2
+            val a = item.price.substring(0, priceIndex)
+            tvPrice.text = a
+            tvLv.text = "LV.${userLevel}"
+            // lly_pre_holder
+            holder.setVisible(R.id.lly_pre_holder, userLevel != 1)
+        }
+    }
+}

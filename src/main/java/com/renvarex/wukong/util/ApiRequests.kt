@@ -1,0 +1,62 @@
+package com.renvarex.wukong.util
+
+import android.app.Activity
+import com.renvarex.wukong.WuKongApplication
+import com.renvarex.wukong.mvp.bean.BaseMapConfigBean
+import com.renvarex.wukong.mvp.bean.BasicRulesBean
+import com.renvarex.wukong.mvp.bean.IMSignBean
+import com.renvarex.wukong.net.RetrofitManager
+import reactive.ResponseObservable
+import app.rx2.SchedulerUtils
+
+/**
+ * Unwraps the response body as BasicRulesBean and delivers it on the main thread.
+ */
+fun fetchBasicRules(): ResponseObservable<BasicRulesBean> =
+    RetrofitManager.service.getBasicRules().map {
+        it.data as BasicRulesBean
+    }.compose(SchedulerUtils.ioToMain())
+
+fun fetchChannelIds(): ResponseObservable<List<String>> =
+    RetrofitManager.service.run {
+        // Consumers and other users are served by different endpoints.
+        if (WKSSOUtil.isConsumer()) getConsumerChannelIds() else getChannelIds()
+    }.map {
+        (it.data!! as List<String>).apply {
+            WuKongApplication.instance.channelIdList = this
+        }
+    }.compose(SchedulerUtils.ioToMain())
+
+fun fetchImSign(): ResponseObservable<IMSignBean> =
+    RetrofitManager.service.run {
+        if (WKSSOUtil.isConsumer()) getConsumerImSign() else getImSign()
+    }.map {
+        it.data as IMSignBean
+    }.compose(SchedulerUtils.ioToMain())
+
+/**
+ * Unlike the other fetchers this one applies no ioToMain, so the caller chooses the threads.
+ */
+fun fetchMapConfig(): ResponseObservable<BaseMapConfigBean> =
+    RetrofitManager.service.run {
+        if (WKSSOUtil.isConsumer()) getConsumerBaseMapConfig() else getBaseMapConfig()
+    }.map {
+        it.data!!
+    }
+
+fun fetchDefaultString(): ResponseObservable<String> = LinkRouter.webLevelMemberUrl
+
+fun fetchAlternateString(): ResponseObservable<String> = LinkRouter.webMemberUrl
+
+fun isGoodsChannel(id: String, userName: String): Boolean =
+    isDefinedChannel(id) && userName == "商品频道"
+
+/**
+ * False until fetchChannelIds has filled the cached list.
+ */
+fun isDefinedChannel(id: String): Boolean {
+    val list = WuKongApplication.instance.channelIdList
+    return list.isNotEmpty() && list.contains(id)
+}
+
+val currentActivity: Activity get() = ActivityStack.peek()

@@ -1,0 +1,167 @@
+package com.renvarex.wukong.util
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import app.config.AppConfig2
+import com.renvarex.wukong.WuKongApplication
+import filename.UrlFileNamer
+import gd.Observable
+import id.AndroidSchedulers
+import app.image.Glide
+import rd.Schedulers
+import java.io.File
+
+/**
+ * 文件保存器类
+ */
+object MediaSaver {
+    private val fileNameGenerator = UrlFileNamer()
+    /**
+     * Blocks until the bitmap is loaded, so it is only called from the background map step in
+     * saveImages.
+     */
+    fun saveImageFromUrl(context: WuKongApplication, url: String): String =
+        FileUtils.saveJpegToGallery(
+            context,
+            Glide.with(WuKongApplication.getAppContext()).b()
+                .g0(true).load(url)
+                .P0(Int.MIN_VALUE, Int.MIN_VALUE).get() as Bitmap,
+            fileNameGenerator.fileName(url)
+        )
+
+    private fun addToList(list: MutableList<String>, path: String) {
+        list.add(path)
+    }
+
+    /**
+     * onComplete runs before the toast on failure as well, so the caller's completion step happens
+     * either way.
+     */
+    private fun onImageSaveError(onComplete: () -> Unit, e: Throwable) {
+        onComplete()
+        ToastHelper.showShortToast("素材保存失败")
+    }
+
+    /**
+     * The toast says the text was copied only when content is non-empty. Saved paths go to
+     * ClipboardUtil2 only when shouldCopy is set.
+     */
+    private fun onImagesSaved(onComplete: () -> Unit, shouldCopy: Boolean, content: String?, imgList: MutableList<String>) {
+        onComplete()
+        if (shouldCopy) {
+            if (content.isNullOrEmpty()) {
+                ToastHelper.showShortToast("素材已保存")
+            } else {
+                ToastHelper.showShortToast("文案已复制, 素材已保存")
+            }
+            ClipboardUtil2.handleSavedImages(ActivityStack.getCurrentActivity(), imgList)
+        } else {
+            ToastHelper.showShortToast("素材已保存")
+        }
+    }
+
+    fun downloadVideo(
+        context: WuKongApplication,
+        videoUrl: String,
+        file: File,
+        path: String,
+        t: String,
+    ): String {
+        // A blocking Glide download. saveVideo runs it only inside the background map step.
+        val cacheFile = Glide
+            .with(context).d()
+            .g0(true).load(videoUrl)
+            .O0().get() as File
+        FileUtils.copyFile(file, cacheFile)
+        // Asks the media scanner to index the file so it shows up in gallery apps.
+        context.sendBroadcast(
+            Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$path"))
+        )
+        return path
+    }
+
+    private fun onVideoSaveError(onComplete: () -> Unit, e: Throwable) {
+        onComplete()
+        ToastHelper.showShortToast("素材保存失败")
+    }
+
+    private fun onVideoSaved(onComplete: () -> Unit, shouldCopy: Boolean, content: String?, path: String) {
+        onComplete()
+        if (shouldCopy) {
+            if (content.isNullOrEmpty()) {
+                ToastHelper.showShortToast("素材已保存")
+            } else {
+                ToastHelper.showShortToast("文案已复制, 素材已保存")
+            }
+            ClipboardUtil2.handleSavedVideo(ActivityStack.getCurrentActivity(), path)
+        } else {
+            ToastHelper.showShortToast("素材已保存")
+        }
+    }
+
+    fun saveImages(
+        content: String?,
+        imgList: List<String>,
+        shouldCopy: Boolean,
+        onComplete: () -> Unit,
+    ) {
+        val application = WuKongApplication.getInstance()
+        // The text is copied before saving starts, whether or not the save later succeeds.
+        content?.let {
+            ServiceUtil.copyToClipboard(application, it)
+        }
+        val paths: MutableList<String> = ArrayList()
+        // The first failing URL stops the rest. Paths are collected on the main thread in imgList
+        // order.
+        Observable.fromIterable(imgList)
+            .map { url: String -> saveImageFromUrl(application, url) }
+            .subscribeOn(Schedulers.b())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { path: String -> addToList(paths, path) }
+            .doOnError { e: Throwable -> onImageSaveError(onComplete, e) }
+            .doOnComplete { onImagesSaved(onComplete, shouldCopy, content, paths) }
+            .subscribe()
+    }
+
+    fun saveVideo(
+        content: String?, videoUrl: String, shouldCopy: Boolean,
+        onComplete: () -> Unit,
+    ) {
+        val application = WuKongApplication.getInstance()
+        val tempFileName = fileNameGenerator.fileName(videoUrl)
+        // Guarantees the extension, e.g. "abc" becomes "abc.mp4" and "abc.mp4" stays as is.
+        val fileName = if (tempFileName.endsWith(".mp4")) tempFileName else "$tempFileName.mp4"
+        val path =
+            AppConfig2.cameraDir + File.separator + fileName
+        val f = File(path)
+
+        content?.let {
+            ServiceUtil.copyToClipboard(application, it)
+        }
+        // An existing file at the path counts as already saved. It is not downloaded again, and
+        // handleExistingVideo is used instead of handleSavedVideo.
+        if (f.exists()) {
+            onComplete()
+            if (shouldCopy) {
+                if (content.isNullOrEmpty()) {
+                    ToastHelper.showShortToast("素材已保存")
+                } else {
+                    ToastHelper.showShortToast("文案已复制, 素材已保存")
+                }
+                ClipboardUtil2.handleExistingVideo(ActivityStack.getCurrentActivity(), path)
+            } else {
+                ToastHelper.showShortToast("素材已保存")
+            }
+        } else {
+            Observable.just(videoUrl)
+                .map { t: String -> downloadVideo(application, videoUrl, f, path, t) }
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError { e: Throwable -> onVideoSaveError(onComplete, e) }
+                .doOnComplete { onVideoSaved(onComplete, shouldCopy, content, path) }
+                .subscribe()
+        }
+    }
+
+}

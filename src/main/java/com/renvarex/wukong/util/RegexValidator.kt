@@ -1,0 +1,21 @@
+package com.renvarex.wukong.util
+
+import java.util.regex.Pattern
+
+class RegexValidator {
+    companion object {
+        private fun matchesPattern(input: String, regex: String) =
+            Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(input).matches()
+
+        /**
+         * Checks only the length, not that the characters are digits.
+         */
+        fun isValidMobile(mobile: String) = mobile.length == 11
+
+        /**
+         * 6 to 20 ASCII letters or digits, neither all digits nor all letters.
+         */
+        fun isValidPassword(pwd: String) =
+            matchesPattern(pwd, "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,20}$")
+    }
+}

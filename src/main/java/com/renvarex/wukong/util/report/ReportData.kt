@@ -1,0 +1,7 @@
+package com.renvarex.wukong.util.report
+
+import java.io.Serializable
+
+data class ReportData(var type: String, var data: Map<String, Any>): Serializable {
+
+}

@@ -1,0 +1,21 @@
+package com.renvarex.wukong.util.rn
+
+import com.facebook.react.bridge.Promise
+import com.renvarex.wukong.helper.ApkUpdateHelper
+import com.renvarex.wukong.util.ToastUtil
+
+class ApkUpdateListener(
+    private val promise: Promise,
+    private val showMessage: Boolean,
+    private val module: ReactAppModule
+) : ApkUpdateHelper.CheckResultListener {
+
+    override fun onResult(hasUpdate: Boolean) {
+        promise.resolve(hasUpdate)
+        if (showMessage && !hasUpdate) {
+            val context = module.currentActivity!!
+            val message = context.getString(2131821325)
+            ToastUtil.showShortToast(message)
+        }
+    }
+}

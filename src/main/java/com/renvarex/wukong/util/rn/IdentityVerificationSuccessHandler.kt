@@ -1,0 +1,11 @@
+package com.renvarex.wukong.util.rn
+
+import activityresult.ActivityResult
+import com.facebook.react.bridge.Promise
+
+class IdentityVerificationSuccessHandler(private val promise: Promise) : (ActivityResult) -> Unit {
+
+    override fun invoke(result: ActivityResult) {
+        promise.resolve(1)
+    }
+}

@@ -1,0 +1,24 @@
+package com.renvarex.wukong.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import cn.iwgang.countdownview.CountdownView;
+
+/**
+ * 倒计时完成不停
+ */
+
+public class NoStopCountDownView extends CountdownView {
+    public NoStopCountDownView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * An empty override, so the superclass i() never runs for this view.
+     */
+    @Override
+    public void i() {
+        // 什么都不做
+    }
+}

@@ -1,0 +1,50 @@
+package com.renvarex.wukong.widget
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+
+import com.renvarex.wukong.R
+
+import indicator.TabTitleView
+
+/**
+ * Tab title whose text colour follows selection.
+ */
+class TitleLinePopup(context: Context, title: String, private val mNormalColor: Int, private val mSelectedColor: Int) : TabTitleView(context) {
+
+    private var titleView: TextView? = null
+    private var lineView: View? = null
+
+    init {
+        val view = LayoutInflater.from(context).inflate(R.layout.layout_circle_top_title, null)
+        titleView = view.findViewById(R.id.title)
+        lineView = view.findViewById(R.id.line)
+        // The layout must contain the title id, or this throws.
+        titleView!!.text = title
+        // Starts in the normal colour, so the tab looks unselected until onSelected runs.
+        setNormalColor()
+        setContentView(view)
+    }
+
+    override fun onDeselected(direction: Int, offset: Int) {
+        super.onDeselected(direction, offset)
+        setNormalColor()
+    }
+
+    override fun onSelected(direction: Int, offset: Int) {
+        super.onSelected(direction, offset)
+        setSelectedColor()
+    }
+
+
+    fun setNormalColor() {
+        titleView?.setTextColor(mNormalColor)
+    }
+
+    fun setSelectedColor() {
+        titleView?.setTextColor(mSelectedColor)
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.renvarex.wukong.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import cn.jzvd.JzvdStd;
+
+import util.ContextUtils;
+
+public class WishGoalVideoView extends JzvdStd {
+    public WishGoalVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void r() {
+        // Once the superclass r() has run, the Activity found from this view's context is
+        // finished.
+        super.r();
+        // 结束所在的 Activity
+        ContextUtils.findActivity(getContext()).finish();
+    }
+}

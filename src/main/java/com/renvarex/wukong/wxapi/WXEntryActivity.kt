@@ -1,0 +1,83 @@
+package com.renvarex.wukong.wxapi
+
+import android.os.Bundle
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.umeng.socialize.weixin.view.WXCallbackActivity
+import com.umeng.weixin.umengwx.a_2
+import com.umeng.weixin.umengwx.b_2
+import app.config.AppConfig2
+import app.event.WxLoginEvent
+import org.greenrobot.eventbus.EventBus
+
+class WXEntryActivity : WXCallbackActivity(), IWXAPIEventHandler {
+
+    private var wxApi: IWXAPI? = null
+
+    // Umeng's own callback handling is skipped while the flag is set
+    override fun a(event: b_2?) {
+        if (umengCallbackSkipped) {
+            return
+        }
+        super.a(event)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        wxApi = WXAPIFactory.createWXAPI(this, AppConfig2.wechatAppId)
+        // Results from handleIntent come back through onReq and onResp on this activity.
+        wxApi!!.handleIntent(intent, this)
+    }
+
+    override fun onReq(baseReq: BaseReq?) {
+
+    }
+
+    override fun onResp(resp: BaseResp?) {
+        val errCode = resp!!.errCode
+        // Responses other than auth close the activity without posting an event.
+        if (resp !is SendAuth.Resp) {
+            finish()
+            return
+        }
+        // Only auth with state "login" posts an event, with code 1 and the auth code on success, 2
+        // on cancel, and 3 with an empty code otherwise.
+        if(resp.state == "login"){
+            //发送登录授权回调, 0为成功并且code可用,-2为用户取消
+            val event = when (errCode) {
+                BaseResp.ErrCode.ERR_USER_CANCEL -> WxLoginEvent(2, "登录取消", "")
+                BaseResp.ErrCode.ERR_OK -> WxLoginEvent(1, "OK", resp.code)
+                else -> WxLoginEvent(3, "授权失败", "")
+            }
+            //发送
+            EventBus.getDefault().m(event)
+        }
+        finish()
+    }
+
+    /**
+     * The same flag also gates this override.
+     */
+    override fun a(event: a_2?) {
+        if (umengCallbackSkipped) {
+            return
+        }
+        super.a(event)
+    }
+
+    companion object {
+        /**
+         * The flag is process-wide across instances and stays set until
+         * setSkipUmengCallback(false).
+         */
+        private var umengCallbackSkipped = false
+
+        fun setSkipUmengCallback(skip: Boolean) {
+            umengCallbackSkipped = skip
+        }
+    }
+}
