@@ -24,7 +24,7 @@ class ActionRepo {
         }
 
     // Uses the same endpoints as submitFeedback.
-    fun submitReport(params: Map<String, Any>) =
+    fun submitReport(params: Map<String, Any?>) =
         if (WKSSOUtil.isLoggedIn()) {
             // A report differs from feedback only by the params the caller builds.
             RetrofitManager.service.submitFeedbackWithLogin(params).compose(SchedulerUtils.ioToMain())

@@ -8,7 +8,7 @@ import com.renvarex.wukong.mvp.bean.ResponseFreightBean
 import com.renvarex.wukong.mvp.bean.WuKongGroupDefaultAddressBean
 import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
-import rx.ResponseObservable
+import io.reactivex.Observable as ResponseObservable
 
 /**
  * Each method picks the Sso endpoint when WKSSOUtil.isForcedOrUnset() is true, otherwise the plain

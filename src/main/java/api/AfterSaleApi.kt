@@ -6,7 +6,7 @@ import com.renvarex.wukong.mvp.bean.AfterSaleProblemBean
 import com.renvarex.wukong.mvp.bean.CommonResponse
 import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
-import gd.m_2
+import io.reactivex.Observable as m_2
 
 class AfterSaleApi {
     fun getAfterSaleProblems(): m_2<CommonResponse<List<AfterSaleProblemBean>>> =

@@ -6,7 +6,7 @@ import com.renvarex.wukong.mvp.bean.RemarksBean
 import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
 import app.rx2.SchedulerUtils
-import gd.m_2
+import io.reactivex.Observable as m_2
 
 import java.util.ArrayList
 

@@ -10,7 +10,7 @@ import com.renvarex.wukong.mvp.bean.ManagementCenterChannelDetailBean
 import com.renvarex.wukong.mvp.bean.ManagementCenterPersonBean
 import com.renvarex.wukong.mvp.bean.OrderStatisticsBean
 import com.renvarex.wukong.net.RetrofitManager
-import gd.m_2
+import io.reactivex.Observable as m_2
 
 /**
  * Every call passes paramsBody straight through and composes with SchedulerUtils.ioToMain(). There

@@ -8,7 +8,7 @@ import com.renvarex.wukong.mvp.bean.CommonPageResponse
 import com.renvarex.wukong.mvp.bean.CommonResponse
 import com.renvarex.wukong.mvp.bean.ReportTypeBean
 import com.renvarex.wukong.net.RetrofitManager
-import gd.m_2
+import io.reactivex.Observable as m_2
 
 /**
  * Nothing here switches on WKSSOUtil, so every call has a single endpoint. Each method passes
@@ -35,7 +35,7 @@ class CommentApi {
      * This takes MutableMap where the others take Map. The method itself never reads or changes
      * it.
      */
-    fun getCommonPageNum(paramsBody: MutableMap<String, Any>): m_2<CommonResponse<CommonPageNum>> {
+    fun getCommonPageNum(paramsBody: Map<String, Any>): m_2<CommonResponse<CommonPageNum>> {
         return RetrofitManager.service.getCommonPageNum(paramsBody).compose(SchedulerUtils.ioToMain())
     }
 
@@ -58,8 +58,8 @@ class CommentApi {
             RetrofitManager.service.getCommentDetail(paramsBody).compose(SchedulerUtils.ioToMain())
 
     /**
-     * This returns a single CommentBean, the same type as getCommentDetail, not a page or list.
+     * The replies come as a page of CommentBean.
      */
-    fun getCommentReplies(paramsBody: Map<String, Any>): m_2<CommonResponse<CommentBean>> =
+    fun getCommentReplies(paramsBody: Map<String, Any>): m_2<CommonResponse<CommonPageResponse<CommentBean>>> =
             RetrofitManager.service.getCommentReplies(paramsBody).compose(SchedulerUtils.ioToMain())
 }

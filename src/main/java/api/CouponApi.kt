@@ -7,7 +7,7 @@ import com.renvarex.wukong.mvp.bean.CouponInstructionBean
 import com.renvarex.wukong.mvp.bean.OrderCouponBean
 import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
-import gd.m_2
+import io.reactivex.Observable as m_2
 import java.util.ArrayList
 import app.rx2.SchedulerUtils
 
@@ -21,7 +21,7 @@ class CouponApi {
     /**
      * 获取优惠券列表
      */
-    fun getCouponList(params: Map<String, Any>): m_2<CommonResponse<ArrayList<CouponBean>>> {
+    fun getCouponList(params: Map<String, Any?>): m_2<CommonResponse<ArrayList<CouponBean>>> {
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.getCouponListSso(params).compose(SchedulerUtils.ioToMain())
         } else {

@@ -5,7 +5,7 @@ import com.renvarex.wukong.mvp.bean.CommonResponse
 import com.renvarex.wukong.mvp.bean.CustomerCommentBean
 import com.renvarex.wukong.mvp.bean.HomeMemberCardBean
 import com.renvarex.wukong.net.RetrofitManager
-import gd.m_2
+import io.reactivex.Observable as m_2
 import app.rx2.SchedulerUtils
 
 /**

@@ -6,7 +6,7 @@ import com.renvarex.wukong.mvp.bean.FeedbackBean
 import com.renvarex.wukong.mvp.bean.FeedbackMessageBean
 import com.renvarex.wukong.mvp.bean.ReportTypeBean
 import com.renvarex.wukong.net.RetrofitManager
-import gd.m_2
+import io.reactivex.Observable as m_2
 import app.rx2.SchedulerUtils
 
 /**
@@ -27,14 +27,14 @@ class FeedbackApi {
      * 提交反馈
      */
     fun submitFeedback(params: Map<String, Any>): m_2<CommonResponse<Any>> {
-        return RetrofitManager.service.submitFeedback(params).compose(SchedulerUtils.ioToMain())
+        return RetrofitManager.service.createFeedback(params).compose(SchedulerUtils.ioToMain())
     }
 
     /**
      * 获取意见反馈类型
      */
     fun getReportTypes(): m_2<CommonResponse<List<ReportTypeBean>>> {
-        return RetrofitManager.service.getReportTypes().compose(SchedulerUtils.ioToMain())
+        return RetrofitManager.service.getFeedbackTypes().compose(SchedulerUtils.ioToMain())
     }
 
     /**

@@ -5,7 +5,7 @@ import com.renvarex.wukong.mvp.bean.HelpBean
 import com.renvarex.wukong.mvp.bean.HelpSearchBean
 import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
-import gd.m_2
+import io.reactivex.Observable as m_2
 import java.util.ArrayList
 import app.rx2.SchedulerUtils
 

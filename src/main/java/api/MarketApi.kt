@@ -6,7 +6,7 @@ import com.renvarex.wukong.mvp.bean.MarketInfoBean
 import com.renvarex.wukong.mvp.bean.MarketProductListBean
 import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
-import rx.ResponseObservable
+import io.reactivex.Observable as ResponseObservable
 
 /**
  * Every call chooses the Sso endpoint when WKSSOUtil.isForcedOrUnset() is true, otherwise the

@@ -6,7 +6,7 @@ import com.renvarex.wukong.mvp.bean.MaterialBean
 import com.renvarex.wukong.mvp.bean.PublishMaterialBean
 import com.renvarex.wukong.net.RetrofitManager
 import app.rx2.SchedulerUtils
-import gd.m_2
+import io.reactivex.Observable as m_2
 
 /**
  * None of these calls branch on the user role. Params go to the service unchanged, and each result

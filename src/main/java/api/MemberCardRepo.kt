@@ -7,7 +7,7 @@ import com.renvarex.wukong.net.RetrofitManager
  * No login check here: one endpoint serves every caller.
  */
 class MemberCardRepo {
-    fun getMemberCardBgs(params: Map<String, Any>) =
+    fun getMemberCardBgs(params: Map<String, Any?>) =
         RetrofitManager.service.getMemberCardBgs(params).compose(SchedulerUtils.ioToMain())
 
     fun getMyMemberCard() =

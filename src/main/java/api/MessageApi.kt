@@ -8,7 +8,7 @@ import com.renvarex.wukong.mvp.bean.MessageCenterCountBean
 import com.renvarex.wukong.mvp.bean.VideoCommentInfoBean
 import com.renvarex.wukong.net.RetrofitManager
 import app.rx2.SchedulerUtils
-import gd.m_2
+import io.reactivex.Observable as m_2
 
 /**
  * None of these calls branch on WKSSOUtil.isConsumer(), so consumers and other users reach the

@@ -10,7 +10,7 @@ import com.renvarex.wukong.util.ApiRequests
 import com.renvarex.wukong.util.DisplayUtils
 import app.image.ImageLoader
 import app.rx2.SchedulerUtils
-import gd.m_2
+import io.reactivex.Observable as m_2
 
 class MiniProgramCodeApi {
 
@@ -23,7 +23,7 @@ class MiniProgramCodeApi {
             .map { attachQrCodeBitmap(it) }
             .compose(SchedulerUtils.ioToMain())
 
-    fun getMiniProgramCodeWithMapConfig(params: Map<String, Any>): m_2<MiniProgramCodeBean> =
+    fun getMiniProgramCodeWithMapConfig(params: Map<String, Any?>): m_2<MiniProgramCodeBean> =
         m_2.zip(
             if (WKSSOUtil.isConsumer()) {
                 RetrofitManager.service.getConsumerMiniProgramCode(params)

@@ -26,7 +26,7 @@ import com.renvarex.wukong.mvp.bean.RefundInfo
 import com.renvarex.wukong.mvp.bean.RetailOrderDetailBean
 import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
-import gd.m_2
+import io.reactivex.Observable as m_2
 
 /**
  * Each method returns a request stream for one order or after-sale endpoint. Where a method
@@ -212,7 +212,7 @@ class OrderApiClient {
         }
     }
 
-    fun getOrderDelay(params: Map<String, Any>): m_2<CommonResponse<OrderDelayBean>> {
+    fun getOrderDelay(params: Map<String, Any?>): m_2<CommonResponse<OrderDelayBean>> {
         return RetrofitManager.service.getOrderDelay(params).compose(SchedulerUtils.ioToMain())
     }
 

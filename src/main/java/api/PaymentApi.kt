@@ -7,7 +7,7 @@ import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
 import app.media.AppHelper
 import app.rx2.SchedulerUtils
-import gd.m_2
+import io.reactivex.Observable as m_2
 
 class PaymentApi {
 

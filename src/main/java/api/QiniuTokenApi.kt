@@ -5,7 +5,7 @@ import com.renvarex.wukong.mvp.bean.QiNiuBean
 import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
 import app.rx2.SchedulerUtils
-import gd.m_2
+import io.reactivex.Observable as m_2
 
 class QiniuTokenApi {
 

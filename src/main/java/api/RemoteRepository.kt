@@ -31,7 +31,7 @@ import com.renvarex.wukong.mvp.bean.VoiceInfoBean
 import com.renvarex.wukong.mvp.bean.WebMemberUrlBean
 import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
-import gd.m_2
+import io.reactivex.Observable as m_2
 
 /**
  * Every method wraps one service call and, except getAvailableCoupons, composes
@@ -91,7 +91,7 @@ class RemoteRepository {
     }
 
     fun submitOrder(params: MutableMap<String, Any>): m_2<CommonResponse<Any>> {
-        return RetrofitManager.service.submitOrder(params).compose(SchedulerUtils.ioToMain())
+        return RetrofitManager.service.saveVoice(params).compose(SchedulerUtils.ioToMain())
     }
 
     fun submitConsumption(params: Map<String, Any>): m_2<CommonResponse<Any>> {
@@ -102,7 +102,7 @@ class RemoteRepository {
         // Unlike the other calls, this one passes a full URL built from ServerUrlConfig.tgUrl and
         // returns RemoteResponse rather than CommonResponse. The path is appended directly, so
         // tgUrl must end with "/" or the path joins onto its last segment.
-        return RetrofitManager.service.getSignInToday("${ServerUrlConfig.tgUrl}student/Attendance/signInToday").compose(SchedulerUtils.ioToMain())
+        return RetrofitManager.service.getSignInToday("${ServerUrlConfig.getTgUrl()}student/Attendance/signInToday").compose(SchedulerUtils.ioToMain())
     }
 
     fun getMembers(params: Map<String, Any>): m_2<CommonResponse<MembersBean>> {
@@ -151,7 +151,7 @@ class RemoteRepository {
     fun getSignInInfo(): m_2<RemoteResponse<SignInInfoBean>> {
         // Same full-URL pattern as getSignInToday: tgUrl needs its trailing "/" and the reply is a
         // RemoteResponse.
-        return RetrofitManager.service.getSignInInfo("${ServerUrlConfig.tgUrl}student/App_interface/getAppHomeInfo").compose(SchedulerUtils.ioToMain())
+        return RetrofitManager.service.getSignInInfo("${ServerUrlConfig.getTgUrl()}student/App_interface/getAppHomeInfo").compose(SchedulerUtils.ioToMain())
     }
 
     fun getAdvertise(): m_2<CommonResponse<AdvertiseBean>> {

@@ -11,7 +11,7 @@ import com.renvarex.wukong.mvp.bean.SpecialMarketCouponBean
 import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
 import app.rx2.SchedulerUtils
-import gd.m_2
+import io.reactivex.Observable as m_2
 
 /**
  * Settings, coupons, home list, info and products use a consumer endpoint when

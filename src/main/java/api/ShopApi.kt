@@ -14,7 +14,7 @@ import com.renvarex.wukong.mvp.bean.TeachBean
 import com.renvarex.wukong.mvp.bean.UpdateApkBean
 import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
-import gd.m_2
+import io.reactivex.Observable as m_2
 
 import java.util.ArrayList
 
@@ -40,7 +40,7 @@ class ShopApi {
             }
 
     /**
-     * getBasicInfo, checkAppUpdate, getStartImage, getGlobalConfig, getServiceNumber, getTeachInfo
+     * getBasicInfo, checkAppUpdate, getStartImage, getGlobalConfig, getTeachInfo
      * and submitRequest have no Sso variant. They always use one endpoint.
      */
     fun getBasicInfo(): m_2<CommonResponse<Any>> {
@@ -92,10 +92,6 @@ class ShopApi {
             true -> RetrofitManager.service.getOrderStatisticsSso().compose(SchedulerUtils.ioToMain())
             false -> RetrofitManager.service.getOrderStatistics().compose(SchedulerUtils.ioToMain())
         }
-    }
-
-    fun getServiceNumber(): m_2<CommonResponse<String>> {
-        return RetrofitManager.service.getServiceNumber().compose(SchedulerUtils.ioToMain())
     }
 
     fun getTeachInfo(): m_2<CommonResponse<TeachBean>> {

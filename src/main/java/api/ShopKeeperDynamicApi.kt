@@ -5,7 +5,7 @@ import com.renvarex.wukong.mvp.bean.CommonResponse
 import com.renvarex.wukong.mvp.bean.ShopKeeperDynamicBean
 import com.renvarex.wukong.net.RetrofitManager
 import app.rx2.SchedulerUtils
-import gd.m_2
+import io.reactivex.Observable as m_2
 
 /**
  * All three calls use one endpoint for every role. Params pass through unchanged, and each result

@@ -4,7 +4,7 @@ import app.rx2.SchedulerUtils
 import com.renvarex.wukong.mvp.bean.CommonResponse
 import com.renvarex.wukong.mvp.bean.VideoReportTypeBean
 import com.renvarex.wukong.net.RetrofitManager
-import gd.m_2
+import io.reactivex.Observable as m_2
 
 /**
  * There is no Sso switch, so each call always uses its single endpoint.

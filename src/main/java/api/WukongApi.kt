@@ -16,7 +16,7 @@ import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
 import app.media.AppHelper
 import app.media.MiniProgramLauncher
-import gd.m_2
+import io.reactivex.Observable as m_2
 import app.rx2.SchedulerUtils
 
 /**

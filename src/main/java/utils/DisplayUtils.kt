@@ -19,6 +19,8 @@ object DisplayUtils {
         return (dp * scale + 0.5).toInt()
     }
 
+    fun dip2px(context: Context, dp: Int): Int = dp2px(context, dp)
+
     fun getScreenWidth(context: Context): Int {
         val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val dm = DisplayMetrics()

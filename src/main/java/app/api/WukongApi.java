@@ -134,7 +134,7 @@ import com.renvarex.wukong.mvp.bean.WuKongGroupDefaultAddressBean;
 import com.renvarex.wukong.mvp.bean.WuKongGroupDetailBean;
 import com.renvarex.wukong.mvp.bean.WukongTeamBean;
 
-import gd.m_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,51 +163,51 @@ public interface WukongApi {
      * list code can render both.
      */
     @GET("MrdCountOrderByGlobalId")
-    m_2<CommonResponse<List<OrderStatisticsBean>>> getOrderStatisticsByGlobalId(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<List<OrderStatisticsBean>>> getBusinessOrderList(@QueryMap Map<String, Object> paramsMap);
 
     /**
-     * ConsumerAPP/ form of consumption/recProduct, used by getRecommendedBanners. Both return
+     * ConsumerAPP/ form of consumption/recProduct, used by getBannerProducts. Both return
      * BannerProductListBean.
      */
     @GET("ConsumerAPP/consumption/recProduct")
-    m_2<CommonResponse<BannerProductListBean>> getConsumptionRecommendBanners();
+    Observable<CommonResponse<BannerProductListBean>> getSsoBannerProducts();
 
     @GET
-    m_2<RemoteResponse<SignInInfoBean>> getSignInInfoByUrl(@Url String url);
+    Observable<RemoteResponse<SignInInfoBean>> getSignInInfo(@Url String url);
 
     /**
-     * Same result type as searchHelpArticles, which calls ConsumerAPP/SearchHelpArticles.
+     * Same result type as searchHelpSso, which calls ConsumerAPP/SearchHelpArticles.
      */
     @GET("SearchHelpArticles")
-    m_2<CommonResponse<ArrayList<HelpSearchBean>>> searchHelpArticleResults(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<ArrayList<HelpSearchBean>>> searchHelp(@QueryMap Map<String, Object> paramsMap);
 
     @GET
-    m_2<RemoteResponse<SignInTodayBean>> getSignInTodayByUrl(@Url String url);
+    Observable<RemoteResponse<SignInTodayBean>> getSignInToday(@Url String url);
 
     @GET("MyMemberCard")
-    m_2<CommonResponse<MyMemberCardBean>> getMyMemberCard();
+    Observable<CommonResponse<MyMemberCardBean>> getMyMemberCard();
 
     @GET("MemberBillDetailByType")
-    m_2<CommonResponse<BillInfoBean>> getMemberBillDetail(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<BillInfoBean>> getBillInfo(@QueryMap Map<String, Object> paramsMap);
 
     @POST("SaveVoice")
-    m_2<CommonResponse<Object>> saveVoice(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> saveVoice(@Body Map<String, Object> paramsMap);
 
     @GET("GetKeyword")
-    m_2<CommonResponse<List<String>>> getKeywords();
+    Observable<CommonResponse<List<String>>> getKeywords();
 
     /**
      * Unlike most calls, this query map is typed Map<String, String>, so values must already be
      * strings. A null value is still rejected.
      */
     @GET("Completion")
-    m_2<CommonResponse<List<String>>> getCompletions(@QueryMap Map<String, String> paramsMap);
+    Observable<CommonResponse<List<String>>> getCompletions(@QueryMap Map<String, String> paramsMap);
 
     @GET("newMemberNotice")
-    m_2<CommonResponse<Object>> getNewMemberNotice();
+    Observable<CommonResponse<Object>> getNewMemberNotice();
 
     @GET("getPerformanceCenterUrlByApp")
-    m_2<CommonResponse<PerformanceCenterBean>> getPerformanceCenterUrl();
+    Observable<CommonResponse<PerformanceCenterBean>> getPerformanceCenter();
 
     /**
      * 获取h5的页面path
@@ -215,7 +215,7 @@ public interface WukongApi {
      * @return
      */
     @GET("getNewLevelUpWebMemberUrl")
-    m_2<CommonResponse<WebMemberUrlBean>> getLevelUpWebMemberUrl();
+    Observable<CommonResponse<WebMemberUrlBean>> getLevelUrl();
 
     /**
      * 获取h5的页面path
@@ -223,7 +223,25 @@ public interface WukongApi {
      * @return
      */
     @GET("GetWebMemberUrl")
-    m_2<CommonResponse<WebMemberUrlBean>> getMemberWebUrl();
+    Observable<CommonResponse<WebMemberUrlBean>> getWebMemberUrl();
+
+    /**
+     * Same GetWebMemberUrl as getWebMemberUrl, under the name LinkRouter calls.
+     */
+    @GET("GetWebMemberUrl")
+    Observable<CommonResponse<WebMemberUrlBean>> getMemberUrl();
+
+    /**
+     * Same GetWebMemberUrl again: the invite page lives under the member site (JsBridgeHandler).
+     */
+    @GET("GetWebMemberUrl")
+    Observable<CommonResponse<WebMemberUrlBean>> requestInviteInfo();
+
+    /**
+     * ConsumerAPP/ counterpart of requestInviteInfo.
+     */
+    @GET("ConsumerAPP/GetWebMemberUrl")
+    Observable<CommonResponse<WebMemberUrlBean>> requestInviteInfoForced();
 
     /**
      * 提现
@@ -232,13 +250,13 @@ public interface WukongApi {
      * @return
      */
     @POST("Withdraw")
-    m_2<CommonResponse<Object>> withdraw(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> submitMemberRequest(@Body Map<String, Object> paramsMap);
 
     @GET("getShortId")
-    m_2<CommonResponse<ShortIdBean>> getShortId();
+    Observable<CommonResponse<ShortIdBean>> getMemberShortId();
 
     @GET
-    m_2<CommonResponse<Object>> getUrlWithHeaders(@Url String url, @HeaderMap Map<String, Object> headerMap,
+    Observable<CommonResponse<Object>> getUrlWithHeaders(@Url String url, @HeaderMap Map<String, Object> headerMap,
                                                   @QueryMap Map<String, Object> paramsMap);
 
     /**
@@ -248,21 +266,21 @@ public interface WukongApi {
      * @return
      */
     @GET("VideoWorksLists")
-    m_2<CommonResponse<CommonPageResponse<StarVideoDetailBean>>> listVideoWorks(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<StarVideoDetailBean>>> listVideoWorks(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * Returns only paging info (CommonPageNum), not items. The video-like items themselves come
      * from listVideoLikes on VideoLikeLists.
      */
     @GET("VideoLikeListPageNum")
-    m_2<CommonResponse<CommonPageNum>> getVideoLikePageCount(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageNum>> getVideoLikePageCount(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * Returns ArrayList, not List, as do HelpArticleGroupLists under ConsumerAPP/ and the other
      * ArrayList calls. Callers may rely on the concrete type.
      */
     @GET("HelpArticleGroupLists")
-    m_2<CommonResponse<ArrayList<HelpBean>>> getHelpArticleGroups();
+    Observable<CommonResponse<ArrayList<HelpBean>>> getHelpList();
 
     /**
      * 设置弹窗已读
@@ -271,16 +289,16 @@ public interface WukongApi {
      * @return
      */
     @POST("homePopUpRead")
-    m_2<CommonResponse<Object>> markHomePopUpRead(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> imTipConfirm(@Body Map<String, Object> paramsMap);
 
     /**
      * Paging info only. The works themselves come from listVideoWorks on VideoWorksLists.
      */
     @GET("VideoWorksListPageNum")
-    m_2<CommonResponse<CommonPageNum>> getVideoWorksPageCount(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageNum>> getVideoWorksPageCount(@QueryMap Map<String, Object> paramsMap);
 
     @GET("GetActivityByType")
-    m_2<CommonResponse<Object>> getActivityByType();
+    Observable<CommonResponse<Object>> claimDailyReward();
 
     /**
      * 收藏或者取消收藏视频
@@ -289,14 +307,14 @@ public interface WukongApi {
      * @return
      */
     @POST("MemberVideo/AddOrCleanVideoLike")
-    m_2<CommonResponse<Object>> toggleVideoLikeByMember(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> submitSaleReport(@Body Map<String, Object> paramsMap);
 
     /**
      * Decoded as a boxed Boolean. A null result throws NullPointerException when unboxed in a
      * plain if-condition.
      */
     @GET("MessageCenterCheckComment")
-    m_2<CommonResponse<Boolean>> checkMessageComment(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<Boolean>> getBooleanResult(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 获取视频评论页面的分页数据
@@ -305,7 +323,7 @@ public interface WukongApi {
      * @return
      */
     @GET("MemberVideo/CommentPageNum")
-    m_2<CommonResponse<CommonPageNum>> getVideoCommentPageCount(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageNum>> getCommonPageNum(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 获取视频评论分页列表
@@ -314,7 +332,7 @@ public interface WukongApi {
      * @return
      */
     @GET("MemberVideo/CommentList")
-    m_2<CommonResponse<CommonPageResponse<CommentBean>>> listVideoComments(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<CommentBean>>> getCommentPage(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 获取视频下的子评论数据
@@ -323,7 +341,7 @@ public interface WukongApi {
      * @return
      */
     @GET("MemberVideo/ReplyCommentList")
-    m_2<CommonResponse<CommonPageResponse<CommentBean>>> listVideoReplyComments(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<CommentBean>>> getCommentReplies(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 获取商品的库存状态
@@ -332,30 +350,30 @@ public interface WukongApi {
      * @return
      */
     @GET("GetProductNowStatus ")
-    m_2<CommonResponse<ProductNowStatus>> getProductNowStatus(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<ProductNowStatus>> getProductStatus(@QueryMap Map<String, Object> paramsMap);
 
     @POST("DeletedDynamic")
-    m_2<CommonResponse<Object>> deleteDynamic(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> submitShopKeeperAction(@Body Map<String, Object> paramsMap);
 
     /**
      * Returns only the nested WuKongGroupDetailBean.Buy, not the full detail bean that
      * DailySaleDetail returns.
      */
     @GET("GetProductSkuInfo")
-    m_2<CommonResponse<WuKongGroupDetailBean.Buy>> getProductSkuInfo(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<WuKongGroupDetailBean.Buy>> getGroupBuyDetail(@QueryMap Map<String, Object> paramsMap);
 
     @GET("MemberDailySaleProducts")
-    m_2<CommonResponse<AddDailyProductsBean>> getMemberDailySaleProducts();
+    Observable<CommonResponse<AddDailyProductsBean>> getMemberDailySaleProducts();
 
     @GET("GetPuRchCaseAmount")
-    m_2<CommonResponse<UpgradeBalanceBean>> getPurchaseCaseAmount();
+    Observable<CommonResponse<UpgradeBalanceBean>> getUpgradeBalance();
 
     /**
-     * ConsumerAPP/ form of thirdPartAd/payOrder. getThirdPartPayOrderAd calls the bare path with
+     * ConsumerAPP/ form of thirdPartAd/payOrder. getPaySuccessAd calls the bare path with
      * the same PaySuccessAdBean result.
      */
     @GET("ConsumerAPP/thirdPartAd/payOrder")
-    m_2<CommonResponse<PaySuccessAdBean>> getPayOrderThirdPartAd();
+    Observable<CommonResponse<PaySuccessAdBean>> getSsoPaySuccessAd();
 
     /**
      * 我的-帮助，搜索帮助文档
@@ -364,7 +382,7 @@ public interface WukongApi {
      * @return
      */
     @GET("ConsumerAPP/SearchHelpArticles")
-    m_2<CommonResponse<ArrayList<HelpSearchBean>>> searchHelpArticles(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<ArrayList<HelpSearchBean>>> searchHelpSso(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 我的-推广素材
@@ -372,17 +390,17 @@ public interface WukongApi {
      * @return
      */
     @GET("PromoteMedia")
-    m_2<CommonResponse<TeachBean>> getPromoteMedia();
+    Observable<CommonResponse<TeachBean>> getTeachInfo();
 
     /**
      * Shares its path with addDailySaleProductWithResult. This variant discards the typed result
      * and returns Object.
      */
     @POST("AddDailySaleProduct")
-    m_2<CommonResponse<Object>> addDailySaleProduct(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> submitOrderReport(@Body Map<String, Object> paramsMap);
 
     @GET("MemberVideo/StarMemberInfo")
-    m_2<CommonResponse<StarMemberInfoBean>> getStarMemberInfo(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<StarMemberInfoBean>> getStarMemberInfo(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 获取视频赞列表
@@ -391,13 +409,19 @@ public interface WukongApi {
      * @return
      */
     @GET("GetVideoLikeList")
-    m_2<CommonResponse<CommonPageResponse<StarProductBean>>> listVideoLikeProducts(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<StarProductBean>>> listVideoLikeProducts(@QueryMap Map<String, Object> paramsMap);
 
     @GET("VideoTypeCount")
-    m_2<CommonResponse<VideoTypeCountBean>> getVideoTypeCount();
+    Observable<CommonResponse<VideoTypeCountBean>> getVideoTypeCount();
 
     @GET("DynamicList")
-    m_2<CommonResponse<CommonPageResponse<ShopKeeperDynamicBean>>> listShopKeeperDynamics(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<ShopKeeperDynamicBean>>> getShopKeeperDynamicPage(@QueryMap Map<String, Object> paramsMap);
+
+    /**
+     * Same DynamicList as getShopKeeperDynamicPage, under the name RemoteRepository calls.
+     */
+    @GET("DynamicList")
+    Observable<CommonResponse<CommonPageResponse<ShopKeeperDynamicBean>>> getShopKeeperDynamics(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 获取选品中心的商品
@@ -406,16 +430,16 @@ public interface WukongApi {
      * @return
      */
     @GET("getProductPoolList")
-    m_2<CommonResponse<CommonPageResponse<StarProductBean>>> listProductPool(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<StarProductBean>>> listProductPool(@QueryMap Map<String, Object> paramsMap);
 
     @GET("getVideoListForProduct")
-    m_2<CommonResponse<CommonPageResponse<StarVideoDetailBean>>> listVideosForProduct(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<StarVideoDetailBean>>> listVideosForProduct(@QueryMap Map<String, Object> paramsMap);
 
     @GET("GetOptionalProductsVideo")
-    m_2<CommonResponse<CommonPageResponse<StarVideoDetailBean>>> listOptionalProductVideos(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<StarVideoDetailBean>>> listOptionalProductVideos(@QueryMap Map<String, Object> paramsMap);
 
     @GET("GetVideoInfoById")
-    m_2<CommonResponse<StarVideoDetailBean>> getVideoInfoById(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<StarVideoDetailBean>> getVideoInfoById(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 收藏或者取消收藏视频
@@ -424,7 +448,7 @@ public interface WukongApi {
      * @return
      */
     @POST("MemberVideo/AddOrCleanVideoLike")
-    m_2<CommonResponse<StarVideoLikeBean>> toggleVideoLike(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<StarVideoLikeBean>> toggleVideoLike(@Body Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of MemberVideo/AddOrCleanVideoLike. The bare path is declared twice
@@ -432,7 +456,7 @@ public interface WukongApi {
      * Object only.
      */
     @POST("ConsumerAPP/MemberVideo/AddOrCleanVideoLike")
-    m_2<CommonResponse<Object>> toggleConsumerVideoLike(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> submitSaleReportSso(@Body Map<String, Object> paramsMap);
 
     /**
      * 设置会员播放量
@@ -441,24 +465,24 @@ public interface WukongApi {
      * @return
      */
     @POST("SetMemberVideoPlaysCount")
-    m_2<CommonResponse<StarAddPlayCountsResultBean>> setMemberVideoPlaysCount(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<StarAddPlayCountsResultBean>> setMemberVideoPlaysCount(@Body Map<String, Object> paramsMap);
 
     @POST("BindGoldenPoundPayOrder")
-    m_2<CommonResponse<Object>> bindGoldenPoundPayOrder(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> bindGoldenPoundPayOrder(@Body Map<String, Object> paramsMap);
 
     @GET("activityAd/list")
-    m_2<CommonResponse<AdvertiseBean>> getActivityAdList();
+    Observable<CommonResponse<AdvertiseBean>> getAdvertise();
 
     @POST("GenerateBuyCardOrder")
-    m_2<CommonResponse<BuyCardOrderBean>> generateBuyCardOrder(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<BuyCardOrderBean>> createBuyCardOrder(@Body Map<String, Object> paramsMap);
 
     /**
-     * Same POST path as addDailySaleProduct. Only the declared result type differs. Use this one
+     * Same POST path as submitOrderReport. Only the declared result type differs. Use this one
      * when the caller needs fields from StarAddProductResultBean; the Object variant gives no
      * typed access to them.
      */
     @POST("AddDailySaleProduct")
-    m_2<CommonResponse<StarAddProductResultBean>> addDailySaleProductWithResult(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<StarAddProductResultBean>> addDailySaleProductWithResult(@Body Map<String, Object> paramsMap);
 
     /**
      * 获取评论总数
@@ -467,7 +491,7 @@ public interface WukongApi {
      * @return
      */
     @GET("MemberVideo/CommentCount")
-    m_2<CommonResponse<CommentCountBean>> getVideoCommentCount(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommentCountBean>> getCommentCount(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 提交评论数据到服务端
@@ -476,7 +500,7 @@ public interface WukongApi {
      * @return
      */
     @POST("MemberVideo/Comment")
-    m_2<CommonResponse<CommentBean>> postVideoComment(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommentBean>> getComment(@Body Map<String, Object> paramsMap);
 
     /**
      * 获取父评论下的内容
@@ -485,7 +509,7 @@ public interface WukongApi {
      * @return
      */
     @GET("MemberVideo/FatherCommentInfo")
-    m_2<CommonResponse<CommentBean>> getParentCommentInfo(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommentBean>> getCommentDetail(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 回复评论
@@ -494,13 +518,13 @@ public interface WukongApi {
      * @return
      */
     @POST("MemberVideo/ReplyComment")
-    m_2<CommonResponse<CommentBean>> replyComment(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommentBean>> replyComment(@Body Map<String, Object> paramsMap);
 
     @GET("MessageCenterVideoCommentInfo")
-    m_2<CommonResponse<VideoCommentInfoBean>> getVideoCommentInfo(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<VideoCommentInfoBean>> getVideoCommentInfo(@QueryMap Map<String, Object> paramsMap);
 
     @GET("MessageCenterGetVideoLikesVideoId")
-    m_2<CommonResponse<LikesVideoIdBean>> getVideoLikesVideoIds(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<LikesVideoIdBean>> getLikedVideoIds(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 删除地址
@@ -509,14 +533,14 @@ public interface WukongApi {
      * @return
      */
     @POST("DeleteAddress")
-    m_2<CommonResponse<Boolean>> deleteAddress(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Boolean>> saveAddress(@Body Map<String, Object> paramsMap);
 
 
     /**
      * A removal carried by GET, so its parameters go into the query string, not a body.
      */
     @GET("NewMemberPushDel")
-    m_2<CommonResponse<Object>> deleteNewMemberPush(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> submitGiftExchange(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 更新地址
@@ -525,13 +549,13 @@ public interface WukongApi {
      * @return
      */
     @POST("UpdateAddress")
-    m_2<CommonResponse<AddressBean>> updateAddress(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<AddressBean>> getAddress(@Body Map<String, Object> paramsMap);
 
     /**
      * The result is left untyped. Only the envelope's status is available to callers.
      */
     @POST("Approve")
-    m_2<CommonResponse<Object>> approve(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> submitCardAction(@Body Map<String, Object> paramsMap);
 
     /**
      * 获取店铺信息
@@ -540,7 +564,7 @@ public interface WukongApi {
      * @return
      */
     @GET("shopInfo")
-    m_2<CommonResponse<SupplierInfoBean>> getSupplierInfo(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<SupplierInfoBean>> getSupplierInfo(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 获取验证码
@@ -549,7 +573,7 @@ public interface WukongApi {
      * @return
      */
     @POST("VerifyCode")
-    m_2<CommonResponse<Object>> verifyCode(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> submitFeedback(@Body Map<String, Object> paramsMap);
 
     /**
      * 校验验证码
@@ -558,7 +582,7 @@ public interface WukongApi {
      * @return
      */
     @POST("CheckVerifyCode")
-    m_2<CommonResponse<Object>> checkVerifyCode(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> submitOrder(@Body Map<String, Object> paramsMap);
 
     /**
      * 忘记密码
@@ -567,20 +591,20 @@ public interface WukongApi {
      * @return
      */
     @POST("ForgetPWD")
-    m_2<CommonResponse<Object>> forgetPassword(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> logout(@Body Map<String, Object> paramsMap);
 
     /**
      * Returns LoginSuccess, like Login, Consumer/LoginByWx and Consumer/RegisterByWx. All four can
      * feed the same post-login handling.
      */
     @POST("Consumer/LoginByApp")
-    m_2<CommonResponse<LoginSuccess>> loginByApp(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<LoginSuccess>> loginByCode(@Body Map<String, Object> paramsMap);
 
     /**
      * Untyped result. Account fields go in the body.
      */
     @POST("ModifyAccount")
-    m_2<CommonResponse<Object>> modifyAccount(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> submitCouponAction(@Body Map<String, Object> paramsMap);
 
     /**
      * 新建地址
@@ -589,7 +613,7 @@ public interface WukongApi {
      * @return
      */
     @POST("AddAddress")
-    m_2<CommonResponse<AddressBean>> addAddress(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<AddressBean>> getAddressDetail(@Body Map<String, Object> paramsMap);
 
     /**
      * 设置支付密码
@@ -598,7 +622,7 @@ public interface WukongApi {
      * @return
      */
     @POST("ModifyPayPWD")
-    m_2<CommonResponse<Object>> modifyPayPassword(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> submitConsumption(@Body Map<String, Object> paramsMap);
 
     /**
      * 修改手机号
@@ -607,16 +631,16 @@ public interface WukongApi {
      * @return
      */
     @POST("UpdateMobile")
-    m_2<CommonResponse<Object>> updateMobile(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> submitMemberAction(@Body Map<String, Object> paramsMap);
 
     /**
      * Untyped result, body-mapped.
      */
     @POST("CloseSecurity")
-    m_2<CommonResponse<Object>> closeSecurity(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> submitExchange(@Body Map<String, Object> paramsMap);
 
     @GET("KnowMemberComment")
-    m_2<CommonResponse<MemberCommentBean>> getKnowMemberComment();
+    Observable<CommonResponse<MemberCommentBean>> getMemberComments();
 
     /**
      * 绑定提现账号
@@ -625,13 +649,13 @@ public interface WukongApi {
      * @return
      */
     @POST("BindAccount")
-    m_2<CommonResponse<Object>> bindAccount(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> confirmMemberRequest(@Body Map<String, Object> paramsMap);
 
     /**
      * Untyped result. ConsumerAPP/BindThirdPart is its counterpart.
      */
     @POST("BindThirdPart")
-    m_2<CommonResponse<Object>> bindThirdParty(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> submit(@Body Map<String, Object> paramsMap);
 
     /**
      * 解绑第三方账号
@@ -640,20 +664,26 @@ public interface WukongApi {
      * @return
      */
     @POST("DeactivateThirdPart")
-    m_2<CommonResponse<Object>> deactivateThirdPart(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> update(@Body Map<String, Object> paramsMap);
 
     /**
      * No parameters. The member is identified outside this interface.
      */
     @GET("MemberInfo")
-    m_2<CommonResponse<MembersBean>> getMemberInfo();
+    Observable<CommonResponse<MembersBean>> getMemberInfo();
 
     /**
      * Query values are typed as String here. Version fields must be converted to text before the
      * call.
      */
     @GET("getAppNewVersion")
-    m_2<CommonResponse<UpdateApkBean>> getAppNewVersion(@QueryMap Map<String, String> paramsMap);
+    Observable<CommonResponse<UpdateApkBean>> checkAppUpdate(@QueryMap Map<String, String> paramsMap);
+
+    /**
+     * Same getAppNewVersion as checkAppUpdate, under the name AboutActivity calls.
+     */
+    @GET("getAppNewVersion")
+    Observable<CommonResponse<UpdateApkBean>> getUpdateInfo(@QueryMap Map<String, String> paramsMap);
 
     /**
      * app启动图片获取
@@ -661,35 +691,42 @@ public interface WukongApi {
      * @return
      */
     @GET("GetAppStartImg")
-    m_2<CommonResponse<AppStartImgBean>> getAppStartImage();
+    Observable<CommonResponse<AppStartImgBean>> getStartImage();
 
     @GET("AppRnVersion")
-    m_2<CommonResponse<RNVersionBean>> getRnVersion(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<RNVersionBean>> getRNVersion(@QueryMap Map<String, Object> paramsMap);
 
     @GET("basicRules")
-    m_2<CommonResponse<BasicRulesBean>> getBasicRules();
+    Observable<CommonResponse<BasicRulesBean>> getBasicRules();
+
+    /**
+     * Same basicRules as getBasicRules, with the result left untyped for callers that only need
+     * success or failure.
+     */
+    @GET("basicRules")
+    Observable<CommonResponse<Object>> getBasicInfo();
 
     @POST("PayStatus")
-    m_2<CommonResponse<PayStateBean>> getPayStatus(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<PayStateBean>> getPayState(@Body Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ form of ConsultativeHistory.
      */
     @GET("ConsumerAPP/ConsultativeHistory")
-    m_2<CommonResponse<CommonPageResponse<AfterSellDetailList>>> listConsultativeHistory(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<AfterSellDetailList>>> getSsoAfterSellList(@QueryMap Map<String, Object> paramsMap);
 
     /**
-     * Bare form of the path used by getConsumptionRecommendBanners.
+     * Bare form of the path used by getSsoBannerProducts.
      */
     @GET("consumption/recProduct")
-    m_2<CommonResponse<BannerProductListBean>> getRecommendedBanners();
+    Observable<CommonResponse<BannerProductListBean>> getBannerProducts();
 
     /**
      * Returns the updated MembersBean, the same type MemberInfo returns, so callers can replace a
      * cached copy directly.
      */
     @POST("UpdateInfo")
-    m_2<CommonResponse<MembersBean>> updateMemberInfo(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<MembersBean>> getMembers(@Body Map<String, Object> paramsMap);
 
     /**
      * 获取运费
@@ -698,7 +735,7 @@ public interface WukongApi {
      * @return
      */
     @GET("Freights")
-    m_2<CommonResponse<ResponseFreightBean>> getFreights(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<ResponseFreightBean>> getFreightFee(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 获取推送信息
@@ -707,10 +744,10 @@ public interface WukongApi {
      * @return
      */
     @GET("NewMemberPush")
-    m_2<CommonResponse<GiftBean>> getNewMemberPushGift(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<GiftBean>> getGiftInfo(@QueryMap Map<String, Object> paramsMap);
 
     @POST("AddMemberProductLikes")
-    m_2<CommonResponse<Object>> addMemberProductLike(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> submitSaleMarketAction(@Body Map<String, Object> paramsMap);
 
     /**
      * 获取首页的推荐数据列表
@@ -718,7 +755,7 @@ public interface WukongApi {
      * @return
      */
     @GET("Recommend")
-    m_2<CommonResponse<RecommendProductData>> getRecommendProducts();
+    Observable<CommonResponse<RecommendProductData>> getRecommendProducts();
 
     /**
      * APP 端登录
@@ -727,7 +764,7 @@ public interface WukongApi {
      * @return
      */
     @POST("Login")
-    m_2<CommonResponse<LoginSuccess>> login(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<LoginSuccess>> login(@Body Map<String, Object> paramsMap);
 
     /**
      * 获取对应的区域编码
@@ -736,61 +773,79 @@ public interface WukongApi {
      * @return
      */
     @POST("TransArea")
-    m_2<CommonResponse<FindAreaBean>> transformArea(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<FindAreaBean>> findArea(@Body Map<String, Object> paramsMap);
 
     @GET("getProductArticleList")
-    m_2<CommonResponse<CommonPageResponse<MaterialBean>>> listProductArticles(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<MaterialBean>>> listProductArticles(@QueryMap Map<String, Object> paramsMap);
+
+    /**
+     * Same getProductArticleList as listProductArticles, under the name MaterialApi calls.
+     */
+    @GET("getProductArticleList")
+    Observable<CommonResponse<CommonPageResponse<MaterialBean>>> getMaterialPage(@QueryMap Map<String, Object> paramsMap);
 
     @POST("delProductArticle")
-    m_2<CommonResponse<Object>> deleteProductArticle(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> saveMaterial(@Body Map<String, Object> paramsMap);
 
     @GET("ProductArticleMenu")
-    m_2<CommonResponse<List<MaterialMenuBean>>> listMaterialMenus(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<List<MaterialMenuBean>>> listMaterialMenus(@QueryMap Map<String, Object> paramsMap);
 
     @POST("PublishProductArticles")
-    m_2<CommonResponse<PublishMaterialBean>> publishMaterial(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<PublishMaterialBean>> publishMaterial(@Body Map<String, Object> paramsMap);
 
     @POST("SetArticleUseNum")
-    m_2<CommonResponse<Object>> setArticleUseNum(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> setArticleUseNum(@Body Map<String, Object> paramsMap);
 
     /**
      * List of PayTypeBean. The consumer form is ConsumerAPP/GetPayType.
      */
     @GET("GetPayType")
-    m_2<CommonResponse<List<PayTypeBean>>> getPayTypeOptions(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<List<PayTypeBean>>> getPayTypesForMember(@QueryMap Map<String, Object> paramsMap);
+
+    /**
+     * Same GetPayType as getPayTypesForMember, under the name RechargeActivity calls.
+     */
+    @GET("GetPayType")
+    Observable<CommonResponse<List<PayTypeBean>>> getPayTypeList(@QueryMap Map<String, Object> paramsMap);
+
+    /**
+     * Same GetPayType as getPayTypesForMember, under the name the pay-type dialogs call.
+     */
+    @GET("GetPayType")
+    Observable<CommonResponse<List<PayTypeBean>>> getPayTypes(@QueryMap Map<String, Object> paramsMap);
 
     @POST("MemberOperationComment")
-    m_2<CommonResponse<Boolean>> submitOperationComment(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Boolean>> updateCustomerComment(@Body Map<String, Object> paramsMap);
 
     @POST("MemberVideo/ReportComment")
-    m_2<CommonResponse<Boolean>> reportComment(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Boolean>> submitReport(@Body Map<String, Object> paramsMap);
 
     @POST("ManagementCenter/DelDialog")
-    m_2<CommonResponse<Object>> deleteDialog(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> submitBusinessForm(@Body Map<String, Object> paramsMap);
 
     @GET("ManagementCenter/GetDialogList")
-    m_2<CommonResponse<CommonPageResponse<BusinessCenterBean>>> listManagementDialogs(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<BusinessCenterBean>>> getBusinessCenterPage(@QueryMap Map<String, Object> paramsMap);
 
     @GET("MemberWalletList")
-    m_2<CommonResponse<CommonPageResponse<MemberBillBean>>> listMemberWallet(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<MemberBillBean>>> getMemberBills(@QueryMap Map<String, Object> paramsMap);
 
     @GET("GetBuyUserInfo")
-    m_2<CommonResponse<List<BuyInfoBean>>> getBuyUserInfo(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<List<BuyInfoBean>>> getBuyInfoList(@QueryMap Map<String, Object> paramsMap);
 
     @GET("MemberMessageCenterList")
-    m_2<CommonResponse<CommonPageResponse<MessageBean>>> listMemberMessages(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<MessageBean>>> getMessagePage(@QueryMap Map<String, Object> paramsMap);
 
     @GET("FeedbackMessageStar")
-    m_2<CommonResponse<FeedbackMessageBean>> getStarFeedbackMessage();
+    Observable<CommonResponse<FeedbackMessageBean>> getFeedbackMessages();
 
     @GET("getGiftConfigs")
-    m_2<CommonResponse<GifConfigBean>> getGiftConfigs();
+    Observable<CommonResponse<GifConfigBean>> getGifConfig();
 
     @POST("ManagementCenter/TopDialog")
-    m_2<CommonResponse<Object>> setTopDialog(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> updateBusiness(@Body Map<String, Object> paramsMap);
 
     @GET("Coupons/CouponInstructions")
-    m_2<CommonResponse<CouponInstructionBean>> getCouponInstructions();
+    Observable<CommonResponse<CouponInstructionBean>> getCouponInstructions();
 
     /**
      * 地址识别
@@ -799,28 +854,28 @@ public interface WukongApi {
      * @return
      */
     @POST("TransAddr")
-    m_2<CommonResponse<AddressRecognitionBean>> recognizeAddress(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<AddressRecognitionBean>> recognizeAddress(@Body Map<String, Object> paramsMap);
 
     @POST("ManagementCenter/BlockDialog")
-    m_2<CommonResponse<Object>> blockDialog(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> deleteBusiness(@Body Map<String, Object> paramsMap);
 
     @POST("MemberRenewalStock")
-    m_2<CommonResponse<Object>> renewMemberStock(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> chargeWithCard(@Body Map<String, Object> paramsMap);
 
     @POST("MemberVideo/DelComment")
-    m_2<CommonResponse<Boolean>> deleteVideoComment(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Boolean>> checkCommentStatus(@Body Map<String, Object> paramsMap);
 
     @GET("VoiceInfo")
-    m_2<CommonResponse<VoiceInfoBean>> getVoiceInfo();
+    Observable<CommonResponse<VoiceInfoBean>> getVoiceInfo();
 
     @GET("getLabelList")
-    m_2<CommonResponse<ArrayList<RemarksBean>>> getLabelList();
+    Observable<CommonResponse<ArrayList<RemarksBean>>> getRemarks();
 
     /**
      * ConsumerAPP/ form of HomeSupermarketProducts, with a single-bean result.
      */
     @GET("ConsumerAPP/HomeSupermarketProducts")
-    m_2<CommonResponse<MarketProductListBean>> getHomeMarketProducts(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<MarketProductListBean>> getMarketProductsSso(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 参加下单
@@ -829,10 +884,10 @@ public interface WukongApi {
      * @return
      */
     @POST("GenerateDailySaleOrder")
-    m_2<CommonResponse<DailySaleOrderRespondBean>> generateDailySaleOrder(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<DailySaleOrderRespondBean>> getDailySaleOrders(@Body Map<String, Object> paramsMap);
 
     @GET("GetTopMemberInfo")
-    m_2<CommonResponse<HomeTopInfoBean>> getTopMemberInfo();
+    Observable<CommonResponse<HomeTopInfoBean>> getHomeTopInfo();
 
     /**
      * 实名认证状态查询接口
@@ -841,26 +896,26 @@ public interface WukongApi {
      * @return
      */
     @GET("IdAuthStatus")
-    m_2<CommonResponse<AbroadBean>> getAuthStatus(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<AbroadBean>> getAbroadDetail(@QueryMap Map<String, Object> paramsMap);
 
     //-----------------------------------购物车接口---------------------------------------//
     @GET("shoppingCart/list")
-    m_2<CommonResponse<ShoppingCartBean>> listShoppingCartItems(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<ShoppingCartBean>> getShoppingCart(@QueryMap Map<String, Object> paramsMap);
 
     @POST("shoppingCart/add")
-    m_2<CommonResponse<Object>> addShoppingCartItem(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> saveSaleMarketSetting(@Body Map<String, Object> paramsMap);
 
     /**
      * Paged address list. Page and size go in the query map.
      */
     @GET("MyAddress")
-    m_2<CommonResponse<CommonPageResponse<AddressBean>>> listMyAddresses(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<AddressBean>>> getAddressPage(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * ArrayList of AreaBean. ConsumerAPP/AreaList returns the same type.
      */
     @GET("AreaList")
-    m_2<CommonResponse<ArrayList<AreaBean>>> listAreas(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<ArrayList<AreaBean>>> getAreas(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 获取配送公司
@@ -868,28 +923,28 @@ public interface WukongApi {
      * @return
      */
     @GET("BaseDeliveries")
-    m_2<CommonResponse<ExpressCompanyInfoBean>> getExpressCompanies();
+    Observable<CommonResponse<ExpressCompanyInfoBean>> getExpressCompanies();
 
     @GET("PostSaleOrderExpresses")
-    m_2<CommonResponse<LogisticsInfoBean>> getPostSaleLogistics(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<LogisticsInfoBean>> getLogisticsInfo(@QueryMap Map<String, Object> paramsMap);
 
     @GET("ToDayPuRchCase")
-    m_2<CommonResponse<CommonPageResponse<UpgradeFindRewordItemBean>>> listTodayPurchaseCases(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<UpgradeFindRewordItemBean>>> getUpgradeRecordList(@QueryMap Map<String, Object> paramsMap);
 
     @GET("ToDayReward")
-    m_2<CommonResponse<CommonPageResponse<UpgradeFindRewordItemBean>>> listTodayRewards(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<UpgradeFindRewordItemBean>>> getUpgradeRecords(@QueryMap Map<String, Object> paramsMap);
 
     @GET("ExpiredReward")
-    m_2<CommonResponse<CommonPageResponse<UpgradeFindRewordItemBean>>> listExpiredRewards(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<UpgradeFindRewordItemBean>>> getPerformanceRecords(@QueryMap Map<String, Object> paramsMap);
 
     @GET("ExpiredPuRchCase")
-    m_2<CommonResponse<CommonPageResponse<UpgradeFindRewordItemBean>>> listExpiredPurchaseCases(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<UpgradeFindRewordItemBean>>> getTeamRecords(@QueryMap Map<String, Object> paramsMap);
 
     @GET("UpgradeReward")
-    m_2<CommonResponse<CommonPageResponse<UpgradeFindRewordItemBean>>> listUpgradeRewards(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<UpgradeFindRewordItemBean>>> getUpgradeRewardPage(@QueryMap Map<String, Object> paramsMap);
 
     @GET("UpgradePuRchCase")
-    m_2<CommonResponse<CommonPageResponse<UpgradeFindRewordItemBean>>> listUpgradePurchaseCases(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<UpgradeFindRewordItemBean>>> getUpgradeRewardPageByType(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 获取集市相关数据
@@ -898,11 +953,11 @@ public interface WukongApi {
      * @return
      */
     @GET("DailySaleMarketProducts")
-    m_2<CommonResponse<List<SaleMarketHomeBean>>> listDailySaleMarketProducts(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<List<SaleMarketHomeBean>>> getSaleMarketHomeList(@QueryMap Map<String, Object> paramsMap);
 
     //market data
     @GET("SupermarketProducts")
-    m_2<CommonResponse<List<MarketProductListBean>>> getSupermarketProducts();
+    Observable<CommonResponse<List<MarketProductListBean>>> getMarketProductList();
 
     /**
      * 获取集市相关数据
@@ -911,13 +966,13 @@ public interface WukongApi {
      * @return
      */
     @GET("SaleMarketInfo")
-    m_2<CommonResponse<SaleMarketInfoBean>> getSaleMarketInfo(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<SaleMarketInfoBean>> getSaleMarketInfo(@QueryMap Map<String, Object> paramsMap);
 
     @GET("DailySale")
-    m_2<CommonResponse<WukongTeamBean>> getDailySale(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<WukongTeamBean>> getTeamInfo(@QueryMap Map<String, Object> paramsMap);
 
     @GET("Coupons/SaleMarketCoupon")
-    m_2<CommonResponse<SpecialMarketCouponBean>> getSaleMarketCoupon(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<SpecialMarketCouponBean>> getSpecialMarketCoupon(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 生成微信二维码
@@ -926,10 +981,10 @@ public interface WukongApi {
      * @return
      */
     @POST("ShareQRCode")
-    m_2<CommonResponse<MiniProgramCodeBean>> getCodeAndUrl(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<MiniProgramCodeBean>> getMiniProgramCode(@Body Map<String, Object> paramsMap);
 
     @GET("SaleMarketProductList")
-    m_2<CommonResponse<CommonPageResponse<SaleMarketProductBean>>> listSaleMarketProducts(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<SaleMarketProductBean>>> getSaleMarketProducts(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 提交订单
@@ -938,7 +993,7 @@ public interface WukongApi {
      * @return
      */
     @POST("SingleOrders")
-    m_2<CommonResponse<Object>> generateOrderNumber(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> generateOrderNumber(@Body Map<String, Object> paramsMap);
 
     /**
      * 提交订单
@@ -947,56 +1002,63 @@ public interface WukongApi {
      * @return
      */
     @POST("ConsumerAPP/SingleOrders")
-    m_2<CommonResponse<Object>> generateOrderNumberFromWm(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> generateOrderNumberFromWm(@Body Map<String, Object> paramsMap);
 
     @POST("CancelRetailOrder")
-    m_2<CommonResponse<Object>> cancelRetailOrder(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> closeOrder(@Body Map<String, Object> paramsMap);
+
+    /**
+     * Same CancelRetailOrder POST as closeOrder; bare counterpart of
+     * ConsumerAPP/MemberConsumer/CancelOrder in deleteSsoOrder.
+     */
+    @POST("CancelRetailOrder")
+    Observable<CommonResponse<Object>> deleteOrder(@Body Map<String, Object> paramsMap);
 
     /**
      * Paged CouponBean list, matching ConsumerAPP/Coupons/ConsumerCouponList.
      */
     @GET("Coupons/ConsumerCouponList")
-    m_2<CommonResponse<CommonPageResponse<CouponBean>>> listConsumerCoupons(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<CouponBean>>> getCouponPage(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * Returns OrderCouponBean, not a page, unlike ConsumerCouponList.
      */
     @GET("Coupons/GetCanUseCouponList")
-    m_2<CommonResponse<OrderCouponBean>> listUsableCouponsForOrder(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<OrderCouponBean>> getOrderCoupons(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * No parameters. The count is for the current user.
      */
     @GET("Coupons/CanUseCouponCount")
-    m_2<CommonResponse<CouponCountBean>> getUsableCouponCount();
+    Observable<CommonResponse<CouponCountBean>> getCouponCount();
 
     /**
      * Returns an ArrayList of CouponBean, not a page.
      */
     @GET("Coupons/CanReceiveCouponList")
-    m_2<CommonResponse<ArrayList<CouponBean>>> listReceivableCoupons(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<ArrayList<CouponBean>>> getCouponList(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * Boolean result. Check for null before unboxing.
      */
     @POST("Coupons/PickUpCouponManually")
-    m_2<CommonResponse<Boolean>> pickUpCouponManually(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Boolean>> getCouponStatus(@Body Map<String, Object> paramsMap);
 
     @GET("AllFeedbackType")
-    m_2<CommonResponse<List<ReportTypeBean>>> getFeedbackTypes();
+    Observable<CommonResponse<List<ReportTypeBean>>> getFeedbackTypes();
 
     @GET("GetMemberReportType")
-    m_2<CommonResponse<List<VideoReportTypeBean>>> getMemberReportTypes();
+    Observable<CommonResponse<List<VideoReportTypeBean>>> getVideoReportTypes();
 
     @GET("MemberVideo/ReportTypeList")
-    m_2<CommonResponse<List<ReportTypeBean>>> getVideoReportTypes();
+    Observable<CommonResponse<List<ReportTypeBean>>> getReportTypes();
 
     /**
      * Decoded as a boxed Integer. A null value here throws NullPointerException if it is unboxed
      * into an int without a check.
      */
     @GET("Coupons/AlmostExpireTotal")
-    m_2<CommonResponse<Integer>> getAlmostExpireTotal();
+    Observable<CommonResponse<Integer>> getCartCount();
 
     /**
      * 消息中心的消息类型数量
@@ -1004,13 +1066,13 @@ public interface WukongApi {
      * @return
      */
     @GET("MemberMessageCenterCount")
-    m_2<CommonResponse<MessageCenterCountBean>> getMessageCenterCount();
+    Observable<CommonResponse<MessageCenterCountBean>> getMessageCenterCount();
 
     @POST("MemberVideo/AddMemberVideoReport")
-    m_2<CommonResponse<Object>> addMemberVideoReport(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> submitVideoReport(@Body Map<String, Object> paramsMap);
 
     @GET("Members/LastMonthRank")
-    m_2<CommonResponse<LastMonthRankBean>> getLastMonthRank();
+    Observable<CommonResponse<LastMonthRankBean>> getLastMonthRank();
 
     /**
      * 领取优惠券
@@ -1018,25 +1080,25 @@ public interface WukongApi {
      * @return
      */
     @GET("Coupons/PutUserCoupon")
-    m_2<CommonResponse<List<QueenCouponBean>>> claimCoupons();
+    Observable<CommonResponse<List<QueenCouponBean>>> getAvailableCoupons();
 
     @POST("Members/ClinkRank")
-    m_2<CommonResponse<Object>> clinkMemberRank();
+    Observable<CommonResponse<Object>> getSaleReportStatus();
 
     @GET("MrdRetailOrderDetail")
-    m_2<CommonResponse<RetailOrderDetailBean>> getRetailOrderInfo(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<RetailOrderDetailBean>> getRetailOrderDetail(@QueryMap Map<String, Object> paramsMap);
 
     @GET("GetMemberBusinessCard")
-    m_2<CommonResponse<HomeMemberCardBean>> getMemberBusinessCard();
+    Observable<CommonResponse<HomeMemberCardBean>> getHomeMemberCard();
 
     @GET("Members/InviteCards")
-    m_2<CommonResponse<CommonPageResponse<MemberCardBgBean>>> listInviteCards(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<MemberCardBgBean>>> getMemberCardBgs(@QueryMap Map<String, Object> paramsMap);
 
     @GET("GetOrderRole")
-    m_2<CommonResponse<IsSelfBean>> getOrderRole(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<IsSelfBean>> checkIsSelf(@QueryMap Map<String, Object> paramsMap);
 
     @GET("DailySaleConsumerAddress")
-    m_2<CommonResponse<WuKongGroupDefaultAddressBean>> getDailySaleDefaultAddress();
+    Observable<CommonResponse<WuKongGroupDefaultAddressBean>> getDefaultAddress();
 
     /**
      * 拼团的商品信息
@@ -1045,7 +1107,7 @@ public interface WukongApi {
      * @return
      */
     @GET("DailySaleDetail")
-    m_2<CommonResponse<WuKongGroupDetailBean>> getDailySaleDetail(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<WuKongGroupDetailBean>> getWukongGroupDetail(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 预售拼团的商品信息
@@ -1054,7 +1116,7 @@ public interface WukongApi {
      * @return
      */
     @GET("PreSaleProductDetail")
-    m_2<CommonResponse<WuKongGroupDetailBean>> getPreSaleProductDetail(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<WuKongGroupDetailBean>> getGroupDetail(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 日销下单
@@ -1063,7 +1125,7 @@ public interface WukongApi {
      * @return
      */
     @POST("dailySaleOrder/generateMulti")
-    m_2<CommonResponse<GenerateOrderBean>> generateMultiDailySaleOrder(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<GenerateOrderBean>> generateOrder(@Body Map<String, Object> paramsMap);
 
     /**
      * 撤销拼团订单信息
@@ -1072,14 +1134,14 @@ public interface WukongApi {
      * @return
      */
     @POST("DailySaleOrderCancel")
-    m_2<CommonResponse<Object>> cancelDailySaleOrder(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> updateOrderStatus(@Body Map<String, Object> paramsMap);
 
     /**
      * Takes no arguments, so the identity sent is whatever the client attaches outside this
      * interface.
      */
     @GET("UploadToken")
-    m_2<CommonResponse<QiNiuBean>> getUploadToken();
+    Observable<CommonResponse<QiNiuBean>> getQiniuToken();
 
     /**
      * 实名认证
@@ -1088,20 +1150,32 @@ public interface WukongApi {
      * @return
      */
     @POST("OrderAbroadUserIdCheck")
-    m_2<CommonResponse<AbroadBean>> checkAbroadUserId(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<AbroadBean>> getAbroadInfo(@Body Map<String, Object> paramsMap);
 
     /**
      * Returns PayOrderBean. PayBySystem and PayByBalance return Object, so only this call gives a
      * typed payment result.
      */
     @POST("PayOrder")
-    m_2<CommonResponse<PayOrderBean>> payOrder(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<PayOrderBean>> createPayOrder(@Body Map<String, Object> paramsMap);
+
+    /**
+     * Same PayOrder POST as createPayOrder, under the name PayFlowHelper calls.
+     */
+    @POST("PayOrder")
+    Observable<CommonResponse<PayOrderBean>> createPayOrderForMember(@Body Map<String, Object> paramsMap);
+
+    /**
+     * Same PayOrder POST as createPayOrder, under the name OrderApiClient calls.
+     */
+    @POST("PayOrder")
+    Observable<CommonResponse<PayOrderBean>> getPayOrder(@Body Map<String, Object> paramsMap);
 
     /**
      * The result is untyped Object. Callers read only success or failure from the envelope.
      */
     @POST("PayBySystem")
-    m_2<CommonResponse<Object>> payBySystem(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> cancelPayment(@Body Map<String, Object> paramsMap);
 
     /**
      * 余额支付
@@ -1110,7 +1184,13 @@ public interface WukongApi {
      * @return
      */
     @POST("PayByBalance")
-    m_2<CommonResponse<Object>> payByBalance(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> confirmPayment(@Body Map<String, Object> paramsMap);
+
+    /**
+     * Same PayByBalance POST as confirmPayment, under the name PayFlowHelper calls.
+     */
+    @POST("PayByBalance")
+    Observable<CommonResponse<Object>> confirmBalancePayForMember(@Body Map<String, Object> paramsMap);
 
     /**
      * 获取支付订单详情
@@ -1119,10 +1199,10 @@ public interface WukongApi {
      * @return
      */
     @POST("PayOrderDetail")
-    m_2<CommonResponse<PayOrderDetailBean>> getPayOrderDetail(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<PayOrderDetailBean>> getPayOrderDetailForMember(@Body Map<String, Object> paramsMap);
 
     @GET("GlobalConfig")
-    m_2<CommonResponse<GlobalConfigBean>> getGlobalConfig();
+    Observable<CommonResponse<GlobalConfigBean>> getGlobalConfig();
 
     /**
      * 获取订单的数量
@@ -1130,77 +1210,84 @@ public interface WukongApi {
      * @return
      */
     @GET("MrdCountOrder")
-    m_2<CommonResponse<List<OrderStatisticsBean>>> getOrderStatisticsList();
+    Observable<CommonResponse<List<OrderStatisticsBean>>> getOrderStatistics();
 
     /**
      * Paged items typed as the nested WukongTeamBean.Product, the same element type as the Search
      * calls.
      */
     @GET("MemberRecommend")
-    m_2<CommonResponse<CommonPageResponse<WukongTeamBean.Product>>> listMemberRecommendProducts(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<WukongTeamBean.Product>>> getTeamProductPage(@QueryMap Map<String, Object> paramsMap);
 
     @GET("GetProductDailySaleMsgt")
-    m_2<CommonResponse<DailySaleMsgBean>> getProductDailySaleMsgt(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<DailySaleMsgBean>> getDailySaleMsg(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * Registration returns LoginSuccess, the same type as the login calls.
      */
     @POST("Consumer/RegisterByWx")
-    m_2<CommonResponse<LoginSuccess>> registerByWx(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<LoginSuccess>> wechatLogin(@Body Map<String, Object> paramsMap);
 
     /**
-     * Returns LoginSuccess, so it shares handling with loginByApp and login.
+     * Returns LoginSuccess, so it shares handling with loginByCode and login.
      */
     @POST("Consumer/LoginByWx")
-    m_2<CommonResponse<LoginSuccess>> loginByWx(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<LoginSuccess>> register(@Body Map<String, Object> paramsMap);
 
     @POST("CreateFeedback")
-    m_2<CommonResponse<Object>> createFeedback(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> createFeedback(@Body Map<String, Object> paramsMap);
 
     @GET("QueenDay/Banner")
-    m_2<CommonResponse<HomeActivityBean>> getQueenDayBanner();
+    Observable<CommonResponse<HomeActivityBean>> getHomeActivities();
 
     @GET("MrdGetOrderDelayed")
-    m_2<CommonResponse<OrderDelayBean>> getOrderDelay(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<OrderDelayBean>> getOrderDelay(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * Creation returns CreateAfterSaleSuccessBean. Later edits go through UpdateSaleOrder with a
      * typed bean, not a map.
      */
     @POST("PostSaleOrders/UserCreatePostSaleOrder")
-    m_2<CommonResponse<CreateAfterSaleSuccessBean>> createPostSaleOrderByUser(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<CreateAfterSaleSuccessBean>> createAfterSaleOrder(@Body Map<String, Object> paramsMap);
 
     /**
      * Detail of one after-sale order. The order identifiers are query parameters.
      */
     @GET("PostSaleOrders/Detail")
-    m_2<CommonResponse<AfterSaleDetailBean>> getPostSaleDetail(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<AfterSaleDetailBean>> getAfterSaleDetail(@QueryMap Map<String, Object> paramsMap);
 
     /**
-     * RefundInfo is also returned by getConsumerRefundInfo under ConsumerAPP/.
+     * RefundInfo is also returned by getSsoRefundInfo under ConsumerAPP/.
      */
     @GET("PostSaleOrders/GetRefundInfo")
-    m_2<CommonResponse<RefundInfo>> getRefundInfo(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<RefundInfo>> getRefundInfo(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * No parameters. The problem list is the same for every order.
      */
     @GET("PostSaleOrders/GetProblems")
-    m_2<CommonResponse<List<AfterSaleProblemBean>>> listPostSaleProblems();
+    Observable<CommonResponse<List<AfterSaleProblemBean>>> getAfterSaleProblems();
 
     /**
-     * Paged AfterSaleProductBean list. ConsumerAPP/PostSaleOrders in getConsumerPostOrders returns
+     * Paged AfterSaleProductBean list. ConsumerAPP/PostSaleOrders in getSsoAfterSaleProducts returns
      * the same page type.
      */
     @GET("PostSaleOrders")
-    m_2<CommonResponse<CommonPageResponse<AfterSaleProductBean>>> listPostSaleOrders(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<AfterSaleProductBean>>> getAfterSaleProducts(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * String-typed query map like getCompletions. Page numbers and similar values must be passed
      * as strings.
      */
     @GET("CeoFeedbackList")
-    m_2<CommonResponse<CommonPageResponse<FeedbackBean>>> listCeoFeedback(@QueryMap Map<String, String> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<FeedbackBean>>> getFeedbackPage(@QueryMap Map<String, String> paramsMap);
+
+    /**
+     * Same CeoFeedbackList as getFeedbackPage, but with an Object-typed query map for callers that
+     * build Map<String, Any>.
+     */
+    @GET("CeoFeedbackList")
+    Observable<CommonResponse<CommonPageResponse<FeedbackBean>>> loadProbleFeedback(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * The body is a typed bean rather than a map. Field names on the wire therefore come from how
@@ -1208,34 +1295,41 @@ public interface WukongApi {
      * request. A null bean is rejected before sending.
      */
     @POST("PostSaleOrders/UpdateSaleOrder")
-    m_2<CommonResponse<Object>> updatePostSaleOrder(@Body CreateAfterSaleOrderBean Map);
+    Observable<CommonResponse<Object>> submitAfterSaleOrder(@Body CreateAfterSaleOrderBean Map);
+
+    /**
+     * Same PostSaleOrders/UpdateSaleOrder as submitAfterSaleOrder, with a map body (id and status)
+     * instead of the typed bean.
+     */
+    @POST("PostSaleOrders/UpdateSaleOrder")
+    Observable<CommonResponse<Object>> cancelAfterSale(@Body Map<String, Object> paramsMap);
 
     /**
      * Body-mapped supplement to an existing after-sale order.
      */
     @POST("PostSaleOrders/UserSupplyPostSaleOrder")
-    m_2<CommonResponse<Object>> supplyPostSaleOrderByUser(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> submitOrderRequest(@Body Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of HelpArticleGroupLists.
      */
     @GET("ConsumerAPP/HelpArticleGroupLists")
-    m_2<CommonResponse<ArrayList<HelpBean>>> getHelpArticleGroupLists();
+    Observable<CommonResponse<ArrayList<HelpBean>>> getHelpListSso();
 
     /**
      * ConsumerAPP/ counterpart of shopInfo, also returning SupplierInfoBean.
      */
     @GET("ConsumerAPP/shopInfo")
-    m_2<CommonResponse<SupplierInfoBean>> getConsumerShopInfo(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<SupplierInfoBean>> getSupplierInfoSso(@QueryMap Map<String, Object> paramsMap);
 
     @GET("MemberConsumer/OrderDetail")
-    m_2<CommonResponse<RetailOrderDetailBean>> getRemoteOrderDetail(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<RetailOrderDetailBean>> getRetailOrderDetailAlt(@QueryMap Map<String, Object> paramsMap);
 
     /**
-     * A POST whose ExchangeConsumptionBean result is shared with consumerExchangeConsumption.
+     * A POST whose ExchangeConsumptionBean result is shared with getSsoExchangeConsumption.
      */
     @POST("consumption/exchange")
-    m_2<CommonResponse<ExchangeConsumptionBean>> exchangeConsumption(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<ExchangeConsumptionBean>> getExchangeConsumption(@Body Map<String, Object> paramsMap);
 
     /**
      * 获取订单支付状态
@@ -1244,21 +1338,21 @@ public interface WukongApi {
      * @return
      */
     @POST("ConsumerAPP/PayStatus")
-    m_2<CommonResponse<PayStateBean>> getPayStatusNew(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<PayStateBean>> getConsumerPayState(@Body Map<String, Object> paramsMap);
 
     /**
      * The result is a RechargeBean. Other payment calls here return PayOrderBean or Object, so
      * their results are not interchangeable.
      */
     @POST("Recharge")
-    m_2<CommonResponse<RechargeBean>> rechargeAccount(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<RechargeBean>> getRechargeInfo(@Body Map<String, Object> paramsMap);
 
     /**
-     * Paged WukongTeamBean.Product results. ConsumerAPP/Search in consumerSearchProducts returns
+     * Paged WukongTeamBean.Product results. ConsumerAPP/Search in getTeamProductListSso returns
      * the same type.
      */
     @GET("Search")
-    m_2<CommonResponse<CommonPageResponse<WukongTeamBean.Product>>> getWukongProductSearch(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<WukongTeamBean.Product>>> getTeamProductList(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 获取个人的一些信息数据
@@ -1267,7 +1361,7 @@ public interface WukongApi {
      * @return
      */
     @GET("ManagementCenter/GetPersonas")
-    m_2<CommonResponse<ManagementCenterPersonBean>> getManagementPersons(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<ManagementCenterPersonBean>> getManagementPerson(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 获取点赞的商品数据
@@ -1276,13 +1370,13 @@ public interface WukongApi {
      * @return
      */
     @GET("MemberProductLikesList")
-    m_2<CommonResponse<CommonPageResponse<PoolCollectProduct>>> getMemberProductLikesList(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<PoolCollectProduct>>> getProductPoolCollects(@QueryMap Map<String, Object> paramsMap);
 
     @GET("GetStoreCommentDetail")
-    m_2<CommonResponse<StoreCommentDetailBean>> getStoreCommentDetail(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<StoreCommentDetailBean>> getStoreCommentDetail(@QueryMap Map<String, Object> paramsMap);
 
     @GET("GetStoreComment")
-    m_2<CommonResponse<CommonPageResponse<CustomerCommentBean>>> getStoreComment(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<CustomerCommentBean>>> getCustomerComments(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 获取订单的数量
@@ -1290,10 +1384,10 @@ public interface WukongApi {
      * @return
      */
     @GET("ConsumerAPP/MrdMcCountOrder")
-    m_2<CommonResponse<List<OrderStatisticsBean>>> getConsumerMCOrderStatistics();
+    Observable<CommonResponse<List<OrderStatisticsBean>>> getOrderStatisticsSso();
 
     @POST("ConsumerAPP/MemberConsumer/CancelOrder")
-    m_2<CommonResponse<Object>> cancelOrder(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> deleteSsoOrder(@Body Map<String, Object> paramsMap);
 
     /**
      * 获取日志
@@ -1302,7 +1396,7 @@ public interface WukongApi {
      * @return
      */
     @GET("CancelLogs")
-    m_2<CommonResponse<List<OrderProgressBean>>> getCancelLogs(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<List<OrderProgressBean>>> getOrderProgress(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 分享返回链接
@@ -1311,7 +1405,7 @@ public interface WukongApi {
      * @return
      */
     @POST("ConsumerAPP/ShareQRCode")
-    m_2<CommonResponse<MiniProgramCodeBean>> getShareQRCode(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<MiniProgramCodeBean>> getConsumerMiniProgramCode(@Body Map<String, Object> paramsMap);
 
     /**
      * 查询销售单
@@ -1320,7 +1414,7 @@ public interface WukongApi {
      * @return
      */
     @GET("ConsumerAPP/MrdMcRetailOrder")
-    m_2<CommonResponse<CommonPageResponse<OrderListBean>>> getMcRetailOrderList(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<OrderListBean>>> getSsoOrderListByUser(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 获取物流信息
@@ -1329,7 +1423,7 @@ public interface WukongApi {
      * @return
      */
     @GET("mrdGetOrderPackageTrail")
-    m_2<CommonResponse<List<LogisticsBean>>> mrdGetOrderPackageTrail(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<List<LogisticsBean>>> getLogistics(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 查询销售单详情
@@ -1338,7 +1432,7 @@ public interface WukongApi {
      * @return
      */
     @GET("ConsumerAPP/MrdMcRetailOrderDetail")
-    m_2<CommonResponse<RetailOrderDetailBean>> getMcRetailOrderDetail(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<RetailOrderDetailBean>> getSsoRetailOrderDetail(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 获取物流信息
@@ -1347,20 +1441,20 @@ public interface WukongApi {
      * @return
      */
     @GET("ConsumerAPP/mrdGetOrderPackageTrail")
-    m_2<CommonResponse<List<LogisticsBean>>> mcMrdGetOrderPackageTrail(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<List<LogisticsBean>>> getSsoLogistics(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of IdAuthStatus. It shares AbroadBean with the ID-check POSTs.
      */
     @GET("ConsumerAPP/IdAuthStatus")
-    m_2<CommonResponse<AbroadBean>> getConsumerAuthStatus(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<AbroadBean>> getSsoAbroadDetail(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of OrderAbroadUserIdCheck. The result type matches the status
      * query, so one bean serves both.
      */
     @POST("ConsumerAPP/OrderAbroadUserIdCheck")
-    m_2<CommonResponse<AbroadBean>> consumerCheckAbroadUserId(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<AbroadBean>> getSsoAbroadInfo(@Body Map<String, Object> paramsMap);
 
     /**
      * 获取对应的区域编码
@@ -1369,19 +1463,19 @@ public interface WukongApi {
      * @return
      */
     @POST("ConsumerAPP/TransArea")
-    m_2<CommonResponse<FindAreaBean>> findConsumerArea(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<FindAreaBean>> findAreaSso(@Body Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of TransAddr, with the same AddressRecognitionBean result.
      */
     @POST("ConsumerAPP/TransAddr")
-    m_2<CommonResponse<AddressRecognitionBean>> getConsumerAddressRecognition(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<AddressRecognitionBean>> recognizeAddressSso(@Body Map<String, Object> paramsMap);
 
     /**
      * Returns the created AddressBean, the same type as AddAddress.
      */
     @POST("ConsumerAPP/AddAddress")
-    m_2<CommonResponse<AddressBean>> addConsumerAddress(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<AddressBean>> getAddressDetailSso(@Body Map<String, Object> paramsMap);
 
     /**
      * 获取用户信息
@@ -1390,25 +1484,25 @@ public interface WukongApi {
      * @return
      */
     @GET("ConsumerAPP/ConsumerInfo")
-    m_2<CommonResponse<MembersBean>> getConsumerInfo(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<MembersBean>> getMemberInfoByType(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart returning MembersBean.
      */
     @POST("ConsumerAPP/UpdateConsumerInfo")
-    m_2<CommonResponse<MembersBean>> updateConsumerInfo(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<MembersBean>> getSsoMembers(@Body Map<String, Object> paramsMap);
 
     /**
-     * Paged addresses, matching MyAddress in listMyAddresses.
+     * Paged addresses, matching MyAddress in getAddressPage.
      */
     @GET("ConsumerAPP/MyAddress")
-    m_2<CommonResponse<CommonPageResponse<AddressBean>>> getConsumerMyAddress(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<AddressBean>>> getAddressPageSso(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of AreaList.
      */
     @GET("ConsumerAPP/AreaList")
-    m_2<CommonResponse<ArrayList<AreaBean>>> getConsumerAreaList(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<ArrayList<AreaBean>>> getAreasSso(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 获取邮费列表
@@ -1417,13 +1511,13 @@ public interface WukongApi {
      * @return
      */
     @GET("ConsumerAPP/Freights")
-    m_2<CommonResponse<ResponseFreightBean>> getConsumerFreight(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<ResponseFreightBean>> getFreightFeeSso(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of UserCreatePostSaleOrder.
      */
     @POST("ConsumerAPP/PostSaleOrders/UserCreatePostSaleOrder")
-    m_2<CommonResponse<CreateAfterSaleSuccessBean>> createConsumerPostOrder(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<CreateAfterSaleSuccessBean>> createSsoAfterSaleOrder(@Body Map<String, Object> paramsMap);
 
     /**
      * 商品退款理由
@@ -1431,38 +1525,45 @@ public interface WukongApi {
      * @return
      */
     @GET("ConsumerAPP/PostSaleOrders/GetProblems")
-    m_2<CommonResponse<List<AfterSaleProblemBean>>> getConsumerProblems();
+    Observable<CommonResponse<List<AfterSaleProblemBean>>> getAfterSaleProblemsSso();
 
     /**
-     * ConsumerAPP/ counterpart of listPostSaleOrders.
+     * ConsumerAPP/ counterpart of getAfterSaleProducts.
      */
     @GET("ConsumerAPP/PostSaleOrders")
-    m_2<CommonResponse<CommonPageResponse<AfterSaleProductBean>>> getConsumerPostOrders(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<AfterSaleProductBean>>> getSsoAfterSaleProducts(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of PostSaleOrders/Detail.
      */
     @GET("ConsumerAPP/PostSaleOrders/Detail")
-    m_2<CommonResponse<AfterSaleDetailBean>> getConsumerPostDetail(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<AfterSaleDetailBean>> getSsoAfterSaleDetail(@QueryMap Map<String, Object> paramsMap);
 
     /**
-     * ConsumerAPP/ counterpart of updatePostSaleOrder. It sends the same typed
+     * ConsumerAPP/ counterpart of submitAfterSaleOrder. It sends the same typed
      * CreateAfterSaleOrderBean body, so both calls change together when that bean changes.
      */
     @POST("ConsumerAPP/PostSaleOrders/UpdateSaleOrder")
-    m_2<CommonResponse<Object>> updateConsumerPostSale(@Body CreateAfterSaleOrderBean paramsMap);
+    Observable<CommonResponse<Object>> submitSsoAfterSaleOrder(@Body CreateAfterSaleOrderBean paramsMap);
+
+    /**
+     * Same ConsumerAPP/PostSaleOrders/UpdateSaleOrder as submitSsoAfterSaleOrder, with a map body
+     * (id and status) instead of the typed bean.
+     */
+    @POST("ConsumerAPP/PostSaleOrders/UpdateSaleOrder")
+    Observable<CommonResponse<Object>> cancelSsoAfterSale(@Body Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of DeleteAddress, which also returns Boolean.
      */
     @POST("ConsumerAPP/DeleteAddress")
-    m_2<CommonResponse<Boolean>> deleteConsumerAddress(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Boolean>> saveAddressSso(@Body Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of UpdateMobile.
      */
     @POST("ConsumerAPP/UpdateMobile")
-    m_2<CommonResponse<Object>> updateConsumerMobile(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> submitSsoMemberAction(@Body Map<String, Object> paramsMap);
 
     /**
      * 获取物流信息
@@ -1471,38 +1572,38 @@ public interface WukongApi {
      * @return
      */
     @GET("ConsumerAPP/PostSaleOrderExpresses")
-    m_2<CommonResponse<LogisticsInfoBean>> getConsumerPostSaleExpresses(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<LogisticsInfoBean>> getSsoLogisticsInfo(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of VerifyCode.
      */
     @POST("ConsumerAPP/VerifyCode")
-    m_2<CommonResponse<Object>> consumerVerifyCode(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> submitFeedbackWithLogin(@Body Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of CheckVerifyCode.
      */
     @POST("ConsumerAPP/CheckVerifyCode")
-    m_2<CommonResponse<Object>> consumerCheckVerifyCode(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> submitOrderWithLogin(@Body Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ UpdateAddress. Despite the get prefix it is a POST, and it returns the updated
      * AddressBean.
      */
     @POST("ConsumerAPP/UpdateAddress")
-    m_2<CommonResponse<AddressBean>> getConsumerRevisedAddress(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<AddressBean>> getAddressSso(@Body Map<String, Object> paramsMap);
 
     @GET("ConsumerAPP/MemberDailySale")
-    m_2<CommonResponse<WukongTeamBean>> getConsumerDailySale(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<WukongTeamBean>> getTeamInfoSso(@QueryMap Map<String, Object> paramsMap);
 
     @GET("GetStarMemberVideoList")
-    m_2<CommonResponse<CommonPageResponse<StarProductBean>>> getConsumerStarMemberVideoList(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<StarProductBean>>> getConsumerStarMemberVideoList(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of SaleOrderHandle.
      */
     @POST("ConsumerAPP/SaleOrderHandle")
-    m_2<CommonResponse<Object>> consumerSaleOrderHandle(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> confirmSsoOrderReceipt(@Body Map<String, Object> paramsMap);
 
     /**
      * 领取优惠券
@@ -1511,7 +1612,7 @@ public interface WukongApi {
      * @return
      */
     @POST("ConsumerAPP/Coupons/PutUserCoupon")
-    m_2<CommonResponse<List<QueenCouponBean>>> consumerPutUserCoupon(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<List<QueenCouponBean>>> getSsoAvailableCoupons(@Body Map<String, Object> paramsMap);
 
     /**
      * 领取优惠券
@@ -1519,23 +1620,23 @@ public interface WukongApi {
      * @return
      */
     @POST("ConsumerAPP/Coupons/PutLockActivityCoupon")
-    m_2<CommonResponse<List<QueenCouponBean>>> PutLockActivityCouponConsumer();
+    Observable<CommonResponse<List<QueenCouponBean>>> getQueenCoupons();
 
     /**
      * ConsumerAPP/ Coupons/SaleMarketCoupon, the same SpecialMarketCouponBean result as
-     * getSaleMarketCoupon.
+     * getSpecialMarketCoupon.
      */
     @GET("ConsumerAPP/Coupons/SaleMarketCoupon")
-    m_2<CommonResponse<SpecialMarketCouponBean>> getPtMarketCoupon(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<SpecialMarketCouponBean>> getConsumerSpecialMarketCoupon(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * Boolean result like its ConsumerAPP/ counterpart.
      */
     @POST("hometown/recProduct")
-    m_2<CommonResponse<Boolean>> recommendHometownProduct(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Boolean>> queryHometownFlag(@Body Map<String, Object> paramsMap);
 
     @GET("ManagementCenter/GetContents")
-    m_2<CommonResponse<CommonPageResponse<BusinessDetailBean>>> getManagementCenterContents(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<BusinessDetailBean>>> getBusinessDetailPage(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 获取个人的一些信息数据
@@ -1544,490 +1645,529 @@ public interface WukongApi {
      * @return
      */
     @GET("ManagementCenter/GetPersonasByGlobalId")
-    m_2<CommonResponse<ManagementCenterPersonBean>> getectPersonasByGlobalId(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<ManagementCenterPersonBean>> getManagementPersonInfo(@QueryMap Map<String, Object> paramsMap);
 
     @GET("ManagementCenter/GetChannelDetail")
-    m_2<CommonResponse<ManagementCenterChannelDetailBean>> getManagementCenterChannelDetail(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<ManagementCenterChannelDetailBean>> getChannelDetail(@QueryMap Map<String, Object> paramsMap);
 
     @POST("ConsumerAPP/SetLockMember")
-    m_2<CommonResponse<Boolean>> consumerSetLockMember(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Boolean>> isProductFavorite(@Body Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of getLabelList. It returns ArrayList.
      */
     @GET("ConsumerAPP/getLabelList")
-    m_2<CommonResponse<ArrayList<RemarksBean>>> consumerGetLabelList();
+    Observable<CommonResponse<ArrayList<RemarksBean>>> getConsumerRemarks();
 
     /**
      * The preview result is PreConfirmOrderData. The consumer form posts to
      * ConsumerAPP/preSettlement/calculation.
      */
     @POST("preSettlement/calculation")
-    m_2<CommonResponse<PreConfirmOrderData>> calculatePreSettlement(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<PreConfirmOrderData>> getPreConfirmOrder(@Body Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of consumption/exchange.
      */
     @POST("ConsumerAPP/consumption/exchange")
-    m_2<CommonResponse<ExchangeConsumptionBean>> consumerExchangeConsumption(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<ExchangeConsumptionBean>> getSsoExchangeConsumption(@Body Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of CanUseCouponCount.
      */
     @GET("ConsumerAPP/Coupons/CanUseCouponCount")
-    m_2<CommonResponse<CouponCountBean>> getConsumerUsableCouponCount();
+    Observable<CommonResponse<CouponCountBean>> getCouponCountSso();
 
     /**
      * ConsumerAPP/ counterpart of GetPayType.
      */
     @GET("ConsumerAPP/GetPayType")
-    m_2<CommonResponse<List<PayTypeBean>>> getConsumerPayTypeOptions(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<List<PayTypeBean>>> getPayTypesForConsumer(@QueryMap Map<String, Object> paramsMap);
+
+    /**
+     * Same ConsumerAPP/GetPayType as getPayTypesForConsumer, under the name RechargeActivity calls.
+     */
+    @GET("ConsumerAPP/GetPayType")
+    Observable<CommonResponse<List<PayTypeBean>>> getSsoPayTypeList(@QueryMap Map<String, Object> paramsMap);
+
+    /**
+     * Same ConsumerAPP/GetPayType as getPayTypesForConsumer, under the name the pay-type dialogs
+     * call.
+     */
+    @GET("ConsumerAPP/GetPayType")
+    Observable<CommonResponse<List<PayTypeBean>>> getSsoPayTypes(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of DeactivateThirdPart.
      */
     @POST("ConsumerAPP/DeactivateThirdPart")
-    m_2<CommonResponse<Object>> consumerDeactivateThirdPart(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> ssoUpdate(@Body Map<String, Object> paramsMap);
 
     /**
      * Paged Product list. ConsumerAPP/hometown/productList returns the same type.
      */
     @GET("hometown/productList")
-    m_2<CommonResponse<CommonPageResponse<Product>>> listHometownProducts(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<Product>>> hometownProducts(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ form of GuideList.
      */
     @GET("ConsumerAPP/GuideList")
-    m_2<CommonResponse<List<GuildProductBean>>> getConsumerGuideList(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<List<GuildProductBean>>> getSsoGuildProducts(@QueryMap Map<String, Object> paramsMap);
 
     /**
-     * ConsumerAPP/ counterpart of getAlmostExpireTotal. It is also a boxed Integer, with the same
+     * ConsumerAPP/ counterpart of getCartCount. It is also a boxed Integer, with the same
      * null caution when unboxing.
      */
     @GET("ConsumerAPP/Coupons/AlmostExpireTotal")
-    m_2<CommonResponse<Integer>> getConsumerAlmostExpireTotal();
+    Observable<CommonResponse<Integer>> getCartCountSso();
 
     @GET("PreSaleProductList")
-    m_2<CommonResponse<ProductPoolBean>> getPreSaleProductList(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<ProductPoolBean>> getProductPool(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of GetBuyUserInfo.
      */
     @GET("ConsumerAPP/GetBuyUserInfo")
-    m_2<CommonResponse<List<BuyInfoBean>>> getConsumerBuyUserInfo(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<List<BuyInfoBean>>> getBuyInfoListSso(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of im/userSign.
      */
     @GET("ConsumerAPP/im/userSign")
-    m_2<CommonResponse<IMSignBean>> getConsumerImUserSign();
+    Observable<CommonResponse<IMSignBean>> getConsumerImSign();
 
     /**
-     * ConsumerAPP/ counterpart of calculatePreSettlement.
+     * ConsumerAPP/ counterpart of getPreConfirmOrder.
      */
     @POST("ConsumerAPP/preSettlement/calculation")
-    m_2<CommonResponse<PreConfirmOrderData>> consumerCalculatePreSettlement(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<PreConfirmOrderData>> getSsoPreConfirmOrder(@Body Map<String, Object> paramsMap);
 
     /**
      * Paged items for video likes. Page counts come separately from getVideoLikePageCount.
      */
     @GET("VideoLikeLists")
-    m_2<CommonResponse<CommonPageResponse<StarVideoDetailBean>>> listVideoLikes(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<StarVideoDetailBean>>> listVideoLikes(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of UploadToken, with the same QiNiuBean result.
      */
     @GET("ConsumerAPP/UploadToken")
-    m_2<CommonResponse<QiNiuBean>> getConsumerUploadToken();
+    Observable<CommonResponse<QiNiuBean>> getConsumerQiniuToken();
 
     @GET("ManagementMenuDetail")
-    m_2<CommonResponse<List<BusinessMenuBean>>> getManagementMenuDetail(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<List<BusinessMenuBean>>> getBusinessMenus(@QueryMap Map<String, Object> paramsMap);
 
     @GET("VideoCount")
-    m_2<CommonResponse<MemberVideoCountBean>> getMemberVideoCount();
+    Observable<CommonResponse<MemberVideoCountBean>> getMemberVideoCount();
 
     /**
      * ConsumerAPP/ counterpart of activityAd/list.
      */
     @GET("ConsumerAPP/activityAd/list")
-    m_2<CommonResponse<AdvertiseBean>> getConsumerActivityAdList();
+    Observable<CommonResponse<AdvertiseBean>> getSsoAdvertise();
 
     /**
      * ConsumerAPP/ counterpart of hometown/MemberUpdateHometown.
      */
     @POST("ConsumerAPP/hometown/MemberUpdateHometown")
-    m_2<CommonResponse<Hometown>> consumerUpdateHometown(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Hometown>> ssoHometown(@Body Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of PayByBalance, also untyped.
      */
     @POST("ConsumerAPP/PayByBalance")
-    m_2<CommonResponse<Object>> consumerPayByBalance(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> confirmConsumerPayment(@Body Map<String, Object> paramsMap);
+
+    /**
+     * Same ConsumerAPP/PayByBalance POST as confirmConsumerPayment, under the name PayFlowHelper
+     * calls.
+     */
+    @POST("ConsumerAPP/PayByBalance")
+    Observable<CommonResponse<Object>> confirmBalancePayForConsumer(@Body Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of hometown/homePage.
      */
     @GET("ConsumerAPP/hometown/homePage")
-    m_2<CommonResponse<HomeTownHomeBean>> getConsumerHometownHomePage();
+    Observable<CommonResponse<HomeTownHomeBean>> hometownHomeWithLogin();
 
     /**
      * ConsumerAPP/ counterpart of BindThirdPart.
      */
     @POST("ConsumerAPP/BindThirdPart")
-    m_2<CommonResponse<Object>> consumerBindThirdParty(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> ssoSubmit(@Body Map<String, Object> paramsMap);
 
     /**
      * Returns plain strings. ConsumerAPP/im/channelList has the same shape.
      */
     @GET("im/channelList")
-    m_2<CommonResponse<List<String>>> getImChannelList();
+    Observable<CommonResponse<List<String>>> getChannelIds();
 
     /**
      * ConsumerAPP/ counterpart of shoppingCart/list.
      */
     @GET("ConsumerAPP/shoppingCart/list")
-    m_2<CommonResponse<ShoppingCartBean>> listConsumerShoppingCartItems(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<ShoppingCartBean>> getShoppingCartSso(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of Coupons/CanReceiveCouponList.
      */
     @GET("ConsumerAPP/Coupons/CanReceiveCouponList")
-    m_2<CommonResponse<ArrayList<CouponBean>>> listConsumerReceivableCoupons(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<ArrayList<CouponBean>>> getCouponListSso(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * Bare form of ConsumerAPP/hometown/homePage.
      */
     @GET("hometown/homePage")
-    m_2<CommonResponse<HomeTownHomeBean>> getHometownHomePage();
+    Observable<CommonResponse<HomeTownHomeBean>> hometownHome();
 
     /**
      * Paged OrderListBean, the same element type as MsgRetailOrder and MemberConsumer/Order.
      */
     @GET("MrdRetailOrder")
-    m_2<CommonResponse<CommonPageResponse<OrderListBean>>> listMrdRetailOrders(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<OrderListBean>>> getOrderListByUser(@QueryMap Map<String, Object> paramsMap);
 
     /**
-     * MrdCountOrder is also reached by getOrderStatisticsList, which takes no arguments. This
+     * MrdCountOrder is also reached by getOrderStatistics, which takes no arguments. This
      * overload appends the map as query parameters. With an empty map, Retrofit adds nothing, so
      * the request matches the no-argument form exactly.
      */
     @GET("MrdCountOrder")
-    m_2<CommonResponse<List<OrderStatisticsBean>>> getOrderStatistics(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<List<OrderStatisticsBean>>> getBusinessOrderStatistics(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of Search.
      */
     @GET("ConsumerAPP/Search")
-    m_2<CommonResponse<CommonPageResponse<WukongTeamBean.Product>>> consumerSearchProducts(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<WukongTeamBean.Product>>> getTeamProductListSso(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of SupermarketProducts. Both return a List, not a single bean.
      */
     @GET("ConsumerAPP/SupermarketProducts")
-    m_2<CommonResponse<List<MarketProductListBean>>> getConsumerSupermarketProducts();
+    Observable<CommonResponse<List<MarketProductListBean>>> getMarketProductListSso();
 
     /**
      * ConsumerAPP/ counterpart of GetWebMemberUrl.
      */
     @GET("ConsumerAPP/GetWebMemberUrl")
-    m_2<CommonResponse<WebMemberUrlBean>> getConsumerMemberWebUrl();
+    Observable<CommonResponse<WebMemberUrlBean>> getSsoWebMemberUrl();
+
+    /**
+     * Same ConsumerAPP/GetWebMemberUrl as getSsoWebMemberUrl, under the name LinkRouter calls.
+     */
+    @GET("ConsumerAPP/GetWebMemberUrl")
+    Observable<CommonResponse<WebMemberUrlBean>> getAwardLink();
 
     /**
      * ConsumerAPP/ counterpart of BaseDeliveries.
      */
     @GET("ConsumerAPP/BaseDeliveries")
-    m_2<CommonResponse<ExpressCompanyInfoBean>> getConsumerExpressCompanies();
+    Observable<CommonResponse<ExpressCompanyInfoBean>> getSsoExpressCompanies();
 
     /**
      * ConsumerAPP/ counterpart of Coupons/ConsumerCouponList.
      */
     @GET("ConsumerAPP/Coupons/ConsumerCouponList")
-    m_2<CommonResponse<CommonPageResponse<CouponBean>>> listConsumerAppCoupons(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<CouponBean>>> getCouponPageSso(@QueryMap Map<String, Object> paramsMap);
 
     /**
-     * ConsumerAPP/ counterpart of payOrder, with the same PayOrderBean result.
+     * ConsumerAPP/ counterpart of createPayOrder, with the same PayOrderBean result.
      */
     @POST("ConsumerAPP/PayOrder")
-    m_2<CommonResponse<PayOrderBean>> consumerPayOrder(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<PayOrderBean>> createConsumerPayOrder(@Body Map<String, Object> paramsMap);
+
+    /**
+     * Same ConsumerAPP/PayOrder POST as createConsumerPayOrder, under the name PayFlowHelper calls.
+     */
+    @POST("ConsumerAPP/PayOrder")
+    Observable<CommonResponse<PayOrderBean>> createPayOrderForConsumer(@Body Map<String, Object> paramsMap);
+
+    /**
+     * Same ConsumerAPP/PayOrder POST as createConsumerPayOrder, under the name OrderApiClient
+     * calls.
+     */
+    @POST("ConsumerAPP/PayOrder")
+    Observable<CommonResponse<PayOrderBean>> getSsoPayOrder(@Body Map<String, Object> paramsMap);
 
     /**
      * The payload is a bare String inside the envelope, so the converter must find a JSON string
      * at that spot, not an object.
      */
     @GET("ConsumerAPP/OverflowSaleMarketId")
-    m_2<CommonResponse<String>> getOverflowSaleMarketId();
+    Observable<CommonResponse<String>> getOverflowSaleMarketId();
 
     /**
      * ConsumerAPP/ counterpart of GetCanUseCouponList.
      */
     @GET("ConsumerAPP/Coupons/GetCanUseCouponList")
-    m_2<CommonResponse<OrderCouponBean>> listConsumerUsableCouponsForOrder(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<OrderCouponBean>> getOrderCouponsSso(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of SaleMarketInfo.
      */
     @GET("ConsumerAPP/SaleMarketInfo")
-    m_2<CommonResponse<SaleMarketInfoBean>> getConsumerSaleMarketInfo(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<SaleMarketInfoBean>> getConsumerSaleMarketInfo(@QueryMap Map<String, Object> paramsMap);
 
     @POST("CancelReview")
-    m_2<CommonResponse<Object>> cancelReview(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> remindOrder(@Body Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of SaleMarketProductList.
      */
     @GET("ConsumerAPP/SaleMarketProductList")
-    m_2<CommonResponse<CommonPageResponse<SaleMarketProductBean>>> listConsumerSaleMarketProducts(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<SaleMarketProductBean>>> getConsumerSaleMarketProducts(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * Returns a single MarketProductListBean, while SupermarketProducts returns a List of them.
      */
     @GET("HomeSupermarketProducts")
-    m_2<CommonResponse<MarketProductListBean>> getHomeSupermarketProducts(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<MarketProductListBean>> getMarketProducts(@QueryMap Map<String, Object> paramsMap);
 
     @GET("MemberFans")
-    m_2<CommonResponse<CommonPageResponse<FansBean>>> listMemberFans(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<FansBean>>> getChatMemberList(@QueryMap Map<String, Object> paramsMap);
 
     @POST("PublishDynamic")
-    m_2<CommonResponse<Object>> publishDynamic(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> updateShopKeeperDynamic(@Body Map<String, Object> paramsMap);
 
     @GET("DailySaleDetailVideo")
-    m_2<CommonResponse<CommonPageResponse<EvaluateVideoBean>>> listDailySaleDetailVideos(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<EvaluateVideoBean>>> getEvaluateVideos(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of dailySaleOrder/generateMulti.
      */
     @POST("ConsumerAPP/dailySaleOrder/generateMulti")
-    m_2<CommonResponse<GenerateOrderBean>> consumerGenerateMultiDailySaleOrder(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<GenerateOrderBean>> generateSsoOrder(@Body Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of GenerateDailySaleOrder.
      */
     @POST("ConsumerAPP/GenerateDailySaleOrder")
-    m_2<CommonResponse<DailySaleOrderRespondBean>> consumerGenerateDailySaleOrder(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<DailySaleOrderRespondBean>> getDailySaleOrdersSso(@Body Map<String, Object> paramsMap);
 
     @GET("IsProductHasDailySale")
-    m_2<CommonResponse<ProductDailyBean>> isProductHasDailySale(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<ProductDailyBean>> getProductDaily(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of PreSaleProductDetail.
      */
     @GET("ConsumerAPP/PreSaleProductDetail")
-    m_2<CommonResponse<WuKongGroupDetailBean>> getConsumerPreSaleProductDetail(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<WuKongGroupDetailBean>> getGroupDetailSso(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of DailySaleConsumerAddress.
      */
     @GET("ConsumerAPP/DailySaleConsumerAddress")
-    m_2<CommonResponse<WuKongGroupDefaultAddressBean>> getConsumerDailySaleDefaultAddress();
+    Observable<CommonResponse<WuKongGroupDefaultAddressBean>> getDefaultAddressSso();
 
     /**
      * ConsumerAPP/ counterpart of DailySaleDetail. Both return WuKongGroupDetailBean.
      */
     @GET("ConsumerAPP/DailySaleDetail")
-    m_2<CommonResponse<WuKongGroupDetailBean>> getConsumerDailySaleDetail(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<WuKongGroupDetailBean>> getWukongGroupDetailSso(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of DailySaleMarketProducts.
      */
     @GET("ConsumerAPP/DailySaleMarketProducts")
-    m_2<CommonResponse<List<SaleMarketHomeBean>>> listConsumerDailySaleMarketProducts(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<List<SaleMarketHomeBean>>> getConsumerSaleMarketHomeList(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * Bare form of ConsumerAPP/hometown/topRecProductList.
      */
     @GET("hometown/topRecProductList")
-    m_2<CommonResponse<TopRecHometownProductBean>> getTopRecHometownProducts();
+    Observable<CommonResponse<TopRecHometownProductBean>> topRecHometownProducts();
 
     /**
-     * ConsumerAPP/ counterpart of payBySystem.
+     * ConsumerAPP/ counterpart of cancelPayment.
      */
     @POST("ConsumerAPP/PayBySystem")
-    m_2<CommonResponse<Object>> consumerPayBySystem(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> cancelConsumerPayment(@Body Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of baseMapConfigList.
      */
     @GET("ConsumerAPP/baseMapConfigList")
-    m_2<CommonResponse<BaseMapConfigBean>> getConsumerBaseMapConfigList();
+    Observable<CommonResponse<BaseMapConfigBean>> getConsumerBaseMapConfig();
 
     /**
      * ConsumerAPP/ counterpart of shoppingCart/add.
      */
     @POST("ConsumerAPP/shoppingCart/add")
-    m_2<CommonResponse<Object>> addConsumerShoppingCartItem(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> saveConsumerSaleMarketSetting(@Body Map<String, Object> paramsMap);
 
     /**
-     * Bare form of getPayOrderThirdPartAd's path.
+     * Bare form of getSsoPaySuccessAd's path.
      */
     @GET("thirdPartAd/payOrder")
-    m_2<CommonResponse<PaySuccessAdBean>> getThirdPartPayOrderAd();
+    Observable<CommonResponse<PaySuccessAdBean>> getPaySuccessAd();
 
     /**
      * ConsumerAPP/ counterpart of Recommend.
      */
     @GET("ConsumerAPP/Recommend")
-    m_2<CommonResponse<RecommendProductData>> getConsumerRecommendProducts();
+    Observable<CommonResponse<RecommendProductData>> getRecommendProductsSso();
 
     /**
      * Bare form of ConsumerAPP/im/userSign. Both return IMSignBean.
      */
     @GET("im/userSign")
-    m_2<CommonResponse<IMSignBean>> getImUserSign();
+    Observable<CommonResponse<IMSignBean>> getImSign();
 
     /**
      * Paged OrderListBean, shared with MrdRetailOrder.
      */
     @GET("MsgRetailOrder")
-    m_2<CommonResponse<CommonPageResponse<OrderListBean>>> listMsgRetailOrders(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<OrderListBean>>> getOrderList(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of GetProductSkuInfo, with the same nested Buy result.
      */
     @GET("ConsumerAPP/GetProductSkuInfo")
-    m_2<CommonResponse<WuKongGroupDetailBean.Buy>> getConsumerProductSkuInfo(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<WuKongGroupDetailBean.Buy>> getGroupBuyDetailSso(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of MemberRecommend.
      */
     @GET("ConsumerAPP/MemberRecommend")
-    m_2<CommonResponse<CommonPageResponse<WukongTeamBean.Product>>> listConsumerMemberRecommendProducts(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<WukongTeamBean.Product>>> getTeamProductPageSso(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of im/channelList.
      */
     @GET("ConsumerAPP/im/channelList")
-    m_2<CommonResponse<List<String>>> getConsumerImChannelList();
+    Observable<CommonResponse<List<String>>> getConsumerChannelIds();
 
     @GET("SupermarketInfo")
-    m_2<CommonResponse<MarketInfoBean>> getSupermarketInfo();
+    Observable<CommonResponse<MarketInfoBean>> getMarketInfo();
 
     /**
      * ConsumerAPP/ counterpart of SupermarketInfo.
      */
     @GET("ConsumerAPP/SupermarketInfo")
-    m_2<CommonResponse<MarketInfoBean>> getConsumerSupermarketInfo();
+    Observable<CommonResponse<MarketInfoBean>> getMarketInfoSso();
 
     /**
      * ConsumerAPP/ counterpart of UserSupplyPostSaleOrder.
      */
     @POST("ConsumerAPP/PostSaleOrders/UserSupplyPostSaleOrder")
-    m_2<CommonResponse<Object>> consumerSupplyPostSaleOrder(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> submitSsoOrderRequest(@Body Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of hometown/recProduct.
      */
     @POST("ConsumerAPP/hometown/recProduct")
-    m_2<CommonResponse<Boolean>> consumerRecommendHometownProduct(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Boolean>> queryHometownFlagWithLogin(@Body Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of DailySaleOrderCancel.
      */
     @POST("ConsumerAPP/DailySaleOrderCancel")
-    m_2<CommonResponse<Object>> consumerCancelDailySaleOrder(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> updateSsoOrderStatus(@Body Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of PickUpCouponManually.
      */
     @POST("ConsumerAPP/Coupons/PickUpCouponManually")
-    m_2<CommonResponse<Boolean>> consumerPickUpCouponManually(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Boolean>> getCouponStatusSso(@Body Map<String, Object> paramsMap);
 
     /**
      * Bare form of ConsumerAPP/SaleOrderHandle.
      */
     @POST("SaleOrderHandle")
-    m_2<CommonResponse<Object>> saleOrderHandle(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> confirmOrderReceipt(@Body Map<String, Object> paramsMap);
 
     /**
      * Untyped result. Only success or failure is read from the envelope.
      */
     @POST("ResetPWD")
-    m_2<CommonResponse<Object>> resetPassword(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> submitTransfer(@Body Map<String, Object> paramsMap);
 
     @POST("StartBannerBrowseVolume")
-    m_2<CommonResponse<Object>> startBannerBrowseVolume(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> submitRequest(@Body Map<String, Object> paramsMap);
 
     @GET("ConsumerAPP/GetProductNowStatus ")
-    m_2<CommonResponse<ProductNowStatus>> getConsumerProductNowStatus(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<ProductNowStatus>> getSsoProductStatus(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * Paged OrderListBean, shared with the other retail order lists.
      */
     @GET("MemberConsumer/Order")
-    m_2<CommonResponse<CommonPageResponse<OrderListBean>>> listMemberConsumerOrders(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<OrderListBean>>> getOrderListPage(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * Bare form of ConsumerAPP/baseMapConfigList.
      */
     @GET("baseMapConfigList")
-    m_2<CommonResponse<BaseMapConfigBean>> getBaseMapConfigList();
+    Observable<CommonResponse<BaseMapConfigBean>> getBaseMapConfig();
 
     /**
      * Returns the updated Hometown, the same as ConsumerAPP/hometown/MemberUpdateHometown.
      */
     @POST("hometown/MemberUpdateHometown")
-    m_2<CommonResponse<Hometown>> updateMemberHometown(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Hometown>> hometown(@Body Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of PayOrderDetail, also a POST. Identifiers go in the body.
      */
     @POST("ConsumerAPP/PayOrderDetail")
-    m_2<CommonResponse<PayOrderDetailBean>> getConsumerPayOrderDetail(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<PayOrderDetailBean>> getPayOrderDetailForConsumer(@Body Map<String, Object> paramsMap);
 
     /**
      * Deletion reports its outcome as a boxed Boolean, so a null result must be checked before
      * unboxing.
      */
     @POST("ConsumerAPP/ConsumerOrderDelete")
-    m_2<CommonResponse<Boolean>> deleteConsumerOrder(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Boolean>> isSsoOrderEligible(@Body Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of hometown/productList.
      */
     @GET("ConsumerAPP/hometown/productList")
-    m_2<CommonResponse<CommonPageResponse<Product>>> listConsumerHometownProducts(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<Product>>> hometownProductsWithLogin(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * Bare form of ConsumerAPP/ConsultativeHistory, with the same page type.
      */
     @GET("ConsultativeHistory")
-    m_2<CommonResponse<CommonPageResponse<AfterSellDetailList>>> listMemberConsultativeHistory(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<CommonPageResponse<AfterSellDetailList>>> getAfterSellList(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * Bare form of ConsumerAPP/GuideList.
      */
     @GET("GuideList")
-    m_2<CommonResponse<List<GuildProductBean>>> getGuideList(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<List<GuildProductBean>>> getGuildProducts(@QueryMap Map<String, Object> paramsMap);
 
     /**
-     * Boolean result like deleteConsumerOrder, with the same unboxing caution.
+     * Boolean result like isSsoOrderEligible, with the same unboxing caution.
      */
     @POST("DeleteSubOrder")
-    m_2<CommonResponse<Boolean>> deleteSubOrder(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Boolean>> isOrderEligible(@Body Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of Coupons/CouponInstructions.
      */
     @GET("ConsumerAPP/Coupons/CouponInstructions")
-    m_2<CommonResponse<CouponInstructionBean>> getConsumerCouponInstructions();
+    Observable<CommonResponse<CouponInstructionBean>> getCouponInstructionsSso();
 
     /**
      * ConsumerAPP/ counterpart of hometown/topRecProductList.
      */
     @GET("ConsumerAPP/hometown/topRecProductList")
-    m_2<CommonResponse<TopRecHometownProductBean>> getConsumerTopRecHometownProducts();
+    Observable<CommonResponse<TopRecHometownProductBean>> topRecHometownProductsWithLogin();
 
     /**
-     * PromoteMedia is also called by GET in getPromoteMedia, which decodes TeachBean. This POST
+     * PromoteMedia is also called by GET in getTeachInfo, which decodes TeachBean. This POST
      * sends an empty body, and its result is left as Object.
      */
     @POST("PromoteMedia")
-    m_2<CommonResponse<Object>> postPromoteMedia();
+    Observable<CommonResponse<Object>> postPromoteMedia();
 
     /**
      * ConsumerAPP/ counterpart of PostSaleOrders/GetRefundInfo.
      */
     @GET("ConsumerAPP/PostSaleOrders/GetRefundInfo")
-    m_2<CommonResponse<RefundInfo>> getConsumerRefundInfo(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<RefundInfo>> getSsoRefundInfo(@QueryMap Map<String, Object> paramsMap);
 
 }

@@ -5,7 +5,7 @@ import com.renvarex.wukong.mvp.bean.Hometown
 import com.renvarex.wukong.mvp.bean.LoginSuccess
 import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
-import app.reactive.ResponseObservable
+import io.reactivex.Observable as ResponseObservable
 import app.rx2.SchedulerUtils
 
 /**

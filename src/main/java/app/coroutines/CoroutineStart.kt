@@ -5,22 +5,23 @@ package app.coroutines
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.TimeoutCancellationException
-import kotlinx.coroutines.f0_2
-import kotlinx.coroutines.internal.n_2
-import kotlinx.coroutines.internal.o_2
+import kotlinx.coroutines.RECOVER_STACK_TRACES
+import kotlinx.coroutines.internal.ScopeCoroutine as n_2
+import kotlinx.coroutines.internal.recoverStackTrace
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
-import kotlinx.coroutines.o1_2
-import kotlinx.coroutines.r_2
-import wd.c_2
-import wd.e_2
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.unboxState
+import kotlinx.coroutines.CompletedExceptionally as r_2
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame as c_2
+import kotlin.coroutines.jvm.internal.probeCoroutineCreated
 
 /**
  * Runs the block at once in the calling thread while the thread context of [completion] is set,
  * and resumes [completion] unless the block suspends.
  */
 fun <T> (suspend () -> T).startNowInContext(completion: Continuation<T>) {
-    val actualCompletion = e_2.a(completion)
+    val actualCompletion = probeCoroutineCreated(completion)
     val value = try {
         val context = completion.context
         // The thread context is set only for the synchronous part of the block. It is restored in
@@ -48,7 +49,7 @@ fun <T> (suspend () -> T).startNowInContext(completion: Continuation<T>) {
  * Same as [startNowInContext] for a block with a [receiver].
  */
 fun <R, T> (suspend R.() -> T).startNowInContextWithReceiver(receiver: R, completion: Continuation<T>) {
-    val actualCompletion = e_2.a(completion)
+    val actualCompletion = probeCoroutineCreated(completion)
     val value = try {
         val context = completion.context
         val oldValue = updateThreadContext(context, null)
@@ -73,7 +74,7 @@ fun <R, T> (suspend R.() -> T).startNowInContextWithReceiver(receiver: R, comple
 fun <T> (suspend () -> T).startNow(completion: Continuation<T>) {
     // Unlike startNowInContext, the block runs with whatever thread context the caller already
     // has.
-    val actualCompletion = e_2.a(completion)
+    val actualCompletion = probeCoroutineCreated(completion)
     val value = try {
         (this as Function1<Continuation<T>, Any?>).invoke(actualCompletion)
     } catch (e: Throwable) {
@@ -89,7 +90,7 @@ fun <T> (suspend () -> T).startNow(completion: Continuation<T>) {
  * Same as [startNow] for a block with a [receiver].
  */
 fun <R, T> (suspend R.() -> T).startNowWithReceiver(receiver: R, completion: Continuation<T>) {
-    val actualCompletion = e_2.a(completion)
+    val actualCompletion = probeCoroutineCreated(completion)
     val value = try {
         (this as Function2<R, Continuation<T>, Any?>).invoke(receiver, actualCompletion)
     } catch (e: Throwable) {
@@ -105,8 +106,8 @@ fun <R, T> (suspend R.() -> T).startNowWithReceiver(receiver: R, completion: Con
  * Runs [block] at once with this coroutine as its continuation and returns its final state,
  * or [COROUTINE_SUSPENDED] when it has not finished yet.
  */
-fun <T, R> n_2<T>.startNowOrReturn(receiver: R, block: suspend R.() -> T): Any? {
-    M0()
+internal fun <T, R> n_2<T>.startNowOrReturn(receiver: R, block: suspend R.() -> T): Any? {
+    initParentJob()
     val result = try {
         (block as Function2<R, Continuation<T>, Any?>).invoke(receiver, this)
     } catch (e: Throwable) {
@@ -116,48 +117,48 @@ fun <T, R> n_2<T>.startNowOrReturn(receiver: R, block: suspend R.() -> T): Any? 
     }
     // The block suspended, so the coroutine completes later through its own continuation.
     if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-    val state = m0(result)
-    if (state === o1_2.b) return COROUTINE_SUSPENDED
+    val state = makeCompletingOnce(result)
+    if (state === COMPLETING_WAITING_CHILDREN) return COROUTINE_SUSPENDED
     // A failed final state is rethrown to the caller. When f0_2.d() holds and d is a c_2, the
     // cause is first passed through o_2.a.
     if (state is r_2) {
-        val cause = state.a
-        val uCont = d
-        throw if (f0_2.d() && uCont is c_2) o_2.a(cause, uCont) else cause
+        val cause = state.cause
+        val uCont = this.uCont
+        throw if (RECOVER_STACK_TRACES && uCont is c_2) recoverStackTrace(cause, uCont) else cause
     }
-    return o1_2.h(state)
+    return state.unboxState()
 }
 
 /**
  * Same as [startNowOrReturn], but a timeout of this very coroutine is not thrown:
  * then the block's own result decides.
  */
-fun <T, R> n_2<T>.startNowOrReturnIgnoringOwnTimeout(receiver: R, block: suspend R.() -> T): Any? {
-    M0()
+internal fun <T, R> n_2<T>.startNowOrReturnIgnoringOwnTimeout(receiver: R, block: suspend R.() -> T): Any? {
+    initParentJob()
     val result = try {
         (block as Function2<R, Continuation<T>, Any?>).invoke(receiver, this)
     } catch (e: Throwable) {
         r_2(e, false)
     }
     if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-    val state = m0(result)
-    if (state === o1_2.b) return COROUTINE_SUSPENDED
+    val state = makeCompletingOnce(result)
+    if (state === COMPLETING_WAITING_CHILDREN) return COROUTINE_SUSPENDED
     if (state is r_2) {
-        val cause = state.a
+        val cause = state.cause
         // Any other failure, including a timeout that belongs to another coroutine, is rethrown as
         // in startNowOrReturn.
         if (cause !is TimeoutCancellationException || cause.coroutine !== this) {
-            val uCont = d
-            throw if (f0_2.d() && uCont is c_2) o_2.a(cause, uCont) else cause
+            val uCont = this.uCont
+            throw if (RECOVER_STACK_TRACES && uCont is c_2) recoverStackTrace(cause, uCont) else cause
         }
         // The timeout of this coroutine is dropped. If the block itself threw, that exception is
         // thrown; otherwise the block's own value is returned unchanged.
         if (result is r_2) {
-            val resultCause = result.a
-            val uCont = d
-            throw if (f0_2.d() && uCont is c_2) o_2.a(resultCause, uCont) else resultCause
+            val resultCause = result.cause
+            val uCont = this.uCont
+            throw if (RECOVER_STACK_TRACES && uCont is c_2) recoverStackTrace(resultCause, uCont) else resultCause
         }
         return result
     }
-    return o1_2.h(state)
+    return state.unboxState()
 }

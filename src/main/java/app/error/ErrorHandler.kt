@@ -24,6 +24,7 @@ class ErrorHandler {
     companion object {
         var message = "请求失败，请稍后重试"
 
+        @get:JvmName("codeValue")
         var code= ErrorCode.GENERIC
 
         /**
@@ -120,11 +121,21 @@ class ErrorHandler {
             if (code != ErrorCode.GENERIC) {
                 if (code == 10002 || code==417) {
                     if(UserSession.isLoggedIn()) {
-                        EventBus.getDefault().m(LogoutEvent2())
+                        EventBus.getDefault().post(LogoutEvent2())
                     }
                 }
             }
             return message
         }
+    
+        // The names callers use for the last error's code and for handling an error.
+        fun getCode() = code
+        fun code() = code
+        @get:JvmName("errorCodeValue")
+        val errorCode get() = code
+        fun getErrorCode() = code
+        fun handleException(throwable: Throwable) = handleError(throwable)
+        fun handle(throwable: Throwable) = handleError(throwable)
+        fun getErrorMessage(throwable: Throwable) = handleError(throwable)
     }
 }

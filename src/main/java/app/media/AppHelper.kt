@@ -6,7 +6,7 @@ import android.net.Uri
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
-import app.config.AppConfig
+import com.renvarex.wukong.AppConfig
 import app.image.ImageLoader
 import app.naming.UrlFileNamer
 import com.renvarex.wukong.R
@@ -26,6 +26,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 
+object AppHelper {
 val sentinel = -100
 var showing = false
 var enabled = true
@@ -128,11 +129,11 @@ fun checkNetworkAndDownload(context: BaseActivity, url: String) {
             R.id.tv_content,
             "你在使用2G/3G/4G 网络，下载需要耗费流量，是否继续下载？"
         )
-        dialog.setOnClick<View>(R.id.tv_cancel) {
+        dialog.setOnClick(R.id.tv_cancel) {
             dialog.dismiss()
         }
         // Starts the download before closing the dialog. The loading indicator then takes over.
-        dialog.setOnClick<View>(R.id.bt_commit) {
+        dialog.setOnClick(R.id.bt_commit) {
             downloadVideo(context, url)
             dialog.dismiss()
         }
@@ -177,4 +178,23 @@ fun setCoinIcon(view: TextView, size: Int) {
     } else {
         view.setCompoundDrawables(null, null, null, null)
     }
+}
+
+    // The forms the callers use for the state and helpers above.
+    @JvmStatic fun getContext(): Context = WuKongApplication.getContext()
+    @JvmName("showingFlag") fun isShowing() = showing
+    val isShowing get() = showing
+    @JvmName("showingSet") fun setShowing(value: Boolean) { showing = value }
+    @JvmName("enabledFlag") fun isEnabled() = enabled
+    @JvmName("enabledSet") fun setEnabled(value: Boolean) { enabled = value }
+    fun getEarnLabel() = earnLabel
+    fun earnPrefix() = earnLabel
+    @JvmName("levelThreeValue") fun getLevelThree() = levelThree
+    @JvmName("levelFourValue") fun getLevelFour() = levelFour
+    fun getMember() = isMember
+    fun setMember(value: Int) { isMember = value }
+    fun saveUserType(value: Int) { isMember = value }
+    fun setCouponVisible(view: View, coupon: HasCoupon?) = bindCoupon(view, coupon)
+    fun setLayoutVisibility(view: View, coupon: HasCoupon?) = bindCoupon(view, coupon)
+    fun styleEarnText(view: TextView, size: Int) = setCoinIcon(view, size)
 }

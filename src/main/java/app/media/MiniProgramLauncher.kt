@@ -7,8 +7,8 @@ import com.renvarex.wukong.util.ToastUtil
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import config.ApiConfig
-import app.config.AppConfig
+import com.renvarex.wukong.AppConfig as ApiConfig
+import com.renvarex.wukong.AppConfig
 import app.session.UserSession
 
 /**

@@ -18,13 +18,13 @@ object ReportTracker : CountDownTimerBase.UploadListener {
     fun addPageIdentifier(map: MutableMap<String, Any>) {
         // An empty activity stack yields "". peek() is only reached after that check, and the !!
         // depends on it.
-        val page = if (ActivityStack.getActivityStack().isEmpty()) {
+        val page = if (ActivityStack.activityStack.isEmpty()) {
             ""
         } else {
             val top = ActivityStack.peek()!!
             // BaseActivity subclasses report their own screen name, and any other activity reports
             // its class simple name.
-            if ((top is BaseActivity<*, *>)) {
+            if ((top is BaseActivity)) {
                 top.getScreenName()
             } else {
                 top.javaClass.simpleName
@@ -196,7 +196,7 @@ object ReportTracker : CountDownTimerBase.UploadListener {
         // addPageIdentifier, this fallback uses the class simple name even for BaseActivity
         // screens.
         val pageIdentifiers = if (pageIdentifier.isNullOrEmpty()) {
-            if (ActivityStack.getActivityStack().isEmpty()) {
+            if (ActivityStack.activityStack.isEmpty()) {
                 ""
             } else {
                 ActivityStack.peek()!!.javaClass.simpleName

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.renvarex.wukong.R
 import com.renvarex.wukong.mvp.bean.ExpressCompanyBean
-import me.yokeyword.indexablerv.c_2
+import me.yokeyword.indexablerv.IndexableHeaderAdapter as c_2
 
 /**
  * Each element of dataList is one group of companies, bound as a single row whose inner grid lists
@@ -16,14 +16,14 @@ class ExpressCompanyAdapter(dataList: List<MutableList<ExpressCompanyBean>>, pri
 
 	private val itemType = 17
 
-	override fun c(): Int = itemType
+	override fun getItemViewType(): Int = itemType
 
-	override fun g(parent: ViewGroup?): RecyclerView.ViewHolder {
+	override fun onCreateContentViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
 		val view = LayoutInflater.from(parent?.context).inflate(R.layout.item_grid_view, parent, false)
 		return CompanyNameViewHolder(view, onCompanyClickListener)
 	}
 
-	override fun f(holder: RecyclerView.ViewHolder?, companies: MutableList<ExpressCompanyBean>) {
+	override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder?, companies: MutableList<ExpressCompanyBean>) {
 		// Holders of any other type are left unbound.
 		if (holder is CompanyNameViewHolder) {
 			holder.bindCompanies(companies)

@@ -2,7 +2,7 @@ package app.ui
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentStatePagerAdapter as q_2
 
 /**
  * Serves fragments straight from the given list; every position must lie within its bounds.

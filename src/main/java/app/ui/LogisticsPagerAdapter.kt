@@ -15,7 +15,7 @@ import com.renvarex.wukong.mvp.bean.LogisticsBean
 import com.renvarex.wukong.mvp.bean.RetailOrderDetailBean
 import com.renvarex.wukong.ui.activity.CheckLogisticsActivity
 import com.renvarex.wukong.util.ToastHelper
-import q0.a_2
+import androidx.viewpager.widget.PagerAdapter as a_2
 import java.text.SimpleDateFormat
 
 class LogisticsPagerAdapter(data: List<LogisticsBean>, retailOrderDetailBean: RetailOrderDetailBean) : a_2() {

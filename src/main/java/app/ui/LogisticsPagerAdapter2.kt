@@ -155,8 +155,8 @@ class LogisticsPagerAdapter2(
      * Builds a new BitmapDrawable around the shared default bitmap on each call.
      */
     private fun loadImage(ivGoodsImage: ImageView, cover: String?) {
-        ImageLoader.with(ivGoodsImage.context).p(cover).X(BitmapDrawable(
+        ImageLoader.with(ivGoodsImage.context).load(cover).placeholder(BitmapDrawable(
                 ivGoodsImage.context.resources, WuKongApplication.instance.defaultAvatarBitmap)
-        ).B0(ivGoodsImage)
+        ).into(ivGoodsImage)
     }
 }

@@ -33,24 +33,24 @@ class ProductBannerAdapter2(var context: Context, dataList: ArrayList<MutipleBan
         if (data.viewType == 0) {
             ImageLoader
                     .with(context)
-                    .p(data.imageUrl)
-                    .X(BitmapDrawable(context.resources, WuKongApplication.instance.defaultAvatarBitmap))
-                    .R0(m2.c_2().e())
-                    .B0(holder.itemView as ImageView)
+                    .load(data.imageUrl)
+                    .placeholder(BitmapDrawable(context.resources, WuKongApplication.instance.defaultAvatarBitmap))
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                    .into(holder.itemView as ImageView)
         } else {
             // Any exception while setting up the player is caught and dropped. The page then shows
             // whatever was bound before the failure.
             try {
                 val jzVideo = holder.itemView.findViewById<JzvdStdProductDetail>(R.id.videoplayer)
-                jzVideo.m0.scaleType = ImageView.ScaleType.FIT_CENTER
+                jzVideo.posterImageView.scaleType = ImageView.ScaleType.FIT_CENTER
                 //加载封面图
                 ImageLoader.with(context)
-                        .p(data.imageUrl)
-                        .X(BitmapDrawable(context.resources, WuKongApplication.instance.defaultAvatarBitmap))
-                        .R0(m2.c_2().e())
-                        .B0(jzVideo.m0)
+                        .load(data.imageUrl)
+                        .placeholder(BitmapDrawable(context.resources, WuKongApplication.instance.defaultAvatarBitmap))
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                        .into(jzVideo.posterImageView)
                 //设置视频属性，正常播放
-                jzVideo.N(data.videoUrl, "", 0, JZMediaIjk::class.java)
+                jzVideo.setUp(data.videoUrl, "", 0, JZMediaIjk::class.java)
                 // Opens the preview at this page's position, passing the player's current playback
                 // position.
                 jzVideo.setClickUi { openPreview(position, jzVideo) }
@@ -60,7 +60,7 @@ class ProductBannerAdapter2(var context: Context, dataList: ArrayList<MutipleBan
     }
 
     private fun openPreview(position: Int, jzVideo: JzvdStdProductDetail) {
-        ProductDetailPreviewActivity.start(context, position, dataList, jzVideo.g.currentPosition)
+        ProductDetailPreviewActivity.start(context, position, dataList, jzVideo.mediaInterface.currentPosition)
         // Posted so that leaving tiny mode runs after the current click has been handled.
         jzVideo.post { restoreFromTiny(jzVideo) }
     }

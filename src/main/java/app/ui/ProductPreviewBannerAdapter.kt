@@ -33,19 +33,19 @@ class ProductPreviewBannerAdapter(
         if (data.viewType == 0) {
             ImageLoader.withContext(context)
                 .asBitmap()
-                .load(data.imageUrl).W(com.luck.picture.lib.R.color.black)
+                .load(data.imageUrl).placeholder(com.luck.picture.lib.R.color.black)
                 .override(
                     DisplayUtils.getScreenWidth(context),
                     DisplayUtils.getScreenHeight(context)
-                ).Q0(0.5f)
+                ).thumbnail(0.5f)
                 .into(holder.itemView as ImageView)
 
         } else {
             //常规播放器
             val jc = holder.itemView.findViewById<JzvdStd>(R.id.video_view)
-            jc.m0.scaleType = ImageView.ScaleType.FIT_CENTER
+            jc.posterImageView.scaleType = ImageView.ScaleType.FIT_CENTER
             //设置缩略图
-            ImageLoader.withContext(context).load(data.imageUrl).into(jc.m0)
+            ImageLoader.withContext(context).load(data.imageUrl).into(jc.posterImageView)
 
             // The player is given an empty title and the JZMediaIjk engine.
             jc.setUp(data.videoUrl, "", 0, JZMediaIjk::class.java)

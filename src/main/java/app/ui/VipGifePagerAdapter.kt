@@ -2,7 +2,7 @@ package app.ui
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentPagerAdapter as n_2
 import com.renvarex.wukong.mvp.bean.VipGifeBean
 import com.renvarex.wukong.ui.fragment.VipGifeFragment
 

@@ -26,4 +26,9 @@ public interface GiftView extends BaseView{
      * The reward is successful
      */
     void onGiftClaimed();
+
+    /** The same call under the name its presenter uses. */
+    default void showError3(String errorMsg, int errorCode) {
+        showError(errorMsg, errorCode);
+    }
 }

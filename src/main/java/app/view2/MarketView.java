@@ -69,4 +69,9 @@ public interface MarketView extends BaseView{
      * @param errorCode Error code<br/>
      */
     void showError(String errorMsg, int errorCode);
+
+    /** The same call under the name its presenter uses. */
+    default void showError3(String errorMsg, int errorCode) {
+        showError(errorMsg, errorCode);
+    }
 }

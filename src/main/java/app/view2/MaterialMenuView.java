@@ -24,4 +24,9 @@ public interface MaterialMenuView extends BaseView {
      * @param errorCode Error code<br/>
      */
     void showError(String errorMsg, int errorCode);
+
+    /** Loading shown while the menus load. */
+    void showDialog();
+
+    void dismissDialog();
 }

@@ -21,4 +21,9 @@ public interface MembersView extends BaseView{
      * @param errorCode Error code<br/>
      */
     void showError(String errorMsg, int errorCode);
+
+    /** The same call under the name its presenter uses. */
+    default void showError3(String errorMsg, int errorCode) {
+        showError(errorMsg, errorCode);
+    }
 }

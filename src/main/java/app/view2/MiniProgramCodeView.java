@@ -10,4 +10,9 @@ public interface MiniProgramCodeView extends BaseView {
     void showError(String msg, int status);
 
     void showMiniProgramCode(MiniProgramCodeBean data, int id, Object o);
+
+    /** The same call under the name its presenter uses. */
+    default void showErrorMessage(String errorMsg, int errorCode) {
+        showError(errorMsg, errorCode);
+    }
 }

@@ -37,4 +37,9 @@ public interface PublishMaterialView extends BaseView {
      * @param errorCode Error code<br/>
      */
     void showError(String errorMsg, int errorCode);
+
+    /** The same call under the name its presenter uses. */
+    default void showError4(String errorMsg, int errorCode) {
+        showError(errorMsg, errorCode);
+    }
 }

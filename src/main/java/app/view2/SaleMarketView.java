@@ -33,5 +33,5 @@ public interface SaleMarketView extends BaseView {
      */
     void showMarketState(int data);
 
-    void showError3(String msg, int status);
+    void showError(String msg, int status);
 }

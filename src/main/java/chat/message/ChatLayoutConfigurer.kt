@@ -31,7 +31,7 @@ class ChatLayoutConfigurer {
                         chatInfo.chatName
                     )
                 ) {
-                    CustomerDataDetailActivity.launcher(
+                    CustomerDataDetailActivity.start(
                         ApiRequests.currentActivity!!,
                         "",
                         V2TIMManager.getInstance().loginUser
@@ -43,7 +43,7 @@ class ChatLayoutConfigurer {
                     )
                 }
             } else {
-                CustomerDataDetailActivity.launcher(
+                CustomerDataDetailActivity.start(
                     ApiRequests.currentActivity!!,
                     "",
                     chatInfo.id

@@ -88,11 +88,11 @@ class CustomMessageRenderer {
      * return null, so reading desc throws.
      */
     fun getDescription(type: Int, contentString: String): String? {
-        return JsonUtils.instance.gson.fromJson(contentString, ContentBean::class.java).desc
+        return JsonUtils.instance.fromJson(contentString, ContentBean::class.java).desc
     }
 
     fun getTitle(type: Int, contentString: String): String? {
-        return JsonUtils.instance.gson.fromJson(contentString, ContentBean::class.java).title
+        return JsonUtils.instance.fromJson(contentString, ContentBean::class.java).title
     }
 
     /**
@@ -106,7 +106,7 @@ class CustomMessageRenderer {
         val layoutInflater =
             LayoutInflater.from(WuKongApplication.instance)
         // Parsed once and shared by every binder. A parse failure propagates to the caller.
-        val bean = JsonUtils.instance.gson.fromJson(content, ContentBean::class.java)
+        val bean = JsonUtils.instance.fromJson(content, ContentBean::class.java)
 
         when (type) {
             1 -> {

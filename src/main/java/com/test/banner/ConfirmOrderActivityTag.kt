@@ -88,7 +88,7 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
             passwordDialog?.reset()
         }
 
-        EventBus.getDefault().m(RefreshEvent())
+        EventBus.getDefault().post(RefreshEvent())
     }
 
     override fun showOrderError(errorMsg: String) {
@@ -106,7 +106,7 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
             scheduleJumpToOrderDetailDelayed()
         }
 
-        EventBus.getDefault().m(RefreshEvent())
+        EventBus.getDefault().post(RefreshEvent())
     }
 
     /**
@@ -259,9 +259,9 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
         // The fragment receives 1 for a gift order and 0 otherwise.
         orderFragment = ConfirmOrderFragment.newInstance(
                 if (isGift) 1 else 0, goodsData, goodsSpecInfo, skuId, selectNum, goodsImg)
-        supportFragmentManager.i()
-                .b(R.id.fl_holder, orderFragment!!)
-                .i()
+        supportFragmentManager.beginTransaction()
+                .add(R.id.fl_holder, orderFragment!!)
+                .commit()
         findViewById<TextView>(R.id.tv_pay).setOnClickListener {
             onPayClicked(it)
         }
@@ -702,7 +702,7 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
             alipayHelper.startPay()
         }
         payTypeDialog?.dismiss()
-        EventBus.getDefault().m(RefreshEvent())
+        EventBus.getDefault().post(RefreshEvent())
     }
 
     private fun loginPayPassword(payParams: String, password: String) {
@@ -832,7 +832,7 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
         dismissLoading()
         OrderPaySuccessActivity.launch(this, tradeNo, shortNo, true, payType,
                 orderFragment!!.getAddress(), isGift)
-        EventBus.getDefault().m(RefreshEvent())
+        EventBus.getDefault().post(RefreshEvent())
         finish()
     }
 

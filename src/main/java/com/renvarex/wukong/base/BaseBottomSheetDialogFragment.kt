@@ -84,7 +84,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
         // Posted so measuredHeight is read after the first layout pass; read here on a freshly
         // inflated view it would still be 0.
         contentView?.post {
-            behavior?.e0(contentView!!.measuredHeight)
+            behavior?.setPeekHeight(contentView!!.measuredHeight)
         }
         // 状态栏透明
         setupTransparentStatusBar(dialog.window!!)

@@ -25,8 +25,8 @@ abstract class BaseFragment : Fragment() {
     var rootView: ViewGroup? = null
     var dialog: Dialog? = null
     var viewCache = mutableMapOf<Int, View>()
-    open val pageName: String
-        get() = javaClass.simpleName
+    open fun getPageName(): String =
+        javaClass.simpleName
     var lazyLoadEnabled: Boolean = true
 
     override fun getContext(): Context {
@@ -81,11 +81,11 @@ abstract class BaseFragment : Fragment() {
     open fun reportPageEnd() {
         // Only visible pages with lazy loading enabled report, so hidden pages never emit leave or
         // enter events.
-        if (userVisibleHint && lazyLoadEnabled) ReportTracker.reportLeavePage(pageName)
+        if (userVisibleHint && lazyLoadEnabled) ReportTracker.reportLeavePage(getPageName())
     }
 
     open fun reportPageStart() {
-        if (userVisibleHint && lazyLoadEnabled) ReportTracker.reportEnterPage(pageName)
+        if (userVisibleHint && lazyLoadEnabled) ReportTracker.reportEnterPage(getPageName())
     }
 
     /**

@@ -3,7 +3,7 @@ package com.renvarex.wukong.base
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
-open class BasePresenter<T : BaseView> {
+open class BasePresenter<T> {
     var view: T? = null
         private set
     private val disposables: CompositeDisposable = CompositeDisposable()
@@ -17,8 +17,13 @@ open class BasePresenter<T : BaseView> {
      */
     open fun detachView() {
         this.view = null
-        if (!disposables.isDisposed) disposables.d()
+        if (!disposables.isDisposed) disposables.dispose()
     }
+
+    /** The attached view, under the names the presenters use. */
+    @JvmName("attachedView")
+    fun getView(): T? = view
+    val mView: T? get() = view
 
     val isViewAttached: Boolean
         get() = view != null
@@ -31,8 +36,10 @@ open class BasePresenter<T : BaseView> {
     }
 
     fun addDisposable(disposable: Disposable) {
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
+
+    fun addSubscription(disposable: Disposable) = addDisposable(disposable)
 
     class MvpViewNotAttachedException : RuntimeException(
         "Please call IPresenter.attachView(IBaseView) before" + " requesting data to the IPresenter"

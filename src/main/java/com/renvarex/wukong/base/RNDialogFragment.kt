@@ -15,7 +15,7 @@ import com.renvarex.wukong.R
 import com.renvarex.wukong.util.RnEventEmitter
 import com.renvarex.wukong.util.rn.ReactBundleManager
 import app.event.DismissPageEvent
-import navigation.BackPressHandler
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler as BackPressHandler
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -52,7 +52,7 @@ class RNDialogFragment : DialogFragment(), BackPressHandler {
     /**
      * Back presses are forwarded to the host activity.
      */
-    override fun onBackPressed() {
+    override fun invokeDefaultOnBackPressed() {
         activity?.onBackPressed()
     }
 
@@ -98,7 +98,7 @@ class RNDialogFragment : DialogFragment(), BackPressHandler {
             rootContainer = inflater.inflate(R.layout.rn_activity, container, false) as ViewGroup
             setupReactView()
         }
-        if (!EventBus.d().k(this)) EventBus.d().r(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         return rootContainer
     }
 
@@ -109,12 +109,12 @@ class RNDialogFragment : DialogFragment(), BackPressHandler {
      */
     override fun onDestroy() {
         super.onDestroy()
-        reactView?.o()
+        reactView?.unmountReactApplication()
         reactView = null
     }
 
     override fun onDetach() {
-        EventBus.d().u(this)
+        EventBus.getDefault().unregister(this)
         super.onDetach()
     }
 
@@ -122,12 +122,12 @@ class RNDialogFragment : DialogFragment(), BackPressHandler {
         super.onHiddenChanged(hidden)
         if (hidden) {
             reactInstanceManager?.apply {
-                R(activity)
+                onHostPause(activity)
                 notifyViewWillDisappear(this)
             }
         } else {
             reactInstanceManager?.apply {
-                S(activity)
+                onHostResume(activity)
                 notifyViewWillAppear(this)
             }
         }
@@ -136,7 +136,7 @@ class RNDialogFragment : DialogFragment(), BackPressHandler {
     override fun onPause() {
         super.onPause()
         reactInstanceManager?.apply {
-            R(activity)
+            onHostPause(activity)
             notifyViewWillDisappear(this)
         }
     }
@@ -144,7 +144,7 @@ class RNDialogFragment : DialogFragment(), BackPressHandler {
     override fun onResume() {
         super.onResume()
         reactInstanceManager?.apply {
-            S(activity)
+            onHostResume(activity)
             notifyViewWillAppear(this)
         }
     }
@@ -173,7 +173,7 @@ class RNDialogFragment : DialogFragment(), BackPressHandler {
             if (rootContainer?.childCount!! > 0) rootContainer?.removeAllViews()
         }
 
-        reactInstanceManager = ReactBundleManager.reactInstance
+        reactInstanceManager = ReactBundleManager.getReactInstance()
         reactView = ReactRootView(context).apply {
             startReactApplication(reactInstanceManager, pageName, pageOptions)
             // Starts invisible and is shown 300 ms after being added; if onDestroy has cleared

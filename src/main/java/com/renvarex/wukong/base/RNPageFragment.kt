@@ -12,7 +12,7 @@ import com.renvarex.wukong.R
 import com.renvarex.wukong.util.RnEventEmitter
 import com.renvarex.wukong.util.rn.ReactBundleManager
 import app.event.RefreshReactViewEvent
-import navigation.BackPressHandler
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler as BackPressHandler
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -32,7 +32,7 @@ open class RNPageFragment : BaseFragment(), BackPressHandler {
     // 页面参数
     private var pageOptions: Bundle? = null
 
-    override fun handleBackPressed() {
+    override fun invokeDefaultOnBackPressed() {
         activity?.onBackPressed()
     }
 
@@ -56,7 +56,7 @@ open class RNPageFragment : BaseFragment(), BackPressHandler {
         }
         // Re-read on every render. After a refresh, the lifecycle calls below go to the instance
         // the page now renders with.
-        reactInstanceManager = ReactBundleManager.reactInstance
+        reactInstanceManager = ReactBundleManager.getReactInstance()
         reactRootView = ReactRootView(context)
         reactRootView!!.startReactApplication(reactInstanceManager, requirePageName(), pageOptions)
         rootView?.addView(reactRootView)
@@ -112,21 +112,21 @@ open class RNPageFragment : BaseFragment(), BackPressHandler {
             ) as ViewGroup
             renderReactView()
         }
-        if (!EventBus.getDefault().k(this)) {
-            EventBus.getDefault().r(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         return rootView
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        reactRootView?.o()
+        reactRootView?.unmountReactApplication()
         // With the reference cleared, a later renderReactView skips clearing rootView's children.
         reactRootView = null
     }
 
     override fun onDetach() {
-        EventBus.getDefault().u(this)
+        EventBus.getDefault().unregister(this)
         super.onDetach()
     }
 
@@ -142,14 +142,14 @@ open class RNPageFragment : BaseFragment(), BackPressHandler {
             if (hidden) {
                 reactInstanceManager?.let { instanceManager ->
                     activity?.let {
-                        instanceManager.R(it)
+                        instanceManager.onHostPause(it)
                         sendViewWillDisappear(instanceManager)
                     }
                 }
             } else {
                 reactInstanceManager?.let { instanceManager ->
                     activity?.let {
-                        instanceManager.S(it)
+                        instanceManager.onHostResume(it)
                         sendViewWillAppear(instanceManager)
                     }
                 }
@@ -162,7 +162,7 @@ open class RNPageFragment : BaseFragment(), BackPressHandler {
     override fun onPause() {
         super.onPause()
         reactInstanceManager?.let {
-            it.R(activity)
+            it.onHostPause(activity)
             sendViewWillDisappear(it)
         }
     }
@@ -170,7 +170,7 @@ open class RNPageFragment : BaseFragment(), BackPressHandler {
     override fun onResume() {
         super.onResume()
         reactInstanceManager?.let {
-            it.S(activity)
+            it.onHostResume(activity)
             sendViewWillAppear(it)
         }
     }

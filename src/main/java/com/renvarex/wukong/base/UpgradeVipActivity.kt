@@ -26,7 +26,7 @@ open class UpgradeVipActivity :AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Paired with the registration done in setContentView.
-        EventBus.getDefault().u(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -35,7 +35,7 @@ open class UpgradeVipActivity :AppCompatActivity() {
      */
     override fun setContentView(layoutResID: Int) {
         super.setContentView(layoutResID)
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().register(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -45,7 +45,7 @@ open class UpgradeVipActivity :AppCompatActivity() {
         if (UserSession.isLoggedIn()) {
             showUpgradeDialog(UserSession.getMemberInfo()!!)
         }
-        EventBus.getDefault().b(bean)
+        EventBus.getDefault().cancelEventDelivery(bean)
     }
 
     fun showUpgradeDialog(data: MembersBean) {

@@ -5,28 +5,28 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
 import com.renvarex.wukong.WuKongApplication
-import g2.g_2
+import com.bumptech.glide.load.engine.cache.LruResourceCache as g_2
 import image.GlideStringLoader
 import app.image.HostUrlLoader
 import java.io.InputStream
 
-class CustomAppGlideModule : r2.a_2() {
+class CustomAppGlideModule : com.bumptech.glide.module.AppGlideModule() {
     /**
      * 10485760 bytes = 10 × 1024 × 1024.
      */
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         // 缓存大小10MB
-        builder.b(g_2(10485760L))
+        builder.setMemoryCache(g_2(10485760L))
     }
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         // The host is read once here. A later change to globalConfig does not reach the loader.
         val resourceHost = WuKongApplication.instance.globalConfig.let { if (it == null) "" else it.resourceHost }
-        registry.d(String::class.java, InputStream::class.java, HostUrlLoader.Factory(resourceHost))
-        registry.d(String::class.java, InputStream::class.java, GlideStringLoader.GlideStringLoaderFactory())
+        registry.prepend(String::class.java, InputStream::class.java, HostUrlLoader.Factory(resourceHost))
+        registry.prepend(String::class.java, InputStream::class.java, GlideStringLoader.GlideStringLoaderFactory())
     }
 
-    override fun a(): Boolean {
+    override fun isManifestParsingEnabled(): Boolean {
         return false
     }
 

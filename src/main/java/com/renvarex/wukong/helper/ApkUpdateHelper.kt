@@ -25,7 +25,7 @@ import com.renvarex.wukong.mvp.bean.UpdateApkBean
 import com.renvarex.wukong.mvp.presenter.ApkUpdatePresenter
 import com.renvarex.wukong.util.ClipboardUtil
 import com.renvarex.wukong.util.ToastHelper
-import com.renvarex.wukong.util.currentActivity
+import com.renvarex.wukong.util.ApiRequests.currentActivity
 import com.renvarex.wukong.util.rn.ReactBundleManager
 import com.renvarex.wukong.widget.CommonDialog
 import com.renvarex.wukong.widget.dialog.ThemedDialog
@@ -335,35 +335,35 @@ class ApkUpdateHelper(context: Context, isManualCheck: Boolean) : UpdateView {
                 downloadUrl, downloadFileName, savePath
             )
             downloadTask?.let { d ->
-                d.enqueue(object : qa.a_2() {
-                    override fun c(
-                        task: DownloadTask, model: ra.a_2.b_2
+                d.enqueue(object : com.liulishuo.okdownload.core.listener.DownloadListener1() {
+                    override fun taskStart(
+                        task: DownloadTask, model: com.liulishuo.okdownload.core.listener.assist.Listener1Assist.Listener1Model
                     ) {
                     }
 
-                    override fun m(
+                    override fun retry(
                         task: DownloadTask,
                         cause: ResumeFailedCause
                     ) {
                     }
 
-                    override fun i(
+                    override fun progress(
                         task: DownloadTask,
                         currentOffset: Long, totalLength: Long
                     ) {
                         onDownloadProgress(currentOffset, totalLength)
                     }
 
-                    override fun g(
+                    override fun connected(
                         task: DownloadTask, blockIndex: Int,
                         currentBlockOffset: Long, blockTotalLength: Long
                     ) {
                     }
 
-                    override fun l(
+                    override fun taskEnd(
                         task: DownloadTask,
                         cause: EndCause, realCause: java.lang.Exception?,
-                        model: ra.a_2.b_2
+                        model: com.liulishuo.okdownload.core.listener.assist.Listener1Assist.Listener1Model
                     ) {
                         if (cause == EndCause.COMPLETED) {
                             task.file?.let {

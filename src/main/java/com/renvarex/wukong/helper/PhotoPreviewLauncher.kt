@@ -11,7 +11,7 @@ class PhotoPreviewLauncher {
             position: Int = 0,
             savePath: String = ""
         ) {
-            context.run { startActivity(PhotoPreviewActivity.newInstance(this, position, savePath, list)) }
+            context.run { startActivity(PhotoPreviewActivity.createIntent(this, position, savePath, list)) }
         }
 
         fun startPreviewWithTitles(
@@ -21,12 +21,12 @@ class PhotoPreviewLauncher {
             position: Int = 0,
             savePath: String = ""
         ) {
-            context.run { startActivity(PhotoPreviewActivity.newInstanceWithTitles(this, position, savePath, list, titles)) }
+            context.run { startActivity(PhotoPreviewActivity.createIntentWithTitles(this, position, savePath, list, titles)) }
         }
 
 
         fun startPreviewWithFlag(context: Context, list: Array<String>, position: Int, canLongClick: Boolean) {
-            context.run { startActivity(PhotoPreviewActivity.newInstanceWithFlag(this, position, list, canLongClick)) }
+            context.run { startActivity(PhotoPreviewActivity.createIntentWithLongClick(this, position, list, canLongClick)) }
         }
 
     }

@@ -2,7 +2,7 @@ package com.renvarex.wukong.helper
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.config.AppConfig
+import com.renvarex.wukong.AppConfig
 import com.renvarex.wukong.WuKongApplication
 
 object ServerUrlConfig {

@@ -17,7 +17,7 @@ class GsonResponseBodyConverter<T : Response>(private val gson: Gson, private va
     override fun convert(value: ResponseBody): T {
         val responseString = value.string()
         val response = gson.fromJson(responseString, BaseResponse::class.java)
-        if (response?.isSuccess == true) return gson.fromJson(responseString, type)
+        if (response?.isSuccess() == true) return gson.fromJson(responseString, type)
         // The "data" object is kept as JSON text for the exception. It is an empty string when the
         // body is not an object or "data" is not an object.
         val responseData = try {
@@ -38,7 +38,7 @@ class GsonResponseBodyConverter<T : Response>(private val gson: Gson, private va
             )
             else -> ApiException(response.message, response.status)
         }
-        responseExp.setResponseData(responseData)
+        responseExp.responseData = responseData
         throw responseExp
     }
 }

@@ -126,6 +126,7 @@ object RetrofitManager {
      * URL-encoded, so a '|' or ':' inside it becomes %7C or %3A and cannot split a field. For
      * example, "Foo Bar" becomes "Foo+Bar".
      */
+    @get:JvmName("deviceInfoValue")
     val deviceInfo: String
         get() =
             "vendor:" + URLEncoder.encode(DeviceInfo.brand, "UTF-8") + "|" +
@@ -194,4 +195,10 @@ object RetrofitManager {
 
     //newWukong
     val newService: WukongApiV2 by lazy { RetrofitManager.newRetrofit!!.create(WukongApiV2::class.java) }
+
+    // The forms the callers use.
+    val instance get() = this
+    @JvmStatic fun getInstance() = this
+    val homeService get() = service
+    fun getDeviceInfo() = deviceInfo
 }

@@ -54,7 +54,7 @@ class MyReceiver : BroadcastReceiver() {
             intent.setClass(context, HomePageActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
-            EventBus.getDefault().m(HomeTabEvent(0))
+            EventBus.getDefault().post(HomeTabEvent(0))
         }
 
         fun dispatchPush(context: Context, bean: PushBean?, needsCheck: Boolean) {
@@ -153,9 +153,9 @@ class MyReceiver : BroadcastReceiver() {
                             StarVideoDetailHolderActivity.launchReplyNewTask(
                                 context,
                                 dataBean!!.product_id,
-                                dataBean.video_id?.toInt(),
+                                dataBean.video_id.toInt(),
                                 dataBean.video_comment_father_id.toInt(),
-                                dataBean.video_comment_id?.toInt(),
+                                dataBean.video_comment_id.toInt(),
                                 "",
                                 68
                             )
@@ -163,7 +163,7 @@ class MyReceiver : BroadcastReceiver() {
                         }
                         "40010" -> {
                             StarVideoDetailHolderActivity.launchReplyNewTask(
-                                context, dataBean!!.product_id, dataBean.video_id?.toInt(),
+                                context, dataBean!!.product_id, dataBean.video_id.toInt(),
                                 -1, -1, "",
                                 68
                             )
@@ -185,7 +185,7 @@ class MyReceiver : BroadcastReceiver() {
                             StarVideoDetailHolderActivity.launchReplyNewTask(
                                 context,
                                 dataBean!!.product_id,
-                                dataBean.video_id?.toInt(),
+                                dataBean.video_id.toInt(),
                                 -1, -1, "",
                                 68
                             )
@@ -301,7 +301,7 @@ class MyReceiver : BroadcastReceiver() {
                         }
                         "50003" -> {
                             MiniProgramLauncher
-                                    .launch(context)
+                                    .launchMaterialMiniProgram(context)
                             return
                         }
 

@@ -3,9 +3,9 @@ package com.renvarex.wukong.push
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import com.b.a.f
-import com.peng.one.push.a_2
-import com.peng.one.push.c.b
+import com.orhanobut.logger.Logger as f
+import com.peng.one.push.OnePush as a_2
+import com.peng.one.push.entity.OnePushMsg as b
 import com.renvarex.wukong.AppConfig
 import com.renvarex.wukong.mvp.bean.MembersBean
 import com.renvarex.wukong.ui.activity.InvitationDetailActivity
@@ -15,19 +15,18 @@ import com.renvarex.wukong.ui.activity.RetailOrderDetailActivity
 import com.renvarex.wukong.util.JsonUtil
 import com.renvarex.wukong.util.PreferenceDelegate
 import java.io.Serializable
-import kotlin.text.m
 
-class PushReceiver : com.peng.one.push.e.a() {
+class PushReceiver : com.peng.one.push.receiver.BaseOnePushReceiver() {
 
     /**
      * Reads the routing keys from the payload, then opens the matching screen. union_id is read
      * only when union_type is present.
      */
-    override fun a(context: Context?, message: b?) {
+    override fun onReceiveNotificationClick(context: Context?, message: b?) {
         f.i("nNMsg:" + message)
         var unionId = ""
         var unionType = ""
-        message!!.Aw()?.let {
+        message!!.getKeyValue()?.let {
             if (it["union_type"] != null) {
                 if (it["union_id"] != null) unionId = it["union_id"].toString()
                 if (null != it["union_type"]) unionType = it["union_type"] as String
@@ -41,14 +40,14 @@ class PushReceiver : com.peng.one.push.e.a() {
     }
 
 
-    override fun b(context: Context?, message: b?) {
+    override fun onReceiveMessage(context: Context?, message: b?) {
         f.i(message!!.getMsg())
     }
 
     /**
      * 命令回执：类型为 2021 且结果码为 400 时重新注册
      */
-    override fun a(context: Context?, commandResult: com.peng.one.push.c.a?) {
+    override fun onCommandResult(context: Context?, commandResult: com.peng.one.push.entity.OnePushCommand?) {
         if (commandResult != null && commandResult.getType() == 2021) {
             if (commandResult.getResultCode() == 400) {
                 a_2.register()
@@ -70,8 +69,8 @@ class PushReceiver : com.peng.one.push.e.a() {
 
 
 //    收到远程通知
-    override fun c(context: Context?, message: b?) {
-        super.c(context, message)
+    override fun onReceiveNotification(context: Context?, message: b?) {
+        super.onReceiveNotification(context, message)
         f.i("onReceiveNotification")
     }
 
@@ -103,7 +102,7 @@ class PushReceiver : com.peng.one.push.e.a() {
     private fun openMemberCodeInfo(context: Context, id: String) =
         context.startActivity(Intent(context, MyMemberCodeInfoActivity::class.java).apply {
             // The id is converted by m.cU before it is sent as a Serializable extra.
-            putExtra(MyMemberCodeInfoActivity.getMemberIdKey(), m.cU(id) as Serializable?)
+            putExtra(MyMemberCodeInfoActivity.getMemberIdKey(), id.toLongOrNull() as Serializable?)
         })
 
     /**

@@ -28,18 +28,18 @@ import app.config.AppConfig2
 import app.image.ImageLoader
 import app.ui.ProductPreviewBannerAdapter
 import app.ui.VideoBannerViewHolder
-import rx.ResponseObservable
-import rxandroid.AndroidSchedulers
-import helper.TabHelper
+import io.reactivex.Observable as ResponseObservable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import net.lucode.hackware.magicindicator.FragmentContainerHelper as TabHelper
 import kotlinx.android.synthetic.main.activity_product_detail_preview.*
 import compat.ColorUtil
-import navigator.MagicNavigator
-import rxschedulers.RxSchedulers
-import pager.IPagerIndicator
-import pager.IPagerTitleView
-import pager.NavigatorAdapter
-import indicator.IndicatorView
-import filename.UrlFileNamer
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator as MagicNavigator
+import io.reactivex.schedulers.Schedulers as RxSchedulers
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter as NavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator as IndicatorView
+import app.naming.UrlFileNamer
 import java.io.File
 
 class ProductDetailPreviewActivity : BaseActivity() {
@@ -78,7 +78,7 @@ class ProductDetailPreviewActivity : BaseActivity() {
             navigator.isAdjustMode = false
             navigator.adapter = TabAdapter()
             mi_product_hover.navigator = navigator
-            indicatorHelper.attach(mi_product_hover)
+            indicatorHelper.attachMagicIndicator(mi_product_hover)
         }
 
         setCurrentPosition(position)
@@ -103,9 +103,9 @@ class ProductDetailPreviewActivity : BaseActivity() {
                 // Nothing is called on Jzvd until a video holder has been captured.
                 videoPlayer?.let {
                     if (i == 0) {
-                        Jzvd.m()
+                        Jzvd.goOnPlayOnResume()
                     } else {
-                        Jzvd.l()
+                        Jzvd.goOnPlayOnPause()
                     }
                 }
                 setCurrentPosition(i)
@@ -121,12 +121,12 @@ class ProductDetailPreviewActivity : BaseActivity() {
             // starts.
             Handler().postDelayed({
                 videoPlayer?.let {
-                    it.N(
+                    it.setUp(
                         dataList!![0].videoUrl, "",
                         0, JZMediaIjk::class.java
                     )
-                    it.j = progress
-                    it.W()
+                    it.seekToInAdvance = progress
+                    it.startVideo()
                 }
             }, 300)
         }
@@ -254,9 +254,9 @@ class ProductDetailPreviewActivity : BaseActivity() {
         if (isVideo) {
             // Tab 0 is the video, and every later page belongs to the image tab.
             if (i > 0) {
-                indicatorHelper.scrollTo(1)
+                indicatorHelper.handlePageSelected(1)
             } else {
-                indicatorHelper.scrollTo(0)
+                indicatorHelper.handlePageSelected(0)
             }
         }
     }
@@ -296,7 +296,7 @@ class ProductDetailPreviewActivity : BaseActivity() {
                 context.resources.getColor(R.color.white)
             )
             titleView.setOnClickListener { v: View? ->
-                indicatorHelper.selectTab(index, true)
+                indicatorHelper.handlePageSelected(index, true)
                 if (index == 0) {
                     // Show video
                     if (position != 0) {
@@ -328,8 +328,8 @@ class ProductDetailPreviewActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        // When Jzvd.b() returns true, the back press is consumed and the activity stays open.
-        if (Jzvd.b()) {
+        // When Jzvd.backPress() returns true, the back press is consumed and the activity stays open.
+        if (Jzvd.backPress()) {
             return
         }
         super.onBackPressed()
@@ -369,15 +369,15 @@ class ProductDetailPreviewActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        Jzvd.l()
-        Jzvd.U = 6
-        Jzvd.V = 1
+        Jzvd.goOnPlayOnPause()
+        Jzvd.FULLSCREEN_ORIENTATION = 6
+        Jzvd.NORMAL_ORIENTATION = 1
     }
 
     override fun onResume() {
         super.onResume()
-        Jzvd.U = 1
-        Jzvd.V = 1
+        Jzvd.FULLSCREEN_ORIENTATION = 1
+        Jzvd.NORMAL_ORIENTATION = 1
     }
 
     override fun loadData2() {

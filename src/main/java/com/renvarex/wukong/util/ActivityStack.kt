@@ -22,6 +22,8 @@ object ActivityStack {
 		}
 	}
 
+	fun getCurrentActivity(): Activity? = peek()
+
 	fun remove(activity: Activity) {
 		activityStack.remove(activity)
 	}

@@ -6,9 +6,10 @@ import com.renvarex.wukong.mvp.bean.BaseMapConfigBean
 import com.renvarex.wukong.mvp.bean.BasicRulesBean
 import com.renvarex.wukong.mvp.bean.IMSignBean
 import com.renvarex.wukong.net.RetrofitManager
-import reactive.ResponseObservable
+import io.reactivex.Observable as ResponseObservable
 import app.rx2.SchedulerUtils
 
+object ApiRequests {
 /**
  * Unwraps the response body as BasicRulesBean and delivers it on the main thread.
  */
@@ -44,9 +45,9 @@ fun fetchMapConfig(): ResponseObservable<BaseMapConfigBean> =
         it.data!!
     }
 
-fun fetchDefaultString(): ResponseObservable<String> = LinkRouter.webLevelMemberUrl
+fun fetchDefaultString(): ResponseObservable<String> = LinkRouter.getWebLevelMemberUrl()
 
-fun fetchAlternateString(): ResponseObservable<String> = LinkRouter.webMemberUrl
+fun fetchAlternateString(): ResponseObservable<String> = LinkRouter.getWebMemberUrl()
 
 fun isGoodsChannel(id: String, userName: String): Boolean =
     isDefinedChannel(id) && userName == "商品频道"
@@ -59,4 +60,10 @@ fun isDefinedChannel(id: String): Boolean {
     return list.isNotEmpty() && list.contains(id)
 }
 
-val currentActivity: Activity get() = ActivityStack.peek()
+@get:JvmName("currentActivityValue")
+val currentActivity: Activity? get() = ActivityStack.peek()
+
+    // The forms the callers use.
+    fun getCurrentActivity() = currentActivity
+    fun isIdCached(id: String) = isDefinedChannel(id)
+}

@@ -6,7 +6,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import java.util.Objects;
 
@@ -20,7 +20,7 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
     public float touchX;
     public float touchY;
 
-    public j_2 itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
 
     /**
      * Only read by touchListener. When false, moves on the front card are consumed and never
@@ -43,7 +43,7 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
     /**
      * Both arguments must be non-null, otherwise construction throws NullPointerException.
      */
-    public CardLayoutManager(RecyclerView recyclerView, j_2 itemTouchHelper) {
+    public CardLayoutManager(RecyclerView recyclerView, ItemTouchHelper itemTouchHelper) {
         this.recyclerView = requireNonNull(recyclerView);
         this.itemTouchHelper = requireNonNull(itemTouchHelper);
     }
@@ -66,7 +66,7 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
         if (itemCount > 3) {
             // Added back to front, so position 0 is added last and drawn on top of the others.
             for (int position = 3; position >= 0; position--) {
-                View view = recycler.o(position);
+                View view = recycler.getViewForPosition(position);
                 addView(view);
                 measureChildWithMargins(view, 0, 0);
 
@@ -100,7 +100,7 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
         } else {
             // With three or fewer items, every item is shown and styled by its own position.
             for (int position = itemCount - 1; position >= 0; position--) {
-                View view = recycler.o(position);
+                View view = recycler.getViewForPosition(position);
                 addView(view);
                 measureChildWithMargins(view, 0, 0);
 
@@ -142,7 +142,7 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
                             || Math.abs(touchY - motionEvent.getY()) >= ViewConfiguration.get(recyclerView.getContext()).getScaledTouchSlop();
                     // 移动超过触摸阈值且允许滑动时交给 itemTouchHelper 处理
                     if (shouldScroll && scrollEnabled) {
-                        itemTouchHelper.y(vh);
+                        itemTouchHelper.startSwipe(vh);
                         return false;
                     } else {
                         return true;

@@ -2,9 +2,9 @@ package com.renvarex.wukong.util
 
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import mainthread.MainThreadSchedulers
-import reactive.ResponseObservable
-import reactive.ResponseObserver
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import io.reactivex.Observable as ResponseObservable
+import io.reactivex.Observer as ResponseObserver
 
 class CountdownHelper {
 
@@ -53,7 +53,7 @@ class CountdownHelper {
          */
         fun startInterval(second: Long, listener: TickListener?) {
             ResponseObservable.interval(second, TimeUnit.SECONDS)
-                .observeOn(MainThreadSchedulers.scheduler())
+                .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(IntervalObserver(listener))
         }
     }

@@ -3,8 +3,8 @@ package com.renvarex.wukong.util
 import android.widget.TextView
 import com.renvarex.wukong.R
 import io.reactivex.disposables.Disposable
-import reactive.ReactiveStream
-import schedulers.AndroidSchedulers
+import io.reactivex.Observable as ReactiveStream
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref

@@ -15,7 +15,8 @@ class DateUtils {
          * SimpleDateFormat is not thread-safe, so these shared instances must only be used by one
          * thread at a time.
          */
-        private val dateTimeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        @JvmField val dateTimeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        fun getDateTimeFormat() = dateTimeFormat
         private val dateFormat = SimpleDateFormat("yyyy-MM-dd")
 
         /**

@@ -12,8 +12,16 @@ object DisplayHelper {
      * round: density 3.0 and 10 dp give 30.
      */
     var displayMetrics: DisplayMetrics? = null
+    @get:JvmName("screenWidthValue")
     var screenWidth: Int? = null
     var screenHeight: Int? = null
+
+    // The forms the callers use.
+    val instance get() = this
+    fun getScreenWidth(): Int? = screenWidth
+    /** The width is the size the layouts divide up. */
+    fun getScreenSize(): Int? = screenWidth
+    fun dp2px(dp: Float): Int? = dpToPx(dp)
 
     // dp 转换为像素
     fun dpToPx(dp: Float): Int? = (displayMetrics!!.density * dp + 0.5f).toInt()

@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import app.config.AppConfig2;
+import com.renvarex.wukong.AppConfig;
 
 /**
  * Helpers for copying files and streams, resolving content URIs to file paths, and saving bitmaps
@@ -142,8 +142,8 @@ public class FileUtils {
      */
     public static String saveJpeg(Bitmap bm, String filename) {
         long dataTake = System.currentTimeMillis();
-        String foldPath = AppConfig2.Companion.getWukongDir();
-        String jpegName = filename == null ? AppConfig2.Companion.getWukongDir() + dataTake + ".jpg" : AppConfig2.Companion.getWukongDir() + filename + ".jpg";
+        String foldPath = AppConfig.Companion.getWukongDir();
+        String jpegName = filename == null ? AppConfig.Companion.getWukongDir() + dataTake + ".jpg" : AppConfig.Companion.getWukongDir() + filename + ".jpg";
         try {
             File dir = new File(foldPath);
             if (!dir.exists()) {
@@ -165,8 +165,8 @@ public class FileUtils {
      */
     public static String savePng(Bitmap bm, String filename) {
         long dataTake = System.currentTimeMillis();
-        String foldPath = AppConfig2.Companion.getWukongDir();
-        String pngName = filename == null ? AppConfig2.Companion.getWukongDir() + dataTake + ".png" : AppConfig2.Companion.getWukongDir() + filename + ".png";
+        String foldPath = AppConfig.Companion.getWukongDir();
+        String pngName = filename == null ? AppConfig.Companion.getWukongDir() + dataTake + ".png" : AppConfig.Companion.getWukongDir() + filename + ".png";
         try {
             File dir = new File(foldPath);
             if (!dir.exists()) {

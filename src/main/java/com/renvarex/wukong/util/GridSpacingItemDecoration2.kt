@@ -16,7 +16,7 @@ class GridSpacingItemDecoration2(private val context: Context, private val spaci
    * get top spacing.
    */
   override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-    val position = (view.layoutParams as StaggeredGridLayoutManager.LayoutParams).h()
+    val position = (view.layoutParams as StaggeredGridLayoutManager.LayoutParams).spanIndex
     // The spacing is in dp. For example, 8dp at density 2.0 gives 16 px.
     val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, spacing, context.resources.displayMetrics).toInt()
     if (position % 2 == 0) {

@@ -6,13 +6,13 @@ import android.os.Handler
 import android.os.Looper
 import com.renvarex.wukong.R
 import com.renvarex.wukong.mvp.bean.QiNiuBean
-import cb.ResponseInfo
-import db.Configuration
-import db.UpCompletionHandler
-import db.UploadManager
-import gd.Observable
-import id.AndroidSchedulers
-import rd.Schedulers
+import com.qiniu.android.http.ResponseInfo
+import com.qiniu.android.storage.Configuration
+import com.qiniu.android.storage.UpCompletionHandler
+import com.qiniu.android.storage.UploadManager
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 import java.io.File
 import top.zibin.luban.Luban
@@ -78,7 +78,7 @@ object ImageUploader {
     ) {
         // Files go up one at a time. The next upload starts only from this callback, after the
         // previous file has reported back.
-        if (info.l()) {
+        if (info.isOK()) {
             // The stored key is bucket followed by the server's "key" field, e.g. "img/" +
             // "p/1.jpg" gives "img/p/1.jpg".
             uploadedKeys.add(bucket + res.getString("key"))
@@ -175,7 +175,7 @@ object ImageUploader {
         // pathList order.
         Observable.fromIterable(pathList)
             .map { compressImage(context, it) }
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { addPendingFile(it) }
             .doOnError { onBatchError(it) }

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.widget.dialog.SaveDialog
-import gd.m_2
+import io.reactivex.Observable as m_2
 import app.image.ImageLoader
 import app.rx2.SchedulerUtils
 import java.io.File
@@ -90,7 +90,7 @@ object ImageUtil {
       return ImageLoader.with(WuKongApplication.Companion.getInstance2())
           .asBitmap()
           .load(imgUrl)
-          .P0(Int.MIN_VALUE, Int.MIN_VALUE)
+          .submit(Int.MIN_VALUE, Int.MIN_VALUE)
           .get() as Bitmap
     }
 

@@ -13,7 +13,7 @@ import app.rx2.SchedulerUtils
 import utils.JsonUtils
 
 object JsBridgeHandler {
-  private fun onInviteResponse(it: CommonResponse) {
+  private fun onInviteResponse(it: CommonResponse<*>) {
     openInvitePage()
   }
 

@@ -14,9 +14,10 @@ import com.renvarex.wukong.ui.activity.WebActivity
 import com.renvarex.wukong.ui.activity.WuKongGroupDetailActivity
 import app.media.MiniProgramLauncher
 import org.jetbrains.anko.startActivity
-import reactive.ResponseObservable
+import io.reactivex.Observable as ResponseObservable
 import app.rx2.SchedulerUtils
 import app.session.UserSession
+import com.renvarex.wukong.util.ApiRequests.getCurrentActivity as currentActivity
 
 object LinkRouter {
     /**
@@ -54,12 +55,15 @@ object LinkRouter {
         }
     }
 
+    /** The H5 site's address: the security pages live under the member site. */
+    fun getSecurityUrl(): ResponseObservable<String> = getWebMemberUrl()
+
     fun ignoreError(e: Throwable) { /* ignored */
     }
 
     fun openEmailPage(securityUrl: String) {
         val url = StringBuffer(securityUrl).append("/H5/#/Eamil").append("?need_app_token=1")
-        WebActivity.open(currentActivity()!!, url.toString())
+        WebActivity.start(currentActivity()!!, url.toString())
     }
 
     /**
@@ -67,7 +71,7 @@ object LinkRouter {
      */
     fun handleLink(type: Int, link: String, status: ProductNowStatus? = null) {
         when (type) {
-            -10086, 0 -> WebActivity.open(currentActivity()!!, link)
+            -10086, 0 -> WebActivity.start(currentActivity()!!, link)
             100 -> currentActivity()!!.startActivity<MaterialCenterActivity>()
             // A failed lookup is dropped, so the email page just doesn't open.
             101 -> getSecurityUrl().subscribe({ openEmailPage(it) }, { ignoreError(it) })
@@ -171,6 +175,7 @@ object LinkRouter {
                     intent.putExtra("is_hometown_product", true);
                     intent.putExtra("hometown_id", status.hometown_id)
                 }
+                else -> {}
             }
         }
         return intent

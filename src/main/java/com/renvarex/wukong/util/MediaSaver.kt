@@ -5,11 +5,11 @@ import android.graphics.Bitmap
 import android.net.Uri
 import app.config.AppConfig2
 import com.renvarex.wukong.WuKongApplication
-import filename.UrlFileNamer
-import gd.Observable
-import id.AndroidSchedulers
-import app.image.Glide
-import rd.Schedulers
+import app.naming.UrlFileNamer
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.bumptech.glide.Glide
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 /**
@@ -24,9 +24,9 @@ object MediaSaver {
     fun saveImageFromUrl(context: WuKongApplication, url: String): String =
         FileUtils.saveJpegToGallery(
             context,
-            Glide.with(WuKongApplication.getAppContext()).b()
-                .g0(true).load(url)
-                .P0(Int.MIN_VALUE, Int.MIN_VALUE).get() as Bitmap,
+            Glide.with(WuKongApplication.getAppContext()).asBitmap()
+                .skipMemoryCache(true).load(url)
+                .submit(Int.MIN_VALUE, Int.MIN_VALUE).get() as Bitmap,
             fileNameGenerator.fileName(url)
         )
 
@@ -70,9 +70,9 @@ object MediaSaver {
     ): String {
         // A blocking Glide download. saveVideo runs it only inside the background map step.
         val cacheFile = Glide
-            .with(context).d()
-            .g0(true).load(videoUrl)
-            .O0().get() as File
+            .with(context).downloadOnly()
+            .skipMemoryCache(true).load(videoUrl)
+            .submit().get() as File
         FileUtils.copyFile(file, cacheFile)
         // Asks the media scanner to index the file so it shows up in gallery apps.
         context.sendBroadcast(
@@ -116,7 +116,7 @@ object MediaSaver {
         // order.
         Observable.fromIterable(imgList)
             .map { url: String -> saveImageFromUrl(application, url) }
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { path: String -> addToList(paths, path) }
             .doOnError { e: Throwable -> onImageSaveError(onComplete, e) }
@@ -156,7 +156,7 @@ object MediaSaver {
         } else {
             Observable.just(videoUrl)
                 .map { t: String -> downloadVideo(application, videoUrl, f, path, t) }
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { e: Throwable -> onVideoSaveError(onComplete, e) }
                 .doOnComplete { onVideoSaved(onComplete, shouldCopy, content, path) }

@@ -13,11 +13,12 @@ import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.ui.activity.WebActivity
 import com.renvarex.wukong.widget.SelectPayTypeDialog
 import com.renvarex.wukong.widget.dialog.SafeCodeDialog
-import config.consumerCheckFlag
-import constant.Constants
+import app.media.AppHelper.isShowing as consumerCheckFlag
+import com.renvarex.wukong.AppConfig as Constants
 import app.error.ErrorHandler
-import gd.m_2
-import lifecycle.bindToLifecycle
+import io.reactivex.Observable as m_2
+import app.rx.bindToLifecycle
+import com.renvarex.wukong.util.ActivityStack as ActivityStackUtil
 import app.rx2.SchedulerUtils
 import app.session.UserSession
 
@@ -125,13 +126,13 @@ object PayFlowHelper {
                     }
 
                     override fun onError(resultCode: Int) {
-                        if (resultCode == AlipayHelper.noResultCode) {
+                        if (resultCode == AlipayHelper.RESULT_NO_RESULT) {
                             ToastUtil.showShortToast("支付失败:支付结果解析错误")
-                        } else if (resultCode == AlipayHelper.networkErrorCode) {
+                        } else if (resultCode == AlipayHelper.RESULT_NETWORK_ERROR) {
                             ToastUtil.showShortToast("支付失败:网络连接错误")
-                        } else if (resultCode == AlipayHelper.notInstalledCode) {
+                        } else if (resultCode == AlipayHelper.RESULT_NOT_INSTALLED) {
                             ToastUtil.showShortToast("未安装支付宝或支付宝版本过低")
-                        } else if (resultCode == AlipayHelper.installedCode) {
+                        } else if (resultCode == AlipayHelper.RESULT_INSTALLED) {
                             ToastUtil.showShortToast("支付错误:支付宝支付失败")
                         } else {
                             ToastUtil.showShortToast("支付错误")
@@ -155,8 +156,8 @@ object PayFlowHelper {
                 // 开启了安全密码时先输入密码再确认支付
                 if (securityMode == 1 && hasSecurity == 1) {
                     val dialog = SafeCodeDialog(activity)
-                    dialog.setListener(object : SafeCodeDialog.OnPasswordInputListener {
-                        override fun onInputComplete(pwd: String) {
+                    dialog.setListener(object : SafeCodeDialog.CodeListener {
+                        override fun onCodeEntered(pwd: String) {
                             dialog.dismiss()
                             confirmBalancePayment(activity, payOrderBean.transactionId, pwd, payOrderDetailBean.url)
                         }
@@ -220,9 +221,9 @@ object PayFlowHelper {
             payOrderDetailBean.order_price,
             payOrderDetailBean.payTypeList.toMutableList()
         )
-        dialog.setOnPayTypeSelectedListener(object : SelectPayTypeDialog.OnPayTypeSelectedListener {
-            override fun onPayTypeSelected(payType: Int, position: Int) {
-                dialog.setLoading(false)
+        dialog.setOnSelectPayTypeListener(object : SelectPayTypeDialog.OnSelectPayTypeListener {
+            override fun onSelectPayType(payType: Int, position: Int) {
+                dialog.setConfirmEnabled(true)
                 dialog.dismiss()
                 payOrder(activity, payType, payOrderDetailBean)
             }
@@ -244,7 +245,7 @@ object PayFlowHelper {
             val payTypeList = payTypeData.data!!
             payOrderDetailBean.sense = h5PayData.sense
             payOrderDetailBean.description = h5PayData.description
-            payOrderDetailBean.payTypeList = payTypeList
+            payOrderDetailBean.payTypeList = payTypeList.toMutableList()
             payOrderDetailBean
         }
         bindToLifecycle(zip, currentActivity).compose(SchedulerUtils.ioToMain()).subscribe({ payOrderDetailBean ->

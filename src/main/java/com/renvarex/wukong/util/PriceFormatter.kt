@@ -7,12 +7,14 @@ object PriceFormatter {
     private val decimalFormat = DecimalFormat("###,##0.00")
     private val discountRateFormat = DecimalFormat("0.#")
 
+    val instance get() = this
+
     /**
      * Rate in tenths, truncated to one decimal: 79.99 over 100 gives 7.999, shown as "7.9". Empty
      * for non-positive prices or a rate outside [0.1, 10).
      */
-    fun formatDiscountRate(sellPrice: Double, originPrice: Double): String {
-        if (sellPrice <= 0 || originPrice <= 0) {
+    fun formatDiscountRate(sellPrice: Double?, originPrice: Double?): String {
+        if (sellPrice == null || originPrice == null || sellPrice <= 0 || originPrice <= 0) {
             return ""
         }
         discountRateFormat.roundingMode = RoundingMode.DOWN

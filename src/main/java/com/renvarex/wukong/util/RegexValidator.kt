@@ -11,6 +11,8 @@ class RegexValidator {
          * Checks only the length, not that the characters are digits.
          */
         fun isValidMobile(mobile: String) = mobile.length == 11
+        fun isValidPhone(phone: String) = isValidMobile(phone)
+        fun isPhoneNumber(phone: String) = isValidMobile(phone)
 
         /**
          * 6 to 20 ASCII letters or digits, neither all digits nor all letters.

@@ -132,15 +132,15 @@ object ServiceUtil {
                         android.R.id.content
                     )
                 )
-                    .c(WuKongApplication.getInstance().resources.getColor(R.color.yellow))
-                    .e(Snackbar.LENGTH_INDEFINITE)
+                    .setBgColor(WuKongApplication.getInstance().resources.getColor(R.color.yellow))
+                    .setDuration(Snackbar.LENGTH_INDEFINITE)
                     .setMessage("验证码：${dataBean.content}")
-                    .g(WuKongApplication.getInstance().resources.getColor(R.color.white))
+                    .setMessageColor(WuKongApplication.getInstance().resources.getColor(R.color.white))
                     .setAction("复制", WuKongApplication.getInstance().resources.getColor(R.color.white)) {
                         ToastHelper.showToast("验证码已复制")
                         copyToClipboard(ApiRequests.currentActivity!!, dataBean.content.toString())
-                        codeSnackBar?.t()
-                    }.h()
+                        codeSnackBar?.dismiss()
+                    }.show()
             } catch (e: Throwable) {
                 e.printStackTrace()
             }

@@ -121,7 +121,7 @@ object StatusBarUtil2 {
           val mChildView = mContentView!!.getChildAt(0)
           if (mChildView != null) { //注意不是设置ContentView的FitsSystemWindows, 而是设置ContentView的第一个子View
             mChildView!!.setFitsSystemWindows(true)
-            z.u_2.f0(mChildView)
+            androidx.core.view.ViewCompat.requestApplyInsets(mChildView)
           }
 
         }

@@ -27,6 +27,17 @@ class ToastHelper {
             postToast(message, Toast.LENGTH_SHORT)
         }
 
+        // The same short toast under the names its callers use.
+        val instance get() = this
+        val toaster get() = this
+        fun show(message: String) = showShortToast(message)
+        fun showToast(message: String) = showShortToast(message)
+        fun showError(message: String) = showShortToast(message)
+        fun showMessage(message: String) = showShortToast(message)
+        fun showTip(message: String) = showShortToast(message)
+        fun showWarning(message: String) = showShortToast(message)
+        fun e(message: String) = showShortToast(message)
+
         /**
          * Posts to the main looper so callers on any thread can show a toast.
          */

@@ -16,7 +16,7 @@ import com.renvarex.wukong.mvp.bean.QiFullYuBean
 import com.renvarex.wukong.mvp.bean.QiYuBean
 import com.renvarex.wukong.mvp.presenter.MembersPresenter
 import com.renvarex.wukong.ui.activity.QiYuTransitActivity
-import app.config.AppConfig
+import com.renvarex.wukong.AppConfig
 import app.config.AppConfig2
 import app.event.LogoutEvent
 import app.media.AppHelper
@@ -70,6 +70,18 @@ object WKSSOUtil {
      * check if forced or the member flag is not set
      */
     fun isForcedOrUnset(force: Boolean = false): Boolean = (force || AppHelper.getMember() == 0)
+
+    // The names the callers use for the consumer (SSO) mode and the login state.
+    fun isConsumer(force: Boolean = false) = isForcedOrUnset(force)
+    fun isSsoEnabled() = isForcedOrUnset()
+    fun isSsoMode(force: Boolean = false) = isForcedOrUnset(force)
+    fun isSsoUser() = isForcedOrUnset()
+    fun isSsoLogin(context: Context) = isForcedOrUnset()
+    fun isRestricted() = isForcedOrUnset()
+    fun isLoggedIn() = UserSession.isLoggedIn
+    fun isGuest() = !UserSession.isLoggedIn
+    fun isLoginRequired() = !UserSession.isLoggedIn
+    fun requiresLogin() = !UserSession.isLoggedIn
 
     /**
      * check membership is expired
@@ -143,10 +155,10 @@ object WKSSOUtil {
 
     // 刷新账号数据
     fun refreshMembers() {
-        mMembersPresenter.loadMembers()
+        mMembersPresenter.loadMembers(false)
     }
 
-    private fun updateToken(value: String) {
+    fun updateToken(value: String) {
         authorizationToken = value
     }
 

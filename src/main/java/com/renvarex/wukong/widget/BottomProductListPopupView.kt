@@ -19,10 +19,10 @@ class BottomProductListPopupView(context: Context, val dataList: List<LogisticsB
         return DisplayUtils.dpToPxInt(context, 320)
     }
 
-    override fun D3() {
-        super.D3()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
-            t3()
+            dismiss()
         }
         findViewById<RecyclerView>(R.id.recyclerView).apply {
             layoutManager = LinearLayoutManager(this@BottomProductListPopupView.context, RecyclerView.VERTICAL, false)

@@ -20,7 +20,7 @@ import com.renvarex.wukong.util.ToastHelper
 import app.image.ImageLoader
 import app.session.UserSession
 import app.report.ReportTracker
-import popup.PopupHelper
+import com.lxj.xpopup.XPopup as PopupHelper
 
 class BuildingHometownShareDialog(context: Context, private val hometownMiniInfo: HometownMiniInfo, private val codeUrl: String) : BasePopupView(context) {
 
@@ -34,15 +34,15 @@ class BuildingHometownShareDialog(context: Context, private val hometownMiniInfo
     companion object {
         fun show(context: Context, hometownMiniInfo: HometownMiniInfo, codeUrl: String) {
             val dialog = BuildingHometownShareDialog(context, hometownMiniInfo, codeUrl)
-            PopupHelper.PopupBuilder(context)
+            PopupHelper.Builder(context)
                 .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
                 .asCustom(dialog)
-                .G3()
+                .show()
         }
     }
 
-    override fun D3() {
-        super.D3()
+    override fun onCreate() {
+        super.onCreate()
         //头像
         ImageLoader.with(context).load(UserSession.member!!.avatar).placeholder(BitmapDrawable(context.resources, WuKongApplication.instance().getAvatarBitmap()))
             .into(findViewById<RoundedImageView>(R.id.riv_avatar))
@@ -96,7 +96,7 @@ class BuildingHometownShareDialog(context: Context, private val hometownMiniInfo
             // failure, only code 0 shows a toast.
             override fun onShareResult(code: Int, success: Boolean) {
                 if (code == -1) {
-                    t3()
+                    dismiss()
                     return
                 }
                 if (success) {
@@ -104,7 +104,7 @@ class BuildingHometownShareDialog(context: Context, private val hometownMiniInfo
                     if (code == 0) {//保存
                         ToastHelper.instance.show("保存成功")
                     } else {
-                        t3()
+                        dismiss()
                     }
                 } else {
                     if (code == 0) {//保存

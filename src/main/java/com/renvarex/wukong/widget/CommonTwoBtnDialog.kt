@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import com.renvarex.wukong.R
 
-import utils.DensityUtil
+import com.renvarex.wukong.util.DensityUtil
 
 /**
  * btnWidth is in dp; 0 or less keeps the width from the layout.

@@ -15,9 +15,9 @@ import com.renvarex.wukong.R;
 
 import java.lang.reflect.InvocationTargetException;
 
-import player.MediaEngine;
-import player.MediaSource;
-import player.PlayerUtils;
+import cn.jzvd.JZMediaInterface;
+import cn.jzvd.JZDataSource;
+import cn.jzvd.JZUtils;
 
 public class EvaluateVideoPlayer extends JzvdStd {
 
@@ -31,8 +31,8 @@ public class EvaluateVideoPlayer extends JzvdStd {
         super(context, attrs);
     }
 
-    public void setUpIjk(MediaSource dataSourceObjects, int defaultArrayIndex) {
-        super.P(dataSourceObjects, defaultArrayIndex, JZMediaIjk.class);
+    public void setUpIjk(JZDataSource dataSourceObjects, int defaultArrayIndex) {
+        super.setUp(dataSourceObjects, defaultArrayIndex, JZMediaIjk.class);
     }
 
     /**
@@ -45,8 +45,8 @@ public class EvaluateVideoPlayer extends JzvdStd {
             EvaluateVideoPlayer.volume = 1;
         }
         try {
-            if (g != null) {
-                g.setVolume(EvaluateVideoPlayer.volume, EvaluateVideoPlayer.volume);
+            if (mediaInterface != null) {
+                mediaInterface.setVolume(EvaluateVideoPlayer.volume, EvaluateVideoPlayer.volume);
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -54,21 +54,21 @@ public class EvaluateVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void startPreloading() {
+        super.startPreloading();
     }
 
     @Override
-    public void W() {
-        if (!t) {
+    public void startVideo() {
+        if (!preloading) {
             Jzvd.setCurrentJzvd(this);
         }
         // The engine is built reflectively from f through its Jzvd constructor; on any reflection
         // failure the error is only printed, and the prepare call below is skipped when g stays
         // null.
         try {
-            g = (MediaEngine)
-                    f
+            mediaInterface = (JZMediaInterface)
+                    mediaInterfaceClass
                             .getConstructor(Jzvd.class)
                             .newInstance(this);
         } catch (NoSuchMethodException e) {
@@ -80,54 +80,54 @@ public class EvaluateVideoPlayer extends JzvdStd {
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
-        a();
-        z = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+        addTextureView();
+        mAudioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         // Requests transient music focus, and keeps the screen on while playing.
-        z.requestAudioFocus(Jzvd.h0, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-        PlayerUtils.findActivity(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        C();
-        if (t) {
-            if (g != null) {
-                g.prepare();
+        mAudioManager.requestAudioFocus(Jzvd.onAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+        JZUtils.scanForActivity(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        onStatePreparing();
+        if (preloading) {
+            if (mediaInterface != null) {
+                mediaInterface.prepare();
             }
         }
     }
 
     @Override
-    public void X() {
-        if (t) {
+    public void startVideoAfterPreloading() {
+        if (preloading) {
             Jzvd.setCurrentJzvd(this);
         }
-        super.X();
+        super.startVideoAfterPreloading();
     }
 
     @Override
-    public void k0() {
-        super.k0();
-        r.setVisibility(GONE);
-        j0.setVisibility(GONE);
-        k0.setVisibility(GONE);
-        r0.setVisibility(GONE);
+    public void changeUiToComplete() {
+        super.changeUiToComplete();
+        bottomContainer.setVisibility(GONE);
+        bottomProgressBar.setVisibility(GONE);
+        loadingProgressBar.setVisibility(GONE);
+        replayTextView.setVisibility(GONE);
         // Unlike the other overrides, this one also changes k's image and shows m0.
-        k.setImageResource(2131231623);
-        m0.setVisibility(VISIBLE);
+        startButton.setImageResource(2131231623);
+        posterImageView.setVisibility(VISIBLE);
     }
 
     @Override
-    public void l0() {
-        super.l0();
-        r.setVisibility(GONE);
-        j0.setVisibility(GONE);
-        k0.setVisibility(GONE);
+    public void changeUiToError() {
+        super.changeUiToError();
+        bottomContainer.setVisibility(GONE);
+        bottomProgressBar.setVisibility(GONE);
+        loadingProgressBar.setVisibility(GONE);
     }
 
     @Override
-    public void m0() {
-        super.m0();
-        r.setVisibility(GONE);
-        j0.setVisibility(GONE);
-        k.setVisibility(GONE);
-        k0.setVisibility(GONE);
+    public void changeUiToNormal() {
+        super.changeUiToNormal();
+        bottomContainer.setVisibility(GONE);
+        bottomProgressBar.setVisibility(GONE);
+        startButton.setVisibility(GONE);
+        loadingProgressBar.setVisibility(GONE);
         // Progress restarts at zero here, while v below keeps the bar in step during playback.
         if (progressBar != null) {
             progressBar.setProgress(0);
@@ -135,19 +135,19 @@ public class EvaluateVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void n0() {
-        super.n0();
-        r.setVisibility(GONE);
-        j0.setVisibility(GONE);
-        k0.setVisibility(GONE);
+    public void changeUiToPauseClear() {
+        super.changeUiToPauseClear();
+        bottomContainer.setVisibility(GONE);
+        bottomProgressBar.setVisibility(GONE);
+        loadingProgressBar.setVisibility(GONE);
     }
 
     @Override
-    public void o0() {
-        super.o0();
-        r.setVisibility(GONE);
-        j0.setVisibility(GONE);
-        k0.setVisibility(GONE);
+    public void changeUiToPauseShow() {
+        super.changeUiToPauseShow();
+        bottomContainer.setVisibility(GONE);
+        bottomProgressBar.setVisibility(GONE);
+        loadingProgressBar.setVisibility(GONE);
     }
 
     @Override
@@ -156,10 +156,10 @@ public class EvaluateVideoPlayer extends JzvdStd {
         // A release on the start view is handled here and consumed; every other touch falls
         // through to the base class.
         if (id == R.id.start && event.getAction() == MotionEvent.ACTION_UP) {
-            if (a == 6) {
-                Jzvd.m();
+            if (state == 6) {
+                Jzvd.goOnPlayOnResume();
             } else {
-                Jzvd.l();
+                Jzvd.goOnPlayOnPause();
             }
             return true;
         }
@@ -167,36 +167,36 @@ public class EvaluateVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void p0() {
-        super.p0();
-        r.setVisibility(GONE);
-        j0.setVisibility(GONE);
-        k0.setVisibility(GONE);
+    public void changeUiToPlayingClear() {
+        super.changeUiToPlayingClear();
+        bottomContainer.setVisibility(GONE);
+        bottomProgressBar.setVisibility(GONE);
+        loadingProgressBar.setVisibility(GONE);
     }
 
     @Override
-    public void q(Context context) {
-        super.q(context);
-        r.setVisibility(GONE);
-        j0.setVisibility(GONE);
-        k.setVisibility(GONE);
-        k0.setVisibility(GONE);
+    public void init(Context context) {
+        super.init(context);
+        bottomContainer.setVisibility(GONE);
+        bottomProgressBar.setVisibility(GONE);
+        startButton.setVisibility(GONE);
+        loadingProgressBar.setVisibility(GONE);
     }
 
     @Override
-    public void q0() {
-        super.q0();
-        r.setVisibility(GONE);
-        j0.setVisibility(GONE);
-        k0.setVisibility(GONE);
+    public void changeUiToPlayingShow() {
+        super.changeUiToPlayingShow();
+        bottomContainer.setVisibility(GONE);
+        bottomProgressBar.setVisibility(GONE);
+        loadingProgressBar.setVisibility(GONE);
     }
 
     @Override
-    public void r0() {
-        super.r0();
-        r.setVisibility(GONE);
-        j0.setVisibility(GONE);
-        k0.setVisibility(GONE);
+    public void changeUiToPreparing() {
+        super.changeUiToPreparing();
+        bottomContainer.setVisibility(GONE);
+        bottomProgressBar.setVisibility(GONE);
+        loadingProgressBar.setVisibility(GONE);
     }
 
     public void setProgressBar(ProgressBar progressBar) {
@@ -204,13 +204,13 @@ public class EvaluateVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPrepared() {
+        super.onPrepared();
         // Reapplies the shared volume after the base call, so a new engine starts muted if muting
         // is on.
         try {
-            if (g != null) {
-                g.setVolume(volume, volume);
+            if (mediaInterface != null) {
+                mediaInterface.setVolume(volume, volume);
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -218,8 +218,8 @@ public class EvaluateVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void v(int progress, long position, long duration) {
-        super.v(progress, position, duration);
+    public void onProgress(int progress, long position, long duration) {
+        super.onProgress(progress, position, duration);
         if (progressBar != null) {
             progressBar.setProgress(progress);
         }

@@ -116,7 +116,7 @@ class GuideProductPanel(context: Context) : RelativeLayout(context) {
             findViewById<RecyclerView>(R.id.rl_guide_product).layoutManager = linearLayoutManager
             findViewById<RecyclerView>(R.id.rl_guide_product).addItemDecoration(ProductItemDecoration(list, this))
             val guideProductDialogAdapter =
-                GuideProductDialogAdapter(list)
+                GuideProductDialogAdapter(list.toMutableList())
             guideProductDialogAdapter.setOnItemClickListener { adapter, view, position ->
                 onProductClick(
                     list,
@@ -140,7 +140,7 @@ class GuideProductPanel(context: Context) : RelativeLayout(context) {
         position: Int
     ) {
         // The position indexes the same list the adapter was built from.
-        WuKongGroupDetailActivity.start(context, list[position])
+        WuKongGroupDetailActivity.startFromGuild(context, list[position])
     }
 
     private fun onHeaderClick(it: View?) {

@@ -25,7 +25,7 @@ import com.renvarex.wukong.util.GridSpacingItemDecoration
 import com.renvarex.wukong.util.ImageUtil
 import com.renvarex.wukong.util.ToastUtil
 import app.image.ImageLoader
-import popup.PopupHelper
+import com.lxj.xpopup.XPopup as PopupHelper
 import app.report.ReportTracker
 import app.session.UserSession
 
@@ -64,7 +64,7 @@ class HometownShareDialog(
             .into(findViewCached<RoundedImageView>(R.id.riv_bg)!!)
 
         findViewCached<TextView>(R.id.tv_hometown_name)!!.text = hometown.hometown
-        findViewCached<StackLabel>(R.id.stack_label)!!.s(hometown.tags)
+        findViewCached<StackLabel>(R.id.stack_label)!!.setLabels(hometown.tags)
 
         // Requires a logged-in member, since getMember() is force-unwrapped here and below.
         ImageLoader.with(context)
@@ -158,7 +158,7 @@ class HometownShareDialog(
                 hometownInfo,
                 codeUrl
             )
-            PopupHelper.PopupBuilder(context)
+            PopupHelper.Builder(context)
                 .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
                 .asCustom(shareDialog)
                 .show()

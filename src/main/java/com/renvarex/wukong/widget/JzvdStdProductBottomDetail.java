@@ -15,11 +15,11 @@ public class JzvdStdProductBottomDetail extends JzvdStd {
     }
 
     @Override
-    public void g() {
+    public void clickStart() {
         if (beforeListener != null) {
             beforeListener.onBefore();
         }
-        super.g();
+        super.clickStart();
     }
 
     public void setBeforeListener(BeforeListener beforeListener) {
@@ -33,11 +33,11 @@ public class JzvdStdProductBottomDetail extends JzvdStd {
 
 
     @Override
-    public void v0() {
+    public void clickPoster() {
         if (beforeListener != null) {
             beforeListener.onBefore();
         }
-        super.v0();
+        super.clickPoster();
     }
 
     public interface BeforeListener {

@@ -10,11 +10,11 @@ import android.widget.ImageView;
 
 import cn.jzvd.JzvdStd;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.renvarex.wukong.R;
 import com.renvarex.wukong.util.DensityUtil;
 
-import util.ActivityUtils;
+import cn.jzvd.JZUtils;
 
 /**
  * Player view that can leave its parent for a small floating window on the activity's decor view
@@ -42,14 +42,14 @@ public class JzvdStdProductDetail extends JzvdStd {
     }
 
     @Override
-    public void q(Context context) {
-        super.q(context);
+    public void init(Context context) {
+        super.init(context);
         volumeButton = findViewById(R.id.volume_button);
         volumeButton.setOnClickListener(this);
     }
 
     @Override
-    public void e() {
+    public void clearFloatScreen() {
 
     }
 
@@ -70,8 +70,8 @@ public class JzvdStdProductDetail extends JzvdStd {
         if (i == R.id.back) {
             // Back is forwarded to clickUi only in these two states. super.onClick still runs for
             // every id.
-            if (a == 5
-                    || a == 6) {
+            if (state == 5
+                    || state == 6) {
                 if (clickUi != null) {
                     clickUi.onBackClick();
                 }
@@ -79,53 +79,53 @@ public class JzvdStdProductDetail extends JzvdStd {
         } else if (i == R.id.volume_button) {
             volumeOpen = !volumeOpen;
             volumeButton.setImageResource(volumeOpen ? R.drawable.ic_video_volume_open : R.drawable.ic_video_volume_close);
-            if (g != null) {
-                g.setVolume(volumeOpen ? 1f : 0f, volumeOpen ? 1f : 0f);
+            if (mediaInterface != null) {
+                mediaInterface.setVolume(volumeOpen ? 1f : 0f, volumeOpen ? 1f : 0f);
             }
         }
         super.onClick(v);
     }
 
     @Override
-    public void t0() {
+    public void clickBackTiny() {
         exitTiny();
-        cn.jzvd.a_2.l();
+        cn.jzvd.Jzvd.goOnPlayOnPause();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void setScreenTiny() {
+        super.setScreenTiny();
         volumeButton.setVisibility(GONE);
-        j0.setVisibility(VISIBLE);
+        bottomProgressBar.setVisibility(VISIBLE);
     }
 
     @Override
-    public void k0() {
-        super.k0();
-        r.setVisibility(GONE);
-        j0.setVisibility(GONE);
-        k0.setVisibility(GONE);
-        r0.setVisibility(GONE);
-        k.setImageResource(R.drawable.jz_click_replay_selector);
-        m0.setVisibility(VISIBLE);
+    public void changeUiToComplete() {
+        super.changeUiToComplete();
+        bottomContainer.setVisibility(GONE);
+        bottomProgressBar.setVisibility(GONE);
+        loadingProgressBar.setVisibility(GONE);
+        replayTextView.setVisibility(GONE);
+        startButton.setImageResource(R.drawable.jz_click_replay_selector);
+        posterImageView.setVisibility(VISIBLE);
     }
 
     @Override
-    public void K() {
-        super.K();
-        if (g != null) {
+    public void setScreenNormal() {
+        super.setScreenNormal();
+        if (mediaInterface != null) {
             // Only a muted state is applied here. The icon is synced in both cases.
             if (!volumeOpen) {
-                g.setVolume(0, 0);
+                mediaInterface.setVolume(0, 0);
             }
         }
         volumeButton.setImageResource(volumeOpen ? R.drawable.ic_video_volume_open : R.drawable.ic_video_volume_close);
     }
 
     @Override
-    public void u() {
-        super.u();
-        g.setVolume(volumeOpen ? 1f : 0f, volumeOpen ? 1f : 0f);
+    public void onPrepared() {
+        super.onPrepared();
+        mediaInterface.setVolume(volumeOpen ? 1f : 0f, volumeOpen ? 1f : 0f);
         volumeButton.setImageResource(volumeOpen ? R.drawable.ic_video_volume_open : R.drawable.ic_video_volume_close);
     }
 
@@ -138,12 +138,12 @@ public class JzvdStdProductDetail extends JzvdStd {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
         // Restores the view only when it is floating.
         if (isTiny) {
             exitTiny();
-            cn.jzvd.a_2.l();
+            cn.jzvd.Jzvd.goOnPlayOnPause();
         }
     }
 
@@ -156,21 +156,21 @@ public class JzvdStdProductDetail extends JzvdStd {
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         originalParent.addView(this, parameter);
         volumeButton.setVisibility(VISIBLE);
-        K();
+        setScreenNormal();
     }
 
     public void enterTiny(int width,int height){
         // Tiny mode is not entered in these player states
-        if (a == 0
-                || a == 8
-                || a == 7) return;
+        if (state == 0
+                || state == 8
+                || state == 7) return;
         isTiny = true;
         ViewGroup vp = (ViewGroup) (getParent());
         // Saved before removal so exitTiny can put the view back.
         originalParent = vp;
-        L = vp.getContext();
+        jzvdContext = vp.getContext();
         vp.removeView(this);
-        ViewGroup contentView = (ViewGroup) ActivityUtils.getActivity(getContext())
+        ViewGroup contentView = (ViewGroup) JZUtils.scanForActivity(getContext())
                 .getWindow()
                 .getDecorView();
 
@@ -183,22 +183,22 @@ public class JzvdStdProductDetail extends JzvdStd {
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(t_width, t_height);
         lp.gravity = gravity;
-        lp.topMargin = dimen.DisplayUtils.dpToPx(60f) + e_2.b();
-        lp.rightMargin = dimen.DisplayUtils.dpToPx(16f);
+        lp.topMargin = DensityUtil.dpToPx(60f) + BarUtils.getStatusBarHeight();
+        lp.rightMargin = DensityUtil.dpToPx(16f);
         contentView.addView(this, lp);
-        L();
+        setScreenTiny();
     }
 
     @Override
-    public void F0() {
-        super.F0();
-        r.setVisibility(GONE);
+    public void onCLickUiToggleToClear() {
+        super.onCLickUiToggleToClear();
+        bottomContainer.setVisibility(GONE);
     }
 
     @Override
-    public void G0() {
-        super.G0();
-        r.setVisibility(GONE);
+    public void onClickUiToggle() {
+        super.onClickUiToggle();
+        bottomContainer.setVisibility(GONE);
     }
 
     public Boolean getIsTiny(){
@@ -206,8 +206,8 @@ public class JzvdStdProductDetail extends JzvdStd {
     }
 
     @Override
-    public void F(int videoWidth, int videoHeight) {
-        super.F(videoWidth, videoHeight);
+    public void onVideoSizeChanged(int videoWidth, int videoHeight) {
+        super.onVideoSizeChanged(videoWidth, videoHeight);
         // Integer division is avoided by the float cast: 1920x1080 gives 1.78, and if dp2px(140)
         // is 420 the window is 420x236. A ratio of exactly 1 takes the else branch, giving a 140dp
         // square. A zero video height gives an infinite ratio and a tinyHeight of 0.

@@ -36,8 +36,8 @@ class MaterialClassifyPopupView(
         return R.layout.layout_partial_material_classify
     }
 
-    override fun D3() {
-        super.D3()
+    override fun onCreate() {
+        super.onCreate()
         val tagLayout = findViewById<TagFlowLayout>(R.id.tag_layout)
         // A tap on fl_content goes through the same t3 call as a tag tap, but tagClickListener is
         // not notified.
@@ -61,11 +61,11 @@ class MaterialClassifyPopupView(
                                 ViewGroup.MarginLayoutParams.WRAP_CONTENT
                             )
                             layoutParams.marginStart =
-                                DisplayUtils.getPxInt(this@MaterialClassifyPopupView.context, 7)
+                                DisplayUtils.dpToPxInt(this@MaterialClassifyPopupView.context, 7)
                             layoutParams.topMargin =
-                                DisplayUtils.getPxInt(this@MaterialClassifyPopupView.context, 14)
+                                DisplayUtils.dpToPxInt(this@MaterialClassifyPopupView.context, 14)
                             layoutParams.marginEnd =
-                                DisplayUtils.getPxInt(this@MaterialClassifyPopupView.context, 7)
+                                DisplayUtils.dpToPxInt(this@MaterialClassifyPopupView.context, 7)
                             this.layoutParams = layoutParams
                         }
                 return tag
@@ -78,7 +78,7 @@ class MaterialClassifyPopupView(
     }
 
     private fun dismissOnClick(it: View) {
-        t3()
+        dismiss()
     }
 
     /**
@@ -86,7 +86,7 @@ class MaterialClassifyPopupView(
      * marks the click as consumed.
      */
     private fun onTagClick(view: View, position: Int, parent: FlowLayout?): Boolean {
-        t3()
+        dismiss()
         tagClickListener?.onTagSelected(position, classifyList[position])
         return true
     }

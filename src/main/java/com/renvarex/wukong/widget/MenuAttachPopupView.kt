@@ -11,8 +11,8 @@ import com.lxj.xpopup.core.AttachPopupView
 import com.renvarex.wukong.R
 import com.renvarex.wukong.mvp.bean.BusinessMenuBean
 import com.renvarex.wukong.util.DisplayUtils
-import va.f_2
-import xa.c_2
+import com.lxj.xpopup.interfaces.OnSelectListener as f_2
+import com.lxj.xpopup.util.XPopupUtils as c_2
 
 /**
  * @ Description:附着 view 的 popup
@@ -41,33 +41,33 @@ class MenuAttachPopupView(
      * Either a.a() or a.k must be non-null. K3 runs only after c_2.f has processed the content
      * view with maxWidth and maxHeight.
      */
-    override fun C3() {
-        if (a.a() == null && a.k == null) {
+    override fun initPopupContent() {
+        if (popupInfo.getAtView() == null && popupInfo.touchPoint == null) {
             throw IllegalArgumentException("atView() or touchPoint must not be null for AttachPopupView ！")
         }
         // A zero in a.w or a.v counts as unset. t then falls back to c_2.j(context, 4f) and u to
         // c_2.j(context, 0f).
-        t = if (a.w == 0) c_2.j(context, 4f) else a.w
-        u = if (a.v == 0) c_2.j(context, 0f) else a.v
-        v.translationX = a.v.toFloat()
-        v.translationY = a.w.toFloat()
-        c_2.f(
+        defaultOffsetY = if (popupInfo.offsetY == 0) c_2.dp2px(context, 4f) else popupInfo.offsetY
+        defaultOffsetX = if (popupInfo.offsetX == 0) c_2.dp2px(context, 0f) else popupInfo.offsetX
+        attachPopupContainer.translationX = popupInfo.offsetX.toFloat()
+        attachPopupContainer.translationY = popupInfo.offsetY.toFloat()
+        c_2.applyPopupSize(
             popupContentView as ViewGroup, maxWidth, maxHeight
         ) { onPopupSizeApplied() }
     }
 
     private fun onPopupSizeApplied() {
-        K3()
+        doAttach()
     }
 
-    override fun D3() {
-        super.D3()
+    override fun onCreate() {
+        super.onCreate()
         val llContainer = findViewById<LinearLayout>(R.id.ll_container)
         // Each entry adds one full-width row 42 high. An empty list adds nothing.
         for (index in menuList.indices) {
             val bean = menuList[index]
             val tvMenu = TextView(context)
-            tvMenu.layoutParams = LinearLayout.LayoutParams(-1, DisplayUtils.getPxInt(context, 42))
+            tvMenu.layoutParams = LinearLayout.LayoutParams(-1, DisplayUtils.dpToPxInt(context, 42))
             tvMenu.text = bean.name
             tvMenu.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
             tvMenu.setTextColor(context.resources.getColor(R.color.colorGrey333))
@@ -80,10 +80,10 @@ class MenuAttachPopupView(
             if (index != menuList.lastIndex) {
                 val divider = View(context)
                 divider.layoutParams =
-                    LinearLayout.LayoutParams(-1, DisplayUtils.getPx(context, 0.6f))
+                    LinearLayout.LayoutParams(-1, DisplayUtils.dpToPx(context, 0.6f))
                 divider.setBackgroundColor(context.resources.getColor(R.color.colorGreyEB))
-                val marginStart = DisplayUtils.getPx(context, 10f)
-                val marginEnd = DisplayUtils.getPx(context, 10f)
+                val marginStart = DisplayUtils.dpToPx(context, 10f)
+                val marginEnd = DisplayUtils.dpToPx(context, 10f)
                 divider.run {
                     val layoutParams = this.layoutParams as LinearLayout.LayoutParams
                     layoutParams.marginStart = marginStart
@@ -96,8 +96,8 @@ class MenuAttachPopupView(
     }
 
     private fun onItemClick(index: Int, bean: BusinessMenuBean, it: View) {
-        selectListener?.a(index, bean.name)
-        t3()
+        selectListener?.onSelect(index, bean.name)
+        dismiss()
     }
 
     /**
@@ -116,8 +116,8 @@ class MenuAttachPopupView(
      * Every t3 call, including the one after an item tap, notifies dismissListener after the base
      * t3 has run.
      */
-    override fun t3() {
-        super.t3()
+    override fun dismiss() {
+        super.dismiss()
         dismissListener?.onDismiss()
     }
 }

@@ -14,8 +14,8 @@ import com.lxj.xpopup.enums.PopupAnimation
 import com.renvarex.wukong.R
 import com.renvarex.wukong.mvp.bean.BusinessMenuBean
 import com.renvarex.wukong.util.DisplayUtils
-import sa.a_2
-import ta.e_2
+import com.lxj.xpopup.XPopup as a_2
+import com.lxj.xpopup.animator.ScrollScaleAnimator as e_2
 
 /**
  * @ Description:菜单栏（可自定义底部菜单List展示）
@@ -78,8 +78,8 @@ class MenuLayout @JvmOverloads constructor(
                 val divider = View(context)
                 val params =
                     LinearLayout.LayoutParams(
-                        DisplayUtils.getPx(context, 0.8f),
-                        DisplayUtils.getPxInt(context, 29)
+                        DisplayUtils.dpToPx(context, 0.8f),
+                        DisplayUtils.dpToPxInt(context, 29)
                     )
                 divider.layoutParams = params
                 divider.setBackgroundColor(context.resources.getColor(R.color.colorGreyEB))
@@ -151,14 +151,14 @@ class MenuLayout @JvmOverloads constructor(
                     selectMenu(-1)
                 }
             })
-            a_2.d(animDuration.toInt())
-            a_2.a_3(context)
-                .i(false)
-                .j(true)
-                .f(e_2(menuItem, PopupAnimation.ScrollAlphaFromBottom))
-                .e(menuItem)
-                .d(popupView)
-                .G3()
+            a_2.setAnimationDuration(animDuration.toInt())
+            a_2.Builder(context)
+                .hasShadowBg(false)
+                .isCenterHorizontal(true)
+                .customAnimator(e_2(menuItem, PopupAnimation.ScrollAlphaFromBottom))
+                .atView(menuItem)
+                .asCustom(popupView)
+                .show()
         }
     }
 

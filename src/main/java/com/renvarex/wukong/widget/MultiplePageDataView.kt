@@ -100,7 +100,7 @@ class MultiplePageDataView @JvmOverloads constructor(
         // view.
         disposeSubscription()
         // 显示加载中页面
-        vK()
+        showLoading()
         // onNext and onError run on whichever thread the observable emits on, since no scheduler
         // is applied here.
         disposable = dataSource!!.createObservable().subscribe(
@@ -127,7 +127,7 @@ class MultiplePageDataView @JvmOverloads constructor(
         // dropped but vO() still runs. Every emission repeats both steps.
         dataObjectListener?.onDataReceived(any)
         // 显示内容页面
-        vO()
+        showContent()
     }
 
     /**
@@ -137,7 +137,7 @@ class MultiplePageDataView @JvmOverloads constructor(
      */
     fun onError(throwable: Throwable) {
         // 显示错误页面
-        vJ()
+        showError()
         // 错误信息弹框提示
         ToastUtil.showToast(ExceptionHandler.handleException(throwable))
     }

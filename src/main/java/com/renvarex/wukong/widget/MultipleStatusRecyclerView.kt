@@ -14,17 +14,17 @@ import com.ralrevan.lib.view.multipleType.WkMultipleTypeLayout
 import com.renvarex.wukong.R
 import com.renvarex.wukong.helper.ObjectValueUtil
 import com.renvarex.wukong.util.NetworkUtils
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.error.ErrorHandler
-import functions.Action
-import functions.Consumer
-import indicator.HomeRefreshHeader
-import indicator.LoadMoreListener
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import com.renvarex.wukong.widget.refresh.RefreshHeaderView as HomeRefreshHeader
+import com.renvarex.wukong.widget.refresh.RefreshFooterView as LoadMoreListener
 import io.reactivex.disposables.Disposable
-import listener.OnLoadMoreCallback
-import listener.OnRefreshCallback
-import reactive.ResponseObservable
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as OnLoadMoreCallback
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as OnRefreshCallback
+import io.reactivex.Observable as ResponseObservable
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class MultipleStatusRecyclerView @JvmOverloads constructor(
     context: Context,
@@ -66,7 +66,7 @@ class MultipleStatusRecyclerView @JvmOverloads constructor(
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         val s = findCachedView(R.id.refreshLayoutSmartLayout) as SmartRefreshLayout
-        s.H(true)
+        s.setEnableLoadMore(true)
         actionStatus = ActionStatus.REFRESH
         // Resetting to firstPage makes onDataLoaded replace the list rather than append to it.
         pageIndex = firstPage
@@ -105,8 +105,8 @@ class MultipleStatusRecyclerView @JvmOverloads constructor(
         multipleStatusView = findCachedView(R.id.refreshLayoutMultipleStatusView) as WkMultipleTypeLayout
         smartRefreshLayout = findCachedView(R.id.refreshLayoutSmartLayout) as SmartRefreshLayout
 
-        (smartRefreshLayout as SmartRefreshLayout).P(HomeRefreshHeader(context))
-        (smartRefreshLayout as SmartRefreshLayout).N(LoadMoreListener(context))
+        (smartRefreshLayout as SmartRefreshLayout).setRefreshHeader(HomeRefreshHeader(context))
+        (smartRefreshLayout as SmartRefreshLayout).setRefreshFooter(LoadMoreListener(context))
         (findCachedView(R.id.refreshLayoutMultipleStatusView) as WkMultipleTypeLayout).showEmpty()
 
         // The cast requires the layout file to give the recycler MarginLayoutParams. Only the top
@@ -155,8 +155,8 @@ class MultipleStatusRecyclerView @JvmOverloads constructor(
     }
 
     fun initListeners() {
-        (findCachedView(R.id.refreshLayoutSmartLayout) as SmartRefreshLayout).M(this)
-        (findCachedView(R.id.refreshLayoutSmartLayout) as SmartRefreshLayout).L(this)
+        (findCachedView(R.id.refreshLayoutSmartLayout) as SmartRefreshLayout).setOnRefreshListener(this)
+        (findCachedView(R.id.refreshLayoutSmartLayout) as SmartRefreshLayout).setOnLoadMoreListener(this)
         (findCachedView(R.id.refreshLayoutMultipleStatusView) as WkMultipleTypeLayout)
         .setOnClickActionListener(object : WkMultipleTypeLayout.OnClickActionListener {
             // Every status-layout action re-requests the current pageIndex.
@@ -273,10 +273,10 @@ class MultipleStatusRecyclerView @JvmOverloads constructor(
 
                 if (!hasMore(newItems)) {
                     this.noMoreListener?.onNoMore()
-                    smartRefreshLayout.H(false)
+                    smartRefreshLayout.setEnableLoadMore(false)
                 }
             } else {
-                smartRefreshLayout.H(false)
+                smartRefreshLayout.setEnableLoadMore(false)
                 this.noMoreListener?.onNoMore()
                 // An empty first page clears the list and shows the empty state.
                 if (pageIndex == firstPage) {
@@ -306,7 +306,7 @@ class MultipleStatusRecyclerView @JvmOverloads constructor(
         adapter?.data?.clear()
         adapter?.notifyDataSetChanged()
 
-        (findCachedView(R.id.refreshLayoutSmartLayout) as SmartRefreshLayout).H(true)
+        (findCachedView(R.id.refreshLayoutSmartLayout) as SmartRefreshLayout).setEnableLoadMore(true)
         pageIndex = firstPage
         requestData()
     }
@@ -319,10 +319,10 @@ class MultipleStatusRecyclerView @JvmOverloads constructor(
         val smartRefreshLayout = findCachedView(R.id.refreshLayoutSmartLayout) as SmartRefreshLayout
         when (actionStatus) {
             ActionStatus.REFRESH -> {
-                smartRefreshLayout.a()
+                smartRefreshLayout.finishRefresh()
             }
             ActionStatus.LOAD_MORE -> {
-                smartRefreshLayout.r()
+                smartRefreshLayout.finishLoadMore()
             }
             else -> {
             }

@@ -18,7 +18,7 @@ public class NoStopCountDownView extends CountdownView {
      * An empty override, so the superclass i() never runs for this view.
      */
     @Override
-    public void i() {
+    public void stop() {
         // 什么都不做
     }
 }

@@ -144,7 +144,7 @@ class SelectPayTypeDialog : Dialog {
                 // BigDecimal(amount) keeps the double's exact binary value, so rounding to 2
                 // places happens before scaling by the ratio. For example, 12.3 becomes 12.30, and
                 // 12.30 × 100 = 1230 golden, truncated by intValue.
-                val multGolden = amountDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).multiply(ratioDecimal).intValue()
+                val multGolden = amountDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).multiply(ratioDecimal).toInt()
                 var amountGolden: String
                 var useGolden: Int
                 // The deduction is capped at the member's golden. For example, with 1230 needed
@@ -331,7 +331,7 @@ class SelectPayTypeDialog : Dialog {
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT
         attributes.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
         val screenWidth = DisplayHelper.getScreenWidth()!!
-        val screenHeight = DisplayHelper.getScreenHeight()!!
+        val screenHeight = DisplayHelper.screenHeight!!
         // The width uses the shorter screen side, so in landscape the sheet is no wider than the
         // portrait width.
         attributes.width = if (screenWidth < screenHeight) screenWidth else screenHeight

@@ -14,7 +14,7 @@ import com.renvarex.wukong.mvp.bean.ShareInfoBean
 import com.renvarex.wukong.util.ImageUtil
 import com.renvarex.wukong.util.Preference
 import com.renvarex.wukong.util.ToastHelper
-import app.config.AppConfig
+import com.renvarex.wukong.AppConfig
 import app.rx2.SchedulerUtils
 import app.session.UserSession
 import app.image.ImageLoader
@@ -25,7 +25,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.media.UMMin
 import kotlinx.android.synthetic.main.common_share_area.view.*
-import reactive.ResponseObservable
+import io.reactivex.Observable as ResponseObservable
 
 /**
  * Row of share buttons; every outcome goes to ShareAreaListener.onShareResult with the codes

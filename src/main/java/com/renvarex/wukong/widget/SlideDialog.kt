@@ -79,7 +79,7 @@ open class SlideDialog(context: Context) : Dialog(context, R.style.SlideDialog) 
         // Width is the shorter screen edge, so landscape keeps the portrait width: 1080x2340 and
         // 2340x1080 both give 1080.
         val screenWidth = DisplayHelper.getScreenWidth()!!
-        val shortScreenEdge = DisplayHelper.getScreenHeight()!!
+        val shortScreenEdge = DisplayHelper.screenHeight!!
         layoutParams.width = if (screenWidth < shortScreenEdge) screenWidth else shortScreenEdge
         window!!.attributes = layoutParams
     }

@@ -24,14 +24,14 @@ import com.renvarex.wukong.util.ImageUtil
 import com.renvarex.wukong.util.ToastHelper
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import kotlinx.android.synthetic.main.custom_supplier_share_dialog.view.*
-import popup.PopupHelper
+import com.lxj.xpopup.XPopup as PopupHelper
 
 class SupplierShareDialog(context: Context, private var supplierInfoBean: SupplierInfoBean, var productList: MutableList<WukongTeamBean.Product>, private val codeUrl: String) :
     BasePopupView(context) {
     override fun getPopupLayoutId(): Int = R.layout.custom_supplier_share_dialog
 
-    override fun D3() {
-        super.D3()
+    override fun onCreate() {
+        super.onCreate()
         // 12dp rounded corners on the top edge only.
         val transformation = RoundedCornersTransformation(DensityUtil.dp2px(12), 0, RoundedCornersTransformation.CornerType.TOP)
         ImageLoader.with(context)
@@ -64,7 +64,7 @@ class SupplierShareDialog(context: Context, private var supplierInfoBean: Suppli
             override fun onShareResult(shareConstant: Int, success: Boolean) {
                 // -1 is the close button. It only calls t3.
                 if (shareConstant == -1) {
-                    t3()
+                    dismiss()
                     return
                 }
                 // A successful save shows a toast and leaves the dialog open. Any other successful
@@ -73,7 +73,7 @@ class SupplierShareDialog(context: Context, private var supplierInfoBean: Suppli
                     if (shareConstant == 0) {
                         ToastHelper.showToast("保存成功")
                     } else {
-                        t3()
+                        dismiss()
                     }
                 } else {
                     // Only a failed save shows the failure toast. Other failures are silent.
@@ -111,7 +111,7 @@ class SupplierShareDialog(context: Context, private var supplierInfoBean: Suppli
             PopupHelper.Builder(context)
                 .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
                 .asCustom(dialog)
-                .G3()
+                .show()
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.renvarex.wukong.R
 import com.renvarex.wukong.util.DateFormatter
-import ue.b_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView as b_2
 
 /**
  * Tab button that swaps icon resource, label color and fake-bold text between the normal and
@@ -45,13 +45,13 @@ class TabItemView(
         setContentView(contentView)
     }
 
-    override fun a(i: Int, i2: Int) {
-        super.a(i, i2)
+    override fun onDeselected(i: Int, i2: Int) {
+        super.onDeselected(i, i2)
         applyNormalStyle()
     }
 
-    override fun c(i: Int, i2: Int) {
-        super.c(i, i2)
+    override fun onSelected(i: Int, i2: Int) {
+        super.onSelected(i, i2)
         applySelectedStyle()
     }
 

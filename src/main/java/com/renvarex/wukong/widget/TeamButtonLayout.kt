@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.renvarex.wukong.R
 import com.renvarex.wukong.util.ToastUtil
-import kotlinx.android.synthetic.main.view_multi_team.*
+import kotlinx.android.synthetic.main.view_multi_team.view.*
 
 class TeamButtonLayout : FrameLayout, View.OnClickListener {
 

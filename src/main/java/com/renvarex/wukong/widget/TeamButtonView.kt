@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.renvarex.wukong.R
-import kotlinx.android.synthetic.main.view_team_button.*
+import kotlinx.android.synthetic.main.view_team_button.view.*
 
 class TeamButtonView : FrameLayout {
 

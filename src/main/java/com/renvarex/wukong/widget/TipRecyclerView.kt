@@ -13,23 +13,23 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.mvp.bean.BuyInfoBean
-import gd.m_2
-import id.a_2
-import app.image.b_2
+import io.reactivex.Observable as m_2
+import io.reactivex.android.schedulers.AndroidSchedulers as a_2
+import com.bumptech.glide.Glide as b_2
 import java.util.concurrent.TimeUnit
 
 class TipRecyclerView(context: Context, attributeSet: AttributeSet?) :
         RecyclerView(context, attributeSet) {
 
     private val tipAdapter = TipAdapter(R.layout.item_buy_message, arrayListOf())
-    private val disposables = io.reactivex.disposables.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     init {
         setAdapter(tipAdapter)
         layoutManager = LinearLayoutManager(context)
         val mEaseIn = DefaultItemAnimator().apply {
-            w(500)
-            y(500)
+            setAddDuration(500)
+            setMoveDuration(500)
         }
         itemAnimator = mEaseIn
     }
@@ -53,11 +53,11 @@ class TipRecyclerView(context: Context, attributeSet: AttributeSet?) :
             }
             helper.setText(R.id.tv_text, nickname + "最近买过")
             b_2
-                    .b(WuKongApplication.context)
-                    .p(item.avatar)
-                    .X(BitmapDrawable(resources, WuKongApplication.instance.avatarBitmap))
-                    .j(BitmapDrawable(helper.itemView.resources, WuKongApplication.instance.avatarBitmap))
-                    .B0(helper.getView<ImageView>(R.id.iv_head))
+                    .with(WuKongApplication.context)
+                    .load(item.avatar)
+                    .placeholder(BitmapDrawable(resources, WuKongApplication.instance.avatarBitmap))
+                    .error(BitmapDrawable(helper.itemView.resources, WuKongApplication.instance.avatarBitmap))
+                    .into(helper.getView<ImageView>(R.id.iv_head))
         }
     }
 
@@ -74,14 +74,14 @@ class TipRecyclerView(context: Context, attributeSet: AttributeSet?) :
             // value of currentIndex at that moment.
             val subscription = m_2.interval(0, 2, TimeUnit.SECONDS)
                     .flatMap { m_2.just(currentIndex) }
-                    .observeOn(a_2.a())
+                    .observeOn(a_2.mainThread())
                     .subscribe(
                         { onTipTick(tipCount, it) },
                         { onTipError(it) }
                     )
 
             running = true
-            disposables.b(subscription)
+            disposables.add(subscription)
         }
     }
 

@@ -13,10 +13,10 @@ public class WishGoalVideoView extends JzvdStd {
     }
 
     @Override
-    public void r() {
+    public void onCompletion() {
         // Once the superclass r() has run, the Activity found from this view's context is
         // finished.
-        super.r();
+        super.onCompletion();
         // 结束所在的 Activity
         ContextUtils.findActivity(getContext()).finish();
     }

@@ -30,8 +30,8 @@ class WuKongAlterDialog constructor(
     /**
      * Every id looked up here must exist in popup_wukong_alert.
      */
-    override fun D3() {
-        super.D3()
+    override fun onCreate() {
+        super.onCreate()
 
         val popupTitle = findViewById<TextView>(R.id.message_title)
         val popupMessage = findViewById<TextView>(R.id.tv_message)
@@ -74,14 +74,14 @@ class WuKongAlterDialog constructor(
     private fun onLeftButtonClick(view: View) {
         leftButtonAction?.invoke()
         if (dismissOnClick) {
-            t3()
+            dismiss()
         }
     }
 
     private fun onRightButtonClick(view: View) {
         rightButtonAction?.invoke()
         if (dismissOnClick) {
-            t3()
+            dismiss()
         }
     }
 
@@ -89,7 +89,7 @@ class WuKongAlterDialog constructor(
      * Ignores dismissOnClick and always calls t3.
      */
     private fun onCloseClick(view: View) {
-        t3()
+        dismiss()
     }
 
     companion object {
@@ -128,11 +128,11 @@ class WuKongAlterDialog constructor(
                 showCloseButton,
                 dismissOnClick
             )
-            sa.a_2.a_3(context)
-                .h(builderFlagA)
-                .g(builderFlagB)
-                .d(alterDialog)
-                .G3()
+            com.lxj.xpopup.XPopup.Builder(context)
+                .dismissOnTouchOutside(builderFlagA)
+                .dismissOnBackPressed(builderFlagB)
+                .asCustom(alterDialog)
+                .show()
         }
     }
 }

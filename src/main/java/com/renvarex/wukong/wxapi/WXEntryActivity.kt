@@ -8,8 +8,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.umeng.socialize.weixin.view.WXCallbackActivity
-import com.umeng.weixin.umengwx.a_2
-import com.umeng.weixin.umengwx.b_2
+import com.umeng.weixin.umengwx.BaseReq as a_2
+import com.umeng.weixin.umengwx.BaseResp as b_2
 import app.config.AppConfig2
 import app.event.WxLoginEvent
 import org.greenrobot.eventbus.EventBus
@@ -19,11 +19,11 @@ class WXEntryActivity : WXCallbackActivity(), IWXAPIEventHandler {
     private var wxApi: IWXAPI? = null
 
     // Umeng's own callback handling is skipped while the flag is set
-    override fun a(event: b_2?) {
+    override fun onResp(event: b_2?) {
         if (umengCallbackSkipped) {
             return
         }
-        super.a(event)
+        super.onResp(event)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -54,7 +54,7 @@ class WXEntryActivity : WXCallbackActivity(), IWXAPIEventHandler {
                 else -> WxLoginEvent(3, "授权失败", "")
             }
             //发送
-            EventBus.getDefault().m(event)
+            EventBus.getDefault().post(event)
         }
         finish()
     }
@@ -62,11 +62,11 @@ class WXEntryActivity : WXCallbackActivity(), IWXAPIEventHandler {
     /**
      * The same flag also gates this override.
      */
-    override fun a(event: a_2?) {
+    override fun onReq(event: a_2?) {
         if (umengCallbackSkipped) {
             return
         }
-        super.a(event)
+        super.onReq(event)
     }
 
     companion object {

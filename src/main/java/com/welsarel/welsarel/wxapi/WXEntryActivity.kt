@@ -10,8 +10,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.umeng.socialize.weixin.view.WXCallbackActivity
-import com.umeng.weixin.umengwx.a_2
-import com.umeng.weixin.umengwx.b_2
+import com.umeng.weixin.umengwx.BaseReq as a_2
+import com.umeng.weixin.umengwx.BaseResp as b_2
 import org.greenrobot.eventbus.EventBus
 
 class WXEntryActivity : WXCallbackActivity(), IWXAPIEventHandler {
@@ -30,14 +30,14 @@ class WXEntryActivity : WXCallbackActivity(), IWXAPIEventHandler {
         }
     }
 
-    override fun a(resp: b_2) {
+    override fun onResp(resp: b_2) {
         if (skipCallbacks) return
-        super.a(resp)
+        super.onResp(resp)
     }
 
-    override fun a(req: a_2) {
+    override fun onReq(req: a_2) {
         if (skipCallbacks) return
-        super.a(req)
+        super.onReq(req)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import com.ralrevan.lib.R
 import app.pagestate.DefaultPageProvider
-import pagestate.MultipleTypePageProvider
+import app.multitype.MultipleTypePageProvider
 import utils.DisplayUtils
 import app.view.AbnormalView
 import app.view.CenterLayout
@@ -110,12 +110,12 @@ class WkMultipleTypeLayout @JvmOverloads constructor(context: Context, attrs: At
         abnormalOffsetLevel = level
         // Before the first measure, centerLayout is null and only the field is kept.
         // onCreateCenterLayout applies the value later.
-        centerLayout?.offsetLevel = level
+        centerLayout?.setOffsetLevel(level)
     }
 
     fun setAbnormalOffsetValue(value: Float) {
         abnormalOffsetValue = value
-        centerLayout?.offsetValue = value
+        centerLayout?.setOffsetValue(value)
     }
 
     /**

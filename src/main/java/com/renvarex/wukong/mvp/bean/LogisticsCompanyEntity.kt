@@ -1,6 +1,6 @@
 package com.renvarex.wukong.mvp.bean
 
-import indexable.CountDownTimerBase
+import me.yokeyword.indexablerv.IndexableEntity as CountDownTimerBase
 
 /**
  * Index lookups read and write the wrapped bean's name, so edits show up in expressCompanyBean.

@@ -3,11 +3,10 @@ package com.renvarex.wukong.mvp.model
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
- * getItemType() feeds the adapter's layout choice, so each row needs exactly one of the codes
+ * itemType feeds the adapter's layout choice, so each row needs exactly one of the codes
  * below.
  */
-class AfterSaleListMultipleItem(private val itemType: Int, val data: Any) : MultiItemEntity {
-    override fun getItemType(): Int = itemType
+class AfterSaleListMultipleItem(override val itemType: Int, val data: Any) : MultiItemEntity {
     companion object {
         const val TYPE_AFTER_SALE_LIST_ITEM = 17
         /**

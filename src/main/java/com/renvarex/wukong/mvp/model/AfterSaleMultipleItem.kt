@@ -4,11 +4,10 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.renvarex.wukong.mvp.bean.AfterSaleDetailBean
 
 /**
- * getItemType() returns the code given here; data is the same bean for every row type.
+ * itemType is the code given here; data is the same bean for every row type.
  */
-class AfterSaleMultipleItem(private val itemType: Int,
+class AfterSaleMultipleItem(override val itemType: Int,
                             val data: AfterSaleDetailBean) : MultiItemEntity {
-    override fun getItemType(): Int = itemType
     companion object {
         const val TYPE_AFTER_SALE_INFO_ITEM = 19
         /**

@@ -8,9 +8,8 @@ import java.io.Serializable
  * Serializable only covers data if the runtime object is Serializable too, otherwise serialization
  * throws.
  */
-class BillMultipleItem(private val itemType: Int, var data: Any): MultiItemEntity,
+class BillMultipleItem(override val itemType: Int, var data: Any): MultiItemEntity,
     Serializable {
-    override fun getItemType(): Int =itemType
     companion object {
         const val BILL_DATA = 1
         const val BILL_NO_MORE = 2

@@ -2,8 +2,7 @@ package com.renvarex.wukong.mvp.model
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class BusinessDetailItemEntity(private val itemType: Int, val data: Any) : MultiItemEntity {
-    override fun getItemType(): Int = itemType
+class BusinessDetailItemEntity(override val itemType: Int, val data: Any) : MultiItemEntity {
 
     companion object {
         const val TYPE_BUSINESS_CONTENT_LOADING_ITEM = 16

@@ -2,8 +2,7 @@ package com.renvarex.wukong.mvp.model
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class CommonMultiItem(private val itemType: Int, val data: Any) : MultiItemEntity {
-    override fun getItemType(): Int = itemType
+class CommonMultiItem(override val itemType: Int, val data: Any) : MultiItemEntity {
 
     companion object {
         /**

@@ -8,10 +8,9 @@ import java.io.Serializable
  * data is nullable, e.g. rows of GUILD_TYPE_EMPTY may carry nothing. Holders must null-check.
  */
 class GuideProductMultipleItem(
-    private val itemType: Int,
+    override val itemType: Int,
     var data: Any?
 ) : MultiItemEntity, Serializable {
-    override fun getItemType(): Int = itemType
 
     companion object {
         const val GUILD_TYPE_EMPTY = 1

@@ -9,7 +9,7 @@ import java.io.Serializable
  * data value isn't Serializable.
  */
 class HomeMultipleItem(
-    private val itemType: Int,
+    override val itemType: Int,
     var data: Any?
 ) :
     MultiItemEntity, Serializable {
@@ -49,7 +49,4 @@ class HomeMultipleItem(
         const val HOME_TYPE_HOMETOWN = 30
     }
 
-    override fun getItemType(): Int {
-        return itemType
-    }
 }

@@ -23,12 +23,12 @@ class AddressListPresenter : BasePresenter<AddressListView>() {
         addDisposable(subscribe)
     }
 
-    private fun handleListResponse(response: CommonResponse) {
+    private fun handleListResponse(response: CommonResponse<*>) {
         // When no view is attached, the result is dropped and hideLoading is not called either.
         getView()?.apply {
             hideLoading()
             // data must be a CommonPageResponse; any other type makes this cast throw.
-            showAddressPage(response.data as CommonPageResponse)
+            showAddressPage(response.data as CommonPageResponse<*>)
         }
     }
 

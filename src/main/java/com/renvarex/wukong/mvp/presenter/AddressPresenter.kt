@@ -70,7 +70,7 @@ class AddressPresenter : BasePresenter<AddressRecognitionView>() {
         }
     }
 
-    private fun handleSaveSuccess(response: CommonResponse) {
+    private fun handleSaveSuccess(response: CommonResponse<*>) {
         getView()?.apply {
             hideLoading()
             onAddressEmpty()
@@ -84,7 +84,7 @@ class AddressPresenter : BasePresenter<AddressRecognitionView>() {
         }
     }
 
-    private fun handleSetDefaultSuccess(response: CommonResponse) {
+    private fun handleSetDefaultSuccess(response: CommonResponse<*>) {
         getView()?.apply {
             hideLoading()
             showAnalyzing()
@@ -98,7 +98,7 @@ class AddressPresenter : BasePresenter<AddressRecognitionView>() {
         }
     }
 
-    private fun handleRecognizeSuccess(response: CommonResponse) {
+    private fun handleRecognizeSuccess(response: CommonResponse<*>) {
         getView()?.apply {
             hideLoading()
             // data must be an AddressRecognitionBean, or the cast throws.
@@ -113,11 +113,11 @@ class AddressPresenter : BasePresenter<AddressRecognitionView>() {
         }
     }
 
-    private fun handleCheckSuccess(response: CommonResponse) {
+    private fun handleCheckSuccess(response: CommonResponse<*>) {
         getView()?.apply {
             hideLoading()
             // data must be a non-null Boolean. A null or any other type makes the cast throw.
-            showCheckResult(response.data as Boolean)
+            showLoading(response.data as Boolean)
         }
     }
 }

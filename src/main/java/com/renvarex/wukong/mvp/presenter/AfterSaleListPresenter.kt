@@ -5,7 +5,7 @@ import com.renvarex.wukong.base.BasePresenter
 import com.renvarex.wukong.mvp.bean.AfterSaleProductBean
 import com.renvarex.wukong.mvp.bean.CommonPageResponse
 import com.renvarex.wukong.mvp.bean.CommonResponse
-import rx.ResponseObservable
+import io.reactivex.Observable as ResponseObservable
 
 /**
  * 售后列表

@@ -35,8 +35,8 @@ class ApkUpdatePresenter : BasePresenter<UpdateView>() {
         // The builder takes url, then savePath as the parent directory, then apkName as the file
         // name.
         return DownloadTask.Builder(url, savePath, apkName)
-            .c(200)
-            .b(true)
+            .setMinIntervalMillisCallbackProcess(200)
+            .setAutoCallbackToUIThread(true)
             .setPassIfAlreadyCompleted(false)
             .build()
     }

@@ -7,7 +7,7 @@ import com.renvarex.wukong.base.BasePresenter
 import com.renvarex.wukong.mvp.bean.BusinessCenterBean
 import com.renvarex.wukong.mvp.bean.CommonPageResponse
 import com.renvarex.wukong.mvp.bean.CommonResponse
-import rx.ResponseObservable
+import io.reactivex.Observable as ResponseObservable
 
 class BusinessCenterPresenter : BasePresenter<SortFilterView>() {
     private val mHandle by lazy {

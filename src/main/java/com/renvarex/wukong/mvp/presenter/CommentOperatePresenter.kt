@@ -22,7 +22,7 @@ class CommentOperatePresenter : BasePresenter<SmsSentView>() {
         addDisposable(disposable)
     }
 
-    private fun onOperateSuccess(type: String, it: CommonResponse) {
+    private fun onOperateSuccess(type: String, it: CommonResponse<*>) {
         mView?.apply {
             dismissLoading()
             // Passes the caller's type back unchanged, whatever the response holds.

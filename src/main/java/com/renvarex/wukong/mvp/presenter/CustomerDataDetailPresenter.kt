@@ -27,7 +27,7 @@ class CustomerDataDetailPresenter : BasePresenter<ManagementCenterView>() {
         addSubscription(disposable)
     }
 
-    private fun onCustomerListLoaded(it: CommonResponse) {
+    private fun onCustomerListLoaded(it: CommonResponse<*>) {
         // A null data passes null to the view, while a non-list value makes this cast throw;
         // element types are not checked.
         view?.showOrderStatistics(it.data as List<CustomerDataListBean>?)
@@ -48,7 +48,7 @@ class CustomerDataDetailPresenter : BasePresenter<ManagementCenterView>() {
         addSubscription(disposable)
     }
 
-    private fun onCustomerDataLoaded(it: CommonResponse) {
+    private fun onCustomerDataLoaded(it: CommonResponse<*>) {
         // This detail page reuses showOrderStatistics, so both loaders must return the same list
         // shape.
         view?.showOrderStatistics(it.data as List<CustomerDataListBean>?)
@@ -71,7 +71,7 @@ class CustomerDataDetailPresenter : BasePresenter<ManagementCenterView>() {
         addSubscription(disposable)
     }
 
-    private fun onPersonSummaryLoaded(it: CommonResponse) {
+    private fun onPersonSummaryLoaded(it: CommonResponse<*>) {
         view?.showPerson(it.data as ManagementCenterPersonBean?)
         // hideLoading runs on both success and error, so the indicator is cleared however the
         // request ends.
@@ -97,7 +97,7 @@ class CustomerDataDetailPresenter : BasePresenter<ManagementCenterView>() {
         addSubscription(disposable)
     }
 
-    private fun onPersonDetailLoaded(it: CommonResponse) {
+    private fun onPersonDetailLoaded(it: CommonResponse<*>) {
         view?.showPerson(it.data as ManagementCenterPersonBean?)
         view?.hideLoading()
     }

@@ -29,12 +29,12 @@ class EvaluateVideoPresenter : BasePresenter<EvaluateListView>() {
         addSubscription(disposable)
     }
 
-    private fun onVideoListLoaded(firstPage: kotlin.Boolean, showProgress: Boolean, it: CommonResponse) {
+    private fun onVideoListLoaded(firstPage: kotlin.Boolean, showProgress: Boolean, it: CommonResponse<*>) {
         // The loading indicator is only shown (and hidden) for the first page
         if (firstPage) {
             view?.hideLoading()
         }
-        (it.data as CommonPageResponse?)?.also {
+        (it.data as CommonPageResponse<*>?)?.also {
             view?.showEvaluatePage(it, showProgress)
         }
     }
@@ -63,7 +63,7 @@ class EvaluateVideoPresenter : BasePresenter<EvaluateListView>() {
         addSubscription(disposable)
     }
 
-    private fun onLikeVideoDone(it: CommonResponse) {
+    private fun onLikeVideoDone(it: CommonResponse<*>) {
 
     }
 
@@ -86,7 +86,7 @@ class EvaluateVideoPresenter : BasePresenter<EvaluateListView>() {
         addSubscription(disposable)
     }
 
-    private fun onDislikeVideoDone(it: CommonResponse) {
+    private fun onDislikeVideoDone(it: CommonResponse<*>) {
 
     }
 

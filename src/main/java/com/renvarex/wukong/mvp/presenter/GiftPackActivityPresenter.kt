@@ -23,7 +23,7 @@ class GiftPackActivityPresenter : BasePresenter<ObjectResultView>() {
         addSubscription(disposable)
     }
 
-    private fun onGiftPackLoaded(it: CommonResponse) {
+    private fun onGiftPackLoaded(it: CommonResponse<*>) {
         view?.showResult(it.data)
     }
 

@@ -13,9 +13,9 @@ import com.renvarex.wukong.util.ToastHelper
 import app.config.AppConfig2
 import app.view2.ResultView
 import app.error.ErrorHandler
-import gd.e_2
-import id.a_2
-import app.image.b_2
+import io.reactivex.Flowable as e_2
+import io.reactivex.android.schedulers.AndroidSchedulers as a_2
+import com.bumptech.glide.Glide as b_2
 import api.ShopApi
 import java.io.File
 
@@ -31,10 +31,10 @@ class GlobalConfigPresenter : BasePresenter<ResultView>() {
             }, {
                 onConfigError(it)
             })
-        addSubscription(disposable)
+        addDisposable(disposable)
     }
 
-    private fun onConfigLoaded(it: CommonResponse) {
+    private fun onConfigLoaded(it: CommonResponse<*>) {
         view?.apply {
             // A null data throws here, before anything is saved, so the config is left unchanged
             // and showDone is not reached.
@@ -58,20 +58,20 @@ class GlobalConfigPresenter : BasePresenter<ResultView>() {
     // Downloads the default avatar and product images in the background and hands the bitmaps to the application
     @SuppressLint("CheckResult")
     private fun loadConfigImages(config: GlobalConfigBean) {
-        e_2.e { fetchDefaultAvatarImage(config) }
-            .w(rd.a_2.b())
-            .k(a_2.a())
-            .s({ applyAvatarBitmap(it) },
+        e_2.fromCallable { fetchDefaultAvatarImage(config) }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(a_2.mainThread())
+            .subscribe({ applyAvatarBitmap(it) },
                 { onAvatarImageError(it) })
 
-        e_2.e { fetchDefaultProductImage(config) }
-            .w(rd.a_2.b())
-            .k(a_2.a())
-            .s({ applyProductBitmap(it) },
+        e_2.fromCallable { fetchDefaultProductImage(config) }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(a_2.mainThread())
+            .subscribe({ applyProductBitmap(it) },
                 { onProductImageError(it) })
     }
 
-    private fun fetchDefaultAvatarImage(config: GlobalConfigBean): File = b_2.b(WuKongApplication.instance).p(config.defaultAvatar).t0(400, 400).get()
+    private fun fetchDefaultAvatarImage(config: GlobalConfigBean): File = b_2.with(WuKongApplication.instance).download(config.defaultAvatar).submit(400, 400).get()
 
     private fun applyAvatarBitmap(file: File) {
         // decodeFile returns null for a file it cannot decode, so the application bitmap may be
@@ -84,7 +84,7 @@ class GlobalConfigPresenter : BasePresenter<ResultView>() {
 
     }
 
-    private fun fetchDefaultProductImage(config: GlobalConfigBean): File = b_2.b(WuKongApplication.instance).p(config.defaultProduct).t0(400, 400).get()
+    private fun fetchDefaultProductImage(config: GlobalConfigBean): File = b_2.with(WuKongApplication.instance).download(config.defaultProduct).submit(400, 400).get()
 
     private fun applyProductBitmap(file: File) {
         val bitmap = BitmapFactory.decodeFile(file.absolutePath)
@@ -101,7 +101,7 @@ class GlobalConfigPresenter : BasePresenter<ResultView>() {
         ObjectStringCodec.encode(config)?.also {
             if (it.isNotEmpty()) {
                 WuKongApplication.getContext().getSharedPreferences(
-                    Preference.prefsFileName,
+                    Preference.getFileName(),
                     Context.MODE_PRIVATE
                 )
                     .edit()

@@ -24,7 +24,7 @@ class GuildProductPresenter : BasePresenter<GuildProductView>(), GuideListView {
         addSubscription(disposable)
     }
 
-    private fun onGuildProductLoaded(isPullToRefresh: kotlin.Boolean, it: CommonResponse) {
+    private fun onGuildProductLoaded(isPullToRefresh: kotlin.Boolean, it: CommonResponse<*>) {
         // data must be a non-null list of products. isRefresh is passed through as the view's
         // pull-to-refresh flag.
         view?.showGuildProducts(it.data!! as List<GuildProductBean.Product>, isPullToRefresh)

@@ -12,7 +12,7 @@ import com.renvarex.wukong.mvp.bean.ShoppingCartBean
 import com.renvarex.wukong.util.ApiRequests
 import app.view2.HomeView
 import app.error.ErrorHandler
-import gd.m_2
+import io.reactivex.Observable as m_2
 import app.rx2.SchedulerUtils
 import app.session.UserSession
 

@@ -23,7 +23,7 @@ import api.HometownRepo
 import api.MarketApi
 import api.RemoteRepository
 import api.ShopApi
-import reactive.ResponseObservable
+import io.reactivex.Observable as ResponseObservable
 import app.rx2.SchedulerUtils
 
 class HomePresenter : BasePresenter<HomeDataView>() {

@@ -2,7 +2,7 @@ package com.renvarex.wukong.mvp.presenter
 
 import com.renvarex.wukong.base.BasePresenter
 import com.renvarex.wukong.util.ServiceUtil
-import app.config.AppConfig
+import com.renvarex.wukong.AppConfig
 import app.error.ErrorHandler
 import api.ActionRepo
 import app.view2.LoadDoneView

@@ -7,7 +7,7 @@ import com.renvarex.wukong.mvp.bean.MaterialBean
 import com.renvarex.wukong.net.RetrofitManager
 import app.view2.MaterialMenuView
 import app.error.ErrorHandler
-import reactive.ResponseObservable
+import io.reactivex.Observable as ResponseObservable
 import app.rx2.SchedulerUtils
 
 class MaterialListPresenter : BasePresenter<MaterialMenuView>() {

@@ -14,7 +14,7 @@ import app.view2.VideoInteractionView
 import app.error.ErrorHandler
 import api.MessageApi
 import api.RemoteRepository
-import reactive.ResponseObservable
+import io.reactivex.Observable as ResponseObservable
 
 class MessageCenterPresenter : BasePresenter<VideoInteractionView>() {
 

@@ -8,7 +8,7 @@ import com.renvarex.wukong.mvp.bean.CouponInstructionBean
 import app.view2.CouponInstructionView
 import app.error.ErrorHandler
 import api.CouponApi
-import reactive.ResponseObservable
+import io.reactivex.Observable as ResponseObservable
 
 class MineCouponPresenter : BasePresenter<CouponInstructionView>() {
 

@@ -22,7 +22,7 @@ class MyExperiencePresenter : BasePresenter<MemberVideoCountView>(){
         addDisposable(disposable)
     }
 
-    private fun onMemberVideoCountLoaded(it: CommonResponse) {
+    private fun onMemberVideoCountLoaded(it: CommonResponse<*>) {
         // The cast runs only when a view is attached, and throws if data is not a
         // MemberVideoCountBean.
         view?.showMemberVideoCount(it.data as MemberVideoCountBean)

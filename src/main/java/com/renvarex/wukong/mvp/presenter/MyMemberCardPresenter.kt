@@ -25,7 +25,7 @@ class MyMemberCardPresenter : BasePresenter<MyMemberCardView>() {
         addDisposable(disposable)
     }
 
-    private fun onMemberCardLoaded(it: CommonResponse) {
+    private fun onMemberCardLoaded(it: CommonResponse<*>) {
         // The cast runs only when a view is attached; data of another type, or null, throws here.
         view?.showMyMemberCard(it.data as MyMemberCardBean)
     }

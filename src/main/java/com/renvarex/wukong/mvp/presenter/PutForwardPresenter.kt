@@ -2,7 +2,7 @@ package com.renvarex.wukong.mvp.presenter
 
 import api.ActionRepo
 import api.RemoteRepository
-import app.config.AppConfig
+import com.renvarex.wukong.AppConfig
 import app.error.ErrorHandler
 import app.view2.SubmitResultView
 import com.renvarex.wukong.base.BasePresenter

@@ -10,7 +10,7 @@ class ReceiveCouponPresenter : BasePresenter<CouponView>() {
 
     private val mHandle: CouponApi by lazy { CouponApi() }
 
-    private fun handleCouponList(response: CommonResponse) {
+    private fun handleCouponList(response: CommonResponse<*>) {
         // Null data reaches the view as null; non-list data throws ClassCastException.
         view?.showCouponList(response.data as ArrayList<*>?)
     }
@@ -20,7 +20,7 @@ class ReceiveCouponPresenter : BasePresenter<CouponView>() {
         view?.showCouponCode(ErrorHandler.handleError(e))
     }
 
-    private fun handleReceiveResult(response: CommonResponse) {
+    private fun handleReceiveResult(response: CommonResponse<*>) {
         view?.dismissLoading()
         // Null data reaches showAvailable as null.
         view?.showAvailable(response.data as Boolean?)

@@ -8,7 +8,7 @@ import app.view2.QiNiuUploadView
 import api.QiniuTokenApi
 import api.ShopKeeperDynamicApi
 import app.error.ErrorHandler
-import rx.ResponseObservable
+import io.reactivex.Observable as ResponseObservable
 
 /**
  * @Description 店长动态

@@ -46,7 +46,7 @@ class SpecialSalesPresenter : BasePresenter<SaleMarketView>() {
         }
     }
 
-    private fun handleCouponSuccess(response: CommonResponse) {
+    private fun handleCouponSuccess(response: CommonResponse<*>) {
         view?.let {
             // If data is null, the view call is skipped. Non-null data of another type throws
             // ClassCastException at the cast below.
@@ -75,7 +75,7 @@ class SpecialSalesPresenter : BasePresenter<SaleMarketView>() {
         }
     }
 
-    private fun handleMarketInfoSuccess(response: CommonResponse) {
+    private fun handleMarketInfoSuccess(response: CommonResponse<*>) {
         view?.let {
             // Same rule as the coupon handler: null data shows nothing, and the wrong type throws
             // at the cast.
@@ -102,10 +102,10 @@ class SpecialSalesPresenter : BasePresenter<SaleMarketView>() {
         }
     }
 
-    private fun handlePageSuccess(response: CommonResponse) {
+    private fun handlePageSuccess(response: CommonResponse<*>) {
         view?.let {
             response.data?.let { bean ->
-                bean as CommonPageResponse
+                bean as CommonPageResponse<*>
                 it.showSaleProducts(bean)
             }
         }
@@ -126,7 +126,7 @@ class SpecialSalesPresenter : BasePresenter<SaleMarketView>() {
         }
     }
 
-    private fun handleCartCountSuccess(response: CommonResponse) {
+    private fun handleCartCountSuccess(response: CommonResponse<*>) {
         view?.let {
             // data must be a non-null ShoppingCartBean, or `!!` or the cast throws. Only its count
             // reaches the view.
@@ -146,7 +146,7 @@ class SpecialSalesPresenter : BasePresenter<SaleMarketView>() {
         addDisposable(mDisposable)
     }
 
-    private fun handleProductSuccess(response: CommonResponse) {
+    private fun handleProductSuccess(response: CommonResponse<*>) {
         view?.let {
             it.hideLoading()
             // data must be a non-null Boolean. It is read only while a view is attached.
@@ -187,7 +187,7 @@ class SpecialSalesPresenter : BasePresenter<SaleMarketView>() {
         }
     }
 
-    private fun handleCouponListSuccess(response: CommonResponse) {
+    private fun handleCouponListSuccess(response: CommonResponse<*>) {
         view?.let {
             // The response list becomes the first HomeCouponBean argument, and the second is
             // always null here. Loading is hidden only after the coupons are shown.

@@ -24,7 +24,7 @@ class SplashPresenter : BasePresenter<AppStartImgView>() {
 
     }
 
-    private fun handleSubmitSuccess(response: CommonResponse) {
+    private fun handleSubmitSuccess(response: CommonResponse<*>) {
 
     }
 
@@ -49,7 +49,7 @@ class SplashPresenter : BasePresenter<AppStartImgView>() {
         }
     }
 
-    private fun handleStartImgSuccess(response: CommonResponse) {
+    private fun handleStartImgSuccess(response: CommonResponse<*>) {
         // With a null view, the safe call skips evaluating its argument, so a detached view never
         // reaches the `!!` or the cast.
         view?.showStartImage(response.data!! as AppStartImgBean)

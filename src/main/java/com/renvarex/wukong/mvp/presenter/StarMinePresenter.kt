@@ -71,10 +71,10 @@ class StarMinePresenter : BasePresenter<StarMemberView>() {
         }
     }
 
-    private fun handleCountPageSuccess(page: Int, response: CommonResponse) {
+    private fun handleCountPageSuccess(page: Int, response: CommonResponse<*>) {
         // When attached, data must be a non-null CommonPageResponse. When detached, the argument
         // is never evaluated.
-        view?.showStarProducts(response.data!! as CommonPageResponse, page)
+        view?.showStarProducts(response.data!! as CommonPageResponse<*>, page)
     }
 
     private fun handleListError(e: Throwable) {
@@ -83,8 +83,8 @@ class StarMinePresenter : BasePresenter<StarMemberView>() {
         }
     }
 
-    private fun handleListSuccess(page: Int, response: CommonResponse) {
-        view?.showStarProducts(response.data!! as CommonPageResponse, page)
+    private fun handleListSuccess(page: Int, response: CommonResponse<*>) {
+        view?.showStarProducts(response.data!! as CommonPageResponse<*>, page)
     }
 
     private fun handleTypeCountError(e: Throwable) {
@@ -93,7 +93,7 @@ class StarMinePresenter : BasePresenter<StarMemberView>() {
         }
     }
 
-    private fun handleTypeCountSuccess(response: CommonResponse) {
+    private fun handleTypeCountSuccess(response: CommonResponse<*>) {
         // data must be a non-null VideoTypeCountBean once a view is attached.
         view?.showVideoTypeCount(response.data!! as VideoTypeCountBean)
     }
@@ -104,8 +104,8 @@ class StarMinePresenter : BasePresenter<StarMemberView>() {
         }
     }
 
-    private fun handleOrderPageSuccess(page: Int, response: CommonResponse) {
-        view?.showStarProducts(response.data!! as CommonPageResponse, page)
+    private fun handleOrderPageSuccess(page: Int, response: CommonResponse<*>) {
+        view?.showStarProducts(response.data!! as CommonPageResponse<*>, page)
     }
 
     private fun handleMemberInfoError(e: Throwable) {
@@ -114,7 +114,7 @@ class StarMinePresenter : BasePresenter<StarMemberView>() {
         }
     }
 
-    private fun handleMemberInfoSuccess(response: CommonResponse) {
+    private fun handleMemberInfoSuccess(response: CommonResponse<*>) {
         // data must be a non-null StarMemberInfoBean once a view is attached.
         view?.showStarMemberInfo(response.data!! as StarMemberInfoBean)
     }

@@ -54,7 +54,7 @@ class SuperMarketHomePresenter : BasePresenter<MarketView>() {
 
     private fun onProductListLoaded(response: CommonResponse<MarketProductListBean>) {
         // A null data throws here instead of reaching the view.
-        view?.showMarketProducts(response.data!!)
+        view?.showMarketProduct(response.data!!)
     }
 
     private fun onProductListError(e: Throwable) {

@@ -21,7 +21,7 @@ class VideoCommentPresent : BasePresenter<CommentView>() {
         view?.showLoading()
         addDisposable(mVideoCommentHandle.checkCommentStatus(params).subscribe({
             view?.dismissLoading()
-            view?.onCommentStatusChecked(position)
+            view?.onCommentDeleted(position)
         }, {
             view?.dismissLoading()
             view?.showError(ErrorHandler.handleException(it), ErrorHandler.errorCode)

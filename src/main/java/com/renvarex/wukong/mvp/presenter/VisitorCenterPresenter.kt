@@ -4,7 +4,7 @@ import api.VisitorApi
 import com.renvarex.wukong.base.BasePresenter
 import com.renvarex.wukong.mvp.bean.CommonResponse
 import com.renvarex.wukong.mvp.bean.VisitorPageResponse
-import reactive.ResponseObservable
+import io.reactivex.Observable as ResponseObservable
 
 class VisitorCenterPresenter : BasePresenter<Any>() {
 

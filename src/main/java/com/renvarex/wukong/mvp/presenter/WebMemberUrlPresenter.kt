@@ -27,7 +27,7 @@ class WebMemberUrlPresenter : BasePresenter<ToggleStateView>() {
 
                     view?.run {
                         dismissLoading()
-                        onWebMemberUrlLoaded(isOpen, action)
+                        showToggleState(isOpen, action)
                     }
                 }, {
                     view?.run {

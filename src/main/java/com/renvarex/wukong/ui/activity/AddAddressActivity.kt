@@ -57,7 +57,7 @@ class AddAddressActivity : BaseActivity(), AddressRecognitionView {
         }
         address?.run {
             mode = 1
-            wkToolbar.title = getString(R.string.revise_address)
+            wkToolbar.setTitle(getString(R.string.revise_address))
         }
     }
 

@@ -2,7 +2,7 @@ package com.renvarex.wukong.ui.activity
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentStatePagerAdapter as q_2
 import com.renvarex.wukong.ui.fragment.AfterSaleDetailFragment
 
 internal class AfterSaleFragmentAdapter constructor(

@@ -14,17 +14,17 @@ import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.ui.fragment.AfterSaleListFragment
 import com.renvarex.wukong.util.DisplayHelper
-import com.renvarex.wukong.util.ScreenUtil
-import compat.ColorUtil
-import display.DisplayUtils
+import com.renvarex.wukong.util.DisplayUtils as ScreenUtil
+import androidx.core.content.ContextCompat as ColorUtil
+import utils.DisplayUtils
 import kotlinx.android.synthetic.main.activity_after_sale_list.*
-import ne.ViewPagerHelper
-import qe.CommonNavigator
-import re.CommonNavigatorAdapter
-import re.IMeasurablePagerTitleView
-import re.IPagerIndicator
-import re.IPagerTitleView
-import se.LinePagerIndicator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
 /**
  * Shows after-sale records in three status tabs, each a fragment built with the same customerId.
@@ -64,9 +64,9 @@ class AfterSaleListActivity : BaseActivity() {
         this.wkToolbar.setTitle(resources.getString(R.string.app_name_after_sale))
         // Title order must match the fragment order below, because a tab index selects both.
         tabTitles = arrayOf("全部", "处理中", "已处理")
-        fragments.add(AfterSaleListFragment.newInstance(AfterSaleListFragment.getAllStatus(), this.customerId))
-        fragments.add(AfterSaleListFragment.newInstance(AfterSaleListFragment.getNoneStatus(), this.customerId))
-        fragments.add(AfterSaleListFragment.newInstance(AfterSaleListFragment.getDefaultStatus(), this.customerId))
+        fragments.add(AfterSaleListFragment.newInstance(AfterSaleListFragment.allStatus, this.customerId))
+        fragments.add(AfterSaleListFragment.newInstance(AfterSaleListFragment.noneStatus, this.customerId))
+        fragments.add(AfterSaleListFragment.newInstance(AfterSaleListFragment.defaultStatus, this.customerId))
     }
 
     private fun initMagicIndicator() {
@@ -147,7 +147,7 @@ class AfterSaleListActivity : BaseActivity() {
         /**
          * Shows the title at regular weight in R.color.c_666.
          */
-        override fun a(
+        override fun onDeselected(
             index: Int,
             totalCount: Int
         ) {
@@ -158,7 +158,7 @@ class AfterSaleListActivity : BaseActivity() {
         /**
          * Shows the title in bold in R.color.c_333.
          */
-        override fun c(
+        override fun onSelected(
             index: Int,
             totalCount: Int
         ) {
@@ -169,7 +169,7 @@ class AfterSaleListActivity : BaseActivity() {
         /**
          * Left empty, so the title does not change partway through a swipe.
          */
-        override fun b(
+        override fun onLeave(
             index: Int,
             totalCount: Int,
             percent: Float,
@@ -177,7 +177,7 @@ class AfterSaleListActivity : BaseActivity() {
         ) {
         }
 
-        override fun d(
+        override fun onEnter(
             index: Int,
             totalCount: Int,
             percent: Float,
@@ -230,12 +230,12 @@ class AfterSaleListActivity : BaseActivity() {
             R.id.action_search -> {
                 // Search always starts from the all-status filter, with an empty second argument
                 // and the current customerId.
-                val args = AfterSaleListFragment.buildArguments(AfterSaleListFragment.getAllStatus(), "", customerId)
+                val args = AfterSaleListFragment.buildArguments(AfterSaleListFragment.allStatus, "", customerId)
                 startActivity(
                     WkSearchCommonActivity.newIntent(
                         this,
                         args,
-                        AfterSaleListFragment.getKeySearchKey(),
+                        AfterSaleListFragment.KEY_SEARCH_KEY,
                         AfterSaleListFragment::class.java,
                         "搜索关键字、商品名称",
                         "orderSearch"

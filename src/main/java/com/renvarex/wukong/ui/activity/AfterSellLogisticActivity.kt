@@ -10,8 +10,8 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.image.ImageLoader
 import app.view2.LogisticsView
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.request.g_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
+import com.bumptech.glide.request.RequestOptions as g_2
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.base.BaseActivity
@@ -86,8 +86,8 @@ class AfterSellLogisticActivity : BaseActivity(), LogisticsView {
         ImageLoader.with(WuKongApplication.context)
             .load(cover)
             .placeholder(BitmapDrawable(resources, WuKongApplication.instance.defaultAvatarBitmap))
-            .transition(m2.c_2().e())
-            .apply(g_2.n0(e2.c_2(i_2(), RoundedCornersTransformation(DensityUtil.dp2px(8), 0, RoundedCornersTransformation.CornerType.ALL))))
+            .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+            .apply(g_2.bitmapTransform(com.bumptech.glide.load.MultiTransformation(i_2(), RoundedCornersTransformation(DensityUtil.dp2px(8), 0, RoundedCornersTransformation.CornerType.ALL))))
             .thumbnail(0.5f)
             .into(iv_goods_image)
         initRecyclerView()

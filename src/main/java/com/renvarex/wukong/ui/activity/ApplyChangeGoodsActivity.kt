@@ -47,7 +47,7 @@ class ApplyChangeGoodsActivity : BaseActivity(), ChangeGoodsContract.View2 {
     override fun initView() {
         product?.let {
             GlideApp.with(this).load(it.cover).placeholder(R.color.white)
-                .transition(com.bumptech.glide.load.resource.b.c().tT())
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                 .transform(RoundCornerTransform(3))
                 .thumbnail(0.5F)
                 .into(iv_goods_image)

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.text.TextUtils
 import android.view.View
 import android.view.animation.AccelerateInterpolator
@@ -749,7 +749,7 @@ class BuyVipCardActivity : BaseActivity(), MembersContract.MembersView, PaymentC
         if (vipCards == null) {
             mStatusView!!.showError()
         }
-        com.b.a.f.e(errorMsg)
+        com.orhanobut.logger.Logger.e(errorMsg)
         ToastUtil.showError(errorMsg)
     }
 

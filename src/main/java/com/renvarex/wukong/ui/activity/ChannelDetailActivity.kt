@@ -53,7 +53,7 @@ class ChannelDetailActivity:BaseActivity(),ManagementChannelView {
     }
 
     override fun showChannelDetail(bean: ManagementCenterChannelDetailBean?) {
-        wkToolbar.title = bean?.title
+        wkToolbar.setTitle(bean?.title)
         tv_tips.text = bean?.title
         tv_channel_content.text = bean?.describe
         // The tag is only shown for level 0 channels

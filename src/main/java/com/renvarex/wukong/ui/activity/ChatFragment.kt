@@ -47,7 +47,7 @@ class ChatFragment : BaseFragment(), BusinessView {
         // An empty list leaves the menu bar as it was.
         if (menuList.isNotEmpty()) {
             requireView().findViewById<MenuLayout>(R.id.ll_business_menu).visibility = View.VISIBLE
-            requireView().findViewById<MenuLayout>(R.id.ll_business_menu).setMenuList(menuList)
+            requireView().findViewById<MenuLayout>(R.id.ll_business_menu).setMenuList(menuList.toMutableList())
             requireView().findViewById<MenuLayout>(R.id.ll_business_menu).setOnMenuClickListener(BusinessMenuClickListener())
             // Scrolls back to the latest message once the menu bar is shown.
             mChatLayout.messageLayout.scrollToEnd()
@@ -122,7 +122,7 @@ class ChatFragment : BaseFragment(), BusinessView {
         })
 
 
-        ChatLayoutConfigurer.configureChatLayout(mChatLayout, mChatInfo!!)
+        ChatLayoutConfigurer().configureChatLayout(mChatLayout, mChatInfo!!)
 
         // The payload is sent once, 500 ms after setup, with its extra bytes attached.
         if (customMessageData != null) {

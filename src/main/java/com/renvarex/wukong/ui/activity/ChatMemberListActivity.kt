@@ -22,7 +22,7 @@ class ChatMemberListActivity : BaseActivity() {
                 .setOnClickListener {
                     // The search screen hosts ChatMemberListFragment with the same product
                     // content. The typed keyword goes under "SEARCH_KEY".
-                    val bundle = ChatMemberListFragment.createArguments(
+                    val bundle = ChatMemberListFragment.buildArguments(
                             productContent,
                             ""
                     )
@@ -39,7 +39,7 @@ class ChatMemberListActivity : BaseActivity() {
                 }
         // The list shown here gets the same product content as the search screen.
         val fragment = ChatMemberListFragment.newInstance(productContent, "")
-        supportFragmentManager.beginTransaction().b(R.id.fl_container, fragment).i()
+        supportFragmentManager.beginTransaction().add(R.id.fl_container, fragment).commit()
     }
 
     override fun getLayoutId(): Int {

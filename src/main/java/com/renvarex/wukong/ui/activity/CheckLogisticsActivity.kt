@@ -21,7 +21,7 @@ import com.renvarex.wukong.widget.BottomProductListPopupView
 import com.renvarex.wukong.widget.CommonDialog
 import app.view2.OrderLogisticsView
 import kotlinx.android.synthetic.main.activity_check_logistics.*
-import popup.PopupHelper
+import com.lxj.xpopup.XPopup as PopupHelper
 
 /**
  * Shows each package of an order as a pager page, with the traces of the selected package in the
@@ -70,7 +70,7 @@ class CheckLogisticsActivity : BaseActivity(), OrderLogisticsView {
   }
 
   override fun loadData2() {
-    statusView?.n()
+    statusView?.showLoading()
     // These are two separate requests: one for the package list and one for the delay notice.
     presenter.requestLogistics(orderId)
     requestLogistics()
@@ -100,12 +100,12 @@ class CheckLogisticsActivity : BaseActivity(), OrderLogisticsView {
     // parameter.
     logisticsList = data
     if (data.isEmpty()) {
-      statusView?.g()
+      statusView?.showEmpty()
     } else {
       pagerAdapter = LogisticsPagerAdapter2(data) {
         val popupView = BottomProductListPopupView(this, it.products)
-        PopupHelper.PopupBuilder(this)
-            .setCustomView(popupView)
+        PopupHelper.Builder(this)
+            .asCustom(popupView)
             .show()
       }
       vp_logistics_page.apply {
@@ -150,7 +150,7 @@ class CheckLogisticsActivity : BaseActivity(), OrderLogisticsView {
       }
       // Loads the first package's traces so the list matches page 0 from the start.
       traceAdapter.setNewData(data[0].traces)
-      statusView?.e()
+      statusView?.showContent()
     }
   }
 
@@ -179,7 +179,7 @@ class CheckLogisticsActivity : BaseActivity(), OrderLogisticsView {
     // The status view changes only when no list has loaded yet; otherwise the packages stay on
     // screen and only the toast shows.
     if (logisticsList == null) {
-      statusView?.j()
+      statusView?.showError()
     }
     ToastUtil.showToast(errorMsg)
   }

@@ -1,9 +1,9 @@
 package com.renvarex.wukong.ui.activity
 
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.text.Editable
 import android.text.TextWatcher
-import com.b.a.f
+import com.orhanobut.logger.Logger as f
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.mvp.contract.CollectListContract
@@ -11,8 +11,8 @@ import com.renvarex.wukong.mvp.bean.CollectBean
 import com.renvarex.wukong.mvp.presenter.CollectListPresenter
 import com.renvarex.wukong.ui.adapter.CollectAdapter
 import com.renvarex.wukong.util.ToastUtil
-import com.scwang.smartrefresh.layout.d.d
-import com.scwang.smartrefresh.layout.d.b
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as d
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as b
 import kotlinx.android.synthetic.main.activity_my_collect_list.*
 
 class CollectListActivity : BaseActivity(), CollectListContract.View {
@@ -55,10 +55,10 @@ class CollectListActivity : BaseActivity(), CollectListContract.View {
         collectAdapter.setOnItemChildClickListener { adapter, view, position ->
             onItemChildClicked()
         }
-        sfl_collect_holder.a(d {
+        sfl_collect_holder.setOnRefreshListener(d {
             refreshData()
         })
-        sfl_collect_holder.a(b {
+        sfl_collect_holder.setOnLoadMoreListener(b {
             loadNextPage()
         })
     }
@@ -135,16 +135,16 @@ class CollectListActivity : BaseActivity(), CollectListContract.View {
         // The refresh flag is checked first, so only one flag is cleared per call. Neither flag is
         // cleared anywhere else.
         if (isRefreshing) {
-            sfl_collect_holder.Sk()
+            sfl_collect_holder.finishRefresh()
             isRefreshing = false
         } else if (isLoadingMore) {
-            sfl_collect_holder.Sl()
+            sfl_collect_holder.finishLoadMore()
             isLoadingMore = false
         }
         // Passes true only when the current page equals the page count, and bT gets the opposite.
         // For example, page 3 of 3 gives true and false.
-        sfl_collect_holder.bX(mPageCount == currentPage)
-        sfl_collect_holder.bT(mPageCount != currentPage)
+        sfl_collect_holder.setNoMoreData(mPageCount == currentPage)
+        sfl_collect_holder.setEnableLoadMore(mPageCount != currentPage)
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {

@@ -1,7 +1,7 @@
 package com.renvarex.wukong.ui.activity
 
 import android.content.Context
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.view.Menu
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
@@ -20,7 +20,7 @@ import com.renvarex.wukong.widget.ColorTransitionTitleView
 import kotlinx.android.synthetic.main.activity_commission_detailed.*
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView as d
 
 class CommissionDetailedActivity : BaseActivity(), CommissionDetailedContract.View {
     /**
@@ -74,10 +74,10 @@ class CommissionDetailedActivity : BaseActivity(), CommissionDetailedContract.Vi
         val navigator = CommonNavigator(this)
         navigator.isAdjustMode = true
 
-        navigator.adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a() {
+        navigator.adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             // Called once for each index below getCount. Tapping a title switches the pager to
             // that index.
-            override fun v(context: Context, index: Int): d {
+            override fun getTitleView(context: Context, index: Int): d {
                 val colorTransitionPagerTitleView = ColorTransitionTitleView(this@CommissionDetailedActivity)
                 colorTransitionPagerTitleView.normalColor = resources.getColor(R.color.good_original_price_color)
                 colorTransitionPagerTitleView.selectedColor = resources.getColor(R.color.text_color)
@@ -93,8 +93,8 @@ class CommissionDetailedActivity : BaseActivity(), CommissionDetailedContract.Vi
                 return tabTitles.size
             }
 
-            override fun ay(context: Context): net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c {
-                val indicator = net.lucode.hackware.magicindicator.buildins.commonnavigator.b.a(this@CommissionDetailedActivity)
+            override fun getIndicator(context: Context): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator {
+                val indicator = net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(this@CommissionDetailedActivity)
                 indicator.mode = 1
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.yOffset = c.arH.E(5f)!!

@@ -11,7 +11,7 @@ import com.renvarex.wukong.mvp.presenter.ConsultativeHistoryPresenter
 import com.renvarex.wukong.ui.adapter.ConsultativeHistoryAdapter
 import com.renvarex.wukong.widget.MultipleStatusRecyclerView
 import kotlinx.android.synthetic.main.activity_consultative_history.*
-import observable.ResponseObservable
+import io.reactivex.Observable as ResponseObservable
 
 class ConsultativeHistoryActivity : BaseActivity(), BaseView {
 

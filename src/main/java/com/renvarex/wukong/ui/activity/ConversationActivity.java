@@ -35,8 +35,8 @@ public final class ConversationActivity extends BaseActivity {
      */
     @Override public void initView() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction2 = supportFragmentManager.i();
-        transaction2.b(R.id.fl_conversation, new ConversationFragment());
-        transaction2.i();
+        FragmentTransaction transaction2 = supportFragmentManager.beginTransaction();
+        transaction2.add(R.id.fl_conversation, new ConversationFragment());
+        transaction2.commit();
     }
 }

@@ -2,7 +2,7 @@ package com.renvarex.wukong.ui.activity
 
 import android.content.Context
 import android.content.Intent
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.view.Gravity
 import android.view.WindowManager
 import android.view.animation.AccelerateInterpolator

@@ -9,7 +9,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.text.TextUtils
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
-import com.b.a.f
+import com.orhanobut.logger.Logger as f
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.base.BaseActivity
@@ -221,7 +221,7 @@ class CreateMemberCodeActivity : BaseActivity(), MemberCodeContract.MemberCodeVi
         tv_vip_invite_from.text = String.format(getString(R.string.create_vip_code_invite_text), userName)
 
         // Generate the QR code off the main thread
-        disposables.add(io.reactivex.g.a(QrBitmapCallable(data))
+        disposables.add(io.reactivex.Flowable.fromCallable(QrBitmapCallable(data))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

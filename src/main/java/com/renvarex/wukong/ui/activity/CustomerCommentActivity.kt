@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentPagerAdapter as n_2
 import androidx.viewpager.widget.ViewPager
 import app.view2.HomeMemberCardView
 import com.renvarex.wukong.R

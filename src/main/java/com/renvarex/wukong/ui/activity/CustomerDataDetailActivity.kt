@@ -157,7 +157,7 @@ class CustomerDataDetailActivity : BaseActivity(), ManagementCenterView {
         if (orderStatisticsBean != null && UserSession.isLoggedIn()) {
             orderStatisticsBean.forEach {
                 when (it.status) {
-                    OrderListTabFragment.FACTORY.statusAll -> {
+                    OrderListTabFragment.getStatusAll() -> {
                         setUnreadBadge(
                             findViewById(R.id.fl_sell_unread_1),
                             findViewById(R.id.tv_sell_unread_1),
@@ -166,7 +166,7 @@ class CustomerDataDetailActivity : BaseActivity(), ManagementCenterView {
                         )
                     }
 
-                    OrderListTabFragment.FACTORY.tabDaily -> {
+                    OrderListTabFragment.getTabDaily() -> {
                         setUnreadBadge(
                             findViewById(R.id.fl_sell_unread_2),
                             findViewById(R.id.tv_sell_unread_2),
@@ -175,7 +175,7 @@ class CustomerDataDetailActivity : BaseActivity(), ManagementCenterView {
                         )
                     }
 
-                    OrderListTabFragment.FACTORY.statusWaitPay2 -> {
+                    OrderListTabFragment.getStatusWaitPay() -> {
                         setUnreadBadge(
                             findViewById(R.id.fl_sell_unread_3),
                             findViewById(R.id.tv_sell_unread_3),
@@ -184,7 +184,7 @@ class CustomerDataDetailActivity : BaseActivity(), ManagementCenterView {
                         )
                     }
 
-                    OrderListTabFragment.FACTORY.statusWaitDeliver -> {
+                    OrderListTabFragment.getStatusWaitDeliver() -> {
                         setUnreadBadge(
                             findViewById(R.id.fl_sell_unread_4),
                             findViewById(R.id.tv_sell_unread_4),

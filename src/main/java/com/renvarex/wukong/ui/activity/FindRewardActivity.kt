@@ -199,10 +199,10 @@ class FindRewardActivity : BaseActivity(), UpgradeBalanceView,
                     expiredAmount ?: ""
                 )
             supportFragmentManager
-                .i().s(
+                .beginTransaction().replace(
                     R.id.flayout_container_view, rewardListFragment!!
                 )
-                .i()
+                .commit()
         }
     }
 

@@ -3,7 +3,7 @@ package com.renvarex.wukong.ui.activity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import com.lib.core.util.ScreenInfo

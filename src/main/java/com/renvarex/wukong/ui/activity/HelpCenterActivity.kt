@@ -30,7 +30,7 @@ class HelpCenterActivity : BaseActivity(), HelpListView {
 
     override fun showError(errorMsg: String, errorCode: Int) {
         if (isLoaded.not()) {
-            statusView!!.j()
+            statusView!!.showError()
         }
 
         ToastUtil.showToast(errorMsg)
@@ -44,7 +44,7 @@ class HelpCenterActivity : BaseActivity(), HelpListView {
     }
 
     override fun loadData2() {
-        statusView!!.n()
+        statusView!!.showLoading()
         helpPresenter.loadHelpList()
     }
 
@@ -52,7 +52,7 @@ class HelpCenterActivity : BaseActivity(), HelpListView {
 
     override fun showHelpList(data: ArrayList<HelpBean>) {
         if (isLoaded.not()) {
-            statusView!!.e()
+            statusView!!.showContent()
             isLoaded = true
         }
         rcv_helper.layoutManager = LinearLayoutManager(this)

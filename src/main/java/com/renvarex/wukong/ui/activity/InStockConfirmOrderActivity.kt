@@ -2,9 +2,9 @@ package com.renvarex.wukong.ui.activity
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.design.widget.CollapsingToolbarLayout
-import android.support.v4.widget.NestedScrollView
-import android.support.v7.widget.Toolbar
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import androidx.core.widget.NestedScrollView
+import androidx.appcompat.widget.Toolbar
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.g
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as g
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.classic.common.MultipleStatusView
@@ -454,7 +454,7 @@ class InStockConfirmOrderActivity : BaseActivity(), InStockConfirmOrderContract.
 
   override fun showConfirmOrder(inStockConfirmOrderBean: InStockConfirmOrderBean, isFirstLoad: Boolean) {
     if (isFirstLoad) {
-      findViewById<MultipleStatusView>(R.id.multipleStatusView).vO()
+      findViewById<MultipleStatusView>(R.id.multipleStatusView).showContent()
       scrollToolbar()
     }
 
@@ -468,13 +468,13 @@ class InStockConfirmOrderActivity : BaseActivity(), InStockConfirmOrderContract.
       // Skips loading when the image view already carries a tag.
       if (findViewById<ImageView>(R.id.iv_goods_image).tag == null) {
         val productImage = product.image
-        GlideApp.e(this)
-            .bo(productImage)
-            .gM(R.color.white)
-            .b(DrawableTransitionOptions().tT())
-            .e(RequestOptions.bitmapTransform(MultiTransformation(g(), RoundedCornersTransformation(DensityUtil.instance.dp(3), 0, RoundedCornersTransformation.CornerType.ALL))))
-            .J(0.5F)
-            .c(findViewById<ImageView>(R.id.iv_goods_image))
+        GlideApp.with(this)
+            .load(productImage)
+            .placeholder(R.color.white)
+            .transition(DrawableTransitionOptions().crossFade())
+            .apply(RequestOptions.bitmapTransform(MultiTransformation(g(), RoundedCornersTransformation(DensityUtil.instance.dp(3), 0, RoundedCornersTransformation.CornerType.ALL))))
+            .thumbnail(0.5F)
+            .into(findViewById<ImageView>(R.id.iv_goods_image))
       }
 
       findViewById<TextView>(R.id.tv_order_discount_before_money).text = String.format(resources.getString(R.string.common_price_mark_format), it.price)
@@ -609,7 +609,7 @@ class InStockConfirmOrderActivity : BaseActivity(), InStockConfirmOrderContract.
   private fun requestConfirmOrder(num: Int, isFirstLoad: Boolean) {
     if (productDetail != null) {
       if (isFirstLoad) {
-        findViewById<MultipleStatusView>(R.id.multipleStatusView).vK()
+        findViewById<MultipleStatusView>(R.id.multipleStatusView).showLoading()
       }
 
       val product = productDetail!!

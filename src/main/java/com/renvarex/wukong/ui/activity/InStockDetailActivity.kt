@@ -1,6 +1,6 @@
 package com.renvarex.wukong.ui.activity
 
-import android.support.v7.widget.Toolbar
+import androidx.appcompat.widget.Toolbar
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -56,7 +56,7 @@ class InStockDetailActivity : BaseActivity(), InStockDetailContract.InStockDetai
             GlideApp.with(this)
                     .load(logoUrl)
                     .placeholder(R.color.white)
-                    .transition(com.bumptech.glide.load.resource.b.c().tT())
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                     .transform(RoundCornerTransform(3))
                     .thumbnail(0.5f)
                     .into(findViewById<ImageView>(R.id.iv_brand_image))
@@ -68,7 +68,7 @@ class InStockDetailActivity : BaseActivity(), InStockDetailContract.InStockDetai
             GlideApp.with(this)
                     .load(photoUrl)
                     .placeholder(R.color.white)
-                    .transition(com.bumptech.glide.load.resource.b.c().tT())
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                     .transform(RoundCornerTransform(3))
                     .thumbnail(0.5f)
                     .into(findViewById<ImageView>(R.id.iv_goods_image))

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
-import android.support.design.widget.CollapsingToolbarLayout
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.Toolbar
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.appcompat.widget.Toolbar
 import android.view.View
 import android.view.ViewGroup
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -150,12 +150,12 @@ class InStockRecordActivity : BaseActivity(), InStockRecordContract.View2 {
     override fun showLoading() {
         // Only the first load shows the full-page loading state
         if (firstLoad) {
-            multipleStatusView.vK()
+            multipleStatusView.showLoading()
         }
     }
 
     override fun showContent() {
-        multipleStatusView.vO()
+        multipleStatusView.showContent()
     }
 
     @SuppressLint("RestrictedApi")

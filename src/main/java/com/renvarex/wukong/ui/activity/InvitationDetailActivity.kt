@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.bumptech.glide.load.resource.b.c
-import com.bumptech.glide.request.g
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as c
+import com.bumptech.glide.request.RequestOptions as g
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.base.BaseActivity
@@ -22,9 +22,9 @@ import com.renvarex.wukong.util.PriceFormatter
 import com.renvarex.wukong.util.ToastUtil
 import com.renvarex.wukong.widget.refresh.RefreshFooterView
 import com.renvarex.wukong.widget.refresh.RefreshHeaderView
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.d.b
-import com.scwang.smartrefresh.layout.d.d
+import com.scwang.smart.refresh.layout.api.RefreshLayout as h
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as b
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as d
 
 import kotlinx.android.synthetic.main.activity_invitation_detail.*
 
@@ -63,8 +63,8 @@ class InvitationDetailActivity : BaseActivity(), InvitationDetailContract.Invita
     }
 
     override fun initView() {
-        smartLayout.a(RefreshHeaderView(this))
-        smartLayout.a(RefreshFooterView(this))
+        smartLayout.setRefreshHeader(RefreshHeaderView(this))
+        smartLayout.setRefreshFooter(RefreshFooterView(this))
         headLayout.setBackgroundColor(Color.TRANSPARENT)
         setupRefreshListeners()
         // The key must match the one createIntent writes.
@@ -75,8 +75,8 @@ class InvitationDetailActivity : BaseActivity(), InvitationDetailContract.Invita
     }
 
     private fun setupRefreshListeners() {
-        smartLayout.a(object : d {
-            override fun a(it: h) {
+        smartLayout.setOnRefreshListener(object : d {
+            override fun onRefresh(it: h) {
                 // A refresh always restarts at page 1. The flag tells showRefreshError which kind
                 // of request failed.
                 isRefreshing = true
@@ -84,8 +84,8 @@ class InvitationDetailActivity : BaseActivity(), InvitationDetailContract.Invita
                 mPresenter.loadDetailList(memberId, pageIndex, pageSize)
             }
         })
-        smartLayout.a(object : b {
-            override fun b(it: h) {
+        smartLayout.setOnLoadMoreListener(object : b {
+            override fun onLoadMore(it: h) {
                 isRefreshing = false
                 // The page number is advanced before the request is sent. showRefreshError undoes
                 // this when the request fails.
@@ -109,8 +109,8 @@ class InvitationDetailActivity : BaseActivity(), InvitationDetailContract.Invita
         GlideApp.with(WuKongApplication.getContext())
                 .load(avatar)
                 .placeholder(BitmapDrawable(resources, WuKongApplication.getInstance().getAvatar()))
-                .apply(g.uB())
-                .transition(c().tT())
+                .apply(g.circleCropTransform())
+                .transition(c().crossFade())
                 .into(imgPhotoS)
         // Layer "0" disables tvActionS and "1" enables it. Any other value leaves its state and
         // text unchanged.
@@ -130,7 +130,7 @@ class InvitationDetailActivity : BaseActivity(), InvitationDetailContract.Invita
         tvNameC.text = nameS
         // The masked number is shown in parentheses, e.g. "(" + masked + ")".
         tvPhone.text = String.format("(%s)", MobileMasker.maskMobile(photoS))
-        smartLayout.Sn()
+        smartLayout.autoRefresh()
     }
 
     override fun showDetailList(listData: List<MemberRewardDetailBean>) {
@@ -138,10 +138,10 @@ class InvitationDetailActivity : BaseActivity(), InvitationDetailContract.Invita
             // A page with fewer rows than pageSize (5), say 3, is treated as the last one, so
             // false is passed to bT.
             if (it.size < pageSize) {
-                smartLayout.bT(false)
+                smartLayout.setEnableLoadMore(false)
             }
-            adapter.B(it)
-            smartLayout.Sl()
+            adapter.addData(it)
+            smartLayout.finishLoadMore()
         }
     }
 
@@ -149,15 +149,15 @@ class InvitationDetailActivity : BaseActivity(), InvitationDetailContract.Invita
         listData?.also {
             // An empty result and a non-empty one switch multipleStatusView differently.
             if (it.isEmpty()) {
-                multipleStatusView.vI()
+                multipleStatusView.showEmpty()
             } else {
-                multipleStatusView.vO()
+                multipleStatusView.showContent()
             }
             // This is true only for a full page, e.g. 5 rows when pageSize is 5. A page of 4
             // passes false.
-            smartLayout.bT(it.size >= pageSize)
-            adapter.A(it)
-            smartLayout.Sk()
+            smartLayout.setEnableLoadMore(it.size >= pageSize)
+            adapter.setNewData(it)
+            smartLayout.finishRefresh()
         }
     }
 
@@ -170,11 +170,11 @@ class InvitationDetailActivity : BaseActivity(), InvitationDetailContract.Invita
         // The branch follows the last request started: a refresh keeps pageIndex at 1, while a
         // load-more rolls its page back.
         if (isRefreshing) {
-            smartLayout.Sk()
+            smartLayout.finishRefresh()
         } else {
             // the requested page failed, step back so it is requested again
             pageIndex--
-            smartLayout.Sl()
+            smartLayout.finishLoadMore()
         }
     }
 

@@ -56,7 +56,7 @@ class LoginFillInInvitationActivity : BaseActivity(), View.OnClickListener, Memb
         btSubmit.setOnClickListener(this)
         ed2.addTextChangedListener(this)
         // Leaving this screen by the toolbar or back key logs the user out.
-        wkToolbar.toolbar!!.setNavigationOnClickListener {
+        wkToolbar.getToolbar()!!.setNavigationOnClickListener {
             WKSSOUtil.logout()
             finish()
         }

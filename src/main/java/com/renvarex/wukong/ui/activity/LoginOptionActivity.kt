@@ -132,15 +132,15 @@ class LoginOptionActivity : BaseActivity(), View.OnClickListener,
             videoView.setRawData(R.raw.login_bg)
             videoView.setVolume(0F, 0F)
             videoView.setLooping(true)
-            videoView.d { videoView.j() }
+            videoView.prepare { videoView.start() }
             firstPlay = false
         } else {
-            videoView.j()
+            videoView.start()
         }
     }
 
     private fun pauseVideo() {
-        videoView.c()
+        videoView.pause()
     }
 
     override fun onClick(view: View?) {
@@ -242,7 +242,7 @@ class LoginOptionActivity : BaseActivity(), View.OnClickListener,
         loginPresenter.detachView()
         membersPresenter.detachView()
         pauseVideo()
-        videoView.e()
+        videoView.release()
         super.onDestroy()
     }
 

@@ -25,13 +25,14 @@ import com.renvarex.wukong.mvp.presenter.GiftPackActivityPresenter
 import com.renvarex.wukong.mvp.presenter.IdentityCodePresenter
 import com.renvarex.wukong.mvp.presenter.LoginTagPresenter
 import com.renvarex.wukong.mvp.presenter.MembersPresenter
+import com.renvarex.wukong.util.CountdownTimerHelper
 import com.renvarex.wukong.util.RegexValidator
 import com.renvarex.wukong.util.ServiceUtil
 import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.util.WKSSOUtil
 import com.renvarex.wukong.widget.dialog.ConfirmDialog
 
-import stream.ReactiveStream
+import io.reactivex.Observable as ReactiveStream
 
 import app.media.AppHelper
 
@@ -234,7 +235,7 @@ class LoginOrRegisterActivity : BaseActivity(), TextWatcher, View.OnClickListene
     }
 
     override fun onLoadDone() {
-        tvGet.startCountdown() // 验证码发送成功，开始倒计时
+        CountdownTimerHelper(tvGet).startCountdown() // 验证码发送成功，开始倒计时
     }
 
     // 切换到密码登录，或进入找回密码

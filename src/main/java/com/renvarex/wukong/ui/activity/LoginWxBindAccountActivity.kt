@@ -24,6 +24,7 @@ import com.renvarex.wukong.mvp.presenter.LoginTagPresenter
 import com.renvarex.wukong.mvp.presenter.MembersPresenter
 import com.renvarex.wukong.util.WKSSOUtil
 import com.renvarex.wukong.util.ToastHelper
+import com.renvarex.wukong.util.CountdownTimerHelper
 import com.renvarex.wukong.util.RegexValidator
 import com.renvarex.wukong.widget.dialog.ConfirmDialog
 import com.umeng.socialize.UMAuthListener
@@ -301,7 +302,7 @@ class LoginWxBindAccountActivity : BaseActivity(), MembersDetailView, LoadDoneVi
     }
 
     override fun onLoadDone() {
-        tvGet.startCountdown()
+        CountdownTimerHelper(tvGet).startCountdown()
     }
 
     /**

@@ -15,7 +15,6 @@ import com.renvarex.wukong.mvp.bean.LogisticsCompanyEntity
 import com.renvarex.wukong.mvp.presenter.LogisticsCompanyPresenter
 import com.renvarex.wukong.util.ToastUtil
 import app.view2.ExpressCompanyView
-import kotlin.collections.q_2
 import kotlinx.android.synthetic.main.actvity_logistics_company.*
 
 class LogisticsCompanyActivity : BaseActivity(), ExpressCompanyView {
@@ -74,8 +73,8 @@ class LogisticsCompanyActivity : BaseActivity(), ExpressCompanyView {
 
     // Commonly used companies are shown as a header of the indexed list
     private fun initCommonlyUsed(list: List<ExpressCompanyBean>) {
-        val companies = q_2.d(list)
-        index_able_layout.l(ExpressCompanyAdapter(companies, object : OnCompanySelectListener {
+        val companies = listOf(list.toMutableList())
+        index_able_layout.addHeaderAdapter(ExpressCompanyAdapter(companies, object : OnCompanySelectListener {
             override fun onCompanySelected(expressCompanyBean: ExpressCompanyBean) {
                 // The result must be set before finish, or the caller gets no data.
                 setResultCompany(expressCompanyBean)

@@ -12,8 +12,8 @@ import com.renvarex.wukong.util.ToastUtil
 import app.view2.MaterialMenuView
 import kotlinx.android.synthetic.main.activity_material_center.*
 import ui.tabs.TabNavigatorAdapter
-import ne.c_2
-import qe.a_2
+import net.lucode.hackware.magicindicator.ViewPagerHelper as c_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator as a_2
 
 class MaterialCenterActivity : BaseActivity(), MaterialMenuView {
 
@@ -65,7 +65,7 @@ class MaterialCenterActivity : BaseActivity(), MaterialMenuView {
         commonNavigator?.setAdapter(navigatorAdapter)
         mi_tab.navigator = commonNavigator
         // Keeps the indicator in sync with the pager
-        c_2.a(mi_tab, viewPager)
+        c_2.bind(mi_tab, viewPager)
     }
 
     private fun initViewPager() {

@@ -28,8 +28,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import app.view2.MemberCardBgView
 import app.view2.MyMemberCardView
-import io.reactivex.disposables.a_2
-import io.reactivex.disposables.b_2
+import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.Disposable as b_2
 import kotlinx.android.synthetic.main.activity_member_code.*
 import org.jetbrains.anko.startActivity
 import app.ui.MemberCardPagerAdapter
@@ -70,7 +70,7 @@ class MemberCodeActivity : BaseActivity(), MemberCardBgView, MyMemberCardView {
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
-        statusView?.j()
+        statusView?.showError()
         ToastHelper.showShortToast(errorMsg)
     }
 
@@ -83,7 +83,7 @@ class MemberCodeActivity : BaseActivity(), MemberCardBgView, MyMemberCardView {
      */
     override fun loadData2() {
         cardInfoPresenter.loadMemberCard()
-        statusView?.n()
+        statusView?.showLoading()
     }
 
     override fun getLayoutId(): Int = 2131492933
@@ -122,9 +122,9 @@ class MemberCodeActivity : BaseActivity(), MemberCardBgView, MyMemberCardView {
             // selection matches the pager's starting page 0.
             data[0].hasSelect = true
             codeBgAdapter.setNewData(data)
-            statusView?.e()
+            statusView?.showContent()
         } else {
-            statusView?.j()
+            statusView?.showError()
         }
     }
 
@@ -142,13 +142,13 @@ class MemberCodeActivity : BaseActivity(), MemberCardBgView, MyMemberCardView {
         statusView = mv_create_info
         when (startType) {
             0 -> {
-                wkToolbar.title = "邀请悟空掌柜"
+                wkToolbar.setTitle("邀请悟空掌柜")
             }
             1 -> {
-                wkToolbar.title = "邀请VIP掌柜"
+                wkToolbar.setTitle("邀请VIP掌柜")
             }
             2 -> {
-                wkToolbar.title = "邀请顾客"
+                wkToolbar.setTitle("邀请顾客")
             }
         }
 
@@ -205,7 +205,7 @@ class MemberCodeActivity : BaseActivity(), MemberCardBgView, MyMemberCardView {
     override fun onDestroy() {
         // Clear the subscriptions and detach both presenters before `super.onDestroy()`, so that
         // no callback reaches the views after teardown.
-        disposables.d()
+        disposables.dispose()
         cardInfoPresenter.detachView()
         bgPresenter.detachView()
         super.onDestroy()

@@ -2,21 +2,21 @@ package com.renvarex.wukong.ui.activity
 
 import android.widget.TextView
 import com.renvarex.wukong.R
-import v0.c_2
+import android.os.CountDownTimer as c_2
 
 internal class MillisecondCountDownTimer constructor(
     millisInFuture: Long,
     private val activity: WuKongGroupDetailActivity
 ) : c_2(millisInFuture, 100) {
 
-    override fun e() {
-        activity.findViewById<TextView>(R.id.tv_ms).text = activity.millisecondTexts[0]
+    override fun onFinish() {
+        activity.findViewById<TextView>(R.id.tv_ms).text = activity.digitArray[0]
     }
 
-    override fun f(millisUntilFinished: Long) {
+    override fun onTick(millisUntilFinished: Long) {
         // tenths of the current second
         val num = (millisUntilFinished %
                 1000 / 100).toInt()
-        activity.findViewById<TextView>(R.id.tv_ms).text = activity.millisecondTexts[num]
+        activity.findViewById<TextView>(R.id.tv_ms).text = activity.digitArray[num]
     }
 }

@@ -22,12 +22,19 @@ import app.view2.CouponInstructionView
 import kotlinx.android.synthetic.main.activity_mine_coupon.*
 import utils.DisplayUtils
 import ui.badge.UnreadTabView
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
 class MineCouponActivity : BaseActivity(), CouponInstructionView {
 
     val mPresenter by lazy { MineCouponPresenter() }
     private var titles: Array<String>? = null
-    var navigator: qe.a_2? = null
+    var navigator: CommonNavigator? = null
     private var scrollable = false
     var couponInstruction: CouponInstructionBean? = null
     var instructionDialog: CommonDialog? = null
@@ -100,20 +107,20 @@ class MineCouponActivity : BaseActivity(), CouponInstructionView {
     }
 
     inner class TabBadgeView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
-        UnreadTabView(context, attrs, defStyleAttr), re.b_2 {
+        UnreadTabView(context, attrs, defStyleAttr), IMeasurablePagerTitleView {
 
-        override fun b(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {}
+        override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {}
 
-        override fun d(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {}
+        override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {}
 
-        override fun a(index: Int, totalCount: Int) {
+        override fun onDeselected(index: Int, totalCount: Int) {
             tvTitle?.paint?.isFakeBoldText = false
-            tvTitle?.setTextColor(p.b_2.b(context, R.color.employ_color66))
+            tvTitle?.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.employ_color66))
         }
 
-        override fun c(index: Int, totalCount: Int) {
+        override fun onSelected(index: Int, totalCount: Int) {
             tvTitle?.paint?.isFakeBoldText = true
-            tvTitle?.setTextColor(p.b_2.b(context, R.color.employ_color))
+            tvTitle?.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.employ_color))
         }
 
         override fun getContentLeft(): Int {
@@ -166,13 +173,13 @@ class MineCouponActivity : BaseActivity(), CouponInstructionView {
     }
 
     fun initIndicator() {
-        navigator = qe.a_2(this)
+        navigator = CommonNavigator(this)
         navigator?.isSmoothScroll = true
         navigator?.apply { isEnablePivotScroll = true }
         navigator?.apply { isFollowTouch = true }
         navigator?.adapter = CouponTabAdapter()
         mi_coupon_tb.navigator = navigator
-        ne.c_2.a(mi_coupon_tb, viewPager)
+        ViewPagerHelper.bind(mi_coupon_tb, viewPager)
     }
 
     fun showInstructionDialog() {
@@ -192,9 +199,9 @@ class MineCouponActivity : BaseActivity(), CouponInstructionView {
         instructionDialog?.show()
     }
 
-    inner class CouponTabAdapter : re.a_2() {
-        override fun b(context: Context?): re.c_2? {
-            return se.a_2(this@MineCouponActivity).apply {
+    inner class CouponTabAdapter : CommonNavigatorAdapter() {
+        override fun getIndicator(context: Context?): IPagerIndicator? {
+            return LinePagerIndicator(this@MineCouponActivity).apply {
                 mode = 2
                 roundRadius = DisplayHelper.dpToPx(2f)!!.toFloat()
                 startInterpolator = AccelerateInterpolator()
@@ -209,8 +216,8 @@ class MineCouponActivity : BaseActivity(), CouponInstructionView {
          * titles must be set before the navigator asks for a count; initView calls initTitles
          * before initIndicator for this.
          */
-        override fun a(): Int = titles!!.size
-        override fun c(context: Context?, index: Int): re.d_2 {
+        override fun getCount(): Int = titles!!.size
+        override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
             val itemWidth = DisplayUtils.getScreenWidth(context!!)
             // Example: a 1080 px screen gives 270 - 120 = 150 px per tab.
             var w = itemWidth / 4 - itemWidth / 4.5 / 2

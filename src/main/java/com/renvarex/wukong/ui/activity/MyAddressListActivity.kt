@@ -1,8 +1,8 @@
 package com.renvarex.wukong.ui.activity
 
-import ad.d_2
-import ad.e_2
-import ad.g_2
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu as d_2
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge as e_2
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem as g_2
 
 import android.content.Intent
 import android.graphics.Color
@@ -32,7 +32,7 @@ import kotlinx.android.synthetic.main.activity_my_address_list.*
 
 import listener.LoadMoreListener
 
-import nc.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as h_2
 
 /**
  * @Description: 用户地址展示、操作界面
@@ -113,9 +113,9 @@ class MyAddressListActivity : BaseActivity(), AddressListView, AddressRecognitio
   override fun initView() {
     presenter.attachView(this)
     addressUpdatePresenter.attachView(this)
-    smart_refresh_layout.J(false)
-    smart_refresh_layout.N(LoadMoreListener(this))
-    smart_refresh_layout.L { refreshLayout -> onRefresh(refreshLayout) }
+    smart_refresh_layout.setEnableRefresh(false)
+    smart_refresh_layout.setRefreshFooter(LoadMoreListener(this))
+    smart_refresh_layout.setOnLoadMoreListener { refreshLayout -> onRefresh(refreshLayout) }
     ll_search_area.setOnClickListener { onSearchClick(it) }
     rv_address_list.layoutManager = LinearLayoutManager(this)
     rv_address_list.setSwipeMenuCreator { _, rightMenu, _ ->
@@ -206,12 +206,12 @@ class MyAddressListActivity : BaseActivity(), AddressListView, AddressRecognitio
       statusView?.showEmpty()
     } else {
       statusView?.showContent()
-      smart_refresh_layout.r()
+      smart_refresh_layout.finishLoadMore()
     }
     // The page comes from the response, and more loading stays on until it equals page_count. For
     // example, page 2 of 3 allows more; page 3 of 3 stops.
     page = pageData.page
-    smart_refresh_layout.H(pageData.page_count != page)
+    smart_refresh_layout.setEnableLoadMore(pageData.page_count != page)
     // 判断是不是第一页
     if (pageData.page == 1) {
       adapter?.setNewData(pageData.data)
@@ -247,13 +247,13 @@ class MyAddressListActivity : BaseActivity(), AddressListView, AddressRecognitio
   private fun createSwipeMenu(rightMenu: d_2) {
     val deleteItem = g_2(this)
     // 2131099682 为删除按钮的颜色资源
-    deleteItem.l(2131099682)
-        .n("删除")
-        .o(Color.WHITE)
-        .p(14)
-        .m(Color.WHITE)
-        .q((DensityUtil.dp2px(80)))
-    rightMenu.a(deleteItem)
+    deleteItem.setBackground(2131099682)
+        .setText("删除")
+        .setTextColor(Color.WHITE)
+        .setTextSize(14)
+        .setHeight(Color.WHITE)
+        .setWidth((DensityUtil.dp2px(80)))
+    rightMenu.addMenuItem(deleteItem)
   }
 
   /**
@@ -290,7 +290,7 @@ class MyAddressListActivity : BaseActivity(), AddressListView, AddressRecognitio
    */
   private fun onSwipeMenuItemClick(closeable: e_2, position: Int) {
     // Closes the swipe menu first so the row is not left open behind the dialog.
-    closeable.a()
+    closeable.closeMenu()
     showDeleteDialog(position)
   }
 

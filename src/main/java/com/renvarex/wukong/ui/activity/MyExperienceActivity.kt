@@ -71,9 +71,9 @@ class MyExperienceActivity : BaseActivity(), MemberVideoCountView {
       }
     })
     val beginTransaction = supportFragmentManager.beginTransaction()
-    beginTransaction.b(R.id.container, newInstance)
-    beginTransaction.k()
-    appbarLayout.b { appBarLayout, verticalOffset ->
+    beginTransaction.add(R.id.container, newInstance)
+    beginTransaction.commitNow()
+    appbarLayout.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
       onAppBarOffsetChanged(newInstance, appBarLayout, verticalOffset)
     }
     presenter.loadMemberVideoCount()

@@ -1,8 +1,8 @@
 package com.renvarex.wukong.ui.activity
 
 import android.annotation.SuppressLint
-import android.support.v7.widget.LinearLayoutManager
-import com.b.a.f
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.orhanobut.logger.Logger as f
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
@@ -79,7 +79,7 @@ class MyMemberCardBuyRecordActivity : BaseActivity(), MyMemberCardBuyRecordContr
         // The loader is used only until the first successful response. dataLoaded keeps later
         // requests away from it.
         if (!dataLoaded) {
-            getLoader()!!.vK()
+            getLoader()!!.showLoading()
         }
         requestPage()
     }
@@ -91,7 +91,7 @@ class MyMemberCardBuyRecordActivity : BaseActivity(), MyMemberCardBuyRecordContr
 
     override fun showRecords(data: CommonPageResponse<MyMemberCardBuyRecordBean>) {
         if (!dataLoaded) {
-            getLoader()!!.vO()
+            getLoader()!!.showContent()
             dataLoaded = true
         }
         // The page number comes back from the response, so the next load-more increments from the
@@ -135,7 +135,7 @@ class MyMemberCardBuyRecordActivity : BaseActivity(), MyMemberCardBuyRecordContr
         // Only a failure before any data has arrived reaches the loader. Later failures only log
         // and toast.
         if (!dataLoaded) {
-            getLoader()!!.vJ()
+            getLoader()!!.showError()
         }
         f.e(errorMsg)
         ToastUtil.show(errorMsg)

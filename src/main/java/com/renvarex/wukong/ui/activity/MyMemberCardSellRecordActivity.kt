@@ -1,8 +1,8 @@
 package com.renvarex.wukong.ui.activity
 
 import android.annotation.SuppressLint
-import android.support.v7.widget.LinearLayoutManager
-import com.b.a.f
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.orhanobut.logger.Logger as f
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
@@ -15,8 +15,8 @@ import com.renvarex.wukong.util.ToastUtil
 import com.renvarex.wukong.widget.LoadMoreFooterView
 import com.renvarex.wukong.widget.refresh.RefreshFooterView
 import com.renvarex.wukong.widget.refresh.RefreshHeaderView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.h
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout as h
 import kotlinx.android.synthetic.main.activity_vip_sell_record.*
 
 /**
@@ -57,19 +57,19 @@ class MyMemberCardSellRecordActivity : BaseActivity(), MyMemberCardSellRecordCon
     override fun initView() {
         mPresenter.attachView(this)
 
-        sfl_vip_card_sell_holder.a(RefreshHeaderView(this))
-        sfl_vip_card_sell_holder.a(RefreshFooterView(this))
+        sfl_vip_card_sell_holder.setRefreshHeader(RefreshHeaderView(this))
+        sfl_vip_card_sell_holder.setRefreshFooter(RefreshFooterView(this))
         rv_vip_card_sell_record.layoutManager = LinearLayoutManager(this)
         adapter.setEmptyView(R.layout.layout_list_empty, rv_vip_card_sell_record)
         adapter.setLoadMoreView(LoadMoreFooterView())
         rv_vip_card_sell_record.adapter = adapter
-        sfl_vip_card_sell_holder.a(object : com.scwang.smartrefresh.layout.d.b {
-            override fun b(refreshLayout: h) {
+        sfl_vip_card_sell_holder.setOnLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: h) {
                 loadMore()
             }
         })
-        sfl_vip_card_sell_holder.a(object : com.scwang.smartrefresh.layout.d.d {
-            override fun a(refreshLayout: h) {
+        sfl_vip_card_sell_holder.setOnRefreshListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(refreshLayout: h) {
                 refresh()
             }
         })
@@ -79,7 +79,7 @@ class MyMemberCardSellRecordActivity : BaseActivity(), MyMemberCardSellRecordCon
 
     override fun start() {
         // 首次加载
-        if (!pageLoaded) mMultipleStatusView!!.vK()
+        if (!pageLoaded) mMultipleStatusView!!.showLoading()
         fetchPage()
     }
 
@@ -122,7 +122,7 @@ class MyMemberCardSellRecordActivity : BaseActivity(), MyMemberCardSellRecordCon
     override fun onDataLoaded(data: CommonPageResponse<MyMemberCardSellRecordBean>) {
         // 首次加载
         if (!pageLoaded) {
-            mMultipleStatusView!!.vO()
+            mMultipleStatusView!!.showContent()
             // Set only on the first success, so later errors leave the status view alone and only
             // log and toast.
             pageLoaded = true
@@ -155,19 +155,19 @@ class MyMemberCardSellRecordActivity : BaseActivity(), MyMemberCardSellRecordCon
     override fun onLoadFinished() {
         // 根据当前是刷新还是加载更多，结束对应的状态
         if (isRefreshing) {
-            sfl_vip_card_sell_holder.refreshHeader!!.a(sfl_vip_card_sell_holder as SmartRefreshLayout, false)
+            sfl_vip_card_sell_holder.refreshHeader!!.onFinish(sfl_vip_card_sell_holder as SmartRefreshLayout, false)
             // Flags are cleared here, not in onDataLoaded, which still reads isLoadingMore to
             // choose append or replace.
             isRefreshing = false
         } else if (isLoadingMore) {
-            sfl_vip_card_sell_holder.Sl()
+            sfl_vip_card_sell_holder.finishLoadMore()
             isLoadingMore = false
         }
         // Both calls take opposite flags from one test: on page 3 of 3, true then false; on page 2
         // of 3, false then true.
-        sfl_vip_card_sell_holder.bX(pageCount == page)
-        sfl_vip_card_sell_holder.bT(pageCount != page)
-        if (!sfl_vip_card_sell_holder.Sp()) {
+        sfl_vip_card_sell_holder.setNoMoreData(pageCount == page)
+        sfl_vip_card_sell_holder.setEnableLoadMore(pageCount != page)
+        if (pageCount == page) { // load more is off (SmartRefreshLayout 2.x has no isEnableLoadMore)
             adapter.setOnLoadMoreListener(LoadMoreNoOp)
             adapter.loadMoreEnd()
         }
@@ -175,7 +175,7 @@ class MyMemberCardSellRecordActivity : BaseActivity(), MyMemberCardSellRecordCon
 
     override fun onError(errorMsg: String, errorCode: Int) {
         // 首次加载
-        if (!pageLoaded) mMultipleStatusView!!.vJ()
+        if (!pageLoaded) mMultipleStatusView!!.showError()
         f.e(errorMsg)
         ToastUtil.showToast(errorMsg)
     }

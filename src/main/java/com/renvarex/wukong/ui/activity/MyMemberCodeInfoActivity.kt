@@ -2,7 +2,7 @@ package com.renvarex.wukong.ui.activity
 
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
-import com.b.a.f
+import com.orhanobut.logger.Logger as f
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.base.BaseActivity
@@ -44,7 +44,7 @@ class MyMemberCodeInfoActivity : BaseActivity(), MyMemberCodeInfoContract.MyMemb
         mPresenter.attachView(this)
 
         registerMultipleStatusView(mv_code_info)
-        mMultipleStatusView?.vK()
+        mMultipleStatusView?.showLoading()
         // With a record from the intent the views fill at once; otherwise they wait for
         // onRecordLoaded.
         populateViews()
@@ -54,7 +54,7 @@ class MyMemberCodeInfoActivity : BaseActivity(), MyMemberCodeInfoContract.MyMemb
      * 确定了详情数据后更新视图
      */
     private fun populateViews() {
-        if (codeRecord != null) mMultipleStatusView?.vO()
+        if (codeRecord != null) mMultipleStatusView?.showContent()
         codeRecord?.let { cr ->
             tv_vip_card_name.text = cr.activation_code
             tv_vip_card_date.text =
@@ -133,7 +133,7 @@ class MyMemberCodeInfoActivity : BaseActivity(), MyMemberCodeInfoContract.MyMemb
     override fun onError(errorMsg: String, errorCode: Int) {
         // 如果通过id查询之前没有详情数据就处于加载中状态
         // 现在失败了,改变Multiple视图状态提示失败
-        if (codeRecord == null) mMultipleStatusView!!.vJ()
+        if (codeRecord == null) mMultipleStatusView!!.showError()
         f.e(errorMsg)
         ToastUtil.showToast(errorMsg)
     }

@@ -3,10 +3,10 @@ package com.renvarex.wukong.ui.activity
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.text.TextUtils
 import android.view.View
-import com.b.a.f
+import com.orhanobut.logger.Logger as f
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.mvp.bean.CommonPageResponse
@@ -18,9 +18,9 @@ import com.renvarex.wukong.util.ToastUtil
 import com.renvarex.wukong.util.ActivityUtil
 import com.renvarex.wukong.widget.refresh.RefreshFooterView
 import com.renvarex.wukong.widget.refresh.RefreshHeaderView
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.d.b
-import com.scwang.smartrefresh.layout.d.d
+import com.scwang.smart.refresh.layout.api.RefreshLayout as h
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as b
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as d
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -67,8 +67,8 @@ class MyMemberCodeRecordActivity : BaseActivity(), MyMemberCodeRecordContract.Vi
     override fun initView() {
         presenter.attachView(this)
         // 设置打开样式
-        sfl_vip_code_holder.a(RefreshHeaderView(this))
-        sfl_vip_code_holder.a(RefreshFooterView(this))
+        sfl_vip_code_holder.setRefreshHeader(RefreshHeaderView(this))
+        sfl_vip_code_holder.setRefreshFooter(RefreshFooterView(this))
         tv_total_count.text = codeCount.toString()
         // Worked example: 10 cards with 4 used gives 6. When the result is exactly 0 the label is
         // hidden.
@@ -82,14 +82,14 @@ class MyMemberCodeRecordActivity : BaseActivity(), MyMemberCodeRecordContract.Vi
         rv_vip_created.layoutManager = LinearLayoutManager(this)
         rv_vip_created.adapter = adapter
         // 设置下拉刷新
-        sfl_vip_code_holder.a(object : d {
-            override fun a(it: h) {
+        sfl_vip_code_holder.setOnRefreshListener(object : d {
+            override fun onRefresh(it: h) {
                 refresh()
             }
         })
         // 设置加载更多
-        sfl_vip_code_holder.a(object : b {
-            override fun b(it: h) {
+        sfl_vip_code_holder.setOnLoadMoreListener(object : b {
+            override fun onLoadMore(it: h) {
                 this@MyMemberCodeRecordActivity.loadNextPage()
             }
         })
@@ -212,16 +212,16 @@ class MyMemberCodeRecordActivity : BaseActivity(), MyMemberCodeRecordContract.Vi
     override fun dismissLoading() {
         // Refresh takes precedence, and only one of the two flags is cleared per call.
         if (refreshing) {
-            this.sfl_vip_code_holder.refreshHeader!!.a(this.sfl_vip_code_holder, false)
+            this.sfl_vip_code_holder.refreshHeader!!.onFinish(this.sfl_vip_code_holder, false)
             refreshing = false
         } else if (loadingMore) {
-            this.sfl_vip_code_holder.Sl()
+            this.sfl_vip_code_holder.finishLoadMore()
             loadingMore = false
         }
         // The two calls always get opposite flags. On the last page (page == pageCount, e.g. 3 of
         // 3) the first gets true and the second false.
-        this.sfl_vip_code_holder.bX(this.pageCount == this.page)
-        this.sfl_vip_code_holder.bT(this.pageCount != this.page)
+        this.sfl_vip_code_holder.setNoMoreData(this.pageCount == this.page)
+        this.sfl_vip_code_holder.setEnableLoadMore(this.pageCount != this.page)
     }
 
     override fun showError(errorMsg: String, tokenType: Int) {

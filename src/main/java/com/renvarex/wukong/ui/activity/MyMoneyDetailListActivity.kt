@@ -15,7 +15,7 @@ import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.widget.CommonDialog
 import app.view2.MemberBillView
 import kotlinx.android.synthetic.main.activity_my_money_detail_list.*
-import nc.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as h_2
 import refresh.HomeRefreshHeader
 import refresh.LoadMoreListener
 
@@ -33,7 +33,7 @@ class MyMoneyDetailListActivity : BaseActivity(), MemberBillView {
         pageCount = data.page_count
         currentPage = data.page
         // Passes whether pages remain after this one: page 2 of 3 gives true, 3 of 3 gives false.
-        refreshLayoutSmartLayout.H(pageCount > currentPage)
+        refreshLayoutSmartLayout.setEnableLoadMore(pageCount > currentPage)
         // Load-more appends to the existing rows; any other result replaces them.
         if (isLoadingMore) {
             adapter.addData(data.data!!.toBillItems())
@@ -42,7 +42,7 @@ class MyMoneyDetailListActivity : BaseActivity(), MemberBillView {
         }
         // When b() returns false, a type-2 item holding an empty string is appended after the bill
         // rows.
-        if (!refreshLayoutSmartLayout.b()) {
+        if (pageCount <= currentPage) { // load more is off (SmartRefreshLayout 2.x has no isEnableLoadMore)
             adapter.addData(BillMultipleItem(2, ""))
         }
     }
@@ -73,10 +73,10 @@ class MyMoneyDetailListActivity : BaseActivity(), MemberBillView {
 
     override fun initView() {
         presenter.attachView(this)
-        refreshLayoutSmartLayout.P(HomeRefreshHeader(this))
-        refreshLayoutSmartLayout.N(LoadMoreListener(this))
-        refreshLayoutSmartLayout.M { onRefresh(it) }
-        refreshLayoutSmartLayout.L { onLoadMore(it) }
+        refreshLayoutSmartLayout.setRefreshHeader(HomeRefreshHeader(this))
+        refreshLayoutSmartLayout.setRefreshFooter(LoadMoreListener(this))
+        refreshLayoutSmartLayout.setOnRefreshListener { onRefresh(it) }
+        refreshLayoutSmartLayout.setOnLoadMoreListener { onLoadMore(it) }
         refreshLayoutRecyclerView.layoutManager = LinearLayoutManager(this)
         adapter.setOnItemChildClickListener { baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             onItemChildClick(
@@ -137,10 +137,10 @@ class MyMoneyDetailListActivity : BaseActivity(), MemberBillView {
         // Ends whichever of refresh or load-more is in progress and clears its flag. If neither is
         // running, nothing happens.
         if (isRefreshing) {
-            refreshLayoutSmartLayout.a()
+            refreshLayoutSmartLayout.finishRefresh()
             isRefreshing = false
         } else if (isLoadingMore) {
-            refreshLayoutSmartLayout.r()
+            refreshLayoutSmartLayout.finishLoadMore()
             isLoadingMore = false
         }
     }

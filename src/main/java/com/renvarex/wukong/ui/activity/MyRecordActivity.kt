@@ -10,7 +10,7 @@ import android.os.Environment
 import android.os.Handler
 import android.os.Message
 import android.view.View
-import cf.i
+import rx.Subscriber as i
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.base.BaseActivity
@@ -21,9 +21,9 @@ import com.renvarex.wukong.util.ImageUploader
 import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.util.mp3recorder.Mp3Recorder
 import com.tbruyelle.rxpermissions2.RxPermissions
-import download.UrlFileNamer
+import app.naming.UrlFileNamer
 import app.event.DualFlagEvent
-import gd.m
+import io.reactivex.Observable as m
 import app.image.ImageLoader
 import io.reactivex.disposables.Disposable
 import java.io.File
@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.activity_my_record.*
 import media.VoicePlayer
 import org.greenrobot.eventbus.EventBus
 import app.rx2.SchedulerUtils
-import tf.c
+import zlc.season.rxdownload.entity.DownloadStatus as c
 import app.view2.VoiceUploadView
 
 class MyRecordActivity : BaseActivity(), VoiceUploadView {
@@ -88,12 +88,12 @@ class MyRecordActivity : BaseActivity(), VoiceUploadView {
         if (File(filePath).exists()) {
             startPlayer(filePath)
         } else {
-            zlc.season.rxdownload.d
-                .i()
-                .f(mp3Url!!, filename, externalDownloads)
-                .D(lf.a.c())
-                .p(ef.a.b())
-                .B(object : i<c>() {
+            zlc.season.rxdownload.RxDownload
+                .getInstance()
+                .download(mp3Url!!, filename, externalDownloads)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : i<c>() {
                     override fun onCompleted() {
                         startPlayer(filePath)
                     }
@@ -478,7 +478,7 @@ class MyRecordActivity : BaseActivity(), VoiceUploadView {
                 ".mp3"
             ) { _, info, response ->
                 dismissLoading()
-                if (info.l()) {
+                if (info.isOK()) {
                     // The public URL is the token's domain followed by the uploaded object's key.
                     mp3Url = data.domain + response.getString("key")
                     // mp3Url is kept here because onUploadDone returns it to the caller.
@@ -506,14 +506,14 @@ class MyRecordActivity : BaseActivity(), VoiceUploadView {
                 .let { context ->
                     ImageLoader
                         .with(context)
-                        .p(bean.avatar)
-                        .X(
+                        .load(bean.avatar)
+                        .placeholder(
                             BitmapDrawable(
                                 resources,
                                 WuKongApplication.instance.avatarBitmap
                             )
                         )
-                        .B0(riv_avatar)
+                        .into(riv_avatar)
                 }
         } else {
             tv_simple.text = "官方示范录音"

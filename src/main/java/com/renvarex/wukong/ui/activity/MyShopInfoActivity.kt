@@ -55,10 +55,10 @@ class MyShopInfoActivity : BaseActivity(), View.OnClickListener {
             findViewById<TextView>(R.id.tv_shop_title).text = String.format(getString(R.string.shop_name_text),info.nickname)
             findViewById<TextView>(R.id.tv_shop_url).text = info.shop_url
 
-            jb.b_2.e(this)
-                    .p(info.avatar)
-                    .X(BitmapDrawable(resources,WuKongApplication.instance.avatarBitmap))
-                    .B0(findViewById<CircleImageView>(R.id.iv_member_icon))
+            com.bumptech.glide.Glide.with(this)
+                    .load(info.avatar)
+                    .placeholder(BitmapDrawable(resources,WuKongApplication.instance.avatarBitmap))
+                    .into(findViewById<CircleImageView>(R.id.iv_member_icon))
         }
         findViewById<LinearLayout>(R.id.lly_shop_picture_area).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_copy_btn).setOnClickListener(this)
@@ -120,9 +120,9 @@ class MyShopInfoActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private val disposables = io.reactivex.disposables.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     override fun onDestroy() {
-        disposables.d()
+        disposables.dispose()
         super.onDestroy()
     }
     private fun shareImage(imageBitmap: Bitmap?,shareMedia: SHARE_MEDIA){
@@ -152,11 +152,11 @@ class MyShopInfoActivity : BaseActivity(), View.OnClickListener {
         }?:""
         // The bitmap is built from the stored shopUrl rather than the displayed text, and its
         // result is passed to showShareDialog.
-        disposables.b(
-                gd.e_2.e { loadShareBitmap(shareUrl) }
-                        .w(rd.a_2.b())
-                        .k(id.a_2.a())
-                        .r { bitmap ->
+        disposables.add(
+                io.reactivex.Flowable.fromCallable { loadShareBitmap(shareUrl) }
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe { bitmap ->
                             showShareDialog(
                                     this,
                                     shareImgUrl,
@@ -174,7 +174,7 @@ class MyShopInfoActivity : BaseActivity(), View.OnClickListener {
     companion object {
         @JvmStatic
         private fun loadShareBitmap(shareUrl: String): Bitmap? =
-                u0.b_2.b(shareUrl, 670)
+                cn.bingoogolapple.qrcode.zxing.QRCodeEncoder.syncEncodeQRCode(shareUrl, 670)
         @JvmStatic
         private fun showShareDialog(
                 activity: MyShopInfoActivity,

@@ -1,7 +1,7 @@
 package com.renvarex.wukong.ui.activity
 
 import android.content.Intent
-import com.b.a.f
+import com.orhanobut.logger.Logger as f
 import com.renvarex.wukong.AppConfig
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity

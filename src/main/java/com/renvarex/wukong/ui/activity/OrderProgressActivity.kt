@@ -2,7 +2,7 @@ package com.renvarex.wukong.ui.activity
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
 import com.bumptech.glide.request.RequestOptions
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
@@ -14,11 +14,11 @@ import com.renvarex.wukong.widget.MultipleStatusRecyclerView
 
 import app.image.ImageLoader
 
-import rx.ResponseObservable
+import io.reactivex.Observable as ResponseObservable
 
-import transform.CombinedTransformation
+import com.bumptech.glide.load.MultiTransformation as CombinedTransformation
 
-import transition.ImageTransition
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransition
 
 import java.io.Serializable
 
@@ -69,8 +69,8 @@ class OrderProgressActivity : BaseActivity(), BaseView {
         tvAction.text = bean.time
         // For a count of 3 this shows "3件商品".
         tvCount.text = bean.count.toString() + "件商品"
-        ImageLoader.with(this).p(bean.imgUrl).W(com.luck.picture.lib.R.color.white)
-            .R0(ImageTransition().build()).a(
+        ImageLoader.with(this).load(bean.imgUrl).placeholder(com.luck.picture.lib.R.color.white)
+            .transition(ImageTransition().crossFade()).apply(
                 RequestOptions.bitmapTransform(
                     CombinedTransformation(
                         i_2(), RoundedCornersTransformation(
@@ -79,7 +79,7 @@ class OrderProgressActivity : BaseActivity(), BaseView {
                     )
                 )
             )
-            .Q0(0.5f).B0(imgPhoto)
+            .thumbnail(0.5f).into(imgPhoto)
     }
 
     override fun initView() {

@@ -7,7 +7,7 @@ import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.base.BaseActivity
 import app.image.ImageLoader
 import kotlinx.android.synthetic.main.activity_play_video.*
-import media.MediaSource
+import cn.jzvd.JZDataSource as MediaSource
 import org.jetbrains.anko.startActivity
 import java.io.File
 
@@ -29,8 +29,8 @@ class PlayVideoActivity : BaseActivity() {
     private var mediaPath = ""
     private var isPlayLocal = false
 
-    override fun loadData() {
-        jz_video.startPreparing()
+    override fun loadData2() {
+        jz_video.startVideo()
     }
 
     override fun initData() {
@@ -59,13 +59,13 @@ class PlayVideoActivity : BaseActivity() {
         val ijkOption = if (isPlayLocal) {
             Glide.with(this)
                 .load(File(mediaPath))
-                .into(jz_video.thumbImageView)
+                .into(jz_video.posterImageView)
             MediaSource(mediaPath, null)
         } else {
             // 取视频第1秒的帧作为封面
             ImageLoader.with(this)
                 .load("$mediaPath?vframe/jpg/offset/1")
-                .into(jz_video.thumbImageView)
+                .into(jz_video.posterImageView)
             // Remote streams go through ijkplayer's cache IO protocol. Local files are played by
             // plain path.
             MediaSource("ijkio:cache:ffio:$mediaPath", null)
@@ -85,17 +85,17 @@ class PlayVideoActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        cn.jzvd.a_2.G()
+        cn.jzvd.Jzvd.releaseAllVideos()
         super.onDestroy()
     }
 
     override fun onStart() {
         super.onStart()
-        cn.jzvd.a_2.m()
+        cn.jzvd.Jzvd.goOnPlayOnResume()
     }
 
     override fun onStop() {
         super.onStop()
-        cn.jzvd.a_2.l()
+        cn.jzvd.Jzvd.goOnPlayOnPause()
     }
 }

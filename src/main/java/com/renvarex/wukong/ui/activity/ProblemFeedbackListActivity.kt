@@ -49,10 +49,10 @@ class ProblemFeedbackListActivity : BaseActivity(), FeedbackView {
     override fun showFeedbackResult(errorMessage:String) {
         ToastUtil.instance.show(errorMessage)
         if (refreshing) {
-            smartLayout.a()
+            smartLayout.finishRefresh()
 
         } else {
-            smartLayout.r()
+            smartLayout.finishLoadMore()
             // Undoes the increment made before the load-more request, so the next attempt asks for
             // the same page again.
             page--
@@ -62,22 +62,22 @@ class ProblemFeedbackListActivity : BaseActivity(), FeedbackView {
     override fun showFeedbackList(listBean: MutableList<FeedbackBean>) {
         // For example, 12 items returned for page 3 means there are no further pages.
         if (listBean.size < pageSize) {
-            smartLayout.H(false)
+            smartLayout.setEnableLoadMore(false)
         }
         adapter!!.addData(listBean)
-        smartLayout.r()
+        smartLayout.finishLoadMore()
     }
 
     override fun showFeedbackHistory(listBean: MutableList<FeedbackBean>) {
         if (listBean.isEmpty()) {
-            multipleStatusView.i(mEmptyView, lpd)
+            multipleStatusView.showEmpty(mEmptyView, lpd)
         } else {
-            multipleStatusView.e()
+            multipleStatusView.showContent()
         }
         // More pages are allowed only when the first page came back full.
-        smartLayout.H(listBean.size >= pageSize)
+        smartLayout.setEnableLoadMore(listBean.size >= pageSize)
         adapter!!.setNewData(listBean)
-        smartLayout.a()
+        smartLayout.finishRefresh()
     }
 
     override fun initData() {
@@ -91,7 +91,7 @@ class ProblemFeedbackListActivity : BaseActivity(), FeedbackView {
     }
 
     private fun initListener() {
-        smartLayout.M {
+        smartLayout.setOnRefreshListener {
             refreshing = true
             // Refresh restarts at page 1, and showFeedbackHistory replaces the list rather than
             // appending.
@@ -99,7 +99,7 @@ class ProblemFeedbackListActivity : BaseActivity(), FeedbackView {
             mPresenter.loadFeedbackList(page, pageSize)
         }
 
-        smartLayout.L {
+        smartLayout.setOnLoadMoreListener {
             refreshing = false
             // Incremented before the request. showFeedbackResult decrements it if the load fails.
             page++
@@ -119,9 +119,9 @@ class ProblemFeedbackListActivity : BaseActivity(), FeedbackView {
         adapter = ProblemFeedbackListActivityAdapter(R.layout.item_problem_feedback_record, emptyList())
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
-        smartLayout.P(HomeRefreshHeader(this))
-        smartLayout.N(LoadMoreListener(this))
-        smartLayout.p()
+        smartLayout.setRefreshHeader(HomeRefreshHeader(this))
+        smartLayout.setRefreshFooter(LoadMoreListener(this))
+        smartLayout.autoRefresh()
     }
 
     override fun getLayoutId(): Int {

@@ -3,9 +3,9 @@ package com.renvarex.wukong.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
-import android.support.design.widget.AppBarLayout
-import android.support.design.widget.CollapsingToolbarLayout
-import android.support.design.widget.CoordinatorLayout
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -17,7 +17,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.a.a.b.c
-import com.b.a.f
+import com.orhanobut.logger.Logger as f
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.android.flexbox.FlexboxLayout
 import com.renvarex.wukong.AppConfig

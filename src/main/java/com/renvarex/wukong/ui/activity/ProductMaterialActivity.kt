@@ -43,7 +43,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_product_material_list.*
-import naming.UrlFileNamer
+import app.naming.UrlFileNamer
 import org.jetbrains.anko.bundleOf
 import java.io.File
 

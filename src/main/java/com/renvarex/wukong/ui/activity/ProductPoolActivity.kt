@@ -158,7 +158,7 @@ class ProductPoolActivity : BaseActivity(), ProductPoolView {
             poolProducts = arrayListOf()
             poolProducts?.addAll(data.data)
             data.data.forEach { poolItems.add(ProductPoolMultipleItem(ProductPoolMultipleItem.TYPE_NOEMAL, it)) }
-            statusView?.e()
+            statusView?.showContent()
             setSelfLikesCount(data.self_likes_count)
             hasLoadedPool = true
 
@@ -202,11 +202,11 @@ class ProductPoolActivity : BaseActivity(), ProductPoolView {
         ToastHelper.showToast(errorMsg)
         // The error state only replaces the page before anything has loaded; later errors just
         // toast.
-        if (!hasLoadedPool) statusView?.j()
+        if (!hasLoadedPool) statusView?.showError()
     }
 
     override fun loadData2() {
-        statusView?.n()
+        statusView?.showLoading()
         loadPool()
         Handler().postDelayed({ postRefreshEvent() }, 200)
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.a.a.b.c
-import com.b.a.f
+import com.orhanobut.logger.Logger as f
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.base.BaseActivity
@@ -76,11 +76,11 @@ class PutForwardActivity : BaseActivity(),
         // taken from the first stored user. The screen closes if no user or no mobile number
         // exists.
         if (phone.isNullOrEmpty()) {
-            disposables.f(
+            disposables.add(
                 getMembersDao(this)
                     .getAllUserInfo()
-                    .b(io.reactivex.f.a.TP())
-                    .a(io.reactivex.a.b.a.SL())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe({
                         if (it == null || it.isEmpty()) {
                             finish()
@@ -188,7 +188,7 @@ class PutForwardActivity : BaseActivity(),
     }
 
     override fun onAccountLoaded(account: MembersBean.MemberAccount?) {
-        statusView!!.vO()
+        statusView!!.showContent()
         hideProgress()
         if (account == null) {
             tv_ali_account.text = getString(R.string.put_for_ward_no_set_account_text)
@@ -233,7 +233,7 @@ class PutForwardActivity : BaseActivity(),
     }
 
     override fun start() {
-        statusView!!.vK()
+        statusView!!.showLoading()
         mPresenter.loadAccount()
     }
 
@@ -274,7 +274,7 @@ class PutForwardActivity : BaseActivity(),
         // accountId stays empty until a non-null account has loaded. Only in that state is the
         // status view switched on error.
         if (accountId.isEmpty()) {
-            statusView!!.vJ()
+            statusView!!.showError()
         }
         // Clears the entered code after a failure so the user can type it again.
         if (verifying && verifyDialog != null && verifyDialog!!.isShowing) {

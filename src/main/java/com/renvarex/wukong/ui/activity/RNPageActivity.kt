@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import app.event.RefreshReactViewEvent
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.BarUtils as e_2
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.ReactRootView
@@ -52,8 +52,8 @@ class RNPageActivity : BaseActivity(), BackPressHandler {
     }
 
     override fun setStatusBarColor2() {
-        e_2.c(this, true)
-        e_2.e(this)
+        e_2.setStatusBarLightMode(this, true)
+        e_2.transparentStatusBar(this)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_react_native_page
@@ -62,10 +62,10 @@ class RNPageActivity : BaseActivity(), BackPressHandler {
     }
 
     override fun initData() {
-        hideKeyboardOnTouch(false)
+        setHideKeyboardOnTouch(false)
         // The guard keeps a repeated initData from registering this activity twice.
-        if(!EventBus.d().k(this)){
-            EventBus.d().r(this)
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this)
         }
         pageName = intent.getStringExtra("rn_page_name")
         title = intent.getStringExtra(" title")
@@ -78,10 +78,10 @@ class RNPageActivity : BaseActivity(), BackPressHandler {
             wkToolbar.setVisibility(View.GONE)
         }else{
             val params = wkToolbar.layoutParams as ViewGroup.MarginLayoutParams
-            params.setMargins(0, e_2.b(), 0, 0)
+            params.setMargins(0, e_2.getStatusBarHeight(), 0, 0)
             wkToolbar.layoutParams = params
             wkToolbar.visibility = View.VISIBLE
-            wkToolbar.title = title
+            wkToolbar.setTitle(title)
         }
         loadReactView()
     }
@@ -138,7 +138,7 @@ class RNPageActivity : BaseActivity(), BackPressHandler {
         // While a React instance is held, back presses go to it and super is skipped.
         // handleBackPressed is the route back to the default behaviour.
         reactDelegate?.apply {
-            N()
+            onBackPressed()
             return
         }
         super.onBackPressed()
@@ -146,15 +146,15 @@ class RNPageActivity : BaseActivity(), BackPressHandler {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.d().u(this)
-        reactDelegate?.P(this)
-        reactRootView?.o()
+        EventBus.getDefault().unregister(this)
+        reactDelegate?.onHostDestroy(this)
+        reactRootView?.unmountReactApplication()
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
         reactDelegate?.apply {
             if (keyCode == KeyEvent.KEYCODE_MENU) {
-                d0();
+                showDevOptionsDialog();
                 return true
             }
             // Inside apply, every key except MENU still falls through to super.
@@ -166,7 +166,7 @@ class RNPageActivity : BaseActivity(), BackPressHandler {
     override fun onPause() {
         super.onPause()
         reactDelegate?.apply {
-            R(this@RNPageActivity)
+            onHostPause(this@RNPageActivity)
             notifyViewWillDisappear(this)
         }
     }

@@ -1,7 +1,7 @@
 package com.renvarex.wukong.ui.activity
 
 import android.content.Intent
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.renvarex.wukong.AppConfig
@@ -19,7 +19,7 @@ import com.renvarex.wukong.util.AliPay
 import com.renvarex.wukong.util.ToastUtil
 import com.renvarex.wukong.util.WeChatPay
 import com.renvarex.wukong.widget.SpecDialog
-import com.b.a.f
+import com.orhanobut.logger.Logger as f
 import kotlinx.android.synthetic.main.activity_register_buy_vip.*
 import kotlinx.android.synthetic.main.dialog_register_pay_type.view.*
 

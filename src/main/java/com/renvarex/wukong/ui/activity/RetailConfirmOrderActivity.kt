@@ -3,8 +3,8 @@ package com.renvarex.wukong.ui.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Handler
-import android.support.design.widget.CollapsingToolbarLayout
-import android.support.v7.widget.LinearLayoutManager
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

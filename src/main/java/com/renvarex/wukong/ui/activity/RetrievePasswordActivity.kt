@@ -10,6 +10,7 @@ import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.mvp.presenter.IdentityCodePresenter
 import com.renvarex.wukong.mvp.presenter.RetrievePwdPresenter
+import com.renvarex.wukong.util.CountdownTimerHelper
 import com.renvarex.wukong.util.RegexValidator
 import com.renvarex.wukong.util.ServiceUtil
 import com.renvarex.wukong.util.ToastHelper
@@ -61,7 +62,7 @@ class RetrievePasswordActivity : BaseActivity(), CardListView, LoadDoneView, Tex
         finish()
     }
 
-    override fun showError3(errorMsg: String, code: Int) {
+    override fun showError(errorMsg: String, code: Int) {
         ToastHelper.showShortToast(errorMsg)
         // Only error code -110 gives back the "get code" button that sendIdentityCode disabled;
         // other errors leave it disabled.
@@ -72,7 +73,7 @@ class RetrievePasswordActivity : BaseActivity(), CardListView, LoadDoneView, Tex
 
     override fun onLoadDone() {
         // The code request went through, so the button shows its countdown.
-        tvGet.startCountdown()
+        CountdownTimerHelper(tvGet).startCountdown()
     }
 
     override fun onCheckedChanged(p0: CompoundButton?, isChecked: Boolean) {

@@ -26,9 +26,9 @@ class ScanCodeActivity : BaseActivity(), QRCodeView.Delegate {
     private fun toggleFlashLight() {
         flashOn = !flashOn
         if (flashOn) {
-            zxingview.pf()
+            zxingview.openFlashlight()
         } else {
-            zxingview.pg()
+            zxingview.closeFlashlight()
         }
         tv_operate_lamp.text = getString(
                 if (flashOn) com.renvarex.wukong.R.string.close_flash_light_text
@@ -44,14 +44,14 @@ class ScanCodeActivity : BaseActivity(), QRCodeView.Delegate {
         // The camera is opened in onStart and released in onStop, so it is only held while the
         // screen is visible.
         zxingview.startCamera()
-        zxingview.po()
-        zxingview.pl()
+        zxingview.showScanRect()
+        zxingview.startSpot()
     }
 
     override fun onStop() {
-        zxingview.pp()
-        zxingview.pn()
-        zxingview.pm()
+        zxingview.stopSpot()
+        zxingview.stopCamera()
+        zxingview.hiddenScanRect()
         super.onStop()
     }
 
@@ -63,7 +63,7 @@ class ScanCodeActivity : BaseActivity(), QRCodeView.Delegate {
     override fun onBackClick() {
         // Releases the scanner before the back navigation. onDestroy calls onDestroy on it again
         // later.
-        zxingview.pn()
+        zxingview.stopCamera()
         zxingview.onDestroy()
         super.onBackClick()
     }

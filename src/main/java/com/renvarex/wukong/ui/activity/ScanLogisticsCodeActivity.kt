@@ -8,13 +8,13 @@ import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.util.ToastHelper
 import kotlinx.android.synthetic.main.activity_scan_logistics_code.*
-import t0.e_2
+import cn.bingoogolapple.qrcode.core.QRCodeView as e_2
 
 /**
  * Handles the scan callbacks: t1 returns the decoded text to the caller and O0 shows the camera
  * error toast.
  */
-class ScanLogisticsCodeActivity : BaseActivity(), e_2.f_2 {
+class ScanLogisticsCodeActivity : BaseActivity(), e_2.Delegate {
 
     /**
      * Picks which call the next tap makes. It starts false, so the first tap calls o() and the
@@ -31,16 +31,16 @@ class ScanLogisticsCodeActivity : BaseActivity(), e_2.f_2 {
         }
         tv_open_light.setOnClickListener {
             if (torchOn) {
-                zxingview.c()
+                zxingview.closeFlashlight()
             } else {
-                zxingview.o()
+                zxingview.openFlashlight()
             }
             // Flipped after the call, so the next tap always takes the other branch.
             torchOn = !torchOn
         }
     }
 
-    override fun B1(state: Boolean) {
+    override fun onCameraAmbientBrightnessChanged(state: Boolean) {
     }
 
     override fun initData() {
@@ -49,26 +49,26 @@ class ScanLogisticsCodeActivity : BaseActivity(), e_2.f_2 {
 
     override fun onDestroy() {
         super.onDestroy()
-        zxingview.k()
+        zxingview.onDestroy()
     }
 
     override fun onStart() {
         super.onStart()
-        zxingview.v()
-        zxingview.t()
-        zxingview.y()
+        zxingview.startCamera()
+        zxingview.showScanRect()
+        zxingview.startSpot()
     }
 
     override fun onStop() {
         super.onStop()
-        zxingview.z()
+        zxingview.stopCamera()
     }
 
     /**
      * Vibrates, returns RESULT_OK with the text under "scan_result", then closes. A null result is
      * stored as a null extra.
      */
-    override fun t1(result: String?) {
+    override fun onScanQRCodeSuccess(result: String?) {
         vibrate2()
         this.setResult(Activity.RESULT_OK, Intent().apply {
             putExtra("scan_result", result)
@@ -76,7 +76,7 @@ class ScanLogisticsCodeActivity : BaseActivity(), e_2.f_2 {
         finish()
     }
 
-    override fun O0() {
+    override fun onScanQRCodeOpenCameraError() {
         ToastHelper.showShortToast(getString(R.string.open_camera_error))
     }
 

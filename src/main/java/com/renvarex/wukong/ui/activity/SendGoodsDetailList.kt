@@ -3,11 +3,11 @@ package com.renvarex.wukong.ui.activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
-import android.support.design.widget.CollapsingToolbarLayout
-import android.support.v7.widget.DefaultItemAnimator
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.Toolbar
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.appcompat.widget.Toolbar
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.Gravity
@@ -20,7 +20,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.g
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as g
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -469,7 +469,7 @@ class SendGoodsDetailList : BaseActivity(), SendGoodsDetailContract.View2 {
         this.mSendGoodsDetailAdapter.notifyDataSetChanged()
 
         if (detailItems.isEmpty()) {
-            this.findViewById<MultipleStatusView>(R.id.multipleStatusView).vI()
+            this.findViewById<MultipleStatusView>(R.id.multipleStatusView).showEmpty()
             this.findViewById<CheckBox>(R.id.cb_all).isChecked = false
             this.nextEnabled = false
             this.findViewById<TextView>(R.id.tv_next)
@@ -938,10 +938,10 @@ class SendGoodsDetailList : BaseActivity(), SendGoodsDetailContract.View2 {
             GlideApp
                     .with(this@SendGoodsDetailList)
                     .load(product!!.cover)
-                    .gM(R.color.white)
-                    .transition(DrawableTransitionOptions().tT())
+                    .placeholder(R.color.white)
+                    .transition(DrawableTransitionOptions().crossFade())
                     .apply(RequestOptions.bitmapTransform(MultiTransformation(g(), RoundedCornersTransformation(DensityUtil.dp2px(3), 0, RoundedCornersTransformation.CornerType.ALL))))
-                    .J(0.5f)
+                    .thumbnail(0.5f)
                     .into(goodsCover)
             goodsTitleView.text = product!!.name
 

@@ -4,7 +4,7 @@ import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.util.Preference
 import com.renvarex.wukong.util.ToastHelper
-import app.config.AppConfig
+import com.renvarex.wukong.AppConfig
 import kotlinx.android.synthetic.main.activity_set_mini_program_id.*
 
 class SetMiniProgramIdActivity : BaseActivity() {

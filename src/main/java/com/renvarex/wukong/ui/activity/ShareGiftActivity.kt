@@ -26,7 +26,7 @@ import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_share_gift.*
-import qrcode.BitmapLoader
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder as BitmapLoader
 
 /**
  * Shows the member's gift card with a QR code for this order's accept-gift page. The card can be
@@ -206,7 +206,7 @@ class ShareGiftActivity : BaseActivity(), PerformanceView, ToggleStateView {
     }
 
     private fun createQrBitmap(shareUrl: String): Bitmap? {
-        return BitmapLoader.createQrCode(
+        return BitmapLoader.syncEncodeQRCode(
             shareUrl,
             DisplayUtils.dpToPxInt(applicationContext, DensityUtil.dp2px(100))
         )

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import cn.iwgang.countdownview.a_2
+import cn.iwgang.countdownview.DynamicConfig as a_2
 
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
@@ -61,7 +61,7 @@ import app.view2.MembersDetailView
 import app.view2.MiniProgramCodeView
 import app.view2.SaleMarketView
 import app.event.MembersUpdatedEvent
-import image.GlideApp
+import com.renvarex.wukong.glide.GlideApp
 import refresh.HomeRefreshHeader
 import refresh.LoadMoreListener
 import app.report.ReportTracker
@@ -78,7 +78,7 @@ import java.util.Locale
 
 class SpecialSalesActivity : BaseActivity(), SaleMarketView,
     MembersDetailView, MiniProgramCodeView, CouponView, GuildProductView,
-    sc.d_2, sc.b_2 {
+    com.scwang.smart.refresh.layout.listener.OnRefreshListener, com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
     override val layoutId: Int
         get() = R.layout.activity_special_sales
 
@@ -151,7 +151,7 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
      * Resetting to page 1 reloads the market detail first, and that in turn requests page 1 of the
      * products.
      */
-    override fun Y(refreshLayout: nc.h_2) {
+    override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         page = DEFAULT_PAGE
         loadSaleMarketDetail()
     }
@@ -160,7 +160,7 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
      * The page is advanced before the request, and showSaleProducts uses it to choose between
      * replacing and appending.
      */
-    override fun N2(refreshLayout: nc.h_2) {
+    override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         page++
         loadProductPage()
     }
@@ -218,11 +218,11 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
         mGuidePresenter.attachView(this)
         mMemberPresenter.attachView(this)
 
-        refreshLayoutSmartLayout.P(HomeRefreshHeader(applicationContext))
-        refreshLayoutSmartLayout.N(LoadMoreListener(applicationContext))
-        refreshLayoutSmartLayout.M(this)
-        refreshLayoutSmartLayout.L(this)
-        refreshLayoutSmartLayout.H(false)
+        refreshLayoutSmartLayout.setRefreshHeader(HomeRefreshHeader(applicationContext))
+        refreshLayoutSmartLayout.setRefreshFooter(LoadMoreListener(applicationContext))
+        refreshLayoutSmartLayout.setOnRefreshListener(this)
+        refreshLayoutSmartLayout.setOnLoadMoreListener(this)
+        refreshLayoutSmartLayout.setEnableLoadMore(false)
 
         refreshLayoutRecyclerView.adapter = mAdapter
 
@@ -452,7 +452,7 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
     }
 
     override fun showMembersDetail(data: MembersBean) {
-        EventBus.getDefault().m(MembersUpdatedEvent())
+        EventBus.getDefault().post(MembersUpdatedEvent())
         mSpecialSalesPresenter.loadCouponList()
     }
 
@@ -514,8 +514,8 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
             // children.
             fl_container.visibility = View.VISIBLE
             val transaction = supportFragmentManager.beginTransaction()
-            transaction.s(R.id.fl_container, christmasFragment)
-            transaction.i()
+            transaction.replace(R.id.fl_container, christmasFragment)
+            transaction.commit()
 
 
         } else {
@@ -539,9 +539,9 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
 
         println("特卖场图片：" + mSaleMarketInfoBean.detail_image)
         val glideRequest = GlideApp.with(this)
-            .p(mSaleMarketInfoBean.detail_image)
+            .load(mSaleMarketInfoBean.detail_image)
         glideRequest
-            .B0(ivBannerCover)
+            .into(ivBannerCover)
         ivLoadingCover.visibility = View.GONE
 
         // The purchase limit is shown only when is_limit is 1 and the limit is above zero.
@@ -562,7 +562,7 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
         // Status 1 gets the countdown. Any other status hides it and loads guide products, which
         // showGuildProducts turns into a closing panel for status 0 or 2.
         if (mSaleMarketInfoBean.status == 1) {
-            val backgroundInfo = a_2.b_2()
+            val backgroundInfo = a_2.BackgroundInfo()
             val countdownTextColor: Int
             val countdownTimeColor: Int
             mAdapter.setSelected(mSaleMarketInfoBean.is_consumption_activity == 1)
@@ -595,7 +595,7 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
                     resources.getColor(R.color.color_special_title_text)
                 )
 
-                backgroundInfo.o(resources.getColor(R.color.color_special_title_text))
+                backgroundInfo.setColor(resources.getColor(R.color.color_special_title_text))
                 countdownTextColor = resources.getColor(R.color.color_special_title_text)
                 countdownTimeColor = resources.getColor(R.color.color_special_bg_time)
 
@@ -638,7 +638,7 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
                     resources.getColor(R.color.common_text)
                 )
 
-                backgroundInfo.o(resources.getColor(R.color.red_primary_f3))
+                backgroundInfo.setColor(resources.getColor(R.color.red_primary_f3))
                 countdownTextColor = resources.getColor(R.color.color_special_random_gray)
                 countdownTimeColor = resources.getColor(R.color.red_primary)
 
@@ -680,8 +680,8 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
                     countdownTextColor,
                     countdownTimeColor
                 )
-                cvCountDown.h(diffTime)
-                cv_count_down_hover.h(diffTime)
+                cvCountDown.start(diffTime)
+                cv_count_down_hover.start(diffTime)
 
                 // When the countdown runs out, the market detail is reloaded, so the page is
                 // rebuilt from the new status.
@@ -692,7 +692,7 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
                 // The callback feeds remainTime back into startCountdown, so the day field is
                 // shown or hidden again once the remaining time crosses
                 // DateFormatter.isOverOneDay.
-                cvCountDown.g(1000) { _, remainTime ->
+                cvCountDown.setOnCountdownIntervalListener(1000) { _, remainTime ->
                     startCountdown(
                         remainTime,
                         backgroundInfo,
@@ -907,7 +907,7 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
         // Load-more stays enabled while pages remain. Page 3 of 3, or a page_count of 0, puts the
         // no-more footer in place and disables loading instead.
         if (page < pageCount) {
-            refreshLayoutSmartLayout.H(true)
+            refreshLayoutSmartLayout.setEnableLoadMore(true)
         } else {
             val footerView = layoutInflater
                 .inflate(
@@ -922,7 +922,7 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
                 )
             }
             mAdapter.setFooterView(footerView)
-            refreshLayoutSmartLayout.H(false)
+            refreshLayoutSmartLayout.setEnableLoadMore(false)
         }
     }
 
@@ -930,59 +930,59 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
         // Page 1 means a pull-to-refresh is being finished; any later page means a load-more is
         // being finished.
         if (page == DEFAULT_PAGE) {
-            refreshLayoutSmartLayout.a()//结束刷新
+            refreshLayoutSmartLayout.finishRefresh()//结束刷新
         } else {
-            refreshLayoutSmartLayout.r()//结束加载分页
+            refreshLayoutSmartLayout.finishLoadMore()//结束加载分页
         }
     }
 
     private fun startCountdown(
         time: Long,
-        backgroundInfo: a_2.b_2,
+        backgroundInfo: a_2.BackgroundInfo,
         countdownTextColor: Int,
         countdownTimeColor: Int
     ) {
         if (DateFormatter.isOverOneDay(time)) {
             //大于一天 按正常
-            cvCountDown.c(
-                a_2.c_2()
-                    .H(true).I(true)
-                    .J(false).K(false)
-                    .G(backgroundInfo)
-                    .Q(countdownTextColor)
-                    .R(countdownTimeColor)
-                    .E()
+            cvCountDown.dynamicShow(
+                a_2.Builder()
+                    .setShowDay(true).setShowHour(true)
+                    .setShowMinute(false).setShowSecond(false)
+                    .setBackgroundInfo(backgroundInfo)
+                    .setSuffixTextColor(countdownTextColor)
+                    .setTimeTextColor(countdownTimeColor)
+                    .build()
             )
             // The hover copy gets the same configuration as the header countdown, so both look
             // alike when the hover bar appears.
-            cv_count_down_hover.c(
-                a_2.c_2()
-                    .H(true).I(true)
-                    .J(false).K(false)
-                    .G(backgroundInfo)
-                    .Q(countdownTextColor)
-                    .R(countdownTimeColor)
-                    .E()
+            cv_count_down_hover.dynamicShow(
+                a_2.Builder()
+                    .setShowDay(true).setShowHour(true)
+                    .setShowMinute(false).setShowSecond(false)
+                    .setBackgroundInfo(backgroundInfo)
+                    .setSuffixTextColor(countdownTextColor)
+                    .setTimeTextColor(countdownTimeColor)
+                    .build()
             )
         } else {
             //小于一天 天数隐藏
-            cvCountDown.c(
-                a_2.c_2()
-                    .H(false).I(true)
-                    .J(true).K(true)
-                    .G(backgroundInfo)
-                    .Q(countdownTextColor)
-                    .R(countdownTimeColor)
-                    .E()
+            cvCountDown.dynamicShow(
+                a_2.Builder()
+                    .setShowDay(false).setShowHour(true)
+                    .setShowMinute(true).setShowSecond(true)
+                    .setBackgroundInfo(backgroundInfo)
+                    .setSuffixTextColor(countdownTextColor)
+                    .setTimeTextColor(countdownTimeColor)
+                    .build()
             )
-            cv_count_down_hover.c(
-                a_2.c_2()
-                    .H(false).I(true)
-                    .J(true).K(true)
-                    .G(backgroundInfo)
-                    .Q(countdownTextColor)
-                    .R(countdownTimeColor)
-                    .E()
+            cv_count_down_hover.dynamicShow(
+                a_2.Builder()
+                    .setShowDay(false).setShowHour(true)
+                    .setShowMinute(true).setShowSecond(true)
+                    .setBackgroundInfo(backgroundInfo)
+                    .setSuffixTextColor(countdownTextColor)
+                    .setTimeTextColor(countdownTimeColor)
+                    .build()
             )
         }
     }

@@ -27,8 +27,8 @@ import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_splash.*
 import org.greenrobot.eventbus.EventBus
-import reactive.ReactiveStream
-import reactive.ResponseObservable
+import io.reactivex.Observable as ReactiveStream
+import io.reactivex.Observable as ResponseObservable
 import app.rx2.SchedulerUtils
 import app.session.UserSession
 import utils.JsonUtils
@@ -102,7 +102,7 @@ class SplashActivity : BaseActivity(), ResultView, AppStartImgView {
         iv_advertising.setOnClickListener {
             if (startImgBean != null && isAdShowing) {
                 disposable?.dispose()
-                LinkRouter.jump(startImgBean!!.link_type, startImgBean!!.link)
+                LinkRouter.handleLink(startImgBean!!.link_type, startImgBean!!.link)
                 finish()
             }
         }

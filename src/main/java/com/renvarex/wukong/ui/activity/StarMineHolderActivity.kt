@@ -38,7 +38,7 @@ class StarMineHolderActivity : BaseActivity() {
         val mineFragment = StarMineFragment(targetMemberId)
         supportFragmentManager.beginTransaction()
             .add(R.id.flyContainer, mineFragment)
-            .i()
+            .commit()
     }
 
     override fun loadData2() {

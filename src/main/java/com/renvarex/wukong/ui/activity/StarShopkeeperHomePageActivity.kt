@@ -48,7 +48,7 @@ class StarShopkeeperHomePageActivity : BaseActivity() {
         // Cleared first so the list always holds exactly the two tab fragments.
         fragments.clear()
         fragments.add(StarShopkeeperVideoFragment())
-        fragments.add(StarMineFragment(shopkeeperMode = true))
+        fragments.add(StarMineFragment(isShopkeeper = true))
 
         tv_push_video.setOnClickListener {
             selectTab(0)
@@ -156,7 +156,7 @@ class StarShopkeeperHomePageActivity : BaseActivity() {
             ft.add(R.id.container, fragment)
         }
 
-        ft.j()
+        ft.commitAllowingStateLoss()
     }
 
     override fun initData() {

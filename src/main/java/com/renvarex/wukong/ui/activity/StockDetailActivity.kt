@@ -251,9 +251,9 @@ class StockDetailActivity : BaseActivity(), StockDetailContract.StockDetailView 
     private fun loadProductImage() {
         GlideApp.with(this)
                 .load(imgUrl)
-                .gM(R.color.grey)
-                .transition(DrawableTransitionOptions().tT())
-                .J(0.5f)
+                .placeholder(R.color.grey)
+                .transition(DrawableTransitionOptions().crossFade())
+                .thumbnail(0.5f)
                 .into(iv_good)
     }
 
@@ -418,11 +418,11 @@ class StockDetailActivity : BaseActivity(), StockDetailContract.StockDetailView 
             //加载图片
             GlideApp.with(this)
                     .load(imgUrl)
-                    .gM(R.color.white)
-                    .transition(DrawableTransitionOptions().tT())
-                    .apply(RequestOptions.bitmapTransform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.g(),
+                    .placeholder(R.color.white)
+                    .transition(DrawableTransitionOptions().crossFade())
+                    .apply(RequestOptions.bitmapTransform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                             RoundedCornersTransformation(DensityUtil.dp2px(3), 0, RoundedCornersTransformation.CornerType.ALL))))
-                    .J(0.5f)
+                    .thumbnail(0.5f)
                     .into(goodsImage)
             tv_spec.text = productName
             // 创建全局spec属性

@@ -2,7 +2,7 @@ package com.renvarex.wukong.ui.activity
 
 import android.annotation.SuppressLint
 import android.content.Intent
-import android.support.v7.widget.GridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import android.view.ViewGroup
 import android.widget.TextView
 import com.renvarex.wukong.R
@@ -17,9 +17,9 @@ import com.renvarex.wukong.util.transition.ActivityTransition
 import com.renvarex.wukong.util.transition.TransitionViewUtil
 import com.renvarex.wukong.widget.refresh.RefreshFooterView
 import com.renvarex.wukong.widget.refresh.RefreshHeaderView
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.d.b
-import com.scwang.smartrefresh.layout.d.d
+import com.scwang.smart.refresh.layout.api.RefreshLayout as h
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as b
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as d
 import kotlinx.android.synthetic.main.activity_stock_list.*
 
 class StockListActivity : BaseActivity(), ListContract.View {
@@ -28,7 +28,7 @@ class StockListActivity : BaseActivity(), ListContract.View {
     // from the inflated layout.
     @SuppressLint("RestrictedApi")
     override fun showError(errorMsg: String, cod: Int) {
-        mRefreshLayout.refreshHeader!!.a(mRefreshLayout, false)
+        mRefreshLayout.refreshHeader!!.onFinish(mRefreshLayout, false)
         ToastUtil.showToast(errorMsg)
     }
 
@@ -46,15 +46,15 @@ class StockListActivity : BaseActivity(), ListContract.View {
                 // A pull-to-refresh restarts at page 1, so the old rows are dropped before the new
                 // page is appended.
                 stockList.clear()
-                mRefreshLayout.Sk()
+                mRefreshLayout.finishRefresh()
             } else {
-                mRefreshLayout.Sl()
+                mRefreshLayout.finishLoadMore()
             }
         }
         firstLoad = false
         if (dataList.data!!.isNotEmpty()) {
-            mRefreshLayout.bU(true)
-            mRefreshLayout.bT(true)
+            mRefreshLayout.setEnableRefresh(true)
+            mRefreshLayout.setEnableLoadMore(true)
             stockList.addAll(dataList.data!!)
             mAdapter.notifyDataSetChanged()
         } else {
@@ -65,19 +65,19 @@ class StockListActivity : BaseActivity(), ListContract.View {
                 openCategoryList()
             }
             mAdapter.setEmptyView(rootView)
-            mRefreshLayout.bU(false)
-            mRefreshLayout.bT(false)
+            mRefreshLayout.setEnableRefresh(false)
+            mRefreshLayout.setEnableLoadMore(false)
         }
     }
 
     override fun showContent() {
-       multipleStatusView.vO()
+       multipleStatusView.showContent()
     }
 
     override fun showLoading() {
         // Only the first load shows the status view; later pages show none.
         if(firstLoad) {
-            multipleStatusView.vK()
+            multipleStatusView.showLoading()
         }
     }
 
@@ -121,22 +121,22 @@ class StockListActivity : BaseActivity(), ListContract.View {
 
     override fun initView() {
         stockList.clear()
-        mRefreshLayout.a(RefreshHeaderView(this))
-        mRefreshLayout.a(RefreshFooterView(this))
-        mRefreshLayout.bV(true)
-        mRefreshLayout.a(object : d {
-            override fun a(it: h) {
+        mRefreshLayout.setRefreshHeader(RefreshHeaderView(this))
+        mRefreshLayout.setRefreshFooter(RefreshFooterView(this))
+        mRefreshLayout.setEnableAutoLoadMore(true)
+        mRefreshLayout.setOnRefreshListener(object : d {
+            override fun onRefresh(it: h) {
                 isRefreshing = true
                 // Refresh sets isRefreshing so onDataLoaded clears the list when page 1 returns.
                 page = 1
                 loadData()
-                mRefreshLayout.Sl()
-                mRefreshLayout.bX(false)
+                mRefreshLayout.finishLoadMore()
+                mRefreshLayout.setNoMoreData(false)
             }
 
         })
-        mRefreshLayout.a(object : b {
-            override fun b(it: h) {
+        mRefreshLayout.setOnLoadMoreListener(object : b {
+            override fun onLoadMore(it: h) {
                 isRefreshing = false
 
                 if(page < pageCount) {
@@ -180,7 +180,7 @@ class StockListActivity : BaseActivity(), ListContract.View {
     }
 
     private fun showNoMoreData() {
-        mRefreshLayout.Sm()
-        mRefreshLayout.bX(true)
+        mRefreshLayout.finishLoadMoreWithNoMoreData()
+        mRefreshLayout.setNoMoreData(true)
     }
 }

@@ -55,7 +55,7 @@ import com.renvarex.wukong.widget.RecyclerViewScrollBar
 import com.renvarex.wukong.widget.ShoppingCarView
 import com.renvarex.wukong.widget.dialog.CouponDialog2
 import com.renvarex.wukong.widget.dialog.SuperMarketShareDialog
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import app.event.MembersUpdatedEvent
 import app.image.ImageLoader
@@ -74,12 +74,17 @@ import kotlinx.android.synthetic.main.activity_super_market_home.*
 import org.greenrobot.eventbus.EventBus
 
 import kotlin.math.abs
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 class SuperMarketHomeActivity : BaseActivity(), MarketView, CouponView, MembersDetailView, MiniProgramCodeView {
 
     private var animator: Animator? = null
     private var marketInfo: MarketInfoBean? = null
-    private var navigator: qe.a_2? = null
+    private var navigator: CommonNavigator? = null
     private var selectedTabIndex: Int = 0
     private var clickedCouponPosition: Int = 0
     private var couponDialog: CommonDialog? = null
@@ -119,9 +124,9 @@ class SuperMarketHomeActivity : BaseActivity(), MarketView, CouponView, MembersD
     }
 
     override fun initView() {
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).P(HomeRefreshHeader(this))
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).H(false)
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).M { batchOperationAll() }
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setRefreshHeader(HomeRefreshHeader(this))
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener { batchOperationAll() }
         findViewById<ShoppingCarView>(R.id.sc_shopping_car)
             .setOnClickListener {
                 ReportTracker.reportCartEntry("super_market")
@@ -429,7 +434,7 @@ class SuperMarketHomeActivity : BaseActivity(), MarketView, CouponView, MembersD
 
 
     private fun setupTabNavigator() {
-        navigator = qe.a_2(this)
+        navigator = CommonNavigator(this)
         navigator!!.setSmoothScroll(true)
         navigator?.setEnablePivotScroll(true)
         navigator?.setFollowTouch(true)
@@ -437,34 +442,34 @@ class SuperMarketHomeActivity : BaseActivity(), MarketView, CouponView, MembersD
         magic_indicator.setNavigator(navigator)
     }
 
-    inner class TabNavigatorAdapter : re.a_2() {
-        override fun a(): Int {
+    inner class TabNavigatorAdapter : CommonNavigatorAdapter() {
+        override fun getCount(): Int {
             return marketTabs.size
         }
 
-        override fun c(
+        override fun getTitleView(
             context: Context,
             index: Int
-        ): re.d_2 {
+        ): IPagerTitleView {
             // load custom layout
             val commonPagerTitleView =
-                ue.b_2(context)
+                CommonPagerTitleView(context)
             commonPagerTitleView.setContentView(R.layout.simple_pager_title_layout)
             val title: TextView = commonPagerTitleView.findViewById(R.id.title)
             title.text = marketTabs[index].title
             commonPagerTitleView.setOnPagerTitleChangeListener(object :
-                ue.b_2.b_3 {
-                override fun a(index: Int, totalCount: Int) {
+                CommonPagerTitleView.OnPagerTitleChangeListener {
+                override fun onDeselected(index: Int, totalCount: Int) {
                     title.setTextColor(context.resources.getColor(R.color.color_999999))
                     title.paint.isFakeBoldText = false
                 }
 
-                override fun c(index: Int, totalCount: Int) {
+                override fun onSelected(index: Int, totalCount: Int) {
                     title.setTextColor(context.resources.getColor(R.color.black))
                     title.paint.isFakeBoldText = true
                 }
 
-                override fun b(
+                override fun onLeave(
                     index: Int,
                     totalCount: Int,
                     leavePercent: Float,
@@ -472,7 +477,7 @@ class SuperMarketHomeActivity : BaseActivity(), MarketView, CouponView, MembersD
                 ) {
                 }
 
-                override fun d(
+                override fun onEnter(
                     index: Int,
                     totalCount: Int,
                     enterPercent: Float,
@@ -494,7 +499,7 @@ class SuperMarketHomeActivity : BaseActivity(), MarketView, CouponView, MembersD
             return commonPagerTitleView
         }
 
-        override fun b(context: Context?): re.c_2? {
+        override fun getIndicator(context: Context?): IPagerIndicator? {
             return null
         }
     }
@@ -517,7 +522,7 @@ class SuperMarketHomeActivity : BaseActivity(), MarketView, CouponView, MembersD
      * positions 0 and 3.
      */
     override fun showProductList(marketProductList: MutableList<MarketProductListBean>) {
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
         val entityData = mutableListOf<MarketProductEntity>()
         marketTabs.clear()
         marketProductList.forEachIndexed { tabIndex, list ->
@@ -555,7 +560,7 @@ class SuperMarketHomeActivity : BaseActivity(), MarketView, CouponView, MembersD
     }
 
     override fun showError3(errorMsg: String, statusCode: Int) {
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).a()
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
         ToastHelper.show(errorMsg)
     }
 

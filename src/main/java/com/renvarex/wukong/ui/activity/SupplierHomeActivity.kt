@@ -16,7 +16,7 @@ import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.mvp.bean.SupplierInfoBean
 import com.renvarex.wukong.ui.fragment.SupplierDetailFragment
 import com.renvarex.wukong.util.ScreenInfo
-import com.renvarex.wukong.util.ScreenUtils
+import com.renvarex.wukong.util.DisplayUtils as ScreenUtils
 import com.renvarex.wukong.util.ToastUtil
 import com.renvarex.wukong.widget.SupplierShareDialog
 import api.MiniProgramCodeApi
@@ -196,7 +196,7 @@ class SupplierHomeActivity : BaseActivity() {
                             dismissLoading()
                             //弹出分享框
                             val viewPagerItem = fragments[viewPager.currentItem]
-                            SupplierShareDialog.show(this, supplier, viewPagerItem.topProducts, posterData)
+                            SupplierShareDialog.show(this, supplier, viewPagerItem.getTopProducts().toMutableList(), posterData)
                         }, {
                             dismissLoading()
                             ToastUtil.showShortToast("海报生成中，请稍后再试")

@@ -1,7 +1,7 @@
 package com.renvarex.wukong.ui.activity
 
 import android.graphics.Typeface
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
@@ -17,8 +17,8 @@ import com.renvarex.wukong.mvp.bean.FeedbackBean
 import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.rx.scheduler.SchedulerUtils
 import com.renvarex.wukong.widget.MultipleStatusRecyclerView
-import io.reactivex.q
-import io.reactivex.v
+import io.reactivex.Observable as q
+import io.reactivex.ObservableTransformer as v
 import kotlinx.android.synthetic.main.activity_test.*
 
 class TestActivity : BaseActivity(), MultipleStatusRecyclerView.PageDataSource {

@@ -2,8 +2,8 @@ package com.renvarex.wukong.ui.activity
 
 import android.content.Intent
 import android.graphics.Color
-import android.support.design.widget.AppBarLayout
-import android.support.v7.widget.LinearLayoutManager
+import com.google.android.material.appbar.AppBarLayout
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.util.DisplayMetrics
 import android.view.View
 import android.view.WindowManager

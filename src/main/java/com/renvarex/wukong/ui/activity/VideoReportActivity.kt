@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.ImagePickerAdapter
 import app.view2.VideoReportView
 import app.image.ImageLoader
-import picker.OptionPicker
-import pickerbuilder.OptionPickerBuilder
+import com.bigkoo.pickerview.view.OptionsPickerView as OptionPicker
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder as OptionPickerBuilder
 
 import com.luck.picture.lib.PictureSelector
 import com.renvarex.wukong.R

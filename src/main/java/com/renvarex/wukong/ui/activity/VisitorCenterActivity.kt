@@ -14,7 +14,7 @@ import com.renvarex.wukong.mvp.model.VisitorCenterMutipleItem
 import com.renvarex.wukong.mvp.presenter.VisitorCenterPresenter
 import com.renvarex.wukong.ui.adapter.VisitorCenterAdapter
 import com.renvarex.wukong.widget.MultipleStatusRecyclerView
-import gd.m_2
+import io.reactivex.Observable as m_2
 import kotlinx.android.synthetic.main.activity_visitor_center.*
 
 class VisitorCenterActivity : BaseActivity(), BaseView {

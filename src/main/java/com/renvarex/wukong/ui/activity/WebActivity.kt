@@ -56,14 +56,14 @@ import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.util.UrlUtil
 import com.renvarex.wukong.util.WKSSOUtil
 import com.renvarex.wukong.util.WechatPayer
-import com.renvarex.wukong.util.fetchBasicRules
+import com.renvarex.wukong.util.ApiRequests.fetchBasicRules
 import com.renvarex.wukong.util.getCurrentActivity
 import com.renvarex.wukong.widget.SelectPayTypeDialog
 import com.renvarex.wukong.widget.WuKongAlterDialog
 import com.renvarex.wukong.widget.dialog.SafeCodeDialog
 import com.renvarex.wukong.widget.dialog.WKVerificationCodeDialog
 
-import app.config.AppConfig
+import com.renvarex.wukong.AppConfig
 import config.PayConfig
 import app.view2.BuyCardOrderView
 import app.view2.MembersDetailView
@@ -74,7 +74,7 @@ import app.error.ErrorHandler
 import app.event.DualFlagEvent
 import app.event.HomeTabEvent
 import app.event.LogoutEvent
-import ext.bindLifecycle
+import app.rx.bindLifecycle
 import app.media.AppHelper
 import app.rx2.SchedulerUtils
 import app.session.UserSession
@@ -236,7 +236,7 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
     @SuppressLint("SetJavaScriptEnabled")
     override fun initView() {
         if (!AppConfig.isDebug) {
-            wkToolbar.titleView.setOnLongClickListener {
+            wkToolbar.getTitleView().setOnLongClickListener {
                 url?.let {
                     ToastHelper.showShortToast("链接已复制")
                     ClipboardUtil.copyToClipboard(this, it)
@@ -246,7 +246,7 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
         }
 
         tv_explain.setOnClickListener {
-            if ("订单收益" == wkToolbar.title) {
+            if ("订单收益" == wkToolbar.getTitle()) {
                 fetchBasicRules().subscribe({
                     WebActivity.start(this, it.income)
                 }, {
@@ -530,7 +530,7 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
                     m.subscribe({
                         dismissLoading()
                         loadChargeSuccessUrl()
-                        verificationDialog?.t3()
+                        verificationDialog?.dismiss()
                     }, {
                         dismissLoading()
                         ToastHelper.showShortToast(ErrorHandler.getErrorMessage(it))
@@ -873,7 +873,7 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
                                     "code" to it
                                 )
                                 mPresenter.createCardOrder(params)
-                                verificationDialog?.t3()
+                                verificationDialog?.dismiss()
                             }
 
                     }

@@ -225,21 +225,21 @@ class WelComeTagActivity : BaseActivity(), GlobalConfigContract.GlobalConfigView
         // main thread and only the result is delivered on it. Both subscriptions sit in
         // disposables, so a download still pending at onPause is dropped and its bitmap is never
         // set.
-        disposables.add(io.reactivex.g.a(Callable {
+        disposables.add(io.reactivex.Flowable.fromCallable(Callable {
             GlideApp.with(applicationContext)
                 .download(ban.defaultAvatar)
                 .submit(400, 400)
                 .get()
-        }).b(Schedulers.TP())
-            .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(AvatarSetter))
-        disposables.add(io.reactivex.g.a(Callable {
+        disposables.add(io.reactivex.Flowable.fromCallable(Callable {
             GlideApp.with(applicationContext)
                 .download(ban.defaultProduct)
                 .submit(400, 400)
                 .get()
-        }).b(Schedulers.TP())
-            .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ProductImageSetter))
     }
 
@@ -279,7 +279,7 @@ class WelComeTagActivity : BaseActivity(), GlobalConfigContract.GlobalConfigView
                     }
                     else -> code == 101
                 }
-                com.b.a.f.i("$tag-> code: $code name: $msg result: $result")
+                com.orhanobut.logger.Logger.i("$tag-> code: $code name: $msg result: $result")
                 result
             }
             OnePush.register()

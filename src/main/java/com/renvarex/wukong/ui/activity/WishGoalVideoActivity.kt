@@ -20,10 +20,10 @@ class WishGoalVideoActivity : BaseActivity() {
     private fun setupPlayer() {
         // These static player settings are assigned before setUp() below and stay set for any
         // later player in the process.
-        cn.jzvd.a_2.U = 1
-        cn.jzvd.a_2.V = 1
-        cn.jzvd.a_2.W = false
-        cn.jzvd.a_2.d0 = true
+        cn.jzvd.Jzvd.FULLSCREEN_ORIENTATION = 1
+        cn.jzvd.Jzvd.NORMAL_ORIENTATION = 1
+        cn.jzvd.Jzvd.SAVE_PROGRESS = false
+        cn.jzvd.Jzvd.WIFI_TIP_DIALOG_SHOWED = true
 
         // Null when the activity is started without the start() helper.
         val videoUrl = intent.getStringExtra("video_url")
@@ -33,7 +33,7 @@ class WishGoalVideoActivity : BaseActivity() {
 
     override fun onBackPressed() {
         // When this returns true, the back press is consumed and the activity stays open.
-        if (cn.jzvd.a_2.b()) {
+        if (cn.jzvd.Jzvd.backPress()) {
             return
         }
         super.onBackPressed()
@@ -41,18 +41,18 @@ class WishGoalVideoActivity : BaseActivity() {
 
     override fun onDestroy() {
         // Runs before super.onDestroy().
-        cn.jzvd.a_2.G()
+        cn.jzvd.Jzvd.releaseAllVideos()
         super.onDestroy()
     }
 
     override fun onPause() {
         super.onPause()
-        cn.jzvd.a_2.l()
+        cn.jzvd.Jzvd.goOnPlayOnPause()
     }
 
     override fun onResume() {
         super.onResume()
-        cn.jzvd.a_2.m()
+        cn.jzvd.Jzvd.goOnPlayOnResume()
     }
 
     override fun initData() {

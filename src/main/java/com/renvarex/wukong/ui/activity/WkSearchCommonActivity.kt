@@ -26,7 +26,7 @@ import com.renvarex.wukong.ui.fragment.WkSearchHistoryFragment
 import com.renvarex.wukong.util.ToastHelper
 import app.media.AppHelper
 import app.report.ReportTracker
-import z.u_2
+import androidx.core.view.ViewCompat as u_2
 
 /**
  * 通用搜索界面(含历史搜索和搜索结果)
@@ -51,10 +51,16 @@ class WkSearchCommonActivity : BaseActivity(), TextView.OnEditorActionListener, 
             return buildIntent(context, keyBundle, searchKey, keyClass).apply { putExtra("inputHide", inputHide) }
         }
 
-        fun buildIntentWithHistory(context: Context, keyBundle: Bundle, searchKey: String, keyClass: Class<out Fragment>,
-                                   inputHide: String, historyTag: String): Intent {
+        fun buildIntentWithHistory(context: Context?, keyBundle: Bundle?, searchKey: String?, keyClass: Class<out Fragment>?,
+                                   inputHide: String?, historyTag: String?): Intent {
             return buildIntentWithHide(context, keyBundle, searchKey, keyClass, inputHide).apply { putExtra("history", historyTag) }
         }
+
+        // Callers name the same builder createIntent, newIntent, factory.X or factory(...).
+        fun createIntent(context: Context?, keyBundle: Bundle?, searchKey: String?, keyClass: Class<out Fragment>?, inputHide: String?, historyTag: String?) = buildIntentWithHistory(context, keyBundle, searchKey, keyClass, inputHide, historyTag)
+        fun newIntent(context: Context?, keyBundle: Bundle?, searchKey: String?, keyClass: Class<out Fragment>?, inputHide: String?, historyTag: String?) = buildIntentWithHistory(context, keyBundle, searchKey, keyClass, inputHide, historyTag)
+        operator fun invoke(context: Context?, keyBundle: Bundle?, searchKey: String?, keyClass: Class<out Fragment>?, inputHide: String?, historyTag: String?) = buildIntentWithHistory(context, keyBundle, searchKey, keyClass, inputHide, historyTag)
+        val factory get() = this
     }
 
 
@@ -87,7 +93,7 @@ class WkSearchCommonActivity : BaseActivity(), TextView.OnEditorActionListener, 
         searchInput!!.isFocusableInTouchMode = true
         searchInput!!.requestFocus()
         AppHelper.showKeyboard(searchInput!!)
-        setSupportActionBar(toolbar!!.toolbar)
+        setSupportActionBar(toolbar!!.getToolbar())
         initListener()
         configureInput()
         showHistoryFragment()
@@ -95,9 +101,9 @@ class WkSearchCommonActivity : BaseActivity(), TextView.OnEditorActionListener, 
 
     private fun configureInput() {
         // Caps typed input at 20 characters.
-        this.toolbar!!.inputView?.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(20))
+        this.toolbar!!.getInputView()?.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(20))
         if (!TextUtils.isEmpty(inputHint)) {
-            this.toolbar!!.inputView?.hint = inputHint
+            this.toolbar!!.getInputView()?.hint = inputHint
         }
     }
 
@@ -129,8 +135,8 @@ class WkSearchCommonActivity : BaseActivity(), TextView.OnEditorActionListener, 
     }
 
     fun initListener() {
-        toolbar!!.inputView?.setOnEditorActionListener(this)
-        toolbar!!.inputView?.addTextChangedListener(this)
+        toolbar!!.getInputView()?.setOnEditorActionListener(this)
+        toolbar!!.getInputView()?.addTextChangedListener(this)
     }
 
     override fun initData() {
@@ -176,7 +182,7 @@ class WkSearchCommonActivity : BaseActivity(), TextView.OnEditorActionListener, 
 
     private fun doSearch(fromInput: Boolean = true) {
         // Only plain spaces are stripped, anywhere in the text: "a b" is searched as "ab".
-        val key: String = toolbar!!.inputView?.text.toString().replace(" ", "")
+        val key: String = toolbar!!.getInputView()?.text.toString().replace(" ", "")
         if (key.isEmpty()) {
             ToastHelper.instance.showToast("请输入搜索内容")
             return
@@ -226,7 +232,7 @@ class WkSearchCommonActivity : BaseActivity(), TextView.OnEditorActionListener, 
             val mChildView = mContentView.getChildAt(0)
             mChildView?.apply {
                 fitsSystemWindows = true
-                u_2.f0(mChildView)
+                u_2.requestApplyInsets(mChildView)
             }
         }
     }
@@ -269,7 +275,7 @@ class WkSearchCommonActivity : BaseActivity(), TextView.OnEditorActionListener, 
             return
         }
         try {
-            supportFragmentManager.i().s(R.id.content, historyFragment!!).i()
+            supportFragmentManager.beginTransaction().replace(R.id.content, historyFragment!!).commit()
             historyShown = true
             editShown = false
         } catch (e: Exception) {
@@ -283,7 +289,7 @@ class WkSearchCommonActivity : BaseActivity(), TextView.OnEditorActionListener, 
         }
         if (!editShown) {
             try {
-                supportFragmentManager.i().s(R.id.content, editFragment!!).i()
+                supportFragmentManager.beginTransaction().replace(R.id.content, editFragment!!).commit()
                 editShown = true
                 historyShown = false
             } catch (e: Exception) {
@@ -302,7 +308,7 @@ class WkSearchCommonActivity : BaseActivity(), TextView.OnEditorActionListener, 
             // keyClass must have been supplied, and it must have a no-argument constructor.
             val fragment = keyClass!!.newInstance() as Fragment
             fragment.arguments = bundle
-            supportFragmentManager.i().s(R.id.content, fragment).i()
+            supportFragmentManager.beginTransaction().replace(R.id.content, fragment).commit()
             historyShown = false
             // Both flags are cleared, so the next text change re-adds the history or edit
             // fragment.
@@ -320,10 +326,10 @@ class WkSearchCommonActivity : BaseActivity(), TextView.OnEditorActionListener, 
         }
         // The watcher is detached while the tag is written, so afterTextChanged does not switch to
         // the edit fragment before the search runs.
-        toolbar!!.inputView?.removeTextChangedListener(this)
-        toolbar!!.inputView?.setText(tag)
-        toolbar!!.inputView?.setSelection(tag.length)
-        toolbar!!.inputView?.addTextChangedListener(this)
+        toolbar!!.getInputView()?.removeTextChangedListener(this)
+        toolbar!!.getInputView()?.setText(tag)
+        toolbar!!.getInputView()?.setSelection(tag.length)
+        toolbar!!.getInputView()?.addTextChangedListener(this)
         doSearch(false)
     }
 }

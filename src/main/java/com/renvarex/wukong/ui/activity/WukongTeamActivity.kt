@@ -1,8 +1,8 @@
 package com.renvarex.wukong.ui.activity
 
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import cn.iwgang.countdownview.CountdownView
-import com.b.a.f
+import com.orhanobut.logger.Logger as f
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
@@ -111,14 +111,14 @@ class WukongTeamActivity : BaseActivity(), WukongTeamContract.View {
     }
 
     override fun start() {
-        statusView?.vK()
+        statusView?.showLoading()
         mPresenter.requestTeamData()
     }
 
     override fun showTeam(data: WukongTeamBean) {
         // Only the first successful load changes statusView. Later refreshes leave it as it is.
         if (isFirstLoad) {
-            statusView?.vO()
+            statusView?.showContent()
 
             isFirstLoad = false
         }
@@ -127,11 +127,11 @@ class WukongTeamActivity : BaseActivity(), WukongTeamContract.View {
         // end_at is parsed with DateUtil's format. The value passed on is the time left: an end
         // one hour ahead gives 3,600,000 ms, and an end in the past gives a negative number.
         calendar.time = DateUtil.getDateFormat().parse(data.end_at)
-        cv_team_time.r(calendar.timeInMillis - System.currentTimeMillis())
+        cv_team_time.start(calendar.timeInMillis - System.currentTimeMillis())
         // When the countdown ends, the data is requested again. That calls showTeam, which sets a
         // new end time and a new listener.
-        cv_team_time.setOnCountdownEndListener(object : CountdownView.a {
-            override fun b(cv: CountdownView?) {
+        cv_team_time.setOnCountdownEndListener(object : CountdownView.OnCountdownEndListener {
+            override fun onEnd(cv: CountdownView?) {
                 mPresenter.requestTeamData()
             }
 
@@ -149,7 +149,7 @@ class WukongTeamActivity : BaseActivity(), WukongTeamContract.View {
      */
     override fun showError(errorMsg: String, errorCode: Int) {
         if (isFirstLoad) {
-            statusView?.vJ()
+            statusView?.showError()
         }
         f.e(errorMsg)
         ToastUtil.showToast(errorMsg)

@@ -21,7 +21,7 @@ import com.renvarex.wukong.util.WKSSOUtil
 
 import app.media.AppHelper
 
-import app.image.b_2
+import com.bumptech.glide.Glide as b_2
 
 import app.session.UserSession
 
@@ -58,9 +58,9 @@ class AllProductSearchAdapter(dataList: List<GuideProductMultipleItem>, var high
                         val productPhotoIv = helper.getView<ImageView>(R.id.product_photo_iv)
                         val soldOutIv = helper.getView<ImageView>(R.id.sold_out)
                         //商品图片
-                        b_2.b(WuKongApplication.appContext())
-                                .p(bean.cover)
-                                .B0(productPhotoIv)
+                        b_2.with(WuKongApplication.appContext())
+                                .load(bean.cover)
+                                .into(productPhotoIv)
                         //商品名称
                         val productNameTv = helper.getView<TextView>(R.id.tv_product_name)
                         // The hometown is put in front of the name, and the tag span covers

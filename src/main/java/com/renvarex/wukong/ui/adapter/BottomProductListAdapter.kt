@@ -9,7 +9,7 @@ import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.mvp.bean.LogisticsBean
 
-import app.image.b_2
+import com.bumptech.glide.Glide as b_2
 
 /**
  * @Description: bottom product list adapter.
@@ -21,15 +21,15 @@ class BottomProductListAdapter(dataList: List<LogisticsBean.LogisticsProduct>) :
     override fun convert(helper: BaseViewHolder, item: LogisticsBean.LogisticsProduct) {
         val productIv = helper.getView<ImageView>(R.id.product_image_iv)
         // The app-wide default avatar bitmap is wrapped in a drawable using this row's resources.
-        b_2.b(helper.itemView.context)
-                .p(item.cover)
-                .X(
+        b_2.with(helper.itemView.context)
+                .load(item.cover)
+                .placeholder(
                     BitmapDrawable(
                         helper.itemView.context.resources,
                         WuKongApplication.instance().defaultAvatarBitmap
                     )
                 )
-                .B0(productIv)
+                .into(productIv)
 
         // The quantity is shown with a leading "x", so 3 becomes "x3".
         helper.setText(R.id.product_count_tv, "x" + "${item.number}")

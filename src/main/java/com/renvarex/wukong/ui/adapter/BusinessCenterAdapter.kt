@@ -11,7 +11,7 @@ import com.renvarex.wukong.mvp.bean.BusinessCenterBean
 import com.renvarex.wukong.mvp.model.BusinessCenterMultipleItem
 import com.renvarex.wukong.util.DateFormatter
 
-import app.image.b_2
+import com.bumptech.glide.Glide as b_2
 
 class BusinessCenterAdapter(dataList: List<BusinessCenterMultipleItem>)
     : BaseMultiItemQuickAdapter<BusinessCenterMultipleItem, BaseViewHolder>(dataList) {
@@ -33,15 +33,15 @@ class BusinessCenterAdapter(dataList: List<BusinessCenterMultipleItem>)
             1 -> {
                 val bean = item.data as BusinessCenterBean
                 val avatarIv = helper.getView<ImageView>(R.id.account_avatar_iv)
-                b_2.b(mContext)
-                        .p(bean.avatar)
-                        .X(
+                b_2.with(mContext)
+                        .load(bean.avatar)
+                        .placeholder(
                             BitmapDrawable(
                                 mContext.resources,
                                 WuKongApplication.instance().avatarBitmap
                             )
                         )
-                        .B0(avatarIv)
+                        .into(avatarIv)
                 // is_top 1 gives the row a tinted background. Any other value resets it to white,
                 // so recycled rows don't keep the tint.
                 if (bean.is_top() == 1) {
@@ -90,15 +90,15 @@ class BusinessCenterAdapter(dataList: List<BusinessCenterMultipleItem>)
             2 -> {
                 val bean = item.data as BusinessCenterBean
                 val avatarIv = helper.getView<ImageView>(R.id.account_avatar_iv)
-                b_2.b(mContext)
-                        .p(bean.avatar)
-                        .X(
+                b_2.with(mContext)
+                        .load(bean.avatar)
+                        .placeholder(
                             BitmapDrawable(
                                 mContext.resources,
                                 WuKongApplication.instance().avatarBitmap
                             )
                         )
-                        .B0(avatarIv)
+                        .into(avatarIv)
                 helper.setText(R.id.account_nickname_tv, bean.title)
             }
             else -> {

@@ -28,7 +28,7 @@ class CollectAdapter(
             val image = helper.getView<ImageView>(R.id.iv_good)
             GlideApp.with(mContext).load(item.cover)
                 .placeholder(R.color.grey)
-                .transition(com.bumptech.glide.load.resource.b.c().tT())
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                 .thumbnail(0.5f)
                 .into(image)
             helper.setText(R.id.tv_good_name, item.name)

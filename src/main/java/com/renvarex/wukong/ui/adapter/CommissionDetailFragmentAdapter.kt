@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.request.g
+import com.bumptech.glide.request.RequestOptions as g
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.R
@@ -72,10 +72,10 @@ class CommissionDetailFragmentAdapter constructor(
                     WuKongApplication.getInstance().getPlaceholderBitmap()
                 )
             )
-            .transition(com.bumptech.glide.load.resource.b.c().tT())
+            .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
             .apply(
-                g.a(
-                    com.bumptech.glide.load.resource.bitmap.i()
+                g.bitmapTransform(
+                    com.bumptech.glide.load.resource.bitmap.CircleCrop()
                 )
             )
             .into(image)

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.R
 import com.renvarex.wukong.mvp.bean.ShoppingCartItemVo
-import density.DensityUtil
+import com.renvarex.wukong.util.DensityUtil
 
 /**
  * Order confirmation product rows. Changing postalMode or consumeMode takes effect only when rows

@@ -41,7 +41,7 @@ class CustomCommentAdapter(dataList: MutableList<CommonMultiItem>) :
                             .into(avatars)
 
                     helper.setText(R.id.tv_nick_name, it.nickname)
-                            .setText(R.id.tv_time, DateUtils.formatDateTime(it.created_at))
+                            .setText(R.id.tv_time, DateUtils.formatRelativeTime(it.created_at))
                     val tvDescripion = helper.getView<ExpandableTextView>(R.id.tv_descripion)
                     if (!TextUtils.isEmpty(it.content)) {
                         tvDescripion.visibility = View.VISIBLE

@@ -6,21 +6,20 @@ import com.renvarex.wukong.R
 import com.renvarex.wukong.mvp.bean.EvaluateVideoBean
 import com.renvarex.wukong.widget.EvaluateVideoPlayer
 import app.image.ImageLoader
-import media.MediaSource
+import cn.jzvd.JZDataSource as MediaSource
 
 class EvaluateVideoAdapter(layoutRes: Int, data: MutableList<EvaluateVideoBean>) :
     BaseQuickAdapter<EvaluateVideoBean, BaseViewHolder>(layoutRes, data) {
 
     override fun convert(helper: BaseViewHolder, bean: EvaluateVideoBean?) {
         val video = helper.getView<EvaluateVideoPlayer>(R.id.video_player)!!
-        // The URL is prefixed with an ijkio cache scheme, and caching is turned on for the source.
+        // The URL is prefixed with the ijkio cache scheme, which turns caching on for the source.
         val mediaSource = MediaSource("ijkio:cache:ffio:" + bean?.url, null)
-        mediaSource.isCache = true
         video.setUpIjk(mediaSource, 0)
 
         // 如果播放第一个视频，就预加载
         if (helper.layoutPosition == 0) {
-            video.startPreparing()
+            video.startPreloading()
         }
 
         // 存在封面地址时优先使用
@@ -28,9 +27,9 @@ class EvaluateVideoAdapter(layoutRes: Int, data: MutableList<EvaluateVideoBean>)
             // bean must be non-null here. Without a cover, a frame is requested from the video URL
             // itself by appending a query.
             ImageLoader.with(helper.itemView.context!!).load(bean.url + "?vframe/jpg/offset/1")
-                    .into(video.coverView)
+                    .into(video.posterImageView)
         } else {
-            ImageLoader.with(helper.itemView.context!!).load(bean.cover).into(video.coverView)
+            ImageLoader.with(helper.itemView.context!!).load(bean.cover).into(video.posterImageView)
         }
     }
 

@@ -3,9 +3,9 @@ package com.renvarex.wukong.ui.adapter
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -284,7 +284,7 @@ class GoodsAdapter(private val mActivity: Activity, data: List<GoodsMultipleItem
                 .apply(
                     RequestOptions.bitmapTransform(
                         MultiTransformation(
-                            com.bumptech.glide.load.resource.bitmap.g(),
+                            com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                             RoundedCornersTransformation(
                                 DensityUtil.dp2px(8),
                                 0,

@@ -10,7 +10,7 @@ import app.media.GuildProductHelper
 /**
  * Types 1 and 2 have layouts but are not bound here. Only type 3 is filled, by GuildProductHelper.
  */
-class GuideProductAdapter(listData: MutableList<GuideProductMultipleItem?>, private val consumeMode: Boolean = false) :
+class GuideProductAdapter(listData: MutableList<GuideProductMultipleItem>, private val consumeMode: Boolean = false) :
     BaseMultiItemQuickAdapter<GuideProductMultipleItem, BaseViewHolder>(listData) {
 
 

@@ -59,7 +59,7 @@ class GuideProductDialogAdapter(list: MutableList<GuildProductBean>) :
                     helper.setGone(R.id.tv_commission, true)
                     // While authorization is pending, earnGoldenPound is shown with a coin icon.
                     // Otherwise the commission is shown in yuan.
-                    if (WKSSOUtil.isAuthorizationPending) {
+                    if (WKSSOUtil.isAuthorizationPending()) {
                         helper.setText(R.id.tv_commission, AppHelper.earnLabel + it.earnGoldenPound)
                         AppHelper.setCoinIcon(helper.getView<View>(R.id.tv_commission) as TextView, 19)
                     } else {

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.github.florent37.expansionpanel.ExpansionLayout
 import com.renvarex.wukong.R
 import com.renvarex.wukong.mvp.bean.HelpBean
-import expansion.ExpansionController
+import com.github.florent37.expansionpanel.viewgroup.ExpansionLayoutCollection as ExpansionController
 
 /**
  * Binds each help category as an expandable panel whose body lists the category's items as
@@ -37,7 +37,7 @@ class HelpAdapter(layoutResId: Int, data: List<HelpBean>) : BaseQuickAdapter<Hel
         // Created on first bind. Single-open means expanding one panel closes the others.
         if (expansionController == null) {
             expansionController = ExpansionController()
-            expansionController!!.setSingleOpen(true)
+            expansionController!!.openOnlyOne(true)
         }
         if (bean != null) {
             helper.setText(R.id.tvTitleHelp, bean.name)
@@ -68,7 +68,7 @@ class HelpAdapter(layoutResId: Int, data: List<HelpBean>) : BaseQuickAdapter<Hel
                 itemLayout.addView(textView)
             }
             // Re-attached on every bind so the recycled panel joins the shared controller.
-            expansionController!!.attach(helper.getView<View>(R.id.expand_layout) as ExpansionLayout)
+            expansionController!!.add(helper.getView<View>(R.id.expand_layout) as ExpansionLayout)
         }
     }
 

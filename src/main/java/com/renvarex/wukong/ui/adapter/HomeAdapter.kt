@@ -57,6 +57,12 @@ import org.greenrobot.eventbus.EventBus
 import app.report.ReportTracker
 import app.session.UserSession
 import transformer.ScaleTransformer
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
 /**
  * This is a multi-type adapter for the home list. touchView, viewPager and headerLayout point to
@@ -77,7 +83,7 @@ class HomeAdapter(
     private var pinchStartDistance = 0.0
     private var currentScale = 1f
     private var lastTapTime: Long = 0L
-    private var indicatorNavigator: qe.a_2? = null
+    private var indicatorNavigator: CommonNavigator? = null
     var viewPager: FitHeightViewPager? = null
         private set
     var headerLayout: LinearLayout? = null
@@ -232,13 +238,13 @@ class HomeAdapter(
 
         })
         //indicator
-        indicatorNavigator = qe.a_2(mContext)
+        indicatorNavigator = CommonNavigator(mContext)
         indicatorNavigator!!.setSmoothScroll(true)
         indicatorNavigator?.setAdjustMode(false)
         indicatorNavigator?.setAdapter(TabNavigatorAdapter())
         val indicator = helper.getView<MagicIndicator>(R.id.indicatorView)
         indicator.navigator = indicatorNavigator
-        ne.c_2.a(
+        ViewPagerHelper.bind(
             indicator,
             viewPager
         )
@@ -317,11 +323,11 @@ class HomeAdapter(
             // endAt are parsed with different formats, and an endAt earlier than serverTime gives
             // a negative duration.
             val dateTime: Long = endTime - systemTime
-            countdownView?.h(dateTime)
-            countdownTimer?.i()
+            countdownView?.start(dateTime)
+            countdownTimer?.cancel()
             countdownTimer = null
             countdownTimer = EndCountdownTimer(dateTime, dayView)
-            countdownTimer?.h()
+            countdownTimer?.start()
             // Each call replaces the end listener. countdownListener is read when the countdown
             // ends, not when this is set.
             countdownView?.setOnCountdownEndListener { cdv ->
@@ -509,16 +515,16 @@ class HomeAdapter(
     }
 
     // indicator适配器
-    inner class TabNavigatorAdapter : re.a_2() {
+    inner class TabNavigatorAdapter : CommonNavigatorAdapter() {
         /**
          * The tab count comes from pageTitles, not from the fragment list.
          */
-        override fun a(): Int {
+        override fun getCount(): Int {
             return pageTitles.size
         }
 
-        override fun b(context: Context): re.c_2 {
-            val indicator = se.a_2(context)
+        override fun getIndicator(context: Context): IPagerIndicator {
+            val indicator = LinePagerIndicator(context)
             indicator.setMode(2)
             indicator.setLineWidth(DisplayHelper.dpToPx(12f)!!.toFloat())
             indicator.setLineHeight(DisplayHelper.dpToPx(4f)!!.toFloat())
@@ -527,10 +533,10 @@ class HomeAdapter(
             return indicator
         }
 
-        override fun c(
+        override fun getTitleView(
             context: Context,
             index: Int
-        ): re.d_2 {
+        ): IPagerTitleView {
             // Tab 0 uses StatusPopup and ignores its title. Every other tab shows
             // pageTitles[index].
             val simplePagerTitleView =
@@ -608,7 +614,7 @@ class HomeAdapter(
             // A white placeholder and a half-size thumbnail are shown until the full image loads.
             ImageLoader.with(context).load(s)
                 .placeholder(R.color.white)
-                .transition(m2.c_2().e())
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                 .thumbnail(0.5f).into(imageView!!)
         }
     }
@@ -618,9 +624,9 @@ class HomeAdapter(
      * 参数一： 倒计时总毫秒数 millisInFuture
      */
     private class EndCountdownTimer(millisInFuture: Long, private val view: TextView?) :
-        v0.c_2(millisInFuture, 100) {
+        android.os.CountDownTimer(millisInFuture, 100) {
 
-        override fun f(millisUntilFinished: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             // This shows the tenths-of-a-second digit. For example, 3450 ms left gives 450 / 100 =
             // 4.
             val decimal = (millisUntilFinished % 1000) / 100 //取剩余毫秒的百毫秒位
@@ -628,7 +634,7 @@ class HomeAdapter(
             view?.text = decimalStr
         }
 
-        override fun e() {
+        override fun onFinish() {
             view?.text = "0"
         }
     }

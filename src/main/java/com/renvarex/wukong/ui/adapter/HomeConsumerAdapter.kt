@@ -46,9 +46,9 @@ import java.util.Calendar
 import pager.BannerHolderCreator
 import app.report.ReportTracker
 import app.session.UserSession
-import timer.CountDownTimerBase
+import android.os.CountDownTimer as CountDownTimerBase
 import transformer.ScaleTransformer
-import transition.ImageTransition
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransition
 
 /**
  * Home screen list for consumers. Type 23 is the top banner and ad row, type 24 is a grid of up to
@@ -146,7 +146,7 @@ class HomeConsumerAdapter(data: List<HomeMultipleItem>, private val fm: Fragment
                         val lp = v.layoutParams
                         lp.height = DisplayUtils.intToPxScaled(v.context, 221)
                         v.layoutParams = lp
-                        ImageLoader.with(mContext).G(R.drawable.activity_bottom_bg).B0(
+                        ImageLoader.with(mContext).load(R.drawable.activity_bottom_bg).into(
                                 holder.getView<ImageView>(R.id.bottomImage))
                         // Rounds up to whole pages of four. For example, 10 products give 2 + 1 =
                         // 3 pages: [0,4), [4,8) and [8,10).
@@ -187,7 +187,7 @@ class HomeConsumerAdapter(data: List<HomeMultipleItem>, private val fm: Fragment
                 } else {
                     holder.setGone(R.id.ad_image_view, true)
                     holder.setGone(R.id.product_list, false)
-                    ImageLoader.with(mContext).p(activityBean.image).B0(holder.getView<ImageView>(R.id.imageView))
+                    ImageLoader.with(mContext).load(activityBean.image).into(holder.getView<ImageView>(R.id.imageView))
                     holder.getView<RelativeLayout>(R.id.ad_image_view).setOnClickListener {
                         if (UserSession.isLoggedIn()) {
                             LinkRouter.handleLink(activityBean.link_type, activityBean.link,
@@ -222,11 +222,11 @@ class HomeConsumerAdapter(data: List<HomeMultipleItem>, private val fm: Fragment
 
         override fun onBind(context: Context, position: Int, data: String?) {
             ImageLoader.with(context)
-                .p(data)
-                .W(com.luck.picture.lib.R.color.white)
-                .R0(ImageTransition().crossFade())
-                .Q0(0.5f)
-                .B0(imageView!!)
+                .load(data)
+                .placeholder(com.luck.picture.lib.R.color.white)
+                .transition(ImageTransition().crossFade())
+                .thumbnail(0.5f)
+                .into(imageView!!)
         }
 
     }
@@ -322,7 +322,7 @@ class HomeConsumerAdapter(data: List<HomeMultipleItem>, private val fm: Fragment
             calendar.time = DateUtils.getDateTimeFormat().parse(bean.endAt)
             // For example, a server time of 10:00:00 and an end time of 10:01:30 give 90,000 ms.
             val millis = calendar.timeInMillis - end
-            countDownView?.h(millis)
+            countDownView?.start(millis)
 
             // Cancels the previous timer so repeated calls don't leave two timers writing the same
             // digit.

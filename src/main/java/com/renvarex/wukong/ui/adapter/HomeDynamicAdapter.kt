@@ -57,10 +57,10 @@ class HomeDynamicAdapter(data: MutableList<HomeMultipleItem>) :
             // member, the row is not bound at all.
             if (currentMember != null) {
                 ImageLoader.with(mContext)
-                        .p(currentMember.avatar)
-                        .X(BitmapDrawable(mContext.resources,
+                        .load(currentMember.avatar)
+                        .placeholder(BitmapDrawable(mContext.resources,
                                 WuKongApplication.instance.getAvatarBitmap()))
-                        .B0(avatarView)
+                        .into(avatarView)
 
                 helper.setText(R.id.tvNick, currentMember.nickname)
                 helper.setText(R.id.tvContent, DateUtils.formatDate(dynamicData.created_at))

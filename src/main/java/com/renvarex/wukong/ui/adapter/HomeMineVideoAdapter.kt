@@ -2,7 +2,7 @@ package com.renvarex.wukong.ui.adapter
 
 import android.widget.ImageView
 
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -14,8 +14,8 @@ import com.renvarex.wukong.util.DisplayHelper
 import java.text.DecimalFormat
 
 import app.image.ImageLoader
-import transform.CombinedTransformation
-import transition.TransitionConfig
+import com.bumptech.glide.load.MultiTransformation as CombinedTransformation
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as TransitionConfig
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
@@ -41,7 +41,7 @@ class HomeMineVideoAdapter(
             // The cover is drawn with i_2 combined with 6dp rounded top corners.
             ImageLoader.with(mContext)
                     .load(bean.cover)
-                    .transition(TransitionConfig().defaults())
+                    .transition(TransitionConfig().crossFade())
                     .apply(
                             RequestOptions.bitmapTransform(
                                     CombinedTransformation(

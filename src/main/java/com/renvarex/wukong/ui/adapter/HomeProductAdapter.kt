@@ -43,9 +43,15 @@ import transformer.ScaleTransformer
 import net.lucode.hackware.magicindicator.MagicIndicator
 import java.text.DecimalFormat
 import java.util.ArrayList
+import net.lucode.hackware.magicindicator.FragmentContainerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
 class HomeProductAdapter(data: List<HomeMultipleItem>) : BaseMultiItemQuickAdapter<HomeMultipleItem, BaseViewHolder>(data) {
-    private val tabHelper = ne.a_2()
+    private val tabHelper = FragmentContainerHelper()
 
     interface OnBannerSelectListener {
         fun onSelected(position: Int)
@@ -451,17 +457,17 @@ class HomeProductAdapter(data: List<HomeMultipleItem>) : BaseMultiItemQuickAdapt
         }
     }
 
-    inner class TabPagerAdapter : re.a_2() {
+    inner class TabPagerAdapter : CommonNavigatorAdapter() {
         /**
          * The tab count comes from this list, so index in c() is always 0 or 1.
          */
         val titles = listOf("最新商品", "热卖商品")
-        override fun a(): Int {
+        override fun getCount(): Int {
             return titles.size
         }
 
-        override fun b(context: Context): re.c_2 {
-            val indicator = se.a_2(context)
+        override fun getIndicator(context: Context): IPagerIndicator {
+            val indicator = LinePagerIndicator(context)
             indicator.setMode(2)
             indicator.setLineWidth(DisplayHelper.dpToPx(12f)!!.toFloat())
             indicator.setLineHeight(DisplayHelper.dpToPx(4f)!!.toFloat())
@@ -470,7 +476,7 @@ class HomeProductAdapter(data: List<HomeMultipleItem>) : BaseMultiItemQuickAdapt
             return indicator
         }
 
-        override fun c(context: Context, index: Int): re.d_2 {
+        override fun getTitleView(context: Context, index: Int): IPagerTitleView {
             val simplePagerTitleView = TitlePopup(
                 context,
                 titles[index],
@@ -480,7 +486,7 @@ class HomeProductAdapter(data: List<HomeMultipleItem>) : BaseMultiItemQuickAdapt
             // The listener hears of the tab index first, then tabHelper is moved to that index.
             simplePagerTitleView.setOnClickListener {
                 listener?.onSelected(index)
-                tabHelper.j(index, false)
+                tabHelper.handlePageSelected(index, false)
             }
             return simplePagerTitleView
         }
@@ -489,12 +495,12 @@ class HomeProductAdapter(data: List<HomeMultipleItem>) : BaseMultiItemQuickAdapt
     fun convertTabs(holder: BaseViewHolder) {
         // A new navigator is built on every bind and attached to tabHelper, so tabHelper follows
         // the most recently bound tab view.
-        val commonNavigator = qe.a_2(mContext)
+        val commonNavigator = CommonNavigator(mContext)
         commonNavigator.setAdjustMode(false)
         commonNavigator.setAdapter(TabPagerAdapter())
         val tabs = holder.getView<MagicIndicator>(R.id.product_tabs)
         tabs.navigator = commonNavigator
-        tabHelper.d(tabs)
+        tabHelper.attachMagicIndicator(tabs)
     }
 
     /**

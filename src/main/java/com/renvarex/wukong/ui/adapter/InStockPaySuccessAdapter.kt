@@ -1,12 +1,12 @@
 package com.renvarex.wukong.ui.adapter
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.g
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as g
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -75,7 +75,7 @@ class InStockPaySuccessAdapter(layoutResId: Int, data: MutableList<GoodsGuessBea
         val img = bean.image
         GlideApp.with(mContext)
             .load(img).placeholder(R.color.white)
-            .transition(com.bumptech.glide.load.resource.b.c().tT())
+            .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
             .apply(RequestOptions.bitmapTransform(
                 MultiTransformation(
                     g(),

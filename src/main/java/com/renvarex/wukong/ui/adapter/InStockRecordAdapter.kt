@@ -3,7 +3,7 @@ package com.renvarex.wukong.ui.adapter
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.g
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as g
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -44,7 +44,7 @@ class InStockRecordAdapter(layoutResId: Int, dataList: ArrayList<InStockRecordBe
         val brandLogo = holder.getView<ImageView>(R.id.brand_logo)
         GlideApp.with(mContext)
             .load(standard.brand_logo).placeholder(R.color.white)
-            .transition(com.bumptech.glide.load.resource.b.c().tT())
+            .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
             .apply(RequestOptions.bitmapTransform(
                 MultiTransformation(
                     g(),
@@ -83,7 +83,7 @@ class InStockRecordAdapter(layoutResId: Int, dataList: ArrayList<InStockRecordBe
         val specCover = holder.getView<ImageView>(R.id.spec_cover)
         GlideApp.with(mContext)
             .load(standard.cover).placeholder(R.color.white)
-            .transition(com.bumptech.glide.load.resource.b.c().tT())
+            .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
             .apply(RequestOptions.bitmapTransform(
                 MultiTransformation(
                     g(),

@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.util.DisplayHelper
-import t2.i_2
-import u2.d_2
+import com.bumptech.glide.request.target.SimpleTarget as i_2
+import com.bumptech.glide.request.transition.Transition as d_2
 
 /**
  * Shows each image URL at fixed width with a height that follows the image's aspect ratio. It can

@@ -55,8 +55,8 @@ class LogisticsListAdapter(layoutResId: Int, list: MutableList<LogisticsBean.Tra
             tv_subtitle.setTextColor(Color.parseColor("#A0A0A0"))
         }
         data?.let {
-            helper.setText(R.id.tv_title, it.acceptStation)
-            helper.setText(R.id.tv_subtitle, it.acceptTime)
+            helper.setText(R.id.tv_title, it.AcceptStation)
+            helper.setText(R.id.tv_subtitle, it.AcceptTime)
         }
     }
 }

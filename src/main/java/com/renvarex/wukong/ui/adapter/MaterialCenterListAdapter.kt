@@ -42,7 +42,7 @@ class MaterialCenterListAdapter(
                     }
                 }
                 val ngv = helper.getView<NineGridImageView>(R.id.nineGridPics)
-                ngv.adapter = NineGridImageAdapter()
+                ngv.setAdapter(NineGridImageAdapter())
                 ngv.setImagesData(list)
             }
             17 -> {

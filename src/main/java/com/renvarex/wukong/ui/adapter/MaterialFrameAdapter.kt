@@ -17,7 +17,7 @@ import com.renvarex.wukong.util.LevelIconProvider
 import com.renvarex.wukong.util.ServiceUtil
 import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.widget.MaterialExpandableTextView
-import density.DensityUtil
+import com.renvarex.wukong.util.DensityUtil
 import java.math.RoundingMode
 import java.text.DecimalFormat
 
@@ -130,7 +130,7 @@ abstract class MaterialFrameAdapter(
                     helper.setText(R.id.tvMaterialMemberName, data.member_name)
                     // The icon is chosen by agent_level, with the flag set when is_vip_member is
                     // not 1.
-                    helper.setImageResource(R.id.memberLevelIcon,LevelIconProvider.getLevelIcon(data.agent_level,data.is_vip_member!=1))
+                    helper.setImageResource(R.id.memberLevelIcon,LevelIconProvider.iconResForLevel(data.agent_level,data.is_vip_member!=1))
                 }
             } else {
                 helper.setGone(R.id.tvMaterialMemberName, false)

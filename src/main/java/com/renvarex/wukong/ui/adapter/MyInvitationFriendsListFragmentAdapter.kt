@@ -4,7 +4,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.load.resource.bitmap.i
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as i
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -44,7 +44,7 @@ class MyInvitationFriendsListFragmentAdapter(layoutResId: Int, list: MutableList
             .load(image)
             .error(BitmapDrawable(mContext.resources, WuKongApplication.getInstance().getDefaultAvatar()))
             .apply(RequestOptions.bitmapTransform(i()))
-            .transition(com.bumptech.glide.load.resource.b.c().tT())
+            .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
             .into(headImage)
 
         // Shows the name followed by the masked mobile in brackets.

@@ -32,12 +32,12 @@ import com.renvarex.wukong.util.DisplayUtils
 import com.renvarex.wukong.util.PriceFormatter
 import com.renvarex.wukong.util.WKSSOUtil
 import de.hdodenhof.circleimageview.CircleImageView
-import timer.CountDownTimerBase
+import android.os.CountDownTimer as CountDownTimerBase
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 class OrderListTabAdapter(
-    dataList: MutableList<OrderListTabMultipleItem?>,
+    dataList: MutableList<OrderListTabMultipleItem>,
     private val isSupplier: Boolean
 ) : BaseMultiItemQuickAdapter<OrderListTabMultipleItem, BaseViewHolder>(dataList) {
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
@@ -275,7 +275,7 @@ class OrderListTabAdapter(
         )
         helper.getView<ImageView>(R.id.item_order_list_image_thumb).apply {
             ImageLoader.with(mContext).load(goodsData.cover)
-                .W(com.luck.picture.lib.R.color.white)
+                .placeholder(com.luck.picture.lib.R.color.white)
                 .into(this)
         }
 
@@ -522,7 +522,7 @@ class OrderListTabAdapter(
         )
         ImageLoader.with(mContext)
             .load(sumInfoData.consumer_avatar)
-            .X(BitmapDrawable(mContext.resources, WuKongApplication.instance.avatarBitmap))
+            .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.instance.avatarBitmap))
             .into(helper.itemView.findViewById<CircleImageView>(R.id.imgPhoto))
         helper.setText(
             R.id.order_title_user_name,

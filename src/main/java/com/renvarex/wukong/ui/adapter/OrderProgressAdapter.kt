@@ -56,7 +56,7 @@ class OrderProgressAdapter(dataList: MutableList<OrderProgressBean>, private val
     }
     
     override fun setNewData(list: MutableList<OrderProgressBean>?) {
-        recyclerView.smartRefreshLayout?.J(false)
+        recyclerView.smartRefreshLayout?.setEnableRefresh(false)
         progressItems.clear()
         // Filled before super.setNewData so the rebind sees the new size.
         progressItems.addAll(list as List<OrderProgressBean>)

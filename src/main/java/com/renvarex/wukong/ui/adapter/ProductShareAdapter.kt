@@ -2,7 +2,7 @@ package com.renvarex.wukong.ui.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentPagerAdapter as n_2
 
 import com.renvarex.wukong.mvp.bean.HasCoupon
 import com.renvarex.wukong.mvp.bean.ShareInfoBean

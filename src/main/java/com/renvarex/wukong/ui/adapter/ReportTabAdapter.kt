@@ -28,7 +28,7 @@ class ReportTabAdapter(layoutIds: Int, menuDataList: MutableList<ReportTypeBean>
         if (data != null) {
             helper.setText(R.id.tvTitle, data.name)
             helper.addOnClickListener(R.id.ivDelete)
-            if (data.isSelect()) {
+            if (data.isSelect) {
                 // setGone(true) shows the check mark; false removes it from layout.
                 helper.setGone(R.id.ivChecked, true)
                 helper.itemView?.setBackgroundResource(R.drawable.ic_no_report_tv_bg)

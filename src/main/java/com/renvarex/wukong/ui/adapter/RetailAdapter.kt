@@ -1,6 +1,6 @@
 package com.renvarex.wukong.ui.adapter
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.ImageView
 
 import com.bumptech.glide.load.MultiTransformation

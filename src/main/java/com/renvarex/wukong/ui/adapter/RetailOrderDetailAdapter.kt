@@ -52,7 +52,7 @@ import app.media.GuildProductHelper
 import app.image.ImageLoader
 import app.ui.LogisticsPagerAdapter
 
-import m2.c_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as c_2
 
 /**
  * maskPhone decides whether the receiver phone goes through PhoneUtils.maskPhone, in both the
@@ -240,9 +240,9 @@ class RetailOrderDetailAdapter(dataList: List<RetailOrderDetailMultipleItem>, pr
                     val helpMember = payFor.help_member
                     helpMember?.let {
                         helper.setText(R.id.tv_pay_for_title, "掌柜代付")
-                        ImageLoader.with(mContext).p(it.avatar).X(
+                        ImageLoader.with(mContext).load(it.avatar).placeholder(
                                 BitmapDrawable(mContext.resources, WuKongApplication.getInstance().avatarBitmap)
-                        ).R0(c_2().e()).B0(helper.getView<ImageView>(R.id.iv_pay_for_photo))
+                        ).transition(c_2().crossFade()).into(helper.getView<ImageView>(R.id.iv_pay_for_photo))
                         helper.setText(R.id.tv_pay_for_name, it.nickname)
                         helper.setText(R.id.tv_pay_for_phone, it.mobile)
                     }
@@ -263,9 +263,9 @@ class RetailOrderDetailAdapter(dataList: List<RetailOrderDetailMultipleItem>, pr
                     // Avatar, texts, hint and amount are all set inside let, so a null
                     // help_consumer leaves this row unchanged from its last bind.
                     helpConsumer?.let {
-                        ImageLoader.with(mContext).p(it.avatar).X(
+                        ImageLoader.with(mContext).load(it.avatar).placeholder(
                                 BitmapDrawable(mContext.resources, WuKongApplication.getInstance().avatarBitmap)
-                        ).R0(c_2().e()).B0(helper.getView<ImageView>(R.id.iv_pay_for_photo))
+                        ).transition(c_2().crossFade()).into(helper.getView<ImageView>(R.id.iv_pay_for_photo))
                         helper.setText(R.id.tv_pay_for_name, it.nickname)
                         helper.setText(R.id.tv_pay_for_phone, it.mobile)
                         helper.setGone(R.id.ll_pay_for_money, false)
@@ -318,9 +318,9 @@ class RetailOrderDetailAdapter(dataList: List<RetailOrderDetailMultipleItem>, pr
 
             RetailOrderDetailMultipleItem.RETAIL_ORDER_DETAIL_ITEM_TYPE_PRODUCT_GOOD ->{
                 val productData = item!!.data as OrderProduct
-                ImageLoader.with(mContext).p(productData.cover).X(
+                ImageLoader.with(mContext).load(productData.cover).placeholder(
                         BitmapDrawable(WuKongApplication.getInstance().avatarBitmap)
-                ).Q0(0.5f).B0(helper.itemView.findViewById<RoundedImageView>(R.id.iv_goods))
+                ).thumbnail(0.5f).into(helper.itemView.findViewById<RoundedImageView>(R.id.iv_goods))
                 helper.setText(R.id.tv_product_name,productData.name)
                 val attr = mContext.resources.getString(R.string.str_product_attr)
                 // The attrs value is filled into the str_product_attr template.
@@ -675,9 +675,9 @@ class RetailOrderDetailAdapter(dataList: List<RetailOrderDetailMultipleItem>, pr
             "¥$formatPrice"
         }
 
-        ImageLoader.with(mContext).p(orderInfo.consumer_avatar).X(
+        ImageLoader.with(mContext).load(orderInfo.consumer_avatar).placeholder(
                 BitmapDrawable(WuKongApplication.getInstance().avatarBitmap)
-        ).Q0(0.5f).B0(helper.itemView.findViewById<CircleImageView>(R.id.imgPhoto))
+        ).thumbnail(0.5f).into(helper.itemView.findViewById<CircleImageView>(R.id.imgPhoto))
 
 
         // Only orders not placed by the user themself open the customer detail on an avatar tap.

@@ -1,7 +1,7 @@
 package com.renvarex.wukong.ui.adapter
 
 import android.graphics.drawable.BitmapDrawable
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView

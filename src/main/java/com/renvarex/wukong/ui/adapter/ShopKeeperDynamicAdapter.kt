@@ -46,7 +46,7 @@ class ShopKeeperDynamicAdapter(dataList: MutableList<CommonMultiItem>) : BaseMul
                 helper.setText(R.id.mQueryRecordTitleTxt, UserSession.getMember()!!.nickname)
 
                 //动态发布时间
-                helper.setText(R.id.mQueryRecordTimeTxt, DateUtils.formatDateTime(businessDynamic.created_at))
+                helper.setText(R.id.mQueryRecordTimeTxt, DateUtils.formatRelativeTime(businessDynamic.created_at))
 
                 //动态内容展开收起
                 val expandView = helper.getView<ExpandableTextView>(R.id.mNextReportTxt)

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.R
 import com.renvarex.wukong.mvp.bean.CouponBean
-import density.DensityUtil
+import com.renvarex.wukong.util.DensityUtil
 import java.text.DecimalFormat
 
 /*
@@ -93,7 +93,7 @@ class SpecialCouponAdapter (val coupons: MutableList<CouponBean>, layoutIds: Int
 
             helper.setText(R.id.discountTv, bean.discount)
 
-            if (bean.isCanReceiveCoupon()){
+            if (bean.isCanReceiveCoupon){
                 helper.setGone(R.id.canReceiveLayout, true)
                 // Get button: nothing received yet but a per-user limit exists, or get_condition 2
                 // with some received, under the limit and none unused.

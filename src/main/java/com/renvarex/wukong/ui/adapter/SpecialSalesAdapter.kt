@@ -18,9 +18,9 @@ import com.renvarex.wukong.util.DisplayHelper
 import com.renvarex.wukong.util.PriceFormatter
 import com.renvarex.wukong.util.WKSSOUtil
 
-import media.bindCoupon
-import media.getEarnLabel
-import media.setCoinIcon
+import app.media.AppHelper.bindCoupon
+import app.media.AppHelper.getEarnLabel
+import app.media.AppHelper.setCoinIcon
 
 import java.text.DecimalFormat
 

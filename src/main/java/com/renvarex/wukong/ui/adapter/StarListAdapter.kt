@@ -17,8 +17,8 @@ import com.renvarex.wukong.util.DisplayHelper
 import com.renvarex.wukong.util.PriceFormatter
 import com.renvarex.wukong.util.WKSSOUtil
 
-import media.getEarnLabel
-import media.setCoinIcon
+import app.media.AppHelper.getEarnLabel
+import app.media.AppHelper.setCoinIcon
 
 import java.math.RoundingMode
 import java.text.DecimalFormat
@@ -105,7 +105,7 @@ class StarListAdapter(
             }w 加团" else "${bean.dailysaleCount} 加团"
         )
 
-        val buffer = PriceFormatter.formatDiscountRate(bean.daily_sale_price, bean.sale_price)
+        val buffer = PriceFormatter.formatDiscountRate(bean.daily_sale_price.toDouble(), bean.sale_price.toDouble())
         // Exactly one of the discount label and priceTxtLinear is visible.
         if (buffer.isNullOrBlank()) {
             holder.setGone(R.id.marketDiscountText, false)
@@ -161,16 +161,16 @@ class StarListAdapter(
             // && binds tighter than ||, so each line is one case for 已失效: review 1 with term 0,
             // review 2 with report 1, or review 1 with term 1 and status 0. Cases are tested in
             // order. Review 1 with term 1 and a nonzero status falls through to the hidden badge.
-            if (bean.review_status == 1 && bean.is_term() == 0 ||
-                bean.review_status == 2 && bean.is_report() == 1 ||
-                bean.review_status == 1 && bean.is_term() == 1 && bean.status == 0
+            if (bean.review_status == 1 && bean.is_term == 0 ||
+                bean.review_status == 2 && bean.is_report == 1 ||
+                bean.review_status == 1 && bean.is_term == 1 && bean.status == 0
             ) {
                 holder.setVisible(R.id.statuseIvTxt, true)
                 holder.setText(R.id.statuseIvTxt, "已失效")
-            } else if (bean.review_status == 0 && bean.is_term() == 1) {
+            } else if (bean.review_status == 0 && bean.is_term == 1) {
                 holder.setVisible(R.id.statuseIvTxt, true)
                 holder.setText(R.id.statuseIvTxt, "待审核")
-            } else if (bean.review_status == 2 && bean.is_report() == 0) {
+            } else if (bean.review_status == 2 && bean.is_report == 0) {
                 holder.setVisible(R.id.statuseIvTxt, true)
                 holder.setText(R.id.statuseIvTxt, "审核\n不通过")
             } else {

@@ -16,7 +16,7 @@ import com.renvarex.wukong.mvp.bean.StarVideoDetailBean
 import com.renvarex.wukong.util.PriceFormatter
 import com.renvarex.wukong.util.WKSSOUtil
 import com.renvarex.wukong.widget.EvaluateVideoPlayer
-import video.MediaSource
+import cn.jzvd.JZDataSource as MediaSource
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.NumberFormat

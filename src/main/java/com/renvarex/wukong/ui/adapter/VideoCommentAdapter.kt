@@ -49,7 +49,7 @@ class VideoCommentAdapter(dataList: MutableList<VideoCommentMultipleItem>) :
                 )
             ).into(ivAvatar)
             helper.setText(R.id.tvNickName, comment.nickname)
-            helper.setText(R.id.tvCreateTime, DateUtils.formatDate(comment.created_at))
+            helper.setText(R.id.tvCreateTime, DateUtils.formatRelativeTime(comment.created_at))
 
             // reply_member_nickname wins, then reply_member's nickname. If both are empty, the
             // content is shown without the reply prefix.
@@ -73,14 +73,14 @@ class VideoCommentAdapter(dataList: MutableList<VideoCommentMultipleItem>) :
                 helper.setGone(R.id.ivDel, false)
             }
 
-            if (comment.is_self() == 1){
+            if (comment.is_self == 1){
                 helper.setGone(R.id.ivReply, false)
             }else{
                 helper.setVisible(R.id.ivReply, true)
                 helper.addOnClickListener(R.id.ivReply)
             }
 
-            if (comment.is_author() == 1){
+            if (comment.is_author == 1){
                 helper.setVisible(R.id.tvLabel, true)
             }else{
                 helper.setGone(R.id.tvLabel, false)

@@ -40,7 +40,7 @@ class VisitorCenterAdapter(dataList: MutableList<VisitorCenterMutipleItem>) :
                 helper.setGone(R.id.tvFrequency, true)
                 helper.setText(
                     R.id.tvFrequency,
-                    " ${DateUtils.formatRelative(data.visit_time)} 来过"
+                    " ${DateUtils.formatRelativeTime(data.visit_time)} 来过"
                 )
             }
 
@@ -66,7 +66,7 @@ class VisitorCenterAdapter(dataList: MutableList<VisitorCenterMutipleItem>) :
             // Set on every bind, replacing the old listener, so a recycled row opens the visitor
             // it currently shows.
             helper.itemView.setOnClickListener {
-                CustomerDataDetailActivity.launcher.launch(mContext,data.consumer_id ,data.user_global_id)
+                CustomerDataDetailActivity.start(mContext,data.consumer_id ,data.user_global_id)
             }
 
 

@@ -1,6 +1,6 @@
 package com.renvarex.wukong.ui.fragment
 
-import ad.g_2
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem as g_2
 import android.app.Activity
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -16,11 +16,11 @@ import com.renvarex.wukong.ui.adapter.AddressListAdapter
 import com.renvarex.wukong.util.DensityUtil
 import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.widget.WuKongAlterDialog
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView
 import app.view2.AddressListView
 import app.view2.AddressRecognitionView
-import refresh.LoadMoreListener
+import com.renvarex.wukong.widget.refresh.RefreshFooterView as LoadMoreListener
 
 class AddressSearchFragment : BaseFragment(), AddressListView, AddressRecognitionView {
 
@@ -57,9 +57,9 @@ class AddressSearchFragment : BaseFragment(), AddressListView, AddressRecognitio
         }
         val refreshLayout = view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)
         refreshLayout.apply {
-            J(false)
-            N(LoadMoreListener(this@AddressSearchFragment.context))
-            L {
+            setEnableRefresh(false)
+            setRefreshFooter(LoadMoreListener(this@AddressSearchFragment.context))
+            setOnLoadMoreListener {
                 // page is advanced before the request is sent; showAddressPage then overwrites it
                 // with the page in the response.
                 page++
@@ -77,17 +77,17 @@ class AddressSearchFragment : BaseFragment(), AddressListView, AddressRecognitio
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.setSwipeMenuCreator { _, rightMenu, _ ->
             val deleteBean = g_2(context)
-            deleteBean.l(R.drawable.shape_solid_ff535455_radius_3)
-                .n("删除")
-                .o(-1)
-                .p(14)
-                .m(-1)
-                .q(DensityUtil.dp2px(80))
-            rightMenu.a(deleteBean)
+            deleteBean.setBackground(R.drawable.shape_solid_ff535455_radius_3)
+                .setText("删除")
+                .setTextColor(-1)
+                .setTextSize(14)
+                .setHeight(-1)
+                .setWidth(DensityUtil.dp2px(80))
+            rightMenu.addMenuItem(deleteBean)
         }
 
         recyclerView.setSwipeMenuItemClickListener { menuBridge, position ->
-            menuBridge.a()
+            menuBridge.closeMenu()
             showDeleteDialog(position)
         }
         recyclerView.adapter = adapter
@@ -141,9 +141,9 @@ class AddressSearchFragment : BaseFragment(), AddressListView, AddressRecognitio
 
     private fun showDeleteDialog(position: Int) {
         WuKongAlterDialog.show(context,
-            null,
+            "",
             false,
-            getString(R.string.tip_delete_address_text), okText = {
+            getString(R.string.tip_delete_address_text), rightButtonAction = {
                 deleteAddress(position)
             })
     }
@@ -173,10 +173,10 @@ class AddressSearchFragment : BaseFragment(), AddressListView, AddressRecognitio
 
     override fun showAddressPage(pageData: CommonPageResponse<AddressBean>) {
         if (pageData.item_count == 0) {
-            statusView?.g()
+            statusView?.showEmpty()
         } else {
-            statusView?.e()
-            view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).r()
+            statusView?.showContent()
+            view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishLoadMore()
         }
         // page follows the page number the server returned, so the next load-more request
         // continues from the page actually shown.
@@ -184,7 +184,7 @@ class AddressSearchFragment : BaseFragment(), AddressListView, AddressRecognitio
         // The argument is true while page_count differs from the current page: page 2 of 5 gives
         // true, page 5 of 5 gives false.
         view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)
-            .H(pageData.page_count != page)
+            .setEnableLoadMore(pageData.page_count != page)
 
         // Page 1 replaces the list. Later pages are appended, and only the new range is notified,
         // starting at the old size. For example, 20 rows plus 20 new ones are inserted at
@@ -234,7 +234,7 @@ class AddressSearchFragment : BaseFragment(), AddressListView, AddressRecognitio
         // Any RESULT_OK triggers a reload, whatever the request code.
         if (Activity.RESULT_OK == resultCode) {
             if (adapter!!.data.size == 0) {
-                statusView!!.n()
+                statusView!!.showLoading()
             } else {
                 showDialog()
             }

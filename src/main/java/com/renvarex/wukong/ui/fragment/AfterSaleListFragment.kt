@@ -20,7 +20,7 @@ import com.renvarex.wukong.ui.activity.RetailOrderListActivity
 import com.renvarex.wukong.ui.adapter.AfterSaleListAdapter
 import com.renvarex.wukong.util.DisplayUtils
 import com.renvarex.wukong.widget.MultipleStatusRecyclerView
-import gd.ResponseObservable
+import io.reactivex.Observable as ResponseObservable
 import kotlinx.android.synthetic.main.fragment_list_with_multiple_status_view.*
 
 class AfterSaleListFragment : BaseFragment(), BaseView {
@@ -51,7 +51,7 @@ class AfterSaleListFragment : BaseFragment(), BaseView {
         // refresh layout only while the fragment is added and the view exists.
         if (activity != null && !activity!!.isFinishing && isAdded) {
             if (statusRecyclerView != null) {
-                statusRecyclerView.smartRefreshLayout!!.p()
+                statusRecyclerView.smartRefreshLayout!!.autoRefresh()
             }
         }
     }
@@ -119,12 +119,12 @@ class AfterSaleListFragment : BaseFragment(), BaseView {
             // An empty search key shows the no-data placeholder. A search shows the no-results one
             // instead.
             if (TextUtils.isEmpty(searchKey)) {
-                it.multipleStatusView!!.multipleTypeData!!.entity.apply {
+                it.multipleStatusView!!.multipleTypeData!!.emptyPage.apply {
                     photoDrawable = resources.getDrawable(R.drawable.no_data_icon)
                     info = "暂无更多数据哦"
                 }
             } else {
-                it.multipleStatusView?.multipleTypeData?.entity?.apply {
+                it.multipleStatusView?.multipleTypeData?.emptyPage?.apply {
                     photoDrawable = resources.getDrawable(R.drawable.no_search_data_icon)
                     info = "这里没有相关的记录哟~"
                 }
@@ -144,7 +144,7 @@ class AfterSaleListFragment : BaseFragment(), BaseView {
                 RequestProvider()
             )
             it.recyclerView?.addItemDecoration(object : RecyclerView.ItemDecoration() {
-                val bottomSpace = DisplayUtils.dpToPx(context, 10)
+                val bottomSpace = DisplayUtils.dpToPxInt(context, 10)
 
                 override fun getItemOffsets(
                     outRect: Rect,

@@ -25,10 +25,10 @@ import com.renvarex.wukong.util.LinkRouter
 import com.renvarex.wukong.util.ScreenInfo
 import com.renvarex.wukong.util.ToastUtil
 import com.renvarex.wukong.widget.MultipleStatusRecyclerView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.android.synthetic.main.fragment_allproductfragment.*
-import reactive.ResponseObservable
-import rx.bindLifecycle
+import io.reactivex.Observable as ResponseObservable
+import app.rx.bindLifecycle
 
 //全部商品-搜索结果页
 class AllProductFragment : BaseFragment(), TeamProductView {
@@ -224,7 +224,7 @@ class AllProductFragment : BaseFragment(), TeamProductView {
                 ?.setTip("没有找到相关商品")
         recyclerView.getMultipleStatusView()?.getMultipleTypeData()?.getEmptyType()
                 ?.setIcon(resources.getDrawable(R.drawable.ic_team_not_data_image))
-        recyclerView.getSmartRefreshLayout()!!.J(false)
+        recyclerView.getSmartRefreshLayout()!!.setEnableRefresh(false)
         //设置网格布局、适配器和分页请求
         recyclerView
                 .setup(GridLayoutManager(context, 2), adapter!!, productRequestHelper

@@ -17,7 +17,7 @@ import com.renvarex.wukong.widget.MultipleStatusRecyclerView
 import com.umeng.analytics.MobclickAgent
 import app.view2.SortFilterView
 import kotlinx.android.synthetic.main.business_center_fragment.*
-import reactive.ResponseObservable
+import io.reactivex.Observable as ResponseObservable
 
 /**
  * @desc 商家中心

@@ -1,8 +1,8 @@
 package com.renvarex.wukong.ui.fragment
 
 import android.content.Intent
-import android.support.design.widget.AppBarLayout
-import android.support.v7.widget.Toolbar
+import com.google.android.material.appbar.AppBarLayout
+import androidx.appcompat.widget.Toolbar
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout

@@ -55,8 +55,8 @@ class ChatMemberListFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_chat_member_list
+    override fun getLayoutId(): Int =
+        R.layout.fragment_chat_member_list
 
     override fun initView() {
         val contentTmp = arguments?.getSerializable("IMProductMessageContent")
@@ -67,7 +67,7 @@ class ChatMemberListFragment : BaseFragment() {
             productContent = contentTmp
         }
 
-        mAdapter = ChatMemberListAdapter(emptyList())
+        mAdapter = ChatMemberListAdapter(mutableListOf())
         mAdapter.setOnItemClickListener { _, _, position ->
             val item = mAdapter.data[position] as CommonMultiItem
             // Only member rows (type 17, built by BeanConverter) open a chat; footer rows fall

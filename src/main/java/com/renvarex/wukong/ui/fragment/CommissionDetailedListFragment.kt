@@ -1,7 +1,7 @@
 package com.renvarex.wukong.ui.fragment
 
 import android.graphics.Color
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseFragment
 import com.renvarex.wukong.mvp.bean.RewardDetailBean
@@ -11,7 +11,7 @@ import com.renvarex.wukong.ui.adapter.CommissionDetailFragmentAdapter
 import com.renvarex.wukong.util.ToastUtil
 import com.renvarex.wukong.widget.refresh.RefreshFooterView
 import com.renvarex.wukong.widget.refresh.RefreshHeaderView
-import com.scwang.smartrefresh.layout.a.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout as h
 import kotlinx.android.synthetic.main.fragment_commonission_detailed.*
 
 class CommissionDetailedListFragment : BaseFragment(), CommissionDetailedContract.CommissionDetailedView {
@@ -39,8 +39,8 @@ class CommissionDetailedListFragment : BaseFragment(), CommissionDetailedContrac
 
     override fun initView() {
         initRefreshListeners()
-        smartLayout.a(RefreshHeaderView(context))
-        smartLayout.a(RefreshFooterView(context))
+        smartLayout.setRefreshHeader(RefreshHeaderView(context))
+        smartLayout.setRefreshFooter(RefreshFooterView(context))
         headLayout.setBackgroundColor(Color.TRANSPARENT)
         adapter = CommissionDetailFragmentAdapter(context, R.layout.item_commission_detail, listOf())
         recyclerView.layoutManager = LinearLayoutManager(context)
@@ -55,21 +55,21 @@ class CommissionDetailedListFragment : BaseFragment(), CommissionDetailedContrac
     }
 
     private fun autoRefresh() {
-        smartLayout.Sn()
+        smartLayout.autoRefresh()
     }
 
 
     private fun initRefreshListeners() {
-        smartLayout.a(object : com.scwang.smartrefresh.layout.d.d {
-            override fun a(refreshLayout: h) {
+        smartLayout.setOnRefreshListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(refreshLayout: h) {
                 isRefresh = true
                 // A refresh always restarts from the first page and drops the load-more position.
                 page = 1
                 getPresenter().loadData(page, pageSize)
             }
         })
-        smartLayout.a(object : com.scwang.smartrefresh.layout.d.b {
-            override fun b(refreshLayout: h) {
+        smartLayout.setOnLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: h) {
                 isRefresh = false
                 // The page is advanced before the request. showError steps it back on failure, so
                 // a failed page 3 leaves page at 2 and the next attempt asks for 3 again.
@@ -84,35 +84,35 @@ class CommissionDetailedListFragment : BaseFragment(), CommissionDetailedContrac
 
     override fun showRefreshData(listBean: MutableList<RewardDetailBean.Data>) {
         if (listBean.isEmpty()) {
-            multipleStatusView.vI()
+            multipleStatusView.showEmpty()
         } else {
-            multipleStatusView.vO()
+            multipleStatusView.showContent()
         }
         // A full page means there may be more to load
-        smartLayout.bT(listBean.size >= pageSize)
+        smartLayout.setEnableLoadMore(listBean.size >= pageSize)
         adapter!!.replaceData(listBean)
-        smartLayout.Sk()
+        smartLayout.finishRefresh()
     }
 
     override fun showMoreData(listBean: MutableList<RewardDetailBean.Data>) {
-        if (!eP()!!.isFinishing) {
+        if (!activity!!.isFinishing) {
             if (listBean.size < pageSize) {
-                smartLayout.bT(false)
+                smartLayout.setEnableLoadMore(false)
             }
             adapter!!.appendData(listBean)
-            smartLayout.Sl()
+            smartLayout.finishLoadMore()
         }
     }
 
     override fun showError(error: String) {
-        if (!eP()!!.isFinishing) {
+        if (!activity!!.isFinishing) {
             ToastUtil.showToast(error)
             if (isRefresh) {
-                smartLayout.Sk()
+                smartLayout.finishRefresh()
             } else {
                 // Step back to the page that failed to load
                 page -= 1
-                smartLayout.Sl()
+                smartLayout.finishLoadMore()
             }
         }
     }

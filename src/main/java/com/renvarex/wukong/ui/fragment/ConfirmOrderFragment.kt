@@ -16,7 +16,7 @@ import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
 import com.bumptech.glide.request.RequestOptions
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
@@ -153,7 +153,7 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
         // entered, and coupons are fetched right away for the goods total.
         if (data.virtual.is_virtual() == 1) {
             //虚拟商品
-            layoutStatusView!!.e()
+            layoutStatusView!!.showContent()
 
             ll_virtual_goods_content_area.visibility = View.VISIBLE
             lly_beizhu.visibility = View.GONE
@@ -167,12 +167,12 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
 
             ll_normal_goods_content_area.visibility = View.GONE
             ImageLoader.with(this@ConfirmOrderFragment)
-                .p(data.album!![0])
-                .W(com.luck.picture.lib.R.color.white)
-                .R0(m2.c_2().e())
-                .a(
+                .load(data.album!![0])
+                .placeholder(com.luck.picture.lib.R.color.white)
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .apply(
                     RequestOptions.bitmapTransform(
-                        e2.c_2(
+                        com.bumptech.glide.load.MultiTransformation(
                             i_2(),
                             RoundedCornersTransformation(
                                 DensityUtil.dp2px(3),
@@ -181,8 +181,8 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
                         )
                     )
                 )
-                .Q0(0.5F)
-                .B0(iv_virtual_goods_image)
+                .thumbnail(0.5F)
+                .into(iv_virtual_goods_image)
             tv_virtual_goods_title.text = data.name
             if (mGoodsSpecInfo.isNotEmpty()) {
                 tv_virtual_goods_spec_info.text = String.format(getString(R.string.spec_info_format), mGoodsSpecInfo)
@@ -214,12 +214,12 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
                 mPresenter.loadGifConfig()
             }
 
-            ImageLoader.with(this).p(goodsImage)
-                .W(com.luck.picture.lib.R.color.white)
-                .R0(m2.c_2().e())
-                .a(
+            ImageLoader.with(this).load(goodsImage)
+                .placeholder(com.luck.picture.lib.R.color.white)
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .apply(
                     RequestOptions.bitmapTransform(
-                        e2.c_2(
+                        com.bumptech.glide.load.MultiTransformation(
                             i_2(),
                             RoundedCornersTransformation(
                                 DensityUtil.dp2px(3),
@@ -228,8 +228,8 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
                         )
                     )
                 )
-                .Q0(0.5F)
-                .B0(iv_goods)
+                .thumbnail(0.5F)
+                .into(iv_goods)
             tv_goods_title.text = data.name
             val goodsPrice = selectedSku?.let {
                 String.format(getString(R.string.order_confirm_price_text), priceFormat.format(it.sku_price.toDouble()))
@@ -293,7 +293,7 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
             if (orderType == 0) {
                 requestPrepare()
             } else {
-                layoutStatusView!!.e()
+                layoutStatusView!!.showContent()
                 checkOrderPrice(goodsTotal)
             }
         }
@@ -406,7 +406,7 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
                 if (tempPosition >= 0) defaultPosition = tempPosition
             }
 
-            val pvOptions = x1.a_2(tag) { options1, options2, options3, v ->
+            val pvOptions = com.bigkoo.pickerview.builder.OptionsPickerBuilder(tag) { options1, options2, options3, v ->
                 val pickerModel = freights!![options1]
                 // Choosing a template updates the label and the total, then reapplies the coupon
                 // through the activity.
@@ -422,16 +422,16 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
                     String.format(getString(R.string.money_format), PriceFormatter.formatPrice(getOrderTotal()))
                 tag.applyCoupon(couponMemberId)
             }
-                .e(Color.parseColor("#656565"))
-                .o(Color.parseColor("#FF7A0D"))
-                .i(tag.window!!.decorView.findViewById<ViewGroup>(android.R.id.content))
-                .p("确认")
-                .m(defaultPosition)
-                .g(16)
-                .k(2.5F)
-                .a()
-            pvOptions.A(data)
-            pvOptions.v()
+                .setCancelColor(Color.parseColor("#656565"))
+                .setSubmitColor(Color.parseColor("#FF7A0D"))
+                .setDecorView(tag.window!!.decorView.findViewById<ViewGroup>(android.R.id.content))
+                .setSubmitText("确认")
+                .setSelectOptions(defaultPosition)
+                .setContentTextSize(16)
+                .setLineSpacingMultiplier(2.5F)
+                .build<String>()
+            pvOptions.setPicker(data)
+            pvOptions.show()
         } else {
             ToastUtil.show("当前地区不支持物流配送！")
         }
@@ -607,7 +607,7 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
     // An empty area_code means no default address: the add-address hint is shown and no freight is
     // requested. Coupons are loaded in both cases.
     override fun showDefaultAddress(data: WuKongGroupDefaultAddressBean) {
-        layoutStatusView!!.e()
+        layoutStatusView!!.showContent()
         if (data.area_code.isNotEmpty()) {
             tv_name.text = data.contacter
             tv_phone.text = data.mobile
@@ -707,7 +707,7 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
             if (isChecked) {
                 ll_remarks_content.visibility = View.VISIBLE
                 sv_order.post {
-                    sv_order.t(View.FOCUS_DOWN)
+                    sv_order.fullScroll(View.FOCUS_DOWN)
                 }
             } else {
                 ll_remarks_content.visibility = View.GONE
@@ -750,7 +750,7 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
                 if (remark.label == getString(R.string.other) && remark.isSelect()) {
                     et_user_message.visibility = View.VISIBLE
                     sv_order.post {
-                        sv_order.t(View.FOCUS_DOWN)
+                        sv_order.fullScroll(View.FOCUS_DOWN)
                     }
                 }
 
@@ -889,7 +889,7 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
         mPresenter.attachView(this)
         mMembersPresenter.attachView(this)
         layoutStatusView = statusView
-        layoutStatusView!!.n()
+        layoutStatusView!!.showLoading()
 
         // The keys match newInstance; a missing string argument throws here.
         arguments?.let {

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.BarUtils as e_2
 import com.makeramen.roundedimageview.RoundedImageView
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
@@ -45,7 +45,7 @@ import app.session.UserSession
 import app.view2.CouponCountView
 import app.view2.MembersDetailView
 
-import rx.RxLifecycleHelper
+import app.rx.RxLifecycleHelper
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -303,7 +303,7 @@ class ConsumerMineFragment : BaseFragment(), CouponCountView, MembersDetailView 
         super.onDetach()
     }
     override fun initView() {
-        e_2.a(rootView!!)
+        e_2.addMarginTopEqualStatusBarHeight(rootView!!)
         mPresenter.attachView(this)
         mMembersPresenter.attachView(this)
         // initView can run more than once for the same instance. EventBus throws if a subscriber

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe
 
 class ConversationFragment : BaseFragment() {
     private lateinit var mConversationLayout: ConversationLayout
-    private var notificationManager: o.g? = null
+    private var notificationManager: androidx.core.app.NotificationManagerCompat? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_conversation
@@ -43,7 +43,7 @@ class ConversationFragment : BaseFragment() {
         requireView().findViewById<ImageView>(R.id.iv_back).setOnClickListener { closeActivity(it) }
         mConversationLayout = contentView!!.findViewById(R.id.conversation_layout)
         mConversationLayout.titleBar.visibility = View.GONE
-        notificationManager = o.g.b(activity as Context)
+        notificationManager = androidx.core.app.NotificationManagerCompat.from(activity as Context)
 
         if (WKSSOUtil.isLoginRequired()) {
             requireView().findViewById<ImageView>(R.id.iv_search).visibility = View.INVISIBLE
@@ -125,7 +125,7 @@ class ConversationFragment : BaseFragment() {
     fun updateSetupNotice() {
         // 判断是否开启通知
         requireView().findViewById<LinearLayout>(R.id.ll_setup_notification).visibility =
-            if (notificationManager!!.a()) View.GONE else View.VISIBLE
+            if (notificationManager!!.areNotificationsEnabled()) View.GONE else View.VISIBLE
     }
 
     fun refreshConversationList() {
@@ -133,7 +133,7 @@ class ConversationFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.tv_title).text = "消息"
             mConversationLayout.conversationList.setOnItemBindViewListener { view, position, data ->
                 // 定义长按菜单
-                val menu = sa.a.a(context).n(view)
+                val menu = com.lxj.xpopup.XPopup.Builder(context).watchView(view)
                 view.setOnLongClickListener {
                     val menuItems = if (data.isTop) {
                         arrayOf("取消置顶", "删除聊天")
@@ -141,8 +141,8 @@ class ConversationFragment : BaseFragment() {
                         arrayOf("置顶聊天", "删除聊天")
                     }
                     // 弹起“长按”菜单
-                    menu.i(false)
-                        .b(menuItems, null) { _, text ->
+                    menu.hasShadowBg(false)
+                        .asAttachList(menuItems, null) { _, text ->
                             when (text) {
                                 "置顶聊天" -> mConversationLayout.setConversationTop(
                                     position,
@@ -158,7 +158,7 @@ class ConversationFragment : BaseFragment() {
                                 )
                             }
                         }
-                        .G3()
+                        .show()
                     true
                 }
             }

@@ -1,7 +1,7 @@
 package com.renvarex.wukong.ui.fragment
 
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.renvarex.wukong.AppConfig
@@ -77,7 +77,7 @@ class CouponFragment : BaseFragment() {
                     experienceCouponAdapter.notifyDataSetChanged()
                 }
             }
-            couponRecyclerView.layoutManager = LinearLayoutManager(eP())
+            couponRecyclerView.layoutManager = LinearLayoutManager(activity)
             couponRecyclerView.adapter = experienceCouponAdapter
             // Checking cb_un_use clears every coupon, since -1 matches no index. Unchecking it
             // leaves the coupons as they are.
@@ -111,7 +111,7 @@ class CouponFragment : BaseFragment() {
                     couponAdapter.notifyDataSetChanged()
                 }
             }
-            couponRecyclerView.layoutManager = LinearLayoutManager(eP())
+            couponRecyclerView.layoutManager = LinearLayoutManager(activity)
             couponRecyclerView.adapter = couponAdapter
             cb_un_use.setOnCheckedChangeListener { buttonView, isChecked ->
                 if (isChecked) {

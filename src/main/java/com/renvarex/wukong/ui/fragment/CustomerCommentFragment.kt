@@ -19,10 +19,11 @@ import app.event.CommentStatusEvent
 import app.event.DualFlagEvent
 import app.view2.HomeMemberCardView
 import app.view2.SmsSentView
-import gd.ResponseObservable
+import io.reactivex.Observable as ResponseObservable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import kotlinx.android.synthetic.main.layout_status_recyclerview.*
 
 class CustomerCommentFragment(
     var status: Int = -1,
@@ -63,12 +64,12 @@ class CustomerCommentFragment(
     override fun loadData() {
         // Registered here and unregistered in onDetach.
         EventBus.getDefault().register(this)
-        statusRecyclerView.multipleStatusView?.multipleTypeData?.entity?.photoDrawable =
+        statusRecyclerView.multipleStatusView?.multipleTypeData?.emptyPage?.photoDrawable =
             resources.getDrawable(R.drawable.empty_customer)
-        statusRecyclerView.multipleStatusView?.multipleTypeData?.entity?.info =
+        statusRecyclerView.multipleStatusView?.multipleTypeData?.emptyPage?.info =
             "赶快去邀请顾客评价吧"
         // Every page response is turned into type-17 rows. A null data list gives an empty page.
-        statusRecyclerView.beanToListHelper = ResponseConverter()
+        statusRecyclerView.setBeanToListHelper(ResponseConverter())
         adapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.action_tv -> {
@@ -92,7 +93,7 @@ class CustomerCommentFragment(
             PageRequester(),
             pageLimit = 10
         )
-        statusRecyclerView.noMoreListener = NoMoreListener()
+        statusRecyclerView.setOnNoMoreListener(NoMoreListener())
         statusRecyclerView.retry()
         // Once the first data has been laid out, scroll to the highlighted comment
         statusRecyclerView.recyclerView!!.viewTreeObserver.addOnGlobalLayoutListener {
@@ -138,7 +139,7 @@ class CustomerCommentFragment(
     fun showTopDialog(commentId: Int, isTop: Boolean) {
         // Status picks the action list: 2 uses publicTopActions, 1 uses topHiddenActions, 0 uses
         // allActions.
-        val actions: List<String>? = when (status) {
+        val actions: MutableList<String>? = when (status) {
             2 -> {
                 publicTopActions
             }
@@ -160,7 +161,7 @@ class CustomerCommentFragment(
             }
         }
         BottomSelectDialog(context, actions!!).apply {
-            selectListener = ConfirmListener {
+            setSelectListener(ConfirmListener {
                 // These labels must match the strings in the companion lists exactly. Any label
                 // not listed here sends an empty action.
                 requestAction(
@@ -185,7 +186,7 @@ class CustomerCommentFragment(
                         }
                     }
                 )
-            }
+            })
             show()
         }
     }
@@ -215,7 +216,7 @@ class CustomerCommentFragment(
     }
 
     override fun showSmsSent(action: String) {
-        statusRecyclerView.smartRefreshLayout!!.p()
+        statusRecyclerView.smartRefreshLayout!!.autoRefresh()
         // The list that the changed comment moves into is refreshed. From status 1, HIDDEN
         // refreshes the status-2 list. From status 2, SET_TOP or PUBLIC refreshes the status-1
         // list. Status 0 can send to either.
@@ -241,9 +242,9 @@ class CustomerCommentFragment(
                 }
             }
         }
-        // Always sent after a successful operation, whatever the action, with isGroupFresh set to
-        // false.
-        EventBus.getDefault().post(DualFlagEvent(isGroupFresh = false))
+        // Always sent after a successful operation, whatever the action, with primaryFlag (the
+        // group refresh flag) set to false.
+        EventBus.getDefault().post(DualFlagEvent(primaryFlag = false))
     }
 
     inner class ResponseConverter : MultipleStatusRecyclerView.BeanToListHelper {
@@ -274,7 +275,7 @@ class CustomerCommentFragment(
             paramMap["page"] = page
             // The same status that chooses the dialog actions also filters the server query.
             paramMap["status"] = status
-            return customerCommentPresenter.loadComments(paramMap = paramMap) as ResponseObservable<Any>
+            return customerCommentPresenter.loadComments(params = paramMap as Map<String, Any>) as ResponseObservable<Any>
         }
     }
 
@@ -289,8 +290,8 @@ class CustomerCommentFragment(
     fun refreshEvent(refresh: CommentStatusEvent) {
         // Only the instance whose status matches the event reloads. The fragment that posted the
         // event has already refreshed itself.
-        if (refresh.statusType == status && refresh.needsRefresh) {
-            statusRecyclerView.smartRefreshLayout!!.p()
+        if (refresh.type == status && refresh.needJump) {
+            statusRecyclerView.smartRefreshLayout!!.autoRefresh()
         }
     }
 }

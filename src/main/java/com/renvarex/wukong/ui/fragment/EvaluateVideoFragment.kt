@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
-import cache.UrlFileNamer
+import app.naming.UrlFileNamer
 import cn.iwgang.countdownview.CountdownView
 import cn.jzvd.Jzvd
 import cn.jzvd.JzvdStd
@@ -25,12 +25,12 @@ import com.renvarex.wukong.ui.adapter.EvaluateVideoAdapter
 import com.renvarex.wukong.util.ToastUtil
 import com.renvarex.wukong.widget.EvaluateVideoPlayer
 import com.renvarex.wukong.widget.layoutmanager.ViewPagerLayoutManager
-import app.view2.EvaluateListView
+import app.view2.EvaluateVideoView as EvaluateListView
 import java.text.DecimalFormat
 import app.media.AppHelper
-import pager.VideoPageChangeListener
+import com.renvarex.wukong.widget.layoutmanager.OnViewPagerListener as VideoPageChangeListener
 import app.session.UserSession
-import timer.Disposable
+import android.os.CountDownTimer as Disposable
 
 class EvaluateVideoFragment : BaseFragment(), EvaluateListView {
 
@@ -70,10 +70,10 @@ class EvaluateVideoFragment : BaseFragment(), EvaluateListView {
         mPresenter.attachView(this@EvaluateVideoFragment)
 
         // 播放器全局参数
-        Jzvd.U = 1
-        Jzvd.V = 1
-        Jzvd.W = false
-        Jzvd.d0 = true
+        Jzvd.FULLSCREEN_ORIENTATION = 1
+        Jzvd.NORMAL_ORIENTATION = 1
+        Jzvd.SAVE_PROGRESS = false
+        Jzvd.WIFI_TIP_DIALOG_SHOWED = true
 
         groupDetail = arguments?.getSerializable("group_goods_data") as WuKongGroupDetailBean?
         canBuy = arguments!!.getBoolean("can_buy")
@@ -172,7 +172,7 @@ class EvaluateVideoFragment : BaseFragment(), EvaluateListView {
             if (finishedTime == 0L) {
                 requireView().findViewById<LinearLayout>(R.id.ll_count_down).visibility = View.GONE
             } else {
-                requireView().findViewById<CountdownView>(R.id.cv_team_time).h(finishedTime)
+                requireView().findViewById<CountdownView>(R.id.cv_team_time).start(finishedTime)
                 countDownTimer = MillisecondCountDown(finishedTime, this)
                 countDownTimer!!.start()
             }
@@ -203,10 +203,10 @@ class EvaluateVideoFragment : BaseFragment(), EvaluateListView {
                 if (position >= 0) {
                     this@EvaluateVideoFragment.position = position
                     updateLikeView()
-                    Jzvd.G()
+                    Jzvd.releaseAllVideos()
                     val itemView = layoutManager?.findViewByPosition(position)
                     itemView?.run {
-                        findViewById<JzvdStd>(R.id.jz_video).W()
+                        findViewById<JzvdStd>(R.id.jz_video).startVideo()
                     }
                     // 快滑到末尾时加载下一页
                     if (position >= adapter!!.data.size - 3) {
@@ -250,7 +250,7 @@ class EvaluateVideoFragment : BaseFragment(), EvaluateListView {
     override fun onDestroy() {
         // The timer is cancelled so its callbacks stop writing to views that use requireView.
         mPresenter.detachView()
-        Jzvd.G()
+        Jzvd.releaseAllVideos()
         if (countDownTimer != null) {
             countDownTimer?.cancel()
             countDownTimer = null
@@ -261,10 +261,10 @@ class EvaluateVideoFragment : BaseFragment(), EvaluateListView {
     override fun showEvaluatePage(evaluateVideoResponse: CommonPageResponse<EvaluateVideoBean>, flag: Boolean) {
         // Ignores a response whose page is not newer than the last applied one, so the same page
         // is never appended twice.
-        if (page >= evaluateVideoResponse.getPage()) return
+        if (page >= evaluateVideoResponse.page) return
         val oldSize = dataList.size
         pageCount = evaluateVideoResponse.page_count
-        page = evaluateVideoResponse.getPage()
+        page = evaluateVideoResponse.page
         dataList.addAll(evaluateVideoResponse.data!!)
         // The range starts at the old size, so only the appended rows are inserted.
         adapter?.notifyItemRangeInserted(oldSize, evaluateVideoResponse.data!!.size)
@@ -278,12 +278,12 @@ class EvaluateVideoFragment : BaseFragment(), EvaluateListView {
 
     override fun onPause() {
         super.onPause()
-        Jzvd.l()
+        Jzvd.goOnPlayOnPause()
     }
 
     override fun onResume() {
         super.onResume()
-        Jzvd.m()
+        Jzvd.goOnPlayOnResume()
     }
 
     companion object {

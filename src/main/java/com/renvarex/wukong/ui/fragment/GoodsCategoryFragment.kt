@@ -2,7 +2,7 @@ package com.renvarex.wukong.ui.fragment
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.GridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import android.view.View
 import android.widget.ImageView
 import com.renvarex.wukong.R
@@ -186,7 +186,7 @@ class GoodsCategoryFragment : BaseFragment(), GoodsCategoryContract.View {
         // is skipped.
         if (!refreshing){
             refreshing = false
-            statusView()?.vK()
+            statusView()?.showLoading()
         }
     }
 
@@ -196,7 +196,7 @@ class GoodsCategoryFragment : BaseFragment(), GoodsCategoryContract.View {
         }
 
         mRefreshLayout.Sk()
-        statusView()?.vO()
+        statusView()?.showContent()
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
@@ -225,7 +225,7 @@ class GoodsCategoryFragment : BaseFragment(), GoodsCategoryContract.View {
         } else {
             mRefreshLayout.bT(false)
             val statusView = statusView()
-            statusView?.vI()
+            statusView?.showEmpty()
         }
     }
 

@@ -2,9 +2,9 @@ package com.renvarex.wukong.ui.fragment
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.LinearLayoutManager
-import com.b.a.f
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.orhanobut.logger.Logger as f
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.AppConfig

@@ -35,8 +35,8 @@ import com.renvarex.wukong.util.Preference
 import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.widget.CommonDialog
 import com.renvarex.wukong.widget.dialog.CouponDialog2
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.umeng.analytics.MobclickAgent
 import app.event.DualFlagEvent
 import app.event.MembersUpdatedEvent
@@ -44,8 +44,8 @@ import app.event.RefreshEndEvent
 import app.event.ResetAdapterEvent
 import refresh.HomeRefreshHeader
 import refresh.LoadMoreListener
-import download.DownloadBuilder
-import download.DownloadController
+import dialogqueue.DownloadBuilder
+import dialogqueue.DownloadController
 import app.report.ReportTracker
 import app.session.UserSession
 import app.view2.HomeView

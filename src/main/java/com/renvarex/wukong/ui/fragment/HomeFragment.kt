@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.BarUtils as e_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseFragment
@@ -77,8 +77,8 @@ import com.renvarex.wukong.widget.dialog.CouponDialog2
 import com.renvarex.wukong.widget.dialog.GiftListDialog
 import com.renvarex.wukong.widget.dialog.GiftPackDialog
 import com.renvarex.wukong.widget.dialog.MemberCardDialog
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.umeng.analytics.MobclickAgent
 
 import app.config.AppConfig2
@@ -94,13 +94,13 @@ import app.event.RefreshEndEvent
 import app.event.ResetAdapterEvent
 import app.event.UserInfoRefreshEvent
 import app.media.AppHelper
-import popup.DownloadBuilder
-import popup.DownloadController
+import dialogqueue.DownloadBuilder
+import dialogqueue.DownloadController
 import refresh.HomeRefreshHeader
 import refresh.LoadMoreListener
 import app.report.ReportTracker
 import app.session.UserSession
-import timer.TickTimer
+import android.os.CountDownTimer as TickTimer
 import web.WebUrlLoader
 
 import java.net.URLEncoder
@@ -112,6 +112,13 @@ import kotlinx.android.synthetic.main.fragment_home.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleStateView, GiftView {
 
@@ -138,7 +145,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
     var giftListDialog: GiftListDialog? = null
     var giftDialog: GiftPackDialog? = null
     private var wasLoggedIn: Boolean = false
-    private var commonNavigator: qe.a_2? = null
+    private var commonNavigator: CommonNavigator? = null
     private var needsRefreshAnim: Boolean = false
     var pendingOrderDialog: CommonDialog? = null
 
@@ -188,12 +195,12 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
     }
 
     override fun initView() {
-        if (!EventBus.getDefault().k(this)) {
-            EventBus.getDefault().r(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         ll_header.run {
             layoutParams.also {
-                it.height = DensityUtil.dp2px(44) + e_2.b()
+                it.height = DensityUtil.dp2px(44) + e_2.getStatusBarHeight()
             }.apply {
                 layoutParams = this
             }
@@ -210,12 +217,12 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
         bindClickListeners()
 
         mRefreshLayout.run {
-            P(HomeRefreshHeader(this@HomeFragment.context))
-            G(true)
-            N(LoadMoreListener(this@HomeFragment.context))
-            H(false)
-            M { refreshHomeData() }
-            L { onRefreshProducts() }
+            setRefreshHeader(HomeRefreshHeader(this@HomeFragment.context))
+            setEnableRefresh(true)
+            setRefreshFooter(LoadMoreListener(this@HomeFragment.context))
+            setEnableLoadMore(false)
+            setOnRefreshListener { refreshHomeData() }
+            setOnLoadMoreListener { onRefreshProducts() }
         }
 
         val manager = LinearLayoutManager(context)
@@ -244,7 +251,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
                 // On any tab but 0, back-to-top and the time row are hidden. setBackTopVisibility
                 // also ignores other tabs, so scrolling does not bring the button back.
                 if (position != 0) {
-                    mRefreshLayout.H(false)
+                    mRefreshLayout.setEnableLoadMore(false)
                     iv_back_top.visibility = View.GONE
                     ll_top_time.visibility = View.GONE
                     tv_top_ready.visibility = View.VISIBLE
@@ -345,7 +352,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
         // This sets scrollY so that it meets listHeight when the pager sits under the header. With
         // holder 100, listHeight 600, header 132, 14dp = 42px, e_2.b() = 72 and pager top 400,
         // scrollY = 100+600+132+42-72-400 = 402.
-        scrollY = lly_bottom_holder.height + listHeight + ll_header.height + DensityUtil.dp2px(14) - e_2.b() - top
+        scrollY = lly_bottom_holder.height + listHeight + ll_header.height + DensityUtil.dp2px(14) - e_2.getStatusBarHeight() - top
         updateScrollOffset(0)
     }
 
@@ -390,23 +397,23 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
     private fun initMagicIndicator() {
         val viewPager = homeAdapter.getViewPager()
         if (viewPager != null) {
-            commonNavigator = qe.a_2(viewPager.context)
+            commonNavigator = CommonNavigator(viewPager.context)
             commonNavigator?.setSmoothScroll(true)
             commonNavigator?.setAdjustMode(false)
             commonNavigator?.setAdapter(HomeIndicatorAdapter(viewPager))
             mi_home_hover.setNavigator(commonNavigator)
-            ne.c_2.a(mi_home_hover, viewPager)
+            ViewPagerHelper.bind(mi_home_hover, viewPager)
         }
     }
 
-    inner class HomeIndicatorAdapter(private val viewPager: ViewPager?) : re.a_2() {
+    inner class HomeIndicatorAdapter(private val viewPager: ViewPager?) : CommonNavigatorAdapter() {
 
-        override fun a(): Int {
+        override fun getCount(): Int {
             return tabTitles.size
         }
 
-        override fun b(context: Context): re.c_2 {
-            val indicator = se.a_2(context)
+        override fun getIndicator(context: Context): IPagerIndicator {
+            val indicator = LinePagerIndicator(context)
             indicator.setMode(2)
             indicator.setLineWidth(ScreenInfo.dpToPx(12f)!!.toFloat())
             indicator.setLineHeight(ScreenInfo.dpToPx(4f)!!.toFloat())
@@ -415,8 +422,8 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
             return indicator
         }
 
-        override fun c(context: Context, i: Int): re.d_2 {
-            val titleView: ue.b_2
+        override fun getTitleView(context: Context, i: Int): IPagerTitleView {
+            val titleView: CommonPagerTitleView
             if (i == 0) {
                 titleView = StatusPopup(context)
             } else {
@@ -549,14 +556,14 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
     fun finishRefresh() {
         val refreshLayout = mRefreshLayout
         if (refreshLayout.state == RefreshState.Refreshing) {
-            refreshLayout.refreshHeader!!.i(refreshLayout, false)
+            refreshLayout.refreshHeader!!.onFinish(refreshLayout, false)
         }
         // The flag comes from a DualFlagEvent and is used once. While the fragment is hidden it
         // stays set until a later finish.
         if (needsRefreshAnim && !isHidden) {
             val touchedView = homeAdapter.touchView
             if (touchedView != null) {
-                EventBus.getDefault().m(ProductPoolEvent(touchedView))
+                EventBus.getDefault().post(ProductPoolEvent(touchedView))
             }
             needsRefreshAnim = false
         }
@@ -617,7 +624,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
         miniProgramSharePresenter.detachView()
         webMemberUrlPresenter.detachView()
         giftPresenter.detachView()
-        EventBus.getDefault().u(this)
+        EventBus.getDefault().unregister(this)
         homeAdapter.clearFragments()
         super.onDetach()
     }
@@ -839,7 +846,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
-            EventBus.getDefault().m(HomeHiddenEvent())
+            EventBus.getDefault().post(HomeHiddenEvent())
         } else {
             homePresenter.requestCartCount()
             homePresenter.requestMessageCount()
@@ -886,7 +893,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
             // Example: server 12:00:00 and end 12:01:30 give 90000 ms. An end already past gives a
             // negative value.
             var milliSecond = aimTime - serverTime
-            cv_top_team_time?.h(milliSecond)
+            cv_top_team_time?.start(milliSecond)
             // The old timer is cancelled so only one ticks.
             countDownTimer?.cancel()
             countDownTimer = null
@@ -935,9 +942,9 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
     override fun showCouponCount(couponCountBean: CouponCountBean) {
         // A null or zero count clears the red point.
         if (couponCountBean.coupon_count != null && couponCountBean.coupon_count!! > 0) {
-            EventBus.getDefault().m(MineTabRedPointEvent(true))
+            EventBus.getDefault().post(MineTabRedPointEvent(true))
         } else {
-            EventBus.getDefault().m(MineTabRedPointEvent(false))
+            EventBus.getDefault().post(MineTabRedPointEvent(false))
         }
     }
 

@@ -10,8 +10,8 @@ import com.renvarex.wukong.util.ToastUtil
 import ui.tabs.TabNavigatorAdapter
 import kotlinx.android.synthetic.main.wk_layout_home_material.*
 import app.view2.MaterialMenuView
-import ne.MagicIndicatorBinder
-import qe.MagicNavigator
+import net.lucode.hackware.magicindicator.ViewPagerHelper as MagicIndicatorBinder
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator as MagicNavigator
 import app.ui.FragmentListAdapter
 
 /**

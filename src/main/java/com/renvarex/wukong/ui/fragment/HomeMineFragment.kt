@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Environment
 import android.text.TextUtils
 import androidx.recyclerview.widget.LinearLayoutManager
-import background.BackgroundSchedulers
+import rx.schedulers.Schedulers as BackgroundSchedulers
 import com.luck.picture.lib.entity.LocalMedia
 import com.renvarex.wukong.R
 import com.renvarex.wukong.mvp.bean.HomeMemberCardBean
@@ -33,16 +33,16 @@ import app.view2.MineContentView
 import app.event.HomeHiddenEvent
 import app.event.RefreshEndEvent
 import kotlinx.android.synthetic.main.fragment_home_mine.*
-import mainthread.MainThreadSchedulers
-import naming.UrlFileNamer
-import observer.ResultObserver
+import rx.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import app.naming.UrlFileNamer
+import rx.Observer as ResultObserver
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import progress.DownloadProgress
+import zlc.season.rxdownload.entity.DownloadStatus as DownloadProgress
 import app.session.UserSession
 import voice.VoicePlayer
-import zlc.season.rxdownload.d_2
+import zlc.season.rxdownload.RxDownload as d_2
 import java.io.File
 
 class HomeMineFragment(
@@ -257,7 +257,7 @@ class HomeMineFragment(
     }
 
     private fun postRefreshEnd() {
-        EventBus.d().m(RefreshEndEvent())
+        EventBus.getDefault().post(RefreshEndEvent())
     }
 
     private fun addPlaceholderItem() {
@@ -317,7 +317,7 @@ class HomeMineFragment(
     private fun checkPermissionAndDownload() {
         val info = voiceInfo
         if (info != null && !TextUtils.isEmpty(info.voice_url)) {
-            rxPermissions?.l(
+            rxPermissions?.request(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
             )?.subscribe { granted ->
@@ -339,9 +339,9 @@ class HomeMineFragment(
             playFile(savePath)
         } else {
             if (!downloading) {
-                d_2.i()
-                    .f(url, storeName, downloadPath)
-                    .subscribeOn(BackgroundSchedulers.background())
+                d_2.getInstance()
+                    .download(url, storeName, downloadPath)
+                    .subscribeOn(BackgroundSchedulers.io())
                     .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(
                         object : ResultObserver<DownloadProgress> {
@@ -456,7 +456,7 @@ class HomeMineFragment(
 
     override fun onDetach() {
         mPresenter.detachView()
-        EventBus.d().u(this)
+        EventBus.getDefault().unregister(this)
         super.onDetach()
     }
 

@@ -44,7 +44,7 @@ import com.renvarex.wukong.util.ToastUtil
 import com.renvarex.wukong.util.WKSSOUtil
 import com.renvarex.wukong.widget.FitHeightViewPager
 import com.renvarex.wukong.widget.dialog.AddTeamTipDialog
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -28,15 +28,15 @@ import com.renvarex.wukong.util.ServiceUtil
 import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.widget.MaterialClassifyPopupView
 import com.renvarex.wukong.widget.MultipleStatusRecyclerView
-import gd.ResponseObservable
+import io.reactivex.Observable as ResponseObservable
 import app.view2.MaterialMenuView
 import net.lucode.hackware.magicindicator.MagicIndicator
-import qe.MagicNavigator
-import re.IPagerIndicator
-import re.IPagerTitleView
-import re.NavigatorAdapter
-import sa.PopupHelper
-import ue.ColorPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator as MagicNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter as NavigatorAdapter
+import com.lxj.xpopup.XPopup as PopupHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView as ColorPagerTitleView
 
 class MaterialCenterFragment : BaseFragment(), MaterialMenuView {
   private val viewCache20 = mutableMapOf<Int, View>()
@@ -122,14 +122,14 @@ class MaterialCenterFragment : BaseFragment(), MaterialMenuView {
     // The empty-state text, and with a search also the image, depends on whether this is a search
     // result.
     if (searchKey.isEmpty()) {
-      statusRecyclerView.multipleStatusView?.multipleTypeData?.dataEntity?.setInfo(
+      statusRecyclerView.multipleStatusView?.multipleTypeData?.emptyPage?.info = (
         "暂时没有素材哦"
       )
     } else {
-      statusRecyclerView.multipleStatusView?.multipleTypeData?.dataEntity?.setInfo(
+      statusRecyclerView.multipleStatusView?.multipleTypeData?.emptyPage?.info = (
         "暂无找到你要找的素材"
       )
-      statusRecyclerView.multipleStatusView?.multipleTypeData?.dataEntity?.setPhotoDrawable(
+      statusRecyclerView.multipleStatusView?.multipleTypeData?.emptyPage?.photoDrawable = (
         resources.getDrawable(R.drawable.ic_not_found)
       )
     }
@@ -234,7 +234,7 @@ class MaterialCenterFragment : BaseFragment(), MaterialMenuView {
           // selectedIndex is shared with the classify popup, so both ways of choosing keep the
           // same selection.
           selectedIndex = index
-          magicIndicator.c(index)
+          magicIndicator.onPageSelected(index)
           selectedMenu = menuBean
           refreshList()
         }
@@ -364,16 +364,16 @@ class MaterialCenterFragment : BaseFragment(), MaterialMenuView {
       onTagClickListener = object : MaterialClassifyPopupView.OnTagClickListener {
         override fun onTagSelected(index: Int, data: MaterialMenuBean) {
           selectedIndex = index
-          magicIndicator.c(index)
+          magicIndicator.onPageSelected(index)
           magicIndicator.onPageScrolled(index, 0f, 0)
           selectedMenu = data
           refreshList()
         }
       }
     }
-    PopupHelper.PopupBuilder(context)
+    PopupHelper.Builder(context)
       .atView(viewAnchor)
-      .position(PopupPosition.Bottom)
+      .popupPosition(PopupPosition.Bottom)
       .asCustom(popupView)
       .show()
   }

@@ -8,13 +8,13 @@ import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.base.BaseFragment
 import com.renvarex.wukong.mvp.bean.MemberCardBgBean
 import com.renvarex.wukong.util.ImageUtil
-import gd.e_2
-import id.a_2
+import io.reactivex.Flowable as e_2
+import io.reactivex.android.schedulers.AndroidSchedulers as a_2
 import app.image.ImageLoader
 import kotlinx.android.synthetic.main.fragment_member_code_new.*
-import t2.i_2
-import u0.b_2
-import u2.d_2
+import com.bumptech.glide.request.target.SimpleTarget as i_2
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder as b_2
+import com.bumptech.glide.request.transition.Transition as d_2
 import app.session.UserSession
 
 class MemberCodeFragment : BaseFragment() {
@@ -36,14 +36,14 @@ class MemberCodeFragment : BaseFragment() {
         val name = if (!member.nickname.isNullOrEmpty()) member.nickname else member.realname
         tv_mine_name.text = name ?: ""
         ImageLoader.b(context)
-            .p(member.avatar)
-            .X(BitmapDrawable(resources, WuKongApplication.instance.avatarBitmap))
-            .B0(iv_mine_icon)
+            .load(member.avatar)
+            .placeholder(BitmapDrawable(resources, WuKongApplication.instance.avatarBitmap))
+            .into(iv_mine_icon)
         ImageLoader.b(context)
-            .b()
-            .J0(bean.url)
-            .X(BitmapDrawable(resources, WuKongApplication.instance.avatarBitmap))
-            .y0(object : i_2<Bitmap>() {
+            .asBitmap()
+            .load(bean.url)
+            .placeholder(BitmapDrawable(resources, WuKongApplication.instance.avatarBitmap))
+            .into(object : i_2<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
                     transition: d_2<in Bitmap>?
@@ -66,14 +66,14 @@ class MemberCodeFragment : BaseFragment() {
             }
         }
         // Build the QR code off the main thread, then show it on the main thread
-        e_2.e { this.createQrBitmap(url) }
-            .w(rd.a_2.b())
-            .k(a_2.a())
-            .r { bitmap -> showQrCode(bitmap) }
+        e_2.fromCallable { this.createQrBitmap(url) }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(a_2.mainThread())
+            .subscribe { bitmap -> showQrCode(bitmap) }
     }
 
     private fun createQrBitmap(url: String): Bitmap? {
-        return b_2.b(url, 720)
+        return b_2.syncEncodeQRCode(url, 720)
     }
 
     private fun showQrCode(bitmap: Bitmap?) {

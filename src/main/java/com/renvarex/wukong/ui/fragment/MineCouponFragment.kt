@@ -24,7 +24,7 @@ import com.renvarex.wukong.util.LinkRouter
 import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.util.WKSSOUtil
 import com.renvarex.wukong.widget.MultipleStatusRecyclerView
-import gd.m_2
+import io.reactivex.Observable as m_2
 import app.event.HomeTabEvent
 import kotlinx.android.synthetic.main.fragment_mine_coupon.*
 import app.view2.CouponInstructionView
@@ -154,7 +154,7 @@ class MineCouponFragment : BaseFragment(), CouponInstructionView {
                             }
                             else -> {
                                 activity?.finish()
-                                EventBus.d().m(HomeTabEvent(0))
+                                EventBus.getDefault().post(HomeTabEvent(0))
                             }
                         }
                     }

@@ -18,7 +18,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.BarUtils as e_2
 import com.qiyukf.unicorn.api.Unicorn
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
@@ -197,7 +197,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        e_2.a(rootView!!)
+        e_2.addMarginTopEqualStatusBarHeight(rootView!!)
         // Runs before unreadGroups is assigned below, so on this first call the logged-out badge
         // reset loops over an empty list.
         refreshMemberUi()

@@ -30,7 +30,7 @@ import kotlinx.android.synthetic.main.msg_list_fragment.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import reactive.ResponseObservable
+import io.reactivex.Observable as ResponseObservable
 import app.session.UserSession
 
 @Suppress("UNCHECKED_CAST")
@@ -190,7 +190,7 @@ class MsgListFragment : BaseFragment(), VideoInteractionView {
         // Only a comment-status event of type 3 that asks for refresh reloads the list, and only
         // in the list with targetType 1; other events and lists ignore it.
         if (customerCommentEvent.type == 3 && targetType == 1 && customerCommentEvent.isRefresh) {
-            rv_list.smartRefreshLayout!!.p()
+            rv_list.smartRefreshLayout!!.autoRefresh()
         }
     }
 

@@ -1,6 +1,6 @@
 package com.renvarex.wukong.ui.fragment
 
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseFragment
 import com.renvarex.wukong.mvp.contract.MyInvitationFriendsContract
@@ -10,9 +10,9 @@ import com.renvarex.wukong.ui.adapter.MyInvitationFriendsListFragmentAdapter
 import com.renvarex.wukong.util.ToastUtil
 import com.renvarex.wukong.widget.refresh.RefreshFooterView
 import com.renvarex.wukong.widget.refresh.RefreshHeaderView
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.d.b
-import com.scwang.smartrefresh.layout.d.d
+import com.scwang.smart.refresh.layout.api.RefreshLayout as h
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as b
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as d
 import kotlinx.android.synthetic.main.fragment_my_invitation_friends_list.*
 
 class MyInvitationFriendsListFragment : BaseFragment(), MyInvitationFriendsContract.MyInvitationFriendsContractView {
@@ -36,14 +36,14 @@ class MyInvitationFriendsListFragment : BaseFragment(), MyInvitationFriendsContr
         initRefreshListeners()
         adapter = MyInvitationFriendsListFragmentAdapter(R.layout.item_invitation_friends, listOf())
         // 头部刷新
-        smartLayout.a(RefreshHeaderView(context))
+        smartLayout.setRefreshHeader(RefreshHeaderView(context))
         // 底部加载更多
-        smartLayout.a(RefreshFooterView(context))
+        smartLayout.setRefreshFooter(RefreshFooterView(context))
         headLayout.setBackgroundColor(0)
         // RecycleView设置
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter
-        smartLayout.Sn()
+        smartLayout.autoRefresh()
     }
 
     override fun onDestroy() {
@@ -60,13 +60,13 @@ class MyInvitationFriendsListFragment : BaseFragment(), MyInvitationFriendsContr
     }
 
     private fun autoRefresh() {
-        smartLayout.Sn()
+        smartLayout.autoRefresh()
     }
 
     private fun initRefreshListeners() {
-        smartLayout.a(object : d {
+        smartLayout.setOnRefreshListener(object : d {
             // 刷新回调
-            override fun a(it: h) {
+            override fun onRefresh(it: h) {
                 // Records which kind of request is running, so showError knows whether a page
                 // number has to be undone.
                 refreshing = true
@@ -75,8 +75,8 @@ class MyInvitationFriendsListFragment : BaseFragment(), MyInvitationFriendsContr
                 mPresenter.requestFriendsList(pageIndex, pageSize)
             }
         })
-        smartLayout.a(object : b {
-            override fun b(it: h) {
+        smartLayout.setOnLoadMoreListener(object : b {
+            override fun onLoadMore(it: h) {
                 refreshing = false
                 // If this page fails, showError subtracts 1 again, so the next load-more asks for
                 // the same page. For example, a failed page 3 goes back to 2.
@@ -91,16 +91,16 @@ class MyInvitationFriendsListFragment : BaseFragment(), MyInvitationFriendsContr
     ) {
         list.let {
             if (it.isEmpty()) {
-                multipleStatusView.vI()
+                multipleStatusView.showEmpty()
             } else {
-                multipleStatusView.vO()
+                multipleStatusView.showContent()
             }
             // True only when the first page came back full. For example, 30 items of 30 gives true
             // and 29 gives false.
-            smartLayout.bT(it.size >= pageSize)
+            smartLayout.setEnableLoadMore(it.size >= pageSize)
             adapter!!.replaceAll(it)
         }
-        smartLayout.Sk()
+        smartLayout.finishRefresh()
     }
 
     override fun showMoreData(
@@ -109,20 +109,20 @@ class MyInvitationFriendsListFragment : BaseFragment(), MyInvitationFriendsContr
         list.let {
             // A short page sets the flag to false. A full page leaves it as it was.
             if (it.size < pageSize) {
-                smartLayout.bT(false)
+                smartLayout.setEnableLoadMore(false)
             }
             adapter!!.appendAll(it)
         }
-        smartLayout.Sl()
+        smartLayout.finishLoadMore()
     }
 
     override fun showError(error: String) {
         ToastUtil.showToast(error)
         if (refreshing) {
-            smartLayout.Sk()
+            smartLayout.finishRefresh()
         } else {
             pageIndex -= 1
-            smartLayout.Sl()
+            smartLayout.finishLoadMore()
         }
     }
 

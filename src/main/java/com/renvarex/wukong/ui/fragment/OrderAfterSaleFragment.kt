@@ -1,7 +1,7 @@
 package com.renvarex.wukong.ui.fragment
 
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseFragment
 import com.renvarex.wukong.mvp.contract.OrderAfterSaleContract
@@ -11,8 +11,8 @@ import com.renvarex.wukong.mvp.model.OrderAfterSaleMultipleItem
 import com.renvarex.wukong.mvp.presenter.OrderAfterSalePresenter
 import com.renvarex.wukong.ui.adapter.OrderAfterSaleAdapter
 import com.renvarex.wukong.util.ToastUtil
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.d.d
+import com.scwang.smart.refresh.layout.api.RefreshLayout as h
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as d
 import kotlinx.android.synthetic.main.fragment_order_after_sale.*
 
 class OrderAfterSaleFragment : BaseFragment(), OrderAfterSaleContract.OrderAfterSaleContractView {
@@ -42,9 +42,9 @@ class OrderAfterSaleFragment : BaseFragment(), OrderAfterSaleContract.OrderAfter
         // 清空多层级数组
         items.clear()
         // 初始化组件
-        mRefreshLayout.a(object : d {
+        mRefreshLayout.setOnRefreshListener(object : d {
             // 刷新回调
-            override fun a(it: h) {
+            override fun onRefresh(it: h) {
                 // The old rows are removed before the request is sent. The adapter is only
                 // notified when the next response arrives.
                 refreshing = true
@@ -56,15 +56,15 @@ class OrderAfterSaleFragment : BaseFragment(), OrderAfterSaleContract.OrderAfter
                 requestOrderList()
             }
         })
-        mRefreshLayout.bT(false)
-        recyclerView.layoutManager = LinearLayoutManager(eP())
+        mRefreshLayout.setEnableLoadMore(false)
+        recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.adapter = mAdapter
-        recyclerView.a(object : RecyclerView.n() {
-            override fun d(recyclerView: RecyclerView?, newState: Int) {
-                super.d(recyclerView, newState)
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
                 val layoutManager = recyclerView!!.layoutManager
                 val totalItemCount = layoutManager.itemCount
-                val lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager).lR()
+                val lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                 // The next page is requested only when the last item is the final row, no page is
                 // already loading, and more pages remain. For example, page 3 of 3 sends nothing.
                 if (!loadingMore && lastVisibleItem == totalItemCount - 1 && pageIndex < totalPages) {
@@ -94,13 +94,13 @@ class OrderAfterSaleFragment : BaseFragment(), OrderAfterSaleContract.OrderAfter
         // 首次加载(指的是之前没有获取到数据的加载) 需要显示loading 若不是首次加载 即刷新时 使用refreshLayout悬浮loading框
         if (!refreshing) {
             refreshing = false
-            layoutStatusView?.vK()
+            layoutStatusView?.showLoading()
         }
     }
 
     override fun showContent() {
-        mRefreshLayout.Sk()
-        layoutStatusView?.vO()
+        mRefreshLayout.finishRefresh()
+        layoutStatusView?.showContent()
     }
 
     override fun showOrderList(response: CommonPageResponse<OrderAfterSaleBean>) {
@@ -147,7 +147,7 @@ class OrderAfterSaleFragment : BaseFragment(), OrderAfterSaleContract.OrderAfter
             mAdapter.notifyDataSetChanged()
         } else {
             // With empty data nothing is added to items.
-            layoutStatusView?.vI()
+            layoutStatusView?.showEmpty()
         }
     }
 

@@ -39,17 +39,18 @@ import com.renvarex.wukong.util.DisplayHelper
 import com.renvarex.wukong.util.WKSSOUtil
 import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.widget.MultipleStatusRecyclerView
+import com.ralrevan.lib.view.multipleType.WkMultipleTypeLayout
 import com.renvarex.wukong.widget.WuKongAlterDialog
 import com.renvarex.wukong.widget.dialog.ThemedDialog
 import app.view2.GuildProductView
 import app.view2.MiniProgramCodeView
 import app.view2.PageStateView
-import event.RetailOrderDetailEvent
+import app.event.RetailOrderDetailEvent
 import app.media.AppHelper
 import app.media.GuildProductHelper
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_order_list_tab.*
-import network.ResponseObservable
+import io.reactivex.Observable as ResponseObservable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -81,6 +82,28 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
         private var TAB_GUILD = 0
         private var TYPE_TWO = 2
         private var TYPE_THREE = 3
+
+        // Order statuses as the list adapter reads them. Sellers and buyers get the same codes:
+        // -2 unpaid, 1 waiting for delivery, 2 under review, 3 shipped, 4 finished, 5 signed for,
+        // 6 packing, 7 cancelled, 8 closed (-2, 2, 4, 6, 7 and 8 as the order detail screen tests them).
+        const val supplierStatusWaitPay = -2
+        const val supplierStatusWaitDeliver = 1
+        const val supplierStatusWaitReceive = 3
+        const val supplierStatusFinish = 4
+        const val supplierStatusReceived = 5
+        const val supplierStatusCancel = 7
+        const val consumerStatusWaitPay = -2
+        const val consumerStatusWaitDeliver = 1
+        const val consumerStatusWaitReceive = 3
+        const val consumerStatusFinish = 4
+        const val consumerStatusReceived = 5
+        const val consumerStatusCancel = 7
+        const val statusExamine = 2
+        const val statusPacking = 6
+        const val statusClosed = 8
+
+        // gift_order_status of a gift whose time ran out.
+        const val giftStatusExpired = 1
 
         fun buildArguments(status: Int, role: Int, key: String, customerId: String): Bundle {
             return Bundle().apply {
@@ -246,12 +269,12 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
             return if (orderRole == 1) {//我的消费
                 if (customerId.isNotEmpty()) {
                     params["consumer_id"] = customerId
-                    getOrderListTabPresenter().observeOrderPage(params)
+                    getOrderListTabPresenter().getOrderListPage(params) as ResponseObservable<Any>
                 } else {
-                    getOrderListTabPresenter().observeOrderTabs(params)
+                    getOrderListTabPresenter().getOrderListByUser(params) as ResponseObservable<Any>
                 }
             } else {//我的销售
-                getOrderListTabPresenter().observeOrderCount(params)
+                getOrderListTabPresenter().getOrderList(params) as ResponseObservable<Any>
             }
         }
     }
@@ -321,6 +344,10 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
         return  adapterLazy.value
     }
 
+    private fun getStatusView(): WkMultipleTypeLayout? {
+        return statusRecyclerLayout?.multipleStatusView
+    }
+
     private fun getGuildPresenter(): GuildProductPresenter {
         return guildPresenterLazy.value
     }
@@ -347,7 +374,7 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
 
     override fun showDialog() {
         if (loadingEnabled) {
-            getStatusView()?.n()
+            getStatusView()?.showLoading()
         }
     }
 
@@ -385,7 +412,7 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
 
     private fun requestOrderList() {
         val params = mutableMapOf("type" to 0, "limit" to 20)
-        getGuildPresenter().requestGuideProducts(params)
+        getGuildPresenter().getGuideList(params, false)
     }
 
     private fun onShareDialogDismissed(dialog: DialogInterface) {
@@ -416,9 +443,9 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
         WuKongAlterDialog.show(
             context,
             resources.getString(R.string.common_hint),
-            content = resources.getString(R.string.confirm_cancel_order_text),
-            cancelText = "",
-            onConfirm = {
+            message = resources.getString(R.string.confirm_cancel_order_text),
+            leftButtonText = "",
+            rightButtonAction = {
                 if (notVerifyOrderBean2.status == getFilterAll()) {
                     cancelByTradeNo(notVerifyOrderBean2.trade_no ?: "")
                 } else {
@@ -433,7 +460,7 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
      * */
     private fun cancelOrderRequest(orderId: String?, position: Int) {
         val params = mapOf("short_no" to orderId)
-        getOrderListTabPresenter().cancelOrder(params, position)
+        getOrderListTabPresenter().updateOrderStatus(params as Map<String, Any>, position)
     }
 
     /**
@@ -441,12 +468,12 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
      * */
     private fun cancelByTradeNo(trade_no: String) {
         val params = mapOf("trade_no" to trade_no)
-        getOrderListTabPresenter().cancelByTradeNo(params)
+        getOrderListTabPresenter().deleteOrder(params)
     }
 
     private fun confirmReceive(shortNo: String?) {
         val params = mapOf("daily_sale_order_short_no" to shortNo)
-        getOrderListTabPresenter().confirmReceiveGoods(params)
+        getOrderListTabPresenter().reloadOrderList(params as Map<String, Any>)
     }
 
     fun markOrderCompleted(tradeNo: String, position: Int) {
@@ -498,12 +525,12 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
     override fun dismissDialog() {
         super.dismissDialog()
         getStatusView()?.let {
-            it.e()
+            it.showContent()
         }
         dismissShareDialog()
     }
 
-    override fun onGuildProductsAvailable(guideList: MutableList<GuildProductBean>, fromRefresh: Boolean) {
+    override fun showGuildProducts(guideList: MutableList<GuildProductBean>, fromRefresh: Boolean) {
         recommendPosition = 0
         if (rl_empty.visibility == View.GONE) {
             getAdapter().addData(
@@ -574,20 +601,24 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
         refreshAllTabs()
     }
 
-    override fun showRequestError(errorMsg: String, errorCode: Int) {
+    fun showRequestError(errorMsg: String, errorCode: Int) {
         ToastHelper.showShortToast(errorMsg)
     }
 
-    override fun onRequestFinished() {
+    fun onRequestFinished() {
 
+    }
+
+    override fun showEmpty() {
+        // No guide products: the list simply ends after the orders.
     }
 
     override fun initView() {
         statusRecyclerLayout = rootView?.findViewById<MultipleStatusRecyclerView>(R.id.statusRecyclerView)
-        statusRecyclerView.multipleStatusView?.multipleTypeData?.getEmptyData()
-            ?.setPhotoDrawable(resources.getDrawable(R.drawable.ic_null_icon))
-        statusRecyclerView.multipleStatusView?.multipleTypeData?.getEmptyData()
-            ?.setInfo("这里没有相关的记录哟~")
+        statusRecyclerView.multipleStatusView?.multipleTypeData?.emptyPage
+            ?.photoDrawable = resources.getDrawable(R.drawable.ic_null_icon)
+        statusRecyclerView.multipleStatusView?.multipleTypeData?.emptyPage
+            ?.info = "这里没有相关的记录哟~"
         tabStatus = arguments!!.getInt(KEY_ORDER_STATUS)
         orderRole = arguments!!.getInt(KEY_ORDER_ROLE, 2)//1-消费 2-销售
         keyword = arguments!!.getString(KEY_SEARCH_KEY, "")
@@ -598,10 +629,10 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
         dataList.clear()
         orderList.clear()
         if (TextUtils.isEmpty(keyword)) {
-            statusRecyclerView.multipleStatusView!!.multipleTypeData!!.getEmptyData()
-                .setPhotoDrawable(resources.getDrawable(R.drawable.ic_info_icon))
-            statusRecyclerView.multipleStatusView!!.multipleTypeData!!.getEmptyData()
-                .setInfo("暂无更多数据哦")
+            statusRecyclerView.multipleStatusView!!.multipleTypeData!!.emptyPage
+                .photoDrawable = resources.getDrawable(R.drawable.ic_info_icon)
+            statusRecyclerView.multipleStatusView!!.multipleTypeData!!.emptyPage
+                .info = "暂无更多数据哦"
         }
 
         getAdapter().setOnItemChildClickListener(MOnItemChildClickListener())
@@ -726,7 +757,7 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
             hasResumed = true
         }
         if (!hasLoaded) {
-            statusRecyclerView.autoRefresh()
+            statusRecyclerView.reload()
         }
     }
 
@@ -796,14 +827,14 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
     fun refreshList() {
         if (activity != null && !activity!!.isFinishing && isAdded) {
             if (statusRecyclerView != null) {
-                statusRecyclerView.smartRefreshLayout!!.p()
+                statusRecyclerView.smartRefreshLayout!!.autoRefresh()
             }
         }
     }
 
     private fun examineOrder(code: String?, position: Int) {
         val params = mapOf("short_no" to code)
-        getOrderListTabPresenter().examineOrder(params, position)
+        getOrderListTabPresenter().remindOrder(params as Map<String, Any>, position)
     }
 
     fun confirmOrderAction(tradeNo: String, position: Int) {
@@ -812,16 +843,16 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
 
     private fun applyRefund(shortNo: String?, position: Int) {
         val params = mapOf("short_no" to shortNo)
-        getOrderListTabPresenter().applyRefund(params, position)
+        getOrderListTabPresenter().updateOrderItem(params as Map<String, Any>, position)
     }
 
     private fun showConfirmReceiveDialog(tradeNo: String?) {
         WuKongAlterDialog.show(
             context,
             getString(R.string.title_confirm_receive_goods),
-            content = getString(R.string.confirm_receive_goods_tips),
-            confirmText = getString(R.string.confirm_recevie_goods),
-            onConfirm = {
+            message = getString(R.string.confirm_receive_goods_tips),
+            rightButtonText = getString(R.string.confirm_recevie_goods),
+            rightButtonAction = {
                 confirmReceive(tradeNo)
             }
         )
@@ -848,7 +879,7 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
                 }
                 R.id.red_btnCheckLogistics,
                 R.id.red_back_btnCheckLogistics, R.id.alread_apply_btnCheckLogistics ->//查看物流
-                    if (!ClickThrottle.getLastClickTime()) {
+                    if (!ClickThrottle.isRapidClick()) {
                         val mOrder2 = item.data as OrderListBean
                         CheckLogisticsActivity.start(context, mOrder2.sub_order_id)
                     }
@@ -893,9 +924,9 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
             WuKongAlterDialog.show(
                 context,
                 resources.getString(R.string.common_hint),
-                content = resources.getString(R.string.confirm_examine_order_text),
-                cancelText = "",
-                onConfirm = {
+                message = resources.getString(R.string.confirm_examine_order_text),
+                leftButtonText = "",
+                rightButtonAction = {
                     examineOrder(o.short_no, item.dataPosition)
                 }
             )
@@ -906,9 +937,9 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
             WuKongAlterDialog.show(
                 context,
                 resources.getString(R.string.common_hint),
-                content = resources.getString(R.string.confirm_delete_order_text),
-                cancelText = "",
-                onConfirm = {
+                message = resources.getString(R.string.confirm_delete_order_text),
+                leftButtonText = "",
+                rightButtonAction = {
                     if (WKSSOUtil.isForcedOrUnset(AppHelper.isShowing())) {
                         applyRefund(mOrder.daily_sale_order_short_no, item.dataPosition)
                     } else {

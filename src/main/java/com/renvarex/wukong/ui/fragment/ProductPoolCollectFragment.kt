@@ -17,7 +17,7 @@ import com.renvarex.wukong.ui.activity.WuKongGroupDetailActivity
 import com.renvarex.wukong.ui.adapter.ProductPoolCollectAdapter
 import com.renvarex.wukong.util.GridSpacingItemDecoration2
 import com.renvarex.wukong.widget.MultipleStatusRecyclerView
-import gd.m_2
+import io.reactivex.Observable as m_2
 import kotlinx.android.synthetic.main.fragment_pool_collect.*
 
 @SuppressLint("ValidFragment")
@@ -57,7 +57,7 @@ class ProductPoolCollectFragment(private val type: Int) : BaseFragment(), BaseVi
 
     private fun setupRecyclerView() {
         val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        layoutManager.a0(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
         rv_list.setBeanToListHelper(BeanToListHelper())
         rv_list.setup(layoutManager, adapter, PoolListRequester(), pageSize = 10)
         rv_list.setOnNoMoreListener {

@@ -11,11 +11,11 @@ class ProductPoolCollectScrollListener(
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         val last = IntArray(spanCount)
-        layoutManager.w(last)
+        layoutManager.findFirstCompletelyVisibleItemPositions(last)
         // Only indices 0 and 1 are read, so spanCount must be at least 2. The check runs only when
         // the new scroll state is 0.
         if (newState == 0 && (last[0] == 1 || last[1] == 1)) {
-            layoutManager.P()
+            layoutManager.invalidateSpanAssignments()
         }
     }
 }

@@ -27,10 +27,10 @@ import com.renvarex.wukong.ui.activity.ProductShareActivity
 import com.renvarex.wukong.util.DateUtils
 import com.renvarex.wukong.util.DisplayUtils
 import com.renvarex.wukong.util.ImageUtil
-import extensions.showCoupon
+import app.media.AppHelper.bindCoupon as showCoupon
 import app.image.ImageLoader
 import app.session.UserSession
-import widget.TextSizeHelper
+import androidx.core.widget.TextViewCompat as TextSizeHelper
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 
@@ -66,12 +66,12 @@ class ProductShareItemFragment : BaseFragment() {
                 val parent = childView.parent
                 if (parent is ConstraintLayout) {
                     ConstraintSet().let { constraintSet ->
-                        constraintSet.b(parent)
-                        constraintSet.e(
+                        constraintSet.clone(parent)
+                        constraintSet.constrainWidth(
                             childView.id,
                             (viewGroup.width * rate).toInt()
                         )
-                        constraintSet.d(
+                        constraintSet.constrainHeight(
                             childView.id,
                             (viewGroup.height * rate).toInt()
                         )
@@ -267,7 +267,7 @@ class ProductShareItemFragment : BaseFragment() {
                                                 .setImageResource(R.drawable.base_shape_corner_white)
                                         } else {
                                             ImageLoader.with(activity!!).load(mapConfig?.product_share?.pic)
-                                                .diskCacheStrategy(DiskCacheStrategy.c)
+                                                .diskCacheStrategy(DiskCacheStrategy.DATA)
                                                 .into(requireView().findViewById<ImageView>(R.id.iv_bg))
                                         }
                                     }
@@ -278,7 +278,7 @@ class ProductShareItemFragment : BaseFragment() {
                                     } else {
                                         ImageLoader.with(activity!!)
                                             .load(posterBg)
-                                            .diskCacheStrategy(DiskCacheStrategy.c)
+                                            .diskCacheStrategy(DiskCacheStrategy.DATA)
                                             .into(requireView().findViewById<ImageView>(R.id.iv_bg))
                                     }
                                     // Outside the share activity, the code image is only replaced
@@ -349,7 +349,7 @@ class ProductShareItemFragment : BaseFragment() {
                     0f
                 )
                 requireView().findViewById<TextView>(R.id.tv_price_detail).run {
-                    TextSizeHelper.setSizingMode(this, 1)
+                    TextSizeHelper.setAutoSizeTextTypeWithDefaults(this, 1)
                 }
                 // Equal minimum and maximum prices show the single price with no range tip.
                 // Otherwise the minimum is shown with the tip visible.

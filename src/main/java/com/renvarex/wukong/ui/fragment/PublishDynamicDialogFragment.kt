@@ -315,7 +315,6 @@ class PublishDynamicDialogFragment(
         viewCache.clear()
     }
 
-    private val viewCache = mutableMapOf<Int, View>()
 
     /**
      * 在 onDestroyView 中调用 [clearViews]

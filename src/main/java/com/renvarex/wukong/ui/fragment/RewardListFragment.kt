@@ -14,7 +14,7 @@ import com.renvarex.wukong.mvp.presenter.RewardListPresenter
 import com.renvarex.wukong.mvp.presenter.YJListPresenter
 import com.renvarex.wukong.ui.adapter.UpgradeRewardAdapter
 import com.renvarex.wukong.util.ToastHelper
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.view2.MapDataView
 import app.view2.UpgradeRewardView
 import refresh.HomeRefreshHeader
@@ -89,7 +89,7 @@ class RewardListFragment : BaseFragment, UpgradeRewardView {
     }
 
     override fun loadData() {
-        statusView?.n()
+        statusView?.showLoading()
         loadNextPage()
     }
 
@@ -114,7 +114,7 @@ class RewardListFragment : BaseFragment, UpgradeRewardView {
             // An empty refresh counts as "no data" only until a load-more page has been accepted,
             // which clears noDataFlag.
             if (data.item_count == 0 && noDataFlag) {
-                statusView?.e()
+                statusView?.showContent()
                 hasData = true
                 return
             }
@@ -178,7 +178,7 @@ class RewardListFragment : BaseFragment, UpgradeRewardView {
             }
         }
         if (adapter?.itemCount!! > 0 && !hasData) {
-            statusView?.e()
+            statusView?.showContent()
             hasData = true
         }
     }
@@ -209,7 +209,7 @@ class RewardListFragment : BaseFragment, UpgradeRewardView {
 
     override fun showError(errorMsg: String, code: Int) {
         if (!hasData) {
-            statusView?.j()
+            statusView?.showError()
         }
         ToastHelper.showToast(errorMsg)
     }
@@ -217,12 +217,12 @@ class RewardListFragment : BaseFragment, UpgradeRewardView {
     override fun onRewardEmpty() {
         val sflHolder = requireView().findViewById<SmartRefreshLayout>(R.id.sfl_reward_holder)
         if (loadState == STATE_REFRESH) {
-            sflHolder.a()
-            sflHolder.J(refreshPage != refreshPageCount)
+            sflHolder.finishRefresh()
+            sflHolder.setEnableRefresh(refreshPage != refreshPageCount)
         } else {
-            sflHolder.r()
+            sflHolder.finishLoadMore()
             // More is available while either list has pages left.
-            sflHolder.H(topPage != topPageCount || bottomPage != bottomPageCount)
+            sflHolder.setEnableLoadMore(topPage != topPageCount || bottomPage != bottomPageCount)
             (topPage != topPageCount || bottomPage != bottomPageCount).also {
                 adapter?.setHasMore(it)
             }
@@ -248,10 +248,10 @@ class RewardListFragment : BaseFragment, UpgradeRewardView {
     override fun initView() {
         val sflSearchHolder =
             requireView().findViewById<SmartRefreshLayout>(R.id.sfl_reward_holder)
-        sflSearchHolder.P(HomeRefreshHeader(context))
-        sflSearchHolder.N(LoadMoreListener(context))
-        sflSearchHolder.M { refreshData() }
-        sflSearchHolder.L { loadNextPage() }
+        sflSearchHolder.setRefreshHeader(HomeRefreshHeader(context))
+        sflSearchHolder.setRefreshFooter(LoadMoreListener(context))
+        sflSearchHolder.setOnRefreshListener { refreshData() }
+        sflSearchHolder.setOnLoadMoreListener { loadNextPage() }
         val rvSearch = requireView().findViewById<RecyclerView>(R.id.rv_find_reward)
         rvSearch.layoutManager = LinearLayoutManager(context)
         rvSearch.adapter = adapter

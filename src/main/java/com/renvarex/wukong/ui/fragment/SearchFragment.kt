@@ -2,7 +2,7 @@ package com.renvarex.wukong.ui.fragment
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.GridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import android.view.View
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseFragment
@@ -109,9 +109,9 @@ class SearchFragment : BaseFragment(), SearchContract.View2 {
 
     override fun showSearchResults(listBean: List<GoodsCategoryBean>) {
         if (listBean.isEmpty()) {
-            multipleStatusView.vI()
+            multipleStatusView.showEmpty()
         } else {
-            multipleStatusView.vO()
+            multipleStatusView.showContent()
         }
         // Passes true only for a full page: 30 items gives true, 29 gives false.
         smartLayout.bT(listBean.size >= pageSize)

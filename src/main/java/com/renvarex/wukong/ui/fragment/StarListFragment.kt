@@ -32,10 +32,11 @@ import com.renvarex.wukong.util.NetworkUtils
 import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.widget.WuKongAlterDialog
 import app.view2.StarMemberView
+import com.renvarex.wukong.ui.fragment.OnRefreshListener as OnStarListRefreshListener
 import kotlinx.android.synthetic.main.fragment_star_list.*
 
 class StarListFragment : BaseFragment(),
-        StarMemberView, sc.d_2, sc.b_2 {
+        StarMemberView, com.scwang.smart.refresh.layout.listener.OnRefreshListener, com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
 
     lateinit var mAdapter: StarListAdapter
     private val mPresenter: StarMinePresenter by lazy { StarMinePresenter() }
@@ -279,41 +280,41 @@ class StarListFragment : BaseFragment(),
         }
 
         val emptyText =
-            refreshLayoutMultipleStatusView.multipleTypeData?.getEntity()
+            refreshLayoutMultipleStatusView.multipleTypeData?.emptyPage
         when (fromType) {
             0, 2 -> {
                 emptyText?.let {
-                    emptyText.setInfo("")
-                    emptyText.setShowBt(false)
-                    emptyText.setPhotoDrawable(resources.getDrawable(R.drawable.ic_empty_video))
+                    emptyText.info = ""
+                    emptyText.isShowBt = false
+                    emptyText.photoDrawable = resources.getDrawable(R.drawable.ic_empty_video)
                 }
             }
             1, 4 -> {
                 emptyText?.let {
-                    emptyText.setInfo("暂无喜欢的哦")
-                    emptyText.setShowBt(false)
-                    emptyText.setPhotoDrawable(resources.getDrawable(R.drawable.ic_empty_good))
+                    emptyText.info = "暂无喜欢的哦"
+                    emptyText.isShowBt = false
+                    emptyText.photoDrawable = resources.getDrawable(R.drawable.ic_empty_good)
                 }
             }
             3 -> {
                 if (hasKeyword()) {
                     emptyText?.let {
-                        emptyText.setInfo("暂时没有你想要的商品")
-                        emptyText.setShowBt(false)
-                        emptyText.setPhotoDrawable(resources.getDrawable(R.drawable.ic_empty_search))
+                        emptyText.info = "暂时没有你想要的商品"
+                        emptyText.isShowBt = false
+                        emptyText.photoDrawable = resources.getDrawable(R.drawable.ic_empty_search)
                     }
                 }
             }
         }
 
         //setup data view
-        refreshLayoutSmartLayout.P(ic.b_2(context))
-        refreshLayoutSmartLayout.N(ic.a_2(context))
-        refreshLayoutSmartLayout.M(this)
-        refreshLayoutSmartLayout.L(this)
-        refreshLayoutSmartLayout.R(object : qc.d_2() {
-            override fun a(content: View): Boolean {
-                return refreshEnabled && super.a(content)
+        refreshLayoutSmartLayout.setRefreshHeader(com.scwang.smart.refresh.header.ClassicsHeader(context))
+        refreshLayoutSmartLayout.setRefreshFooter(com.scwang.smart.refresh.footer.ClassicsFooter(context))
+        refreshLayoutSmartLayout.setOnRefreshListener(this)
+        refreshLayoutSmartLayout.setOnLoadMoreListener(this)
+        refreshLayoutSmartLayout.setScrollBoundaryDecider(object : com.scwang.smart.refresh.layout.simple.SimpleBoundaryDecider() {
+            override fun canRefresh(content: View): Boolean {
+                return refreshEnabled && super.canRefresh(content)
             }
         })
         refreshLayoutRecyclerView.layoutManager = GridLayoutManager(context, 2)
@@ -362,9 +363,9 @@ class StarListFragment : BaseFragment(),
                     } else {
                         WuKongAlterDialog.show(
                             context,
-                            content = if (starProductBean.deny_reason.isNullOrEmpty()) "商品失效不支持自选加团，去拍更多亲测视频吧" else starProductBean.deny_reason,
-                            showCancel = false,
-                            cancelText = ""
+                            message = if (starProductBean.deny_reason.isNullOrEmpty()) "商品失效不支持自选加团，去拍更多亲测视频吧" else starProductBean.deny_reason,
+                            showLeftButton = false,
+                            leftButtonText = ""
                         )
                     }
                 }
@@ -391,20 +392,20 @@ class StarListFragment : BaseFragment(),
         loadData3()
     }
 
-    override fun Y(refreshLayout: nc.h_2) {
+    override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         if (fromType == 2) {
             refreshListener?.onRefresh()
         }
 
         actionStatus = ActionStatus.REFRESH
         mAdapter.removeAllFooterView()
-        refreshLayoutSmartLayout.H(true)
+        refreshLayoutSmartLayout.setEnableLoadMore(true)
         videoLists[tabIndex].currentPage = firstPage
         videoLists[tabIndex].totalPage = firstPage
         loadData3()
     }
 
-    override fun N2(refreshLayout: nc.h_2) {
+    override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         if (!videoLists[tabIndex].isHaveMore) {
             return
         }
@@ -415,7 +416,7 @@ class StarListFragment : BaseFragment(),
 
     fun notifyRefreshLayoutIfNotEmpty() {
         if (mAdapter.data.isNotEmpty()) {
-            refreshLayoutSmartLayout.p()
+            refreshLayoutSmartLayout.autoRefresh()
         }
     }
 
@@ -433,7 +434,7 @@ class StarListFragment : BaseFragment(),
             }
             else -> 51
         }
-        StarVideoDetailHolderActivity.launcher.launch(
+        StarVideoDetailHolderActivity.launch(
             activity as Context,
             starProductBean.product_id,
             starProductBean.id,
@@ -473,11 +474,11 @@ class StarListFragment : BaseFragment(),
 
     private fun updateFooter() {
         if (videoLists[tabIndex].isHaveMore) {
-            refreshLayoutSmartLayout.H(true)
+            refreshLayoutSmartLayout.setEnableLoadMore(true)
         } else {
             refreshLayoutSmartLayout.apply {
                 mAdapter.setFooterView(layoutInflater.inflate(R.layout.layout_no_more_data, this, false))
-                H(false)
+                setEnableLoadMore(false)
             }
         }
     }
@@ -628,8 +629,8 @@ class StarListFragment : BaseFragment(),
 
     private fun finishLoading() {
         when (actionStatus) {
-            ActionStatus.REFRESH -> refreshLayoutSmartLayout?.a()
-            ActionStatus.LOAD_MORE -> refreshLayoutSmartLayout?.r()
+            ActionStatus.REFRESH -> refreshLayoutSmartLayout?.finishRefresh()
+            ActionStatus.LOAD_MORE -> refreshLayoutSmartLayout?.finishLoadMore()
             else -> {
             }
         }

@@ -84,7 +84,7 @@ class StarMineFragment(
         UserSession.takeIf { it.isLoggedIn() }?.let {
             // The `!!` assumes a logged-in session always has a member. isStar is true only when
             // is_star() is exactly 1.
-            if (it.getMember()!!.is_star() == 1) {
+            if (it.getMember()!!.is_star == 1) {
                 isStar = true
             }
         }
@@ -152,7 +152,7 @@ class StarMineFragment(
 
     override fun showStarMemberInfo(data: StarMemberInfoBean) {
         val members = data.members
-        ImageLoader.with(this).load(members.getAvatar())
+        ImageLoader.with(this).load(members.avatar)
                 .placeholder(
                         BitmapDrawable(
                                 resources,
@@ -160,8 +160,8 @@ class StarMineFragment(
                         )
                 )
                 .into(civ_avatar)
-        tv_name.text = members.getNickname()
-        tv_id.text = "掌柜ID: ${members.getId()}"
+        tv_name.text = members.nickname
+        tv_id.text = "掌柜ID: ${members.id}"
         //填充标签
         initTags(members)
         val it = data.sum_count
@@ -170,14 +170,14 @@ class StarMineFragment(
         // integers.
         val format = DecimalFormat("0.0")
         format.roundingMode = RoundingMode.FLOOR
-        val play_count = if (it.getSum_play_count() >= 10000) format.format(it.getSum_play_count() / 10000.0) + "w" else it.getSum_play_count().toString()
-        val like_count = if (it.getSum_like_count() >= 10000) format.format(it.getSum_like_count() / 10000.0) + "w" else it.getSum_like_count().toString()
-        val daily_sale_count = if (it.getSum_daily_sale_count() >= 10000) format.format(it.getSum_daily_sale_count() / 10000.0) + "w" else it.getSum_daily_sale_count().toString()
+        val play_count = if (it.sum_play_count >= 10000) format.format(it.sum_play_count / 10000.0) + "w" else it.sum_play_count.toString()
+        val like_count = if (it.sum_like_count >= 10000) format.format(it.sum_like_count / 10000.0) + "w" else it.sum_like_count.toString()
+        val daily_sale_count = if (it.sum_daily_sale_count >= 10000) format.format(it.sum_daily_sale_count / 10000.0) + "w" else it.sum_daily_sale_count.toString()
         tv_play_count.text = play_count
         tv_good_count.text = like_count
         tv_add_count.text = daily_sale_count
         //明星数据显示
-        if (data.members.is_star() != 1) {
+        if (data.members.is_star != 1) {
             lly_count_holder.visibility = View.GONE
         }
     }
@@ -191,56 +191,56 @@ class StarMineFragment(
     private fun initTags(member: StarMemberInfoBean.Member) {
         val tagCountList = arrayListOf<StarMineTagItem>()
         // Only genders 1 and 2 produce a tag. Any other value adds nothing.
-        when (member.getGender()) {
+        when (member.gender) {
             1 -> tagCountList.add(StarMineTagItem(R.mipmap.ic_man, "男"))
             2 -> tagCountList.add(StarMineTagItem(R.mipmap.ic_woman, "女"))
         }
         // At most one location tag is added. City wins over province.
-        if (!TextUtils.isEmpty(member.getCity())) {
-            tagCountList.add(StarMineTagItem(description = member.getCity()))
-        } else if (!TextUtils.isEmpty(member.getProvince())) {
-            tagCountList.add(StarMineTagItem(description = member.getProvince()))
+        if (!TextUtils.isEmpty(member.city)) {
+            tagCountList.add(StarMineTagItem(description = member.city))
+        } else if (!TextUtils.isEmpty(member.province)) {
+            tagCountList.add(StarMineTagItem(description = member.province))
         }
         // The member level is shown only when an agent level exists, and it is placed before the
         // agent level.
-        if (!TextUtils.isEmpty(member.getAgent_level_name())) {
-            if (!TextUtils.isEmpty(member.getMember_level_name())) {
-                tagCountList.add(StarMineTagItem(description = member.getMember_level_name()))
+        if (!TextUtils.isEmpty(member.agent_level_name)) {
+            if (!TextUtils.isEmpty(member.member_level_name)) {
+                tagCountList.add(StarMineTagItem(description = member.member_level_name))
             }
-            tagCountList.add(StarMineTagItem(description = member.getAgent_level_name()))
+            tagCountList.add(StarMineTagItem(description = member.agent_level_name))
         }
         var ranking_text = ""
-        val total_ranking: Int? = member.getTotal_rank()
-        val month_ranking: Int? = member.getMonth_rank()
-        val day_ranking: Int? = member.getDay_rank()
+        val total_ranking: Int? = member.total_rank
+        val month_ranking: Int? = member.month_rank
+        val day_ranking: Int? = member.day_rank
         // A null rank or a rank outside 1..100 counts as not ranked. `in` on a null Int? is false.
         if ((total_ranking in 1..100) || (month_ranking in 1..100) || (day_ranking in 1..100)) {
             // Only one ranking tag is added, by priority total > month > day. For example, total
             // 150 with month 20 gives "月榜:20名".
             when {
                 total_ranking in 1..100 -> {
-                    ranking_text = "总榜:${member.getTotal_rank()}名"
+                    ranking_text = "总榜:${member.total_rank}名"
                 }
                 month_ranking in 1..100 -> {
-                    ranking_text = "月榜:${member.getMonth_rank()}名"
+                    ranking_text = "月榜:${member.month_rank}名"
                 }
                 day_ranking in 1..100 -> {
-                    ranking_text = "日榜:${member.getDay_rank()}名"
+                    ranking_text = "日榜:${member.day_rank}名"
                 }
             }
             if (!TextUtils.isEmpty(ranking_text)) {
                 tagCountList.add(StarMineTagItem(description = ranking_text))
             }
             //省榜
-            if (member.getCity_rank() == 1) {
+            if (member.city_rank == 1) {
                 var result = ""
-                if (!TextUtils.isEmpty(member.getCity())) {
-                    result = member.getCity()
-                } else if (!TextUtils.isEmpty(member.getProvince())) {
-                    result = member.getProvince()
+                if (!TextUtils.isEmpty(member.city)) {
+                    result = member.city
+                } else if (!TextUtils.isEmpty(member.province)) {
+                    result = member.province
                 }
                 if (!TextUtils.isEmpty(result)) {
-                    tagCountList.add(StarMineTagItem(description = "${result}卖货第${member.getCity_rank()}名"))
+                    tagCountList.add(StarMineTagItem(description = "${result}卖货第${member.city_rank}名"))
                 }
             }
 
@@ -272,14 +272,14 @@ class StarMineFragment(
                         // The "作品" tab loads type 0. Its last flag is true only when memberId is
                         // -1. Every other title loads type 1 with false.
                         true -> StarListFragment.newInstance(0, memberId, memberId == -1).apply {
-                            setUpdateCountListener(object : SizeChangedListener {
+                            setOnUpdateCountListener(object : SizeChangedListener {
                                 override fun onSizeChanged(index: Int, count: Int) {
                                     updateTabTitle(index, count)
                                 }
                             })
                         }
                         else -> StarListFragment.newInstance(1, memberId, false).apply {
-                            setUpdateCountListener(object : SizeChangedListener {
+                            setOnUpdateCountListener(object : SizeChangedListener {
                                 override fun onSizeChanged(index: Int, count: Int) {
                                     updateTabTitle(index, count)
                                 }
@@ -346,7 +346,7 @@ class StarMineFragment(
         if (listFragments.isNotEmpty()) {
             // This always targets the "喜欢" list. It is index 1 when two lists exist, and otherwise
             // it is the only list.
-            listFragments[if (listFragments.size == 2) 1 else 0].finishLoadingIfNotEmpty()
+            listFragments[if (listFragments.size == 2) 1 else 0].notifyRefreshLayoutIfNotEmpty()
         }
     }
 
@@ -363,14 +363,14 @@ class StarMineFragment(
         }
         // In shopkeeper mode the host activity owns the back button and title bar. This cast
         // requires that host to be StarShopkeeperHomePageActivity.
-        val backView = if (isShopkeeper) (activity as StarShopkeeperHomePageActivity).getBackButton() else iv_back
-        val titleBarView = if (isShopkeeper) (activity as StarShopkeeperHomePageActivity).getTitleBarLayout() else toolbar
+        val backView = if (isShopkeeper) (activity as StarShopkeeperHomePageActivity).getBackView() else iv_back
+        val titleBarView = if (isShopkeeper) (activity as StarShopkeeperHomePageActivity).getTitleBarHolder() else toolbar
         if (offsetProgress == 1.0f) { //滚动距离达到scrollRange
             backView.setImageResource(R.mipmap.ic_arrow_dark_left)
             if (!isShopkeeper)
                 (tv_title as TextView).setTextColor(context!!.resources.getColor(R.color.color_222222))
             else {
-                val textHolder = (activity as StarShopkeeperHomePageActivity).getTextHolderLayout()
+                val textHolder = (activity as StarShopkeeperHomePageActivity).getTextHolder()
                 val childCount = textHolder.childCount
                 // Every child of the text holder is cast to TextView, so only TextViews may be
                 // placed there.
@@ -385,7 +385,7 @@ class StarMineFragment(
             if (!isShopkeeper)
                 (tv_title as TextView).setTextColor(context!!.resources.getColor(R.color.white))
             else {
-                val textHolder = (activity as StarShopkeeperHomePageActivity).getTextHolderLayout()
+                val textHolder = (activity as StarShopkeeperHomePageActivity).getTextHolder()
                 val childCount = textHolder.childCount
                 for (index in 0 until childCount) {
                     val childView = textHolder.getChildAt(index)

@@ -43,7 +43,7 @@ import com.renvarex.wukong.widget.dialog.BottomSelectDialog
 import com.renvarex.wukong.widget.dialog.ConfirmListener
 import com.renvarex.wukong.widget.dialog.addteamdialog.AddTeamDetailDialog
 import com.renvarex.wukong.widget.layoutmanager.ViewPagerLayoutManager
-import pager.VideoPageChangeListener
+import com.renvarex.wukong.widget.layoutmanager.OnViewPagerListener as VideoPageChangeListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -110,10 +110,10 @@ class StarShopkeeperVideoFragment(
         EventBus.getDefault().register(this)
         adjustToolbarForStatusBar()
         mPresenter.attachView(this)
-        Jzvd.U = 1
-        Jzvd.V = 1
-        Jzvd.W = false
-        Jzvd.d0 = true
+        Jzvd.FULLSCREEN_ORIENTATION = 1
+        Jzvd.NORMAL_ORIENTATION = 1
+        Jzvd.SAVE_PROGRESS = false
+        Jzvd.WIFI_TIP_DIALOG_SHOWED = true
         adapter = StarVideoListAdapter(R.layout.item_star_video, videoList)
         viewPagerLayoutManager = ViewPagerLayoutManager(context, RecyclerView.VERTICAL)
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.rv_star_video)
@@ -138,7 +138,7 @@ class StarShopkeeperVideoFragment(
                 } else {
                     requireView().findViewById<TextView>(R.id.tv_title).text = "我的作品"
                 }
-                mPresenter.loadWorkPageNum(map)
+                mPresenter.refreshPageNum(map)
             }
             51 -> {
                 toolbar.visibility = View.VISIBLE
@@ -506,7 +506,7 @@ class StarShopkeeperVideoFragment(
         mPresenter.detachView()
         // unregister balances the register call in initView. The presenter is detached before the
         // fragment goes away.
-        Jzvd.G()
+        Jzvd.releaseAllVideos()
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
@@ -517,20 +517,20 @@ class StarShopkeeperVideoFragment(
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
-            Jzvd.l()
+            Jzvd.goOnPlayOnPause()
         } else {
-            Jzvd.m()
+            Jzvd.goOnPlayOnResume()
         }
     }
 
     override fun onPause() {
         super.onPause()
-        Jzvd.l()
+        Jzvd.goOnPlayOnPause()
     }
 
     override fun onResume() {
         super.onResume()
-        Jzvd.m()
+        Jzvd.goOnPlayOnResume()
         needLogin = !UserSession.isLoggedIn()
         // After a return from login the current item's labels are revealed and its product data is
         // fetched. The list must be non-empty because the current position indexes into it.
@@ -553,7 +553,7 @@ class StarShopkeeperVideoFragment(
         }
 
         viewPagerLayoutManager.setOnViewPagerListener(object : VideoPageChangeListener {
-            override fun onPageInitialized() {}
+            override fun onInitComplete() {}
 
             /**
              * 选中位置
@@ -564,11 +564,11 @@ class StarShopkeeperVideoFragment(
                     position = newPosition
                     //请求视频对应商品信息
                     loadProductInfo(position)
-                    Jzvd.G()
+                    Jzvd.releaseAllVideos()
 
                     val currentView = viewPagerLayoutManager.findViewByPosition(newPosition)
                     if (currentView != null) {
-                        currentView.findViewById<JzvdStd>(R.id.video_player).X()
+                        currentView.findViewById<JzvdStd>(R.id.video_player).startVideoAfterPreloading()
                     }
 
                     //接近列表两端时加载前一页或后一页
@@ -600,7 +600,7 @@ class StarShopkeeperVideoFragment(
                 }
             }
 
-            override fun onPageReleased(isNext: Boolean, position: Int) {
+            override fun onPageRelease(isNext: Boolean, position: Int) {
             }
         })
 
@@ -872,7 +872,7 @@ class StarShopkeeperVideoFragment(
         if (reportDialog == null) {
             reportDialog = BottomSelectDialog(context, listOf("举报"))
             reportDialog?.setSelectListener(object : ConfirmListener {
-                override fun onItemSelected(text: String) {
+                override fun onConfirm(text: String) {
                     if (isNeedLogin()) {
                         reportDialog?.dismiss()
                         openLoginPage()

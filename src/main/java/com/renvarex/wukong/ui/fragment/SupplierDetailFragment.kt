@@ -17,10 +17,10 @@ import com.renvarex.wukong.util.DisplayHelper
 import com.renvarex.wukong.util.LinkRouter
 import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.widget.MultipleStatusRecyclerView
-import gd.m_2
+import io.reactivex.Observable as m_2
 import api.MiniProgramCodeApi
 import api.WukongApi
-import loader.MiniProgramCodeLoader
+import app.rx.RxLifecycleHelper as MiniProgramCodeLoader
 import kotlinx.android.synthetic.main.fragment_supplier_detail.*
 
 class SupplierDetailFragment : BaseFragment() {
@@ -63,7 +63,7 @@ class SupplierDetailFragment : BaseFragment() {
         statusRecyclerView.onNoMoreListener = NoMoreLoader()
         // The adapter starts empty; pages are appended by statusRecyclerView through
         // PageDataSource and ListConverter.
-        statusRecyclerView.smartRefreshLayout!!.J(false)
+        statusRecyclerView.smartRefreshLayout!!.setEnableRefresh(false)
         statusRecyclerView.setup(
                 gridLayoutManager,
                 adapter!!,

@@ -20,8 +20,8 @@ import app.image.ImageLoader
 import app.ime.ImeUtils
 import app.keyboard.KeyboardHelper
 import app.keyboard.KeyboardObserver
-import app.refresh.HomeRefreshHeader
-import app.refresh.LoadMoreListener
+import com.renvarex.wukong.widget.refresh.RefreshHeaderView as HomeRefreshHeader
+import com.renvarex.wukong.widget.refresh.RefreshFooterView as LoadMoreListener
 import app.session.UserSession
 import app.view2.CommentView
 
@@ -45,12 +45,12 @@ import com.renvarex.wukong.widget.WuKongAlterDialog
 import com.renvarex.wukong.widget.dialog.BottomSelectDialog
 import com.renvarex.wukong.widget.dialog.ConfirmListener
 import com.renvarex.wukong.widget.dialog.ReportDialog
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-import nc.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as h_2
 import org.greenrobot.eventbus.EventBus
-import sc.b_2
-import sc.d_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as b_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as d_2
 
 /**
  * 视频评论
@@ -60,7 +60,7 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
     : BaseBottomSheetDialogFragment(), CommentView, d_2, b_2 {
 
     private var firstPage = 1
-    private var defaultHeight = DisplayUtils.dp2px(context, 542) // 默认输入框高度为542
+    private var defaultHeight = DisplayUtils.dpToPxInt(context, 542) // 默认输入框高度为542
 
     // 事件类型
     enum class ActionStatus {
@@ -163,11 +163,11 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
         footerView = requireView().findViewById(R.id.consContentView)
         multipleTypeLayout = requireView().findViewById(R.id.wkMultipleTypeLayout)
         if (isTopLevel()) {
-            multipleTypeLayout?.multipleTypeData!!.emptyPage().emptyText = "暂无回复，快去抢沙发吧~"
+            multipleTypeLayout?.multipleTypeData!!.emptyPage.info = "暂无回复，快去抢沙发吧~"
         } else {
-            multipleTypeLayout?.multipleTypeData!!.emptyPage().emptyText = "暂无评论，快去抢沙发吧~"
+            multipleTypeLayout?.multipleTypeData!!.emptyPage.info = "暂无评论，快去抢沙发吧~"
         }
-        multipleTypeLayout?.multipleTypeData!!.emptyPage().emptyIcon = resources.getDrawable(R.drawable.comment_empty)
+        multipleTypeLayout?.multipleTypeData!!.emptyPage.photoDrawable = resources.getDrawable(R.drawable.comment_empty)
         refreshLayout = requireView().findViewById(R.id.refreshLayout)
         recyclerView = requireView().findViewById(R.id.recyclerView)
         commentCountText = requireView().findViewById(R.id.tvCommentCount)
@@ -240,17 +240,17 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
                     showInputDialog()
                 }
                 R.id.ivDelete -> {
-                    WuKongAlterDialog.show(context, null, false, "", false, null, null, false, null, {
+                    WuKongAlterDialog.show(context, "", false, "", false, "", null, false, "", {
                         val mCommentBean: CommentBean = (adapter.data[position] as VideoCommentMultipleItem).data as CommentBean
                         presenter.deleteComment(mapOf("comment_id" to mCommentBean.id), position)
                     }, false, false, false)
                 }
             }
         }
-        refreshLayout!!.P(HomeRefreshHeader(context))
-        refreshLayout!!.N(LoadMoreListener(context))
-        refreshLayout!!.M(this)
-        refreshLayout!!.L(this)
+        refreshLayout!!.setRefreshHeader(HomeRefreshHeader(context))
+        refreshLayout!!.setRefreshFooter(LoadMoreListener(context))
+        refreshLayout!!.setOnRefreshListener(this)
+        refreshLayout!!.setOnLoadMoreListener(this)
         recyclerView?.layoutManager = LinearLayoutManager(context)
         adapter.bindToRecyclerView(recyclerView)
     }
@@ -347,20 +347,20 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
             inputEditText?.requestFocus()
             ImeUtils.showKeyboard(context, inputEditText)
         }
-        if (mCommentBean.is_author() == 1) {
+        if (mCommentBean.is_author == 1) {
             headerView.findViewById<View>(R.id.tvAuthor).visibility = View.VISIBLE
         } else {
             headerView.findViewById<View>(R.id.tvAuthor).visibility = View.GONE
         }
 
         ImageLoader.with(context)
-            .p(mCommentBean.avatar)
-            .X(BitmapDrawable(resources, WuKongApplication.getInstance().avatarBitmap))
-            .B0(avatarView!!)
+            .load(mCommentBean.avatar)
+            .placeholder(BitmapDrawable(resources, WuKongApplication.getInstance().avatarBitmap))
+            .into(avatarView!!)
         nicknameText?.text = mCommentBean.nickname
         contentText?.text = mCommentBean.content
-        timeText?.text = DateUtils.formatTime(mCommentBean.created_at)
-        if (mCommentBean.is_self() == 1) {
+        timeText?.text = DateUtils.formatRelativeTime(mCommentBean.created_at)
+        if (mCommentBean.is_self == 1) {
             replyIcon?.visibility = View.GONE
         } else {
             replyIcon?.visibility = View.VISIBLE
@@ -375,7 +375,7 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
         viewCache.clear()
     }
 
-    override fun N2(refreshlayout: h_2) {
+    override fun onLoadMore(refreshlayout: h_2) {
         if (isTopLevel().not()) {
             actionStatus = ActionStatus.LOAD_MORE
             pageNumber++
@@ -386,15 +386,15 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
         }
     }
 
-    override fun Y(refreshlayout: h_2) {
+    override fun onRefresh(refreshlayout: h_2) {
         if (isTopLevel().not()) {
-            refreshLayout?.H(true)
+            refreshLayout?.setEnableLoadMore(true)
             actionStatus = ActionStatus.REFRESH
             pageNumber = firstPage
             requestComments()
         } else {
             if (pageNumber == 1){
-                refreshLayout?.v(1000)
+                refreshLayout?.finishRefresh(1000)
             }else{
                 pageNumber-=1
                 requestReplies(fatherId!!,pageNumber,null)
@@ -468,7 +468,7 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
         if (pageNumber == firstPage) {
             adapter.setNewData(itemList)
             multipleTypeLayout?.showContent()
-            refreshLayout?.H(true)
+            refreshLayout?.setEnableLoadMore(true)
         } else {
             adapter.addData(itemList)
         }
@@ -480,10 +480,10 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
      */
     fun addLoadMoreItemIfNeeded(maxPage: Int, currentPage: Int) {
         if (hasMorePages(maxPage, currentPage).not()) {
-            refreshLayout?.H(false)
+            refreshLayout?.setEnableLoadMore(false)
             adapter.addData(VideoCommentMultipleItem(19, ""))
             adapter.notifyItemInserted(adapter.data.size - 1)
-            refreshLayout?.H(false)
+            refreshLayout?.setEnableLoadMore(false)
         }
     }
 
@@ -624,10 +624,10 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
     private fun finishRefreshing() {
         when (actionStatus) {
             ActionStatus.REFRESH -> {
-                refreshLayout?.a()
+                refreshLayout?.finishRefresh()
             }
             ActionStatus.LOAD_MORE -> {
-                refreshLayout?.r()
+                refreshLayout?.finishLoadMore()
             }
             else -> {
             }
@@ -639,9 +639,9 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
      */
     private fun showInputDialog() {
         if (inputDialog == null) {
-            inputDialog = BottomSelectDialog(context, listOf(""))
+            inputDialog = BottomSelectDialog(context, mutableListOf(""))
             inputDialog?.setSelectListener(object : ConfirmListener {
-                override fun onTextConfirmed(text: String) {
+                override fun onConfirm(text: String) {
                     if (UserSession.isLoggedIn().not()) {
                         navigateToLogin()
                         return
@@ -724,7 +724,6 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
         super.onDestroy()
     }
 
-    private var viewCache: MutableMap<Int, View?> = mutableMapOf()
     override fun onDestroyView() {
         super.onDestroyView()
         clearViews()

@@ -1,7 +1,7 @@
 package com.renvarex.wukong.ui.fragment
 
 import android.annotation.SuppressLint
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseFragment
 import com.renvarex.wukong.mvp.bean.VipCardDataWarpBean

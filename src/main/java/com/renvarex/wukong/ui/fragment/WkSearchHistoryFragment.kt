@@ -163,7 +163,7 @@ class WkSearchHistoryFragment : WkBaseFragment(), View.OnClickListener {
         WuKongAlterDialog.show(
             context!!,
             "",
-            affirmFunc = {
+            rightButtonAction = {
                 SearchHistoryStore.clearTags(context, mSearchTag!!)
                 if (getString(R.string.wukong_search_history_title) == mSearchTag) {
                     ReportTracker.reportDeleteSearchRecords()

@@ -2,6 +2,6 @@ package com.renvarex.wukong.util.report
 
 import java.io.Serializable
 
-data class ReportData(var type: String, var data: Map<String, Any>): Serializable {
+data class ReportData(var type: String, var data: MutableMap<String, Any>): Serializable {
 
 }

@@ -28,18 +28,18 @@ import com.renvarex.wukong.util.ActivityStack
 import com.renvarex.wukong.util.Preference
 import com.renvarex.wukong.widget.CommonDialog
 import com.reactnativecommunity.webview.RNCWebViewPackage
-import dialog.DownloadBuilder
+import dialogqueue.DownloadBuilder
 import fd.b_2
-import gd.e_2
+import io.reactivex.Flowable as e_2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
 import java.io.InputStreamReader
-import naming.UrlFileNamer
+import app.naming.UrlFileNamer
 import app.rx2.SchedulerUtils
-import rxlifecycle.MiniProgramCodeLoader
+import app.rx.RxLifecycleHelper as MiniProgramCodeLoader
 
 object ReactBundleManager {
 
@@ -91,16 +91,16 @@ object ReactBundleManager {
     /** Copies the bundle shipped in the assets into the bundle directory, then loads it. */
     @SuppressLint("CheckResult")
     private fun prepareBundleAsync(rnBundleFile: File) {
-        e_2.e {
+        e_2.fromCallable {
             if (rnBundleFile.exists()) {
                 rnBundleFile.delete()
             }
             rnBundleFile.mkdirs()
             ResourceUtils.copyFileFromAssets("rn_bundle", getBundlePath())
         }
-            .w(Schedulers.io())
-            .k(AndroidSchedulers.mainThread())
-            .r { reloadReactInstance() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { reloadReactInstance() }
     }
 
     // ── Version comparison ─────────────────────────────────────────────────
@@ -195,11 +195,11 @@ object ReactBundleManager {
         val rootDir = WuKongApplication.getInstance().filesDir.absolutePath + File.separator + "rn"
 
         val task = DownloadTask.Builder(rnVersion.download_url, rootDir, fileName)
-            .b(false)
-            .d(false)
+            .setAutoCallbackToUIThread(false)
+            .setPassIfAlreadyCompleted(false)
             .build()
 
-        task.k(BundleDownloadListener(fileName, rootDir, showPrompt, rnVersion))
+        task.enqueue(BundleDownloadListener(fileName, rootDir, showPrompt, rnVersion))
     }
 
     private class BundleDownloadListener(

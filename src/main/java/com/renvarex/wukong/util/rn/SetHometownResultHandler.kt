@@ -9,7 +9,7 @@ import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.ui.activity.AreaSelectionActivity
 import com.renvarex.wukong.util.ToastUtil
 import app.error.ErrorHandler
-import rxlifecycle.MiniProgramCodeLoader
+import app.rx.RxLifecycleHelper as MiniProgramCodeLoader
 import app.api2.UserApi
 
 class SetHometownResultHandler(private val activity: Activity, private val promise: Promise) : (ActivityResult) -> Unit {

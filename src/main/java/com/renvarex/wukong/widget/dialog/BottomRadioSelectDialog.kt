@@ -54,7 +54,7 @@ class BottomRadioSelectDialog : BottomSheetDialog {
         // physical screen height.
         window!!.windowManager.defaultDisplay.getRealMetrics(dm)
         val behavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(contentView.parent as View)
-        behavior.e0(dm.heightPixels)
+        behavior.setPeekHeight(dm.heightPixels)
         window?.setLayout(DisplayUtils.getScreenW(context), dm.heightPixels)
         setupAdapter()
     }

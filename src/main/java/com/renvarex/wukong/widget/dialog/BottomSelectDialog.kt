@@ -26,7 +26,7 @@ class BottomSelectDialog(context: Context, itemList: MutableList<String>) : Slid
     private fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The tapped item's text is passed before closing. With no listener set, a tap only
         // dismisses.
-        selectListener?.onSelected(adapter.data[position] as String)
+        selectListener?.onConfirm(adapter.data[position] as String)
         dismiss()
     }
 

@@ -80,7 +80,7 @@ class CouponDialog2(
             val bean = homeCouponBean.couponList[position] as QueenCouponBean
             val activity = context as Activity
             when (bean.coupon_type) {
-              1 -> SuperMarketHomeActivity.start(activity)
+              1 -> SuperMarketHomeActivity.launch(activity)
               2 -> SpecialSalesActivity.start(activity, bean.place_id.toInt(), WuKongApplication.instance().getActivityCount())
             }
             dismiss()

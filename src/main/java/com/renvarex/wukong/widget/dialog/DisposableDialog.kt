@@ -2,7 +2,7 @@ package com.renvarex.wukong.widget.dialog
 
 import android.content.Context
 import android.content.DialogInterface
-import io.reactivex.disposables.b_2
+import io.reactivex.disposables.Disposable as b_2
 
 class DisposableDialog(context: Context,
                        private val disposable: b_2?)

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import constant.levelFour
-import constant.levelThree
+import app.media.AppHelper.levelFour
+import app.media.AppHelper.levelThree
 import com.renvarex.wukong.R
 import com.renvarex.wukong.mvp.bean.GiftBeanDetail
 import com.renvarex.wukong.ui.adapter.ShopkeeperGiftPackAdapter

@@ -20,7 +20,7 @@ import com.renvarex.wukong.util.DisplayUtils
 import com.renvarex.wukong.util.ImageUtil
 import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.widget.ShareArea
-import id.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers as a_2
 import app.session.UserSession
 
 /**
@@ -33,31 +33,31 @@ class GroupActivityShareDialog(context: Context) : BasePopupView(context) {
 
     companion object Launcher {
         fun show(context: Context) {
-            sa.a_2.a_3(context)
-                .k(PopupAnimation.TranslateAlphaFromBottom)
-                .d(GroupActivityShareDialog(context))
-                .G3()
+            com.lxj.xpopup.XPopup.Builder(context)
+                .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
+                .asCustom(GroupActivityShareDialog(context))
+                .show()
         }
     }
 
     override fun getPopupLayoutId(): Int = R.layout.dialog_group_activity_share
 
     @SuppressLint("CheckResult")
-    override fun D3() {
-        super.D3()
+    override fun onCreate() {
+        super.onCreate()
 
         // Requires a logged-in member; a null UserSession.member throws here and on the nickname
         // line.
-        jb.b_2.b(context)
-            .p(UserSession.member!!.avatar)
-            .X(BitmapDrawable(context.resources, WuKongApplication.getInstance().avatarBitmap))
-            .B0(findViewById<RoundedImageView>(R.id.riv_avatar))
+        com.bumptech.glide.Glide.with(context)
+            .load(UserSession.member!!.avatar)
+            .placeholder(BitmapDrawable(context.resources, WuKongApplication.getInstance().avatarBitmap))
+            .into(findViewById<RoundedImageView>(R.id.riv_avatar))
         findViewById<TextView>(R.id.tv_name).text = UserSession.member!!.nickname
 
-        gd.e_2.e { u0.b_2.b(shareUrl, DisplayUtils.dpToPxInt(WuKongApplication.getInstance(), DensityUtil.dp2px(100))) }
-            .w(rd.a_2.b())
-            .k(a_2.a())
-            .r { bitmap ->
+        io.reactivex.Flowable.fromCallable { cn.bingoogolapple.qrcode.zxing.QRCodeEncoder.syncEncodeQRCode(shareUrl, DisplayUtils.dpToPxInt(WuKongApplication.getInstance(), DensityUtil.dp2px(100))) }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(a_2.mainThread())
+            .subscribe { bitmap ->
                 bitmap?.let {
                     findViewById<ImageView>(R.id.iv_qr_code).setImageBitmap(it)
                 }
@@ -78,9 +78,9 @@ class GroupActivityShareDialog(context: Context) : BasePopupView(context) {
 
             override fun onShareResult(position: Int, result: Boolean) {
                 when {
-                    position == -1 -> t3()
+                    position == -1 -> dismiss()
                     // Position 0 is the only one that shows a success or failure toast.
-                    result -> if (position == 0) ToastHelper.show("保存成功") else t3()
+                    result -> if (position == 0) ToastHelper.show("保存成功") else dismiss()
                     else -> if (position == 0) ToastHelper.show("分享失败")
                 }
             }

@@ -19,9 +19,9 @@ import com.renvarex.wukong.util.ImageUtil
 import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.widget.ShareArea
 import de.hdodenhof.circleimageview.CircleImageView
-import reactive.ReactiveStream
-import io.reactivex.disposables.a_2
-import loader.BitmapLoader
+import io.reactivex.Observable as ReactiveStream
+import io.reactivex.disposables.CompositeDisposable as a_2
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder as BitmapLoader
 
 /**
  * @desc :邀请码分享
@@ -121,9 +121,9 @@ class InviteShareDialog(private val context: Context, private val memberCard: Ho
 
         // The bitmap for iv_invite_code is built from shareComments_url and set when it arrives.
         // The subscription goes into disposables.
-        disposables.b(ReactiveStream.fromCallable { BitmapLoader.createBitmap(memberCard.info.shareComments_url, 850) }
-            .subscribeOn(rd.a_2.b())
-            .observeOn(id.a_2.a())
+        disposables.add(ReactiveStream.fromCallable { BitmapLoader.syncEncodeQRCode(memberCard.info.shareComments_url, 850) }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { findViewById<ImageView>(R.id.iv_invite_code).setImageBitmap(it) })
     }
 
@@ -131,12 +131,12 @@ class InviteShareDialog(private val context: Context, private val memberCard: Ho
      * Dialog.cancel goes on to dismiss, so d() can run twice for one close.
      */
     override fun cancel() {
-        disposables.d()
+        disposables.dispose()
         super.cancel()
     }
 
     override fun dismiss() {
-        disposables.d()
+        disposables.dispose()
         super.dismiss()
     }
 }

@@ -25,8 +25,8 @@ import com.renvarex.wukong.util.ImageUtil
 import java.text.DecimalFormat
 
 import app.image.ImageLoader
-import target.ResourceTarget
-import transition.Transition2
+import com.bumptech.glide.request.target.SimpleTarget as ResourceTarget
+import com.bumptech.glide.request.transition.Transition as Transition2
 
 /**
  * Full-screen poster dialog. Every click is routed through onClick, and nothing responds there
@@ -331,7 +331,7 @@ class ProductDialog(context: Context) : Dialog(context, R.style.full_screen_dial
         ImageLoader.with(image.context).asBitmap()
             .load(bgImgUrl)
             .skipMemoryCache(true)
-            .diskCacheStrategy(DiskCacheStrategy.b)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .placeholder(BitmapDrawable(image.context.resources, WuKongApplication.instance().getDefaultAvatarBitmap()))
             .into(object : ResourceTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition2<in Bitmap>?) {

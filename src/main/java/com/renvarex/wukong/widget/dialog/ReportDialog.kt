@@ -25,7 +25,7 @@ import com.renvarex.wukong.util.GridSpacingItemDecoration
  */
 class ReportDialog(context: Context, private val data: List<ReportTypeBean>) : Dialog(context) {
 
-    private val adapter = ReportTabAdapter(2131493367, data)
+    private val adapter = ReportTabAdapter(2131493367, data.toMutableList())
     private var selectedPosition = 0
     private val maxLength = 50
     private var confirmListener: OnConfirmListener? = null

@@ -114,7 +114,7 @@ class SharePosterDialog(private val mContext: Context,
                     }
 
                     ReportTracker.reportShareMarket(sourceId.toString(), code.toString())
-                    ShareStatistics.onShareEvent(code, 2)
+                    ShareStatistics.INSTANCE.onShareEvent(code, 2)
                 } else {
                     if (code == 0) {
                         ToastHelper.showShortToast("分享失败")

@@ -40,7 +40,7 @@ class SkuSelectDialog(context: Context, title: String, private val maxPrice: Dou
         // Real metrics include the system bars, so the sheet height covers the whole display.
         window!!.windowManager.defaultDisplay.getRealMetrics(dm)
         val behavior = BottomSheetBehavior.from(rootView.parent as View)
-        behavior.e0(dm.heightPixels)
+        behavior.setPeekHeight(dm.heightPixels)
         window?.setLayout(DisplayUtils.getScreenWidth(context), dm.heightPixels)
 
         findViewById<TextView>(R.id.tv_spec_name)?.text = title

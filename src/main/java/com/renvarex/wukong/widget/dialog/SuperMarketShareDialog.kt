@@ -113,8 +113,8 @@ class SuperMarketShareDialog(private val context: Context,
                         } else {
                             dismiss()
                         }
-                        ReportTracker.instance.reportShareSupermarket(result.toString())
-                        ShareStatistics.onShareEvent(result, 3)
+                        ReportTracker.reportShareSupermarket(result.toString())
+                        ShareStatistics.INSTANCE.onShareEvent(result, 3)
                     } else {
                         if (result == 0) {
                             ToastHelper.instance.showToast("分享失败")
@@ -141,7 +141,7 @@ class SuperMarketShareDialog(private val context: Context,
                 val userInfoHeight = findViewById<ConstraintLayout>(R.id.cl_user_info).height
                 // For example, user info 200 px plus list 400 px plus 60 dp (180 px at density 3)
                 // gives 780 px.
-                layoutParams.height = userInfoHeight + listHeight + DisplayUtils.dp2px(getHostContext(), 60)
+                layoutParams.height = userInfoHeight + listHeight + DisplayUtils.dpToPxInt(getHostContext(), 60)
                 findViewById<LinearLayout>(R.id.ll_product_info).layoutParams = layoutParams
 
             }

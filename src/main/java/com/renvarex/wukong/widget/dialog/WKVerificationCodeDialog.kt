@@ -41,13 +41,13 @@ class WKVerificationCodeDialog(
     companion object Launcher {
 
         fun show(context: Context, sense: Int, inputComplete: (String) -> Unit): BasePopupView =
-            sa.a_2.a_3(context)
-                .d(WKVerificationCodeDialog(context, sense, inputComplete))
-                .G3()
+            com.lxj.xpopup.XPopup.Builder(context)
+                .asCustom(WKVerificationCodeDialog(context, sense, inputComplete))
+                .show()
     }
 
-    override fun D3() {
-        super.D3()
+    override fun onCreate() {
+        super.onCreate()
         // The view is attached before the first getCodeHandle, so the presenter can report back.
         mIdentityPresenter.attachView(this)
 
@@ -96,11 +96,11 @@ class WKVerificationCodeDialog(
 
     private fun onCloseClick(codeView: VerificationCodeView, it: View) {
         KeyboardUtils.hideSoftInput(codeView.editText)
-        t3()
+        dismiss()
     }
 
     override fun onDestroy() {
-        // countdown is assigned only in D3, so this throws if the popup is destroyed before D3
+        // countdown is assigned only in onCreate, so this throws if the popup is destroyed before onCreate
         // ran.
         countdown!!.cancelCountdown()
         mIdentityPresenter.detachView()
@@ -125,6 +125,12 @@ class WKVerificationCodeDialog(
     override fun dismissLoading() {
         if (hostActivity is BaseActivity) {
             hostActivity.dismissLoading()
+        }
+    }
+
+    override fun showDialogWithDisposable(disposable: Disposable) {
+        if (hostActivity is BaseActivity) {
+            hostActivity.showDialogWithDisposable(disposable)
         }
     }
 

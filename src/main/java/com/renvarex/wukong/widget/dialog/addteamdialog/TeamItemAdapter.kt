@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.request.g_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
+import com.bumptech.glide.request.RequestOptions as g_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.R
@@ -14,8 +14,8 @@ import com.renvarex.wukong.util.DensityUtil
 import com.renvarex.wukong.util.DisplayHelper
 import app.image.ImageLoader
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import transform.CountDownTimerBase
-import transition.ImageTransition
+import com.bumptech.glide.load.MultiTransformation as CountDownTimerBase
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransition
 
 class TeamItemAdapter(layoutResId: Int, data: List<AddTeamDetailDialog.TeamItem?>) : BaseQuickAdapter<AddTeamDetailDialog.TeamItem?, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: AddTeamDetailDialog.TeamItem?) {
@@ -45,13 +45,13 @@ class TeamItemAdapter(layoutResId: Int, data: List<AddTeamDetailDialog.TeamItem?
             // The default avatar bitmap shows until the product image loads. The image gets 6dp
             // rounded corners on all sides.
             ImageLoader.with(WuKongApplication.context2)
-                    .dataSource(item.productUrl)
-                    .placeHolder(BitmapDrawable(mContext.resources, WuKongApplication.instance.defaultAvatarBitmap))
+                    .load(item.productUrl)
+                    .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.instance.defaultAvatarBitmap))
                     .transition(ImageTransition().crossFade())
-                    .addTransformation(g_2.n0(CountDownTimerBase(i_2(),
+                    .apply(g_2.bitmapTransform(CountDownTimerBase(i_2(),
                             RoundedCornersTransformation(DensityUtil.dp2px(6), 0, RoundedCornersTransformation.CornerType.ALL))))
                     .thumbnail(0.5f)
-                    .display(img)
+                    .into(img)
         }
     }
 }

@@ -2,8 +2,8 @@ package com.renvarex.wukong.widget.dialog.shopShareDialog
 
 import android.annotation.SuppressLint
 import android.widget.ImageView
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.request.g_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
+import com.bumptech.glide.request.RequestOptions as g_2
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.R
@@ -13,8 +13,8 @@ import com.renvarex.wukong.util.DensityUtil
 import com.renvarex.wukong.util.DisplayHelper
 import app.image.ImageLoader
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import transform.CountDownTimerBase
-import transition.ImageTransition
+import com.bumptech.glide.load.MultiTransformation as CountDownTimerBase
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransition
 
 class ShopShareItemAdapter(data: MutableList<ShopDialogItemMultipleItem>) : BaseMultiItemQuickAdapter<ShopDialogItemMultipleItem, BaseViewHolder>(data) {
     init {
@@ -42,11 +42,11 @@ class ShopShareItemAdapter(data: MutableList<ShopDialogItemMultipleItem>) : Base
                 // concatenation.
                 helper.setText(R.id.tv_title, "¥" + data.price)
                 ImageLoader.with(mContext)
-                        .dataSource(data.cover)
+                        .load(data.cover)
                         .transition(ImageTransition().crossFade())
-                        .addTransformation(g_2.n0(CountDownTimerBase(i_2(),
+                        .apply(g_2.bitmapTransform(CountDownTimerBase(i_2(),
                                 RoundedCornersTransformation(DensityUtil.dp2px(4), 0, RoundedCornersTransformation.CornerType.ALL))))
-                        .display(img)
+                        .into(img)
             }
         }
     }

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Asks the open page to close.
+ */
+class DismissPageEvent

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * The home tab went out of view.
+ */
+class HomeHiddenEvent

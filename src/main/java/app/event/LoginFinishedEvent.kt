@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * A login finished: screens reload for the user.
+ */
+class LoginFinishedEvent

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * The user logged out.
+ */
+class LogoutEvent

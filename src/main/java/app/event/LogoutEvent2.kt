@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * The backend ended the session (code 10002 or HTTP 417).
+ */
+class LogoutEvent2

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * The member info was reloaded.
+ */
+class MembersUpdatedEvent

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * A pull-to-refresh finished.
+ */
+class RefreshEndEvent

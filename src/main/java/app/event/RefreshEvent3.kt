@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Asks the lists to reload.
+ */
+class RefreshEvent3

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Asks the lists to reset their adapters.
+ */
+class ResetAdapterEvent

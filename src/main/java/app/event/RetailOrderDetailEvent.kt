@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * An order changed on its detail screen; the order lists reload.
+ */
+class RetailOrderDetailEvent

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Asks the video lists to reload.
+ */
+class VideoRefreshEvent

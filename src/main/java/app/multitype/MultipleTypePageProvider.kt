@@ -1,0 +1,27 @@
+package app.multitype
+
+/**
+ * 多状态页面数据提供者
+ */
+interface MultipleTypePageProvider {
+
+    // 加载中
+    val getRetryPage: MultipleTypeDataEntity
+
+    // 无网络
+    val getNoNetworkPage: MultipleTypeDataEntity
+
+    // 空数据
+    val getEmptyPage: MultipleTypeDataEntity
+
+    // 加载失败
+    val getErrorPage: MultipleTypeDataEntity
+
+    val retryPage: MultipleTypeDataEntity get() = getRetryPage
+
+    val noNetworkPage: MultipleTypeDataEntity get() = getNoNetworkPage
+
+    val emptyPage: MultipleTypeDataEntity get() = getEmptyPage
+
+    val errorPage: MultipleTypeDataEntity get() = getErrorPage
+}

@@ -1,0 +1,188 @@
+package com.renvarex.wukong;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+
+import com.renvarex.wukong.mvp.bean.GlobalConfigBean;
+import com.renvarex.wukong.util.ActivityStack;
+import com.renvarex.wukong.util.DisplayHelper;
+import com.renvarex.wukong.util.WKSSOUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The application. It keeps the one instance and its context for the rest of the app, tracks the
+ * started activities on ActivityStack, restores the saved login and holds what the app caches in
+ * memory: the global config, the default images and the H5 addresses.
+ */
+public class WuKongApplication extends Application {
+
+    public static WuKongApplication instance;
+    public static WuKongApplication instance2;
+    public static Context context;
+    public static Context context2;
+
+    private GlobalConfigBean globalConfig;
+    private Bitmap avatarBitmap;
+    private Bitmap defaultProductBitmap;
+    private List<String> channelIdList = new ArrayList<>();
+    private String webMemberUrl;
+    private String webLevelMemberUrl;
+    private String h5BaseUrl;
+
+    public static WuKongApplication getInstance() {
+        return instance;
+    }
+
+    public static WuKongApplication instance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static Context getAppContext() {
+        return context;
+    }
+
+    /**
+     * Java-style access that some Kotlin callers write as WuKongApplication.Companion.
+     */
+    public static final class Companion {
+        public static WuKongApplication getInstance2() {
+            return instance;
+        }
+
+        public static Context getContext() {
+            return context;
+        }
+
+        public static Context getContext2() {
+            return context;
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        instance2 = this;
+        context = getApplicationContext();
+        context2 = context;
+        DisplayHelper.INSTANCE.init(this);
+        registerActivityLifecycleCallbacks(new ActivityTracker());
+        WKSSOUtil.INSTANCE.restoreSession();
+    }
+
+    public GlobalConfigBean getGlobalConfig() {
+        return globalConfig;
+    }
+
+    public void setGlobalConfig(GlobalConfigBean globalConfig) {
+        this.globalConfig = globalConfig;
+    }
+
+    public Bitmap getAvatarBitmap() {
+        return avatarBitmap;
+    }
+
+    public void setAvatarBitmap(Bitmap avatarBitmap) {
+        this.avatarBitmap = avatarBitmap;
+    }
+
+    /**
+     * The default avatar is the one downloaded from the global config.
+     */
+    public Bitmap getDefaultAvatarBitmap() {
+        return avatarBitmap;
+    }
+
+    public Bitmap getDefaultProductBitmap() {
+        return defaultProductBitmap;
+    }
+
+    public void setDefaultProductBitmap(Bitmap defaultProductBitmap) {
+        this.defaultProductBitmap = defaultProductBitmap;
+    }
+
+    public List<String> getChannelIdList() {
+        return channelIdList;
+    }
+
+    public void setChannelIdList(List<String> channelIdList) {
+        this.channelIdList = channelIdList;
+    }
+
+    public String getWebMemberUrl() {
+        return webMemberUrl;
+    }
+
+    public void cacheWebMemberUrl(String url) {
+        webMemberUrl = url;
+    }
+
+    public String getWebLevelMemberUrl() {
+        return webLevelMemberUrl;
+    }
+
+    public void cacheWebLevelMemberUrl(String url) {
+        webLevelMemberUrl = url;
+    }
+
+    /**
+     * The H5 base address, set from the member-url answer (setPendingTitle) and read back under
+     * both names.
+     */
+    public String getH5BaseUrl() {
+        return h5BaseUrl;
+    }
+
+    public String getPendingTitle() {
+        return h5BaseUrl;
+    }
+
+    public void setPendingTitle(String url) {
+        h5BaseUrl = url;
+    }
+
+    public int getActivityCount() {
+        return ActivityStack.INSTANCE.getActivityStack().size();
+    }
+
+    private static final class ActivityTracker implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            ActivityStack.INSTANCE.push(activity);
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            ActivityStack.INSTANCE.remove(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * A login went through; the login option screen closes on it.
+ */
+class LoginSuccessEvent

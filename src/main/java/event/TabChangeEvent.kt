@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Asks the star shopkeeper home page to switch tabs.
+ */
+class TabChangeEvent

@@ -1,0 +1,353 @@
+package com.renvarex.wukong;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import backend.BackendServer;
+import com.renvarex.wukong.helper.ServerUrlConfig;
+import com.renvarex.wukong.widget.dialog.UserAgreementDialog;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * What the launcher and the tests share: the backend stand-in (stubs/backend) on 127.0.0.1, the app pointed at
+ * it through its own server switch (ServerUrlConfig), the app's activities started and followed as Android
+ * would, and a loop that runs the main looper and waits for the app's background work until it goes quiet.
+ * Use it inside a Robolectric test: {@code AppHarness h = AppHarness.start(); h.launchLauncher(); h.settle();}
+ */
+public final class AppHarness {
+
+    /** The server code the app is switched to (ServerUrlConfig keeps one base URL per code). */
+    public static final String SERVER_CODE = "local";
+
+    /** Told about each screen as it is left or a dialog is answered, e.g. to print it. */
+    public interface ScreenListener {
+        void screen(Activity activity, String event);
+    }
+
+    // One server for the class loader: RetrofitManager keeps the base URL it was first built with, so every
+    // test of a sandbox talks to the same port, with the state reset to the seed.
+    private static BackendServer backend;
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final BackendServer server;
+    /** Presses the agree control of UserAgreementDialog when it shows (the first launch). */
+    public boolean autoAgree = true;
+    /** Grants each permission request the way a user tapping "allow" would. */
+    public boolean grantPermissions = true;
+    public ScreenListener onScreen;
+    public PrintStream log = System.out;
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+    private int toasts;
+
+    private AppHarness(BackendServer server) {
+        this.server = server;
+    }
+
+    /** Starts (or resets) the backend stand-in and points the app at it. */
+    public static AppHarness start() throws IOException {
+        if (backend == null) {
+            backend = new BackendServer();
+            backend.start();
+        } else {
+            backend.reset();
+        }
+        AppHarness h = new AppHarness(backend);
+        h.pointAppAt(backend.baseUrl());
+        return h;
+    }
+
+    /**
+     * Adds the base URL to ServerUrlConfig's maps under SERVER_CODE and selects it, as the app's own server
+     * switch does. Takes effect only if no Retrofit instance is built yet (RetrofitManager builds lazily).
+     */
+    public void pointAppAt(String baseUrl) {
+        ServerUrlConfig config = ServerUrlConfig.INSTANCE;
+        config.getServerCodeUrls().put(SERVER_CODE, baseUrl);
+        config.getApiUrls().put(SERVER_CODE, baseUrl);
+        config.getTgUrls().put(SERVER_CODE, baseUrl);
+        config.saveServerCode(app, SERVER_CODE);
+        say("backend " + baseUrl + " (server code \"" + SERVER_CODE + "\")");
+        String built = builtRetrofitUrl();
+        if (built != null && !built.equals(baseUrl)) {
+            say("WARNING: RetrofitManager was already built against " + built + ": the app will not reach the backend stand-in");
+        }
+    }
+
+    private static String builtRetrofitUrl() {
+        try {
+            Class<?> manager = Class.forName("com.renvarex.wukong.net.RetrofitManager");
+            Field f = manager.getDeclaredField("retrofitInstance");
+            f.setAccessible(true);
+            Object retrofit = f.get(null);
+            return retrofit == null ? null : ((retrofit2.Retrofit) retrofit).baseUrl().toString();
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    // ── activities ─────────────────────────────────────────────────────────
+
+    /** Starts the activity the manifest names for MAIN/LAUNCHER, as the home screen would. */
+    public Activity launchLauncher() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+        if (ri == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+        say("application " + app.getClass().getName() + ", launcher activity " + ri.activityInfo.name);
+        intent.setClassName(app, ri.activityInfo.name);
+        return launch(intent);
+    }
+
+    /** Starts an activity of the app from an intent (create, start, resume, visible). */
+    public Activity launch(Intent intent) {
+        // the system's permission screen: answered by answerPermissions
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) return null;
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            if (ri == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
+                say("not followed (no activity of the app): " + intent);
+                return null;
+            }
+            cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+            intent = new Intent(intent).setComponent(cn);
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            say("not followed (no class): " + intent);
+            return null;
+        }
+        ActivityController<? extends Activity> previous = top();
+        if (previous != null) {
+            if (onScreen != null) onScreen.screen(previous.get(), "left for " + cls.getSimpleName());
+            previous.pause();
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (stack.size() > 0) finishAndDestroy(stack.get(stack.size() - 1));
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().getClass() == cls) {
+                    while (stack.size() > i) finishAndDestroy(stack.get(stack.size() - 1));
+                    break;
+                }
+            }
+        }
+        say("start " + cls.getName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        stack.add(controller);
+        if (previous != null && stack.contains(previous)) {
+            previous.stop();
+            if (previous.get().isFinishing()) finishAndDestroy(previous);
+        }
+        return controller.get();
+    }
+
+    private void finishAndDestroy(ActivityController<? extends Activity> c) {
+        Activity a = c.get();
+        if (!a.isFinishing()) a.finish();
+        say("finish " + a.getClass().getName());
+        if (!a.isDestroyed()) c.pause().stop().destroy();
+        stack.remove(c);
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /** The activity on top (null once all finished). */
+    public Activity current() {
+        ActivityController<? extends Activity> c = top();
+        return c == null ? null : c.get();
+    }
+
+    /** Ends the activities still open (the backend keeps running for the next test of the sandbox). */
+    public void stop() {
+        while (!stack.isEmpty()) finishAndDestroy(top());
+    }
+
+    // ── running until the app goes quiet ───────────────────────────────────
+
+    /**
+     * settle(2500 ms quiet, 60 s at most). The quiet time outlasts the waits the app does on timers the
+     * loop cannot see (the splash screen shows for at least 2000 ms, counted on an Rx timer thread).
+     */
+    public Activity settle() throws InterruptedException {
+        return settle(2500, 60_000);
+    }
+
+    /**
+     * Runs the main looper with its clock kept in step with the wall clock (so delayed posts and Rx timers
+     * land as on a device), lets the app's background threads and HTTP calls finish, follows the activities
+     * the app starts, answers permission requests and the first-launch agreement, and returns once nothing
+     * changed (screen, dialogs, texts, backend requests) for quietMs, or after maxMs.
+     */
+    public Activity settle(long quietMs, long maxMs) throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long begin = System.currentTimeMillis();
+        long last = begin;
+        long quietSince = begin;
+        String mark = null;
+        while (true) {
+            long now = System.currentTimeMillis();
+            main.idleFor(Duration.ofMillis(now - last));
+            last = now;
+            step();
+            main.idle();
+            String m = fingerprint();
+            if (!m.equals(mark)) {
+                mark = m;
+                quietSince = now;
+            } else if (now - quietSince >= quietMs) {
+                return current();
+            }
+            if (now - begin > maxMs) {
+                say("settle: still changing after " + maxMs + " ms, stopped waiting");
+                return current();
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** One round of what a user and the system do: answer, follow started activities, close finished ones. */
+    private void step() {
+        Activity top = current();
+        if (top != null && grantPermissions) answerPermissions(top);
+        if (autoAgree) pressAgree(top);
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) launch(next);
+        ActivityController<? extends Activity> c = top();
+        if (c != null && c.get().isFinishing()) {
+            if (onScreen != null) onScreen.screen(c.get(), "finished");
+            finishAndDestroy(c);
+            if (top() != null) top().restart().resume();
+        }
+        if (ShadowToast.shownToastCount() != toasts) {
+            toasts = ShadowToast.shownToastCount();
+            say("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private void answerPermissions(Activity a) {
+        ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
+        if (req == null || !answered.add(req)) return;
+        shadowOf(app).grantPermissions(req.requestedPermissions);
+        int[] results = new int[req.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        say("grant " + Arrays.toString(req.requestedPermissions));
+        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
+    }
+
+    private void pressAgree(Activity top) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d instanceof UserAgreementDialog) {
+                if (onScreen != null) onScreen.screen(top, "agreement shown, pressing agree");
+                say("press agree on " + d.getClass().getSimpleName());
+                d.findViewById(R.id.tv_agree).performClick();
+            }
+        }
+    }
+
+    private String fingerprint() {
+        StringBuilder sb = new StringBuilder().append(server.requestCount()).append('|').append(stack.size());
+        Activity a = current();
+        if (a != null) sb.append('|').append(describe(a));
+        return sb.toString();
+    }
+
+    // ── what the screen shows ──────────────────────────────────────────────
+
+    /** The dialogs that are showing now, oldest first. */
+    public static List<Dialog> shownDialogs() {
+        List<Dialog> out = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) out.add(d);
+        return out;
+    }
+
+    /** Activity class, showing dialogs with their visible texts, and the activity's visible texts. */
+    public static String describe(Activity a) {
+        StringBuilder sb = new StringBuilder("screen " + a.getClass().getName() + (a.isFinishing() ? " (finishing)" : "") + "\n");
+        for (Dialog d : shownDialogs()) {
+            sb.append("  dialog ").append(d.getClass().getName()).append(": ")
+                    .append(texts(d.getWindow().getDecorView())).append('\n');
+        }
+        sb.append("  texts: ").append(texts(a.getWindow().getDecorView())).append('\n');
+        return sb.toString();
+    }
+
+    /** The texts of the visible TextViews under a view, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collectTexts(root, out);
+        return out;
+    }
+
+    private static void collectTexts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) out.add(t.toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collectTexts(g.getChildAt(i), out);
+        }
+    }
+
+    /** A PNG of the activity with its showing dialogs on top (needs @GraphicsMode(NATIVE) on the test). */
+    public static void screenshot(Activity a, File out) throws IOException {
+        View root = a.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (Dialog d : shownDialogs()) {
+            View dv = d.getWindow().getDecorView();
+            canvas.drawColor(Color.argb(0x99, 0, 0, 0));
+            canvas.save();
+            canvas.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(canvas);
+            canvas.restore();
+        }
+        File dir = out.getAbsoluteFile().getParentFile();
+        if (dir != null) dir.mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+    }
+
+    private void say(String s) {
+        if (log != null) log.println("[harness] " + s);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Qiyu customer-service SDK (com.qiyukf.unicorn, not served): host-service stand-in.
+// The customer-service server can't be reached from here.
+package com.qiyukf.unicorn.api;
+
+public interface UnreadCountChangeListener {
+
+    void onUnreadCountChange(int count);
+}
