@@ -42,12 +42,6 @@ class CommentApi {
     fun getComment(paramsBody: MutableMap<String, Any>): m_2<CommonResponse<CommentBean>> =
             RetrofitManager.service.getComment(paramsBody).compose(SchedulerUtils.ioToMain())
 
-    /**
-     * This has the same result type as getCommentPage and differs only in the endpoint called.
-     */
-    fun getCommentPageByFilter(paramsBody: Map<String, Any>): m_2<CommonResponse<CommonPageResponse<CommentBean>>> =
-            RetrofitManager.service.getCommentPageByFilter(paramsBody).compose(SchedulerUtils.ioToMain())
-
     fun getReportTypes(): m_2<CommonResponse<List<ReportTypeBean>>> =
             RetrofitManager.service.getReportTypes().compose(SchedulerUtils.ioToMain())
 
@@ -62,4 +56,14 @@ class CommentApi {
      */
     fun getCommentReplies(paramsBody: Map<String, Any>): m_2<CommonResponse<CommonPageResponse<CommentBean>>> =
             RetrofitManager.service.getCommentReplies(paramsBody).compose(SchedulerUtils.ioToMain())
+
+    /**
+     * Posts a new comment on a video (the same endpoint as getComment) and returns the stored
+     * comment.
+     */
+    fun addComment(paramsBody: Map<String, Any>): m_2<CommonResponse<CommentBean>> =
+            RetrofitManager.service.getComment(paramsBody).compose(SchedulerUtils.ioToMain())
+
+    fun replyComment(paramsBody: Map<String, Any>): m_2<CommonResponse<CommentBean>> =
+            RetrofitManager.service.replyComment(paramsBody).compose(SchedulerUtils.ioToMain())
 }

@@ -32,7 +32,7 @@ class CouponApi {
     /**
      * 获取订单优惠券
      */
-    fun getOrderCoupons(params: Map<String, Any>): m_2<CommonResponse<OrderCouponBean>> {
+    fun getOrderCoupons(params: Map<String, Any?>): m_2<CommonResponse<OrderCouponBean>> {
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.getOrderCouponsSso(params).compose(SchedulerUtils.ioToMain())
         } else {

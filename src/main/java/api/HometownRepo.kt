@@ -19,7 +19,7 @@ class HometownRepo {
     /**
      * params go unchanged to whichever endpoint is picked; an empty map is sent as is.
      */
-    fun getHometownProducts(params: Map<String, Any>) =
+    fun getHometownProducts(params: Map<String, Any?>) =
         if (WKSSOUtil.isLoggedIn()) {
             RetrofitManager.service.hometownProductsWithLogin(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -33,7 +33,7 @@ class HometownRepo {
             RetrofitManager.service.topRecHometownProducts().compose(SchedulerUtils.ioToMain())
         }
 
-    fun queryHometownFlag(params: Map<String, Any>) =
+    fun queryHometownFlag(params: Map<String, Any?>) =
         if (WKSSOUtil.isLoggedIn()) {
             RetrofitManager.service.queryHometownFlagWithLogin(params).compose(SchedulerUtils.ioToMain())
         } else {

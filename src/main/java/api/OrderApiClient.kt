@@ -141,7 +141,7 @@ class OrderApiClient {
         }
     }
 
-    fun isOrderEligible(params: Map<String, Any>): m_2<CommonResponse<Boolean>> {
+    fun isOrderEligible(params: Map<String, Any?>): m_2<CommonResponse<Boolean>> {
         return if (WKSSOUtil.isForcedOrUnset(AppHelper.isShowing())) {
             RetrofitManager.service.isSsoOrderEligible(params).compose(SchedulerUtils.ioToMain())
         } else {

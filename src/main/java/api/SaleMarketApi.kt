@@ -85,7 +85,7 @@ class SaleMarketApi {
     /**
      * This always uses the shared endpoint, even for consumers, unlike the read calls above.
      */
-    fun submitSaleMarketAction(params: Map<String, Any>): m_2<CommonResponse<Any>> =
+    fun submitSaleMarketAction(params: Map<String, Any?>): m_2<CommonResponse<Any>> =
         RetrofitManager.service.submitSaleMarketAction(params)
             .compose(SchedulerUtils.ioToMain())
 }

@@ -37,7 +37,7 @@ class WukongApi {
     /**
      * Has no Sso variant, unlike submitSaleReport above, so it always uses the plain endpoint.
      */
-    fun submitOrderReport(params: Map<String, Any>): m_2<CommonResponse<Any>> {
+    fun submitOrderReport(params: Map<String, Any?>): m_2<CommonResponse<Any>> {
         return RetrofitManager.service.submitOrderReport(params).compose(SchedulerUtils.ioToMain())
     }
 
@@ -59,7 +59,7 @@ class WukongApi {
         }
     }
 
-    fun getBuyInfoList(params: Map<String, Any>): m_2<CommonResponse<List<BuyInfoBean>>> {
+    fun getBuyInfoList(params: Map<String, Any?>): m_2<CommonResponse<List<BuyInfoBean>>> {
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.getBuyInfoListSso(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -77,7 +77,7 @@ class WukongApi {
     /**
      * 获取拼团详情
      */
-    fun getGroupDetail(params: Map<String, Any>): m_2<CommonResponse<WuKongGroupDetailBean>> {
+    fun getGroupDetail(params: Map<String, Any?>): m_2<CommonResponse<WuKongGroupDetailBean>> {
         return if (WKSSOUtil.isForcedOrUnset()) {
             // As in getDailySaleOrders, member params are added on the Sso branch only.
             RetrofitManager.service.getGroupDetailSso(MiniProgramLauncher.addMemberParams(params)).compose(SchedulerUtils.ioToMain())
@@ -86,11 +86,11 @@ class WukongApi {
         }
     }
 
-    fun getProductDaily(params: Map<String, Any>): m_2<CommonResponse<ProductDailyBean>>  {
+    fun getProductDaily(params: Map<String, Any?>): m_2<CommonResponse<ProductDailyBean>>  {
         return RetrofitManager.service.getProductDaily(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun getDailySaleMsg(params: Map<String, Any>): m_2<CommonResponse<DailySaleMsgBean>> {
+    fun getDailySaleMsg(params: Map<String, Any?>): m_2<CommonResponse<DailySaleMsgBean>> {
         return RetrofitManager.service.getDailySaleMsg(params).compose(SchedulerUtils.ioToMain())
     }
 
@@ -138,7 +138,7 @@ class WukongApi {
     /**
      * 获取拼团详情
      */
-    fun getWukongGroupDetail(params: Map<String, Any>): m_2<CommonResponse<WuKongGroupDetailBean>> {
+    fun getWukongGroupDetail(params: Map<String, Any?>): m_2<CommonResponse<WuKongGroupDetailBean>> {
         return if (WKSSOUtil.isForcedOrUnset()) {
             // Follows the same member-param rule as getGroupDetail, but calls the separate
             // getWukongGroupDetail endpoints, although both return WuKongGroupDetailBean.

@@ -459,6 +459,12 @@ public interface WukongApi {
     Observable<CommonResponse<Object>> submitSaleReportSso(@Body Map<String, Object> paramsMap);
 
     /**
+     * The same ConsumerAPP/ path, typed StarVideoLikeBean like toggleVideoLike.
+     */
+    @POST("ConsumerAPP/MemberVideo/AddOrCleanVideoLike")
+    Observable<CommonResponse<StarVideoLikeBean>> toggleVideoLikeSso(@Body Map<String, Object> paramsMap);
+
+    /**
      * 设置会员播放量
      *
      * @param paramsMap

@@ -19,7 +19,7 @@ object MiniProgramLauncher {
     /**
      * 默认参数
      */
-    fun addMemberParams(params: Map<String, Any>): Map<String, Any> {
+    fun addMemberParams(params: Map<String, Any?>): Map<String, Any?> {
         // The cast requires the caller's map to be a HashMap at runtime, or ClassCastException is
         // thrown. The same instance is filled and returned, and a key is added only when its value
         // is non-null and non-empty.

@@ -23,5 +23,7 @@ interface MultipleTypePageProvider {
 
     val emptyPage: MultipleTypeDataEntity get() = getEmptyPage
 
+    val emptyData: MultipleTypeDataEntity get() = getEmptyPage
+
     val errorPage: MultipleTypeDataEntity get() = getErrorPage
 }

@@ -16,4 +16,6 @@ class UrlFileNamer {
     }
 
     fun fileName(url: String) = generate(url)
+
+    fun getFileName(url: String) = generate(url)
 }

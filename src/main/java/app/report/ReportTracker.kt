@@ -94,6 +94,9 @@ object ReportTracker : CountDownTimerBase.UploadListener {
         CountDownTimerBase.addUploadListener(this)
     }
 
+    // Callers also reach the tracker as ReportTracker.instance.
+    val instance get() = this
+
     fun upload(list: List<ReportData>) {
         CountDownTimerBase.upload(list)
     }

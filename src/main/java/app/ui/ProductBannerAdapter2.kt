@@ -60,7 +60,7 @@ class ProductBannerAdapter2(var context: Context, dataList: ArrayList<MutipleBan
     }
 
     private fun openPreview(position: Int, jzVideo: JzvdStdProductDetail) {
-        ProductDetailPreviewActivity.start(context, position, dataList, jzVideo.mediaInterface.currentPosition)
+        ProductDetailPreviewActivity.start(context, position, dataList!!, jzVideo.mediaInterface.currentPosition)
         // Posted so that leaving tiny mode runs after the current click has been handled.
         jzVideo.post { restoreFromTiny(jzVideo) }
     }

@@ -10,4 +10,9 @@ public interface FlagView extends BaseView {
     void showError3(String msg, int status);
 
     void showFlag(boolean status);
+
+    /** The same call under the name its presenter uses. */
+    default void showError(String msg, int status) {
+        showError3(msg, status);
+    }
 }

@@ -51,4 +51,9 @@ public interface OrderDetailView extends BaseView {
     void onOrderEmpty();
   
   
+
+    /** The same call under the name its presenter uses. */
+    default void showError5(String errorMsg, int errorCode) {
+        showError(errorMsg, errorCode);
+    }
 }

@@ -10,4 +10,9 @@ public interface ToggleView2 extends BaseView {
     void showToggle(boolean status);
 
     void showError3(String msg, int status);
+
+    /** The same call under the name its presenter uses. */
+    default void showError(String msg, int status) {
+        showError3(msg, status);
+    }
 }

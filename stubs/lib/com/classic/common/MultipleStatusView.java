@@ -1,7 +1,7 @@
 // Stand-in for MultipleStatusView 1.x (not served): a FrameLayout that shows either its content (the children
-// declared in the layout) or one status view: loading, empty or error. A status view comes from the layout
-// set in the emptyView / errorView / loadingView attributes (or the matching fields), otherwise it is built
-// in code. Taps on the error view go to the retry listener.
+// declared in the layout) or one status view: loading, empty, error or no network. A status view comes from
+// the layout set in the emptyView / errorView / loadingView / noNetworkView attributes (or the matching
+// fields), otherwise it is built in code. Taps on the error and no-network views go to the retry listener.
 package com.classic.common;
 
 import android.content.Context;
@@ -23,10 +23,12 @@ public class MultipleStatusView extends FrameLayout {
     protected int mEmptyViewResId;
     protected int mErrorViewResId;
     protected int mLoadingViewResId;
+    protected int mNoNetworkViewResId;
 
     private View mEmptyView;
     private View mErrorView;
     private View mLoadingView;
+    private View mNoNetworkView;
     private final List<View> mContentViews = new ArrayList<>();
     private OnClickListener mOnRetryClickListener;
 
@@ -49,6 +51,8 @@ public class MultipleStatusView extends FrameLayout {
                     mErrorViewResId = attrs.getAttributeResourceValue(i, 0);
                 } else if ("loadingView".equals(name)) {
                     mLoadingViewResId = attrs.getAttributeResourceValue(i, 0);
+                } else if ("noNetworkView".equals(name)) {
+                    mNoNetworkViewResId = attrs.getAttributeResourceValue(i, 0);
                 }
             }
         }
@@ -66,6 +70,9 @@ public class MultipleStatusView extends FrameLayout {
         mOnRetryClickListener = onRetryClickListener;
         if (mErrorView != null) {
             mErrorView.setOnClickListener(onRetryClickListener);
+        }
+        if (mNoNetworkView != null) {
+            mNoNetworkView.setOnClickListener(onRetryClickListener);
         }
     }
 
@@ -94,6 +101,15 @@ public class MultipleStatusView extends FrameLayout {
         showOnly(mErrorView);
     }
 
+    public final void showNoNetwork() {
+        if (mNoNetworkView == null) {
+            mNoNetworkView = mNoNetworkViewResId != 0 ? inflate(mNoNetworkViewResId) : buildText("网络异常，点击重试");
+            mNoNetworkView.setOnClickListener(mOnRetryClickListener);
+            addStatusView(mNoNetworkView);
+        }
+        showOnly(mNoNetworkView);
+    }
+
     public final void showContent() {
         showOnly(null);
     }
@@ -102,7 +118,7 @@ public class MultipleStatusView extends FrameLayout {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             boolean isContent = mContentViews.contains(child)
-                    || (child != mLoadingView && child != mEmptyView && child != mErrorView);
+                    || (child != mLoadingView && child != mEmptyView && child != mErrorView && child != mNoNetworkView);
             if (statusView == null) {
                 child.setVisibility(isContent ? VISIBLE : GONE);
             } else {

@@ -36,6 +36,16 @@ class AppConfig {
         /** A pay type the backend lists separately but orders as WeChat pay. */
         const val PAY_TYPE_ALIAS = 3
         const val PAY_TYPE_ALIAS_ORDER = PAY_WECHAT
+        // The same pay types under the names the pay screens use.
+        const val balancePayType = PAY_BALANCE
+        const val aliPayType = PAY_ALI
+        const val alipayPayType = PAY_ALI
+        const val wxPayType = PAY_WECHAT
+        const val wechatPayType = PAY_WECHAT
+        const val mappedPayType = PAY_TYPE_ALIAS
+        const val targetPayType = PAY_TYPE_ALIAS_ORDER
+        @get:JvmName("wxAppIdValue")
+        val wxAppId get() = wechatPayAppId
 
         fun getGlobalConfigKey() = "global_config"
 

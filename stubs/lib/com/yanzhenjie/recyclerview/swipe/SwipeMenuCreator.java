@@ -1,11 +1,7 @@
-// Stand-in for SwipeRecyclerView 1.1.x (com.yanzhenjie:recyclerview-swipe; the served AAR is built on the old
-// support library, which this androidx build does not have): a RecyclerView whose rows slide left to show the
-// menu items the creator adds to the right menu; a tap on an item goes to the item click listener.
+// Stand-in for yanzhenjie SwipeRecyclerView 1.x (not usable as served): fills the menus of an item
+// of the given view type.
 package com.yanzhenjie.recyclerview.swipe;
 
-/**
- * Builds the menus of a row of the given view type. Only the right menu is shown.
- */
 public interface SwipeMenuCreator {
     void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType);
 }

@@ -1,30 +1,29 @@
-// Stand-in for SwipeRecyclerView 1.1.x (com.yanzhenjie:recyclerview-swipe; the served AAR is built on the old
-// support library, which this androidx build does not have): a RecyclerView whose rows slide left to show the
-// menu items the creator adds to the right menu; a tap on an item goes to the item click listener.
+// Stand-in for yanzhenjie SwipeRecyclerView 1.x (the served AAR is built on the old support
+// RecyclerView): one button of an item's swipe menu.
 package com.yanzhenjie.recyclerview.swipe;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 
-/**
- * One menu button: a background drawable, a text in a colour and size (sp), and a width in px. A height of
- * -1 (or any value that is not positive) fills the row.
- */
+import androidx.core.content.ContextCompat;
+
 public class SwipeMenuItem {
 
     private final Context context;
-    private int backgroundRes;
+    private Drawable background;
     private String text;
     private int textColor;
-    private int textSize = 14;
-    private int width = 0;
+    private int textSize;
+    private int width = -2;
     private int height = -1;
 
     public SwipeMenuItem(Context context) {
         this.context = context;
     }
 
+    /** The background drawable (or color) resource. */
     public SwipeMenuItem setBackground(int resId) {
-        this.backgroundRes = resId;
+        this.background = resId == 0 ? null : ContextCompat.getDrawable(context, resId);
         return this;
     }
 
@@ -38,46 +37,45 @@ public class SwipeMenuItem {
         return this;
     }
 
-    public SwipeMenuItem setTextSize(int sp) {
-        this.textSize = sp;
+    /** In sp. */
+    public SwipeMenuItem setTextSize(int size) {
+        this.textSize = size;
         return this;
     }
 
-    public SwipeMenuItem setWidth(int width) {
-        this.width = width;
-        return this;
-    }
-
+    /** In px; -1 fills the item's height. */
     public SwipeMenuItem setHeight(int height) {
         this.height = height;
         return this;
     }
 
-    public Context getContext() {
-        return context;
+    /** In px. */
+    public SwipeMenuItem setWidth(int width) {
+        this.width = width;
+        return this;
     }
 
-    public int getBackgroundRes() {
-        return backgroundRes;
+    Drawable getBackground() {
+        return background;
     }
 
-    public String getText() {
+    String getText() {
         return text;
     }
 
-    public int getTextColor() {
+    int getTextColor() {
         return textColor;
     }
 
-    public int getTextSize() {
+    int getTextSize() {
         return textSize;
     }
 
-    public int getWidth() {
+    int getWidth() {
         return width;
     }
 
-    public int getHeight() {
+    int getHeight() {
         return height;
     }
 }

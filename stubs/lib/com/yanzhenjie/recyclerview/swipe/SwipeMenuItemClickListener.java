@@ -1,11 +1,7 @@
-// Stand-in for SwipeRecyclerView 1.1.x (com.yanzhenjie:recyclerview-swipe; the served AAR is built on the old
-// support library, which this androidx build does not have): a RecyclerView whose rows slide left to show the
-// menu items the creator adds to the right menu; a tap on an item goes to the item click listener.
+// Stand-in for yanzhenjie SwipeRecyclerView 1.x (not usable as served): a tap on a menu button of
+// the item at the given adapter position.
 package com.yanzhenjie.recyclerview.swipe;
 
-/**
- * A tap on a menu item of the row at adapterPosition.
- */
 public interface SwipeMenuItemClickListener {
-    void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition);
+    void onItemClick(SwipeMenuBridge menuBridge, int position);
 }

@@ -1,181 +1,175 @@
-// Stand-in for SwipeRecyclerView 1.1.x (com.yanzhenjie:recyclerview-swipe; the served AAR is built on the old
-// support library, which this androidx build does not have): a RecyclerView whose rows slide left to show the
-// menu items the creator adds to the right menu; a tap on an item goes to the item click listener.
+// Stand-in for yanzhenjie SwipeRecyclerView 1.x (the served AAR extends the old support
+// RecyclerView): an androidx RecyclerView whose items slide left to uncover the right-hand menu
+// the creator made for their view type; a tap on a button reports the button and the item.
 package com.yanzhenjie.recyclerview.swipe;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-/**
- * A horizontal drag on a row moves it left by up to its right menu's width; released past half of it the
- * row stays open, otherwise it slides back. The menu is drawn in the space the row leaves. At most one row
- * is open: a tap on one of its items calls the click listener, a touch anywhere else closes it.
- */
 public class SwipeMenuRecyclerView extends RecyclerView {
 
     private SwipeMenuCreator menuCreator;
-    private SwipeMenuItemClickListener itemClickListener;
-
+    private SwipeMenuItemClickListener menuItemClickListener;
+    private final SparseArray<SwipeMenu> rightMenus = new SparseArray<>();
     private final int touchSlop;
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    /** The row that is open or being dragged, with its menu. */
-    private View menuChild;
-    private SwipeMenu menu;
-    private int menuWidth;
+    private View openView;
+    private int openPosition = NO_POSITION;
 
+    private View swipeView;
+    private SwipeMenu swipeMenu;
     private float downX;
     private float downY;
     private float startTranslation;
-    private View touchedChild;
-    private boolean dragging;
+    private boolean swiping;
     private boolean pressOnMenu;
 
-    public SwipeMenuRecyclerView(@NonNull Context context) {
+    public SwipeMenuRecyclerView(Context context) {
         this(context, null);
     }
 
-    public SwipeMenuRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SwipeMenuRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+    public SwipeMenuRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         textPaint.setTextAlign(Paint.Align.CENTER);
-        addItemDecoration(new MenuPainter());
+        addItemDecoration(new MenuDecoration());
         addOnChildAttachStateChangeListener(new OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(@NonNull View view) {
+                if (view != openView) {
+                    view.setTranslationX(0);
+                }
             }
 
             @Override
             public void onChildViewDetachedFromWindow(@NonNull View view) {
-                // A recycled row must not come back slid open.
-                view.setTranslationX(0f);
-                if (view == menuChild) {
-                    resetMenu();
+                // A recycled view must not bring an open menu to another item.
+                view.animate().cancel();
+                view.setTranslationX(0);
+                if (view == openView) {
+                    openView = null;
+                    openPosition = NO_POSITION;
                 }
             }
         });
     }
 
-    public void setSwipeMenuCreator(SwipeMenuCreator menuCreator) {
-        this.menuCreator = menuCreator;
+    public void setSwipeMenuCreator(SwipeMenuCreator creator) {
+        menuCreator = creator;
+        rightMenus.clear();
     }
 
-    public void setSwipeMenuItemClickListener(SwipeMenuItemClickListener itemClickListener) {
-        this.itemClickListener = itemClickListener;
+    public void setSwipeMenuItemClickListener(SwipeMenuItemClickListener listener) {
+        menuItemClickListener = listener;
     }
 
-    /** Slides the open row back. */
-    public void smoothCloseMenu() {
-        if (menuChild != null) {
-            final View child = menuChild;
-            child.animate().translationX(0f).setDuration(200).withEndAction(new Runnable() {
-                @Override
-                public void run() {
-                    if (child == menuChild && child.getTranslationX() == 0f) {
-                        resetMenu();
-                    }
-                    invalidate();
-                }
-            }).setUpdateListener(animation -> invalidate()).start();
+    /** Slides the open item back; nothing happens when no menu is open. */
+    public void closeMenu() {
+        if (openView != null) {
+            animateTo(openView, 0);
         }
+        openView = null;
+        openPosition = NO_POSITION;
     }
 
-    private void resetMenu() {
-        menuChild = null;
-        menu = null;
-        menuWidth = 0;
-        invalidate();
-    }
-
-    /** Builds the right menu of a row; false when the row has none. */
-    private boolean prepareMenu(View child) {
-        if (menuCreator == null) {
-            return false;
-        }
+    private SwipeMenu menuFor(View child) {
         ViewHolder holder = getChildViewHolder(child);
-        SwipeMenu leftMenu = new SwipeMenu();
-        SwipeMenu rightMenu = new SwipeMenu();
-        menuCreator.onCreateMenu(leftMenu, rightMenu, holder.getItemViewType());
-        if (!rightMenu.hasMenuItems()) {
-            return false;
+        int viewType = holder == null ? 0 : holder.getItemViewType();
+        SwipeMenu menu = rightMenus.get(viewType);
+        if (menu == null && menuCreator != null) {
+            menu = new SwipeMenu();
+            menuCreator.onCreateMenu(new SwipeMenu(), menu, viewType);
+            rightMenus.put(viewType, menu);
         }
-        int width = 0;
-        for (SwipeMenuItem item : rightMenu.getMenuItems()) {
-            width += item.getWidth();
-        }
-        if (width <= 0) {
-            return false;
-        }
-        menuChild = child;
-        menu = rightMenu;
-        menuWidth = width;
-        return true;
+        return menu;
     }
 
-    /** The index of the open menu's item under x/y, or -1. */
-    private int menuItemAt(float x, float y) {
-        if (menuChild == null || menuChild.getTranslationX() >= 0f
-                || y < menuChild.getTop() || y > menuChild.getBottom()) {
-            return -1;
+    private int itemWidth(SwipeMenuItem item) {
+        // Items without a width get 70 dp.
+        return item.getWidth() > 0 ? item.getWidth()
+                : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, getResources().getDisplayMetrics());
+    }
+
+    private int menuWidth(SwipeMenu menu) {
+        int width = 0;
+        if (menu != null) {
+            for (SwipeMenuItem item : menu.getMenuItems()) {
+                width += itemWidth(item);
+            }
         }
-        int left = menuChild.getRight() - menuWidth;
-        List<SwipeMenuItem> items = menu.getMenuItems();
+        return width;
+    }
+
+    private boolean inMenu(View view, float x, float y) {
+        return view.getTranslationX() < 0 && y >= view.getTop() && y <= view.getBottom()
+                && x >= view.getRight() + view.getTranslationX() && x <= view.getRight();
+    }
+
+    private int menuIndexAt(View view, float x) {
+        List<SwipeMenuItem> items = menuFor(view).getMenuItems();
+        float left = view.getRight() + view.getTranslationX();
         for (int i = 0; i < items.size(); i++) {
-            int right = left + items.get(i).getWidth();
-            if (x >= left && x < right) {
+            left += itemWidth(items.get(i));
+            if (x <= left) {
                 return i;
             }
-            left = right;
         }
-        return -1;
+        return items.size() - 1;
+    }
+
+    private void animateTo(final View view, float translation) {
+        view.animate().translationX(translation).setDuration(200)
+                .setUpdateListener(animation -> invalidate()).start();
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
+        float x = e.getX();
+        float y = e.getY();
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = e.getX();
-                downY = e.getY();
-                dragging = false;
-                pressOnMenu = menuItemAt(downX, downY) >= 0;
-                touchedChild = findChildViewUnder(downX, downY);
-                if (pressOnMenu) {
-                    return true;
+                downX = x;
+                downY = y;
+                swiping = false;
+                pressOnMenu = false;
+                if (openView != null) {
+                    if (inMenu(openView, x, y)) {
+                        pressOnMenu = true;
+                        return true;
+                    }
+                    if (findChildViewUnder(x, y) != openView) {
+                        // A touch anywhere else only closes the open menu.
+                        closeMenu();
+                        return true;
+                    }
                 }
-                if (menuChild != null && menuChild.getTranslationX() != 0f) {
-                    // A touch outside the open menu only closes it.
-                    smoothCloseMenu();
-                    return true;
-                }
+                swipeView = findChildViewUnder(x, y);
+                swipeMenu = swipeView == null ? null : menuFor(swipeView);
+                startTranslation = swipeView == null ? 0 : swipeView.getTranslationX();
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dx = e.getX() - downX;
-                float dy = e.getY() - downY;
-                if (touchedChild != null && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)
-                        && (touchedChild == menuChild || prepareMenu(touchedChild))) {
-                    dragging = true;
-                    startTranslation = touchedChild.getTranslationX();
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                    return true;
+                if (swipeView != null && menuWidth(swipeMenu) > 0) {
+                    float dx = x - downX;
+                    float dy = y - downY;
+                    if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
+                        swiping = true;
+                        getParent().requestDisallowInterceptTouchEvent(true);
+                        return true;
+                    }
                 }
                 break;
             default:
@@ -186,77 +180,80 @@ public class SwipeMenuRecyclerView extends RecyclerView {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
+        float x = e.getX();
+        int action = e.getActionMasked();
         if (pressOnMenu) {
-            if (e.getActionMasked() == MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_UP) {
                 pressOnMenu = false;
-                int index = menuItemAt(e.getX(), e.getY());
-                if (index >= 0 && itemClickListener != null) {
-                    int adapterPosition = getChildAdapterPosition(menuChild);
-                    itemClickListener.onItemClick(new SwipeMenuBridge(this, index, adapterPosition), adapterPosition);
+                if (openView != null && inMenu(openView, x, e.getY()) && menuItemClickListener != null) {
+                    menuItemClickListener.onItemClick(new SwipeMenuBridge(this, menuIndexAt(openView, x)), openPosition);
                 }
-            } else if (e.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            } else if (action == MotionEvent.ACTION_CANCEL) {
                 pressOnMenu = false;
             }
             return true;
         }
-        if (dragging && menuChild != null) {
-            switch (e.getActionMasked()) {
-                case MotionEvent.ACTION_MOVE:
-                    float translation = startTranslation + e.getX() - downX;
-                    menuChild.setTranslationX(Math.max(-menuWidth, Math.min(0f, translation)));
-                    invalidate();
-                    return true;
-                case MotionEvent.ACTION_UP:
-                case MotionEvent.ACTION_CANCEL:
-                    dragging = false;
-                    if (menuChild.getTranslationX() < -menuWidth / 2f) {
-                        menuChild.animate().translationX(-menuWidth).setDuration(200)
-                                .setUpdateListener(animation -> invalidate()).start();
-                    } else {
-                        smoothCloseMenu();
+        if (swiping && swipeView != null) {
+            int width = menuWidth(swipeMenu);
+            float translation = Math.max(-width, Math.min(0, startTranslation + x - downX));
+            if (action == MotionEvent.ACTION_MOVE) {
+                swipeView.setTranslationX(translation);
+                invalidate();
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                swiping = false;
+                // Past half the menu width the menu stays open.
+                if (translation < -width / 2f) {
+                    if (openView != null && openView != swipeView) {
+                        animateTo(openView, 0);
                     }
-                    return true;
-                default:
-                    return true;
+                    animateTo(swipeView, -width);
+                    openView = swipeView;
+                    openPosition = getChildAdapterPosition(swipeView);
+                } else {
+                    animateTo(swipeView, 0);
+                    if (openView == swipeView) {
+                        openView = null;
+                        openPosition = NO_POSITION;
+                    }
+                }
             }
-        }
-        if (e.getActionMasked() == MotionEvent.ACTION_DOWN && menuChild != null && menuChild.getTranslationX() != 0f) {
             return true;
         }
         return super.onTouchEvent(e);
     }
 
-    /** Draws the open menu in the space its row leaves on the right. */
-    private class MenuPainter extends ItemDecoration {
-
-        private final Rect bounds = new Rect();
-
+    /** Draws the menu buttons in the space a slid item uncovers. */
+    private class MenuDecoration extends ItemDecoration {
         @Override
         public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull State state) {
-            View child = menuChild;
-            if (child == null || child.getTranslationX() >= 0f || child.getParent() != parent) {
-                return;
-            }
-            int left = child.getRight() - menuWidth;
-            for (SwipeMenuItem item : menu.getMenuItems()) {
-                int top = child.getTop();
-                int bottom = item.getHeight() > 0 ? top + item.getHeight() : child.getBottom();
-                bounds.set(left, top, left + item.getWidth(), bottom);
-                if (item.getBackgroundRes() != 0) {
-                    Drawable background = ContextCompat.getDrawable(getContext(), item.getBackgroundRes());
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                View child = parent.getChildAt(i);
+                if (child.getTranslationX() >= 0) {
+                    continue;
+                }
+                SwipeMenu menu = menuFor(child);
+                if (menu == null) {
+                    continue;
+                }
+                float left = child.getRight() + child.getTranslationX();
+                for (SwipeMenuItem item : menu.getMenuItems()) {
+                    int width = itemWidth(item);
+                    int top = child.getTop();
+                    int bottom = item.getHeight() > 0 ? top + item.getHeight() : child.getBottom();
+                    Drawable background = item.getBackground();
                     if (background != null) {
-                        background.setBounds(bounds);
+                        background.setBounds((int) left, top, (int) left + width, bottom);
                         background.draw(c);
                     }
+                    if (item.getText() != null) {
+                        textPaint.setColor(item.getTextColor());
+                        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+                                item.getTextSize() > 0 ? item.getTextSize() : 14, getResources().getDisplayMetrics()));
+                        float baseline = (top + bottom) / 2f - (textPaint.descent() + textPaint.ascent()) / 2f;
+                        c.drawText(item.getText(), left + width / 2f, baseline, textPaint);
+                    }
+                    left += width;
                 }
-                if (item.getText() != null) {
-                    textPaint.setColor(item.getTextColor());
-                    textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
-                            item.getTextSize(), getResources().getDisplayMetrics()));
-                    float baseline = bounds.exactCenterY() - (textPaint.descent() + textPaint.ascent()) / 2f;
-                    c.drawText(item.getText(), bounds.exactCenterX(), baseline, textPaint);
-                }
-                left += item.getWidth();
             }
         }
     }

@@ -1,9 +1,17 @@
 package com.renvarex.wukong.base
 
+import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.Rect
 import android.os.Bundle
+import android.view.MotionEvent
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import com.classic.common.MultipleStatusView
 import com.renvarex.wukong.util.ActivityTransition
 import com.renvarex.wukong.util.StatusBarUtil2
 import com.renvarex.wukong.widget.dialog.DisposableDialog
@@ -17,9 +25,13 @@ import io.reactivex.disposables.Disposable
  */
 abstract class BaseActivity : UpgradeVipActivity(), BaseView {
 
+    /** The screen's loading/empty/error switcher, where it has one. */
+    var statusView: MultipleStatusView? = null
+
     private val disposables = CompositeDisposable()
     private var loadingDialog: Dialog? = null
     private var inTransition: ActivityTransition? = null
+    private var hideKeyboardOnTouch = true
 
     abstract fun getLayoutId(): Int
 
@@ -38,8 +50,12 @@ abstract class BaseActivity : UpgradeVipActivity(), BaseView {
         StatusBarUtil2.setStatusBarColorCompat(this, Color.WHITE)
     }
 
+    /** Runs before the content view is set (window features, intent checks). */
+    open fun beforeInit() {}
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        beforeInit()
         setContentView(getLayoutId())
         setStatusBarColor2()
         initData()
@@ -60,6 +76,16 @@ abstract class BaseActivity : UpgradeVipActivity(), BaseView {
         intent.putExtra("transition_animation", transition.ordinal)
         super.startActivity(intent)
         overridePendingTransition(transition.inAnimId, transition.outAnimId)
+    }
+
+    /** Starts an activity without the default transition. */
+    fun startActivityDirect(intent: Intent) {
+        super.startActivity(intent)
+    }
+
+    /** Finishes without the exit transition. */
+    fun superFinish() {
+        super.finish()
     }
 
     override fun finish() {
@@ -101,6 +127,52 @@ abstract class BaseActivity : UpgradeVipActivity(), BaseView {
     override fun addDisposable(disposable: Disposable) {
         disposables.add(disposable)
     }
+
+    /** A touch outside the focused text field closes the keyboard, unless a screen turns it off. */
+    fun setHideKeyboardOnTouch(enabled: Boolean) {
+        hideKeyboardOnTouch = enabled
+    }
+
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        if (hideKeyboardOnTouch && ev.action == MotionEvent.ACTION_DOWN) {
+            val focused = currentFocus
+            if (focused is EditText) {
+                val frame = Rect()
+                focused.getGlobalVisibleRect(frame)
+                if (!frame.contains(ev.rawX.toInt(), ev.rawY.toInt())) hideSoftInput(focused, this)
+            }
+        }
+        return super.dispatchTouchEvent(ev)
+    }
+
+    fun showSoftInput(view: View, context: Context) {
+        view.requestFocus()
+        inputMethodManager(context).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    fun showKeyboardForView(view: View, context: Context) = showSoftInput(view, context)
+
+    fun showKeyboard(view: View, context: Context) = showSoftInput(view, context)
+
+    fun hideSoftInput(view: View, context: Context) {
+        inputMethodManager(context).hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    fun hideSoftInput(activity: Activity) {
+        activity.currentFocus?.let { hideSoftInput(it, activity) }
+    }
+
+    fun hideKeyboard(view: View, context: Context) = hideSoftInput(view, context)
+
+    fun hideKeyboard(activity: Activity) = hideSoftInput(activity)
+
+
+    fun toggleSoftInputMethod(context: Context) {
+        inputMethodManager(context).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+    }
+
+    private fun inputMethodManager(context: Context) =
+        context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
     override fun onDestroy() {
         loadingDialog?.takeIf { it.isShowing }?.dismiss()

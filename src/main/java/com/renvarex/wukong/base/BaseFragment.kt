@@ -23,6 +23,7 @@ abstract class BaseFragment : Fragment() {
 
     var statusView: MultipleStatusView? = null
     var rootView: ViewGroup? = null
+    val contentView: View? get() = rootView
     var dialog: Dialog? = null
     var viewCache = mutableMapOf<Int, View>()
     open fun getPageName(): String =

@@ -4,12 +4,14 @@ import android.content.Context
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
+import com.bumptech.glide.annotation.GlideModule
 import com.renvarex.wukong.WuKongApplication
 import com.bumptech.glide.load.engine.cache.LruResourceCache as g_2
-import image.GlideStringLoader
+import app.image.GlideStringLoader
 import app.image.HostUrlLoader
 import java.io.InputStream
 
+@GlideModule
 class CustomAppGlideModule : com.bumptech.glide.module.AppGlideModule() {
     /**
      * 10485760 bytes = 10 × 1024 × 1024.

@@ -32,7 +32,7 @@ import io.reactivex.Observable as ResponseObservable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import net.lucode.hackware.magicindicator.FragmentContainerHelper as TabHelper
 import kotlinx.android.synthetic.main.activity_product_detail_preview.*
-import compat.ColorUtil
+import androidx.core.content.ContextCompat as ColorUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator as MagicNavigator
 import io.reactivex.schedulers.Schedulers as RxSchedulers
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
@@ -135,7 +135,7 @@ class ProductDetailPreviewActivity : BaseActivity() {
             var isPlay = false
             // With no captured player, the returned progress is 0 and isPlay stays false.
             val playProgress: Long = videoPlayer?.run {
-                if (this.a == 5) {
+                if (this.state == 5) {
                     isPlay = true
                 }
                 this.currentPositionWhenPlaying
@@ -318,9 +318,9 @@ class ProductDetailPreviewActivity : BaseActivity() {
         override fun getIndicator(context: Context): IPagerIndicator {
             val indicator = IndicatorView(context)
             indicator.mode = 2
-            indicator.lineWidth = DisplayHelper.dpToPx(12f)!!
-            indicator.lineHeight = DisplayHelper.dpToPx(4f)!!
-            indicator.roundRadius = DisplayHelper.dpToPx(2f)!!
+            indicator.lineWidth = DisplayHelper.dpToPx(12f)!!.toFloat()
+            indicator.lineHeight = DisplayHelper.dpToPx(4f)!!.toFloat()
+            indicator.roundRadius = DisplayHelper.dpToPx(2f)!!.toFloat()
             indicator.setColors(applicationContext.resources.getColor(R.color.white))
             return indicator
         }

@@ -21,6 +21,16 @@ class AlipayHelper(context: Context, params: String, callback: PayCallback) {
         val RESULT_NO_RESULT = 1
         val RESULT_NOT_INSTALLED = 4
 
+        // The same codes under the names some screens compare with.
+        val errorResultParse = RESULT_NO_RESULT
+        val errorNetwork = RESULT_NETWORK_ERROR
+        val errorNotInstalled = RESULT_NOT_INSTALLED
+        val errorPayCode = RESULT_INSTALLED
+        val noResultCode = RESULT_NO_RESULT
+        val networkErrorCode = RESULT_NETWORK_ERROR
+        val notInstalledCode = RESULT_NOT_INSTALLED
+        val payFailedCode = RESULT_INSTALLED
+
         private var params: String? = null
         private var payTask: PayTask? = null
         private var callback: PayCallback? = null
@@ -85,6 +95,8 @@ class AlipayHelper(context: Context, params: String, callback: PayCallback) {
         return componentName != null
     }
 
+    fun pay() = startPay()
+
     fun startPay() {
         // The Handler binds to the calling thread's looper, so startPay needs a thread with a
         // looper, normally the main one.
@@ -99,8 +111,12 @@ class AlipayHelper(context: Context, params: String, callback: PayCallback) {
 
     interface PayCallback {
         fun onSuccess()
-        fun onPending()
+        fun onPending() = onProcessing()
         fun onCancel()
-        fun onError(errorCode: Int)
+        fun onError(errorCode: Int) = onFail(errorCode)
+
+        // The names some screens override for the pending and failed results.
+        fun onProcessing() {}
+        fun onFail(errorCode: Int) {}
     }
 }

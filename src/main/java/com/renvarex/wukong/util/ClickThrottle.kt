@@ -18,5 +18,7 @@ class ClickThrottle {
             lastClickTime = currentTime
             return false
         }
+
+        fun isFastClick() = isRapidClick()
     }
 }

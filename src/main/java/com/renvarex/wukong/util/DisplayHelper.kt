@@ -14,11 +14,13 @@ object DisplayHelper {
     var displayMetrics: DisplayMetrics? = null
     @get:JvmName("screenWidthValue")
     var screenWidth: Int? = null
+    @get:JvmName("screenHeightValue")
     var screenHeight: Int? = null
 
     // The forms the callers use.
     val instance get() = this
     fun getScreenWidth(): Int? = screenWidth
+    fun getScreenHeight(): Int? = screenHeight
     /** The width is the size the layouts divide up. */
     fun getScreenSize(): Int? = screenWidth
     fun dp2px(dp: Float): Int? = dpToPx(dp)

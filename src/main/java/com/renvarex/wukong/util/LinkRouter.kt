@@ -98,7 +98,7 @@ object LinkRouter {
                         url + "?member_id=" + UserSession.currentMember()?.member_id
                     }
                 }
-                MiniProgramLauncher.launch(currentActivity()!!, url)
+                MiniProgramLauncher.launchShopMiniProgram(currentActivity()!!, url)
             }
             13 -> {
                 // Without a status there is no product to show, so the home page opens instead.

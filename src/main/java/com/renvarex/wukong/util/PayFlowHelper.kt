@@ -188,7 +188,7 @@ object PayFlowHelper {
      */
     private fun openWebPage(activity: BaseActivity, url: String) {
         if (activity is WebActivity) {
-            activity.onPaySuccess(url)
+            activity.loadUrl2(url)
         }
     }
 

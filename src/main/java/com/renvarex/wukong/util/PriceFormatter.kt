@@ -31,6 +31,8 @@ object PriceFormatter {
      */
     fun formatBalance(balance: Double): String = decimalFormat.format(balance)
 
+    fun format(price: Double): String = formatBalance(price)
+
     /**
      * Values below 1, negatives included, skip the grouping pattern; 0.5 gives "0.50".
      */

@@ -78,6 +78,9 @@ object WKSSOUtil {
     fun isSsoUser() = isForcedOrUnset()
     fun isSsoLogin(context: Context) = isForcedOrUnset()
     fun isRestricted() = isForcedOrUnset()
+    fun isWKShop() = isForcedOrUnset()
+    fun isCommissionHidden() = isForcedOrUnset()
+    fun isLessLevel() = isAuthorizationPending()
     fun isLoggedIn() = UserSession.isLoggedIn
     fun isGuest() = !UserSession.isLoggedIn
     fun isLoginRequired() = !UserSession.isLoggedIn

@@ -19,6 +19,9 @@ class WechatPayer {
         fun onError(errCode: Int)
     }
 
+    /** The callback under the name some screens implement. */
+    interface PayCallback : WechatPayCallback
+
     /** Receives WeChat's pay answer (BaseResp.errCode) from WXPayEntryActivity. */
     inner class PayResult {
         fun onResult(errCode: Int) {
@@ -87,6 +90,9 @@ class WechatPayer {
         const val networkErrorCode = 4
         const val noResultCode = 5
         const val otherErrorCode = 6
+        const val errorNotInstalled = notInstalledCode
+        const val errorParam = invalidParamCode
+        const val errorPayFailed = failedCode
 
         private var api: IWXAPI? = null
         private var callback: WechatPayCallback? = null

@@ -44,6 +44,12 @@ class CommonDialog(context: Context, layoutResId: Int) : Dialog(context, R.style
         getView<TextView>(id).text = msg
     }
 
+    fun setViewText(id: Int, msg: CharSequence) = setText2(id, msg)
+
+    fun setViewClick(id: Int, listener: View.OnClickListener) = setOnClick(id, listener)
+
+    fun findView(id: Int): View = getView(id)
+
     fun setImageRes(id: Int,resId:Int){
         getView<ImageView>(id).setImageResource(resId)
     }

@@ -37,8 +37,8 @@ class ContactCustomerServiceView(context: Context, attributeSet: AttributeSet) :
         WuKongAlterDialog.show(
             context,
             context.getString(R.string.warn_desc_text),
-            content = context.getString(R.string.tip_phone_call_text),
-            onConfirm = {
+            message = context.getString(R.string.tip_phone_call_text),
+            rightButtonAction = {
                 PhoneCallHelper.dialConsumerService(context)
             }
         )

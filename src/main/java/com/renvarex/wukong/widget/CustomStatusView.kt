@@ -11,9 +11,9 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import com.renvarex.wukong.R
-import com.renvarex.wukong.util.ScreenUtils
-import compat.ColorUtil
-import display.DisplayUtils
+import com.renvarex.wukong.util.DisplayUtils as ScreenUtils
+import androidx.core.content.ContextCompat as ColorUtil
+import utils.DisplayUtils
 
 /**
  * Draws one of four states: a rotating arc while loading, a circle with a tick on success, a

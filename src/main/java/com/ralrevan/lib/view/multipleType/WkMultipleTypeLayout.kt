@@ -37,7 +37,9 @@ class WkMultipleTypeLayout @JvmOverloads constructor(context: Context, attrs: At
     private var abnormalLayout: AbnormalView? = null
 
     // 数据集合
-    private var multipleTypeData: MultipleTypePageProvider? = createMultipleTypeData()
+    @get:JvmName("multipleTypeDataValue")
+    var multipleTypeData: MultipleTypePageProvider? = createMultipleTypeData()
+        private set
 
     // 当前展示类型
     var showType = SHOW_TYPE_CONTENT
@@ -456,7 +458,7 @@ class WkMultipleTypeLayout @JvmOverloads constructor(context: Context, attrs: At
     /**
      * 异常情况下事件处理事件
      */
-    interface OnClickActionListener {
+    fun interface OnClickActionListener {
         fun onClickAction(mode: Int)
     }
 

@@ -1,5 +1,7 @@
 package com.renvarex.wukong.mvp.bean
 
+import java.io.Serializable
+
 /**
  * One page of a list: the rows, the page number and the counts to page on.
  */
@@ -8,4 +10,4 @@ data class CommonPageResponse<T>(
         var page: Int = 0,
         var page_count: Int = 0,
         var item_count: Int = 0
-)
+) : Serializable

@@ -4,6 +4,7 @@ import api.AddressApi
 import app.error.ErrorHandler
 import app.view2.AddressListView
 import com.renvarex.wukong.base.BasePresenter
+import com.renvarex.wukong.mvp.bean.AddressBean
 import com.renvarex.wukong.mvp.bean.CommonPageResponse
 import com.renvarex.wukong.mvp.bean.CommonResponse
 
@@ -28,7 +29,7 @@ class AddressListPresenter : BasePresenter<AddressListView>() {
         getView()?.apply {
             hideLoading()
             // data must be a CommonPageResponse; any other type makes this cast throw.
-            showAddressPage(response.data as CommonPageResponse<*>)
+            showAddressPage(response.data as CommonPageResponse<AddressBean>)
         }
     }
 

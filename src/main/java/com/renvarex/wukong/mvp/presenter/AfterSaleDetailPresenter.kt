@@ -239,7 +239,7 @@ class AfterSaleDetailPresenter : BasePresenter<AfterSaleDetailView>() {
 
         private fun handleCancelSuccess(
                 presenter: AfterSaleDetailPresenter,
-                response: CommonResponse<Boolean>
+                response: CommonResponse<*>
         ) {
             presenter.view?.run {
                 hideLoading()

@@ -4,6 +4,7 @@ import api.ShopApi
 import app.error.ErrorHandler
 import app.view2.AreaView
 import com.renvarex.wukong.base.BasePresenter
+import com.renvarex.wukong.mvp.bean.AreaBean
 import com.renvarex.wukong.mvp.bean.CommonResponse
 import com.renvarex.wukong.mvp.bean.FindAreaBean
 
@@ -53,7 +54,7 @@ class AreaSelectionPresenter : BasePresenter<AreaView>() {
 
         private fun handleAreaSuccess(
                 presenter: AreaSelectionPresenter,
-                response: CommonResponse<ArrayList<Any>>
+                response: CommonResponse<ArrayList<AreaBean>>
         ) {
             presenter.view?.run {
                 hideAreaPicker()

@@ -17,6 +17,7 @@ import com.renvarex.wukong.mvp.bean.MembersBean
 import com.renvarex.wukong.mvp.bean.PayOrderBean
 import com.renvarex.wukong.mvp.bean.PayStateBean
 import com.renvarex.wukong.mvp.bean.PreConfirmOrderData
+import com.renvarex.wukong.mvp.bean.RemarksBean
 import com.renvarex.wukong.mvp.bean.WuKongGroupDefaultAddressBean
 import app.view2.ConfirmOrderView
 import app.error.ErrorHandler
@@ -222,7 +223,7 @@ class ConfirmOrderPresenterAll : BasePresenter<ConfirmOrderView>() {
     /**
      * The response body is ignored; any successful reply switches the view to its empty state.
      */
-    private fun onDeleteSucceeded(response: CommonResponse) {
+    private fun onDeleteSucceeded(response: CommonResponse<*>) {
         // By the time a response arrives the view may be detached. The safe call then drops the
         // result instead of touching a missing view.
         view?.run {
@@ -231,7 +232,7 @@ class ConfirmOrderPresenterAll : BasePresenter<ConfirmOrderView>() {
         }
     }
 
-    private fun onAbroadLoaded(response: CommonResponse) {
+    private fun onAbroadLoaded(response: CommonResponse<*>) {
         view?.run {
             hideLoading()
             // A null data throws NullPointerException and any other type throws
@@ -254,7 +255,7 @@ class ConfirmOrderPresenterAll : BasePresenter<ConfirmOrderView>() {
     }
 
 
-    private fun onDailySaleLoaded(response: CommonResponse) {
+    private fun onDailySaleLoaded(response: CommonResponse<*>) {
         view?.run {
             hideLoading()
             showDailySaleOrder(response.data!! as DailySaleOrderRespondBean)
@@ -271,7 +272,7 @@ class ConfirmOrderPresenterAll : BasePresenter<ConfirmOrderView>() {
         }
     }
 
-    private fun onGenerateOrderLoaded(response: CommonResponse) {
+    private fun onGenerateOrderLoaded(response: CommonResponse<*>) {
         view?.run {
             hideLoading()
             showGenerateOrder(response.data!! as GenerateOrderBean)
@@ -288,7 +289,7 @@ class ConfirmOrderPresenterAll : BasePresenter<ConfirmOrderView>() {
         }
     }
 
-    private fun onCouponLoaded(response: CommonResponse) {
+    private fun onCouponLoaded(response: CommonResponse<*>) {
         view?.run {
             hideLoading()
             showCouponInstruction(response.data!! as CouponInstructionBean)
@@ -305,7 +306,7 @@ class ConfirmOrderPresenterAll : BasePresenter<ConfirmOrderView>() {
         }
     }
 
-    private fun onAbroadDetailLoaded(response: CommonResponse) {
+    private fun onAbroadDetailLoaded(response: CommonResponse<*>) {
         view?.run {
             hideLoading()
             showAbroadDetail(response.data!! as AbroadBean)
@@ -322,7 +323,7 @@ class ConfirmOrderPresenterAll : BasePresenter<ConfirmOrderView>() {
         }
     }
 
-    private fun onMembersLoaded(response: CommonResponse) {
+    private fun onMembersLoaded(response: CommonResponse<*>) {
         view?.run {
             hideLoading()
             showMembers(response.data!! as MembersBean)
@@ -336,16 +337,16 @@ class ConfirmOrderPresenterAll : BasePresenter<ConfirmOrderView>() {
     private fun onMembersFailed(e: Throwable) {
         view?.run {
             hideLoading()
-            showToast(msg = ErrorHandler.handleError(e))
+            showToast(ErrorHandler.handleError(e))
         }
     }
 
-    private fun onAddressListLoaded(response: CommonResponse) {
+    private fun onAddressListLoaded(response: CommonResponse<*>) {
         view?.run {
             // Because of erasure, this cast only checks that data is an ArrayList, not its element
             // type. A list of the wrong element type gets through here and fails only where the
             // view reads the elements.
-            showRemarks(response.data!! as ArrayList<*>)
+            showRemarks(response.data!! as ArrayList<RemarksBean>)
         }
     }
 
@@ -359,7 +360,7 @@ class ConfirmOrderPresenterAll : BasePresenter<ConfirmOrderView>() {
         }
     }
 
-    private fun onPayOrderLoaded(response: CommonResponse) {
+    private fun onPayOrderLoaded(response: CommonResponse<*>) {
         view?.run {
             hideLoading()
             showPayOrder(response.data!! as PayOrderBean)
@@ -369,11 +370,11 @@ class ConfirmOrderPresenterAll : BasePresenter<ConfirmOrderView>() {
     private fun onPayOrderFailed(e: Throwable) {
         view?.run {
             hideLoading()
-            showToast(msg = ErrorHandler.handleError(e))
+            showToast(ErrorHandler.handleError(e))
         }
     }
 
-    private fun onPayStateLoaded(response: CommonResponse) {
+    private fun onPayStateLoaded(response: CommonResponse<*>) {
         view?.run {
             hideLoading()
             showPayState(response.data!! as PayStateBean)
@@ -382,12 +383,12 @@ class ConfirmOrderPresenterAll : BasePresenter<ConfirmOrderView>() {
 
     private fun onPayStateFailed(e: Throwable) {
         view?.run {
-            showToast(msg = ErrorHandler.handleError(e))
+            showToast(ErrorHandler.handleError(e))
             hideLoading()
         }
     }
 
-    private fun onPreOrderLoaded(isAbroad: Boolean, response: CommonResponse) {
+    private fun onPreOrderLoaded(isAbroad: Boolean, response: CommonResponse<*>) {
 
         view?.run {
             hideLoading()
@@ -407,7 +408,7 @@ class ConfirmOrderPresenterAll : BasePresenter<ConfirmOrderView>() {
         }
     }
 
-    private fun onDefaultAddressLoaded(response: CommonResponse) {
+    private fun onDefaultAddressLoaded(response: CommonResponse<*>) {
         view?.run {
             // Unlike the other success handlers, this one leaves the loading state unchanged.
             showDefaultAddress(response.data!! as WuKongGroupDefaultAddressBean)
@@ -428,7 +429,7 @@ class ConfirmOrderPresenterAll : BasePresenter<ConfirmOrderView>() {
     /**
      * As in onDeleteSucceeded, the response content is not used.
      */
-    private fun onSubmitSucceeded(response: CommonResponse) {
+    private fun onSubmitSucceeded(response: CommonResponse<*>) {
         view?.run {
             hideLoading()
             showEmpty()
@@ -438,14 +439,14 @@ class ConfirmOrderPresenterAll : BasePresenter<ConfirmOrderView>() {
     private fun onSubmitFailed(e: Throwable) {
         view?.run {
             hideLoading()
-            showToast(msg = ErrorHandler.handleError(e))
+            showToast(ErrorHandler.handleError(e))
         }
     }
 
     private fun onDeleteFailed(e: Throwable) {
         view?.run {
             hideLoading()
-            showToast(msg = ErrorHandler.handleError(e))
+            showToast(ErrorHandler.handleError(e))
         }
     }
 }

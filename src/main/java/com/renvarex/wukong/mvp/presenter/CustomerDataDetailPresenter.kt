@@ -2,7 +2,7 @@ package com.renvarex.wukong.mvp.presenter
 
 import com.renvarex.wukong.base.BasePresenter
 import com.renvarex.wukong.mvp.bean.CommonResponse
-import com.renvarex.wukong.mvp.bean.CustomerDataListBean
+import com.renvarex.wukong.mvp.bean.OrderStatisticsBean as CustomerDataListBean
 import com.renvarex.wukong.mvp.bean.ManagementCenterPersonBean
 import app.view2.ManagementCenterView
 import app.error.ErrorHandler

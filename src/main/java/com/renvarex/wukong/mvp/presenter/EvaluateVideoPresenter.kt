@@ -3,7 +3,8 @@ package com.renvarex.wukong.mvp.presenter
 import com.renvarex.wukong.base.BasePresenter
 import com.renvarex.wukong.mvp.bean.CommonPageResponse
 import com.renvarex.wukong.mvp.bean.CommonResponse
-import app.view2.EvaluateListView
+import com.renvarex.wukong.mvp.bean.EvaluateVideoBean
+import app.view2.EvaluateVideoView as EvaluateListView
 import app.error.ErrorHandler
 import api.WukongApi
 
@@ -34,7 +35,7 @@ class EvaluateVideoPresenter : BasePresenter<EvaluateListView>() {
         if (firstPage) {
             view?.hideLoading()
         }
-        (it.data as CommonPageResponse<*>?)?.also {
+        (it.data as CommonPageResponse<EvaluateVideoBean>?)?.also {
             view?.showEvaluatePage(it, showProgress)
         }
     }

@@ -27,7 +27,7 @@ class GuildProductPresenter : BasePresenter<GuildProductView>(), GuideListView {
     private fun onGuildProductLoaded(isPullToRefresh: kotlin.Boolean, it: CommonResponse<*>) {
         // data must be a non-null list of products. isRefresh is passed through as the view's
         // pull-to-refresh flag.
-        view?.showGuildProducts(it.data!! as List<GuildProductBean.Product>, isPullToRefresh)
+        view?.showGuildProducts(it.data!! as List<GuildProductBean>, isPullToRefresh)
     }
 
     private fun onGuildProductError(err: Throwable) {

@@ -2,7 +2,7 @@ package com.renvarex.wukong.mvp.presenter
 
 import com.renvarex.wukong.base.BasePresenter
 import com.renvarex.wukong.mvp.bean.CommonResponse
-import com.renvarex.wukong.mvp.bean.LogisticsInfoBean
+import com.renvarex.wukong.mvp.bean.LogisticsBean
 import app.view2.OrderLogisticsView
 import app.error.ErrorHandler
 import api.OrderApiClient
@@ -29,7 +29,7 @@ class LogisticsInfoPresenter : BasePresenter<OrderLogisticsView>() {
         addDisposable(disposable)
     }
 
-    private fun handleLogisticsSuccess(it: CommonResponse<List<LogisticsInfoBean>>) {
+    private fun handleLogisticsSuccess(it: CommonResponse<List<LogisticsBean>>) {
         view?.showLogistics(it.data!!)
     }
 

@@ -1,7 +1,7 @@
 package com.renvarex.wukong.mvp.presenter
 
 import com.renvarex.wukong.base.BasePresenter
-import com.renvarex.wukong.mvp.bean.CardBgInfoBean
+import com.renvarex.wukong.mvp.bean.MemberCardBgBean as CardBgInfoBean
 import com.renvarex.wukong.mvp.bean.CommonPageResponse
 import com.renvarex.wukong.mvp.bean.CommonResponse
 import app.view2.MemberCardBgView

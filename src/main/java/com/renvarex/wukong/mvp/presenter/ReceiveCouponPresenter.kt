@@ -5,6 +5,7 @@ import app.error.ErrorHandler
 import app.view2.CouponView
 import com.renvarex.wukong.base.BasePresenter
 import com.renvarex.wukong.mvp.bean.CommonResponse
+import com.renvarex.wukong.mvp.bean.CouponBean
 
 class ReceiveCouponPresenter : BasePresenter<CouponView>() {
 
@@ -12,7 +13,7 @@ class ReceiveCouponPresenter : BasePresenter<CouponView>() {
 
     private fun handleCouponList(response: CommonResponse<*>) {
         // Null data reaches the view as null; non-list data throws ClassCastException.
-        view?.showCouponList(response.data as ArrayList<*>?)
+        view?.showCouponList(response.data as ArrayList<CouponBean>?)
     }
 
     private fun handleCouponListError(e: Throwable) {

@@ -11,8 +11,9 @@ import com.renvarex.wukong.base.BasePresenter
 import com.renvarex.wukong.mvp.bean.CommonPageResponse
 import com.renvarex.wukong.mvp.bean.CommonResponse
 import com.renvarex.wukong.mvp.bean.HomeCouponBean
-import com.renvarex.wukong.mvp.bean.MembersBean
+import com.renvarex.wukong.mvp.bean.QueenCouponBean
 import com.renvarex.wukong.mvp.bean.SaleMarketInfoBean
+import com.renvarex.wukong.mvp.bean.SaleMarketProductBean
 import com.renvarex.wukong.mvp.bean.ShoppingCartBean
 import com.renvarex.wukong.mvp.bean.SpecialMarketCouponBean
 
@@ -105,7 +106,7 @@ class SpecialSalesPresenter : BasePresenter<SaleMarketView>() {
     private fun handlePageSuccess(response: CommonResponse<*>) {
         view?.let {
             response.data?.let { bean ->
-                bean as CommonPageResponse<*>
+                bean as CommonPageResponse<SaleMarketProductBean>
                 it.showSaleProducts(bean)
             }
         }
@@ -191,7 +192,7 @@ class SpecialSalesPresenter : BasePresenter<SaleMarketView>() {
         view?.let {
             // The response list becomes the first HomeCouponBean argument, and the second is
             // always null here. Loading is hidden only after the coupons are shown.
-            it.showHomeCoupon(HomeCouponBean(response.data!! as List<MembersBean>, null))
+            it.showHomeCoupon(HomeCouponBean(response.data!! as MutableList<QueenCouponBean>, null))
             it.hideLoading()
         }
     }

@@ -7,6 +7,7 @@ import com.renvarex.wukong.base.BasePresenter
 import com.renvarex.wukong.mvp.bean.CommonPageResponse
 import com.renvarex.wukong.mvp.bean.CommonResponse
 import com.renvarex.wukong.mvp.bean.StarMemberInfoBean
+import com.renvarex.wukong.mvp.bean.StarProductBean
 import com.renvarex.wukong.mvp.bean.VideoTypeCountBean
 
 class StarMinePresenter : BasePresenter<StarMemberView>() {
@@ -74,7 +75,7 @@ class StarMinePresenter : BasePresenter<StarMemberView>() {
     private fun handleCountPageSuccess(page: Int, response: CommonResponse<*>) {
         // When attached, data must be a non-null CommonPageResponse. When detached, the argument
         // is never evaluated.
-        view?.showStarProducts(response.data!! as CommonPageResponse<*>, page)
+        view?.showStarProducts(response.data!! as CommonPageResponse<StarProductBean>, page)
     }
 
     private fun handleListError(e: Throwable) {
@@ -84,7 +85,7 @@ class StarMinePresenter : BasePresenter<StarMemberView>() {
     }
 
     private fun handleListSuccess(page: Int, response: CommonResponse<*>) {
-        view?.showStarProducts(response.data!! as CommonPageResponse<*>, page)
+        view?.showStarProducts(response.data!! as CommonPageResponse<StarProductBean>, page)
     }
 
     private fun handleTypeCountError(e: Throwable) {
@@ -105,7 +106,7 @@ class StarMinePresenter : BasePresenter<StarMemberView>() {
     }
 
     private fun handleOrderPageSuccess(page: Int, response: CommonResponse<*>) {
-        view?.showStarProducts(response.data!! as CommonPageResponse<*>, page)
+        view?.showStarProducts(response.data!! as CommonPageResponse<StarProductBean>, page)
     }
 
     private fun handleMemberInfoError(e: Throwable) {

@@ -7,11 +7,10 @@ import api.ShopApi
 import api.WukongApi
 import com.renvarex.wukong.base.BasePresenter
 import com.renvarex.wukong.mvp.bean.CommonResponse
-import com.renvarex.wukong.mvp.bean.CouponBean
+import com.renvarex.wukong.mvp.bean.QueenCouponBean
 import com.renvarex.wukong.mvp.bean.HomeCouponBean
 import com.renvarex.wukong.mvp.bean.MarketInfoBean
 import com.renvarex.wukong.mvp.bean.MarketProductListBean
-import com.renvarex.wukong.mvp.bean.ScrollProduct
 import com.renvarex.wukong.mvp.bean.ShoppingCartBean
 import com.renvarex.wukong.mvp.bean.SpecialMarketCouponBean
 import app.view2.MarketView
@@ -136,7 +135,7 @@ class SuperMarketHomePresenter : BasePresenter<MarketView>() {
         addDisposable(disposable)
     }
 
-    private fun onCategoryLoaded(response: CommonResponse<List<ScrollProduct>>) {
+    private fun onCategoryLoaded(response: CommonResponse<MutableList<MarketProductListBean>>) {
         view?.showProductList(response.data!!)
     }
 
@@ -189,9 +188,9 @@ class SuperMarketHomePresenter : BasePresenter<MarketView>() {
         }
     }
 
-    private fun onHomeCouponLoaded(response: CommonResponse<List<CouponBean>>) {
+    private fun onHomeCouponLoaded(response: CommonResponse<List<QueenCouponBean>>) {
         // Only the coupon list is filled; the second field is always null.
-        view?.showCoupon(HomeCouponBean(response.data!!, null))
+        view?.showCoupon(HomeCouponBean(response.data!! as MutableList<QueenCouponBean>, null))
         view?.hideLoading()
     }
 

@@ -69,7 +69,7 @@ class VideoCommentPresent : BasePresenter<CommentView>() {
      * showLoading never shows an indicator here. When true, the subscription is also attached to
      * the view so the view can dispose it. Both outcomes still call dismissLoading.
      */
-    fun loadReplies(params: Map<String, Any>, item: VideoCommentMultipleItem, showLoading: Boolean) {
+    fun loadReplies(params: Map<String, Any>, item: VideoCommentMultipleItem?, showLoading: Boolean) {
         checkViewAttached()
         addDisposable(mVideoCommentHandle.getCommentReplies(params)
             .subscribe({

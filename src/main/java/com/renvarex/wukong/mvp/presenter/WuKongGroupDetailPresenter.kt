@@ -17,6 +17,7 @@ import com.renvarex.wukong.mvp.bean.CouponBean
 import com.renvarex.wukong.mvp.bean.DailySaleMsgBean
 import com.renvarex.wukong.mvp.bean.HomeCouponBean
 import com.renvarex.wukong.mvp.bean.OrderCouponBean
+import com.renvarex.wukong.mvp.bean.QueenCouponBean
 import com.renvarex.wukong.mvp.bean.ProductDailyBean
 import com.renvarex.wukong.mvp.bean.ShoppingCartBean
 import com.renvarex.wukong.mvp.bean.WuKongGroupDetailBean
@@ -198,7 +199,7 @@ class WuKongGroupDetailPresenter : BasePresenter<BuyInfoView>() {
         presenter.view?.run {
             // The raw list is wrapped with a null second field, because the view takes a
             // HomeCouponBean rather than a list.
-            showCoupon(HomeCouponBean(it.data!! as List<Nothing>, null))
+            showCoupon(HomeCouponBean(it.data!! as MutableList<QueenCouponBean>, null))
             hideLoading()
         }
     }
@@ -304,7 +305,7 @@ class WuKongGroupDetailPresenter : BasePresenter<BuyInfoView>() {
         // onActionError.
         view?.showLoading()
         mPHandle
-            .submitRequest(params)
+            .submitSaleMarketAction(params)
             .subscribe(
                 { onActionSuccess(this, it) },
                 { onActionError(this, it) })

@@ -65,8 +65,8 @@ class AddAddressActivity : BaseActivity(), AddressRecognitionView {
         mPresenter.attachView(this)
 
         // The contact name drops special characters and is capped at 10 characters.
-        et_address_contacts.filters = arrayOf(SpecialCharFilter, InputFilter.LengthFilter(10))
-        et_address_detail.filters = arrayOf(QuoteStripInputFilter)
+        et_address_contacts.filters = arrayOf(SpecialCharFilter.INSTANCE, InputFilter.LengthFilter(10))
+        et_address_detail.filters = arrayOf(QuoteStripInputFilter.INSTANCE)
 
         // Both stay hidden until there is recognition text. INVISIBLE keeps the delete button's
         // space in the layout.
@@ -128,7 +128,7 @@ class AddAddressActivity : BaseActivity(), AddressRecognitionView {
 
     private fun showDeleteAddressDialog() {
         val msg = getString(R.string.tip_delete_address_text)
-        WuKongAlterDialog.show(this, showTitle = false, message = msg, onConfirm = { deleteAddress() })
+        WuKongAlterDialog.show(this, showTitle = false, message = msg, rightButtonAction = { deleteAddress() })
     }
 
     private fun deleteAddress() {

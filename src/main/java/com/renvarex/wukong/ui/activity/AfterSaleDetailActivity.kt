@@ -13,7 +13,7 @@ import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.mvp.bean.AfterSaleDetailBean
 import com.renvarex.wukong.ui.fragment.AfterSaleDetailFragment
-import com.renvarex.wukong.util.DisplayUtils
+import utils.DisplayUtils
 import com.renvarex.wukong.util.ServiceUtil
 
 import kotlinx.android.synthetic.main.activity_after_sale_detail.*

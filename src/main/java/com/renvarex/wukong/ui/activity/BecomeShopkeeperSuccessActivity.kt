@@ -75,7 +75,7 @@ class BecomeShopkeeperSuccessActivity : BaseActivity(),
         backToHome()
     }
 
-    override fun showError3(errorMsg: String, code: Int) {
+    override fun showError(errorMsg: String, code: Int) {
         ToastHelper.showMessage(errorMsg)
         // A failed check after a payment query switches to the waiting state and stops polling.
         // Errors before any query only show a toast.
@@ -93,13 +93,13 @@ class BecomeShopkeeperSuccessActivity : BaseActivity(),
             dialog.setOnUseListener(object : ToUseDialog.OnUseListener {
                 override fun onUse() {
                     dialog.dismiss()
-                    val giftDialog = GiftPackDialog(this@BecomeShopkeeperSuccessActivity, sense, data.data)
-                    giftDialog.setListener(object : GiftPackDialog.UseVipClickListener {
+                    val giftDialog = GiftPackDialog(this@BecomeShopkeeperSuccessActivity, sense, data.data!!.toMutableList())
+                    giftDialog.listener = object : GiftPackDialog.UseVipClickListener {
                         override fun onUseVip() {
                             giftDialog.dismiss()
                             requestShopkeeperStatus()
                         }
-                    })
+                    }
                     giftDialog.show()
                 }
             })

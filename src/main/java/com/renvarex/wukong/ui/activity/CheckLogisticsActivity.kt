@@ -102,7 +102,7 @@ class CheckLogisticsActivity : BaseActivity(), OrderLogisticsView {
     if (data.isEmpty()) {
       statusView?.showEmpty()
     } else {
-      pagerAdapter = LogisticsPagerAdapter2(data) {
+      pagerAdapter = LogisticsPagerAdapter2(data.toMutableList()) {
         val popupView = BottomProductListPopupView(this, it.products)
         PopupHelper.Builder(this)
             .asCustom(popupView)
@@ -155,14 +155,14 @@ class CheckLogisticsActivity : BaseActivity(), OrderLogisticsView {
   }
 
   override fun showDelayInfo(data: OrderDelayBean) {
-    data.is_delayed()
-    if (data.is_delayed() == 1) {
+    data.is_delayed
+    if (data.is_delayed == 1) {
       tv_logistics_tip.visibility = View.VISIBLE
       tv_logistics_tip.setOnClickListener {
         val commonDelayDialog = CommonDialog(this, R.layout.dialog_delay, true)
         commonDelayDialog.apply {
           setText2(R.id.tv_title, "物流延迟通知")
-          setText2(R.id.tv_content, data.is_delayed_announcement())
+          setText2(R.id.tv_content, data.is_delayed_announcement)
           setText2(R.id.btn_delay, "我知道了")
           setOnClick(R.id.btn_delay) {
             dismiss()
@@ -175,7 +175,7 @@ class CheckLogisticsActivity : BaseActivity(), OrderLogisticsView {
   }
 
 
-  override fun showError5(errorMsg: String, errorCode: Int) {
+  override fun showError(errorMsg: String, errorCode: Int) {
     // The status view changes only when no list has loaded yet; otherwise the packages stay on
     // screen and only the toast shows.
     if (logisticsList == null) {

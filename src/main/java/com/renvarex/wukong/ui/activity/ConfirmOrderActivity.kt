@@ -43,22 +43,22 @@ import com.renvarex.wukong.mvp.presenter.ConfirmOrderPresenterAll
 import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.ui.adapter.ConfirmSupplierAdapter
 import com.renvarex.wukong.util.ActivityStack
-import com.renvarex.wukong.util.AliPayHelper
-import com.renvarex.wukong.util.PriceUtil
+import com.renvarex.wukong.util.AlipayHelper as AliPayHelper
+import com.renvarex.wukong.util.PriceFormatter as PriceUtil
 import com.renvarex.wukong.util.ToastUtil
 import com.renvarex.wukong.util.WKSSOUtil
-import com.renvarex.wukong.util.WeChatPayHelper
+import com.renvarex.wukong.util.WechatPayer as WeChatPayHelper
 import com.renvarex.wukong.widget.CustomDialog
-import com.renvarex.wukong.widget.LayoutDialog
+import com.renvarex.wukong.widget.CommonDialog as LayoutDialog
 import com.renvarex.wukong.widget.SelectPayTypeDialog
-import com.renvarex.wukong.widget.dialog.CouponSelectDialog
-import com.renvarex.wukong.widget.dialog.FreightTypeDialog
-import com.renvarex.wukong.widget.dialog.InvalidProductDialog
-import com.renvarex.wukong.widget.dialog.PayPasswordDialog
+import com.renvarex.wukong.widget.dialog.CouponDialog as CouponSelectDialog
+import com.renvarex.wukong.widget.dialog.ShippingMethodDialog as FreightTypeDialog
+import com.renvarex.wukong.widget.dialog.RemoveCartProductDialog as InvalidProductDialog
+import com.renvarex.wukong.widget.dialog.SafeCodeDialog as PayPasswordDialog
 
 import app.view2.ConfirmOrderView
 
-import event.OrderRefreshEvent
+import app.event.OrderRefreshEvent
 
 import io.reactivex.disposables.Disposable
 
@@ -66,7 +66,7 @@ import kotlinx.android.synthetic.main.activity_confirm_order.*
 
 import org.greenrobot.eventbus.EventBus
 
-import pay.PayConstant
+import com.renvarex.wukong.AppConfig as PayConstant
 
 import report.ReportManager
 
@@ -199,8 +199,8 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
                 coupons = ArrayList()
             }
             val dialog = CouponSelectDialog(this, coupons, true)
-            dialog.setOnCouponSelectListener(object : CouponSelectDialog.OnCouponSelectListener {
-                override fun onSelect(position: Int) {
+            dialog.setListener(object : CouponSelectDialog.CouponSelectListener {
+                override fun onCouponSelected(position: Int) {
                     // -1 is sent when the user clears the coupon choice. couponId starts at 0
                     // before any choice.
                     if (position == -1) {
@@ -211,7 +211,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
                     preSettlement()
                 }
 
-                override fun onInstructionClick() {
+                override fun onUseTips() {
                     // The instruction is fetched once and cached. onCouponInstructionLoaded shows
                     // it after the first fetch.
                     if (couponInstruction == null) {
@@ -221,7 +221,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
                     }
                 }
 
-                override fun onTabSelected(position: Int) {
+                override fun onCouponDetailClick(position: Int) {
                 }
             })
             dialog.show()
@@ -479,8 +479,8 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
                             val dialog = FreightTypeDialog(
                                 this@ConfirmOrderActivity, hasPostal, hasNormal,
                                 postalFreightPrice, postalFreightPrice1, freightTendency,
-                                object : FreightTypeDialog.OnFreightTypeSelectListener {
-                                    override fun onSelect(freightTendency: Int) {
+                                object : FreightTypeDialog.ShippingListener {
+                                    override fun onSelected(freightTendency: Int) {
                                         // Re-settles only on a real change. The value is written
                                         // first because preSettlement sends mProductData itself.
                                         if (mProductData[position].freight_tendency != freightTendency) {
@@ -614,8 +614,8 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
         // 密码逻辑
         if (bean.security_mode == 1 && bean.has_security == 1) {// 有密码弹窗
             passwordDialog = PayPasswordDialog(this)
-            passwordDialog!!.setOnInputFinishListener(object : PayPasswordDialog.OnInputFinishListener {
-                override fun onInputFinish(pwd: String) {
+            passwordDialog!!.setListener(object : PayPasswordDialog.CodeListener {
+                override fun onCodeEntered(pwd: String) {
                     paying = true
                     password = pwd
                     if (canPayWithBalance()) { // 支付小于等于0

@@ -51,7 +51,7 @@ class ConsultativeHistoryActivity : BaseActivity(), BaseView {
   private fun setupList() {
     val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
     rv_list.setBeanToListHelper(ResponseListHelper())
-    rv_list.setup(layoutManager, adapter, requestHandler = PageRequestHelper(), pageSize = 10)
+    rv_list.setup(layoutManager, adapter, PageRequestHelper(), limit = 10)
   }
 
   override fun onDestroy() {
@@ -70,7 +70,7 @@ class ConsultativeHistoryActivity : BaseActivity(), BaseView {
   }
 
   private inner class PageRequestHelper : MultipleStatusRecyclerView.PageDataProvider {
-    override fun fetchPage(page: Int, limit: Int): ResponseObservable<Any?> {
+    override fun fetchPage(page: Int, limit: Int): ResponseObservable<Any> {
       // orderId is read each time a page is fetched, after initData has set it.
       val request = mapOf(
           "limit" to limit,
@@ -78,7 +78,7 @@ class ConsultativeHistoryActivity : BaseActivity(), BaseView {
           "order_id" to this@ConsultativeHistoryActivity.orderId
       )
       return (this@ConsultativeHistoryActivity.presenter
-          .loadHistory(request) as ResponseObservable<Any?>)
+          .loadHistory(request) as ResponseObservable<Any>)
     }
   }
 }

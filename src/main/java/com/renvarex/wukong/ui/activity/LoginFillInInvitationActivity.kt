@@ -112,6 +112,9 @@ class LoginFillInInvitationActivity : BaseActivity(), View.OnClickListener, Memb
         WKSSOUtil.refreshMembers()
     }
 
+    // MembersView and ObjectResultView both declare showError3; both forms end in the toast below.
+    override fun showError3(errorMsg: String, errorCode: Int) = showError(errorMsg, errorCode)
+
     override fun showError(errorMsg: String, from: Int) {
         ToastHelper.showShortToast(errorMsg)
     }
@@ -131,14 +134,14 @@ class LoginFillInInvitationActivity : BaseActivity(), View.OnClickListener, Memb
     fun refreshUserInfo(entity: UserInfoRefreshEvent) {
         if (refreshPending) {
             refreshPending = false
-            if (entity.errorCode == 0) {
+            if (entity.type == 0) {
                 // The screen closes only once the refreshed session has a recommender; otherwise
                 // it stays open for another try.
                 if (UserSession.hasRecommender()) {
                     EventBus.getDefault().post(DualFlagEvent())
                     EventBus.getDefault().post(LoginFinishedEvent())
                     finish()
-                    BecomeShopkeeperSuccessActivity.start(this)
+                    BecomeShopkeeperSuccessActivity.startSimple(this)
                 }
             } else {
                 ToastHelper.showShortToast("请求异常")

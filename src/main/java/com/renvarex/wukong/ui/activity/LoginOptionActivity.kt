@@ -23,7 +23,7 @@ import app.view2.LoginView
 import app.view2.MembersDetailView
 import app.event.DualFlagEvent
 import app.event.LoginFinishedEvent
-import event.LoginSuccessEvent
+import app.event.LoginSuccessEvent
 import app.event.LogoutEvent
 import app.event.WxLoginEvent
 import kotlinx.android.synthetic.main.activity_login_option.*
@@ -159,7 +159,7 @@ class LoginOptionActivity : BaseActivity(), View.OnClickListener,
         }
         // Both WXEntryActivity classes skip their own handling while this auth request is pending;
         // they stay that way until a WxLoginEvent arrives.
-        WXEntryActivity.setIgnoreCallbacks(true)
+        WXEntryActivity.setSkipUmengCallback(true)
         com.welsarel.welsarel.wxapi.WXEntryActivity.setSkipCallbacks(true)
         val req = SendAuth.Req()
         // snsapi_userinfo asks WeChat for access to the user's profile, not just a silent login.
@@ -170,7 +170,7 @@ class LoginOptionActivity : BaseActivity(), View.OnClickListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun wxLoginCall(bean: WxLoginEvent) {
-        WXEntryActivity.setIgnoreCallbacks(false)
+        WXEntryActivity.setSkipUmengCallback(false)
         com.welsarel.welsarel.wxapi.WXEntryActivity.setSkipCallbacks(false)
         // Status 1 carries a WeChat code to exchange for a login; any other status shows the
         // message, or an empty toast if it is null.
@@ -188,7 +188,7 @@ class LoginOptionActivity : BaseActivity(), View.OnClickListener,
         // An empty token counts as a failed login, so member details load only when a token is
         // present.
         if (token.isNotEmpty()) {
-            membersPresenter.loadMembersDetail()
+            membersPresenter.loadMembers(false)
         } else {
             ToastHelper.showShortToast(getString(R.string.login_error))
         }

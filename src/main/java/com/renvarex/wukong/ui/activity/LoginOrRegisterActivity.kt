@@ -58,6 +58,9 @@ import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.TimeUnit
 
 class LoginOrRegisterActivity : BaseActivity(), TextWatcher, View.OnClickListener, LoginView, MembersDetailView, LoadDoneView, CompoundButton.OnCheckedChangeListener, ObjectResultView {
+    // LoginView and ObjectResultView both bring showError; every error goes to showError3.
+    override fun showError(errorMsg: String, errorCode: Int) = showError3(errorMsg, errorCode)
+
     override fun showError3(errorMsg: String, errorCode: Int) {
         // -110 re-enables the send button that sendVerificationCode disabled. 1122 shows the
         // review dialog instead of a toast.
@@ -380,7 +383,7 @@ class LoginOrRegisterActivity : BaseActivity(), TextWatcher, View.OnClickListene
         return true
     }
 
-    override fun loginSuccess(member: LoginSuccess) {
+    override fun showLoginSuccess(member: LoginSuccess) {
         val token = member.token
         // 记录用户类型，密码登录固定为 1
         if (isPasswordLogin) {
@@ -392,7 +395,7 @@ class LoginOrRegisterActivity : BaseActivity(), TextWatcher, View.OnClickListene
         }
         // An empty token stops the flow here, and no member detail is requested.
         if (token.isNotEmpty()) {
-            mMembersPresenter.requestMembersDetail()
+            mMembersPresenter.loadMembers(false)
         } else {
             ToastHelper.showToast(getString(R.string.login_error))
         }

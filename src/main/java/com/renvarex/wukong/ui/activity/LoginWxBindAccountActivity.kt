@@ -318,7 +318,7 @@ class LoginWxBindAccountActivity : BaseActivity(), MembersDetailView, LoadDoneVi
         }
     }
 
-    override fun showError3(errorMsg: String, code: Int) {
+    override fun showError(errorMsg: String, code: Int) {
         when (code) {
             1 -> {
 
@@ -366,11 +366,11 @@ class LoginWxBindAccountActivity : BaseActivity(), MembersDetailView, LoadDoneVi
 
     override fun showLoginSuccess(member: LoginSuccess) {
         val token = member.token
-        AppHelper.setMember(member.isUser())
+        AppHelper.setMember(member.isUser)
         // A token is required before member details are requested. Empty tokens stop here with an
         // error toast.
         if (token.isNotEmpty()) {
-            mMembersPresenter.requestMembersDetail()
+            mMembersPresenter.loadMembers(false)
         } else {
             ToastHelper.showShortToast(getString(R.string.login_error))
         }

@@ -99,7 +99,7 @@ class MaterialCenterActivity : BaseActivity(), MaterialMenuView {
             R.id.action_search -> {
                 // The fragment gets empty arguments here. The search screen is given "search_key"
                 // and the fragment class to build its result list.
-                val bundle = MaterialCenterFragment.buildArgs("", "")
+                val bundle = MaterialCenterFragment.newBundle("", "")
                 val intent = WkSearchCommonActivity.factory.createIntent(
                         this, bundle, "search_key",
                         MaterialCenterFragment::class.java,

@@ -55,7 +55,7 @@ class MemberCodeActivity : BaseActivity(), MemberCardBgView, MyMemberCardView {
 
     private val codeBgAdapter = CodeBgAdapter(
         2131493234,
-        emptyList()
+        mutableListOf()
     )
 
     private lateinit var cardPagerAdapter: MemberCardPagerAdapter

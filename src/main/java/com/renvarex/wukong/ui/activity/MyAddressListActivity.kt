@@ -30,7 +30,7 @@ import app.view2.AddressRecognitionView
 
 import kotlinx.android.synthetic.main.activity_my_address_list.*
 
-import listener.LoadMoreListener
+import com.renvarex.wukong.widget.refresh.RefreshFooterView as LoadMoreListener
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout as h_2
 
@@ -260,7 +260,7 @@ class MyAddressListActivity : BaseActivity(), AddressListView, AddressRecognitio
    * 删除地址提示框
    */
   private fun showDeleteDialog(position: Int) {
-    WuKongAlterDialog.show(this, showTitle = false, content = getString(R.string.tip_delete_address_text), onConfirm = {
+    WuKongAlterDialog.show(this, showTitle = false, message = getString(R.string.tip_delete_address_text), rightButtonAction = {
       deleteAddress(position)
     })
   }

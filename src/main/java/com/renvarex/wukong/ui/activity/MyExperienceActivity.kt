@@ -64,8 +64,8 @@ class MyExperienceActivity : BaseActivity(), MemberVideoCountView {
     // Keeps the collapsed header tall enough for the toolbar plus the status bar.
     cl_content.setMinimumHeight((resources.getDimension(R.dimen.toolbar_height) + StatusBarUtil2.getStatusBarHeight(this)).toInt())
     iv_back.setOnClickListener { onBackClick(it) }
-    val newInstance = StarListFragment.newInstance(2, fromExperience = true)
-    newInstance.setRefreshListener(object : OnRefreshListener {
+    val newInstance = StarListFragment.newInstance(2, showEarn = true)
+    newInstance.setOnRefreshListener(object : OnRefreshListener {
       override fun onRefresh() {
         presenter.loadMemberVideoCount()
       }
@@ -92,9 +92,9 @@ class MyExperienceActivity : BaseActivity(), MemberVideoCountView {
     // Pull-to-refresh works only while the app bar is fully expanded (offset 0). Any upward scroll
     // turns it off.
     if (verticalOffset >= 0) {
-      starListFragment.setRefreshEnabled(true);// 设置下拉刷新使用
+      starListFragment.refreshEnabled = true;// 设置下拉刷新使用
     } else {
-      starListFragment.setRefreshEnabled(false);// 设置下拉刷新禁用
+      starListFragment.refreshEnabled = false;// 设置下拉刷新禁用
     }
     // Gives 0 when expanded and 1 when fully collapsed. For example, offset -150 with a range of
     // 300 gives 0.5, so opaque white becomes alpha 127.

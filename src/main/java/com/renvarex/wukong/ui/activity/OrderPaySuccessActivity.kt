@@ -114,7 +114,7 @@ class OrderPaySuccessActivity : BaseActivity(), PaySuccessView, MembersDetailVie
 
     override fun onDestroy() {
         super.onDestroy()
-        CountdownHelper.cancel()
+        CountdownHelper.cancelTimer()
         orderPaySuccessPresenter.detachView()
         membersPresenter.detachView()
         guildProductPresenter.detachView()
@@ -148,7 +148,7 @@ class OrderPaySuccessActivity : BaseActivity(), PaySuccessView, MembersDetailVie
 
         queryPayStatus()
         // 获取个人信息
-        membersPresenter.loadMembers()
+        membersPresenter.loadMembers(false)
         // 支付成功，获取广告
         orderPaySuccessPresenter.loadPayAd()
     }
@@ -219,7 +219,7 @@ class OrderPaySuccessActivity : BaseActivity(), PaySuccessView, MembersDetailVie
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showError3(errorMsg: String, errorCode: Int) {
+    fun showError3(errorMsg: String, errorCode: Int) {
         ToastHelper.showToast(errorMsg)
         // A failed status query is shown as a failed payment, and both dialogs are closed.
         showPayFailed()
@@ -270,10 +270,10 @@ class OrderPaySuccessActivity : BaseActivity(), PaySuccessView, MembersDetailVie
         val shareInfoBean = ShareInfoBean(data.name,"",page,data.cover)
 
         ProductShareActivity.startForGuild(this, product, shareInfoBean,
-                miniProgramCodeBean.codeBitmap, miniProgramCodeBean.baseMapConfigBean, GuildProductHelper.getBaseMapConfigType(product.order_type), orderType, product.has_coupon)
+                miniProgramCodeBean.codeBitmap, miniProgramCodeBean.baseMapConfigBean, GuildProductHelper.mapItemType(product.order_type), orderType, product.has_coupon)
     }
 
-    override fun onSubscribe(disposable: Disposable) {
+    fun onSubscribe(disposable: Disposable) {
     }
 
     override fun loadData2() {
@@ -411,7 +411,7 @@ class OrderPaySuccessActivity : BaseActivity(), PaySuccessView, MembersDetailVie
         baseMapParams["scene"] = requestParams
         // showMiniProgramCode and showError close this dialog.
         showLoadingDialog()
-        miniProgramSharePresenter.loadSharePicWithArgs(baseMapParams, -1, data)
+        miniProgramSharePresenter.loadSharePic(baseMapParams, -1, data)
     }
 
     private fun dismissLoadingDialog() {
@@ -463,8 +463,8 @@ class OrderPaySuccessActivity : BaseActivity(), PaySuccessView, MembersDetailVie
         // counts), and payType is 0, which is also the default when no pay type extra was sent.
         if (globalConfig?.security_mode == "1"&&
                 (hasSecurity == null || hasSecurity != 1) && payType == 0) {
-            WuKongAlterDialog.show(this, content = "为确保你的资金安全，建议你设置安全密码", leftText = "忽略",
-                    rightText = "设置", rightClick = {
+            WuKongAlterDialog.show(this, message = "为确保你的资金安全，建议你设置安全密码", leftButtonText = "忽略",
+                    rightButtonText = "设置", rightButtonAction = {
                 openSafeSettingPage()
             })
         }
@@ -479,7 +479,7 @@ class OrderPaySuccessActivity : BaseActivity(), PaySuccessView, MembersDetailVie
     private fun requestGuideProducts() {
         // Type 0, at most 20 items.
         val params = mapOf("type" to 0, "limit" to 20)
-        guildProductPresenter.getGuideList(params)
+        guildProductPresenter.getGuideList(params, false)
     }
 
     companion object {

@@ -198,7 +198,7 @@ class ProductMaterialActivity : BaseActivity(), PublishMaterialView, MiniProgram
             }
         }
         page["scene"] = code
-        mMiniProgramSharePresenter.loadSharePicWithArgs(page, -1, groupDetail)
+        mMiniProgramSharePresenter.loadSharePic(page, -1, groupDetail)
     }
 
 
@@ -446,12 +446,12 @@ class ProductMaterialActivity : BaseActivity(), PublishMaterialView, MiniProgram
     override fun loadData2() {
     }
 
-    override fun removeItem(position: Int) {
+    override fun showUploadProgress(position: Int) {
         mAdapter.remove(position)
         // A single remaining row counts as empty, because the row added by onNoMore is also held
         // in data.
         if (mAdapter.data.size == 1) {
-            statusRecyclerView.getMultipleStatusView()!!.showEmpty()
+            statusRecyclerView.multipleStatusView!!.showEmpty()
         }
     }
 
@@ -547,7 +547,7 @@ class ProductMaterialActivity : BaseActivity(), PublishMaterialView, MiniProgram
                 }
             })
         }
-        statusRecyclerView.getMultipleStatusView()?.getMultipleTypeData()?.getDataEntity()?.info =
+        statusRecyclerView.multipleStatusView?.multipleTypeData?.emptyPage?.info =
             "暂时没有素材哦"
         statusRecyclerView.setOnNoMoreListener(OnNoMoreListener())
 

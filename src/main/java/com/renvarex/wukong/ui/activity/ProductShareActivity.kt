@@ -268,9 +268,9 @@ class ProductShareActivity : BaseActivity() {
                     if (teamProduct!!.now_status == null) {
                         nowStatus = ProductNowStatus()
                         nowStatus!!.dsp_id = teamProduct!!.id
-                        nowStatus!!.is_platform = teamProduct!!.is_platform()
+                        nowStatus!!.is_platform = teamProduct!!.is_platform
                         nowStatus!!.product_id = teamProduct!!.product_id
-                        if (params.is_platform() == 1) {
+                        if (params.is_platform == 1) {
                             nowStatus!!.status = 3
                         } else {
                             nowStatus!!.status = 2
@@ -390,8 +390,8 @@ class ProductShareActivity : BaseActivity() {
                     val hometownId: Int = if (status == null) -1 else if (status.hometown_id != 0) status.hometown_id else -1
                     // productId is set whenever a known product arrived. orderType is always
                     // passed by the starters, so both checks hold on the normal path.
-                    ReportTracker.instance.reportShareProduct(checkNotNull(productId), checkNotNull(orderType), shareType.toString(), channelName, traceInfo, hometownId, isFromSearch)
-                    ShareStatistics.onShareEvent(shareType, fromType)
+                    ReportTracker.instance.reportShareComsumerProduct(checkNotNull(productId), checkNotNull(orderType), shareType.toString(), channelName, traceInfo, hometownId, isFromSearch)
+                    ShareStatistics.INSTANCE.onShareEvent(shareType, fromType)
                 } else {
                     // Only a failed save shows a toast. Other failures are silent.
                     if (shareType == 0) {

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
-import handler.BackPressHandler
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler as BackPressHandler
 
 class RNPageActivity : BaseActivity(), BackPressHandler {
 
@@ -43,7 +43,7 @@ class RNPageActivity : BaseActivity(), BackPressHandler {
             )
         }
     }
-    override fun handleBackPressed() {
+    override fun invokeDefaultOnBackPressed() {
         super.onBackPressed()
     }
 

@@ -26,6 +26,9 @@ import kotlinx.android.synthetic.main.activity_safe_setting.*
 import app.session.UserSession
 
 class SafeSettingActivity : BaseActivity(), LoadDoneView, MembersView, ToggleView2 {
+    // The view interfaces disagree on which of showError/showError3 is the default; errors go to showError3.
+    override fun showError(errorMsg: String, errorCode: Int) = showError3(errorMsg, errorCode)
+
 
     /**
      * Values at entry, kept so notifyResultIfChanged can tell whether anything changed.

@@ -349,7 +349,7 @@ class SendGoodsDetailList : BaseActivity(), SendGoodsDetailContract.View2 {
                     // Disabling change animations keeps notifyDataSetChanged from cross-fading
                     // rows.
                     setSupportsChangeAnimations(false)
-                    p(0L)
+                    setChangeDuration(0L)
                 }
                 // Binding lets adapter.getViewByPosition find row views inside the click handler.
                 this@SendGoodsDetailList.mSendGoodsDetailAdapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.recyclerView))

@@ -20,6 +20,9 @@ import kotlinx.android.synthetic.main.ui_activity_set_safe_code.*
 import app.session.UserSession
 
 class SetSafeCodeActivity : BaseActivity(), LoadDoneView, FlagView {
+    // The view interfaces disagree on which of showError/showError3 is the default; errors go to showError3.
+    override fun showError(errorMsg: String, errorCode: Int) = showError3(errorMsg, errorCode)
+
     override fun getLayoutId() = R.layout.ui_activity_set_safe_code
 
     var phone: String? = null
@@ -50,11 +53,15 @@ class SetSafeCodeActivity : BaseActivity(), LoadDoneView, FlagView {
         }
 
         submitIfFilled()
-        vet_code.setInputCompleteListener {
+        vet_code.setInputCompleteListener(object : VerificationCodeView.InputCompleteListener {
+            override fun inputComplete() {
             if (vet_code.inputContent.length == 6) {
                 showVerifyDialog()
             }
-        }
+            }
+
+            override fun deleteContent() {}
+        })
         vet_code.requestFocus()
 
         showKeyboardForView(vet_code, this)
@@ -189,7 +196,7 @@ class SetSafeCodeActivity : BaseActivity(), LoadDoneView, FlagView {
             // needs the password typed again, which sends a new code.
             this.setOnDismissListener {
                 dialogShowing = false
-                this@SetSafeCodeActivity.vet_code.clearInput()
+                this@SetSafeCodeActivity.vet_code.clearInputContent()
                 countdown.cancelCountdown()
             }
             show()

@@ -70,7 +70,7 @@ class ShopKeeperDynamicActivity : BaseActivity(), QiNiuUploadView {
             info = "～ 去发布第一条动态吧 ～"
         }
         // Set before setup and retry so the first page is already converted into rows.
-        statusRecyclerView.beanToListHelper = BeanToListConverter()
+        statusRecyclerView.setBeanToListHelper(BeanToListConverter())
         adapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.tv_delete) {
                 // Only type-17 rows hold a ShopKeeperDynamicBean. The type-18 footer holds a
@@ -94,7 +94,7 @@ class ShopKeeperDynamicActivity : BaseActivity(), QiNiuUploadView {
     }
 
     private fun showDeleteDialog(dynamic_id: Int, position: Int) {
-        BottomSelectDialog(this, listOf(getString(R.string.delete_chat_face_text))).apply {
+        BottomSelectDialog(this, mutableListOf(getString(R.string.delete_chat_face_text))).apply {
             setSelectListener(
                 DeleteConfirmListener(
                     dynamic_id,

@@ -62,8 +62,8 @@ import app.view2.MiniProgramCodeView
 import app.view2.SaleMarketView
 import app.event.MembersUpdatedEvent
 import com.renvarex.wukong.glide.GlideApp
-import refresh.HomeRefreshHeader
-import refresh.LoadMoreListener
+import com.renvarex.wukong.widget.refresh.RefreshHeaderView as HomeRefreshHeader
+import com.renvarex.wukong.widget.refresh.RefreshFooterView as LoadMoreListener
 import app.report.ReportTracker
 import app.session.UserSession
 import app.media.GuildProductHelper
@@ -79,8 +79,8 @@ import java.util.Locale
 class SpecialSalesActivity : BaseActivity(), SaleMarketView,
     MembersDetailView, MiniProgramCodeView, CouponView, GuildProductView,
     com.scwang.smart.refresh.layout.listener.OnRefreshListener, com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
-    override val layoutId: Int
-        get() = R.layout.activity_special_sales
+    override fun getLayoutId(): Int =
+        R.layout.activity_special_sales
 
     private var saleMarketId: Int? = null
     private var dailySaleId: Int? = null
@@ -378,7 +378,7 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
         scene2["p"] = bean.product_id
         scene2["s"] = bean.sale_market_id
         scene["scene"] = scene2
-        mMiniProgramSharePresenter.loadSharePicWithArgs(scene, -1, bean)
+        mMiniProgramSharePresenter.loadSharePic(scene, -1, bean)
     }
 
 
@@ -565,7 +565,7 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
             val backgroundInfo = a_2.BackgroundInfo()
             val countdownTextColor: Int
             val countdownTimeColor: Int
-            mAdapter.setSelected(mSaleMarketInfoBean.is_consumption_activity == 1)
+            mAdapter.selected = mSaleMarketInfoBean.is_consumption_activity == 1
             if (mSaleMarketInfoBean.is_consumption_activity == 1) {
                 tv_poster.background = resources.getDrawable(R.drawable.shape_btn_special_red)
                 tv_poster.setTextColor(resources.getColor(R.color.white))
@@ -724,7 +724,7 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
         loadProductPage()
     }
 
-    override fun showError2(errorMsg: String, code: Int) {
+    fun showError2(errorMsg: String, code: Int) {
         ToastHelper.showToast(errorMsg)
     }
 
@@ -736,7 +736,7 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
         coupon?.let {
             coupons = it
             for (bean in it) {
-                bean.canReceiveCoupon = true
+                bean.isCanReceiveCoupon = true
             }
             loadUserLockStatus()
         }
@@ -760,7 +760,7 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
     }
 
     override fun showMarketState(count: Int) {
-        sc_shopping_car.count = count
+        sc_shopping_car.setCount(count)
     }
 
     override fun showHomeCoupon(homeCouponBean: HomeCouponBean) {
@@ -879,13 +879,13 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
 
     private fun loadGuideProducts() {
         val params = mutableMapOf("type" to 1, "limit" to 18)
-        mGuidePresenter.loadGuildProducts(params)
+        mGuidePresenter.getGuideList(params, true)
     }
 
     private fun loadFloatingCoupons() {
         if (UserSession.isLoggedIn()) {
             val params = hashMapOf("type" to 2, "place_id" to saleMarketId!!)
-            mCouponPresenter.loadHomeCoupon(params)
+            mCouponPresenter.fetchCouponList(params)
         }
     }
 
@@ -1005,7 +1005,7 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
                     shareBean.cover
                 ),
                 miniProgramCodeBean.codeBitmap,
-                miniProgramCodeBean.baseMapConfigBean, GuildProductHelper.getShareType(3), 2, shareBean.has_coupon
+                miniProgramCodeBean.baseMapConfigBean, GuildProductHelper.mapItemType(3), 2, shareBean.has_coupon
             )
 
         } else {
@@ -1085,7 +1085,7 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
     override fun onResume() {
         super.onResume()
         if (UserSession.isLoggedIn()) {
-            mSpecialSalesPresenter.loadShoppingCartCount()
+            mSpecialSalesPresenter.loadCartCount()
         }
     }
 

@@ -14,7 +14,7 @@ import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.ui.fragment.StarMineFragment
 import com.renvarex.wukong.ui.fragment.StarShopkeeperVideoFragment
-import event.TabChangeEvent
+import app.event.TabChangeEvent
 import kotlinx.android.synthetic.main.activity_star_shopkeeper_home.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -123,7 +123,7 @@ class StarShopkeeperHomePageActivity : BaseActivity() {
             return resources.getDimensionPixelSize(resourceId)
         }
 
-    private fun selectTab(index: Int) {
+    fun selectTab(index: Int) {
         if (index == 0) {
             tv_push_video.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             tv_push_video.setTextColor(resources.getColor(com.luck.picture.lib.R.color.white))

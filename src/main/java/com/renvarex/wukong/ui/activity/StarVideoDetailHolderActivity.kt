@@ -93,7 +93,7 @@ class StarVideoDetailHolderActivity : BaseActivity() {
                     nickName)
         } else {
             fragment = StarShopkeeperVideoFragment(fromType, videoId, productId,
-                    member_id = memberId, page = page)
+                    starMemberId = memberId, defaultPage = page)
         }
         supportFragmentManager.beginTransaction().add(R.id.fl_content, fragment).commit()
     }

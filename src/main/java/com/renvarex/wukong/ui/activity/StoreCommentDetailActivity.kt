@@ -90,7 +90,7 @@ class StoreCommentDetailActivity : BaseActivity(), StoreCommentView, SmsSentView
                 .placeholder(BitmapDrawable(resources, WuKongApplication.instance.avatarBitmap))
                 .into(civ_ava)
         tv_name.text = commentDetailBean.nickname
-        tv_time.text = DateUtils.formatDateTime(commentDetailBean.created_at)
+        tv_time.text = DateUtils.formatRelativeTime(commentDetailBean.created_at)
         updateStatusViews(commentDetailBean)
         tv_content.text = commentDetailBean.content
         nineGrid.adapter = NineGridImageAdapter()
@@ -116,21 +116,21 @@ class StoreCommentDetailActivity : BaseActivity(), StoreCommentView, SmsSentView
     private fun showManagerDialog(id: Int, status: Int, isTop: Boolean) {
         // The offered actions depend on status: 0 pending, 1 public, 2 hidden.
         val items = when (status) {
-            0 -> CustomerCommentFragment.pendingActions()
+            0 -> CustomerCommentFragment.allActions
             1 -> {
                 // For public comments, the first entry is labelled to match the current top state.
                 if (isTop) {
-                    CustomerCommentFragment.publicActions()[0] = "取消置顶"
+                    CustomerCommentFragment.topHiddenActions[0] = "取消置顶"
                 } else {
-                    CustomerCommentFragment.publicActions()[0] = "置顶"
+                    CustomerCommentFragment.topHiddenActions[0] = "置顶"
                 }
-                CustomerCommentFragment.publicActions()
+                CustomerCommentFragment.topHiddenActions
             }
-            2 -> CustomerCommentFragment.hiddenActions()
+            2 -> CustomerCommentFragment.publicTopActions
             else -> null
         }
 
-        val dialog = BottomSelectDialog(this, items as List<String>)
+        val dialog = BottomSelectDialog(this, items as MutableList<String>)
         dialog.setSelectListener(object : ConfirmListener {
             override fun onConfirm(text: String) {
                 // Labels map to the action strings that showSmsSent switches on. Both 置顶 and 公开并置顶
@@ -217,6 +217,6 @@ class StoreCommentDetailActivity : BaseActivity(), StoreCommentView, SmsSentView
         // Runs on every path, DELETE included, because finish() does not return early.
         // DualFlagEvent is posted after each action.
         updateStatusViews(commentDetail!!)
-        EventBus.getDefault().post(DualFlagEvent(refresh = false))
+        EventBus.getDefault().post(DualFlagEvent(secondaryFlag = false))
     }
 }

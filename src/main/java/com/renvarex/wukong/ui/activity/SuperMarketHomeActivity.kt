@@ -61,13 +61,13 @@ import app.event.MembersUpdatedEvent
 import app.image.ImageLoader
 import app.report.ReportTracker
 import app.session.UserSession
-import statusbar.StatusBarUtil
+import com.renvarex.wukong.util.StatusBarUtil
 import app.view2.CouponView
 import app.view2.MarketView
 import app.view2.MembersDetailView
 import app.view2.MiniProgramCodeView
 
-import refresh.HomeRefreshHeader
+import com.renvarex.wukong.widget.refresh.RefreshHeaderView as HomeRefreshHeader
 
 import kotlinx.android.synthetic.main.activity_super_market_home.*
 
@@ -133,7 +133,7 @@ class SuperMarketHomeActivity : BaseActivity(), MarketView, CouponView, MembersD
                 if (UserSession.isLoggedIn()) {
                     RNPageActivity.start(this@SuperMarketHomeActivity, "ShoppingCartPage")
                 } else {
-                    LoginOptionActivity.launch(this@SuperMarketHomeActivity)
+                    LoginOptionActivity.start(this@SuperMarketHomeActivity)
                 }
             }
         initAppBar()
@@ -224,7 +224,7 @@ class SuperMarketHomeActivity : BaseActivity(), MarketView, CouponView, MembersD
                     param["member_id"] = user.member!!.encrypt_lock_member_id
                 }
             }
-            mPresenter.loadSpecialCoupon(param)
+            mPresenter.loadSpecialCoupon(param as Map<String, Any>)
         }
     }
 
@@ -959,7 +959,7 @@ class SuperMarketHomeActivity : BaseActivity(), MarketView, CouponView, MembersD
         t?.let { coupons ->
             this.coupons = coupons
             coupons.forEach {
-                it.canReceiveCoupon = true
+                it.isCanReceiveCoupon = true
             }
             loadSaleMarketData()
         }

@@ -95,8 +95,8 @@ class VideoReportActivity : BaseActivity(), VideoReportView {
 		showLoading ()
 		// Images are uploaded first and the report is submitted only on success. On failure
 		// nothing is submitted and the user stays on the form.
-		ImageUploader.uploadBatch(this, picsAdapter.getImagePaths(), data.domain, data.bucket, data.token, object : ImageUploader.UploadFileListener {
-			override fun onSuccess(uploadUrlList: MutableList<String>) {
+		ImageUploader.uploadBatch(this, picsAdapter.imagePaths, data.domain, data.bucket, data.token, object : ImageUploader.UploadFileListener {
+			override fun onSuccess(uploadUrlList: List<String>) {
 				dismissLoading ()
 				submitReport()
 			}
@@ -172,7 +172,7 @@ class VideoReportActivity : BaseActivity(), VideoReportView {
 		tv_report.setOnClickListener {
 			// When pictures are attached, an upload token is requested first and showUploadToken
 			// continues to submitReport. Without pictures the report is submitted directly.
-			if (picsAdapter.getImagePaths().isNotEmpty()) {
+			if (picsAdapter.imagePaths.isNotEmpty()) {
 				presenter.loadQiNiuToken()
 			}else{
 				submitReport()
@@ -210,7 +210,7 @@ class VideoReportActivity : BaseActivity(), VideoReportView {
 		// Content is trimmed and may be empty. The report can be sent with only a reason.
 		val reportContent = et_report_content.text.trim().toString()
 
-		val imges = picsAdapter.getImagePaths()
+		val imges = picsAdapter.imagePaths
 		val reportMap = hashMapOf(
 				"member_video_id" to videoId,
 				"report_type_id" to reportTypeId,

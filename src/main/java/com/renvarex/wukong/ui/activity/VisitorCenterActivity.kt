@@ -67,7 +67,7 @@ class VisitorCenterActivity : BaseActivity(), BaseView {
                 LinearLayoutManager(this),
                 adapter,
                 PageLoader(),
-                pageSize = 10);
+                limit = 10);
 
         // The header views must be looked up before retry() runs, because setVisitCounts
         // dereferences them with !!.
@@ -93,9 +93,9 @@ class VisitorCenterActivity : BaseActivity(), BaseView {
     }
 
     inner class PageLoader : MultipleStatusRecyclerView.PageDataProvider {
-        override fun fetchPage(page: Int, limit: Int): m_2<Any>? {
+        override fun fetchPage(page: Int, limit: Int): m_2<Any> {
             val params = hashMapOf("page" to page, "limit" to limit)
-            return presenter.queryVisitors(params, true) as m_2<Any>?
+            return presenter.queryVisitors(params, true) as m_2<Any>
         }
     }
 

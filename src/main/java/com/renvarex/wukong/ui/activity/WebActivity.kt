@@ -57,14 +57,14 @@ import com.renvarex.wukong.util.UrlUtil
 import com.renvarex.wukong.util.WKSSOUtil
 import com.renvarex.wukong.util.WechatPayer
 import com.renvarex.wukong.util.ApiRequests.fetchBasicRules
-import com.renvarex.wukong.util.getCurrentActivity
+import com.renvarex.wukong.util.ApiRequests.getCurrentActivity
 import com.renvarex.wukong.widget.SelectPayTypeDialog
 import com.renvarex.wukong.widget.WuKongAlterDialog
 import com.renvarex.wukong.widget.dialog.SafeCodeDialog
 import com.renvarex.wukong.widget.dialog.WKVerificationCodeDialog
 
 import com.renvarex.wukong.AppConfig
-import config.PayConfig
+import com.renvarex.wukong.AppConfig as PayConfig
 import app.view2.BuyCardOrderView
 import app.view2.MembersDetailView
 import app.view2.MembersView
@@ -174,7 +174,7 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
             "pay_type" to payType,
             "sense" to sense
         )
-        mPayPresenter.queryPayStatus(params)
+        mPayPresenter.checkPayState(params)
     }
 
     private fun resetFileCallbacks() {
@@ -227,7 +227,7 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
 
     override fun initData() {
         val intent = intent
-        url = UrlUtil.formatUrl(intent.getStringExtra("url")!!)
+        url = UrlUtil.addTokenToUrl(intent.getStringExtra("url")!!)
         body = intent.getStringExtra("body")
         title = intent.getStringExtra("title")
     }
@@ -239,7 +239,7 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
             wkToolbar.getTitleView().setOnLongClickListener {
                 url?.let {
                     ToastHelper.showShortToast("链接已复制")
-                    ClipboardUtil.copyToClipboard(this, it)
+                    ClipboardUtil.copyToClipboard("url", it)
                 }
                 true
             }
@@ -322,7 +322,7 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
         val params = HashMap<String, String>()
         params["transaction_id"] = transactionId
         if (password.isNotEmpty()) params["password"] = password
-        mPayPresenter.payByBalance(params)
+        mPayPresenter.confirmPayment(params)
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -334,7 +334,7 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
                     val areaCode = data.getStringExtra(AreaSelectionActivity.PARAM_AREA_CODE)!!
                     if (areaCode.isNotEmpty()) {
                         val params = mapOf("area_code" to areaCode)
-                        mPersonalInfoPresenter.updateInfo("area_code", params)
+                        mPersonalInfoPresenter.updateMemberField("area_code", params)
                     }
                 }
             }
@@ -488,7 +488,7 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
                 refreshMembers()
             } else {
                 if (WuKongApplication.instance.getH5BaseUrl() == null) {
-                    mWebMemberUrlPresenter.getMemberUrl(true, 5)
+                    mWebMemberUrlPresenter.loadMemberUrl(true, 5)
                 } else {
                     showLevelUpActivity()
                 }
@@ -524,7 +524,7 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
                 WKVerificationCodeDialog.show(this, codeLength) { code ->
                     showLoading()
                     val params = mapOf("code" to code)
-                    val m = RetrofitManager.getService().chargeWithCard(params)
+                    val m = RetrofitManager.service.chargeWithCard(params)
                         .bindLifecycle(this)
                         .compose(SchedulerUtils.ioMain())
                     m.subscribe({
@@ -545,7 +545,7 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
             }
             "pay_h5" -> {
                 val payDataBean = JsonUtils.fromJson(jsonObject.data, H5PayDataBean::class.java)
-                PayFlowHelper.beginH5Payment(payDataBean)
+                PayFlowHelper.startPay(payDataBean)
             }
             else -> JsBridgeHandler.handleBridgeMessage(jsonObject)
         }
@@ -558,13 +558,13 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
                 WuKongAlterDialog.show(
                     context = this,
                     title = current.resources.getString(R.string.warn_desc_text),
-                    content = current.resources.getString(R.string.error_setup_address),
-                    showCancel = false,
-                    confirmText = current.resources.getString(R.string.go_to_setup),
-                    onConfirm = {
+                    message = current.resources.getString(R.string.error_setup_address),
+                    showLeftButton = false,
+                    rightButtonText = current.resources.getString(R.string.go_to_setup),
+                    rightButtonAction = {
                         openAreaSelection()
                     },
-                    cancelable = false
+                    dismissOnClick = false
                 )
             }
         }
@@ -577,7 +577,7 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
     // 在 WebView 线程之外刷新会员信息
     private fun refreshMembers() {
         wv_view.post {
-            mMembersPresenter.loadMembersDetail(true)
+            mMembersPresenter.loadMembers(true)
         }
     }
 
@@ -625,7 +625,7 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
                 return true
             }
 
-            fun openFileChooser(
+            override fun openFileChooser(
                 uploadMsg: ValueCallback<Uri>?,
                 acceptType: String,
                 capture: String
@@ -704,7 +704,7 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
         }
     }
 
-    override fun showMemberUrlResult(flag: Boolean, openWhere: Int) {
+    override fun showToggleState(flag: Boolean, openWhere: Int) {
         if (openWhere == 5) {
             showLevelUpActivity()
         }
@@ -847,15 +847,15 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
         val productType = if (flag) 4 else 3
         val params = mapOf("product_type" to productType)
         showLoading()
-        val m = if (WKSSOUtil.isForcedOrUnset()) RetrofitManager.getService().getSsoPayTypes(params)
-        else RetrofitManager.getService().getPayTypes(params)
+        val m = if (WKSSOUtil.isForcedOrUnset()) RetrofitManager.service.getSsoPayTypes(params)
+        else RetrofitManager.service.getPayTypes(params)
         requestDisposable = m.compose(SchedulerUtils.ioMain()).subscribe({
             dismissLoading()
             payTypes = it.data?.toList()
             val price = if (productPrice > 0) productPrice else 365.0
-            payTypeDialog = SelectPayTypeDialog(this, price, payTypes)
+            payTypeDialog = SelectPayTypeDialog(this, price, payTypes?.toMutableList())
             payTypeDialog!!.setOnSelectPayTypeListener(object : SelectPayTypeDialog.OnSelectPayTypeListener {
-                override fun onPuyConfirm(matchCode: Int, payType: Int) {
+                override fun onSelectPayType(matchCode: Int, payType: Int) {
                     payTypeDialog?.setConfirmEnabled(false)
                     payTypeDialog?.dismiss()
                     this@WebActivity.payType = matchCode
@@ -864,7 +864,7 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
                             "type" to 0,
                             "membership_card_number" to 1
                         )
-                        mPresenter.createCardOrder(params)
+                        mPresenter.requestBuyCardOrder(params)
                     } else if (this@WebActivity.productType == 34) {
                         verificationDialog =
                             WKVerificationCodeDialog.show(this@WebActivity, codeLength) {
@@ -872,7 +872,7 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
                                     "type" to 2,
                                     "code" to it
                                 )
-                                mPresenter.createCardOrder(params)
+                                mPresenter.requestBuyCardOrder(params)
                                 verificationDialog?.dismiss()
                             }
 

@@ -19,7 +19,7 @@ import app.report.ReportTracker
 import app.session.UserSession
 import app.view2.BuyInfoView
 import app.view2.CouponView
-import app.view2.EvaluateListView
+import app.view2.EvaluateVideoView
 import app.view2.GuildProductView
 import app.view2.MembersDetailView
 import app.view2.MiniProgramCodeView
@@ -108,11 +108,8 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import com.renvarex.wukong.mvp.bean.CommonPageResponse
 import com.renvarex.wukong.mvp.bean.EvaluateVideoBean
-import contract.EvaluateVideoView
-import contract.GuideListView
 import app.event.DualFlagEvent
 import org.greenrobot.eventbus.EventBus
-import timer.CountdownHelper
 import android.view.LayoutInflater
 import com.renvarex.wukong.util.DateFormatter
 import com.renvarex.wukong.util.PriceFormatter
@@ -128,7 +125,6 @@ import com.renvarex.wukong.ui.adapter.ListImgAdapter
 import com.renvarex.wukong.ui.adapter.NotShipAdapter
 import com.renvarex.wukong.util.AutoLinearLayoutManager
 import com.renvarex.wukong.util.DateUtils
-import com.renvarex.wukong.widget.DetailPopup
 import com.renvarex.wukong.widget.JZMediaIjk
 import com.renvarex.wukong.widget.ShoppingCarView
 import com.youth.banner.Banner
@@ -150,7 +146,7 @@ import app.event.RefreshEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView, MiniProgramCodeView, ToggleStateView,
+class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView, MiniProgramCodeView, ToggleStateView,
     GuildProductView, MembersDetailView, CouponView {
 
 
@@ -364,7 +360,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
                 // heightVideo is the value written by measureHeaderHeight, and stays whatever the
                 // caller put there until that runs.
                 if (scrollY > heightVideo.element) {
-                    if (videoNow1.a == 5) {
+                    if (videoNow1.state == 5) {
                         a_2.goOnPlayOnPause()
                     }
                 }
@@ -376,7 +372,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
                 // The second video's threshold stacks the first video's height on the header
                 // height. video1.element!! throws if a second video exists without a first.
                 if (scrollY > heightVideo.element + video1.element!!.height) {
-                    if (videoNow2.a == 5) {
+                    if (videoNow2.state == 5) {
                         a_2.goOnPlayOnPause()
                     }
                 }
@@ -438,11 +434,11 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
         /**
          * 展示大图
          */
-        fun onBannerClick(activity: WuKongGroupDetailActivity, bannerList: ArrayList<*>, view: Any?, position: Int) {
+        fun onBannerClick(activity: WuKongGroupDetailActivity, bannerList: ArrayList<MutipleBannerBean>, view: Any?, position: Int) {
             activity.productVideo?.let {
                 // j!! throws when the player has no value for it. Without a productVideo, the last
                 // stored position (initially 0) is passed to the preview.
-                activity.currentVideoPosition = it.j!!
+                activity.currentVideoPosition = it.currentPositionWhenPlaying
             }
             ProductDetailPreviewActivity.start(activity, position, bannerList, activity.currentVideoPosition)
         }
@@ -590,7 +586,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
         // ---- from WuKongGroupDetailActivity.2.kt companion ----
 
         fun showAttributesDialog(activity: WuKongGroupDetailActivity, view: View) {
-            ProductParamsDialog(activity, activity.detailBean?.attributes).show()
+            ProductParamsDialog(activity, activity.detailBean?.attributes ?: emptyList()).show()
         }
 
         fun setAttrSelected(activity: WuKongGroupDetailActivity, attrSelected: Boolean) {
@@ -638,7 +634,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
         }
 
         fun setProductParams(activity: WuKongGroupDetailActivity, params: ProductParamsBean?) {
-            activity.productParams = params
+            activity.deliveryPlaceParams = params!!
         }
 
         @JvmStatic
@@ -742,7 +738,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
             LinkRouter
                 .startGroupDetail(
                     ProductNowStatus(
-                        type = 7,
+                        status = 7,
                         product_id = product.product_id
                     )
                 )
@@ -800,6 +796,13 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
             intent.putExtra("cover_image", guildBean.cover)
             context.startActivity(intent)
         }
+
+        // The other names callers open the screen with.
+        fun start(context: Context, groupGoodsId: Int, cover: String, dailySaleId: Int, saleId: Int) = startSpecialMarket(context, groupGoodsId, cover, dailySaleId, saleId)
+        fun launch(context: Context, groupGoodsId: Int, cover: String, isSuperMarket: Boolean = false) = start(context, groupGoodsId, cover, isSuperMarket)
+        fun jumpToProductDetail(context: Context, groupGoodsId: Int, cover: String) = start(context, groupGoodsId, cover)
+        fun launch(context: Context, guildBean: GuildProductBean) = startFromGuild(context, guildBean)
+        fun startByGuildProduct(context: Context, guildBean: GuildProductBean) = startFromGuild(context, guildBean)
     }
 
 
@@ -820,7 +823,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
             "type" to 4,
             "place_id" to detailBean!!.product_id
         )
-        receiveCouponPresenter.receiveCoupon(params)
+        receiveCouponPresenter.fetchCouponList(params)
     }
 
     private fun requestPriceInfo() {
@@ -905,7 +908,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
             4
         }
         params["type"] = type
-        guidePresenter.getGuideList(params)
+        guidePresenter.getGuideList(params, false)
     }
 
     fun requestHometownProducts() {
@@ -952,7 +955,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
         ToastHelper.showToast(errorMsg)
     }
 
-    override fun trackPageEnd() {
+    fun trackPageEnd() {
         // Sends the same fields as the enter report in trackPageStart.
         ReportTracker
             .reportLeaveProductDetail(
@@ -1000,7 +1003,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
         tryFinishLoading()
     }
 
-    override fun trackPageStart() {
+    fun trackPageStart() {
         ReportTracker
             .reportEnterProductDetail(
                 this,
@@ -1033,8 +1036,8 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
         val image = if (skuImage != null) skuImage.image else detailBean!!.album!!.let { album ->
             if (album.size > 0) album[0] else ""
         }
-        // The local attrValueId shadows the field. cart_id gets the chosen image's attribute id (0
-        // when there is no image), while hometown_point_attr_id below reads the field
+        // The local attrValueId shadows the field. product_attr_val_id gets the chosen image's attribute id (0
+        // when there is no image), while is_platform below reads the field
         // this.attrValueId.
         val attrValueId = skuImage?.product_attr_val_id ?: 0
         val status = getStatusType()
@@ -1070,9 +1073,9 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
             result,
             status,
             place,
-            cart_id = attrValueId,
-            hometown_point_attr_id = attrId,
-            is_buy = if (isRecommend) 1 else 0
+            product_attr_val_id = attrValueId,
+            is_platform = attrId,
+            is_recommend = if (isRecommend) 1 else 0
         )
         // The order carries one shop holding only this item, tagged with the product's
         // supplier_id.
@@ -1260,7 +1263,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
                 if (newProgress == 100) {
                     // Progress 100 marks the page as loaded; both web views trigger the same
                     // forwardRefresh.
-                    setDetailsEmpty(true)
+                    setDetailsEmpty(this@WuKongGroupDetailActivity, true)
                     forwardRefresh(this@WuKongGroupDetailActivity)
                 }
             }
@@ -1268,7 +1271,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
         web_commison.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 if (newProgress == 100) {
-                    setPurchaseNotesEmpty(true)
+                    setPurchaseNotesEmpty(this@WuKongGroupDetailActivity, true)
                     forwardRefresh(this@WuKongGroupDetailActivity)
                 }
             }
@@ -1368,16 +1371,16 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
             (isMarketMode) -> {
                 map["daily_sale_id"] = dailySaleId
                 map["sale_market_id"] = buyCount
-                wuKongGroupDetailPresenter.requestGroupDetail(map)
+                wuKongGroupDetailPresenter.loadGroupDetail(map)
             }
             (isDirect || isGroupBuy || isLoaded) -> {
-                wuKongGroupDetailPresenter.requestGroupDetail(map)
+                wuKongGroupDetailPresenter.loadGroupDetail(map)
             }
             (groupType == 0 && isFirstShow && isChooseBySelf != true) -> {
-                wuKongGroupDetailPresenter.requestDailySaleGroupDetail(map)
+                wuKongGroupDetailPresenter.loadGroupDetailInfo(map)
             }
             else -> {
-                wuKongGroupDetailPresenter.requestGroupDetail(map)
+                wuKongGroupDetailPresenter.loadGroupDetail(map)
             }
         }
 
@@ -1436,7 +1439,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
 
 
         params["scene"] = sceneMap
-        miniProgramSharePresenter.requestShareCode(params, -1, flag)
+        miniProgramSharePresenter.loadSharePic(params, -1, flag)
     }
 
     fun shareGuildProduct(product: GuildProductBean) {
@@ -1467,11 +1470,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
             }
         }
         params["scene"] = sceneMap
-        miniProgramSharePresenter.requestShareCode(params, -1, product)
-    }
-
-    override fun showError(errorMsg: String, code: Int) {
-        ToastHelper.showToast(errorMsg)
+        miniProgramSharePresenter.loadSharePic(params, -1, product)
     }
 
     /**
@@ -1497,10 +1496,10 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
         ToastHelper.showToast(errorMsg)
     }
 
-    override fun showAddShoppingCartSuccess() {
-        wuKongGroupDetailPresenter.refreshShoppingCarCount()
+    fun showAddShoppingCartSuccess() {
+        wuKongGroupDetailPresenter.loadCartCount()
         // Requires detailBean to be loaded, since cover is read from it.
-        sc_shopping_car.showAddAnimation(rl_product_detail, detailBean!!.cover) { }
+        sc_shopping_car.doAddCarAnimation(rl_product_detail, detailBean!!.cover) { }
     }
 
 
@@ -1564,7 +1563,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
                 "product_id" to detailBean?.product_id!!,
                 "hometown_id" to detailBean?.now_status?.hometown_id!!
             )
-            wuKongGroupDetailPresenter.getHometownRecommend(dataMap)
+            wuKongGroupDetailPresenter.submitJoinRequest(dataMap)
         }
     }
 
@@ -1587,7 +1586,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
     }
 
 
-    override fun showGuideListData(guideList: List<GuildProductBean>, isPanelMode: Boolean) {
+    override fun showGuildProducts(guideList: List<GuildProductBean>, isPanelMode: Boolean) {
         // Any exception is printed and swallowed, so a failure part-way leaves whatever views were
         // already changed.
         try {
@@ -1749,7 +1748,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
                         }
                         rl_guide_product.layoutManager = manager
                         guideAdapter?.setOnItemChildClickListener { adapter, view, position ->
-                            onGuildChildClick(adapter, view, position)
+                            onGuildChildClick(this@WuKongGroupDetailActivity, adapter, view, position)
                         }
                         rl_guide_product.adapter = guideAdapter
                     }
@@ -1781,7 +1780,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
         }
     }
 
-    fun showSkuDialog(listener: (WuKongGroupDetailBean.Buy.Sku, Int, String, WuKongGroupDetailBean.AttrImagesItem) -> Unit) {
+    fun showSkuDialog(listener: (WuKongGroupDetailBean.Buy.Sku?, Int, String, WuKongGroupDetailBean.AttrImagesItem?) -> Unit) {
         // The dialog is reused across calls and rebuilt only when none exists yet or
         // isSkuDialogInvalid was set. The flag is cleared after showing, so the next call reuses
         // this instance.
@@ -1791,9 +1790,12 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
         }
         // The listener is replaced on every call, so only the most recent caller receives the
         // selection.
-        loadingDialog4?.setListener { sku, count, spec, image ->
-            listener(sku, count, spec, image)
-        }
+        loadingDialog4?.setListener(object : GoodsBuyDialog.OnSpecSelectListener {
+            override fun onSpecSelected(sku: WuKongGroupDetailBean.Buy.Sku?, num: Int, spec: String, attrImagesItem: WuKongGroupDetailBean.AttrImagesItem?) =
+                listener(sku, num, spec, attrImagesItem)
+
+            override fun onSpecTextChanged(text: String) {}
+        })
         loadingDialog4?.show()
         isSkuDialogInvalid = false
     }
@@ -1836,7 +1838,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
      */
     override fun onDestroy() {
         cn.jzvd.Jzvd.releaseAllVideos()
-        product_loading_holder.o()
+        product_loading_holder.clearAnimation()
         compositeDisposable.dispose()
         receiveCouponPresenter.detachView()
         wuKongGroupDetailPresenter.detachView()
@@ -1851,6 +1853,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
 
     override fun onPause() {
         super.onPause()
+        trackPageEnd()
         cn.jzvd.Jzvd.goOnPlayOnPause()
         cn.jzvd.Jzvd.FULLSCREEN_ORIENTATION = 6
         cn.jzvd.Jzvd.NORMAL_ORIENTATION = 1
@@ -1858,10 +1861,11 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
 
     override fun onResume() {
         super.onResume()
+        trackPageStart()
         cn.jzvd.Jzvd.FULLSCREEN_ORIENTATION = 1
         cn.jzvd.Jzvd.NORMAL_ORIENTATION = 1
         // Data is refreshed on every resume, but only for a logged-in user.
-        if (UserSession.isLoggedIn()) wuKongGroupDetailPresenter.refreshData()
+        if (UserSession.isLoggedIn()) wuKongGroupDetailPresenter.loadCartCount()
     }
 
     // ---- from WuKongGroupDetailActivity.5.kt ----
@@ -1954,7 +1958,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
             detailBean!!.let {
                 it.hometown_rec_num = it.hometown_rec_num + 1
             }
-            detailBean?.set_hometown_rec(1)
+            detailBean?.is_hometown_rec = 1
             (findCachedView(R.id.iv_recommend) as ImageView).setImageResource(R.mipmap.ic_recommend_t)
             (findCachedView(R.id.tv_recommend) as TextView).text = "已推荐${detailBean?.hometown_rec_num}"
             ReportTracker.reportHometownRecommend(
@@ -2119,9 +2123,6 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
 
 
     @JvmField
-    var detailPopup: DetailPopup? = null
-
-    @JvmField
     var currentIndex: Int = 0
 
 
@@ -2157,7 +2158,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
      * or a parse error logs the throwable and skips the rest of the binding. Views after the
      * failing step keep whatever state they had before.
      */
-    override fun showWuKongGroupDetailResult(data: WuKongGroupDetailBean) {
+    override fun showGroupDetail(data: WuKongGroupDetailBean) {
         // The data and the loaded flag are set before binding starts, so calls made below (guide
         // products, coupon request) can read them.
         mGroupBuyData = data
@@ -2168,10 +2169,10 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
             requestReceiveCoupon()
             //立即购买
             (findCachedView(R.id.tv_forward) as TextView).setOnClickListener {
-                onBuyNowClick(it)
+                onBuyNowClick(this@WuKongGroupDetailActivity, it)
             }
             (findCachedView(R.id.ll_choose_attr) as LinearLayout).setOnClickListener {
-                onAddCartClick(it)
+                onAddCartClick(this@WuKongGroupDetailActivity, it)
             }
 
             if (mGroupBuyData?.is_hometown == 1) {
@@ -2196,7 +2197,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
                 mGroupBuyData?.now_status?.let { nowStatus ->
                     (findCachedView(R.id.tv_location_recommend) as TextView).text = "${nowStatus.hometown}商品推荐"
                     (findCachedView(R.id.iv_recommend) as ImageView).setOnClickListener {
-                        onRefreshClick(it)
+                        onRefreshClick(this@WuKongGroupDetailActivity, it)
                     }
                     (findCachedView(R.id.cl_shop) as ConstraintLayout).setOnClickListener {
                         onHomeTownClick(nowStatus, it)
@@ -2213,7 +2214,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
                 (findCachedView(R.id.tv_shop_name) as TextView).text = shopInfo.abbreviation
                 (findCachedView(R.id.tv_sale_num) as TextView).text = "${shopInfo.product_num}件"
                 (findCachedView(R.id.tv_to_shop) as TextView).setOnClickListener {
-                    onSupplierClick(shopInfo, it)
+                    onSupplierClick(this@WuKongGroupDetailActivity, shopInfo, it)
                 }
             }
             //产品参数
@@ -2227,7 +2228,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
                 mGroupBuyData?.attributes?.removeAll { attribute ->
                     if (attribute.attribute_name.equals("发货地")) {
                         if (!attribute.attribute_value.isNullOrEmpty()) {
-                            setProductParams(attribute)
+                            setProductParams(this@WuKongGroupDetailActivity, attribute)
                         }
                     }
                     attribute.attribute_value.isNullOrEmpty() || attribute.attribute_name.equals("发货地")
@@ -2306,7 +2307,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
                         try {
                             // The market end time replaces `end_at` on the stored bean, so later
                             // reads of `end_at` see the market value.
-                            mGroupBuyData?.end_at = data.market_status?.end_at
+                            mGroupBuyData?.end_at = data.market_status?.end_at!!
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -2546,15 +2547,15 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
 
                     (findCachedView(R.id.tbl_team) as TeamButtonLayout).setOnTeamClickListener(object : TeamButtonLayout.OnTeamClickListener {
                         override fun onJoinRequested(isRecomdFlag: Boolean) {
-                            presenter.joinTeam(isRecomdFlag)
+                            presenter.loadAddProducts(isRecomdFlag)
                         }
 
                         override fun onTodayTeamSelected() {
-                            forwardToggleState(true)
+                            forwardToggleState(this@WuKongGroupDetailActivity, true)
                         }
 
                         override fun onNextTeamSelected() {
-                            forwardToggleState(false)
+                            forwardToggleState(this@WuKongGroupDetailActivity, false)
                         }
                     })
 
@@ -2579,15 +2580,15 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
                 } else {
                     (findCachedView(R.id.rly_less_day_holder) as RelativeLayout).visibility = View.VISIBLE
                     val tvLessTip = findCachedView(R.id.tv_less_day_tip) as TextView
-                    tvLessTip.text = "$end天后停售"
+                    tvLessTip.text = "${end}天后停售"
                 }
             }
 
             (findCachedView(R.id.sc_shopping_car) as ShoppingCarView).setOnClickListener {
-                onCartClick(it)
+                onCartClick(this@WuKongGroupDetailActivity, it)
             }
             (findCachedView(R.id.tv_shopping_car) as TextView).setOnClickListener {
-                onGroupClick(it)
+                onGroupClick(this@WuKongGroupDetailActivity, it)
             }
             // `hidePriceInfo` applies only to `groupType` 0. It hides the countdown and earnings
             // and skips the countdown setup below.
@@ -2604,7 +2605,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
                         try {
                             val dateStart = dateTimeFormat.parse(data.service_time).time
                             val calendar = Calendar.getInstance()
-                            calendar.time = DateUtils.defaultFormat().parse(if (isMarketMode) data.market_status?.end_at else data.end_at)
+                            calendar.time = DateUtils.getDateTimeFormat().parse(if (isMarketMode) data.market_status?.end_at else data.end_at)
 
                             // The remaining time is end minus server time, in ms. Example:
                             // `service_time` 10:00:00 and an end of 12:00:00 give 7,200,000 ms.
@@ -2615,7 +2616,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
                             setTeamCountdown(timeCount)
 
                             (findCachedView(R.id.cv_team_time) as CountdownView).setOnCountdownIntervalListener(1000L) { countdownView, remainTime ->
-                                onCountdownEnd(countdownView, remainTime)
+                                onCountdownEnd(this@WuKongGroupDetailActivity, countdownView, remainTime)
                             }
                             (findCachedView(R.id.cv_team_time) as CountdownView).start(timeCount)
 
@@ -2766,13 +2767,13 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
                                 if (viewHolder is VideoBannerViewHolder) {
                                     val jzVideoPlayerStandard =
                                             viewHolder.itemView.findViewById<JzvdStdProductDetail>(R.id.video_banner)
-                                    setVideoPlayer(jzVideoPlayerStandard)
+                                    setVideoPlayer(this@WuKongGroupDetailActivity, jzVideoPlayerStandard)
                                 }
                             }
 
                             override fun onPageSelected(position: Int) {
-                                setTabIndex(position)
-                                if (null != getVideoDetail()) {
+                                setTabIndex(this@WuKongGroupDetailActivity, position)
+                                if (null != getVideoDetail(this@WuKongGroupDetailActivity)) {
                                     // Page 0 is the video page only when videos exist. The
                                     // `getVideoDetail()` check keeps these calls from running when
                                     // there is no video player.
@@ -2787,7 +2788,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
 
                             override fun onPageScrollStateChanged(state: Int) {}
                         })
-                        .setOnBannerListener { item, position -> onBannerClick(mutipleBannerBeanList, item, position) }
+                        .setOnBannerListener { item, position -> onBannerClick(this@WuKongGroupDetailActivity, mutipleBannerBeanList, item, position) }
                 (findCachedView(R.id.banner_product) as Banner<*, *>).viewPager2.offscreenPageLimit = mutipleBannerBeanList.size
                 //只有一张时隐藏页码
                 if (mutipleBannerBeanList.size == 1) {
@@ -2815,12 +2816,12 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
                         bottomVideo.setUp(data.detail_videos[i], "", 0, JZMediaIjk::class.java)
                         bottomVideo.posterImageView.scaleType = ImageView.ScaleType.FIT_CENTER
                         bottomVideo.setBeforeListener {
-                            onVideoTinyCheck()
+                            onVideoTinyCheck(this@WuKongGroupDetailActivity)
                         }
                         // The index is copied so each share button reports its own video position.
                         val index = i
                         bottomVideo.findViewById<ImageView>(R.id.ib_share).setOnClickListener {
-                            onVideoItemClick(data, index, it)
+                            onVideoItemClick(this@WuKongGroupDetailActivity, data, index, it)
                         }
                         ImageLoader.with(this).load(data.detail_videos[i]).into(bottomVideo.posterImageView)
                         (findCachedView(R.id.ll_video) as LinearLayout).addView(detailVideo)
@@ -2936,7 +2937,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
                     return@run
                 }
                 (findCachedView(R.id.rv_attr_list) as RecyclerView).visibility = View.VISIBLE
-                val myList = parseStringList(data.format_images!!)
+                val myList = parseStringList(data.format_images!!).toMutableList()
                 val adapter = ListImgAdapter(R.layout.item_attr_list, myList)
 
                 adapter.setOnItemLongClickListener { itemAdapter, view, position ->
@@ -2947,8 +2948,8 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
                 // spec image has loaded.
                 adapter.setOnAllLoadedListener(object : ListImgAdapter.OnAllLoadedListener {
                     override fun onAllLoaded() {
-                        setAttrSelected(true)
-                        forwardRefresh()
+                        setAttrSelected(this@WuKongGroupDetailActivity, true)
+                        forwardRefresh(this@WuKongGroupDetailActivity)
                     }
                 })
                 (findCachedView(R.id.rv_attr_list) as RecyclerView).layoutManager = AutoLinearLayoutManager(this@WuKongGroupDetailActivity, LinearLayoutManager.VERTICAL, false)
@@ -3055,7 +3056,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
             // This depends on the enabled state decided above. A disabled or sold-out product, or
             // `groupType` 2, skips the product-info request.
             if (groupType != 2 && (findCachedView(R.id.tv_forward) as TextView).isEnabled) {
-                requestProductInfo()
+                requestPriceInfo()
             }
 
             // This runs after all mode branches, so the shop mode's hidden views and share-as-cart
@@ -3096,6 +3097,17 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
 
 
 
+
+    /**
+     * The detail binding keeps the two videos and the header height in local variables; these
+     * hand the current values to the companion helpers, which take them as Ref holders.
+     */
+    private fun measureHeaderHeight(video1: JzvdStdProductBottomDetail?): Int =
+        Ref.IntRef().also { measureHeaderHeight(it, this, Ref.ObjectRef<JzvdStdProductBottomDetail?>().apply { element = video1 }) }.element
+
+    private fun onScrollChanged(video1: JzvdStdProductBottomDetail?, video2: JzvdStdProductBottomDetail?, heightVideo: Int, v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) =
+        onScrollChanged(Ref.ObjectRef<JzvdStdProductBottomDetail?>().apply { element = video1 }, Ref.ObjectRef<JzvdStdProductBottomDetail?>().apply { element = video2 }, this, Ref.IntRef().apply { element = heightVideo }, v, scrollX, scrollY, oldScrollX, oldScrollY)
+
     // ---- from WuKongGroupDetailActivity.7.kt ----
     private var groupGoodsId = 0
     private var buyDialog: GoodsBuyDialog? = null
@@ -3118,7 +3130,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
             return
         }
         tv_discount.visibility = View.VISIBLE
-        tv_discount.text = "$formatted折"
+        tv_discount.text = "${formatted}折"
 
     }
 
@@ -3149,10 +3161,10 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
                 else -> "pages/product/product?member_id=${bean.mid}&id=${guildBean.product_id}&is_platform=1" to 1
             }
             val infoBean = ShareInfoBean(
-                name = guildBean.name,
-                title = "",
+                title = guildBean.name,
+                desc = "",
                 path = path,
-                imgUrl = guildBean.cover
+                thumbUrl = guildBean.cover
             )
             ProductShareActivity.startForGuild(
                 this,
@@ -3185,10 +3197,10 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
                 }
 
                 val shareInfoBean = ShareInfoBean(
-                    name = name,
-                    title = "",
+                    title = name,
+                    desc = "",
                     path = path,
-                    imgUrl = album!![0]
+                    thumbUrl = album!![0]
                 )
                 // This clears end_at on the shared detailBean itself, so later reads in this
                 // screen also see it empty.
@@ -3234,7 +3246,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
             "video_id" to videoId,
             "type" to type
         )
-        presenter.submitVideo(params, watchSuccess)
+        presenter.loadGroupProducts(params, watchSuccess)
     }
 
     override fun setStatusBarColor2() {
@@ -3250,6 +3262,9 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
     override fun onProductsEmpty() {
     }
 
+    override fun onDailyDone() {
+    }
+
     fun showEvaluateVideo(bean: CommonPageResponse<EvaluateVideoBean>) {
         // A null or empty page shows no video overlay.
         if (bean.data.isNullOrEmpty()) {
@@ -3258,10 +3273,10 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
         // The forward button state and countdown are copied at this moment and are not kept in
         // sync afterwards.
         videoFragment = EvaluateVideoFragment.newInstance(
-            detailBean = detailBean,
-            btn1Enabled = tv_forward.isEnabled,
-            btn1Text = tv_forward.text.toString(),
-            videoBean = bean,
+            groupDetailData = detailBean,
+            canBuy = tv_forward.isEnabled,
+            buyBtnText = tv_forward.text.toString(),
+            evaluateVideoResponse = bean,
             remainTime = cv_team_time.remainTime
         )
         videoFragment?.setListener(object : EvaluateVideoListener {
@@ -3297,7 +3312,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
             product_loading_holder.visibility = View.GONE
             // 这里添加延时
             Handler().postDelayed({
-                refreshAttrList()
+                refreshAttrList(this@WuKongGroupDetailActivity)
             }, 400)
             loadGuildList()
         }
@@ -3333,7 +3348,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
      */
     fun queryCollectState() {
         val params = mutableMapOf("product_id" to detailBean?.product_id!!)
-        presenter.queryCollect(params)
+        presenter.loadGroupList(params)
     }
 
     /**
@@ -3363,7 +3378,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
     override fun showMembersDetail(data: MembersBean) {
         // Listeners are notified before the member list is fetched again.
         EventBus.getDefault().post(MembersUpdatedEvent())
-        presenter.refreshMembers()
+        presenter.loadHomeCoupons()
     }
 
     /**
@@ -3376,7 +3391,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
             coupons = couponList
             var c = false
             it.forEach { couponBean: CouponBean ->
-                couponBean.canReceiveCoupon = true
+                couponBean.isCanReceiveCoupon = true
                 // If any coupon can still be taken, "get coupon" is shown in place of "choose
                 // coupon". That holds when none was received yet and the limit is above 0. It also
                 // holds when some were received below the limit, except that condition type 2
@@ -3422,7 +3437,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateListView,
                 if (!isUsedAddToday) productDaily!!.next_daily_product_number else productDaily!!.current_daily_product_number
             val addTeamDetailDialog =
                 AddTeamDetailDialog(this@WuKongGroupDetailActivity, page, productCount)
-            addTeamDetailDialog.updateItems(TeamItemBuilder.build(data, attrText))
+            addTeamDetailDialog.updateItems(TeamItemBuilder.buildItems(data, attrText))
             addTeamDetailDialog.setListener(object : AddTeamDetailDialog.OnConfirmListener {
                 override fun onConfirm() {
                     tbl_team.notifyTeamSelected()

@@ -63,7 +63,7 @@ class ConfirmProductAdapter(
             // template name, and no freight hides the label. Non-postal mode reads
             // no_postal_freight only.
             if (postalMode) {
-                if (vo.postal_freight != null && vo.postal_freight?.is_postal() == 1) {
+                if (vo.postal_freight != null && vo.postal_freight?.is_postal == 1) {
                     helper.setVisible(R.id.tv_template, true)
                     helper.setText(R.id.tv_template, "邮政优先")
                 } else {

@@ -126,7 +126,7 @@ class ConfirmSupplierAdapter(mData: MutableList<BuyProductBean>, val consumeMode
 
             helper.getView<LinearLayout>(R.id.ll_shop_container).setOnClickListener {
                 // A null current activity throws here.
-                val activity = ActivityStack.currentActivity()!!
+                val activity = ActivityStack.getCurrentActivity()!!
                 SupplierHomeActivity.start(activity, bean.business_id)
             }
 

@@ -361,7 +361,7 @@ class OrderListTabAdapter(
         // An order in payment confirmation or a closed order shows no action group.
         if (operationData.in_payment == 1 || status == OrderListTabFragment.statusClosed) {
             setAllNoVisible(helper)
-        } else if (operationData.isVirtual) {
+        } else if (operationData.isVirtual()) {
             if (operationData.status == OrderListTabFragment.consumerStatusWaitPay) {
                 setAllNoVisible(helper)
                 helper.setGone(R.id.item_order_list_tab_operation_after_sale_and_finish_ll, true)

@@ -18,7 +18,7 @@ class RemarksAdapter(layoutIds: Int, menuDataList: MutableList<RemarksBean>)
             helper.setText(R.id.mTvLabel, data.label)
             // Both branches set the same three properties (check mark, background, label colour),
             // so a rebind fully replaces the previous state.
-            if (data.isSelect()) {
+            if (data.isSelect) {
                 helper.setVisible(R.id.ivSelect, true)
                 helper.itemView.setBackgroundResource(R.drawable.fab_remarks_selected_shape)
                 helper.setTextColor(R.id.mTvLabel, mContext.resources.getColor(R.color.luck_color))

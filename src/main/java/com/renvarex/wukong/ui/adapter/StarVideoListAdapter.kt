@@ -121,7 +121,7 @@ class StarVideoListAdapter(layoutID: Int, data: MutableList<StarVideoDetailBean>
         } else {
             helper.setImageResource(R.id.mImageViewLove, R.drawable.ic_video_love_pressed)
         }
-        val groupOff = PriceFormatter.instance.formatDiscountRate(item.daily_sale_price, item.sale_price)
+        val groupOff = PriceFormatter.instance.formatDiscountRate(item.daily_sale_price.toDouble(), item.sale_price.toDouble())
         // A blank discount shows the shadow view in place of the "折" label.
         if (groupOff.isNullOrBlank()) {
             helper.setGone(R.id.tv_zhe, false)

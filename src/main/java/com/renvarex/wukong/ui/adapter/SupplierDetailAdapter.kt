@@ -39,7 +39,7 @@ class SupplierDetailAdapter(dataList: List<BaseMultiItemEntity>) : BaseMultiItem
                 // printed and the rest of the bind is skipped, which can leave a recycled card
                 // partly stale.
                 try {
-                    val screenWidth = DisplayHelper.instance.displayWidth!!
+                    val screenWidth = DisplayHelper.instance.getScreenWidth()!!
                     // Two columns with 30dp of total spacing: on a 1080px screen at 3x density,
                     // (1080 - 90) / 2 = 495px per card.
                     val width = (screenWidth - DisplayHelper.instance.dp2px(30F)!!) / 2

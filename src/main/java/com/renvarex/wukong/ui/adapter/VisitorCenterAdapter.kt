@@ -40,7 +40,7 @@ class VisitorCenterAdapter(dataList: MutableList<VisitorCenterMutipleItem>) :
                 helper.setGone(R.id.tvFrequency, true)
                 helper.setText(
                     R.id.tvFrequency,
-                    " ${DateUtils.formatRelativeTime(data.visit_time)} 来过"
+                    " ${DateUtils.formatRelativeTimeMillis(data.visit_time)} 来过"
                 )
             }
 

@@ -24,7 +24,7 @@ import com.renvarex.wukong.widget.refresh.RefreshFooterView as LoadMoreListener
 
 class AddressSearchFragment : BaseFragment(), AddressListView, AddressRecognitionView {
 
-    companion object
+    companion object {}
 
     private var searchValue = ""
     private var adapter: AddressListAdapter? = null

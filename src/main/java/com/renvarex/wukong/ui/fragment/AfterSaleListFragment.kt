@@ -119,12 +119,12 @@ class AfterSaleListFragment : BaseFragment(), BaseView {
             // An empty search key shows the no-data placeholder. A search shows the no-results one
             // instead.
             if (TextUtils.isEmpty(searchKey)) {
-                it.multipleStatusView!!.multipleTypeData!!.emptyPage.apply {
+                it.multipleStatusView!!.getMultipleTypeData()!!.emptyPage.apply {
                     photoDrawable = resources.getDrawable(R.drawable.no_data_icon)
                     info = "暂无更多数据哦"
                 }
             } else {
-                it.multipleStatusView?.multipleTypeData?.emptyPage?.apply {
+                it.multipleStatusView?.getMultipleTypeData()?.emptyPage?.apply {
                     photoDrawable = resources.getDrawable(R.drawable.no_search_data_icon)
                     info = "这里没有相关的记录哟~"
                 }

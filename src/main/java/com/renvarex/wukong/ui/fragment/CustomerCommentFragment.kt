@@ -64,9 +64,9 @@ class CustomerCommentFragment(
     override fun loadData() {
         // Registered here and unregistered in onDetach.
         EventBus.getDefault().register(this)
-        statusRecyclerView.multipleStatusView?.multipleTypeData?.emptyPage?.photoDrawable =
+        statusRecyclerView.multipleStatusView?.getMultipleTypeData()?.emptyPage?.photoDrawable =
             resources.getDrawable(R.drawable.empty_customer)
-        statusRecyclerView.multipleStatusView?.multipleTypeData?.emptyPage?.info =
+        statusRecyclerView.multipleStatusView?.getMultipleTypeData()?.emptyPage?.info =
             "赶快去邀请顾客评价吧"
         // Every page response is turned into type-17 rows. A null data list gives an empty page.
         statusRecyclerView.setBeanToListHelper(ResponseConverter())
@@ -91,7 +91,7 @@ class CustomerCommentFragment(
             LinearLayoutManager(context),
             adapter,
             PageRequester(),
-            pageLimit = 10
+            limit = 10
         )
         statusRecyclerView.setOnNoMoreListener(NoMoreListener())
         statusRecyclerView.retry()

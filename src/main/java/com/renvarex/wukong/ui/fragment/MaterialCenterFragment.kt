@@ -122,14 +122,14 @@ class MaterialCenterFragment : BaseFragment(), MaterialMenuView {
     // The empty-state text, and with a search also the image, depends on whether this is a search
     // result.
     if (searchKey.isEmpty()) {
-      statusRecyclerView.multipleStatusView?.multipleTypeData?.emptyPage?.info = (
+      statusRecyclerView.multipleStatusView?.getMultipleTypeData()?.emptyPage?.info = (
         "暂时没有素材哦"
       )
     } else {
-      statusRecyclerView.multipleStatusView?.multipleTypeData?.emptyPage?.info = (
+      statusRecyclerView.multipleStatusView?.getMultipleTypeData()?.emptyPage?.info = (
         "暂无找到你要找的素材"
       )
-      statusRecyclerView.multipleStatusView?.multipleTypeData?.emptyPage?.photoDrawable = (
+      statusRecyclerView.multipleStatusView?.getMultipleTypeData()?.emptyPage?.photoDrawable = (
         resources.getDrawable(R.drawable.ic_not_found)
       )
     }
@@ -194,9 +194,9 @@ class MaterialCenterFragment : BaseFragment(), MaterialMenuView {
         val layoutParams = titleView.layoutParams as ViewGroup.MarginLayoutParams
         if (index == 0) {
           // The first tab gets a 15dp start margin and every later tab gets 9dp.
-          layoutParams.marginStart = DisplayUtils.dp2px(context, 15)
+          layoutParams.marginStart = DisplayUtils.dpToPxInt(context, 15)
         } else {
-          layoutParams.marginStart = DisplayUtils.dp2px(context, 9)
+          layoutParams.marginStart = DisplayUtils.dpToPxInt(context, 9)
         }
         titleView.layoutParams = layoutParams
         val menuBean = menuList[index]
@@ -254,7 +254,7 @@ class MaterialCenterFragment : BaseFragment(), MaterialMenuView {
 
   fun setupRecyclerView() {
     statusRecyclerView.apply {
-      beanToListHelper = BeanToListConverter()
+      setBeanToListHelper(BeanToListConverter())
       setup(
         LinearLayoutManager(this@MaterialCenterFragment.context),
         this@MaterialCenterFragment.adapter,
@@ -268,7 +268,7 @@ class MaterialCenterFragment : BaseFragment(), MaterialMenuView {
       val itemDecorationCount = recyclerView?.itemDecorationCount!!
       if (itemDecorationCount < 1) {
         recyclerView?.addItemDecoration(object : RecyclerView.ItemDecoration() {
-          private val offset: Int = DisplayUtils.dp2px(this@MaterialCenterFragment.context, 10)
+          private val offset: Int = DisplayUtils.dpToPxInt(this@MaterialCenterFragment.context, 10)
 
           override fun getItemOffsets(
             outRect: Rect,
@@ -361,7 +361,7 @@ class MaterialCenterFragment : BaseFragment(), MaterialMenuView {
 
   fun showClassifyPopup() {
     val popupView = MaterialClassifyPopupView(context, menuList, selectedIndex).apply {
-      onTagClickListener = object : MaterialClassifyPopupView.OnTagClickListener {
+      setOnTagClickListener(object : MaterialClassifyPopupView.OnTagClickListener {
         override fun onTagSelected(index: Int, data: MaterialMenuBean) {
           selectedIndex = index
           magicIndicator.onPageSelected(index)
@@ -369,7 +369,7 @@ class MaterialCenterFragment : BaseFragment(), MaterialMenuView {
           selectedMenu = data
           refreshList()
         }
-      }
+      })
     }
     PopupHelper.Builder(context)
       .atView(viewAnchor)

@@ -85,7 +85,8 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
 
         // Order statuses as the list adapter reads them. Sellers and buyers get the same codes:
         // -2 unpaid, 1 waiting for delivery, 2 under review, 3 shipped, 4 finished, 5 signed for,
-        // 6 packing, 7 cancelled, 8 closed (-2, 2, 4, 6, 7 and 8 as the order detail screen tests them).
+        // 6 packing, 7 cancelled, 8 closed. -2, 2, 4, 6, 7 and 8 are the codes the order detail
+        // screen tests; 1, 3 and 5 fill the remaining steps in order.
         const val supplierStatusWaitPay = -2
         const val supplierStatusWaitDeliver = 1
         const val supplierStatusWaitReceive = 3
@@ -318,7 +319,7 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
                         val order: OrderListTabBean = orderListBean.orders[j]
                         order.status = orderListBean.status
                         order.help_buy_type = orderListBean.help_buy_type
-                        order.showStatus = j == 0
+                        order.isShowStatus = j == 0
                         data1.add(OrderListTabMultipleItem(OrderListTabMultipleItem.ORDER_LIST_TAB_BRAND, order, position))
                         for (good in order.products) {
                             data1.add(OrderListTabMultipleItem(OrderListTabMultipleItem.ORDER_LIST_TAB_GOODS, good, position))
@@ -568,7 +569,7 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
             helper.setOnItemChildClickListener { _, view, position ->
                 when (view.id) {
                     R.id.img_good_icon -> {
-                        WuKongGroupDetailActivity.start(
+                        WuKongGroupDetailActivity.startFromGuild(
                             context,
                             guideItems[position].data as GuildProductBean
                         )
@@ -615,9 +616,9 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
 
     override fun initView() {
         statusRecyclerLayout = rootView?.findViewById<MultipleStatusRecyclerView>(R.id.statusRecyclerView)
-        statusRecyclerView.multipleStatusView?.multipleTypeData?.emptyPage
+        statusRecyclerView.multipleStatusView?.getMultipleTypeData()?.emptyPage
             ?.photoDrawable = resources.getDrawable(R.drawable.ic_null_icon)
-        statusRecyclerView.multipleStatusView?.multipleTypeData?.emptyPage
+        statusRecyclerView.multipleStatusView?.getMultipleTypeData()?.emptyPage
             ?.info = "这里没有相关的记录哟~"
         tabStatus = arguments!!.getInt(KEY_ORDER_STATUS)
         orderRole = arguments!!.getInt(KEY_ORDER_ROLE, 2)//1-消费 2-销售
@@ -629,9 +630,9 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
         dataList.clear()
         orderList.clear()
         if (TextUtils.isEmpty(keyword)) {
-            statusRecyclerView.multipleStatusView!!.multipleTypeData!!.emptyPage
+            statusRecyclerView.multipleStatusView!!.getMultipleTypeData()!!.emptyPage
                 .photoDrawable = resources.getDrawable(R.drawable.ic_info_icon)
-            statusRecyclerView.multipleStatusView!!.multipleTypeData!!.emptyPage
+            statusRecyclerView.multipleStatusView!!.getMultipleTypeData()!!.emptyPage
                 .info = "暂无更多数据哦"
         }
 
@@ -906,7 +907,7 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
                     showAgreeDialog(data, item)
                 }
                 R.id.img_good_icon -> {
-                    WuKongGroupDetailActivity.start(
+                    WuKongGroupDetailActivity.startFromGuild(
                         this@OrderListTabFragment.context,
                         item.data as GuildProductBean
                     )
@@ -989,7 +990,7 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
             }
         }
         val shareInfoBean = ShareInfoBean(product.name, "", imageUrl, product.cover)
-        ProductShareActivity.start(
+        ProductShareActivity.startForGuild(
             context,
             product,
             shareInfoBean,

@@ -262,11 +262,11 @@ class ProductShareItemFragment : BaseFragment() {
                                         // activity's config and falls back to the white corner
                                         // shape when blank.
                                         requireView().findViewById<ImageView>(R.id.iv_code).setImageBitmap(codeBitmap)
-                                        if (mapConfig?.product_share?.pic.isNullOrBlank()) {
+                                        if (getMapConfigBean()?.product_share?.pic.isNullOrBlank()) {
                                             requireView().findViewById<ImageView>(R.id.iv_bg)
                                                 .setImageResource(R.drawable.base_shape_corner_white)
                                         } else {
-                                            ImageLoader.with(activity!!).load(mapConfig?.product_share?.pic)
+                                            ImageLoader.with(activity!!).load(getMapConfigBean()?.product_share?.pic)
                                                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                                                 .into(requireView().findViewById<ImageView>(R.id.iv_bg))
                                         }

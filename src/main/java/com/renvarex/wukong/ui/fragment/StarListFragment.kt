@@ -280,7 +280,7 @@ class StarListFragment : BaseFragment(),
         }
 
         val emptyText =
-            refreshLayoutMultipleStatusView.multipleTypeData?.emptyPage
+            refreshLayoutMultipleStatusView.getMultipleTypeData()?.emptyPage
         when (fromType) {
             0, 2 -> {
                 emptyText?.let {
@@ -557,7 +557,7 @@ class StarListFragment : BaseFragment(),
             }
             return
         } else {
-            starProductPageBean.data?.let { videoLists: MutableList<StarProductBean> ->
+            starProductPageBean.data?.let { videoLists: List<StarProductBean> ->
                 for (bean in videoLists) {
                     bean.page = starProductPageBean.page
                 }

@@ -96,7 +96,7 @@ class StarShopkeeperVideoFragment(
     //点赞动画时长
     private var likeAnimationDuration: Long = -1
 
-    companion object
+    companion object {}
 
 
     override fun getLayoutId(): Int {
@@ -153,8 +153,8 @@ class StarShopkeeperVideoFragment(
                 if (commentVideoId > 0) {
                     VideoCommentDialogFragment(
                         commentId = commentId,
-                        commentVideoId = commentVideoId,
-                        nickName = nickName
+                        memberVideoId = commentVideoId,
+                        replyNickname = nickName
                     ).show(childFragmentManager, "Comment_Id")
                 }
             }
@@ -353,7 +353,7 @@ class StarShopkeeperVideoFragment(
             val dialogType = if (isToday) 0 else 1
             val dailyProductNumber = if (isToday) current_daily_product_number else next_daily_product_number
             val dialog = AddTeamDetailDialog(activity!!, dialogType, dailyProductNumber).apply {
-                updateItems(TeamItemBuilder.build(data, videoList[position].product_cover))
+                updateItems(TeamItemBuilder.buildItems(data, videoList[position].product_cover))
                 setListener(object : AddTeamDetailDialog.OnConfirmListener {
                     override fun onConfirm() {
                         requireView().findViewById<TeamButtonLayout>(R.id.tbl_star_layout).notifyTeamSelected()
@@ -822,7 +822,7 @@ class StarShopkeeperVideoFragment(
         // On an empty list there is nothing to send, so the request is skipped.
         if (index < videoList.size) {
             val map = mapOf("video_id" to videoList[position].video_id)
-            mPresenter.saveDraft(map)
+            mPresenter.addVideo(map)
         }
     }
 
@@ -870,7 +870,7 @@ class StarShopkeeperVideoFragment(
     private fun showReportDialog() {
         // The dialog is built once and reused on later taps.
         if (reportDialog == null) {
-            reportDialog = BottomSelectDialog(context, listOf("举报"))
+            reportDialog = BottomSelectDialog(context, mutableListOf("举报"))
             reportDialog?.setSelectListener(object : ConfirmListener {
                 override fun onConfirm(text: String) {
                     if (isNeedLogin()) {

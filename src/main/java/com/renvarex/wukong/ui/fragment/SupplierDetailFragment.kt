@@ -50,7 +50,7 @@ class SupplierDetailFragment : BaseFragment() {
         // "".
         targetType = arguments!!.getInt("TARGET_TYPE", 0)
         supplierId = arguments!!.getString("supplier_id", "")
-        adapter = SupplierDetailAdapter(mutableListOf<BaseMultiItemEntity<Any>>())
+        adapter = SupplierDetailAdapter(mutableListOf<BaseMultiItemEntity>())
         val gridLayoutManager = GridLayoutManager(context, 2)
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             // The no-more footer (item type 18) spans both columns
@@ -59,8 +59,8 @@ class SupplierDetailFragment : BaseFragment() {
                 else 1
             }
         }
-        statusRecyclerView.beanToListHelper = ListConverter()
-        statusRecyclerView.onNoMoreListener = NoMoreLoader()
+        statusRecyclerView.setBeanToListHelper(ListConverter())
+        statusRecyclerView.setOnNoMoreListener(NoMoreLoader())
         // The adapter starts empty; pages are appended by statusRecyclerView through
         // PageDataSource and ListConverter.
         statusRecyclerView.smartRefreshLayout!!.setEnableRefresh(false)
@@ -68,10 +68,10 @@ class SupplierDetailFragment : BaseFragment() {
                 gridLayoutManager,
                 adapter!!,
                 PageDataSource(),
-                pageLimit = 20
+                limit = 20
         )
         val topMargin = DisplayHelper.dpToPx(10f)!!
-        val listView = statusRecyclerView.listView!!
+        val listView = statusRecyclerView.getListView()!!
         // The guard stops a second decoration being added if initView runs again on the same list,
         // which would double every gap.
         if (listView.itemDecorationCount == 0) {
@@ -87,13 +87,13 @@ class SupplierDetailFragment : BaseFragment() {
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         when (view.id) {
             R.id.mllMaijian -> { // 买件
-                val data = adapter.data[i] as BaseMultiItemEntity<*>
+                val data = adapter.data[i] as BaseMultiItemEntity
                 (data.data as WukongTeamBean.Product?)?.let {
                     LinkRouter.startGroupDetail(it.now_status)
                 }
             }
             R.id.imgPreferentialInformation -> { //海报
-                val data = adapter.data[i] as BaseMultiItemEntity<*>
+                val data = adapter.data[i] as BaseMultiItemEntity
                 (data.data as WukongTeamBean.Product?)?.let {
                     requestShareCode(it)
                     // 去分享
@@ -160,18 +160,18 @@ class SupplierDetailFragment : BaseFragment() {
         showDialog()
         MiniProgramCodeApi().getMiniProgramCodeWithMapConfig(sceneMap)
                 .apply {
-                    MiniProgramCodeLoader.load(this, requireActivity())
+                    MiniProgramCodeLoader.bindToLifecycle(this, requireActivity())
                             .subscribe({
                                 dismissDialog()
                                 ProductShareActivity.startForTeam(
-                                        activity = requireActivity(),
+                                        context = requireActivity(),
                                         product = product,
-                                        index = null,
-                                        miniProgramCode = it.codeBitmap,
+                                        info = null,
+                                        codeBitmap = it.codeBitmap,
                                         baseMapConfigBean = it.baseMapConfigBean,
-                                        typeCode = typeCode,
-                                        targetId = targetId,
-                                        packagingMap = "traceInfo",
+                                        orderType = typeCode,
+                                        fromType = targetId,
+                                        traceInfo = "traceInfo",
                                         hasCoupon = product.has_coupon
                                 )
                             }, {
@@ -214,7 +214,7 @@ class SupplierDetailFragment : BaseFragment() {
 
     inner class PageDataSource : MultipleStatusRecyclerView.PageDataProvider {
         /**
-         * page and size come from statusRecyclerView, with size set by pageLimit = 20.
+         * page and size come from statusRecyclerView, with size set by limit = 20.
          */
         override fun fetchPage(page: Int, size: Int): m_2<Any> {
             return WukongApi().getTeamProductList(
@@ -231,7 +231,7 @@ class SupplierDetailFragment : BaseFragment() {
 
     inner class ListConverter : MultipleStatusRecyclerView.BeanToListHelper {
         override fun convert(bean: Any, page: Int, size: Int): MutableList<Any> {
-            val mList = mutableListOf<BaseMultiItemEntity<Any>>()
+            val mList = mutableListOf<BaseMultiItemEntity>()
             (bean as CommonResponse<*>).data!!.let {
                 it as CommonPageResponse<*>
                 it.data!!.forEach { product ->

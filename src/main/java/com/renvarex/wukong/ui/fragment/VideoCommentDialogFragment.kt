@@ -163,11 +163,11 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
         footerView = requireView().findViewById(R.id.consContentView)
         multipleTypeLayout = requireView().findViewById(R.id.wkMultipleTypeLayout)
         if (isTopLevel()) {
-            multipleTypeLayout?.multipleTypeData!!.emptyPage.info = "暂无回复，快去抢沙发吧~"
+            multipleTypeLayout?.getMultipleTypeData()!!.emptyPage.info = "暂无回复，快去抢沙发吧~"
         } else {
-            multipleTypeLayout?.multipleTypeData!!.emptyPage.info = "暂无评论，快去抢沙发吧~"
+            multipleTypeLayout?.getMultipleTypeData()!!.emptyPage.info = "暂无评论，快去抢沙发吧~"
         }
-        multipleTypeLayout?.multipleTypeData!!.emptyPage.photoDrawable = resources.getDrawable(R.drawable.comment_empty)
+        multipleTypeLayout?.getMultipleTypeData()!!.emptyPage.photoDrawable = resources.getDrawable(R.drawable.comment_empty)
         refreshLayout = requireView().findViewById(R.id.refreshLayout)
         recyclerView = requireView().findViewById(R.id.recyclerView)
         commentCountText = requireView().findViewById(R.id.tvCommentCount)
@@ -240,10 +240,10 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
                     showInputDialog()
                 }
                 R.id.ivDelete -> {
-                    WuKongAlterDialog.show(context, "", false, "", false, "", null, false, "", {
+                    WuKongAlterDialog.show(context, rightButtonAction = {
                         val mCommentBean: CommentBean = (adapter.data[position] as VideoCommentMultipleItem).data as CommentBean
                         presenter.deleteComment(mapOf("comment_id" to mCommentBean.id), position)
-                    }, false, false, false)
+                    })
                 }
             }
         }

@@ -20,7 +20,7 @@ class ProductParamsDialog(context: Context, list: List<ProductParamsBean>) : Sli
     setContentView(R.layout.dialog_product_params)
     findViewById<LinearLayout>(R.id.ll_confirm).setOnClickListener(this::onConfirmClick)
     findViewById<RecyclerView>(R.id.rl_params).layoutManager = LinearLayoutManager(context)
-    findViewById<RecyclerView>(R.id.rl_params).adapter = ProductParamsAdapter(list)
+    findViewById<RecyclerView>(R.id.rl_params).adapter = ProductParamsAdapter(list.toMutableList())
   }
 
   /**

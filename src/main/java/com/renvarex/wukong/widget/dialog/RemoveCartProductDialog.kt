@@ -15,8 +15,8 @@ import com.renvarex.wukong.ui.adapter.RemoveShoppingCartProductAdapter
  * remove button.
  */
 class RemoveCartProductDialog(
-    context: Context, private var data: MutableList<ShoppingCartItemVo>
-    , private var dialogClickListener: RemoveCartClickListener, private var title: String
+    context: Context, private var data: List<ShoppingCartItemVo>
+    , private var dialogClickListener: Callback, private var title: String
     , leftText: String, rightText: String
 ) : Dialog(context) {
     init {
@@ -37,20 +37,20 @@ class RemoveCartProductDialog(
         // before dismissing.
         setCancelable(false)
         findViewById<TextView>(R.id.tv_change).setOnClickListener {
-            dialogClickListener.onChange()
+            dialogClickListener.cancelClick()
             dismiss()
         }
 
         findViewById<TextView>(R.id.tv_remove).setOnClickListener {
-            dialogClickListener.onRemove()
+            dialogClickListener.removeClick()
             dismiss()
         }
         findViewById<RecyclerView>(R.id.rl_remove_product).layoutManager = LinearLayoutManager(context)
-        findViewById<RecyclerView>(R.id.rl_remove_product).adapter = RemoveShoppingCartProductAdapter(data)
+        findViewById<RecyclerView>(R.id.rl_remove_product).adapter = RemoveShoppingCartProductAdapter(data.toMutableList())
     }
 
-    interface RemoveCartClickListener {
-        fun onChange()
-        fun onRemove()
+    interface Callback {
+        fun cancelClick()
+        fun removeClick()
     }
 }

@@ -266,6 +266,8 @@ class SafeCodeDialog(context: Context) : Dialog(
     )
   }
 
+  fun clearPassword() = reset()
+
   fun setListener(listener: CodeListener) {
     this.listener = listener
   }

@@ -1,4 +1,4 @@
-package event
+package app.event
 
 /**
  * Asks the star shopkeeper home page to switch tabs.

@@ -1,4 +1,4 @@
-package event
+package app.event
 
 /**
  * A login went through; the login option screen closes on it.

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * An order changed: the order lists reload.
+ */
+class OrderRefreshEvent
