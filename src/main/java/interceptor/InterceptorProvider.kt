@@ -10,9 +10,9 @@ class InterceptorProvider private constructor() {
     val interceptor: Interceptor = Interceptor { chain -> chain.proceed(chain.request()) }
 
     companion object {
-        private val instance by lazy { InterceptorProvider() }
+        private val provider by lazy { InterceptorProvider() }
 
         @JvmStatic
-        fun getInstance(): InterceptorProvider = instance
+        fun getInstance(): InterceptorProvider = provider
     }
 }

@@ -187,12 +187,12 @@ fun setCoinIcon(view: TextView, size: Int) {
     @JvmName("showingSet") fun setShowing(value: Boolean) { showing = value }
     @JvmName("enabledFlag") fun isEnabled() = enabled
     @JvmName("enabledSet") fun setEnabled(value: Boolean) { enabled = value }
-    fun getEarnLabel() = earnLabel
+    @JvmName("earnLabelText") fun getEarnLabel() = earnLabel
     fun earnPrefix() = earnLabel
     @JvmName("levelThreeValue") fun getLevelThree() = levelThree
     @JvmName("levelFourValue") fun getLevelFour() = levelFour
     fun getMember() = isMember
-    fun setMember(value: Int) { isMember = value }
+    @JvmName("memberSet") fun setMember(value: Int) { isMember = value }
     fun saveUserType(value: Int) { isMember = value }
     fun setCouponVisible(view: View, coupon: HasCoupon?) = bindCoupon(view, coupon)
     fun setLayoutVisibility(view: View, coupon: HasCoupon?) = bindCoupon(view, coupon)

@@ -129,7 +129,7 @@ class ShareDialog(
                         ReportTracker.reportShareIndex(
                             platform.toString()
                         )
-                        ShareStatistics.onShareEvent(platform, 3)
+                        ShareStatistics.INSTANCE.onShareEvent(platform, 3)
                     } else {
                         if (platform == 0) {
                             ToastHelper.showToast("分享失败")

@@ -57,12 +57,12 @@ class LogisticsPagerAdapter(data: List<LogisticsBean>, retailOrderDetailBean: Re
         if (itemData.traces != null && itemData.traces!!.isNotEmpty()){
             // Only the first trace is shown.
             val trace = itemData.traces!![0]
-            transferAddress.text = trace.acceptStation
+            transferAddress.text = trace.AcceptStation
             // If parsing fails, time stays empty and the view shows a blank time. Without traces,
             // both views keep their layout defaults.
             var time = ""
             try {
-                val d = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(trace.acceptTime)
+                val d = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(trace.AcceptTime)
                 // Keeps the same fields and only changes the separators, from yyyy-MM-dd to
                 // yyyy.MM.dd.
                 time = SimpleDateFormat("yyyy.MM.dd HH:mm:ss").format(d)

@@ -22,7 +22,9 @@ public interface ConfirmOrderView extends BaseView {
 
     void showError(String msg, int status);
 
-    void showCouponInstruction(CouponInstructionBean data);
+    void onCouponInstructionLoaded(CouponInstructionBean data);
+
+    default void showCouponInstruction(CouponInstructionBean data) { onCouponInstructionLoaded(data); }
 
     void showRemarks(ArrayList<RemarksBean> data);
 
@@ -30,25 +32,43 @@ public interface ConfirmOrderView extends BaseView {
 
     void showGenerateOrder(GenerateOrderBean data);
 
-    void showMembers(MembersBean data);
+    void showMemberInfo(MembersBean data);
 
-    void showAbroad(AbroadBean data);
+    default void showMembers(MembersBean data) { showMemberInfo(data); }
+
+    /** Result of submitting name and id card. */
+    void showIdentityVerifyResult(AbroadBean data);
+
+    default void showAbroad(AbroadBean data) { showIdentityVerifyResult(data); }
 
     void showPayOrder(PayOrderBean data);
 
-    void showPayState(PayStateBean data);
+    void onPayStateLoaded(PayStateBean data);
+
+    default void showPayState(PayStateBean data) { onPayStateLoaded(data); }
 
     void showDailySaleOrder(DailySaleOrderRespondBean data);
 
     /**
      * isDirectGo is handed through unchanged with the pre-confirm data.
      */
-    void showPreConfirmOrder(PreConfirmOrderData data, boolean isDirectGo);
+    void showPreSettlementOrderResult(PreConfirmOrderData data, boolean isDirectGo);
 
-    void showAbroadDetail(AbroadBean data);
+    default void showPreConfirmOrder(PreConfirmOrderData data, boolean isDirectGo) { showPreSettlementOrderResult(data, isDirectGo); }
+
+    /** Result of the overseas address check. */
+    void showAbroadCheckResult(AbroadBean data);
+
+    default void showAbroadDetail(AbroadBean data) { showAbroadCheckResult(data); }
 
 
-    void showToast(String msg);
+    /** Failure of a member, pay or pay-state request. */
+    void onPayOrderError(String msg);
 
-    void showEmpty();
+    default void showToast(String msg) { onPayOrderError(msg); }
+
+    /** A balance or transaction payment went through. */
+    void onPaySuccess();
+
+    default void showEmpty() { onPaySuccess(); }
 }

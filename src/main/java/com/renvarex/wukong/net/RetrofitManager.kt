@@ -197,6 +197,7 @@ object RetrofitManager {
     val newService: WukongApiV2 by lazy { RetrofitManager.newRetrofit!!.create(WukongApiV2::class.java) }
 
     // The forms the callers use.
+    @get:JvmName("instanceValue")
     val instance get() = this
     @JvmStatic fun getInstance() = this
     val homeService get() = service

@@ -18,9 +18,9 @@ class MessageNotification private constructor() {
     }
 
     companion object {
-        private val instance by lazy { MessageNotification() }
+        private val notification by lazy { MessageNotification() }
 
         @JvmStatic
-        fun getInstance(): MessageNotification = instance
+        fun getInstance(): MessageNotification = notification
     }
 }

@@ -15,7 +15,7 @@ class RetailOrderDetailPresenter : BasePresenter<OrderDetailView>() {
 
     private val mHandle: OrderApiClient by lazy { OrderApiClient() }
 
-    private fun handleCancelOrderSuccess(response: CommonResponse) {
+    private fun handleCancelOrderSuccess(response: CommonResponse<*>) {
         view?.dismissLoading()
         view?.onOrderEmpty()
     }
@@ -25,7 +25,7 @@ class RetailOrderDetailPresenter : BasePresenter<OrderDetailView>() {
         view?.showError5(ErrorHandler.handleError(e), ErrorHandler.getErrorCode())
     }
 
-    private fun handleConfirmSuccess(response: CommonResponse) {
+    private fun handleConfirmSuccess(response: CommonResponse<*>) {
         view?.dismissLoading()
         view?.onOrderReloaded()
     }
@@ -35,7 +35,7 @@ class RetailOrderDetailPresenter : BasePresenter<OrderDetailView>() {
         view?.showError5(ErrorHandler.handleError(e), ErrorHandler.getErrorCode())
     }
 
-    private fun handleRefundSuccess(response: CommonResponse) {
+    private fun handleRefundSuccess(response: CommonResponse<*>) {
         // Success only sets order loading to true. requestRefund never shows loading, so nothing
         // is dismissed.
         view?.setOrderLoading(true)
@@ -50,12 +50,12 @@ class RetailOrderDetailPresenter : BasePresenter<OrderDetailView>() {
         view?.showError5(ErrorHandler.handleError(e), ErrorHandler.getErrorCode())
     }
 
-    private fun handleDeleteSuccess(response: CommonResponse) {
+    private fun handleDeleteSuccess(response: CommonResponse<*>) {
         view?.dismissLoading()
         view?.onOrderReloaded()
     }
 
-    private fun handleLogisticsSuccess(response: CommonResponse) {
+    private fun handleLogisticsSuccess(response: CommonResponse<*>) {
         view?.onOrderCancelled()
     }
 
@@ -67,7 +67,7 @@ class RetailOrderDetailPresenter : BasePresenter<OrderDetailView>() {
         view?.showError5(ErrorHandler.handleError(e), ErrorHandler.getErrorCode())
     }
 
-    private fun handleSelfCheck(response: CommonResponse) {
+    private fun handleSelfCheck(response: CommonResponse<*>) {
         // data must be a non-null IsSelfBean, or the !! or the cast throws.
         view?.showSelfStatus(response.data!! as IsSelfBean)
     }
@@ -77,7 +77,7 @@ class RetailOrderDetailPresenter : BasePresenter<OrderDetailView>() {
         view?.showError5(ErrorHandler.handleError(e), ErrorHandler.getErrorCode())
     }
 
-    private fun handleOrderDetail(response: CommonResponse) {
+    private fun handleOrderDetail(response: CommonResponse<*>) {
         // This always passes false; refreshOrderDetail passes the caller's type instead.
         view?.showOrderDetail(response.data!! as RetailOrderDetailBean, false)
     }
@@ -88,7 +88,7 @@ class RetailOrderDetailPresenter : BasePresenter<OrderDetailView>() {
         view?.showError5(ErrorHandler.handleError(e), -1000)
     }
 
-    private fun handleOrderDetailRefresh(type: Boolean, response: CommonResponse) {
+    private fun handleOrderDetailRefresh(type: Boolean, response: CommonResponse<*>) {
         view?.showOrderDetail(response.data!! as RetailOrderDetailBean, type)
     }
 
@@ -96,7 +96,7 @@ class RetailOrderDetailPresenter : BasePresenter<OrderDetailView>() {
         view?.showError5(ErrorHandler.handleError(e), -1000)
     }
 
-    fun cancelOrder(params: Map<String, Any?>) {
+    fun cancelOrder(params: Map<String, Any>) {
         checkViewAttached()
         view?.showLoading()
         // This calls remindOrder; on success it hides loading and reports onOrderEmpty.
@@ -107,7 +107,7 @@ class RetailOrderDetailPresenter : BasePresenter<OrderDetailView>() {
         }))
     }
 
-    fun confirmOrder(params: Map<String, Any?>) {
+    fun confirmOrder(params: Map<String, Any>) {
         checkViewAttached()
         view?.showLoading()
         addDisposable(mHandle.updateOrderStatus(params).subscribe({
@@ -117,7 +117,7 @@ class RetailOrderDetailPresenter : BasePresenter<OrderDetailView>() {
         }))
     }
 
-    fun requestRefund(params: Map<String, Any?>) {
+    fun requestRefund(params: Map<String, Any>) {
         checkViewAttached()
         // This calls deleteOrder. Errors are swallowed by handleRefundError, so the view sees
         // nothing on failure.
@@ -128,7 +128,7 @@ class RetailOrderDetailPresenter : BasePresenter<OrderDetailView>() {
         }))
     }
 
-    fun deleteOrder(params: Map<String, Any?>) {
+    fun deleteOrder(params: Map<String, Any>) {
         checkViewAttached()
         view?.showLoading()
         // This calls confirmOrderReceipt; on success it reloads the order, the same as
@@ -140,7 +140,7 @@ class RetailOrderDetailPresenter : BasePresenter<OrderDetailView>() {
         }))
     }
 
-    fun queryLogistics(params: Map<String, Any?>) {
+    fun queryLogistics(params: Map<String, Any>) {
         checkViewAttached()
         // This calls closeOrder without showing loading; on success it reports onOrderCancelled.
         addDisposable(mHandle.closeOrder(params).subscribe({
@@ -153,7 +153,7 @@ class RetailOrderDetailPresenter : BasePresenter<OrderDetailView>() {
     /**
      * 查询是否自营
      */
-    fun querySelfStatus(params: Map<String, Any?>) {
+    fun querySelfStatus(params: Map<String, Any>) {
         checkViewAttached()
         addDisposable(mHandle.checkIsSelf(params).subscribe({
             handleSelfCheck(it)
@@ -165,7 +165,7 @@ class RetailOrderDetailPresenter : BasePresenter<OrderDetailView>() {
     /**
      * 获取订单详情
      */
-    fun queryOrderDetail(params: Map<String, Any?>) {
+    fun queryOrderDetail(params: Map<String, Any>) {
         checkViewAttached()
         addDisposable(mHandle.getRetailOrderDetail(params).subscribe({
             handleOrderDetail(it)
@@ -177,7 +177,7 @@ class RetailOrderDetailPresenter : BasePresenter<OrderDetailView>() {
     /**
      * 获取订单详情，type 原样传给界面
      */
-    fun refreshOrderDetail(params: Map<String, Any?>, type: Boolean) {
+    fun refreshOrderDetail(params: Map<String, Any>, type: Boolean) {
         checkViewAttached()
         // This uses getRetailOrderDetailAlt, and errors are handled the same as in
         // queryOrderDetail.

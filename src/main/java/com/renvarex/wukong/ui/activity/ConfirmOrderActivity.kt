@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.EventBus
 
 import com.renvarex.wukong.AppConfig as PayConstant
 
-import report.ReportManager
+import app.report.ReportTracker as ReportManager
 
 import source.SourceTypeUtil
 
@@ -215,7 +215,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
                     // The instruction is fetched once and cached. onCouponInstructionLoaded shows
                     // it after the first fetch.
                     if (couponInstruction == null) {
-                        mPresenter.getCouponInstruction()
+                        mPresenter.loadCoupon()
                     } else {
                         showCouponInstruction()
                     }
@@ -267,7 +267,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
             dialog.show()
         }
 
-        mPresenter.getDefaultAddress()
+        mPresenter.loadDefaultAddress()
 
     }
 
@@ -381,12 +381,12 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
                     tv_best_coupon.text = coupons.size.toString() + "张可用"
                     tv_coupon_text.visibility = View.GONE
                     for (coupon in coupons) {
-                        coupon.setBeChoose(false)
+                        coupon.isBeChoose = false
                     }
                 } else {
                     for (i in coupons.indices) {
                         if (coupons[i].coupon_member_id == bean.use_coupon.coupon_member_id) {
-                            coupons[i].setBeChoose(true)
+                            coupons[i].isBeChoose = true
 
                             // A match at index 0 gets the "best offer chosen" label. A match at
                             // any other index hides that label.
@@ -408,7 +408,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
                     }
                     for (coupon in coupons) {
                         if (coupon.coupon_member_id == bean.use_coupon.coupon_member_id) {
-                            coupon.setBeChoose(true)
+                            coupon.isBeChoose = true
                         }
                     }
                 }
@@ -551,7 +551,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
         } else if (isSubmit) {
             loadCouponOrPay()
         }
-        statusView.visibility = View.VISIBLE
+        statusView?.visibility = View.VISIBLE
     }
 
     /**
@@ -572,7 +572,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
             address_area.visibility = View.GONE
         }
         showLoading()
-        mPresenter.getRemarkList()
+        mPresenter.loadAddressList()
     }
 
     /**
@@ -896,7 +896,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
             if (!canPayWithBalance() && payType != PayConstant.balancePayType) {
                 requestPay(mTradeNo, bean.pay_amount)
             } else {
-                mPresenter.getMemberInfo()
+                mPresenter.loadMembers()
             }
             // Reporting is wrapped so a failure there cannot interrupt the payment that has
             // already started. A hometownId of -1 is reported as 0.
@@ -914,7 +914,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
                         )
                     }
                 }
-                ReportManager.reportBuyProducts(list, bean.business_order_no)
+                ReportManager.reportBuyProduct(list, bean.business_order_no)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -932,9 +932,9 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
             val params = mapOf("product_type" to 4)
             // SSO users and other users get the pay-type list from different endpoints.
             val request = if (WKSSOUtil.isSsoUser()) {
-                RetrofitManager.getService().getPayTypeList(params)
+                RetrofitManager.service.getSsoPayTypeList(params)
             } else {
-                RetrofitManager.getService().getLegacyPayTypeList(params)
+                RetrofitManager.service.getPayTypeList(params)
             }
 
             // Kept so onDestroy can dispose it.
@@ -944,8 +944,8 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
                     payTypes = response.data
                     val payAmount = preConfirmOrder?.pay_amount!!.toDouble()
                     payTypeDialog = SelectPayTypeDialog(this, payAmount, payTypes?.toMutableList())
-                    payTypeDialog!!.setOnPayTypeSelectListener(object : SelectPayTypeDialog.OnPayTypeSelectListener {
-                        override fun onSelect(payType: Int, position: Int) {
+                    payTypeDialog!!.setOnSelectPayTypeListener(object : SelectPayTypeDialog.OnSelectPayTypeListener {
+                        override fun onSelectPayType(payType: Int, position: Int) {
                             // Disabled until showError re-enables it, so a second tap cannot
                             // create a second order.
                             payTypeDialog?.setConfirmEnabled(false)
@@ -977,7 +977,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
 
     private fun selectAddress(addressId: String) {
         val map = mapOf("member_address_id" to addressId)
-        mPresenter.checkAbroadAddress(map)
+        mPresenter.loadAbroadDetail(map)
     }
 
     /**
@@ -1017,7 +1017,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
             "description" to "购买团购商品",
             "is_app" to "1"
         )
-        mPresenter.payOrder(params)
+        mPresenter.loadPayOrder(params)
     }
 
 
@@ -1064,7 +1064,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
         }
         // 0 for cart orders, 1 for direct purchase.
         map["is_quick"] = if (isFromBuyCart) 0 else 1
-        mPresenter.preSettlement(map, isCompareCoupon)
+        mPresenter.loadPreOrder(map, isCompareCoupon)
     }
 
     /**
@@ -1085,7 +1085,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
         if (password.isNotEmpty()) {
             map["password"] = password
         }
-        mPresenter.payByTransaction(map)
+        mPresenter.confirmPayment(map)
     }
 
     private fun payWithPassword(tradeNo: String, password: String) {
@@ -1095,7 +1095,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
         if (password.isNotEmpty()) {
             map["password"] = password
         }
-        mPresenter.payByBalance(map)
+        mPresenter.cancelOrder(map)
     }
 
     override fun onDestroy() {
@@ -1137,7 +1137,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
      */
     inner class UrlSpan(private val url: String) : ClickableSpan() {
         override fun onClick(widget: View) {
-            val activity: Activity = ActivityStack.currentActivity()!!
+            val activity: Activity = ActivityStack.getCurrentActivity()!!
             WebActivity.start(activity, url)
         }
 
@@ -1229,7 +1229,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
             "id_card" to card,
             "member_address_id" to addressId
         )
-        mPresenter.verifyIdentity(map)
+        mPresenter.loadAbroad(map)
     }
 
     companion object {

@@ -1483,7 +1483,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             coupon.all_receive_total = coupon.all_receive_total + 1
             val coupon1 = coupons[getCouponPosition()]
             coupon1.no_use_total = coupon1.no_use_total + 1
-            couponDialog?.adapter?.notifyItemChanged(getCouponPosition())
+            couponDialog?.getAdapter()?.notifyItemChanged(getCouponPosition())
         }
     }
 

@@ -463,7 +463,7 @@ class RetailOrderDetailAdapter(dataList: List<RetailOrderDetailMultipleItem>, pr
             RetailOrderDetailMultipleItem.RETAIL_ORDER_DETAIL_TIEM_TYPE_GUILD_PRODUCT -> {
                 // The data must be a GuildProductBean. A null item fails this cast.
                 val model = item?.data as GuildProductBean
-                GuildProductHelper.bindGuildProduct(helper, model, mContext)
+                GuildProductHelper.convert(helper, model, mContext)
             }
         }
     }
@@ -735,7 +735,7 @@ class RetailOrderDetailAdapter(dataList: List<RetailOrderDetailMultipleItem>, pr
         var info: String? = "亲的订单已经提交到了仓库，占好位置准备打包发货了..."
         var content: String? = ""
         //已签收
-        if (OrderListTabFragment.getStatusSigned() == orderStatusBean.status) {
+        if (OrderListTabFragment.consumerStatusReceived == orderStatusBean.status) {
             // A zero or negative time left hides the countdown line.
             info = if (orderDetail!!.received_time_left <= 0L) {
                 ""
@@ -770,7 +770,7 @@ class RetailOrderDetailAdapter(dataList: List<RetailOrderDetailMultipleItem>, pr
             }else{//正常赠送
                 content = mContext.resources.getString(R.string.str_product_order_detail_status3)
             }
-        } else if (OrderListTabFragment.getStatusWaitPay2() == orderStatusBean.status) {
+        } else if (OrderListTabFragment.consumerStatusWaitReceive == orderStatusBean.status) {
             imgPhoto = R.drawable.ic_express
             content = mContext.resources.getString(R.string.str_product_order_detail_status5)
             info = String.format("商品正在运输中，请留意物流配送的信息哦...")
@@ -858,7 +858,7 @@ class RetailOrderDetailAdapter(dataList: List<RetailOrderDetailMultipleItem>, pr
         notifyItemRangeChanged(0,data.size)
     }
     private fun openCustomerDetail(adapter: RetailOrderDetailAdapter, itemData: RetailOrderDetailBean, it: View) {
-        CustomerDataDetailActivity.launcher(adapter.mContext, itemData.consumer_id.toString())
+        CustomerDataDetailActivity.start(adapter.mContext, itemData.consumer_id.toString())
     }
     private fun copyShortNo(adapter: RetailOrderDetailAdapter, itemData: RetailOrderDetailBean, it: View) {
         adapter.copyToClipboard(itemData.short_no)

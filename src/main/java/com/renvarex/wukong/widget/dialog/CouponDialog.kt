@@ -15,7 +15,7 @@ import com.renvarex.wukong.widget.SlideDialog
 
 class CouponDialog(context: Context, private val coupons: List<CouponBean>, private val showUseTips: Boolean = false): SlideDialog(context) {
     private var listener: CouponSelectListener? = null
-    val adapter = OrderCouponAdapter(coupons.toMutableList(), showUseTips)
+    private val adapter = OrderCouponAdapter(coupons.toMutableList(), showUseTips)
     init {
         setContentView(R.layout.dialog_coupon)
         findViewById<ImageView>(R.id.iv_close).setOnClickListener { onCloseClick(it) }
