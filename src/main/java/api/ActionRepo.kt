@@ -16,7 +16,7 @@ class ActionRepo {
             RetrofitManager.service.submitOrder(params).compose(SchedulerUtils.ioToMain())
         }
 
-    fun submitFeedback(params: Map<String, Any>) =
+    fun submitFeedback(params: Map<String, Any?>) =
         if (WKSSOUtil.isLoggedIn()) {
             RetrofitManager.service.submitFeedbackWithLogin(params).compose(SchedulerUtils.ioToMain())
         } else {

@@ -26,7 +26,7 @@ class HelpApi {
     /**
      * Results come back as HelpSearchBean items, not HelpBean as in getHelpList.
      */
-    fun searchHelp(params: Map<String, Any>): m_2<CommonResponse<ArrayList<HelpSearchBean>>> {
+    fun searchHelp(params: Map<String, Any?>): m_2<CommonResponse<ArrayList<HelpSearchBean>>> {
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.searchHelpSso(params).compose(SchedulerUtils.ioToMain())
         } else {

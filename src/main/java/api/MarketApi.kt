@@ -13,7 +13,7 @@ import io.reactivex.Observable as ResponseObservable
  * plain one. Both branches get the same ioToMain() composition.
  */
 class MarketApi{
-    fun getMarketProducts(params: Map<String, Any>):ResponseObservable<CommonResponse<MarketProductListBean>>{
+    fun getMarketProducts(params: Map<String, Any?>):ResponseObservable<CommonResponse<MarketProductListBean>>{
         // The check runs on each call, not once per instance, so a change in WKSSOUtil's answer
         // applies to the next request.
         return if (WKSSOUtil.isForcedOrUnset()) {

@@ -23,7 +23,7 @@ class MessageApi {
     /**
      * The params map goes to the service unchanged, so any paging keys come from the caller.
      */
-    fun getMessagePage(params: Map<String, Any>): m_2<CommonResponse<CommonPageResponse<MessageBean>>> =
+    fun getMessagePage(params: Map<String, Any?>): m_2<CommonResponse<CommonPageResponse<MessageBean>>> =
         RetrofitManager.service.getMessagePage(params)
             .compose(SchedulerUtils.ioToMain())
 
@@ -31,11 +31,11 @@ class MessageApi {
         RetrofitManager.service.getVideoCommentInfo(params)
             .compose(SchedulerUtils.ioToMain())
 
-    fun getLikedVideoIds(params: Map<String, Any>): m_2<CommonResponse<LikesVideoIdBean>> =
+    fun getLikedVideoIds(params: Map<String, Any?>): m_2<CommonResponse<LikesVideoIdBean>> =
         RetrofitManager.service.getLikedVideoIds(params)
             .compose(SchedulerUtils.ioToMain())
 
-    fun getBooleanResult(params: Map<String, Any>): m_2<CommonResponse<Boolean>> =
+    fun getBooleanResult(params: Map<String, Any?>): m_2<CommonResponse<Boolean>> =
         RetrofitManager.service.getBooleanResult(params)
             .compose(SchedulerUtils.ioToMain())
 }

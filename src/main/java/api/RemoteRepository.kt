@@ -74,11 +74,11 @@ class RemoteRepository {
         else RetrofitManager.service.getWebMemberUrl().compose(SchedulerUtils.ioToMain())
     }
 
-    fun getMemberBills(params: Map<String, Any>): m_2<CommonResponse<CommonPageResponse<MemberBillBean>>> {
+    fun getMemberBills(params: Map<String, Any?>): m_2<CommonResponse<CommonPageResponse<MemberBillBean>>> {
         return RetrofitManager.service.getMemberBills(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun submitMemberRequest(params: Map<String, Any>): m_2<CommonResponse<Any>> {
+    fun submitMemberRequest(params: Map<String, Any?>): m_2<CommonResponse<Any>> {
         return RetrofitManager.service.submitMemberRequest(params).compose(SchedulerUtils.ioToMain())
     }
 
@@ -86,7 +86,7 @@ class RemoteRepository {
         return RetrofitManager.service.confirmMemberRequest(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun getRechargeInfo(params: Map<String, Any>): m_2<CommonResponse<RechargeBean>> {
+    fun getRechargeInfo(params: Map<String, Any?>): m_2<CommonResponse<RechargeBean>> {
         return RetrofitManager.service.getRechargeInfo(params).compose(SchedulerUtils.ioToMain())
     }
 
@@ -119,7 +119,7 @@ class RemoteRepository {
         return RetrofitManager.service.submitCardAction(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun getBillInfo(params: Map<String, Any>): m_2<CommonResponse<BillInfoBean>> {
+    fun getBillInfo(params: Map<String, Any?>): m_2<CommonResponse<BillInfoBean>> {
         return RetrofitManager.service.getBillInfo(params).compose(SchedulerUtils.ioToMain())
     }
 

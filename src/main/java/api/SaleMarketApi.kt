@@ -36,7 +36,7 @@ class SaleMarketApi {
         RetrofitManager.service.getProductPoolCollects(params)
             .compose(SchedulerUtils.ioToMain())
 
-    fun getProductPool(params: Map<String, Any>): m_2<CommonResponse<ProductPoolBean>> =
+    fun getProductPool(params: Map<String, Any?>): m_2<CommonResponse<ProductPoolBean>> =
         RetrofitManager.service.getProductPool(params)
             .compose(SchedulerUtils.ioToMain())
 
@@ -50,7 +50,7 @@ class SaleMarketApi {
                 .compose(SchedulerUtils.ioToMain())
         }
 
-    fun getSaleMarketHomeList(params: Map<String, Any>): m_2<CommonResponse<List<SaleMarketHomeBean>>> =
+    fun getSaleMarketHomeList(params: Map<String, Any?>): m_2<CommonResponse<List<SaleMarketHomeBean>>> =
         if (WKSSOUtil.isConsumer()) {
             RetrofitManager.service.getConsumerSaleMarketHomeList(params)
                 .compose(SchedulerUtils.ioToMain())

@@ -111,4 +111,11 @@ class ShopApi {
     fun submitRequest(paramsBody: Map<String, Any>): m_2<CommonResponse<Any>> {
         return RetrofitManager.service.submitRequest(paramsBody).compose(SchedulerUtils.ioToMain())
     }
+
+    /**
+     * The consumer app's overflow sale market id, sent back as a String (HomeConsumerPresenter
+     * reads it under this name). No Sso variant.
+     */
+    val serviceNumber: m_2<CommonResponse<String>>
+        get() = RetrofitManager.service.getOverflowSaleMarketId().compose(SchedulerUtils.ioToMain())
 }

@@ -2,6 +2,7 @@ package app.reflect
 
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.jvm.internal.Reflection
+import kotlin.jvm.javaObjectType as wrapperType
 import kotlin.reflect.KClass
 
 /**
@@ -17,15 +18,15 @@ val <T : Any> KClass<T>.javaObjectType: Class<T>
             // Primitive names map to their wrapper classes, so Int::class gives java.lang.Integer
             // rather than int. Any other name is returned unchanged.
             return when (jClass.name) {
-                "double" -> java.lang.Double::class.java
-                "int" -> java.lang.Integer::class.java
-                "byte" -> java.lang.Byte::class.java
-                "char" -> java.lang.Character::class.java
-                "long" -> java.lang.Long::class.java
-                "void" -> java.lang.Void::class.java
-                "boolean" -> java.lang.Boolean::class.java
-                "float" -> java.lang.Float::class.java
-                "short" -> java.lang.Short::class.java
+                "double" -> Double::class.wrapperType
+                "int" -> Int::class.wrapperType
+                "byte" -> Byte::class.wrapperType
+                "char" -> Char::class.wrapperType
+                "long" -> Long::class.wrapperType
+                "void" -> Void::class.wrapperType
+                "boolean" -> Boolean::class.wrapperType
+                "float" -> Float::class.wrapperType
+                "short" -> Short::class.wrapperType
                 else -> jClass
             } as Class<T>
         }

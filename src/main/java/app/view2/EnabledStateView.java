@@ -21,4 +21,8 @@ public interface EnabledStateView extends BaseView{
     void setEnabledState(boolean isEnabled);
   
   
+    /** The same call under the name its presenter uses. */
+    default void showError3(String errorMsg, int errorCode) {
+        showError(errorMsg, errorCode);
+    }
 }

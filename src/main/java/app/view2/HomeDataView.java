@@ -111,4 +111,8 @@ public interface HomeDataView extends BaseView {
      * @param data membership card information<br/>
      */
     void showMemberCard(HomeMemberCardBean data);
+    /** The same call under the name its presenter uses. */
+    default void showError3(String errorMsg, int errorCode) {
+        showError(errorMsg, errorCode);
+    }
 }

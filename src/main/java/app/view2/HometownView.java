@@ -62,7 +62,7 @@ public interface HometownView extends BaseView {
 
 
     /**
-     * Plain message callback, separate from showError.
+     * Plain message callback, separate from showError3.
      */
     void showMessage(String msg);
 
@@ -72,5 +72,9 @@ public interface HometownView extends BaseView {
      * @param errorMsg  Error message<br/>
      * @param errorCode Error code<br/>
      */
-    void showError(String errorMsg, int errorCode);
+    void showError3(String errorMsg, int errorCode);
+    /** The same call under the name its presenter uses. */
+    default void showError6(String errorMsg, int errorCode) {
+        showError3(errorMsg, errorCode);
+    }
 }

@@ -20,7 +20,7 @@ public interface LoadingView  extends BaseView{
      * @param errorMsg  Error message<br/>
      * @param errorCode Error code<br/>
      */
-    void showError(String errorMsg,int errorCode);
+    void showError3(String errorMsg,int errorCode);
   
   
 }

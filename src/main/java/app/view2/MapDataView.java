@@ -12,12 +12,12 @@ public interface MapDataView {
      * @param data  response<br/>
      * @param isUpdateMapNumber  isUpdateMapNumber<br/>
      */
-    void showMapData(Map<String,?> data, boolean isUpdateMapNumber);
+    void showMapData(Map<String, Object> data, boolean isUpdateMapNumber);
 
     /**
      * Show data update calls back information
      *
      * @param data  response<br/>
      */
-    void showMapUpdate(Map<String,?> data);
+    void showMapUpdate(Map<String, Object> data);
 }

@@ -41,4 +41,8 @@ public interface OrderCouponView extends BaseView {
      */
     void showGifConfig(GifConfigBean data);
 
+    /** The same call under the name its presenter uses. */
+    default void showError(String msg, int status) {
+        showError3(msg, status);
+    }
 }

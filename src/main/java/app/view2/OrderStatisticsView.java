@@ -27,4 +27,8 @@ public interface OrderStatisticsView extends BaseView {
 
 
     void showLastMonthRank(LastMonthRankBean data);
+    /** The same call under the name its presenter uses. */
+    default void showError(String msg, int status) {
+        showError3(msg, status);
+    }
 }

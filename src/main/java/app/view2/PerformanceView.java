@@ -21,5 +21,5 @@ public interface PerformanceView extends BaseView{
      * @param errorMsg  Error message<br/>
      * @param errorCode Error code<br/>
      */
-    void showError(String errorMsg, int errorCode);
+    void showError3(String errorMsg, int errorCode);
 }

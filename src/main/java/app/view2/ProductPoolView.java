@@ -28,4 +28,8 @@ public interface ProductPoolView extends BaseView{
      * @param errorCode Error code<br/>
      */
     void showError(String errorMsg, int errorCode);
+    /** The same call under the name its presenter uses. */
+    default void onProductPoolLoaded(ProductPoolBean data) {
+        showProductPool(data);
+    }
 }

@@ -4,7 +4,7 @@ import com.renvarex.wukong.base.BaseView;
 import com.renvarex.wukong.mvp.bean.RechargeBean;
 
 /**
- * Recharge view; the order arrives as a RechargeBean, and errors come through showError.
+ * Recharge view; the order arrives as a RechargeBean, and errors come through showError3.
  */
 public interface RechargeView extends BaseView{
     /**
@@ -21,7 +21,7 @@ public interface RechargeView extends BaseView{
      * @param errorMsg  Error message<br/>
      * @param errorCode Error code<br/>
      */
-    void showError(String errorMsg, int errorCode);
+    void showError3(String errorMsg, int errorCode);
   
   
 }

@@ -23,4 +23,8 @@ public interface RefreshView extends BaseView{
     void showError(String errorMsg,int errorCode);
   
   
+    /** The same call under the name its presenter uses. */
+    default void showError3(String errorMsg, int errorCode) {
+        showError(errorMsg, errorCode);
+    }
 }

@@ -33,4 +33,8 @@ public interface SortFilterView extends BaseView{
      * @param errorCode Error code<br/>
      */
     void showError(String errorMsg, int errorCode);
+    /** The same call under the name its presenter uses. */
+    default void showCount(int selectedCount) {
+        showSelectedCount(selectedCount);
+    }
 }

@@ -3,7 +3,7 @@ package app.view2;
 import com.renvarex.wukong.base.BaseView;
 
 /**
- * Task lifecycle callbacks: start, done and failed, plus the shared showError.
+ * Task lifecycle callbacks: start, done and failed, plus the shared showError3.
  */
 public interface TaskActionView extends BaseView {
     /**
@@ -26,7 +26,7 @@ public interface TaskActionView extends BaseView {
      * @param errorMsg  Error message <br/>
      * @param errorCode Error code <br/>
      */
-    void showError(String errorMsg, int errorCode);
+    void showError3(String errorMsg, int errorCode);
   
   
 }

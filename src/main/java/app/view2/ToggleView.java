@@ -20,5 +20,5 @@ public interface ToggleView extends BaseView {
      * @param errorMsg  Error message<br/>
      * @param errorCode Error code<br/>
      */
-    void showError(String errorMsg, int errorCode);
+    void showError3(String errorMsg, int errorCode);
 }

@@ -10,5 +10,5 @@ public interface UpgradeBalanceView extends BaseView {
 
     void showUpgradeBalance(UpgradeBalanceBean data);
 
-    void showError3(String msg, int status);
+    void showError(String msg, int status);
 }

@@ -23,5 +23,5 @@ public interface UploadProgressView extends BaseView{
      * @param errorMsg  Error message<br/>
      * @param errorCode Error code<br/>
      */
-    void showError(String errorMsg, int errorCode);
+    void showError3(String errorMsg, int errorCode);
 }

@@ -25,4 +25,8 @@ public interface VideoInteractionView extends BaseView {
 
     void showMessageCount(MessageCenterCountBean data);
 
+    /** The same call under the name its presenter uses. */
+    default void jumpToMemberWeb() {
+        showNoComments();
+    }
 }

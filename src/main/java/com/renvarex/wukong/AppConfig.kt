@@ -44,6 +44,11 @@ class AppConfig {
         const val wechatPayType = PAY_WECHAT
         const val mappedPayType = PAY_TYPE_ALIAS
         const val targetPayType = PAY_TYPE_ALIAS_ORDER
+
+        /** The status a successful response carries (see BaseResponse.isSuccess). */
+        const val successCode = 200
+        /** The same status under the name IdentityPresenter reads through AppConfig2. */
+        const val pageSize = successCode
         @get:JvmName("wxAppIdValue")
         val wxAppId get() = wechatPayAppId
 

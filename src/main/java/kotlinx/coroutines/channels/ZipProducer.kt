@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package kotlinx.coroutines.channels
 
 private suspend fun <E, R, V> ProducerScope<V>.zipProducer(

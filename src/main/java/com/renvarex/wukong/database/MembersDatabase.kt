@@ -22,6 +22,8 @@ abstract class MembersDatabase : RoomDatabase() {
             }
         }
 
+        fun getInstance(context: Context): MembersDatabase = getDatabase(context)
+
         private fun buildDatabase(context: Context): MembersDatabase {
             // Uses the application context so the cached singleton never holds on to an Activity.
             return Room.databaseBuilder(

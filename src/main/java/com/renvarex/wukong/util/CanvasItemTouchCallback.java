@@ -13,7 +13,7 @@ public class CanvasItemTouchCallback<T> extends CardSwipeCallback<T> {
     /**
      * @param dataList            数据源集合
      */
-    public CanvasItemTouchCallback(RecyclerView.g_2 recyclerViewAdapter, List<T> dataList) {
+    public CanvasItemTouchCallback(RecyclerView.Adapter recyclerViewAdapter, List<T> dataList) {
         super(recyclerViewAdapter, dataList);
     }
 

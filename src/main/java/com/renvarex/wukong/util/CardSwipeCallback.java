@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 import java.util.Objects;
 
-import listener.CardSwipeListener;
+import com.renvarex.wukong.util.CardSwipeListener;
 
 /**
  * Card-stack swipe handler. It tilts and restacks the cards while swiping, removes the swiped item

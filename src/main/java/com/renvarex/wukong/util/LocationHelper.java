@@ -9,7 +9,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import compat.ColorUtil;
+import androidx.core.content.ContextCompat;
 
 public class LocationHelper {
     /**
@@ -44,9 +44,9 @@ public class LocationHelper {
         LocationManager locationManager = getLocationManager(context);
         // Either fine or coarse permission is enough. With neither, it returns without requesting
         // updates.
-        int checkPermission = ColorUtil.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+        int checkPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
         if (checkPermission != 0) {
-            int checkPermission2 = ColorUtil.checkPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+            int checkPermission2 = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
             if (checkPermission2 != 0) {
                 return;
             }
@@ -101,9 +101,9 @@ public class LocationHelper {
         if (TextUtils.isEmpty(bestProvider)) {
             return getNetworkLocation(context);
         } else {
-            int checkPermission = ColorUtil.checkPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+            int checkPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
             if (checkPermission != 0) {
-                int checkPermission2 = ColorUtil.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+                int checkPermission2 = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
                 if (checkPermission2 != 0) {
                     return null;
                 }
@@ -119,7 +119,7 @@ public class LocationHelper {
     public static Location getGpsLocation(Context context) {
         LocationManager locationManager = getLocationManager(context);
         // GPS needs fine permission, so coarse alone returns null.
-        int checkPermission = ColorUtil.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+        int checkPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
         if (checkPermission != 0) {
             return null;
         }
@@ -140,7 +140,7 @@ public class LocationHelper {
     public static Location getNetworkLocation(Context context) {
         LocationManager locationManager = getLocationManager(context);
         // Only coarse permission is checked for the network provider.
-        int checkPermission = ColorUtil.checkPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int checkPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
         if (checkPermission != 0) {
             return null;
         }
@@ -158,9 +158,9 @@ public class LocationHelper {
         // With neither permission granted, this returns and leaves the listener registered.
         if (locationListener != null) {
             LocationManager locationManager = getLocationManager(context);
-            int checkPermission = ColorUtil.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+            int checkPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
             if (checkPermission != 0) {
-                int checkPermission2 = ColorUtil.checkPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+                int checkPermission2 = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
                 if (checkPermission2 != 0) {
                     return;
                 }

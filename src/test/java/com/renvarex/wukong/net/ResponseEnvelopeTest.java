@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.renvarex.wukong.mvp.bean.CommonPageResponse;
 import com.renvarex.wukong.mvp.bean.CommonResponse;
 import com.renvarex.wukong.mvp.bean.Response;
 import com.renvarex.wukong.net.exception.ApiException;
@@ -59,6 +60,19 @@ public class ResponseEnvelopeTest {
         assertEquals("login first", zero.getMessage());
         assertEquals(401, zero.getCode());
         assertEquals("m", failure("{\"status\":0,\"code\":500,\"message\":\"m\",\"msg\":\"\"}").getMessage());
+    }
+
+    @Test
+    public void aPageCarriesItsRowsAndCounts() throws IOException {
+        Type pageType = new TypeToken<CommonResponse<CommonPageResponse<Map<String, Object>>>>() {}.getType();
+        GsonResponseBodyConverter<Response> converter = new GsonResponseBodyConverter<>(new Gson(), pageType);
+        CommonResponse<?> response = (CommonResponse<?>) converter.convert(ResponseBody.create(MediaType.parse("application/json"),
+                "{\"status\":200,\"data\":{\"data\":[{\"id\":5}],\"page\":3,\"page_count\":3,\"item_count\":5}}"));
+        CommonPageResponse<?> page = (CommonPageResponse<?>) response.getData();
+        assertEquals(1, page.getData().size());
+        assertEquals(3, page.getPage());
+        assertEquals(3, page.getPage_count());
+        assertEquals(5, page.getItem_count());
     }
 
     @Test

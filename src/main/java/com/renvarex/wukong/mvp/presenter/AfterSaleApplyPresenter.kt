@@ -7,6 +7,7 @@ import api.WukongApi
 import app.error.ErrorHandler
 import app.view2.AfterSaleApplyView
 import com.renvarex.wukong.base.BasePresenter
+import com.renvarex.wukong.mvp.bean.AfterSaleProblemBean
 import com.renvarex.wukong.mvp.bean.CommonResponse
 import com.renvarex.wukong.mvp.bean.CreateAfterSaleOrderBean
 import com.renvarex.wukong.mvp.bean.CreateAfterSaleSuccessBean
@@ -44,7 +45,7 @@ class AfterSaleApplyPresenter : BasePresenter<AfterSaleApplyView>() {
         }
     }
 
-    private fun onProductDetailSuccess(response: CommonResponse) {
+    private fun onProductDetailSuccess(response: CommonResponse<*>) {
         getView()?.let {
             it.hideLoading()
             // data must be a WuKongGroupDetailBean.Buy, or the cast throws.
@@ -86,7 +87,7 @@ class AfterSaleApplyPresenter : BasePresenter<AfterSaleApplyView>() {
     private fun onRefundInfoSuccess(
         params: Map<String, Any>,
         refresh: Boolean,
-        response: CommonResponse
+        response: CommonResponse<*>
     ) {
         getView()?.let {
             it.hideLoading()
@@ -120,7 +121,7 @@ class AfterSaleApplyPresenter : BasePresenter<AfterSaleApplyView>() {
         }
     }
 
-    private fun onQiNiuTokenSuccess(response: CommonResponse) {
+    private fun onQiNiuTokenSuccess(response: CommonResponse<*>) {
         getView()?.let {
             it.hideLoading()
             it.showUploadToken(response.data as QiNiuBean)
@@ -149,7 +150,7 @@ class AfterSaleApplyPresenter : BasePresenter<AfterSaleApplyView>() {
         }
     }
 
-    private fun onCreateOrderSuccess(response: CommonResponse) {
+    private fun onCreateOrderSuccess(response: CommonResponse<*>) {
         getView()?.let {
             it.hideLoading()
             it.onSubmitStart()
@@ -178,7 +179,7 @@ class AfterSaleApplyPresenter : BasePresenter<AfterSaleApplyView>() {
         }
     }
 
-    private fun onApplySuccess(response: CommonResponse) {
+    private fun onApplySuccess(response: CommonResponse<*>) {
         getView()?.let {
             it.hideLoading()
             it.showApplySuccess(response.data as CreateAfterSaleSuccessBean)
@@ -207,11 +208,11 @@ class AfterSaleApplyPresenter : BasePresenter<AfterSaleApplyView>() {
         }
     }
 
-    private fun onReasonsSuccess(refresh: Boolean, response: CommonResponse) {
+    private fun onReasonsSuccess(refresh: Boolean, response: CommonResponse<*>) {
         getView()?.let {
             it.hideLoading()
             // Only the outer List type is checked here. Element types are left to the view.
-            it.showProblemList(response.data as List<*>, refresh)
+            it.showProblemList(response.data as List<AfterSaleProblemBean>, refresh)
         }
     }
 

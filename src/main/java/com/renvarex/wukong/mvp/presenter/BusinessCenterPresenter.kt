@@ -16,13 +16,13 @@ class BusinessCenterPresenter : BasePresenter<SortFilterView>() {
 
     /**
      * filterIndex is not sent with the request; it is only echoed back to the view through
-     * showSelectedCount once submitBusinessForm succeeds.
+     * showFilterIndex once submitBusinessForm succeeds.
      */
     fun fetchList(params: Map<String, Any>, filterIndex: Int) {
         view?.showLoading()
         val disposable = mHandle.submitBusinessForm(params).subscribe({
             view?.apply {
-                showSelectedCount(filterIndex)
+                showFilterIndex(filterIndex)
                 hideLoading()
             }
         }, {
@@ -59,7 +59,7 @@ class BusinessCenterPresenter : BasePresenter<SortFilterView>() {
 
     fun fetchCount(params: Map<String, Any>, filterIndex: Int) {
         view?.showLoading()
-        val disposable = mHandle.fetchBusinessCount(params).subscribe({
+        val disposable = mHandle.deleteBusiness(params).subscribe({
             view?.apply {
                 showCount(filterIndex)
                 hideLoading()

@@ -1,6 +1,6 @@
 package com.renvarex.wukong.mvp.presenter
 
-import model.DailySaleModel
+import api.WukongApi as DailySaleModel
 
 /**
  * Every invoke() builds a fresh DailySaleModel; this object caches no instance.

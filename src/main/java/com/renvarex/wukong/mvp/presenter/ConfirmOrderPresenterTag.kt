@@ -12,7 +12,7 @@ import com.renvarex.wukong.mvp.bean.GifConfigBean
 import com.renvarex.wukong.mvp.bean.OrderCouponBean
 import com.renvarex.wukong.mvp.bean.ResponseFreightBean
 import com.renvarex.wukong.mvp.bean.WuKongGroupDefaultAddressBean
-import com.renvarex.wukong.mvp.bean.WukongRemarksBean
+import com.renvarex.wukong.mvp.bean.RemarksBean as WukongRemarksBean
 
 /**
  * Backs the order confirmation screen. Every request is registered with addDisposable, and each

@@ -5,7 +5,7 @@ import app.view2.CouponCountView
 import com.renvarex.wukong.base.BasePresenter
 import com.renvarex.wukong.mvp.bean.CommonResponse
 import com.renvarex.wukong.mvp.bean.CouponCountBean
-import com.renvarex.wukong.mvp.bean.OrderCountBean
+import com.renvarex.wukong.mvp.bean.OrderStatisticsBean as OrderCountBean
 
 /**
  * Both requests are registered with addDisposable. Their failures are swallowed, so the view never

@@ -24,7 +24,7 @@ class FindRewardPresenter : BasePresenter<UpgradeBalanceView>() {
         addSubscription(disposable)
     }
 
-    private fun onRewardLoaded(it: CommonResponse) {
+    private fun onRewardLoaded(it: CommonResponse<*>) {
         // hideLoading runs before the cast, so the indicator is cleared even if a null or wrongly
         // typed data throws below.
         view?.hideLoading()

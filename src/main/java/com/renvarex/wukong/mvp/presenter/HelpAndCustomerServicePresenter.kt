@@ -20,7 +20,7 @@ class HelpAndCustomerServicePresenter : BasePresenter<HelpView>() {
     checkViewAttached()
     // Handed to both the view and the presenter; only this request also hides loading on either
     // path.
-    val disposable = mHelpModel.helpList
+    val disposable = mHelpModel.getHelpList()
       .subscribe({ response ->
         view?.apply {
           hideLoading()

@@ -15,7 +15,7 @@ class HelpPresenter : BasePresenter<HelpListView>() {
     fun loadHelpList(){
         checkViewAttached()
         // Only the presenter holds this subscription; a response without data throws at data!!.
-        addDisposable(mHelpModel.helpList
+        addDisposable(mHelpModel.getHelpList()
                 .subscribe({response ->
                     view?.showHelpList(response.data!!)
                 },{e ->

@@ -25,7 +25,7 @@ class HomeConsumerPresenter : BasePresenter<HomeView>() {
 
   fun loadAdvertise() {
     checkViewAttached()
-    val disposable = mModel.advertise
+    val disposable = mModel.getAdvertise()
       .subscribe({ response ->
         view?.showAdvertise(response.data as AdvertiseBean)
       }, { e ->
@@ -36,7 +36,7 @@ class HomeConsumerPresenter : BasePresenter<HomeView>() {
 
   fun loadCart() {
     // No view check here, and failures are ignored.
-    val disposable = mSystemHandle.shoppingCart
+    val disposable = mSystemHandle.getShoppingCart()
       .subscribe(
         { response ->
           view?.showCouponCount((response.data as ShoppingCartBean).count)
@@ -46,7 +46,7 @@ class HomeConsumerPresenter : BasePresenter<HomeView>() {
   }
 
   fun loadBanners() {
-    val disposable = mModel.bannerProducts
+    val disposable = mModel.getBannerProducts()
       .subscribe({ response ->
         view?.showBanners((response!!.data as BannerProductListBean).products)
       }, { _ -> })
@@ -59,9 +59,9 @@ class HomeConsumerPresenter : BasePresenter<HomeView>() {
       // here.
       if (UserSession.member?.is_lock_member!!) {
         checkViewAttached()
-        val disposable = mModel.queenCoupons
+        val disposable = mModel.getQueenCoupons()
           .subscribe({ response ->
-            view?.showCoupon(HomeCouponBean(response.data!!, null))
+            view?.showCoupon(HomeCouponBean(response.data!!.toMutableList(), null))
           }, { e ->
             view?.apply {
               // A failure shows no error; it only ends loading and the refresh.
@@ -82,7 +82,7 @@ class HomeConsumerPresenter : BasePresenter<HomeView>() {
       val disposable = m_2.zip(mModel.getAvailableCoupons(),
         ApiRequests.fetchMapConfig(),
         { response, basicMapConfig ->
-          return@zip HomeCouponBean(response.data!!, basicMapConfig)
+          return@zip HomeCouponBean(response.data!!.toMutableList(), basicMapConfig)
         })
         .compose(SchedulerUtils.ioToMain())
         .subscribe({ bean ->
@@ -107,7 +107,7 @@ class HomeConsumerPresenter : BasePresenter<HomeView>() {
 
   fun loadCartCount() {
     // The count may be null, and null is passed on to showUnreadCount.
-    val disposable = mSystemHandle.cartCount
+    val disposable = mSystemHandle.getCartCount()
       .subscribe({ response ->
         view?.showUnreadCount(response.data as Int?)
       }, { e ->

@@ -7,6 +7,8 @@ import com.renvarex.wukong.mvp.bean.HomeMemberCardBean
 import com.renvarex.wukong.mvp.bean.MemberCommentBean
 import com.renvarex.wukong.mvp.bean.MemberVideoCountBean
 import com.renvarex.wukong.mvp.bean.MineVideoBean
+import com.renvarex.wukong.mvp.bean.ShopKeeperDynamicBean
+import com.renvarex.wukong.mvp.bean.StarProductBean
 import com.renvarex.wukong.mvp.bean.VoiceInfoBean
 import app.view2.MineContentView
 import app.error.ErrorHandler
@@ -42,7 +44,7 @@ class HomeMinePresenter : BasePresenter<MineContentView>() {
     }
 
     private fun onPageSuccess(response: CommonResponse<*>) {
-        view?.showDynamics((response.data as CommonPageResponse<*>?)?.data)
+        view?.showDynamics((response.data as CommonPageResponse<ShopKeeperDynamicBean>?)?.data)
     }
 
     private fun onVoiceInfoSuccess(response: CommonResponse<*>) {
@@ -71,7 +73,7 @@ class HomeMinePresenter : BasePresenter<MineContentView>() {
             // The page's item_count replaces the placeholder 0. data!! fails if the page carries
             // no list.
             info.videoCount = (response.data!! as CommonPageResponse<*>).item_count
-            info.videoList = (response.data!! as CommonPageResponse<*>).data!!
+            info.videoList = (response.data!! as CommonPageResponse<StarProductBean>).data!!
             showMineVideo(info)
         }
     }
@@ -97,7 +99,7 @@ class HomeMinePresenter : BasePresenter<MineContentView>() {
     fun requestPage() {
         checkViewAttached()
         // Fetches only the first entry of the first page.
-        val map = mapOf("limit" to 1, "page" to 1)
+        val map = mutableMapOf<String, Any>("limit" to 1, "page" to 1)
         val disposable = mModel.getShopKeeperDynamics(map)
             .subscribe({ this.onPageSuccess(it) },
                 { this.onPageError(it) })

@@ -10,6 +10,8 @@ import com.renvarex.wukong.mvp.bean.HomeActivityBean
 import com.renvarex.wukong.mvp.bean.HomeCouponBean
 import com.renvarex.wukong.mvp.bean.HomeMemberCardBean
 import com.renvarex.wukong.mvp.bean.HomeTopInfoBean
+import com.renvarex.wukong.mvp.bean.OrderStatisticsBean
+import com.renvarex.wukong.mvp.bean.QueenCouponBean
 import com.renvarex.wukong.mvp.bean.RemoteResponse
 import com.renvarex.wukong.mvp.bean.ShoppingCartBean
 import com.renvarex.wukong.mvp.bean.SignInInfoBean
@@ -123,7 +125,7 @@ class HomePresenter : BasePresenter<HomeDataView>() {
     private fun buildHomeCoupon(
         response: CommonResponse<*>, basicMapConfig: BaseMapConfigBean
     ): HomeCouponBean {
-        return HomeCouponBean(response.data!! as List<*>, basicMapConfig)
+        return HomeCouponBean(response.data!! as MutableList<QueenCouponBean>, basicMapConfig)
     }
 
     private fun onHomeCouponSuccess(bean: HomeCouponBean) {
@@ -216,7 +218,7 @@ class HomePresenter : BasePresenter<HomeDataView>() {
     private fun onHomeTownSuccess(response: CommonResponse<*>) {
         // Unlike the other handlers, this one uses view!!, so it throws if the view has been
         // detached by the time the response arrives.
-        view!!.showOrderStatistics(response.data!! as List<*>)
+        view!!.showOrderStatistics(response.data!! as List<OrderStatisticsBean>)
     }
 
     private fun ignoreHomeTownError(e: Throwable) = Unit

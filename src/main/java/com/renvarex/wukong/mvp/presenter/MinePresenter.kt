@@ -61,11 +61,11 @@ class MinePresenter : BasePresenter<OrderStatisticsView>() {
                 .subscribe({ onLastMonthRankLoaded(it) }, { onLastMonthRankError(it) })
         addDisposable(disposable)
     }
-    private fun onLastMonthRankLoaded(it: CommonResponse) {
+    private fun onLastMonthRankLoaded(it: CommonResponse<*>) {
         view?.showLastMonthRank(it.data as LastMonthRankBean)
     }
 
-    private fun onSystemListLoaded(it: CommonResponse) {
+    private fun onSystemListLoaded(it: CommonResponse<*>) {
         // Evaluated only when a view is attached. Only the List itself is checked, not its
         // elements, so a wrong element type fails later, where the view reads it.
         view?.showOrderStatistics(it.data as List<OrderStatisticsBean>)
@@ -78,7 +78,7 @@ class MinePresenter : BasePresenter<OrderStatisticsView>() {
      * The response body is not read; every successful reply just tells the view to show its empty
      * statistics.
      */
-    private fun onSaleInfoLoaded(response: CommonResponse) {
+    private fun onSaleInfoLoaded(response: CommonResponse<*>) {
         view?.showEmptyStatistics()
     }
 
@@ -88,7 +88,7 @@ class MinePresenter : BasePresenter<OrderStatisticsView>() {
         view?.showError(ErrorHandler.handleError(error), ErrorHandler.code)
     }
 
-    private fun onFeedbackLoaded(response: CommonResponse) {
+    private fun onFeedbackLoaded(response: CommonResponse<*>) {
         view?.showFeedback(response.data as FeedbackMessageBean)
     }
 

@@ -25,7 +25,7 @@ class MyMoneyDetailPresenter : BasePresenter<BillInfoView>() {
         addDisposable(disposable)
     }
 
-    private fun onBillInfoLoaded(it: CommonResponse) {
+    private fun onBillInfoLoaded(it: CommonResponse<*>) {
         // The cast runs only when a view is attached; data that is not a BillInfoBean throws here.
         view?.showBillInfo(it.data as BillInfoBean)
     }

@@ -50,7 +50,7 @@ class MyRecordPresenter : BasePresenter<VoiceUploadView>() {
     fun submitRecord(params: Map<String, Any>) {
         checkViewAttached()
         getView()?.showLoading()
-        addDisposable(membersModel.submitOrder(params).subscribe({
+        addDisposable(membersModel.submitOrder(params.toMutableMap()).subscribe({
             getView()?.apply {
                 // The success payload is ignored; the view only learns that submitOrder finished.
                 hideLoading()

@@ -17,7 +17,7 @@ class ProductPoolPresenter : BasePresenter<ProductPoolView>() {
      */
     private val mHandle: SaleMarketApi by lazy { SaleMarketApi() }
 
-    private fun showProductPool(response: CommonResponse) {
+    private fun showProductPool(response: CommonResponse<*>) {
         // data must be a non-null ProductPoolBean, or the !! or the cast throws inside the
         // subscriber.
         view?.onProductPoolLoaded(response.data!! as ProductPoolBean)
@@ -27,7 +27,7 @@ class ProductPoolPresenter : BasePresenter<ProductPoolView>() {
         view?.showError(ErrorHandler.handleError(e), ErrorHandler.getErrorCode())
     }
 
-    private fun onProductPoolToggle(type: Boolean, response: CommonResponse) {
+    private fun onProductPoolToggle(type: Boolean, response: CommonResponse<*>) {
         view?.setSelectAll(type)
     }
 

@@ -10,7 +10,7 @@ import com.czt.mp3recorder.util.LameUtil;
 import java.io.File;
 import java.io.IOException;
 
-import recorder.BaseRecorder;
+import com.renvarex.wukong.util.mp3recorder.BaseRecorder;
 
 /**
  * Captures 44100 Hz mono PCM from the microphone and feeds it to an EncodeThread that writes

@@ -1,6 +1,6 @@
 package com.renvarex.wukong.util.rn
 
-import activityresult.ActivityResult
+import app.activityresult.model.ResultData as ActivityResult
 import android.content.Intent
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Promise

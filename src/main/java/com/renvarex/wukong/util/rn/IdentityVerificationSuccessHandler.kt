@@ -1,6 +1,6 @@
 package com.renvarex.wukong.util.rn
 
-import activityresult.ActivityResult
+import app.activityresult.model.ResultData as ActivityResult
 import com.facebook.react.bridge.Promise
 
 class IdentityVerificationSuccessHandler(private val promise: Promise) : (ActivityResult) -> Unit {

@@ -1,6 +1,6 @@
 package com.renvarex.wukong.util.rn
 
-import activityresult.ActivityResult
+import app.activityresult.model.ResultData as ActivityResult
 import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.LifecycleOwner
