@@ -236,6 +236,7 @@ public final class BackendServer {
         route("getAppNewVersion", c -> latest("app_versions", c, "version_code",
                 e -> e.get("platform").getAsString().equals(c.param("platform")),
                 "version_code", "version_name", "download_url", "description", "is_force"));
+        MainTabs.register(this);
     }
 
     private interface Filter {
@@ -403,7 +404,7 @@ public final class BackendServer {
     }
 
     /** The first object of the list whose field, as text, equals value. */
-    static JsonObject find(JsonArray list, String field, String value) {
+    public static JsonObject find(JsonArray list, String field, String value) {
         if (value == null) return null;
         for (JsonElement e : list) {
             JsonElement f = e.getAsJsonObject().get(field);

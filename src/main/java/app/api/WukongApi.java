@@ -29,6 +29,7 @@ import com.renvarex.wukong.mvp.bean.CouponBean;
 import com.renvarex.wukong.mvp.bean.CouponCountBean;
 import com.renvarex.wukong.mvp.bean.CouponInstructionBean;
 import com.renvarex.wukong.mvp.bean.CreateAfterSaleOrderBean;
+import com.renvarex.wukong.mvp.bean.CreateMemberCodeBean;
 import com.renvarex.wukong.mvp.bean.CreateAfterSaleSuccessBean;
 import com.renvarex.wukong.mvp.bean.CustomerCommentBean;
 import com.renvarex.wukong.mvp.bean.DailySaleMsgBean;
@@ -126,6 +127,7 @@ import com.renvarex.wukong.mvp.bean.UpdateApkBean;
 import com.renvarex.wukong.mvp.bean.UpgradeBalanceBean;
 import com.renvarex.wukong.mvp.bean.UpgradeFindRewordItemBean;
 import com.renvarex.wukong.mvp.bean.VideoCommentInfoBean;
+import com.renvarex.wukong.mvp.bean.VipCardDataBean;
 import com.renvarex.wukong.mvp.bean.VideoReportTypeBean;
 import com.renvarex.wukong.mvp.bean.VideoTypeCountBean;
 import com.renvarex.wukong.mvp.bean.VoiceInfoBean;
@@ -186,6 +188,35 @@ public interface WukongApi {
 
     @GET("MyMemberCard")
     Observable<CommonResponse<MyMemberCardBean>> getMyMemberCard();
+
+    /** Member cards bought, sold, and the activation codes made from them (MyMemberCard* screens). */
+    @GET("MemberCardBuyRecords")
+    Observable<CommonResponse<CommonPageResponse<com.renvarex.wukong.mvp.bean.MyMemberCardBuyRecordBean>>> getMemberCardBuyRecords(@QueryMap Map<String, Object> paramsMap);
+
+    @GET("MemberCardSellRecords")
+    Observable<CommonResponse<CommonPageResponse<com.renvarex.wukong.mvp.bean.MyMemberCardSellRecordBean>>> getMemberCardSellRecords(@QueryMap Map<String, Object> paramsMap);
+
+    @GET("ActivationCodes")
+    Observable<CommonResponse<CommonPageResponse<com.renvarex.wukong.mvp.bean.MyMemberCodeRecordBean>>> getMemberCodeRecords(@QueryMap Map<String, Object> paramsMap);
+
+    @GET("ActivationCodeInfo")
+    Observable<CommonResponse<com.renvarex.wukong.mvp.bean.MyMemberCodeRecordBean>> getMemberCodeInfo(@QueryMap Map<String, Object> paramsMap);
+
+    @POST("ShareActivationCode")
+    Observable<CommonResponse<Object>> reportCodeShare(@Body Map<String, Object> paramsMap);
+
+    @POST("ActivateActivationCode")
+    Observable<CommonResponse<Object>> activateMemberCode(@Body Map<String, Object> paramsMap);
+
+    @GET("ActivationCodeByUrl")
+    Observable<CommonResponse<com.renvarex.wukong.mvp.bean.UnCodeMemberCodeBean>> getActivationCodeByUrl(@QueryMap Map<String, Object> paramsMap);
+
+    /** The reward an invited member brought, and its detail rows (InvitationDetailActivity). */
+    @GET("MemberRewardInfo")
+    Observable<CommonResponse<com.renvarex.wukong.mvp.bean.MemberRewardInfoBean>> getMemberRewardInfo(@QueryMap Map<String, Object> paramsMap);
+
+    @GET("MemberRewardDetail")
+    Observable<CommonResponse<List<com.renvarex.wukong.mvp.bean.MemberRewardDetailBean>>> getMemberRewardDetails(@QueryMap Map<String, Object> paramsMap);
 
     @GET("MemberBillDetailByType")
     Observable<CommonResponse<BillInfoBean>> getBillInfo(@QueryMap Map<String, Object> paramsMap);
@@ -481,6 +512,15 @@ public interface WukongApi {
 
     @POST("GenerateBuyCardOrder")
     Observable<CommonResponse<BuyCardOrderBean>> createBuyCardOrder(@Body Map<String, Object> paramsMap);
+
+    @GET("MembershipCards")
+    Observable<CommonResponse<ArrayList<VipCardDataBean>>> getVipCardData();
+
+    @GET("ProductCategories")
+    Observable<CommonResponse<List<com.renvarex.wukong.mvp.bean.ProductCategoriesBean>>> getProductCategories(@QueryMap Map<String, Object> paramsMap);
+
+    @GET("CategoryProducts")
+    Observable<CommonResponse<CommonPageResponse<com.renvarex.wukong.mvp.bean.GoodsCategoryBean>>> getCategoryGoods(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * Same POST path as submitOrderReport. Only the declared result type differs. Use this one
@@ -1281,6 +1321,10 @@ public interface WukongApi {
     @GET("PostSaleOrders")
     Observable<CommonResponse<CommonPageResponse<AfterSaleProductBean>>> getAfterSaleProducts(@QueryMap Map<String, Object> paramsMap);
 
+    /** Paged orders whose goods can go to after-sale, each with its brand and sku (OrderAfterSaleFragment). */
+    @GET("PostSaleOrders/AfterSaleOrders")
+    Observable<CommonResponse<CommonPageResponse<com.renvarex.wukong.mvp.bean.OrderAfterSaleBean>>> getAfterSaleOrders(@QueryMap Map<String, Object> paramsMap);
+
     /**
      * String-typed query map like getCompletions. Page numbers and similar values must be passed
      * as strings.
@@ -1377,6 +1421,67 @@ public interface WukongApi {
      */
     @GET("MemberProductLikesList")
     Observable<CommonResponse<CommonPageResponse<PoolCollectProduct>>> getProductPoolCollects(@QueryMap Map<String, Object> paramsMap);
+
+    @GET("MemberProductLikesList")
+    Observable<CommonResponse<com.renvarex.wukong.mvp.bean.CollectBean>> getCollectList(@QueryMap Map<String, Object> paramsMap);
+
+    @POST("CreateActivationCode")
+    Observable<CommonResponse<CreateMemberCodeBean>> createMemberCode(@Body Map<String, Object> paramsMap);
+
+    @GET("MemberPurchaseRecord")
+    Observable<CommonResponse<CommonPageResponse<com.renvarex.wukong.mvp.bean.InStockRecordBean>>> getInStockRecords(@QueryMap Map<String, Object> paramsMap);
+
+    /** Paged goods in the member's stock (StockListActivity, RetailActivity). */
+    @GET("MemberStockList")
+    Observable<CommonResponse<CommonPageResponse<com.renvarex.wukong.mvp.bean.StockListBean>>> getStockList(@QueryMap Map<String, Object> paramsMap);
+
+    /** Stock cart grouped by brand; same path as getShoppingCart, with is_group = 1. */
+    @GET("shoppingCart/list")
+    Observable<CommonResponse<ArrayList<com.renvarex.wukong.mvp.bean.ShoppingCarListBean>>> getShoppingCarList(@QueryMap Map<String, Object> paramsMap);
+
+    /** Sets number and selection of the cart skus in "product_sku"; returns the selected total. */
+    @POST("shoppingCart/update")
+    Observable<CommonResponse<String>> updateShoppingCar(@Body Map<String, Object> paramsMap);
+
+    /** Puts one sku straight into a retail order (stock detail "buy now"): the cart lines to confirm. */
+    @POST("shoppingCart/buyNow")
+    Observable<CommonResponse<ArrayList<com.renvarex.wukong.mvp.bean.ShoppingCarListBean>>> buyStockNow(@Body Map<String, Object> paramsMap);
+
+    @POST("GenerateRetailCartOrder")
+    Observable<CommonResponse<Object>> generateRetailCartOrder(@Body Map<String, Object> paramsMap);
+
+    @POST("GenerateRetailOrder")
+    Observable<CommonResponse<com.renvarex.wukong.mvp.bean.GenerateRetailOrderBean>> generateRetailOrder(@Body Map<String, Object> paramsMap);
+
+    @GET("MemberRewardList")
+    Observable<CommonResponse<com.renvarex.wukong.mvp.bean.RewardDetailBean>> getRewardDetails(@QueryMap Map<String, Object> paramsMap);
+
+    @GET("RecMemberRewardList")
+    Observable<CommonResponse<CommonPageResponse<com.renvarex.wukong.mvp.bean.RecMemberRewardBean>>> getRecMemberRewards(@QueryMap Map<String, Object> paramsMap);
+
+    @GET("ReasonList")
+    Observable<CommonResponse<List<com.renvarex.wukong.mvp.bean.SeasonListBean>>> getReasonList(@QueryMap Map<String, Object> paramsMap);
+
+    @GET("ProductBanners")
+    Observable<CommonResponse<List<com.renvarex.wukong.mvp.bean.ProductBannerBean>>> getProductBanners(@QueryMap Map<String, Object> paramsMap);
+
+    @GET("ProductSelected")
+    Observable<CommonResponse<List<com.renvarex.wukong.mvp.bean.ProductSelectedBean>>> getProductSelected(@QueryMap Map<String, Object> paramsMap);
+
+    @GET("ProductPeopleHotSale")
+    Observable<CommonResponse<List<com.renvarex.wukong.mvp.bean.ProductPeopleHotSale>>> getProductPeopleHotSale(@QueryMap Map<String, Object> paramsMap);
+
+    @GET("ProductTimeHotSale")
+    Observable<CommonResponse<CommonPageResponse<com.renvarex.wukong.mvp.bean.ProductPeopleHotSale>>> getProductTimeHotSale(@QueryMap Map<String, Object> paramsMap);
+
+    @POST("PurchaseConfirmOrder")
+    Observable<CommonResponse<com.renvarex.wukong.mvp.bean.InStockConfirmOrderBean>> getInStockConfirmOrder(@Body Map<String, Object> paramsMap);
+
+    @POST("PurchaseReviewOrder")
+    Observable<CommonResponse<com.renvarex.wukong.mvp.bean.GeneratePurchaseOrderBean>> reviewInStockOrder(@Body Map<String, Object> paramsMap);
+
+    @GET("GuessLikeProducts")
+    Observable<CommonResponse<java.util.ArrayList<com.renvarex.wukong.mvp.bean.GoodsGuessBean>>> getGoodsGuess(@QueryMap Map<String, Object> paramsMap);
 
     @GET("GetStoreCommentDetail")
     Observable<CommonResponse<StoreCommentDetailBean>> getStoreCommentDetail(@QueryMap Map<String, Object> paramsMap);
@@ -2175,5 +2280,27 @@ public interface WukongApi {
      */
     @GET("ConsumerAPP/PostSaleOrders/GetRefundInfo")
     Observable<CommonResponse<RefundInfo>> getSsoRefundInfo(@QueryMap Map<String, Object> paramsMap);
+
+    /** Product detail and its collect state (ProductDetailActivity). */
+    @GET("ProductDetail")
+    Observable<CommonResponse<com.renvarex.wukong.mvp.bean.ProductDetailBean>> getProductDetail(@QueryMap Map<String, Object> paramsMap);
+
+    @POST("AddProductCollect")
+    Observable<CommonResponse<Object>> collectProduct(@Body Map<String, Object> paramsMap);
+
+    @POST("CancelProductCollect")
+    Observable<CommonResponse<Object>> cancelCollectProduct(@Body Map<String, Object> paramsMap);
+
+    /** The member's balance and bound mobile (MyWalletActivity). */
+    @GET("MemberWallet")
+    Observable<CommonResponse<com.renvarex.wukong.mvp.bean.WalletBean>> getWalletInfo();
+
+    /** The member levels with the amount each upgrade takes (TimeAxisActivity). */
+    @GET("MemberLevelRewards")
+    Observable<CommonResponse<List<com.renvarex.wukong.mvp.bean.MemberLevelRewardBean>>> getMemberLevelRewards();
+
+    /** The business page's badges, e.g. a "reward" badge on the commission entry (BusinessFragment). */
+    @GET("MemberBadges")
+    Observable<CommonResponse<List<com.renvarex.wukong.mvp.bean.BadgeBean>>> getBadges();
 
 }

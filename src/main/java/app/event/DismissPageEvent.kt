@@ -1,6 +1,6 @@
 package app.event
 
 /**
- * Asks the open page to close.
+ * Asks the open page named pageName to close.
  */
-class DismissPageEvent
+class DismissPageEvent(val pageName: String? = null)

@@ -15,6 +15,8 @@ data class MultipleTypeDataEntity(
     var contentView: View? = null
 ) {
 
+    fun setImage(drawable: Drawable?) { photoDrawable = drawable }
+
     /**
      * Prints every constructor property, including contentView and photoDrawable, through their
      * own toString.

@@ -25,5 +25,11 @@ interface MultipleTypePageProvider {
 
     val emptyData: MultipleTypeDataEntity get() = getEmptyPage
 
+    val emptyTypeData: MultipleTypeDataEntity get() = getEmptyPage
+
+    val dataEntity: MultipleTypeDataEntity get() = getEmptyPage
+
+    val entity: MultipleTypeDataEntity get() = getEmptyPage
+
     val errorPage: MultipleTypeDataEntity get() = getErrorPage
 }

@@ -66,7 +66,7 @@ class AfterSaleApplyProofAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (viewType == Companion.VIEW_TYPE_ADD) {
             val view = LayoutInflater.from(parent.context)
                     .inflate(com.renvarex.wukong.R.layout.item_image_picker_add_image_gray, parent, false)
-            return AfterSaleApplyProofAddImageViewHolder(view, imagePaths)
+            return AddImageViewHolder(view, imagePaths)
         }
         val view = LayoutInflater.from(parent.context)
                 .inflate(2131493216, parent, false)
@@ -97,7 +97,7 @@ class AfterSaleApplyProofAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     init {
-        val context = WuKongApplication.getContext2()
+        val context = WuKongApplication.Companion.getContext2()
         // Screen width minus a 15dp margin on each side and 8dp spacing twice, split over three
         // columns. Example: 1080px at density 3 gives (1080 - 90 - 48) / 3 = 314px.
         itemSize = (DisplayUtils.getScreenWidth(context)

@@ -71,7 +71,7 @@ class GuessProductBannerAdapter(
             // While authorization is pending, the golden pound amount is shown instead of a yuan
             // commission. The else branch throws if commission is null.
             if (WKSSOUtil.isAuthorizationPending()) {
-                commission.text = AppHelper.getEarnLabel() + data.getEarnGoldenPound()
+                commission.text = AppHelper.getEarnLabel() + data.earnGoldenPound
             } else {
                 commission.text = AppHelper.getEarnLabel() + " ¥" +
                         DecimalFormat("##.##").format(data.commission!!.toFloat())
@@ -90,13 +90,13 @@ class GuessProductBannerAdapter(
                 .formatDiscountRate(data.price!!.toDouble(), data.salePrice!!.toDouble()) + "折")
             disPrice.text = discountText
         }
-    val nowStatus = data.getNow_status()
+    val nowStatus = data.now_status
     // -1 is used when now_status is null or hometown_id is 0.
-    val id = if (nowStatus == null) -1 else nowStatus.getHometown_id().takeIf { it != 0 } ?: -1
+    val id = if (nowStatus == null) -1 else nowStatus.hometown_id.takeIf { it != 0 } ?: -1
     // Runs on every bind, so scrolling back to a page reports it again.
     ReportTracker.reportExposeProduct(
-        data.getProduct_id().toString(), "2", "Alibaba",
-        data.getTrace_info(), id, 0
+        data.product_id.toString(), "2", "Alibaba",
+        data.trace_info, id, 0
     )
     }
 

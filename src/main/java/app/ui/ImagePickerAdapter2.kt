@@ -89,9 +89,9 @@ class ImagePickerAdapter2(context: Context) : RecyclerView.Adapter<RecyclerView.
             holder.bindImage(path)
             // The delete icon shows only when the cap is something other than 9.
             if (maxImageCount != 9) {
-                holder.itemView.findViewById<ImageView>(R.id.ivDelete).visibility = ImageView.VISIBLE
+                holder.itemView.findViewById<ImageView>(R.id.iv_delete).visibility = ImageView.VISIBLE
             } else {
-                holder.itemView.findViewById<ImageView>(R.id.ivDelete).visibility = ImageView.GONE
+                holder.itemView.findViewById<ImageView>(R.id.iv_delete).visibility = ImageView.GONE
             }
         }
     }

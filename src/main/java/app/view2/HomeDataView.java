@@ -111,6 +111,10 @@ public interface HomeDataView extends BaseView {
      * @param data membership card information<br/>
      */
     void showMemberCard(HomeMemberCardBean data);
+    /** The message center's unread total, for the message entry's badge. */
+    default void showUnreadMessageCount(int count) {
+    }
+
     /** The same call under the name its presenter uses. */
     default void showError3(String errorMsg, int errorCode) {
         showError(errorMsg, errorCode);

@@ -11,6 +11,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -88,6 +89,18 @@ public class MultipleStatusView extends FrameLayout {
         if (mEmptyView == null) {
             mEmptyView = mEmptyViewResId != 0 ? inflate(mEmptyViewResId) : buildText("暂无数据");
             addStatusView(mEmptyView);
+        }
+        showOnly(mEmptyView);
+    }
+
+    /** Shows the given view as the empty view, laid out with the given params. */
+    public final void showEmpty(View view, ViewGroup.LayoutParams layoutParams) {
+        if (mEmptyView != view) {
+            if (mEmptyView != null) {
+                removeView(mEmptyView);
+            }
+            mEmptyView = view;
+            addView(view, 0, layoutParams);
         }
         showOnly(mEmptyView);
     }

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 public class VerificationCodeView extends FrameLayout {
     private final TextView[] boxes;
+    /** The row of boxes, under the real view's field name. */
+    private final LinearLayout containerEt;
     private final EditText editText;
     private InputCompleteListener inputCompleteListener;
 
@@ -59,6 +61,7 @@ public class VerificationCodeView extends FrameLayout {
             boxes[i] = box;
         }
         addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        containerEt = row;
 
         // the EditText lies over the boxes, invisible, and takes the typing
         editText = new EditText(context);

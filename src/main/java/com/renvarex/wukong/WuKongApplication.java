@@ -6,10 +6,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
+import com.blankj.utilcode.util.Utils;
 import com.renvarex.wukong.mvp.bean.GlobalConfigBean;
 import com.renvarex.wukong.util.ActivityStack;
 import com.renvarex.wukong.util.DisplayHelper;
 import com.renvarex.wukong.util.WKSSOUtil;
+import com.renvarex.wukong.util.rn.ReactBundleManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,10 +79,16 @@ public class WuKongApplication extends Application {
         DisplayHelper.INSTANCE.init(this);
         registerActivityLifecycleCallbacks(new ActivityTracker());
         WKSSOUtil.INSTANCE.restoreSession();
+        Utils.init(this);
+        ReactBundleManager.INSTANCE.init(this);
     }
 
     public GlobalConfigBean getGlobalConfig() {
         return globalConfig;
+    }
+
+    public GlobalConfigBean getCurrentSystemConfig() {
+        return getGlobalConfig();
     }
 
     public void setGlobalConfig(GlobalConfigBean globalConfig) {
@@ -102,9 +110,27 @@ public class WuKongApplication extends Application {
         return avatarBitmap;
     }
 
+    /** The default avatar under the names some screens use. */
+    public Bitmap getAvatar() { return avatarBitmap; }
+
+    public Bitmap getDefaultAvatar() { return avatarBitmap; }
+
+    public Bitmap getDefaultBitmap() { return avatarBitmap; }
+
+    /** The default product image, as the placeholder of list images. */
+    public Bitmap getPlaceholderBitmap() { return defaultProductBitmap; }
+
+    public static WuKongApplication getAppComponent() { return instance; }
+
     public Bitmap getDefaultProductBitmap() {
         return defaultProductBitmap;
     }
+
+    public WuKongApplication getApp() { return this; }
+
+    public void saveConfig(GlobalConfigBean config) { setGlobalConfig(config); }
+
+    public void setProductBitmap(Bitmap bitmap) { setDefaultProductBitmap(bitmap); }
 
     public void setDefaultProductBitmap(Bitmap defaultProductBitmap) {
         this.defaultProductBitmap = defaultProductBitmap;
@@ -150,8 +176,15 @@ public class WuKongApplication extends Application {
         h5BaseUrl = url;
     }
 
+    /** The daily sale market id of today's first market, which the home page stores. */
+    private int activityCount;
+
     public int getActivityCount() {
-        return ActivityStack.INSTANCE.getActivityStack().size();
+        return activityCount;
+    }
+
+    public void setActivityCount(int activityCount) {
+        this.activityCount = activityCount;
     }
 
     private static final class ActivityTracker implements ActivityLifecycleCallbacks {

@@ -91,7 +91,7 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
         EventBus.getDefault().post(RefreshEvent())
     }
 
-    override fun showOrderError(errorMsg: String) {
+    override fun onPayOrderError(errorMsg: String) {
         if (!paying) {
             ToastHelper.showShortToast(errorMsg)
         } else {
@@ -146,17 +146,17 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
             identityDialog = SlideDialog(this)
             identityDialog?.setContentView(R.layout.dialog_identity)
             identityDialog?.setCanceledOnTouchOutside(false)
-            identityDialog?.getContentView()!!.findViewById<TextView>(R.id.tv_confirm)
+            identityDialog?.getDialogView()!!.findViewById<TextView>(R.id.tv_confirm)
                     .setOnClickListener {
                         submitIdentity(it)
                     }
-            identityDialog?.getContentView()!!.findViewById<TextView>(R.id.tv_cancel)
+            identityDialog?.getDialogView()!!.findViewById<TextView>(R.id.tv_cancel)
                     .setOnClickListener {
                         onDismissClick(it)
                     }
-            nameEditText = identityDialog?.getContentView()!!
+            nameEditText = identityDialog?.getDialogView()!!
                     .findViewById<EditText>(R.id.et_name)
-            idCardEditText = identityDialog?.getContentView()!!
+            idCardEditText = identityDialog?.getDialogView()!!
                     .findViewById<EditText>(R.id.et_id_card)
         }
         identityDialog?.show()
@@ -304,7 +304,7 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
         // payPrice is 0.0 until updateCoupon or showDailySaleOrder sets it; at or below zero the
         // channel list is skipped and the order goes straight to balance payment.
         if (payPrice <= 0) {
-            payType = AppConfig2.getSessionCounter()
+            payType = AppConfig2.PAY_BALANCE
             submitOrder()
         } else {
 
@@ -333,12 +333,12 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
      */
     private fun submitOverseasAddress(addressId: String) {
         val params = mapOf("member_address_id" to addressId)
-        presenter.checkAbroadAddress(params)
+        presenter.loadAbroadDetail(params)
     }
 
     private fun submitIdentityInfo(name: String, idCard: String, addressId: String) {
         val params = mapOf("name" to name, "id_card" to idCard, "member_address_id" to addressId)
-        presenter.submitAbroadIdentity(params)
+        presenter.loadAbroad(params)
     }
 
     /**
@@ -416,7 +416,7 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
         } else {
             params["buy_type"] = ""
         }
-        presenter.createOrder(params)
+        presenter.generateOrder(params)
     }
 
     private fun submitAddressOrder(skuId: String,
@@ -481,7 +481,7 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
         }
         //帮我买
         params["help_buy_type"] = 0
-        presenter.createOrder(params)
+        presenter.generateOrder(params)
     }
 
     private fun submitGiftOrder(skuId: String,
@@ -519,7 +519,7 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
         } else {
             params["buy_type"] = ""
         }
-        presenter.createOrder(params)
+        presenter.generateOrder(params)
     }
 
     /**
@@ -549,7 +549,7 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
     }
 
     private fun queryPayState() {
-        presenter.getPayState(mapOf("trade_no" to tradeNo,
+        presenter.queryPayState(mapOf("trade_no" to tradeNo,
                 "pay_type" to payType,
                 "sense" to 5))
     }
@@ -567,7 +567,7 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
         TODO("not implemented")
     }
 
-    override fun showAbroad(abroadDetail: AbroadBean) {
+    override fun showIdentityVerifyResult(abroadDetail: AbroadBean) {
         abroadDetail.run {
             // Result of submitting identity: 0 failed, 1 accepted and the order continues, 2
             // identity does not match; other values do nothing.
@@ -584,11 +584,11 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
         }
     }
 
-    override fun showCouponInstruction(couponInstructionBean: CouponInstructionBean) {
+    override fun onCouponInstructionLoaded(couponInstructionBean: CouponInstructionBean) {
         TODO("not implemented")
     }
 
-    override fun showAbroadDetail(abroadDetail: AbroadBean) {
+    override fun showAbroadCheckResult(abroadDetail: AbroadBean) {
         abroadDetail.run {
             // Result of the address check: 0 asks for identity, 1 continues to the order, 2
             // reports a mismatch and asks again.
@@ -607,17 +607,17 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
         }
     }
 
-    override fun showPreConfirmOrder(bean: PreConfirmOrderData, refresh: Boolean) {
+    override fun showPreSettlementOrderResult(bean: PreConfirmOrderData, refresh: Boolean) {
         TODO("not implemented")
     }
 
     override fun showPayOrder(payOrder: PayOrderBean) {
         val token = payOrder.token
 
-        // payType is matched against AppConfig2.getRoleMember() for the WeChat branch and
-        // AppConfig2.getRoleLeader() for the Alipay branch; any other value launches no payment
+        // payType is matched against AppConfig2.PAY_WECHAT for the WeChat branch and
+        // AppConfig2.PAY_ALI for the Alipay branch; any other value launches no payment
         // here but still dismisses the pay-type dialog and posts the refresh event.
-        if (AppConfig2.getRoleMember() == payType) {  //微信支付
+        if (AppConfig2.PAY_WECHAT == payType) {  //微信支付
             // The WeChat token arrives as a JSON string and is parsed into a map before it is
             // handed to the payer.
             val tokenMap: HashMap<String, Any> = Gson().fromJson(token, object : TypeToken<HashMap<String, Any>>() {}.type)
@@ -657,7 +657,7 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
             // paying is set only on the WeChat branch and stays true until a callback clears it,
             // so onResume queries the pay state when the user comes back while it is still set.
             paying = true
-        } else if (AppConfig2.getRoleLeader() == payType) {  //支付宝支付
+        } else if (AppConfig2.PAY_ALI == payType) {  //支付宝支付
             // The Alipay branch never sets paying, so onResume does not poll for it; pending
             // results query the state directly.
             val alipayHelper = AlipayHelper(this, token, object : AlipayHelper.PayCallback {
@@ -714,7 +714,7 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
         if (password.isNotEmpty()) {
             params["password"] = password
         }
-        presenter.balancePay(params)
+        presenter.confirmPayment(params)
     }
 
 
@@ -742,7 +742,7 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
         payTypeDialog = SelectPayTypeDialog(this, payPrice, payTypes?.toMutableList())
         payTypeDialog?.setOnSelectPayTypeListener(object : SelectPayTypeDialog.OnSelectPayTypeListener {
             // The payType parameter shadows the field, hence the qualified assignment below.
-            override fun onPayTypeSelected(payType: Int, index: Int) {
+            override fun onSelectPayType(payType: Int, index: Int) {
                 // Disabled to block a second submit; showError turns it back on.
                 payTypeDialog?.setConfirmEnabled(false)
                 this@ConfirmOrderActivityTag.payType = payType
@@ -752,7 +752,7 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
         payTypeDialog?.show()
     }
 
-    override fun showMembers(bean: MembersBean) {
+    override fun showMemberInfo(bean: MembersBean) {
         // The security code is asked for only when both flags are 1; otherwise balance payment
         // proceeds without a password.
         if (bean.security_mode == 1 && bean.has_security == 1) {
@@ -789,10 +789,10 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
     }
 
     private fun loadPayOrderByChannel(tradeNo: String) {
-        // The balance channel is recognised by AppConfig2.getSessionCounter(); it asks for member
+        // The balance channel is recognised by AppConfig2.PAY_BALANCE; it asks for member
         // settings first, so showMembers can decide whether a security code is needed.
-        if (payType == AppConfig2.getSessionCounter()) {
-            presenter.getMembers()
+        if (payType == AppConfig2.PAY_BALANCE) {
+            presenter.loadMembers()
         } else {
             // channelId is the last entry in payTypes whose payType matches, and stays empty when
             // payTypes is null or nothing matches.
@@ -811,11 +811,11 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
                     "sense" to "5",
                     "description" to "购买团购商品",
                     "is_app" to "1")
-            presenter.payOrder(params)
+            presenter.loadPayOrder(params)
         }
     }
 
-    override fun showPayState(payState: PayStateBean) {
+    override fun onPayStateLoaded(payState: PayStateBean) {
         // Status 1 means paid; any other status sends the user to the order detail page.
         if (payState.status == 1) {
             dismissLoading()
@@ -826,7 +826,7 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
         }
     }
 
-    override fun showBalancePaySuccess() {
+    override fun onPaySuccess() {
         passwordPending = false
         payTypeDialog?.dismiss()
         dismissLoading()

@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import backend.BackendServer;
 import com.renvarex.wukong.helper.ServerUrlConfig;
+import com.renvarex.wukong.mvp.bean.MembersBean;
+import com.renvarex.wukong.util.WKSSOUtil;
 import com.renvarex.wukong.widget.dialog.UserAgreementDialog;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,6 +87,8 @@ public final class AppHarness {
             backend.reset();
         }
         AppHarness h = new AppHarness(backend);
+        // a new process has nobody logged in; the app's session lives in statics that outlast a test
+        WKSSOUtil.INSTANCE.logout();
         h.pointAppAt(backend.baseUrl());
         return h;
     }
@@ -116,6 +120,22 @@ public final class AppHarness {
         } catch (ReflectiveOperationException e) {
             return null;
         }
+    }
+
+    /**
+     * A member who logged in on an earlier run: the backend opens a session, the app's saved login (token and
+     * member as MemberInfo answers) is what WKSSOUtil.saveLogin wrote, and the app restores it as at its start.
+     */
+    public void loginAs(int memberId) {
+        String token = server.login(memberId);
+        com.google.gson.JsonObject member;
+        synchronized (server) {
+            member = BackendServer.find(server.state().getAsJsonArray("members"), "id", String.valueOf(memberId));
+        }
+        String json = member.toString().replace("{base}", server.baseUrl());
+        WKSSOUtil.INSTANCE.saveLogin(token, new com.google.gson.Gson().fromJson(json, MembersBean.class));
+        WKSSOUtil.INSTANCE.restoreSession();
+        say("logged in as member " + memberId);
     }
 
     // ── activities ─────────────────────────────────────────────────────────

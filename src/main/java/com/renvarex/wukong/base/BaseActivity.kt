@@ -27,9 +27,16 @@ abstract class BaseActivity : UpgradeVipActivity(), BaseView {
 
     /** The screen's loading/empty/error switcher, where it has one. */
     var statusView: MultipleStatusView? = null
+    var mStatusView: MultipleStatusView?
+        get() = statusView
+        set(value) { statusView = value }
+    val mMultipleStatusView: MultipleStatusView? get() = statusView
+    fun registerMultipleStatusView(view: MultipleStatusView) { statusView = view }
+    fun setMultipleStatusView(view: MultipleStatusView) { statusView = view }
+    fun getLoader(): MultipleStatusView? = statusView
 
     private val disposables = CompositeDisposable()
-    private var loadingDialog: Dialog? = null
+    protected var loadingDialog: Dialog? = null
     private var inTransition: ActivityTransition? = null
     private var hideKeyboardOnTouch = true
 
@@ -42,6 +49,10 @@ abstract class BaseActivity : UpgradeVipActivity(), BaseView {
     open fun start() {}
 
     open fun loadData2() {}
+
+    /** The toolbar's back button: the same as the system back. */
+    open fun onBackClick() = onBackPressed()
+    fun navigateBack() = onBackClick()
 
     /** The name this screen reports itself under. */
     open fun getScreenName(): String = javaClass.simpleName
@@ -157,6 +168,9 @@ abstract class BaseActivity : UpgradeVipActivity(), BaseView {
     fun hideSoftInput(view: View, context: Context) {
         inputMethodManager(context).hideSoftInputFromWindow(view.windowToken, 0)
     }
+
+    @JvmName("hideSoftInputOf")
+    fun View.hideSoftInput(context: Context) = hideSoftInput(this, context)
 
     fun hideSoftInput(activity: Activity) {
         activity.currentFocus?.let { hideSoftInput(it, activity) }

@@ -22,6 +22,11 @@ abstract class BaseFragment : Fragment() {
     var isDataLoaded = false
 
     var statusView: MultipleStatusView? = null
+    fun statusView(): MultipleStatusView? = statusView
+    fun setMultipleStatusView(view: MultipleStatusView?) { statusView = view }
+    var layoutStatusView: MultipleStatusView?
+        get() = statusView
+        set(value) { statusView = value }
     var rootView: ViewGroup? = null
     val contentView: View? get() = rootView
     var dialog: Dialog? = null
@@ -37,6 +42,9 @@ abstract class BaseFragment : Fragment() {
     abstract fun getLayoutId(): Int
     abstract fun initView()
     abstract fun loadData()
+
+    /** Runs as a page request starts; pages that show their own progress override it. */
+    open fun onRequestStart() {}
 
     open fun showDialog() {
         dialog?.takeIf { it.isShowing }?.dismiss()

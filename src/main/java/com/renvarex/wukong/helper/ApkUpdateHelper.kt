@@ -1,5 +1,6 @@
 package com.renvarex.wukong.helper
 
+import io.reactivex.disposables.Disposable
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -233,14 +234,16 @@ class ApkUpdateHelper(context: Context, isManualCheck: Boolean) : UpdateView {
     }
 
 
-    override fun showCheckingDialog() {
+    override fun showDialogWithDisposable(disposable: Disposable) = showCheckingDialog()
+
+    fun showCheckingDialog() {
         if (checkingDialog == null) {
             checkingDialog = ThemedDialog(mContext)
         }
         checkingDialog?.show()
     }
 
-    override fun dismissCheckingDialog() {
+    fun dismissCheckingDialog() {
         checkingDialog?.let {
             if (it.isShowing) {
                 it.dismiss()

@@ -14,7 +14,6 @@ import com.renvarex.wukong.ui.activity.PutForwardActivity
 import com.renvarex.wukong.ui.activity.RetailOrderDetailActivity
 import com.renvarex.wukong.util.JsonUtil
 import com.renvarex.wukong.util.PreferenceDelegate
-import java.io.Serializable
 
 class PushReceiver : com.peng.one.push.receiver.BaseOnePushReceiver() {
 
@@ -101,8 +100,8 @@ class PushReceiver : com.peng.one.push.receiver.BaseOnePushReceiver() {
 
     private fun openMemberCodeInfo(context: Context, id: String) =
         context.startActivity(Intent(context, MyMemberCodeInfoActivity::class.java).apply {
-            // The id is converted by m.cU before it is sent as a Serializable extra.
-            putExtra(MyMemberCodeInfoActivity.getMemberIdKey(), id.toLongOrNull() as Serializable?)
+            // The screen reads the id as an Int extra, -1 when it is missing.
+            putExtra(MyMemberCodeInfoActivity.getMemberIdKey(), id.toIntOrNull() ?: -1)
         })
 
     /**
@@ -113,7 +112,7 @@ class PushReceiver : com.peng.one.push.receiver.BaseOnePushReceiver() {
         val membersBean     =   loadMembersCache(context)
         try {
             val intent = Intent().apply {
-                putExtra(PutForwardActivity.Companion.getBalanceKey(), membersBean.balance)
+                putExtra(PutForwardActivity.Companion.balanceKey, membersBean.balance)
                 putExtra(PutForwardActivity.Companion.getMobileKey(), membersBean.mobile)
             }
             intent.setClass(context, PutForwardActivity::class.java)

@@ -13,7 +13,7 @@ import com.renvarex.wukong.WuKongApplication
  * Pay state lives in the companion, so each new helper replaces the params and callback of the one
  * before. The context must be an Activity or the cast throws.
  */
-class AlipayHelper(context: Context, params: String, callback: PayCallback) {
+open class AlipayHelper(context: Context, params: String, callback: PayCallback) {
 
     companion object {
         val RESULT_NETWORK_ERROR = 3
@@ -30,6 +30,7 @@ class AlipayHelper(context: Context, params: String, callback: PayCallback) {
         val networkErrorCode = RESULT_NETWORK_ERROR
         val notInstalledCode = RESULT_NOT_INSTALLED
         val payFailedCode = RESULT_INSTALLED
+        val installedCode = RESULT_INSTALLED
 
         private var params: String? = null
         private var payTask: PayTask? = null

@@ -21,6 +21,10 @@ public class CanvasItemTouchCallback<T> extends CardSwipeCallback<T> {
         return canvas;
     }
 
+    public Canvas getCanvas() {
+        return canvas;
+    }
+
     @Override
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY,
                             int actionState, boolean isCurrentlyActive) {

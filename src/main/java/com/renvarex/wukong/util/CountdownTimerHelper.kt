@@ -9,6 +9,9 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 
+/** CountDownHelper is the name part of the app uses for [CountdownTimerHelper]. */
+typealias CountDownHelper = CountdownTimerHelper
+
 class CountdownTimerHelper(target: TextView) {
 
     var targetView: WeakReference<TextView> = WeakReference(target)
@@ -38,6 +41,10 @@ class CountdownTimerHelper(target: TextView) {
                 }
         }
     }
+
+    fun start() = startCountdown()
+
+    fun stop() = cancelCountdown()
 
     fun cancelCountdown() {
         // Does nothing once disposed; the field is cleared only when disposal happens here.

@@ -23,6 +23,8 @@ class DateUtils {
          *  返回的是字符串型的时间，输入 yyyy-MM-dd HH:mm 字符串型时间
          *  输出 刚刚、xx分钟前、xx小时前、M月d日 HH:mm 或 yyyy年M月d日 HH:mm
          */
+        fun formatDate(dateStr: String?) = formatRelativeTime(dateStr)
+
         fun formatRelativeTime(dateStr: String?): String {
             // parse(String) reads from the start and ignores trailing text, so a seconds suffix
             // after HH:mm is accepted.
@@ -138,6 +140,11 @@ class DateUtils {
             val targetDate = dateFormat.parse(dateStr)
             return daysBetweenToday(targetDate)
         }
+
+        fun getDayOffset(dateStr: String) = daysFromToday(dateStr)
+
+        /** Whether the text carries a time of day after the date (yyyy-MM-dd HH:mm:ss). */
+        fun hasTime(dateStr: String) = dateTimeFormat.parse(dateStr, java.text.ParsePosition(0)) != null
 
         fun daysBetweenToday(targetDate: Date): Int {
             //今天的时间

@@ -35,6 +35,10 @@ class DisplayUtils() {
             return (dp * getDensity(context) + 0.5).toInt()
         }
 
+        fun dip2px(context: Context, dp: Int): Int = dpToPxInt(context, dp)
+
+        fun dp2px(context: Context?, dp: Int): Int = dpToPxInt(context!!, dp)
+
         fun dpToPxScaled(context: Context, dp: Float): Int {
             val ret: Int = dpToPx(context, dp)
             // This takes the proportional size against a 360dp-wide screen whenever it beats the
@@ -43,6 +47,8 @@ class DisplayUtils() {
             val minValue: Int = ((getScreenWidth(context) / 360f) * dp).toInt()
             return if (ret > minValue) ret else minValue
         }
+
+        fun scaledPx(context: Context, dp: Int): Int = intToPxScaled(context, dp)
 
         fun intToPxScaled(context: Context, dp: Int): Int {
             val ret: Int = dpToPxInt(context, dp)

@@ -133,6 +133,10 @@ object ImageUploader {
     fun uploadFile(file: File, bucket: String?, token: String, handler: UpCompletionHandler) =
         uploader.put(file, buildFilePath(bucket, ".jpg"), token, handler, null)
 
+    /** Uploads with the token and bucket of the given Qiniu config, keeping the file's suffix. */
+    fun uploadFile(data: QiNiuBean, file: File, suffix: String, handler: UpCompletionHandler) =
+        uploader.put(file, buildFilePath(data.bucket, suffix), data.token, handler, null)
+
     /**
      * 压缩完成后上传，压缩失败时提示
      */

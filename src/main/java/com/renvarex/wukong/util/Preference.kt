@@ -12,6 +12,9 @@ import java.net.URLDecoder
 import java.net.URLEncoder
 import kotlin.reflect.KProperty
 
+/** PreferenceDelegate is the name part of the app uses for [Preference]. */
+typealias PreferenceDelegate<T> = Preference<T>
+
 class Preference<T>(private val name: String, private val default: T) {
 
     companion object {
@@ -19,6 +22,12 @@ class Preference<T>(private val name: String, private val default: T) {
         fun getFileName(): String {
             return PREFS_FILE_NAME
         }
+
+        // The file name under the names the screens read it by.
+        fun getPreferenceName() = getFileName()
+        fun prefsName() = getFileName()
+        fun fileName() = getFileName()
+        val fileHolder get() = this
     }
 
     private val prefs: SharedPreferences by lazy {

@@ -52,6 +52,8 @@ object PriceFormatter {
     /**
      * Text that does not parse as a number gives "0.00".
      */
+    fun formatPrice(price: String): String = formatPriceString(price)
+
     fun formatPriceString(price: String): String = try {
         formatPrice(price.toDouble())
     } catch (e: Exception) {

@@ -3,6 +3,9 @@ package com.renvarex.wukong.util
 class TextMasker {
 
   companion object {
+    val instance get() = this
+
+    fun mask(text: String, beginIndex: Int, endIndex: Int) = maskText(text, beginIndex, endIndex)
 
     fun maskText(
       text: String,

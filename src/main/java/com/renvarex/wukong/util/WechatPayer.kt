@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
  * the order's signed fields to WeChat, and WXPayEntryActivity hands WeChat's answer back through
  * payCallback(). Every WechatPayer shares the registration and the pending callback.
  */
-class WechatPayer {
+open class WechatPayer {
 
     interface WechatPayCallback {
         fun onSuccess()

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.renvarex.wukong.R
 import com.renvarex.wukong.util.DisplayUtils
 
-import indicator.TabTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView as TabTitleView
 
 /**
  * Tab title with an optional badge; selection switches colour and bold.

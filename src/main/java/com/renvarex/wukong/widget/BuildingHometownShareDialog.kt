@@ -83,7 +83,7 @@ class BuildingHometownShareDialog(context: Context, private val hometownMiniInfo
             }
 
             override fun getActivity(): Activity {
-                return ApiRequests.getCurrentActivity()
+                return ApiRequests.getCurrentActivity()!!
             }
 
             // Returns null, so this dialog supplies only the captured bitmap.

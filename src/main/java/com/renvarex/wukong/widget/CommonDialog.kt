@@ -46,6 +46,8 @@ class CommonDialog(context: Context, layoutResId: Int) : Dialog(context, R.style
 
     fun setViewText(id: Int, msg: CharSequence) = setText2(id, msg)
 
+    fun setText(id: Int, msg: CharSequence?) = setText2(id, msg ?: "")
+
     fun setViewClick(id: Int, listener: View.OnClickListener) = setOnClick(id, listener)
 
     fun findView(id: Int): View = getView(id)

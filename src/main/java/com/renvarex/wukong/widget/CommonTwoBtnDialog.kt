@@ -23,7 +23,7 @@ class CommonTwoBtnDialog(context: Context, btnWidth:Int = 0) : Dialog(context, R
         val tvLeft = contentView.findViewById<TextView>(R.id.tv_left)
         if (btnWidth > 0){
             // Replaces the layout's params: btnWidth dp wide, 40 dp high, weight 0.
-            tvLeft.layoutParams = LinearLayout.LayoutParams(DensityUtil.dpToPx(btnWidth), DensityUtil.floatDpToPx(40f),0f)
+            tvLeft.layoutParams = LinearLayout.LayoutParams(DensityUtil.dpToPx(btnWidth), DensityUtil.dpToPx(40),0f)
         }
         tvLeft.setOnClickListener { dismiss() }
         setContentView(contentView)

@@ -155,6 +155,16 @@ class CustomStatusView @JvmOverloads constructor(
         startAnimator()
     }
 
+    fun showFailure() {
+        resetPaths()
+        setStatus(StatusEnum.LoadFailure)
+        startAnimator()
+    }
+
+    fun loadLoading() = showLoading()
+    fun loadSuccess() = showSuccess()
+    fun loadFailure() = showFailure()
+
     fun resetPaths() {
         circleProgress = 0f
         crossProgressB = 0f

@@ -3,7 +3,7 @@ package com.renvarex.wukong.widget
 import android.content.Context
 import android.util.AttributeSet
 import androidx.core.widget.NestedScrollView
-import display.DisplayUtils
+import com.renvarex.wukong.util.DisplayUtils
 
 /**
  * Wraps its first child's height but never grows past 300dp; taller content scrolls within that

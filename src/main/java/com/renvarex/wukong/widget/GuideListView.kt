@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
+import io.reactivex.disposables.Disposable
 import androidx.recyclerview.widget.RecyclerView
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
@@ -76,7 +77,7 @@ class GuideListView @JvmOverloads constructor(
         )
         // Every load whose result reaches showMiniProgramCode must pass a GuildProductBean as the
         // last argument, or the cast there throws.
-        mMiniProgramSharePresenter.loadSharePicWithArgs(params, -1, bean)
+        mMiniProgramSharePresenter.loadSharePic(params, -1, bean)
     }
 
     override fun showLoading() {
@@ -85,6 +86,13 @@ class GuideListView @JvmOverloads constructor(
         val activity = ActivityStack.getCurrentActivity()
         if (activity is BaseActivity) {
             activity.showLoading()
+        }
+    }
+
+    override fun showDialogWithDisposable(disposable: Disposable) {
+        val activity = ActivityStack.getCurrentActivity()
+        if (activity is BaseActivity) {
+            activity.showDialogWithDisposable(disposable)
         }
     }
 
@@ -113,7 +121,7 @@ class GuideListView @JvmOverloads constructor(
             "type" to 0,
             "limit" to 20
         )
-        mGuildPresenter.getGuideList(args)
+        mGuildPresenter.getGuideList(args, true)
     }
 
     /**

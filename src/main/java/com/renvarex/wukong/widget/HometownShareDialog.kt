@@ -83,7 +83,7 @@ class HometownShareDialog(
             .into(findViewCached<ImageView>(R.id.iv_code)!!)
 
         val layoutManager = GridLayoutManager(context, 3)
-        val itemAdapter = HometownShareItemAdapter(hometown.products)
+        val itemAdapter = HometownShareItemAdapter(hometown.products.toMutableList())
         findViewCached<RecyclerView>(R.id.rv_product_list)!!.layoutManager = layoutManager
         // The check keeps spacing from stacking when onCreate runs again on the same RecyclerView.
         if (findViewCached<RecyclerView>(R.id.rv_product_list)!!.itemDecorationCount == 0) {

@@ -37,7 +37,7 @@ class IMTipPopupView(context: Context) : FullScreenPopupView(context) {
     override fun dismiss() {
         onConfirm.invoke()
         ConversationManagerKit.getInstance().clearUnRead()
-        RetrofitManager.getService().imTipConfirm()
+        RetrofitManager.service.imTipConfirm(HashMap())
             .compose(SchedulerUtils.ioToMain())
             .subscribe({ response ->
 

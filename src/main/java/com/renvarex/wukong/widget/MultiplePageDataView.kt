@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.classic.common.MultipleStatusView
 import com.renvarex.wukong.R
-import com.renvarex.wukong.net.exception.ExceptionHandler
+import app.error.ErrorHandler as ExceptionHandler
 import com.renvarex.wukong.util.ToastUtil
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -37,13 +37,13 @@ class MultiplePageDataView @JvmOverloads constructor(
             R.styleable.MultipleStatusView, defStyleAttr, 0
         )
         // 加载为空页面
-        aEX = mConfig.getResourceId(R.styleable.MultipleStatusView_emptyView, R.layout.layout_status_empty)
+        mEmptyViewResId = mConfig.getResourceId(R.styleable.MultipleStatusView_emptyView, R.layout.layout_status_empty)
         // 加载错误页面
-        aEY = mConfig.getResourceId(R.styleable.MultipleStatusView_errorView, R.layout.layout_status_load_error)
+        mErrorViewResId = mConfig.getResourceId(R.styleable.MultipleStatusView_errorView, R.layout.layout_status_load_error)
         // 加载页面
-        aEZ = mConfig.getResourceId(R.styleable.MultipleStatusView_loadingView, R.layout.layout_status_loading)
+        mLoadingViewResId = mConfig.getResourceId(R.styleable.MultipleStatusView_loadingView, R.layout.layout_status_loading)
         // 网络异常页面
-        aFa = mConfig.getResourceId(R.styleable.MultipleStatusView_noNetworkView, R.layout.layout_status_net_error)
+        mNoNetworkViewResId = mConfig.getResourceId(R.styleable.MultipleStatusView_noNetworkView, R.layout.layout_status_net_error)
         // 清除 TypeArray 资源数据
         mConfig.recycle()
         // View 重新加载点击监听

@@ -404,7 +404,7 @@ class MultipleStatusRecyclerView @JvmOverloads constructor(
         }
     }
 
-    interface OnNoMoreListener {
+    fun interface OnNoMoreListener {
         fun onNoMore()
     }
 

@@ -21,4 +21,13 @@ public class NoStopCountDownView extends CountdownView {
     public void stop() {
         // 什么都不做
     }
+
+    public void startCountDown(long millisecond) {
+        start(millisecond);
+    }
+
+    /** Stops the ticking for good, which stop() no longer does. */
+    public void cancel() {
+        super.stop();
+    }
 }

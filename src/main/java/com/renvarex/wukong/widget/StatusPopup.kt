@@ -6,7 +6,7 @@ import android.widget.ImageView
 
 import com.renvarex.wukong.R
 
-import indicator.TabTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView as TabTitleView
 
 class StatusPopup(context: Context) : TabTitleView(context) {
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.renvarex.wukong.R
 
-import indicator.TabTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView as TabTitleView
 
 /**
  * Tab title whose text colour follows selection.

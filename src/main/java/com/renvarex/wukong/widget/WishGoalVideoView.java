@@ -3,9 +3,8 @@ package com.renvarex.wukong.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import cn.jzvd.JZUtils;
 import cn.jzvd.JzvdStd;
-
-import util.ContextUtils;
 
 public class WishGoalVideoView extends JzvdStd {
     public WishGoalVideoView(Context context, AttributeSet attrs) {
@@ -14,10 +13,9 @@ public class WishGoalVideoView extends JzvdStd {
 
     @Override
     public void onCompletion() {
-        // Once the superclass r() has run, the Activity found from this view's context is
-        // finished.
+        // Once the superclass has run, the Activity found from this view's context is finished.
         super.onCompletion();
         // 结束所在的 Activity
-        ContextUtils.findActivity(getContext()).finish();
+        JZUtils.scanForActivity(getContext()).finish();
     }
 }

@@ -94,6 +94,10 @@ class WuKongAlterDialog constructor(
 
     companion object {
 
+        fun show(context: Context, title: String, content: String, onConfirm: () -> Unit) = show(context, title, message = content, rightButtonAction = onConfirm)
+        fun show(context: Context, title: String, content: String, confirmText: String, cancelText: String, onConfirm: () -> Unit) = show(context, title, message = content, leftButtonText = cancelText, rightButtonText = confirmText, rightButtonAction = onConfirm)
+        fun show(context: Context, cancelable: Boolean, message: String, confirmText: String, confirmClickListener: () -> Unit) = show(context, message = message, rightButtonText = confirmText, rightButtonAction = confirmClickListener, builderFlagA = cancelable, builderFlagB = cancelable)
+
         /**
          * By default there are two buttons, "取消" and "确定", with no actions and no close button,
          * and both clicks call t3. builderFlagA and builderFlagB are passed on unchanged.

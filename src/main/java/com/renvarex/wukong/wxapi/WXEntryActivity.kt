@@ -79,5 +79,12 @@ class WXEntryActivity : WXCallbackActivity(), IWXAPIEventHandler {
         fun setSkipUmengCallback(skip: Boolean) {
             umengCallbackSkipped = skip
         }
+
+        fun setIgnoreCallbacks(skip: Boolean) = setSkipUmengCallback(skip)
+
+        /** Set while the settings screen binds WeChat, so the reply comes here and not to Umeng. */
+        var isBindingWx: Boolean
+            get() = umengCallbackSkipped
+            set(value) = setSkipUmengCallback(value)
     }
 }

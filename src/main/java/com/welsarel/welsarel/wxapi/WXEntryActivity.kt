@@ -28,6 +28,10 @@ class WXEntryActivity : WXCallbackActivity(), IWXAPIEventHandler {
         fun setSkipCallbacks(skip: Boolean) {
             skipCallbacks = skip
         }
+
+        var isBindingWx: Boolean
+            get() = skipCallbacks
+            set(value) = setSkipCallbacks(value)
     }
 
     override fun onResp(resp: b_2) {

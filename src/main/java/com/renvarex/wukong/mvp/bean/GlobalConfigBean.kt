@@ -32,8 +32,14 @@ data class GlobalConfigBean(
         val invite_my_bg: String,
         val vip_province: String,
         val minRecharge: Double,
-        val serviceFee: Fee
+        val serviceFee: Fee,
+        var upgrade: String? = null
 ) : Serializable {
+
+    /** The member's withdrawal limits and fee rate, from serviceFee. */
+    val minWithdraw get() = serviceFee.member.minWithdraw.cvalue
+    val maxWithdraw get() = serviceFee.member.maxWithdraw.cvalue
+    val handingFee get() = serviceFee.member.handing_fee.cvalue
 
     data class Chase(
             var content: String,

@@ -19,6 +19,8 @@ data class StockListBean(
     var sku: ArrayList<Sku>,
     var selectNum: Int = 0
 ) : Serializable {
+    var product_id: Int = 0
+
     data class Attr(
         var key: String,
         var value: ArrayList<Val>

@@ -51,6 +51,7 @@ data class WukongTeamBean(
             val sale_market_id: String = "",
             var now_status: ProductNowStatus,
             var other_tags: Tag,
-            var showDivider: Boolean = true
+            var showDivider: Boolean = true,
+            var progress: Int = 0
     ) : Serializable
 }

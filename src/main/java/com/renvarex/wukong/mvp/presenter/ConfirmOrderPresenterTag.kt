@@ -112,6 +112,8 @@ class ConfirmOrderPresenterTag : BasePresenter<OrderCouponView>() {
         }
     }
 
+    fun loadRemarks() = loadOrderLabels()
+
     fun loadOrderLabels() {
         checkViewAttached()
         val subscribe = mOrderLabelHande.getRemarks()
@@ -161,6 +163,8 @@ class ConfirmOrderPresenterTag : BasePresenter<OrderCouponView>() {
     private fun handleCouponListError(e: Throwable) {
         view?.showError(ErrorHandler.handleError(e), ErrorHandler.errorCode)
     }
+
+    fun loadCoupons(params: Map<String, Any>) = loadCouponList(params)
 
     fun loadCouponList(params: Map<String, Any>) {
         checkViewAttached()

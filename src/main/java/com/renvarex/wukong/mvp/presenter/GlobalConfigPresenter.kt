@@ -23,6 +23,8 @@ class GlobalConfigPresenter : BasePresenter<ResultView>() {
 
     private val mSystemModel: ShopApi by lazy { ShopApi() }
 
+    fun fetchGlobalConfig() = loadGlobalConfig()
+
     fun loadGlobalConfig() {
         checkViewAttached()
         val disposable = mSystemModel.getGlobalConfig()

@@ -260,4 +260,17 @@ class HomePresenter : BasePresenter<HomeDataView>() {
                 { this.onSignInTodayError(it) })
         addDisposable(disposable)
     }
+
+    /** The message center's unread total (mail, comments, likes, video messages). */
+    fun requestMessageCount() {
+        val disposable = api.MessageApi().getMessageCenterCount()
+            .subscribe({ it.data?.run { view?.showUnreadMessageCount(comment_count + likes_count + mail_count + video_msg_count) } }, {})
+        addDisposable(disposable)
+    }
+
+    fun requestOrderStatistics() {
+        val disposable = mSystemHandle.getOrderStatistics()
+            .subscribe({ response -> response.data?.let { view?.showOrderStatistics(it) } }, {})
+        addDisposable(disposable)
+    }
 }

@@ -36,6 +36,8 @@ class IdentityCodePresenter : BasePresenter<LoadDoneView>() {
         addDisposable(disposable)
     }
 
+    fun requestCode(params: Map<String, Any?>) = sendIdentifyCode(params)
+
     companion object
 
 }

@@ -5,16 +5,18 @@ import api.OrderApiClient
 import api.PaymentApi
 import api.RemoteRepository
 import app.error.ErrorHandler
-import app.view2.MemberPayView
+import app.rx2.SchedulerUtils
+import com.renvarex.wukong.mvp.contract.InStockConfirmOrderContract
 import com.renvarex.wukong.base.BasePresenter
 import com.renvarex.wukong.mvp.bean.MembersBean
 import com.renvarex.wukong.mvp.bean.PayOrderBean
+import com.renvarex.wukong.net.RetrofitManager
 
 /**
  * All subscriptions here go into the presenter's disposables so they are released together with
  * it.
  */
-class InStockConfirmOrderPresenter : BasePresenter<MemberPayView>() {
+class InStockConfirmOrderPresenter : BasePresenter<InStockConfirmOrderContract.View2>() {
 	private val orderHandle by lazy { OrderApiClient()}
 	private val memberHandle by lazy {RemoteRepository()}
 	private val payHandle by lazy {PaymentApi() }
@@ -92,6 +94,72 @@ class InStockConfirmOrderPresenter : BasePresenter<MemberPayView>() {
 				showError(ErrorHandler.handleError(e), ErrorHandler.code)
 			}
 		})
+		addDisposable(disposable)
+	}
+
+	fun createPurchaseOrder() = loadMembers()
+
+	fun payOrder(params: Map<String, Any>) = createOrder(params)
+
+	/**
+	 * 进货订单金额
+	 */
+	fun getConfirmOrder(params: Map<String, Any>, isFirstLoad: Boolean) {
+		checkViewAttached()
+		val disposable = RetrofitManager.service.getInStockConfirmOrder(params)
+				.compose(SchedulerUtils.ioToMain())
+				.subscribe({
+					view?.showConfirmOrder(it.data!!, isFirstLoad)
+				}, { e ->
+					view?.showError(ErrorHandler.handleError(e), ErrorHandler.code)
+				})
+		addDisposable(disposable)
+	}
+
+	/**
+	 * 核对金额并生成进货订单
+	 */
+	fun getReviewOrder(params: Map<String, Any>) {
+		checkViewAttached()
+		view?.showLoading()
+		val disposable = RetrofitManager.service.reviewInStockOrder(params)
+				.compose(SchedulerUtils.ioToMain())
+				.subscribe({
+					view?.apply {
+						hideLoading()
+						onPurchaseOrderGenerated(it.data!!)
+					}
+				}, { e ->
+					view?.apply {
+						hideLoading()
+						showError(ErrorHandler.handleError(e), ErrorHandler.code)
+					}
+				})
+		addDisposable(disposable)
+	}
+
+	/**
+	 * 余额支付，password 为空时不传
+	 */
+	fun payByPassword(no: String, pwd: String) {
+		checkViewAttached()
+		val params = mutableMapOf<String, Any>("trade_no" to no, "sense" to "5")
+		if (!TextUtils.isEmpty(pwd)) {
+			params["password"] = pwd
+		}
+		view?.showLoading()
+		val disposable = payHandle.confirmPayment(params)
+				.subscribe({
+					view?.apply {
+						hideLoading()
+						onPaymentSuccess(it)
+					}
+				}, { e ->
+					view?.apply {
+						hideLoading()
+						showError(ErrorHandler.handleError(e), ErrorHandler.code)
+					}
+				})
 		addDisposable(disposable)
 	}
 }

@@ -78,6 +78,9 @@ class LoginTagPresenter : BasePresenter<LoginView>(){
 		addDisposable(disposable)
 	}
 	
+	/** Code login when the params carry a code, password login otherwise. */
+	fun login(params: Map<String, Any>) = login(params, params.containsKey("code"))
+
 	fun login(params: Map<String, Any>,loginType :Boolean) {
 		checkViewAttached()
 		// true uses requestLoginByCode, false uses requestLogin. Both handle success and errors

@@ -37,6 +37,14 @@ class MembersPresenter : BasePresenter<MembersDetailView>(), DialogHelper {
         addDisposable(disposable)
     }
 
+    fun requestMembers() = loadMembers(true)
+
+    fun loadMembers() = loadMembers(false)
+
+    fun getMembers() = loadMembers(false)
+
+    fun getMembersInfo() = loadMembers(false)
+
     private fun handleUserInfo(it: CommonResponse<MembersBean>?) {
         if (it != null) { //缓存会员信息
             WKSSOUtil.saveMembers(it.data!!)

@@ -7,6 +7,8 @@ import com.renvarex.wukong.base.BasePresenter
 
 class PaymentPresenter : BasePresenter<PayOrderView>() {
     private val paymentApi by lazy { PaymentApi() }
+    fun checkPayStatus(paramsMap: Map<String, Any>) = checkPayState(paramsMap)
+
     fun checkPayState(paramsMap: Map<String, Any>) {
         checkViewAttached()
         // Unlike createPayOrder and confirmPayment, this check is registered only with the
@@ -28,6 +30,29 @@ class PaymentPresenter : BasePresenter<PayOrderView>() {
                 getView()?.apply {
                     hideLoading()
                     showPayOrder(it.data!!)
+                }
+            }, {
+                getView()?.apply {
+                    hideLoading()
+                    showError(ErrorHandler.handleError(it), ErrorHandler.code)
+                }
+            })
+            .apply { getView()?.addDisposable(this) }
+        )
+    }
+
+    fun requestPayOrder(paramsMap: Map<String, Any>) = createPayOrder(paramsMap)
+
+    fun pay(paramsMap: Map<String, Any>) = createPayOrder(paramsMap)
+
+    /** Pays an order from the wallet balance (PayByBalance); success sets the paying flag. */
+    fun payByBalance(paramsMap: Map<String, Any>) {
+        checkViewAttached()
+        addDisposable(paymentApi.confirmPayment(paramsMap)
+            .subscribe({
+                getView()?.apply {
+                    hideLoading()
+                    setPaying(true)
                 }
             }, {
                 getView()?.apply {

@@ -47,6 +47,9 @@ class PersonalInfoPresenter : BasePresenter<MembersView>() {
         addDisposable(disposable)
     }
 
+    /** Binds the referee whose recommend code was entered. */
+    fun bindRecommendCode(params: Map<String, Any>) = updateMemberField("rec_member_id", params)
+
     fun saveMemberField(fieldName: String, newBean: MembersBean) {
         ReflectionFields.copyField(MembersBean::class.java, fieldName, UserSession.getMember()!!, newBean)
 

@@ -9,6 +9,8 @@ class RetrievePwdPresenter : BasePresenter<CardListView>() {
 
     val memberModelHandle by lazy { UserApi() }
 
+    fun resetPassword(params: Map<String, Any>) = requestResetPassword(params)
+
     fun requestResetPassword(params: Map<String, Any>) {
         // The view is re-checked in each callback, since it may detach while the request is in
         // flight.

@@ -20,8 +20,8 @@ class SearchHistoryPresenter : BasePresenter<StringListView>() {
         }
         val querySet = ArrayList<String>()
         WuKongApplication.getContext().run {
-            this.getSharedPreferences(SearchHostFragment.prefsName, Context.MODE_PRIVATE)
-                    .getString(SearchHostFragment.dataKey, "[]")
+            this.getSharedPreferences(SearchHostFragment.PREFS_NAME, Context.MODE_PRIVATE)
+                    .getString(SearchHostFragment.KEY_DATA, "[]")
         }.let {
             JSONArray(it).run {
                 for (i in 0 until this.length()) {

@@ -35,4 +35,8 @@ class WebViewPresenter : BasePresenter<BuyCardOrderView>() {
         view?.showLoading()
         addDisposable(mMemberModel.createBuyCardOrder(params).subscribe({ onBuyCardSuccess(it) }) { onBuyCardError(it) })
     }
+
+    fun createCardOrder(params: Map<String, Any>) = requestBuyCardOrder(params)
+
+    fun buyCardOrder(params: Map<String, Any>) = requestBuyCardOrder(params)
 }

@@ -73,27 +73,27 @@ class AboutActivity : BaseActivity() {
     private fun openIntroduction() {
         // Throws if the global config has not been loaded yet. Every link handler on this screen
         // needs that config.
-        val config = WuKongApplication.instance.getGlobalConfigBean()!!
+        val config = WuKongApplication.instance.getGlobalConfig()!!
         val url = config.introduction
         startActivity(Intent(this@AboutActivity, WebActivity::class.java).also { it.putExtra("url", url) })
     }
 
 
     private fun openServiceTerm() {
-        val config = WuKongApplication.instance.getGlobalConfigBean()!!
+        val config = WuKongApplication.instance.getGlobalConfig()!!
         val url = config.serviceTerm
         startActivity(Intent(this@AboutActivity, WebActivity::class.java).also { it.putExtra("url", url) })
     }
 
 
     private fun openPrivacyPolicy() {
-        val config = WuKongApplication.instance.getGlobalConfigBean()!!
+        val config = WuKongApplication.instance.getGlobalConfig()!!
         val url = config.privacyPolicy
         startActivity(Intent(this@AboutActivity, WebActivity::class.java).also { it.putExtra("url", url) })
     }
 
     private fun openLicence() {
-        val config = WuKongApplication.instance.getGlobalConfigBean()!!
+        val config = WuKongApplication.instance.getGlobalConfig()!!
         val url = config.licence_url
         WebActivity.start(this@AboutActivity, url)
     }
@@ -110,7 +110,7 @@ class AboutActivity : BaseActivity() {
     }
 
 
-    private fun handleVersionResponse(response: CommonResponse) {
+    private fun handleVersionResponse(response: CommonResponse<*>) {
         // A null body, another bean type or a non-numeric version_code throws here. RxJava's
         // lambda subscriber passes that to handleVersionError, so the tip then says the app is up
         // to date.

@@ -256,7 +256,7 @@ class AfterSaleApplyActivity : BaseActivity(), AfterSaleApplyView {
             et_num.setText(it.num.toString())
             et_explain.setText(it.problem_describe)
             if (!it.sale_images.isNullOrEmpty()) {
-                proofAdapter.addImages(it.sale_images)
+                proofAdapter.addImages(it.sale_images.toMutableList())
             }
         }
     }
@@ -378,7 +378,7 @@ class AfterSaleApplyActivity : BaseActivity(), AfterSaleApplyView {
         }
 
         // 将图片路径转化为本地图片路径和进行过上传的图片路径。
-        proofAdapter.getImagePaths().forEach {
+        proofAdapter.imagePathList.forEach {
             // Entries starting with "http" count as already uploaded. Everything else is a local
             // file that must be uploaded first.
             if (!it.startsWith("http")) {
@@ -655,7 +655,7 @@ class AfterSaleApplyActivity : BaseActivity(), AfterSaleApplyView {
             "product_sku_id" to product.product_sku_id, "num" to num.toString())
         if (afterSaleDetail != null) {
             // Editing sends the existing after-sale order id so the refund is computed against it.
-            paramMap["post_sale_order_id"] = afterSaleDetail!!.id
+            paramMap["post_sale_order_id"] = afterSaleDetail!!.id.toString()
         }
         presenter.fetchRefundInfo(paramMap, submit)
     }
@@ -710,7 +710,7 @@ class AfterSaleApplyActivity : BaseActivity(), AfterSaleApplyView {
         if (requestCode == 17 || requestCode == 34) {
             val medias = PictureSelector.obtainMultipleResult(data)
             if (medias.size > 1) {
-                proofAdapter.addImages(medias.map { it.path }.toList())
+                proofAdapter.addImages(medias.map { it.path }.toMutableList())
             } else if (medias.size > 0) {
                 val media = medias[0]
                 proofAdapter.addImage(media.path)

@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.activity_after_sell_logistic.*
 
 class AfterSellLogisticActivity : BaseActivity(), LogisticsView {
     private var num = 0
-    private val adapter = AfterSellLogisticAdapter(R.layout.item_after_sell_logistic, mutableListOf())
+    private val adapter = AfterSellLogisticAdapter(R.layout.item_after_sell_logistic, arrayListOf())
     private var expressId = ""
     private var id = ""
     private var cover = ""

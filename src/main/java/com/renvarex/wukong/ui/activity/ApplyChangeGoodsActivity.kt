@@ -11,7 +11,7 @@ import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.glide.GlideApp
 import com.renvarex.wukong.glide.RoundCornerTransform
 import com.renvarex.wukong.mvp.contract.ChangeGoodsContract
-import com.renvarex.wukong.mvp.bean.RetailOrderDetailBean
+import com.renvarex.wukong.mvp.bean.OrderProduct
 import com.renvarex.wukong.mvp.bean.SeasonListBean
 import com.renvarex.wukong.mvp.presenter.ApplyChangeGoodsPresenter
 import com.renvarex.wukong.util.ToastUtil
@@ -22,7 +22,7 @@ class ApplyChangeGoodsActivity : BaseActivity(), ChangeGoodsContract.View2 {
 
     private var changeNum: Int = 0
     private val presenterLazy: Lazy<ApplyChangeGoodsPresenter> = lazy { ApplyChangeGoodsPresenter() }
-    private var product: RetailOrderDetailBean.Product? = null
+    private var product: OrderProduct? = null
     private val reasonCheckBoxes: ArrayList<CheckBox> = arrayListOf()
     private var selectedReason: String = ""
 
@@ -32,16 +32,16 @@ class ApplyChangeGoodsActivity : BaseActivity(), ChangeGoodsContract.View2 {
         presenter.attachView(this)
     }
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_apply_change_goods
     }
 
     override fun initData() {
         toolbar.title = resources.getString(R.string.apply_change_goods_title)
         reasonCheckBoxes.clear()
-        // Callers must put a RetailOrderDetailBean.Product under getDetailDataKey(). The cast
+        // Callers must put an OrderProduct under getDetailDataKey(). The cast
         // accepts neither a missing extra nor another type.
-        product = intent.getSerializableExtra(retailOrderDetailKey) as RetailOrderDetailBean.Product
+        product = intent.getSerializableExtra(retailOrderDetailKey) as OrderProduct
     }
 
     override fun initView() {

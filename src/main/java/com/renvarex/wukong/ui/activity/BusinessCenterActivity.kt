@@ -70,7 +70,7 @@ class BusinessCenterActivity : BaseActivity() {
             R.id.action_search -> {
                 MobclickAgent.onEvent(this@BusinessCenterActivity, "manager_search_click")
                 // Empty arguments open the search with no preset keyword.
-                val arg = BusinessCenterFragment.createArgs("")
+                val arg = BusinessCenterFragment.buildArgs("")
                 startActivity(
                     WkSearchCommonActivity.newIntent(
                         this@BusinessCenterActivity,

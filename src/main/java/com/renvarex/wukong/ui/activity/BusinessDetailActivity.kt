@@ -34,7 +34,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessView {
 	override fun showMenus(menuList: MutableList<BusinessMenuBean>) {
 		if (menuList.isNotEmpty()) {
 			ll_business_menu.visibility = View.VISIBLE
-			ll_business_menu.menuList = menuList
+			ll_business_menu.setMenuList(menuList)
 			ll_business_menu.setOnMenuClickListener(object : MenuLayout.OnMenuClickListener {
 				override fun onMenuClick(businessMenuBean: BusinessMenuBean) {
 					LinkRouter.handleLink(businessMenuBean.link_type, businessMenuBean.link)
@@ -52,7 +52,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessView {
 		// shows it.
 		businessList.indices.map {
 			businessList[it].apply {
-				showTime = if (it == businessList.lastIndex) true else {
+				isShowTime = if (it == businessList.lastIndex) true else {
 					businessList[it].created_at - businessList[(it + 1)].created_at >= 60
 				}
 			}
@@ -99,7 +99,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessView {
 	
 	override fun getLayoutId(): Int = R.layout.activity_biness_detail
 	
-	override fun loadData() {
+	override fun loadData2() {
 		requestBusinessList(true)
 		mPresenter.loadList(mapOf(Pair("channel_id", channelId)))
 	}
@@ -156,7 +156,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessView {
 	fun jumpToDetail() {
 		// A consumer id takes precedence over a channel id. With both blank, nothing opens.
 		if (consumerId.isNotBlank()) {
-			CustomerDataDetailActivity.launch(this, consumerId)
+			CustomerDataDetailActivity.start(this, consumerId)
 		} else if (channelId.isNotBlank()) {
 			//渠道商资料
 			ChannelDetailActivity.start(this, channelId)

@@ -40,6 +40,7 @@ import com.renvarex.wukong.util.AliPay
 import com.renvarex.wukong.util.DateUtil
 import com.renvarex.wukong.util.DialogUtil
 import com.renvarex.wukong.util.PreferenceDelegate
+import com.renvarex.wukong.util.ScreenInfo
 import com.renvarex.wukong.util.SpaceItemDecoration
 import com.renvarex.wukong.util.ToastUtil
 import com.renvarex.wukong.util.WeChatPay
@@ -114,16 +115,16 @@ class BuyVipCardActivity : BaseActivity(), MembersContract.MembersView, PaymentC
         val vipCardItemAdapter = VipCardItemAdapter(R.layout.item_vip_card, vipCardDataWarpBean.cards, level)
 
         rv_card_num.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        rv_card_num.addItemDecoration(SpaceItemDecoration(com.a.a.b.c.arH.E(9f)!!))
+        rv_card_num.addItemDecoration(SpaceItemDecoration(ScreenInfo.dpToPx(9f)!!))
         rv_card_num.adapter = vipCardItemAdapter
         // Tapping a card moves the perk pager to the page of the level that card would give.
         vipCardItemAdapter.setOnItemChildClickListener { adapter, view, position ->
 
-            selectedCard?.isSelect = false
+            selectedCard?.select = false
 
             selectedCard = adapter.getItem(position) as VipCardDataWarpBean.VipCard
 
-            selectedCard!!.isSelect = true
+            selectedCard!!.select = true
 
             vipCardItemAdapter.notifyDataSetChanged()
 
@@ -161,7 +162,7 @@ class BuyVipCardActivity : BaseActivity(), MembersContract.MembersView, PaymentC
                 indicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(1.6f)
-                indicator.lineHeight = com.a.a.b.c.arH.E(3f)!!.toFloat()
+                indicator.lineHeight = ScreenInfo.dpToPx(3f)!!.toFloat()
                 indicator.setColors(resources.getColor(R.color.vip_tab_indicator_color))
 
                 return indicator
@@ -443,7 +444,7 @@ class BuyVipCardActivity : BaseActivity(), MembersContract.MembersView, PaymentC
         members = data
         GlideApp.with(this)
                 .load(data.avatar)
-                .placeholder(BitmapDrawable(resources, WuKongApplication.instance.getDefaultAvatar()))
+                .placeholder(BitmapDrawable(resources, WuKongApplication.instance.getDefaultAvatarBitmap()))
                 .into(iv_user_icon)
         // Name falls back from realname to nickname to mobile.
         tv_user_name.text =   if (!data.realname.isNullOrEmpty()) {
@@ -504,7 +505,7 @@ class BuyVipCardActivity : BaseActivity(), MembersContract.MembersView, PaymentC
         getMembersPresenter().requestMembers()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Keeps the requested level across recreation. onRestoreInstanceState reads it back.
         outState?.putInt(upLevelKey, initialCardIndex)
@@ -759,13 +760,13 @@ class BuyVipCardActivity : BaseActivity(), MembersContract.MembersView, PaymentC
      */
     override fun onLoadingShown() {
         if (!loading) {
-            super.onLoadingShown()
+            super<MembersContract.MembersView>.onLoadingShown()
         }
     }
 
     override fun onSubscribe(d: Disposable) {
         if (!loading) {
-            super.onSubscribe(d)
+            super<MembersContract.MembersView>.onSubscribe(d)
         }
     }
 
@@ -799,7 +800,7 @@ class BuyVipCardActivity : BaseActivity(), MembersContract.MembersView, PaymentC
     private class DividerDrawable : ColorDrawable() {
 
         override fun getIntrinsicWidth(): Int {
-            return com.a.a.b.c.arH.E(17f)!!
+            return ScreenInfo.dpToPx(17f)!!
         }
     }
 }

@@ -28,6 +28,11 @@ class BuyVipSuccessActivity : BaseActivity(), MembersContract.MembersView, Payme
         val noCheckKey = "noCheck"
         val userDataKey = "userData"
         val earnKey = "earn"
+        val KEY_PAY_TYPE get() = payTypeKey
+        val KEY_TRADE_NO get() = tradeNoKey
+        val KEY_IS_BALANCE_PAY get() = noCheckKey
+        val KEY_MEMBERS get() = userDataKey
+        val KEY_REWARD get() = earnKey
     }
 
     private var userVipLevel by PreferenceDelegate(AppConfig.CheckState.vipLevelKey, 0)
@@ -89,7 +94,7 @@ class BuyVipSuccessActivity : BaseActivity(), MembersContract.MembersView, Payme
             startMyMemberCard()
         }
         if (noCheck) {
-            memberPresenter.getMembersInfo()
+            memberPresenter.loadMembers()
         }
 
 
@@ -133,7 +138,7 @@ class BuyVipSuccessActivity : BaseActivity(), MembersContract.MembersView, Payme
 
     override fun onPayStateChanged(paid: Boolean) {
         if (paid) {
-            memberPresenter.getMembersInfo()
+            memberPresenter.loadMembers()
         } else {
             // Only one polling timer may run at a time, so repeated unpaid answers do not stack
             // extra timers.
@@ -233,7 +238,7 @@ class BuyVipSuccessActivity : BaseActivity(), MembersContract.MembersView, Payme
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState?.let {
             // Null or empty strings are not saved, so after a restore they read back as null.

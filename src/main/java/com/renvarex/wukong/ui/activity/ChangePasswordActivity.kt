@@ -30,6 +30,8 @@ class ChangePasswordActivity : BaseActivity(), LoadDoneView, EnabledStateView {
 		ToastHelper.showShortToast(errorMsg)
 	}
 
+	override fun showError3(errorMsg: String, errorCode: Int) = showError(errorMsg, errorCode)
+
 	override fun setEnabledState(enabled: Boolean) {
 		if (enabled) {
 			finishWithSuccess()
@@ -38,7 +40,7 @@ class ChangePasswordActivity : BaseActivity(), LoadDoneView, EnabledStateView {
 
 	override fun getLayoutId(): Int = R.layout.activity_change_password
 
-	override fun loadData() {
+	override fun loadData2() {
 	}
 
 	override fun initData() {
@@ -127,7 +129,7 @@ class ChangePasswordActivity : BaseActivity(), LoadDoneView, EnabledStateView {
 				ToastHelper.showShortToast(getString(R.string.error_code_empty_text))
 			} else if (password.isEmpty()) {
 				ToastHelper.showShortToast(getString(R.string.error_change_pwd_pwd_empty_text))
-			} else if (!RegexValidator.isPasswordValid(password)) {
+			} else if (!RegexValidator.isValidPassword(password)) {
 				ToastHelper.showShortToast(getString(R.string.password_format_tips))
 			} else {
 				submitPasswordChange(code, password)

@@ -34,7 +34,7 @@ class ChangePersonalUrlActivity : BaseActivity() {
     override fun initView() {
         // Assigning the array replaces every filter the field already had, so only
         // AlphaNumericInputFilter applies.
-        et_url.filters = arrayOf(AlphaNumericInputFilter)
+        et_url.filters = arrayOf(AlphaNumericInputFilter.INSTANCE)
         et_url.setText(preUrl)
         // Puts the cursor after the prefilled text.
         et_url.setSelection(preUrl!!.length)

@@ -51,6 +51,8 @@ class ChangePhoneActivity : BaseActivity(), RefreshView, LoadDoneView {
         ToastHelper.showShortToast(errorMsg)
     }
 
+    override fun showError3(errorMsg: String, errorCode: Int) = showError(errorMsg, errorCode)
+
     override fun initData() {
         // Created before the intent check, so onDestroy can cancel it even when the screen closes
         // at once.

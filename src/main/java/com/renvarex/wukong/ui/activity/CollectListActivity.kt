@@ -141,7 +141,7 @@ class CollectListActivity : BaseActivity(), CollectListContract.View {
             sfl_collect_holder.finishLoadMore()
             isLoadingMore = false
         }
-        // Passes true only when the current page equals the page count, and bT gets the opposite.
+        // Passes true only when the current page equals the page count, and setEnableLoadMore gets the opposite.
         // For example, page 3 of 3 gives true and false.
         sfl_collect_holder.setNoMoreData(mPageCount == currentPage)
         sfl_collect_holder.setEnableLoadMore(mPageCount != currentPage)

@@ -5,16 +5,16 @@ import androidx.fragment.app.Fragment
 import android.view.Menu
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
-import com.a.a.b.c
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.mvp.contract.CommissionDetailedContract
 import com.renvarex.wukong.mvp.bean.MembersBean
 import com.renvarex.wukong.mvp.presenter.CommissionDetailPresenter
-import com.renvarex.wukong.ui.adapter.TabsPagerAdapter
+import app.ui.FragmentListAdapter
 import com.renvarex.wukong.ui.fragment.CommissionDetailedListFragment
 import com.renvarex.wukong.ui.fragment.MyInvitationFriendsListFragment
 import com.renvarex.wukong.util.PriceFormatter
+import com.renvarex.wukong.util.ScreenInfo
 import com.renvarex.wukong.util.ToastUtil
 import com.renvarex.wukong.widget.ColorTransitionTitleView
 import kotlinx.android.synthetic.main.activity_commission_detailed.*
@@ -69,7 +69,7 @@ class CommissionDetailedActivity : BaseActivity(), CommissionDetailedContract.Vi
         list.add(CommissionDetailedListFragment())
         list.add(MyInvitationFriendsListFragment())//我的好友
 
-        val pagerAdapter = TabsPagerAdapter(supportFragmentManager, list)
+        val pagerAdapter = FragmentListAdapter(supportFragmentManager, list)
         viewPager.adapter = pagerAdapter
         val navigator = CommonNavigator(this)
         navigator.isAdjustMode = true
@@ -97,9 +97,9 @@ class CommissionDetailedActivity : BaseActivity(), CommissionDetailedContract.Vi
                 val indicator = net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(this@CommissionDetailedActivity)
                 indicator.mode = 1
                 indicator.startInterpolator = AccelerateInterpolator()
-                indicator.yOffset = c.arH.E(5f)!!
+                indicator.yOffset = ScreenInfo.instance.dpToPx(5f)!!.toFloat()
                 indicator.endInterpolator = DecelerateInterpolator(1.6f)
-                indicator.lineHeight = c.arH.E(3f)!!
+                indicator.lineHeight = ScreenInfo.instance.dpToPx(3f)!!.toFloat()
                 indicator.setColors(resources.getColor(R.color.order_indicator_color))
                 return indicator
             }
@@ -112,7 +112,7 @@ class CommissionDetailedActivity : BaseActivity(), CommissionDetailedContract.Vi
 
     override fun showCommission(bean: MembersBean) {
         val price = bean.commission
-        tvPrice.text = String.format(getString(R.string.commission_money), PriceFormatter.instance.format(price))
+        tvPrice.text = String.format(getString(R.string.commission_money), PriceFormatter.instance.format(price.toDouble()))
         // Each call builds a new pager adapter and navigator, so repeated results rebuild the
         // tabs.
         setupTabs()

@@ -37,7 +37,7 @@ class ConsumerSetUpActivity : BaseActivity(), TaskActionView, MembersDetailView,
     private var member: MembersBean? = null
     private val mUpdateInfoPresenter by lazy { UpdateInfoPresenter() }
 
-    companion object
+    companion object {}
 
     override fun initData() {
         member = UserSession.member
@@ -48,7 +48,7 @@ class ConsumerSetUpActivity : BaseActivity(), TaskActionView, MembersDetailView,
         mUpdateInfoPresenter.attachView(this)
     }
 
-    override fun layoutId(): Int = R.layout.a_setup
+    override fun getLayoutId(): Int = R.layout.a_setup
 
     override fun initView() {
         refreshUserInfo()
@@ -129,12 +129,12 @@ class ConsumerSetUpActivity : BaseActivity(), TaskActionView, MembersDetailView,
 
         val bottomSheetDialog= SlideDialog(this)
         bottomSheetDialog.setContentView(R.layout.bottomsheet_logout)
-        val tvLogout = bottomSheetDialog.contentView!!.findViewById<TextView>(R.id.tv_sheet_logout)
+        val tvLogout = bottomSheetDialog.getDialogView()!!.findViewById<TextView>(R.id.tv_sheet_logout)
         tvLogout.setOnClickListener { view ->
             bottomSheetDialog.dismiss()
             finishDelayed()
         }
-        val tvCancel = bottomSheetDialog.contentView!!.findViewById<TextView>(R.id.tv_sheet_cancel)
+        val tvCancel = bottomSheetDialog.getDialogView()!!.findViewById<TextView>(R.id.tv_sheet_cancel)
         tvCancel.setOnClickListener { view ->
             bottomSheetDialog.dismiss()
         }
@@ -156,6 +156,8 @@ class ConsumerSetUpActivity : BaseActivity(), TaskActionView, MembersDetailView,
     override fun showError3(errorMsg:String, errorCode:Int) {
         ToastUtil.showShortToast(errorMsg)
     }
+
+    override fun showError(errorMsg: String, errorCode: Int) = showError3(errorMsg, errorCode)
 
     private fun finishDelayed() {
         Handler().postDelayed({
@@ -212,7 +214,7 @@ class ConsumerSetUpActivity : BaseActivity(), TaskActionView, MembersDetailView,
     }
 
     private fun chooseHometown() {
-        startForResult(AreaSelectionActivity.navigator.createIntent(this, AreaSelectionActivity.navigator.defaultMode)) { r ->
+        startForResult(AreaSelectionActivity.navigator.createIntent(this, AreaSelectionActivity.navigator.defaultMode)) { val r = this
             val data = r.data!!
             val provinceId = data.getStringExtra(AreaSelectionActivity.navigator.paramProvinceId)
             val cityId = data.getStringExtra(AreaSelectionActivity.navigator.paramCityId)
@@ -231,7 +233,7 @@ class ConsumerSetUpActivity : BaseActivity(), TaskActionView, MembersDetailView,
     private fun openChangePhone() {
         val intent = intent
         intent.setClass(this, ChangePhoneActivity::class.java)
-        intent.putExtra(ChangePhoneActivity.mobileKey, member!!.mobile)
+        intent.putExtra(ChangePhoneActivity.PHONE_KEY, member!!.mobile)
         startActivityForResult(intent, 2)
     }
 

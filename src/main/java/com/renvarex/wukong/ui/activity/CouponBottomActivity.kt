@@ -9,7 +9,7 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import android.widget.TextView
-import com.common.lib.utils.ScreenInfo
+import com.renvarex.wukong.util.ScreenInfo
 import com.renvarex.wukong.AppConfig
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
@@ -66,10 +66,10 @@ class CouponBottomActivity : BaseActivity() {
                     // tab, so the two counts can add up to less than the list size. For example, 3
                     // coupons with 2 usable and 1 matching neither give "可用体验券(2)" and
                     // "不可用体验券(0)".
-                    if (AppConfig.getCouponCanUse() == coupon.canUse) {
+                    if (AppConfig.CheckState.getUsableState() == coupon.canUse) {
                         canUseNum++
                     } else {
-                        if (AppConfig.getCouponCannotUse() == coupon.canUse) {
+                        if (AppConfig.CheckState.getUnusableState() == coupon.canUse) {
                             disableNum++
                         }
                     }
@@ -82,10 +82,10 @@ class CouponBottomActivity : BaseActivity() {
             if (data != null && data.size > 0) {
                 for (i in 0 until data.size) {
                     val coupon = data[i]
-                    if (AppConfig.getCouponCanUse() == coupon.canUse) {
+                    if (AppConfig.CheckState.getUsableState() == coupon.canUse) {
                         canUseNum++
                     } else {
-                        if (AppConfig.getCouponCannotUse() == coupon.canUse) {
+                        if (AppConfig.CheckState.getUnusableState() == coupon.canUse) {
                             disableNum++
                         }
                     }
@@ -144,8 +144,8 @@ class CouponBottomActivity : BaseActivity() {
                 indicator.setStartInterpolator(AccelerateInterpolator())
                 indicator.endInterpolator = DecelerateInterpolator(1.6f)
                 // The indicator sits 25dp below the top and is 3dp thick, converted to pixels.
-                indicator.yOffset = ScreenInfo.dp2px(25f)!!.toInt()
-                indicator.lineHeight = ScreenInfo.dp2px(3f)!!.toInt()
+                indicator.yOffset = ScreenInfo.dp2px(25f)!!.toFloat()
+                indicator.lineHeight = ScreenInfo.dp2px(3f)!!.toFloat()
                 indicator.setColors(resources.getColor(R.color.vip_tab_indicator_color))
                 return indicator
             }

@@ -14,7 +14,7 @@ import com.renvarex.wukong.mvp.bean.HomeMemberCardBean
 import com.renvarex.wukong.mvp.presenter.CustomerCommentPresenter
 import com.renvarex.wukong.ui.fragment.CustomerCommentFragment
 import com.renvarex.wukong.widget.dialog.InviteShareDialog
-import com.renvarex.wukong.widget.TabTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView as TabTitleView
 import kotlinx.android.synthetic.main.a_customer_comment.*
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.UIUtil
@@ -37,7 +37,7 @@ class CustomerCommentActivity : BaseActivity(), HomeMemberCardView {
         mPresenter.attachView(this)
     }
 
-    override fun layoutId(): Int = R.layout.a_customer_comment
+    override fun getLayoutId(): Int = R.layout.a_customer_comment
 
     override fun showError(errorMsg:String, errorCode:Int) {
 

@@ -83,7 +83,7 @@ public final class DeliverGoodsSuccessActivity extends BaseActivity {
      */
     private final void openRetailOrderList() {
         Intent intent = new Intent((Context) this, RetailOrderListActivity.class);
-        intent.putExtra(RetailOrderListActivity.Companion.getExtraKey(), OrderListTabFragment.Companion.getOrderTab());
+        intent.putExtra(RetailOrderListActivity.Companion.getExtraKey(), OrderListTabFragment.Companion.getTabDaily());
         startActivity(intent);
     }
 

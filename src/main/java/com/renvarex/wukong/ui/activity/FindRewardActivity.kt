@@ -43,7 +43,7 @@ class FindRewardActivity : BaseActivity(), UpgradeBalanceView,
     private var membersBean: MembersBean? = null
     private var rewardListFragment: RewardListFragment? = null
     private var currentLevel =1
-    override fun setStatusBarColor() {
+    override fun setStatusBarColor2() {
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
@@ -66,7 +66,7 @@ class FindRewardActivity : BaseActivity(), UpgradeBalanceView,
         membersPresenter.loadMembers()
     }
 
-    override fun loadData() {
+    override fun loadData2() {
         findRewardPresenter.loadReward()
     }
 
@@ -222,8 +222,8 @@ class FindRewardActivity : BaseActivity(), UpgradeBalanceView,
         val content =
             String.format(
                 getString(R.string.reward_info_text),
-                "$currentScore分",
-                "$surplus分",
+                "${currentScore}分",
+                "${surplus}分",
                 currentLevel + 1
             )
         val description =

@@ -6,7 +6,7 @@ import android.content.Intent
 import androidx.viewpager.widget.ViewPager
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
-import com.lib.core.util.ScreenInfo
+import com.renvarex.wukong.util.ScreenInfo
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.mvp.contract.GoodsCategoryContract
@@ -50,6 +50,7 @@ class GoodsCategoryListActivity : BaseActivity(), ViewPager.OnPageChangeListener
     companion object {
         val tabDataKey = "tab_data"
         val tabIdKey = "tab_id"
+        val extraKey = "category_model"
         val saleSortKey = "sale"
         val priceSortKey = "price"
         val sortUp = 1

@@ -44,10 +44,11 @@ class GoodsScreenActivity : BaseActivity() {
             intent.putExtra("valueMinPrice", minPrice)
             return intent
         }
+
+        fun newIntent(context: Context, type: Int, minPrice: Float, maxPrice: Float) = createIntent(context, type, minPrice, maxPrice)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_goods_screen
+    override fun getLayoutId(): Int = R.layout.activity_goods_screen
 
     override fun initView() {
         readIntentExtras()

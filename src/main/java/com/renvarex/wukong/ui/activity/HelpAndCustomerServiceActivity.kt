@@ -41,7 +41,7 @@ class HelpAndCustomerServiceActivity : BaseActivity(), HelpView, MiniProgramCode
         ToastUtil.showToast(errorMsg)
     }
 
-    override fun showError2(errorMsg: String, errorCode: Int) {
+    override fun showErrorMessage(errorMsg: String, errorCode: Int) {
         ToastUtil.showToast(errorMsg)
     }
 
@@ -70,15 +70,15 @@ class HelpAndCustomerServiceActivity : BaseActivity(), HelpView, MiniProgramCode
             }
 
             if (dataList.isNotEmpty()) {
-                dataList[0].beChoose = true
+                dataList[0].isBeChoose = true
 
                 val categoryAdapter = HelpCategoryAdapter(dataList)
                 categoryAdapter.setOnItemClickListener { _, _, position ->
                     if (selectedIndex != position) {
                         dataList.forEach {
-                            it.beChoose = false
+                            it.isBeChoose = false
                         }
-                        dataList[position].beChoose = true
+                        dataList[position].isBeChoose = true
                         categoryAdapter.notifyDataSetChanged()
                         selectedIndex = position
                         contentAdapter?.setNewData(dataList[position].data)

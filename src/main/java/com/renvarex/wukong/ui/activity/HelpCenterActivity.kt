@@ -59,7 +59,7 @@ class HelpCenterActivity : BaseActivity(), HelpListView {
         val adapter = HelpAdapter(R.layout.item_group_info, data)
         rcv_helper.adapter = adapter
         adapter.setItemListener(object : HelpAdapter.Companion.ItemClickListener {
-            override fun onItemClick(item: HelpBean.Item?) {
+            override fun onItemClick(item: HelpBean.Item) {
               startWebActivity(item!!.url)
             }
         })

@@ -1,12 +1,21 @@
 package com.renvarex.wukong.ui.activity
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import app.event.HomeTabEvent
 import app.event.MineTabRedPointEvent
 import app.session.UserSession
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
+import com.renvarex.wukong.ui.fragment.BusinessFragment
+import com.renvarex.wukong.ui.fragment.ConsumerMineFragment
+import com.renvarex.wukong.ui.fragment.HomeConsumerFragment
+import com.renvarex.wukong.ui.fragment.HomeFragment
+import com.renvarex.wukong.ui.fragment.HomeMaterialFragment
+import com.renvarex.wukong.ui.fragment.HomePageFragment
+import com.renvarex.wukong.ui.fragment.MineFragment
 import com.renvarex.wukong.util.WKSSOUtil
 import kotlinx.android.synthetic.main.activity_home_page.*
 import org.greenrobot.eventbus.Subscribe
@@ -17,12 +26,29 @@ import org.greenrobot.eventbus.ThreadMode
  * start and the push receivers open it, with "home_target_tag" naming the tab to show; a
  * HomeTabEvent switches the tab from anywhere. A membership that expires within 7 days shows the
  * renew tip above the tabs. The base registers it on the EventBus with its content view.
+ *
+ * The tabs follow the role (WKSSOUtil.isConsumer: a consumer, and a guest, whose member type is
+ * unset): a shop-keeper gets HomeFragment, HomeMaterialFragment, BusinessFragment and MineFragment;
+ * the consumer side gets HomeConsumerFragment, the React Native shop page (HomePageFragment) and
+ * ConsumerMineFragment, with no business tab. Each fragment is added on its first selection and
+ * hidden, not removed, when another tab shows, so it keeps its state.
  */
 class HomePageActivity : BaseActivity() {
 
     private var currentTab = 0
 
     private val tabs by lazy { listOf<TextView>(tv_tab_home, tv_tab_material, tv_tab_business, tv_tab_mine) }
+
+    /** One per tab index; null where the role has no such tab. */
+    private val fragments by lazy {
+        if (WKSSOUtil.isConsumer()) {
+            listOf<Fragment?>(HomeConsumerFragment(), HomePageFragment().apply {
+                arguments = Bundle().apply { putString("rn_page_name", "HomePage") }
+            }, null, ConsumerMineFragment())
+        } else {
+            listOf<Fragment?>(HomeFragment(), HomeMaterialFragment(), BusinessFragment(), MineFragment())
+        }
+    }
 
     val isRenewTipVisible: Boolean
         get() = tv_renew_tip.visibility == View.VISIBLE
@@ -34,16 +60,33 @@ class HomePageActivity : BaseActivity() {
     }
 
     override fun initView() {
-        tabs.forEachIndexed { index, tab -> tab.setOnClickListener { selectTab(index) } }
+        tabs.forEachIndexed { index, tab ->
+            tab.visibility = if (fragments[index] == null) View.GONE else View.VISIBLE
+            tab.setOnClickListener { selectTab(index) }
+        }
+        if (WKSSOUtil.isConsumer()) tv_tab_material.setText(R.string.home_tab_shop)
         selectTab(currentTab)
         updateRenewTip()
+        openForwardedTarget(intent)
+    }
+
+    /** A push of the IM kind (MyReceiver, via the start) asks for the conversation list. */
+    private fun openForwardedTarget(intent: android.content.Intent) {
+        if (intent.getBooleanExtra("show_im_conversation_list", false)) {
+            startActivity(android.content.Intent(this, ConversationActivity::class.java))
+        }
     }
 
     fun getCurrentTab(): Int = currentTab
 
     private fun selectTab(index: Int) {
+        val fragment = fragments.getOrNull(index) ?: return
         currentTab = index
         tabs.forEachIndexed { i, tab -> tab.isSelected = i == index }
+        val transaction = supportFragmentManager.beginTransaction()
+        fragments.filterNotNull().filter { it !== fragment && it.isAdded }.forEach { transaction.hide(it) }
+        if (fragment.isAdded) transaction.show(fragment) else transaction.add(R.id.container, fragment)
+        transaction.commitAllowingStateLoss()
     }
 
     /**
@@ -75,6 +118,7 @@ class HomePageActivity : BaseActivity() {
     override fun onNewIntent(intent: android.content.Intent) {
         super.onNewIntent(intent)
         selectTab(intent.getIntExtra("home_target_tag", currentTab))
+        openForwardedTarget(intent)
     }
 
     companion object {

@@ -26,7 +26,7 @@ import com.renvarex.wukong.util.WKSSOUtil
 import com.renvarex.wukong.widget.WuKongAlterDialog
 import com.renvarex.wukong.widget.dialog.PhotoSourceDialog
 import app.event.UserInfoRefreshEvent
-import app.http.HttpResult
+import com.qiniu.android.http.ResponseInfo as HttpResult
 import app.image.ImageLoader
 import app.session.UserSession
 import app.view2.ToggleView
@@ -57,8 +57,8 @@ class IdentityActivity : BaseActivity(), ToggleView, UploadProgressView, View.On
     override fun initView() {
         presenter.attachView(this)
         uploadPresenter.attachView(this)
-        findViewById<EditText>(R.id.et_identity_name).filters = arrayOf(ChineseInputFilter)
-        findViewById<EditText>(R.id.et_identity_code).filters = arrayOf(AlphaNumericInputFilter)
+        findViewById<EditText>(R.id.et_identity_name).filters = arrayOf(ChineseInputFilter.INSTANCE)
+        findViewById<EditText>(R.id.et_identity_code).filters = arrayOf(AlphaNumericInputFilter.INSTANCE)
         findViewById<TextView>(R.id.tv_identity_sub).setOnClickListener(this)
         findViewById<RoundedImageView>(R.id.iv_identity_img_font).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_identity_img_back).setOnClickListener(this)

@@ -33,7 +33,7 @@ class IdentityManageActivity : BaseActivity(), MembersView, View.OnClickListener
     }
 
     private fun maskIdCard(card: String): String {
-        return TextMasker.mask(card, 6, 4)
+        return TextMasker.maskText(card, 6, 4)
     }
 
     override fun initData() {
@@ -44,7 +44,7 @@ class IdentityManageActivity : BaseActivity(), MembersView, View.OnClickListener
     override fun loadData2() {
     }
 
-    override fun showError3(errorMsg: String, index: Int) {
+    override fun showError(errorMsg: String, index: Int) {
         ToastHelper.showShortToast(errorMsg)
     }
 

@@ -72,7 +72,7 @@ class InStockConfirmOrderActivity : BaseActivity(), InStockConfirmOrderContract.
   private var purchaseLimit: Int = 0
   private var payPrice: String? = null
   private var tradeNo: String? = null
-  private var loadingDialog: LoadingDialog? = null
+  private var payLoadingDialog: LoadingDialog? = null
   private lateinit var numDialog: NumSelectDialog
   private var productDetail: ProductDetailBean? = null
   private val userLevel by PreferenceDelegate(AppConfig.CheckState.userLevelKey, 1)
@@ -113,7 +113,7 @@ class InStockConfirmOrderActivity : BaseActivity(), InStockConfirmOrderContract.
 
   override fun initView() {
     numDialog = NumSelectDialog(this, R.layout.dialog_select_num, false)
-    loadingDialog = LoadingDialog(this)
+    payLoadingDialog = LoadingDialog(this)
 
     val toolbar = findViewById<Toolbar>(R.id.toolbar)
     toolbar.title = resources.getString(R.string.in_stock_text)
@@ -404,12 +404,12 @@ class InStockConfirmOrderActivity : BaseActivity(), InStockConfirmOrderContract.
 
     findViewById<LinearLayout>(R.id.ll_experience_area).setOnClickListener {
       // Tells the coupon selector which coupon type to open on.
-      selectedCouponId = CouponBottomActivity.experienceType()
+      selectedCouponId = CouponBottomActivity.typeExperience
       openCouponSelector()
     }
 
     findViewById<LinearLayout>(R.id.ll_discount_area).setOnClickListener {
-      selectedCouponId = CouponBottomActivity.discountType()
+      selectedCouponId = CouponBottomActivity.typeDiscount
       openCouponSelector()
     }
 
@@ -434,14 +434,14 @@ class InStockConfirmOrderActivity : BaseActivity(), InStockConfirmOrderContract.
   }
 
   override fun showLoading() {
-    this.loadingDialog?.let {
+    this.payLoadingDialog?.let {
       it.setCanceledOnTouchOutside(false)
       it.show()
     }
   }
 
   override fun hideLoading() {
-    this.loadingDialog?.let {
+    this.payLoadingDialog?.let {
       if (it.isShowing) {
         it.dismiss()
       }
@@ -472,7 +472,7 @@ class InStockConfirmOrderActivity : BaseActivity(), InStockConfirmOrderContract.
             .load(productImage)
             .placeholder(R.color.white)
             .transition(DrawableTransitionOptions().crossFade())
-            .apply(RequestOptions.bitmapTransform(MultiTransformation(g(), RoundedCornersTransformation(DensityUtil.instance.dp(3), 0, RoundedCornersTransformation.CornerType.ALL))))
+            .apply(RequestOptions.bitmapTransform(MultiTransformation(g(), RoundedCornersTransformation(DensityUtil.instance.dp(3f), 0, RoundedCornersTransformation.CornerType.ALL))))
             .thumbnail(0.5F)
             .into(findViewById<ImageView>(R.id.iv_goods_image))
       }
@@ -490,11 +490,11 @@ class InStockConfirmOrderActivity : BaseActivity(), InStockConfirmOrderContract.
 
       // The saving against level-1 price, for example lv1Price "120.00" - price "100.00" = 20.0.
       // It is shown only to users above level 1.
-      val discountMoney = it.lv1Price.toFloat() - it.price.toFloat()
+      val discountMoney = it.Lv1Price.toFloat() - it.price.toFloat()
 
       if (userLevel > 1) {
         findViewById<TextView>(R.id.tv_discount_info).visibility = View.VISIBLE
-        findViewById<TextView>(R.id.tv_discount_info).text = String.format(getString(R.string.instock_limit_text), PriceFormatter.instance.format(discountMoney.toString()))
+        findViewById<TextView>(R.id.tv_discount_info).text = String.format(getString(R.string.instock_limit_text), PriceFormatter.instance.format(discountMoney.toDouble()))
       } else {
         findViewById<TextView>(R.id.tv_discount_info).visibility = View.GONE
       }
@@ -663,12 +663,12 @@ class InStockConfirmOrderActivity : BaseActivity(), InStockConfirmOrderContract.
 
   private fun openCouponSelector() {
     val couponIntent = Intent(this, CouponBottomActivity::class.java)
-    couponIntent.putExtra(CouponBottomActivity.typeExtraKey(), selectedCouponId)
+    couponIntent.putExtra(CouponBottomActivity.couponTypeKey, selectedCouponId)
 
     val bundle = Bundle()
     // Needs a confirm-order response first. Before that, confirmOrder is null and !! throws.
-    bundle.putSerializable(CouponBottomActivity.experienceListKey(), confirmOrder!!.experience_coupon as Serializable)
-    bundle.putSerializable(CouponBottomActivity.discountListKey(), confirmOrder!!.coupon as Serializable)
+    bundle.putSerializable(CouponBottomActivity.experienceCouponExtraKey, confirmOrder!!.experience_coupon as Serializable)
+    bundle.putSerializable(CouponBottomActivity.discountCouponExtraKey, confirmOrder!!.coupon as Serializable)
     couponIntent.putExtras(bundle)
 
     startActivity(couponIntent)
@@ -677,8 +677,8 @@ class InStockConfirmOrderActivity : BaseActivity(), InStockConfirmOrderContract.
 
   private fun navigateToPaySuccess(lessThanLv1: String, tradeNo: String, payType: String) {
     val purchaseOrderInfoIntent = Intent(this, InStockPaySuccessActivity::class.java)
-    purchaseOrderInfoIntent.putExtra(InStockPaySuccessActivity.tradeNoExtra(), tradeNo)
-    purchaseOrderInfoIntent.putExtra(InStockPaySuccessActivity.payTypeExtra(), payType)
+    purchaseOrderInfoIntent.putExtra(InStockPaySuccessActivity.getTradeNoKey(), tradeNo)
+    purchaseOrderInfoIntent.putExtra(InStockPaySuccessActivity.getPayTypeKey(), payType)
     startActivity(purchaseOrderInfoIntent)
     // Finishing keeps Back from returning to an order that has already been paid.
     finish()

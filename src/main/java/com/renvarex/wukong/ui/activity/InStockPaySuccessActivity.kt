@@ -12,8 +12,8 @@ import com.orhanobut.logger.Logger as f
 import com.renvarex.wukong.AppConfig
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
-import com.renvarex.wukong.mvp.a.InStockPaySuccessContract
-import com.renvarex.wukong.mvp.a.MembersContract
+import com.renvarex.wukong.mvp.contract.InStockPaySuccessContract
+import com.renvarex.wukong.mvp.contract.MembersContract
 import com.renvarex.wukong.mvp.bean.GoodsGuessBean
 import com.renvarex.wukong.mvp.bean.MembersBean
 import com.renvarex.wukong.mvp.bean.PayStateBean

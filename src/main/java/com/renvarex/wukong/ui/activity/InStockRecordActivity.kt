@@ -61,7 +61,7 @@ class InStockRecordActivity : BaseActivity(), InStockRecordContract.View2 {
         mRefreshLayout.setRefreshHeader(RefreshHeaderView(this))
         mRefreshLayout.setRefreshFooter(RefreshFooterView(this))
 
-        mRefreshLayout.bV(true)
+        mRefreshLayout.setEnableAutoLoadMore(true)
 
         // A pull-down restarts paging at page 1 and drops the loaded rows, so the reply replaces
         // the list instead of extending it. The refreshing flag sends that reply to the header
@@ -71,8 +71,8 @@ class InStockRecordActivity : BaseActivity(), InStockRecordContract.View2 {
             page = 1
             records.clear()
             requestData()
-            mRefreshLayout.Sl()
-            mRefreshLayout.bX(false)
+            mRefreshLayout.finishLoadMore()
+            mRefreshLayout.setNoMoreData(false)
         }
 
         mRefreshLayout.setOnLoadMoreListener {
@@ -140,7 +140,7 @@ class InStockRecordActivity : BaseActivity(), InStockRecordContract.View2 {
 
     private fun openCategoryList(categoryId: Int) {
         val intent = Intent(this, GoodsCategoryListActivity::class.java)
-        intent.putExtra(GoodsCategoryListActivity.categoryKey(), categoryId)
+        intent.putExtra(GoodsCategoryListActivity.tabIdKey, categoryId)
         startActivity(intent)
     }
 
@@ -176,25 +176,25 @@ class InStockRecordActivity : BaseActivity(), InStockRecordContract.View2 {
         }
 
         if (purchaseRecord.data!!.isNotEmpty()) {
-            mRefreshLayout.bU(true)
-            mRefreshLayout.bT(true)
+            mRefreshLayout.setEnableRefresh(true)
+            mRefreshLayout.setEnableLoadMore(true)
             // Rows are appended here. Only the refresh listener clears them, so each load-more
             // page extends the list.
             records.addAll(purchaseRecord.data!!)
             mAdapter.notifyDataSetChanged()
         } else {
-            mRefreshLayout.bU(false)
-            mRefreshLayout.bT(false)
+            mRefreshLayout.setEnableRefresh(false)
+            mRefreshLayout.setEnableLoadMore(false)
         }
 
         // The first reply always re-binds the toolbar. After that, a refresh finishes the header
-        // and re-binds, while a load-more only calls Sl.
+        // and re-binds, while a load-more only calls finishLoadMore.
         if (!firstLoad) {
             if (refreshing) {
                 mRefreshLayout.refreshHeader!!.onFinish(mRefreshLayout, false)
                 adjustToolbarLayout()
             } else {
-                mRefreshLayout.Sl()
+                mRefreshLayout.finishLoadMore()
             }
         } else {
             adjustToolbarLayout()
@@ -215,14 +215,14 @@ class InStockRecordActivity : BaseActivity(), InStockRecordContract.View2 {
         val intent = Intent(this, InStockDetailActivity::class.java)
         val bundle = Bundle()
         // The bean is passed as a Serializable extra under InStockDetailActivity's key.
-        bundle.putSerializable(InStockDetailActivity.beanKey(), bean)
+        bundle.putSerializable(InStockDetailActivity.stockRecordExtraKey, bean)
         intent.putExtras(bundle)
         startActivity(intent)
     }
 
     private fun showNoMoreData() {
-        mRefreshLayout.Sm()
-        mRefreshLayout.bX(true)
+        mRefreshLayout.finishLoadMoreWithNoMoreData()
+        mRefreshLayout.setNoMoreData(true)
     }
 
     // Re-binds the collapsing toolbar to the list after it has been laid out

@@ -5,6 +5,6 @@ package com.renvarex.wukong.ui.activity
  */
 class InitOperatorNineAction(private val activity: RetailOrderDetailActivity) : () -> Unit {
     override fun invoke() {
-        activity.loadOrderByShortNo(activity.shortNo)
+        activity.loadOrderByShortNo()
     }
 }

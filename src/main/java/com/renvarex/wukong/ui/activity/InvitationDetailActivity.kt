@@ -45,6 +45,8 @@ class InvitationDetailActivity : BaseActivity(), InvitationDetailContract.Invita
     }
 
     companion object {
+        val launcher get() = this
+
         fun createIntent(context: Context, memberId: String): Intent {
             val intent = Intent(context, InvitationDetailActivity::class.java)
             intent.putExtra("MEMBER_ID", memberId)
@@ -136,7 +138,7 @@ class InvitationDetailActivity : BaseActivity(), InvitationDetailContract.Invita
     override fun showDetailList(listData: List<MemberRewardDetailBean>) {
         listData?.also {
             // A page with fewer rows than pageSize (5), say 3, is treated as the last one, so
-            // false is passed to bT.
+            // false is passed to setEnableLoadMore.
             if (it.size < pageSize) {
                 smartLayout.setEnableLoadMore(false)
             }

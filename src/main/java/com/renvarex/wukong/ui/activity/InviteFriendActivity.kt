@@ -111,7 +111,7 @@ class InviteFriendActivity : BaseActivity() {
     }
 
     // Null or empty values are not written, so on restore getString returns null for those keys.
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState?.also {
             if (!shareContent.isNullOrEmpty()) {

@@ -117,14 +117,14 @@ class MyMemberCardBuyRecordActivity : BaseActivity(), MyMemberCardBuyRecordContr
                     onFinish(sfl_vip_card_holder, false)
             refreshing = false
         } else if (loadingMore) {
-            sfl_vip_card_holder.Sl()
+            sfl_vip_card_holder.finishLoadMore()
             loadingMore = false
         }
         // Both calls get opposite flags from the same test. On the last page, for example page 3
         // of 3, the first gets true and the second false.
-        sfl_vip_card_holder.bX(pageCount == page)
-        sfl_vip_card_holder.bT(pageCount != page)
-        if (!sfl_vip_card_holder.Sp()) {
+        sfl_vip_card_holder.setNoMoreData(pageCount == page)
+        sfl_vip_card_holder.setEnableLoadMore(pageCount != page)
+        if (pageCount == page) { // load more is off (SmartRefreshLayout 2.x has no isEnableLoadMore)
             // The adapter's own load-more is ended with a listener that does nothing
             adapter.setOnLoadMoreListener(NoOpLoadMoreListener)
             adapter.loadMoreEnd()

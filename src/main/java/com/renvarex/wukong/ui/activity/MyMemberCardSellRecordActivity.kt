@@ -39,7 +39,7 @@ class MyMemberCardSellRecordActivity : BaseActivity(), MyMemberCardSellRecordCon
     /**
      * 会员码销售记录列表
      */
-    private val records = mutableListOf<MyMemberCardSellRecordBean>()
+    private val records = arrayListOf<MyMemberCardSellRecordBean>()
 
     /**
      * 会员码销售记录列表Adapter

@@ -117,7 +117,7 @@ class MyMemberCodeInfoActivity : BaseActivity(), MyMemberCodeInfoContract.MyMemb
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState?.run {
             // Nothing is written while no record is loaded.
@@ -151,5 +151,7 @@ class MyMemberCodeInfoActivity : BaseActivity(), MyMemberCodeInfoContract.MyMemb
             private set
         var idKey = "id"
             private set
+        fun getBeanKey() = codeKey
+        fun getMemberIdKey() = idKey
     }
 }

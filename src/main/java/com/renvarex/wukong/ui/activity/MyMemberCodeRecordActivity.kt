@@ -50,7 +50,7 @@ class MyMemberCodeRecordActivity : BaseActivity(), MyMemberCodeRecordContract.Vi
      * Row position of the invite being shared; -1 means no share is pending.
      */
     private var pendingShareIndex = -1
-    override fun initStatusBar() {
+    override fun setStatusBarColor2() {
         // 设置状态栏颜色
         ActivityUtil.setStatusBarColor(this@MyMemberCodeRecordActivity, resources.getColor(R.color.member_code_state_bar_color))
     }
@@ -180,11 +180,13 @@ class MyMemberCodeRecordActivity : BaseActivity(), MyMemberCodeRecordContract.Vi
         private const val USED_COUNT_KEY = "usedCount"
         fun getCodeCountKey(): String = CODE_COUNT_KEY
         fun getUsedCountKey(): String = USED_COUNT_KEY
+        val REQUEST_GENERATED_KEY get() = CODE_COUNT_KEY
+        val REQUEST_USED_KEY get() = USED_COUNT_KEY
     }
 
     override fun start() {
         // The first load uses page 1, the initial value of page.
-        loading()
+        showLoading()
         requestPage()
     }
 
@@ -210,6 +212,7 @@ class MyMemberCodeRecordActivity : BaseActivity(), MyMemberCodeRecordContract.Vi
 
     @SuppressLint("RestrictedApi")
     override fun dismissLoading() {
+        super<BaseActivity>.dismissLoading()
         // Refresh takes precedence, and only one of the two flags is cleared per call.
         if (refreshing) {
             this.sfl_vip_code_holder.refreshHeader!!.onFinish(this.sfl_vip_code_holder, false)
@@ -261,7 +264,7 @@ class MyMemberCodeRecordActivity : BaseActivity(), MyMemberCodeRecordContract.Vi
         }
     }
 
-    protected override fun onSaveInstanceState(outState: Bundle?) {
+    protected override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
         if (outState != null) {

@@ -47,7 +47,7 @@ class MyMoneyDetailActivity : BaseActivity(), BillInfoView {
     private var billId = -1
 
     private var adapter: MoneyDetailItemAdapter =
-        MoneyDetailItemAdapter(R.layout.item_money_detail_item, emptyList())
+        MoneyDetailItemAdapter(R.layout.item_money_detail_item, mutableListOf())
     private val presenter by lazy { MyMoneyDetailPresenter() }
     override fun loadData2() {
         mv_money_detail_info!!.showLoading()

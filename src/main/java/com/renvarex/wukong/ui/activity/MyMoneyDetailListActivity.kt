@@ -16,8 +16,8 @@ import com.renvarex.wukong.widget.CommonDialog
 import app.view2.MemberBillView
 import kotlinx.android.synthetic.main.activity_my_money_detail_list.*
 import com.scwang.smart.refresh.layout.api.RefreshLayout as h_2
-import refresh.HomeRefreshHeader
-import refresh.LoadMoreListener
+import com.renvarex.wukong.widget.refresh.RefreshHeaderView as HomeRefreshHeader
+import com.renvarex.wukong.widget.refresh.RefreshFooterView as LoadMoreListener
 
 class MyMoneyDetailListActivity : BaseActivity(), MemberBillView {
     override fun showBills(data: CommonPageResponse<MemberBillBean>) {
@@ -97,7 +97,7 @@ class MyMoneyDetailListActivity : BaseActivity(), MemberBillView {
         position: Int
     ) {
         when (view.id) {
-            R.id.money_detail_more -> {
+            R.id.logistics_iv -> {
                 val dialog = CommonDialog(this, 2131493078, false)
                 // Assumes the clicked row is a type-1 item whose data is a MemberBillBean; the
                 // type-2 footer holds a String and would fail this cast.

@@ -30,7 +30,7 @@ import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_my_record.*
-import media.VoicePlayer
+import app.media.VoicePlayer
 import org.greenrobot.eventbus.EventBus
 import app.rx2.SchedulerUtils
 import zlc.season.rxdownload.entity.DownloadStatus as c

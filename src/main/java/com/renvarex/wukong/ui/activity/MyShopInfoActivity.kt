@@ -184,38 +184,38 @@ class MyShopInfoActivity : BaseActivity(), View.OnClickListener {
         ) {
             val imgPopW: ProductDialog =
                     ProductDialog.Builder(activity)
-                            .setup()
+                            .showActions()
                             .setTitle("分享")
-                            .setImage(0, shareImgUrl)
-                            .setShareBitmap(
+                            .setTemplate(0, shareImgUrl)
+                            .setTeamInfo(
                                     bitmap!!,
                                     shareOobIdentity
                             )
                             .build()
-            // Both share actions read the dialog's current bitmap via getBitmap(), not the bitmap
+            // Both share actions read the dialog's current bitmap via getPosterBitmap(), not the bitmap
             // that was loaded.
             imgPopW.setActionListener(object : ProductDialog.ActionListener {
-                override fun onWechatShare() {
+                override fun onLeftClick() {
                     onShareBitmap(
                             activity,
-                            imgPopW.getBitmap(),
+                            imgPopW.getPosterBitmap(),
                             SHARE_MEDIA.WEIXIN
                     )
                 }
 
-                override fun onMomentsShare() {
+                override fun onRightClick() {
                     onShareBitmap(
                             activity,
-                            imgPopW.getBitmap(),
+                            imgPopW.getPosterBitmap(),
                             SHARE_MEDIA.WEIXIN_CIRCLE
                     )
                 }
             })
             // Saving is wired through the close listener, and it also reads the dialog's bitmap.
             imgPopW.setCloseListener(object : ProductDialog.CloseListener {
-                override fun onSave() = onSaveBitmap(
+                override fun onActionClick() = onSaveBitmap(
                         activity,
-                        imgPopW.getBitmap()
+                        imgPopW.getPosterBitmap()
                 )
             })
             imgPopW.show()

@@ -32,7 +32,7 @@ class MyWalletActivity : BaseActivity(), MyWalletContract.View {
     override fun initData() {
     }
 
-    override fun initStatusBar() {
+    override fun setStatusBarColor2() {
     }
 
     override fun initView() {
@@ -81,8 +81,8 @@ class MyWalletActivity : BaseActivity(), MyWalletContract.View {
         val intent = Intent()
         // Before showWalletInfo arrives, balance and mobile are still empty, and
         // PutForwardActivity then gets neither extra.
-        if (balance.isNotEmpty()) intent.putExtra(PutForwardActivity.getBalanceKey(), this.balance)
-        if (mobile.isNotEmpty()) intent.putExtra(PutForwardActivity.getMobileKey(), this.mobile)
+        if (balance.isNotEmpty()) intent.putExtra(PutForwardActivity.balanceKey, this.balance)
+        if (mobile.isNotEmpty()) intent.putExtra(PutForwardActivity.phoneKey, this.mobile)
         intent.setClass(this, PutForwardActivity::class.java)
         startActivity(intent)
     }

@@ -91,7 +91,7 @@ class NickNameActivity : BaseActivity(), MembersView {
         finish()
     }
 
-    override fun showError3(errorMsg: String, errorCode: Int) {
+    override fun showError(errorMsg: String, errorCode: Int) {
         ToastUtil.showShortToast(errorMsg)
     }
 

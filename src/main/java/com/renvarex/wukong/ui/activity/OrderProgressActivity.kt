@@ -98,7 +98,7 @@ class OrderProgressActivity : BaseActivity(), BaseView {
                 }
             },
             "data",
-            pageSize = 1000
+            limit = 1000
         )
         recyclerView.retry()
     }

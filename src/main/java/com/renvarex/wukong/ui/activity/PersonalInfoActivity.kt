@@ -17,7 +17,7 @@ import app.image.ImageLoader
 import app.view2.MembersDetailView
 import app.view2.MembersView
 import app.view2.UploadProgressView
-import http.HttpResult
+import com.qiniu.android.http.ResponseInfo as HttpResult
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
@@ -88,6 +88,8 @@ class PersonalInfoActivity : BaseActivity() , MembersView, UploadProgressView, M
          * Only an Activity context can receive a result here. Any other context falls back to a
          * plain start with no result.
          */
+        fun start(context: Context, requestCode: Int) = startForResult(context, requestCode)
+
         fun startForResult(context: Context, resultCode: Int) {
             var navigator = Intent()
             navigator.setClass(context, PersonalInfoActivity::class.java)
@@ -170,7 +172,7 @@ class PersonalInfoActivity : BaseActivity() , MembersView, UploadProgressView, M
                 val imgUrl = data.domain + res.getString("key")
                 // Skips the profile update once onDestroy has detached the presenter, so a late
                 // upload does not touch a finished screen.
-                if (imgUrl.isNotEmpty() && activity.mPresenter.isViewAttached()) {
+                if (imgUrl.isNotEmpty() && activity.mPresenter.isViewAttached) {
                     // 1 and 2: avatar from camera or gallery, 9: WeChat QR code
                     when (uploadType) {
                         1,
@@ -295,9 +297,7 @@ class PersonalInfoActivity : BaseActivity() , MembersView, UploadProgressView, M
                 province1,
                 city1,
                 area1,
-                code1,
-                null,
-                5
+                code1
             )
         } else {
             // Falls back to an empty selector; the chosen code returns through request code 5.
@@ -425,9 +425,9 @@ class PersonalInfoActivity : BaseActivity() , MembersView, UploadProgressView, M
     fun showGenderDialog() {
         val slideDialog = SlideDialog(this)
         slideDialog.setContentView(R.layout.privacy_dialog_gender)
-        val tv1 = slideDialog.contentView!!.findViewById<TextView>(R.id.man)
-        val tv2 = slideDialog.contentView!!.findViewById<TextView>(R.id.women)
-        val cancel = slideDialog.contentView!!.findViewById<TextView>(R.id.tv_camera)
+        val tv1 = slideDialog.getDialogView()!!.findViewById<TextView>(R.id.man)
+        val tv2 = slideDialog.getDialogView()!!.findViewById<TextView>(R.id.women)
+        val cancel = slideDialog.getDialogView()!!.findViewById<TextView>(R.id.tv_camera)
         cancel.setOnClickListener { v ->
             dismissDialog(slideDialog, v)
         }
@@ -517,7 +517,9 @@ class PersonalInfoActivity : BaseActivity() , MembersView, UploadProgressView, M
         super.onDestroy()
     }
 
-    override fun showError3(errorMsg: String, errorCode: Int) {
+    override fun showError3(errorMsg: String, errorCode: Int) = showError(errorMsg, errorCode)
+
+    override fun showError(errorMsg: String, errorCode: Int) {
         ToastUtil.show(errorMsg)
     }
 

@@ -39,7 +39,7 @@ class ProblemFeedbackActivity : BaseActivity(), ReportTypeView {
         mPresenter.attachView(this)
     }
 
-    override fun showReportSuccessful() {
+    override fun onReportSubmitted() {
         ed_input.text.clear() //重置输入框
         setResult(Activity.RESULT_OK)
         finish()
@@ -49,7 +49,7 @@ class ProblemFeedbackActivity : BaseActivity(), ReportTypeView {
         ToastUtil.instance.show(errorMessage)
     }
 
-    override fun loadData() {
+    override fun loadData2() {
 
     }
 
@@ -71,13 +71,13 @@ class ProblemFeedbackActivity : BaseActivity(), ReportTypeView {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Submit is enabled only with non-empty text and a selected type. This is checked
                 // on text changes only, so picking a type alone does not re-enable it.
-                tv_submit.isEnabled = !(s == null || s.isEmpty() || feedbackAdapter.getSelectedReport() == null)
+                tv_submit.isEnabled = !(s == null || s.isEmpty() || feedbackAdapter.selectedReport == null)
             }
         })
 
         tv_submit.setOnClickListener {
             val content: String = ed_input.text.toString()
-            feedbackAdapter.getSelectedReport()?.let { type ->
+            feedbackAdapter.selectedReport?.let { type ->
                 if (TextUtils.isEmpty(content)) ToastUtil.instance.show("反馈内容不能为空")
                 else mPresenter.submitFeedback(content, type.id)
                 // Leaving here keeps the "type empty" toast for the case where no type is

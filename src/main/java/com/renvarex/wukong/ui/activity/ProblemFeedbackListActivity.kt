@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.qiyukf.unicorn.R as UnicornR
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.mvp.bean.FeedbackBean
@@ -15,8 +14,8 @@ import com.renvarex.wukong.ui.adapter.ProblemFeedbackListActivityAdapter
 import com.renvarex.wukong.util.ToastUtil
 import app.view2.FeedbackView
 import kotlinx.android.synthetic.main.activity_problem_feedback_record.*
-import refresh.HomeRefreshHeader
-import refresh.LoadMoreListener
+import com.renvarex.wukong.widget.refresh.RefreshHeaderView as HomeRefreshHeader
+import com.renvarex.wukong.widget.refresh.RefreshFooterView as LoadMoreListener
 
 class ProblemFeedbackListActivity : BaseActivity(), FeedbackView {
 
@@ -42,7 +41,7 @@ class ProblemFeedbackListActivity : BaseActivity(), FeedbackView {
         mPresenter.attachView(this)
     }
 
-    override fun loadData() {
+    override fun loadData2() {
 
     }
 
@@ -111,12 +110,12 @@ class ProblemFeedbackListActivity : BaseActivity(), FeedbackView {
         // Inflated without a parent; full-size layout params are passed with it in
         // showFeedbackHistory.
         mEmptyView = layoutInflater.inflate(R.layout.item_empty_layout, null)
-        mEmptyView.findViewById<ImageView>(UnicornR.id.iv_empty)
+        mEmptyView.findViewById<ImageView>(R.id.iv_empty)
             .setImageResource(R.drawable.ic_empty_feedback_record)
-        mEmptyView.findViewById<TextView>(UnicornR.id.tv_empty).text = "暂无记录呢"
+        mEmptyView.findViewById<TextView>(R.id.tv_empty).text = "暂无记录呢"
         initListener()
         // The data callbacks use adapter!!, so they assume this has already run.
-        adapter = ProblemFeedbackListActivityAdapter(R.layout.item_problem_feedback_record, emptyList())
+        adapter = ProblemFeedbackListActivityAdapter(R.layout.item_problem_feedback_record, mutableListOf())
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
         smartLayout.setRefreshHeader(HomeRefreshHeader(this))

@@ -16,7 +16,7 @@ import android.webkit.WebSettings
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.a.a.b.c
+import com.renvarex.wukong.util.ScreenInfo
 import com.orhanobut.logger.Logger as f
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.android.flexbox.FlexboxLayout
@@ -84,7 +84,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailContract.View {
         }
     }
 
-    override fun initStatusBar() {
+    override fun setStatusBarColor2() {
         ActivityUtil.setStatusBarColor(this, app_bar, collapsing_toolbar, toolbar, resources.getColor(R.color.color_translucent))
     }
 
@@ -93,7 +93,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailContract.View {
 
         setTheme(R.style.AppTheme_TranslucentActivity)
 
-        val screenWidth = c.arH.qf()!!
+        val screenWidth = ScreenInfo.getScreenWidth()!!
         val imgLayoutParams = iv_good.layoutParams as CollapsingToolbarLayout.LayoutParams
         val bannerLayoutParams = bannerView.layoutParams as CollapsingToolbarLayout.LayoutParams
 
@@ -382,7 +382,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailContract.View {
 
     private fun startConfirmOrder() {
         val intent = Intent(this@ProductDetailActivity, InStockConfirmOrderActivity::class.java)
-        intent.putExtra(InStockConfirmOrderActivity.getParamProductDetail(), mProductDetail as Serializable?)
+        intent.putExtra(InStockConfirmOrderActivity.productDetailKey, mProductDetail as Serializable?)
         startActivity(intent)
     }
 

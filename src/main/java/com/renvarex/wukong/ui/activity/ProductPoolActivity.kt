@@ -35,10 +35,10 @@ import com.renvarex.wukong.util.DisplayHelper
 import com.renvarex.wukong.util.Preference
 import com.renvarex.wukong.util.ToastHelper
 
-import config.AppConfig
+import com.renvarex.wukong.AppConfig
 import app.view2.ProductPoolView
 import app.event.ResetAdapterEvent
-import listener.OnCardSwipeListener
+import com.renvarex.wukong.util.CardSwipeListener as OnCardSwipeListener
 
 import kotlinx.android.synthetic.main.activity_product_pool.*
 
@@ -316,11 +316,11 @@ class ProductPoolActivity : BaseActivity(), ProductPoolView {
     }
 
     inner class CardSwipeListener : OnCardSwipeListener<ProductPoolMultipleItem> {
-        override fun onStackEmpty() {
+        override fun onSwipedClear() {
             hideSwipeTips()
         }
 
-        override fun onSwipeProgress(viewHolder: RecyclerView.ViewHolder?, ratio: Float, direction: Int) {
+        override fun onSwiping(viewHolder: RecyclerView.ViewHolder?, ratio: Float, direction: Int) {
             "ratio----------$ratio"
             "direction----------$direction"
             // A ratio of 0 means no drag offset, so both tips are hidden.
@@ -338,7 +338,7 @@ class ProductPoolActivity : BaseActivity(), ProductPoolView {
             }
         }
 
-        override fun onCardSwiped(viewHolder: RecyclerView.ViewHolder?, item: ProductPoolMultipleItem?, direction: Int) {
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder?, item: ProductPoolMultipleItem?, direction: Int) {
             hideSwipeTips()
             if (viewHolder != null) {
                 val pos = viewHolder.adapterPosition

@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.a.a.b.c
 import com.orhanobut.logger.Logger as f
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
@@ -20,10 +19,11 @@ import com.renvarex.wukong.dao.MembersDao
 import com.renvarex.wukong.database.MembersDatabase
 import com.renvarex.wukong.mvp.contract.PutForwardContract
 import com.renvarex.wukong.mvp.bean.MembersBean
-import com.renvarex.wukong.mvp.presenter.PutForwardPresenter
+import com.renvarex.wukong.mvp.presenter.PutForwardAccountPresenter as PutForwardPresenter
 import com.renvarex.wukong.util.CountDownHelper
 import com.renvarex.wukong.util.DialogUtil
 import com.renvarex.wukong.util.RegexUtil
+import com.renvarex.wukong.util.ScreenInfo
 import com.renvarex.wukong.util.ScreenUtil2
 import com.renvarex.wukong.util.StringUtils
 import com.renvarex.wukong.util.ToastUtil
@@ -406,9 +406,9 @@ class PutForwardActivity : BaseActivity(),
             val layoutParams = window?.attributes
 
             // 获取屏幕宽度
-            val screenWidth = c.arH.qf()!!
+            val screenWidth = ScreenInfo.instance.screenWidth!!
             // 宽度为屏幕宽度减去110dp
-            layoutParams?.width = screenWidth - c.arH.E(110F)!!
+            layoutParams?.width = screenWidth - ScreenInfo.instance.dpToPx(110F)!!
             tv_time.setOnClickListener {
                 requestVerifyCode()
             }
@@ -486,7 +486,7 @@ class PutForwardActivity : BaseActivity(),
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState?.let {
             // phone is saved only when present; onRestoreInstanceState then reads null and balance
@@ -517,5 +517,6 @@ class PutForwardActivity : BaseActivity(),
             private set
         var balanceKey = "Balance"
             private set
+        fun getMobileKey() = phoneKey
     }
 }

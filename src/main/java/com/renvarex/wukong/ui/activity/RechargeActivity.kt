@@ -48,9 +48,9 @@ class RechargeActivity : BaseActivity(), RechargeView, PayOrderView {
     private var payStartTime = 0L
     private var orderDisposable: Disposable? = null
     override fun showLoading() {
-        super.showLoading()
+        super<BaseActivity>.showLoading()
         loadingDialog?.setOnDismissListener(
-            DisposableDialog.DismissListenerWrapper.wrap(DialogInterface.OnDismissListener { paying = false })
+            DisposableDialog.OnceDismissListener.wrap(DialogInterface.OnDismissListener { paying = false })
         )
     }
 
@@ -69,7 +69,9 @@ class RechargeActivity : BaseActivity(), RechargeView, PayOrderView {
         mPayPresenter.attachView(this)
     }
 
-    override fun showError3(errorMsg: String, code: Int) {
+    override fun showError3(errorMsg: String, errorCode: Int) = showError(errorMsg, errorCode)
+
+    override fun showError(errorMsg: String, code: Int) {
         tradeNo = ""
         money = ""
         if (!paying) {
@@ -178,8 +180,8 @@ class RechargeActivity : BaseActivity(), RechargeView, PayOrderView {
                     WuKongAlterDialog.show(
                         this,
                         message = "${maxRecharge}",
-                        showCancelButton = false,
-                        confirmText = ""
+                        showLeftButton = false,
+                        rightButtonText = ""
                     )
                 }
                 tradeNo.isEmpty() -> createOrder(value)

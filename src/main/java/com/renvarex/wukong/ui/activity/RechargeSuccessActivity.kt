@@ -28,7 +28,7 @@ class RechargeSuccessActivity : BaseActivity(),PayOrderView {
     private var paymentRequested = false
     private val payPresenter : PaymentPresenter by lazy { PaymentPresenter() }
 
-    override fun showError3(errorMsg: String, errorCode: Int) {
+    override fun showError(errorMsg: String, errorCode: Int) {
         ToastHelper.showShortToast(errorMsg)
         // paymentRequested becomes true only after the first state check is sent, so an error
         // before that only shows a toast and leaves the loading view.
@@ -83,7 +83,7 @@ class RechargeSuccessActivity : BaseActivity(),PayOrderView {
         EventBus.getDefault().unregister(this)
         payPresenter.detachView()
         // No interval may have been started, so the disposable can be null.
-        CountdownHelper.getDisposable()?.dispose()
+        CountdownHelper.disposable?.dispose()
         super.onDestroy()
     }
 
@@ -135,11 +135,11 @@ class RechargeSuccessActivity : BaseActivity(),PayOrderView {
         if (loading) {
             // A settled state stops polling and refreshes members. The success view follows from
             // the resulting event.
-            CountdownHelper.getDisposable()?.dispose()
+            CountdownHelper.disposable?.dispose()
             WKSSOUtil.refreshMembers()
         } else {
             // Keep polling the payment state; give up on tick 9
-            if (CountdownHelper.getDisposable() == null) {
+            if (CountdownHelper.disposable == null) {
                 // The interval starts only when no disposable exists, so the setPaying(false)
                 // after each poll does not stack more timers.
                 CountdownHelper.startInterval(5L, object : CountdownHelper.TickListener {

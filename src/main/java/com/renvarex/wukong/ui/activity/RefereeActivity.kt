@@ -20,7 +20,7 @@ class RefereeActivity : BaseActivity(),MembersView {
         returnResult(data)
     }
 
-    override fun showError3(errorMsg: String, errorCode: Int) {
+    override fun showError(errorMsg: String, errorCode: Int) {
         ToastHelper.showShortToast(errorMsg)
     }
 

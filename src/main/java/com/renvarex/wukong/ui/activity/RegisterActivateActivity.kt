@@ -14,7 +14,7 @@ import com.renvarex.wukong.mvp.bean.PayOrderBean
 import com.renvarex.wukong.mvp.bean.VipGifeBean
 import com.renvarex.wukong.mvp.presenter.CardOrderPresenter
 import com.renvarex.wukong.mvp.presenter.PaymentPresenter
-import com.renvarex.wukong.ui.adapter.GiftPagerAdapter
+import app.ui.VipGifePagerAdapter as GiftPagerAdapter
 import com.renvarex.wukong.util.AliPay
 import com.renvarex.wukong.util.ToastUtil
 import com.renvarex.wukong.util.WeChatPay
@@ -295,8 +295,8 @@ class RegisterActivateActivity : BaseActivity(),
     private fun navigateToSuccess() {
         val intent = Intent()
         intent.setClass(this, RegisterSuccessActivity::class.java)
-        intent.putExtra(RegisterSuccessActivity.payTypeKey(), payType.toString())
-        intent.putExtra(RegisterSuccessActivity.tradeNoKey(), tradeNo)
+        intent.putExtra(RegisterSuccessActivity.getPayTypeKey(), payType.toString())
+        intent.putExtra(RegisterSuccessActivity.getTradeNoKey(), tradeNo)
         startActivity(intent)
         finish()
     }

@@ -156,7 +156,7 @@ class RegisterActivateCodeActivity : BaseActivity(),
         userLevel = members.current_level.level
         userLevelDiscount = members.current_level.discount
         userBalance = members.balance
-        userPurchcaseAmount = members.puRchCaseAmount
+        userPurchcaseAmount = members.puRchCaseAmount ?: "0"
         userPurchaseMoney = members.purchase_money
         userRewardAmount = members.rewardAmount
         userCommission = members.commission
@@ -165,19 +165,19 @@ class RegisterActivateCodeActivity : BaseActivity(),
             members.accid,
             members.username,
             members.nickname,
-            members.realname,
+            members.realname ?: "",
             members.email,
             members.mobile,
             members.gender,
             members.score,
             members.avatar,
-            members.area_code,
+            members.area_code.toIntOrNull() ?: 0,
             members.area,
             members.province,
             members.city,
             members.address,
             members.balance,
-            members.puRchCaseAmount,
+            members.puRchCaseAmount ?: "0",
             members.rewardAmount,
             members.purchase_money,
             members.commission,

@@ -144,6 +144,8 @@ class RegisterSuccessActivity : BaseActivity(), MembersContract.MembersView, Pay
     }
 
 
+    override fun showError(errorMsg: String, errorCode: Int) = onError(errorMsg, errorCode)
+
     override fun onError(errorMsg: String, code: Int) {
         f.e(errorMsg)
         ToastUtil.toaster.showToast(errorMsg)
@@ -223,7 +225,7 @@ class RegisterSuccessActivity : BaseActivity(), MembersContract.MembersView, Pay
 
         userBalance = members.balance
 
-        userPurchcaseAmount = members.puRchCaseAmount
+        userPurchcaseAmount = members.puRchCaseAmount ?: "0"
 
         userPurchaseMoney = members.purchase_money
 
@@ -239,19 +241,19 @@ class RegisterSuccessActivity : BaseActivity(), MembersContract.MembersView, Pay
                 members.accid,
                 members.username,
                 members.nickname,
-                members.realname,
+                members.realname ?: "",
                 members.email,
                 members.mobile,
                 members.gender,
                 members.score,
                 members.avatar,
-                members.area_code,
+                members.area_code.toIntOrNull() ?: 0,
                 members.area,
                 members.province,
                 members.city,
                 members.address,
                 members.balance,
-                members.puRchCaseAmount,
+                members.puRchCaseAmount ?: "0",
                 members.rewardAmount,
                 members.purchase_money,
                 members.commission,
@@ -290,7 +292,7 @@ class RegisterSuccessActivity : BaseActivity(), MembersContract.MembersView, Pay
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
         // The pair is saved only when both values are non-empty. If either is missing, restore

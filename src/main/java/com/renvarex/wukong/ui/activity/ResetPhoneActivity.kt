@@ -32,6 +32,8 @@ class ResetPhoneActivity : BaseActivity(),LoadingView,LoadDoneView {
         ToastHelper.showShortToast(errorMsg)
     }
 
+    override fun showError(errorMsg: String, errorCode: Int) = showError3(errorMsg, errorCode)
+
     override fun initView() {
         changePhonePresenter.attachView(this)
         identifyPresenter.attachView(this)
@@ -126,7 +128,7 @@ class ResetPhoneActivity : BaseActivity(),LoadingView,LoadDoneView {
             val member = UserSession.getMember()!!
             // When is_business() is 1, the change is submitted only after a non-cancelable
             // confirmation dialog. Otherwise it is submitted right away.
-            if (member.is_business()==1) {
+            if (member.is_business==1) {
                 WuKongAlterDialog.show(this,
                     cancelable = false,
                     message = "当前掌柜手机号与商家账号已绑定，如修改手机号商家账号将同步修改",

@@ -51,7 +51,6 @@ import org.greenrobot.eventbus.ThreadMode
 class RetailActivity : BaseActivity(), RetailContract.View {
     private var shoppingCarList: java.util.ArrayList<ShoppingCarListBean>? = null//购物车数据
     private var selectedTotal = 0
-    private var loadingDialog: LoadingDialog? = null //加载框
 
     private var addButton: ImageView? = null
     private var numberEditText: EditText? = null
@@ -70,7 +69,7 @@ class RetailActivity : BaseActivity(), RetailContract.View {
     private var selectedSku: StockListBean.Sku? = null//选择的sku
 
     //商品列表Area
-    private val mAdapter by lazy { RetailAdapter(stockList) }
+    private val mAdapter by lazy { RetailAdapter(stockList as MutableList<Any>) }
     private var hasSelection = false
 
     private var numberDialog: NumSelectDialog? = null
@@ -135,7 +134,6 @@ class RetailActivity : BaseActivity(), RetailContract.View {
     }
 
     override fun initView() {
-        EventBus.getDefault().register(this)
         //加载框
         loadingDialog = LoadingDialog(this)
 
@@ -466,7 +464,7 @@ class RetailActivity : BaseActivity(), RetailContract.View {
 
                     ll_dialog_cancel.setOnClickListener {
                         numberDialog!!.dismiss()
-                        hideLoadingForNumber(this)
+                        hideSoftInput(this)
 
                     }
                     ll_dialog_confirm.setOnClickListener {
@@ -482,13 +480,13 @@ class RetailActivity : BaseActivity(), RetailContract.View {
                         )
                         sendShoppingCar(shoppingCarModel, RetailActivity.getUpdateRequestTypeValue())
                         numberDialog!!.cancel()
-                        hideLoadingForNumber(this)
+                        hideSoftInput(this)
 
 
                     }
 
                     numberDialog!!.show()
-                    showNumberKeyboard(tv_num_count, this)
+                    showSoftInput(tv_num_count, this)
 
                 }
             }
@@ -540,7 +538,7 @@ class RetailActivity : BaseActivity(), RetailContract.View {
     private fun openSendGoodsList() {
         val intent = Intent(this, SendGoodsDetailList::class.java)
         val bundle = Bundle()
-        bundle.putSerializable(SendGoodsDetailList.getShoppingCarListKey(), shoppingCarList)
+        bundle.putSerializable(SendGoodsDetailList.shoppingCarDataKey, shoppingCarList)
         intent.putExtras(bundle)
         startActivity(intent)
         overridePendingTransition(R.anim.transparent_bottom_in, 0)
@@ -549,8 +547,8 @@ class RetailActivity : BaseActivity(), RetailContract.View {
     private fun openConfirmOrder() {
         val intent = Intent(this, RetailConfirmOrderActivity::class.java)
         val bundle = Bundle()
-        bundle.putSerializable(SendGoodsDetailList.getShoppingCarListKey(), shoppingCarList)
-        bundle.putInt(RetailConfirmOrderActivity.getFromTypeKey(), RetailConfirmOrderActivity.getFromRetailType())
+        bundle.putSerializable(SendGoodsDetailList.shoppingCarDataKey, shoppingCarList)
+        bundle.putInt(RetailConfirmOrderActivity.fromPageKey, RetailConfirmOrderActivity.fromPageCartType)
         intent.putExtras(bundle)
         startActivity(intent)
 

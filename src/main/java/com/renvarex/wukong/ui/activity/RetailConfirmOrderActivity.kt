@@ -34,7 +34,6 @@ class RetailConfirmOrderActivity : BaseActivity(), RetailConfirmOrderContract.Vi
     private var fromPage = 0
     private var skuId = 0
     private var goodsNumber = 0
-    private var loadingDialog: LoadingDialog? = null
 
     private val multiItems = ArrayList<RetailConfirmOrderMultiItem>()
     // Holds id 0 until an address is picked, and both commit paths refuse to submit while id is 0.
@@ -42,8 +41,7 @@ class RetailConfirmOrderActivity : BaseActivity(), RetailConfirmOrderContract.Vi
     // place rather than assigning a new object.
     private var address = AddressBean("", "", "", "",
             "", "", "",
-            "", "", 0,
-            0, "", 0, 1)
+            "", 0, 1)
     // The message row is built from this model, and its message is read when the order is
     // submitted.
     private val remarkModel = RetailConfirmOrderMessageModel("")
@@ -74,7 +72,7 @@ class RetailConfirmOrderActivity : BaseActivity(), RetailConfirmOrderContract.Vi
         goodsNumber = intent.getIntExtra(goodsNumberKey, 0)
         // The cart list extra must be present, because casting a missing extra to this non-null
         // list type throws.
-        shoppingCarList = intent.getSerializableExtra(SendGoodsDetailList.shoppingCarListKey) as ArrayList<ShoppingCarListBean>
+        shoppingCarList = intent.getSerializableExtra(SendGoodsDetailList.shoppingCarDataKey) as ArrayList<ShoppingCarListBean>
     }
 
     override fun initView() {
@@ -127,7 +125,7 @@ class RetailConfirmOrderActivity : BaseActivity(), RetailConfirmOrderContract.Vi
                 if (multiItems.size > 0) {
                     adapter = RetailConfirmOrderAdapter(multiItems)
                     adapter!!.onItemChildClickListener = object : BaseQuickAdapter.OnItemChildClickListener {
-                        override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+                        override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                             // Only the address row reacts to child clicks, and only its
                             // ll_address_all view opens the picker.
                             val type = adapter.getItemViewType(position)
@@ -175,22 +173,18 @@ class RetailConfirmOrderActivity : BaseActivity(), RetailConfirmOrderContract.Vi
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Any RESULT_OK with data is read as an AddressBean under "Data". The request code is not
+        // Any RESULT_OK with data is read as an AddressBean under "Address". The request code is not
         // checked.
         if (null != data && Activity.RESULT_OK == resultCode) {
-            val addressInfo = data.getSerializableExtra("Data") as AddressBean
+            val addressInfo = data.getSerializableExtra("Address") as AddressBean
             address.address = addressInfo.address
             address.area = addressInfo.area
             address.area_code = addressInfo.area_code
             address.city = addressInfo.city
             address.id = addressInfo.id
-            address.idcard_no = addressInfo.idcard_no
-            address.is_default = addressInfo.is_default
             address.mobile = addressInfo.mobile
             address.name = addressInfo.name
-            address.postcode = addressInfo.postcode
             address.province = addressInfo.province
-            address.sort = addressInfo.sort
             address.telephone = addressInfo.telephone
             // Redraws the rows so the address row shows the copied fields, then re-runs the app
             // bar adjustment for the new content.
@@ -207,7 +201,7 @@ class RetailConfirmOrderActivity : BaseActivity(), RetailConfirmOrderContract.Vi
     }
 
     override fun hideLoading() {
-        super.hideLoading()
+        super<BaseActivity>.hideLoading()
         if (loadingDialog != null) {
             // Dismisses only while the dialog is showing.
             if (loadingDialog!!.isShowing)
@@ -234,7 +228,7 @@ class RetailConfirmOrderActivity : BaseActivity(), RetailConfirmOrderContract.Vi
 
     private fun openAddressList() {
         val intent = Intent(this, MyAddressListActivity::class.java)
-        intent.putExtra("Type", MyAddressListActivity.selectAddressType)
+        intent.putExtra("type", 2)
         startActivityForResult(intent, 0)
     }
 

@@ -89,6 +89,8 @@ class RetailOrderDetailActivity : BaseActivity(), OrderDetailView {
         presenter.queryOrderDetail(mapOf("short_no" to shortNo))
     }
 
+    fun operateOrderByShortNo(shortNo: String) = presenter.refreshOrderDetail(mapOf("short_no" to shortNo), false)
+
     override fun showOrderDetail(data: RetailOrderDetailBean, isCancel: Boolean) {
         dismissLoading()
         adapter.orderDetail = data

@@ -65,7 +65,6 @@ class SendGoodsDetailList : BaseActivity(), SendGoodsDetailContract.View2 {
     private val detailItems = arrayListOf<SendGoodsDetailMultipleItem>()
     private val mSendGoodsDetailAdapter by lazy { SendGoodsDetailAdapter(detailItems) }
     private var shoppingCarList: ArrayList<ShoppingCarListBean>? = null
-    private var loadingDialog: LoadingDialog? = null
     private var selectNumDialog: NumSelectDialog? = null
     private var numEditText: EditText? = null
     private var ignoreTextChange = false
@@ -683,7 +682,7 @@ class SendGoodsDetailList : BaseActivity(), SendGoodsDetailContract.View2 {
                 val intent = Intent(this@SendGoodsDetailList, RetailConfirmOrderActivity::class.java)
                 val bundle = Bundle()
                 bundle.putSerializable(shoppingCarDataKey, shoppingCarList)
-                bundle.putInt(RetailConfirmOrderActivity.source_key, RetailConfirmOrderActivity.source_retail_value)
+                bundle.putInt(RetailConfirmOrderActivity.fromPageKey, RetailConfirmOrderActivity.fromPageCartType)
                 intent.putExtras(bundle)
                 this.startActivity(intent)
             }

@@ -12,10 +12,10 @@ class SetMiniProgramIdActivity : BaseActivity() {
     // Preference keys hold these values across launches. The placeholder is the default until
     // something is saved. Both preview flags default to on in non-release builds.
     private var shopMiniProgramId by Preference("shop_material_mini_program_id", "SHOP_MINI_PROGRAM_ID_PLACEHOLDER")
-    private var isShopPreview by Preference("is_shop_preview", !AppConfig.BUILD_RELEASE)
+    private var isShopPreview by Preference("is_shop_preview", !AppConfig.WK_IS_RELEASE)
 
     private var materialMiniProgramId by Preference("material_mini_program_id", "MATERIAL_MINI_PROGRAM_ID_PLACEHOLDER")
-    private var isMaterialPreview by Preference("is_material_preview", !AppConfig.BUILD_RELEASE)
+    private var isMaterialPreview by Preference("is_material_preview", !AppConfig.WK_IS_RELEASE)
 
     override fun getLayoutId(): Int = R.layout.activity_set_mini_program_id
 

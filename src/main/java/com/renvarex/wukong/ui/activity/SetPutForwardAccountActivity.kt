@@ -120,7 +120,7 @@ class SetPutForwardAccountActivity : BaseActivity(), StatusView {
                 context = this,
                 title = "温馨提示",
                 content = "您的支付宝账号: $account\n账号对应真实姓名: $name",
-                rightClick = { requestWithdraw(account, name) }
+                onConfirm = { requestWithdraw(account, name) }
         )
     }
 

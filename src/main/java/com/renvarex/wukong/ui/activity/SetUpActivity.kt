@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import activityresult.startForResult
+import app.activityresult.startForResult
 import app.config.AppConfig2
 import app.event.DualFlagEvent
 import app.event.LoginOutEvent
@@ -183,7 +183,9 @@ class SetUpActivity : BaseActivity(), MembersDetailView, TaskActionView, View.On
         refreshUi()
     }
 
-    override fun showError3(errorMsg: String, code: Int) {
+    override fun showError3(errorMsg: String, errorCode: Int) = showError(errorMsg, errorCode)
+
+    override fun showError(errorMsg: String, code: Int) {
         ToastHelper.showShortToast(errorMsg)
     }
 
@@ -208,8 +210,8 @@ class SetUpActivity : BaseActivity(), MembersDetailView, TaskActionView, View.On
     private fun showSignOutDialog() {
         val bottomSheetDialog = SlideDialog(this)
         bottomSheetDialog.setContentView(R.layout.layout_dialog_sign_out)
-        val mCancelBtn = bottomSheetDialog.getContentView()!!.findViewById<TextView>(R.id.tv_logout_confirm)
-        bottomSheetDialog.getContentView()!!.findViewById<TextView>(R.id.tv_back).setOnClickListener { bottomSheetDialog.dismiss() }
+        val mCancelBtn = bottomSheetDialog.getDialogView()!!.findViewById<TextView>(R.id.tv_logout_confirm)
+        bottomSheetDialog.getDialogView()!!.findViewById<TextView>(R.id.tv_back).setOnClickListener { bottomSheetDialog.dismiss() }
         mCancelBtn.setOnClickListener {
             bottomSheetDialog.dismiss()
             finishWithDelay()
@@ -272,7 +274,8 @@ class SetUpActivity : BaseActivity(), MembersDetailView, TaskActionView, View.On
     }
 
     private fun chooseHometown() {
-        startForResult(AreaSelectionActivity.createIntent(this, AreaSelectionActivity.getFromHometown())) { result ->
+        startForResult(AreaSelectionActivity.createIntent(this, AreaSelectionActivity.getFromHometown())) {
+            val result = this
             val data = result.data!!
             val provinceId = data.getStringExtra(AreaSelectionActivity.getParamProvinceId())
             val cityId = data.getStringExtra(AreaSelectionActivity.getParamCityId())
@@ -324,6 +327,8 @@ class SetUpActivity : BaseActivity(), MembersDetailView, TaskActionView, View.On
     }
 
     companion object {
+        /** The request code under which personal info is opened for a result. */
+        fun requestCode() = 1
     }
 
 }

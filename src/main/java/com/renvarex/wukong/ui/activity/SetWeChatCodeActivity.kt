@@ -23,7 +23,7 @@ class SetWeChatCodeActivity : BaseActivity(), MembersView {
         finish()
     }
 
-    override fun showError3(errorMsg: String, code: Int) {
+    override fun showError(errorMsg: String, code: Int) {
         ToastHelper.showShortToast(errorMsg)
     }
 

@@ -27,6 +27,9 @@ import com.google.zxing.qrcode.QRCodeWriter
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.glide.GlideApp
+import com.renvarex.wukong.mvp.bean.HasCoupon
+import com.renvarex.wukong.mvp.bean.ProductNowStatus
+import com.renvarex.wukong.mvp.bean.Tag
 import com.renvarex.wukong.mvp.bean.WukongTeamBean
 import com.renvarex.wukong.util.DensityUtil
 import com.renvarex.wukong.util.PriceFormatter
@@ -70,8 +73,12 @@ class ShapeGroupActivity : BaseActivity() {
                 price: String,
                 sale_price: String,
                 shapeUrl: String) {
-            val bean = WukongTeamBean.Product(0, 0, 0, sale_price, price, 0, 0, conver,
-                    goodsName, 0, "", shapeUrl, "")
+            val bean = WukongTeamBean.Product(id = 0, product_id = 0, salePrice = sale_price, price = price,
+                    cover = conver, activity_image = "", name = goodsName, stock = 0, commission = "",
+                    earnGoldenPound = 0, ShareUrl = shapeUrl, album = arrayListOf(), heat = 0, is_platform = 0,
+                    is_same = null, min_price = "", max_price = "", posters = listOf(), tag_lists = listOf(),
+                    endAt = "", is_recommend = 0, has_coupon = HasCoupon(), trace_info = "",
+                    now_status = ProductNowStatus(), other_tags = Tag(0))
             // The details are wrapped in a product, so this route shows the same product layout as
             // startWithProduct.
             startWithProduct(context, bean, shapeName)
@@ -207,9 +214,9 @@ class ShapeGroupActivity : BaseActivity() {
             val conver = cover
             val goodsName = name
             val price = price
-            val proposalPrice = sale_price
+            val proposalPrice = salePrice
             // A missing share URL is passed as "", which createQrCode turns into null.
-            shapeBitmap = createQrCode(shareUrl ?: "")
+            shapeBitmap = createQrCode(ShareUrl ?: "")
             GlideApp.with(this@ShapeGroupActivity)
                     .asBitmap()
                     .load(conver)

@@ -48,6 +48,8 @@ class ShareGiftActivity : BaseActivity(), PerformanceView, ToggleStateView {
         ToastHelper.showShortToast(errorMsg)
     }
 
+    override fun showError(errorMsg: String, errorCode: Int) = showError3(errorMsg, errorCode)
+
     override fun showPerformance(data: PerformanceCenterBean) {
     }
 

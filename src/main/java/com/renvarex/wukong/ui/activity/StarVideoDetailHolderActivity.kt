@@ -24,6 +24,9 @@ class StarVideoDetailHolderActivity : BaseActivity() {
     private var page = 1
 
     companion object {
+        /** The launch calls under the name the message lists use. */
+        val launcher get() = this
+
         fun launch(context: Context, productId: Int, videoId: Int,
                    memberId: Int, fromType: Int, page: Int = 1) {
             val intent = Intent(context, StarVideoDetailHolderActivity::class.java)

@@ -64,8 +64,6 @@ class StockDetailActivity : BaseActivity(), StockDetailContract.StockDetailView 
         mPresent.attachView(this)
     }
 
-    // Null until initView. showLoading and hideLoading do nothing before then.
-    private var loadingDialog: LoadingDialog? = null
 
     companion object {
 
@@ -102,7 +100,7 @@ class StockDetailActivity : BaseActivity(), StockDetailContract.StockDetailView 
         loadProduct(mId)
     }
 
-    override fun initListener() {
+    fun initListener() {
     }
 
     private fun setupToolbar() {
@@ -259,7 +257,7 @@ class StockDetailActivity : BaseActivity(), StockDetailContract.StockDetailView 
 
     // Image and app bar get the same width and height, so both are square.
     private fun setupImageSize() {
-        val size = com.a.a.b.c.arH.qf()!!
+        val size = com.renvarex.wukong.util.ScreenInfo.instance.screenWidth!!
         val params = iv_good.layoutParams as FrameLayout.LayoutParams
         params.height = size
         params.width = size
@@ -502,7 +500,7 @@ class StockDetailActivity : BaseActivity(), StockDetailContract.StockDetailView 
 
     private fun openWebPage(url: String?) {
         val intent = Intent(this, WebActivity::class.java)
-        intent.putExtra(WebActivity.contentKey, url)
+        intent.putExtra("body", url)
         startActivity(intent)
     }
 
@@ -546,8 +544,8 @@ class StockDetailActivity : BaseActivity(), StockDetailContract.StockDetailView 
     private fun goToConfirmOrder(list: ArrayList<ShoppingCarListBean>, skuId: Int, goodsNumber: Int) {
         Intent(this, RetailConfirmOrderActivity::class.java).let {
             val bundle = Bundle()
-            bundle.putSerializable(SendGoodsDetailList.getDataListKey(), list)
-            bundle.putInt(RetailConfirmOrderActivity.fromPageKey, RetailConfirmOrderActivity.stockDetailPageValue)
+            bundle.putSerializable(SendGoodsDetailList.shoppingCarDataKey, list)
+            bundle.putInt(RetailConfirmOrderActivity.fromPageKey, RetailConfirmOrderActivity.fromPageDetailType)
             bundle.putInt(RetailConfirmOrderActivity.skuIdKey, skuId)
             bundle.putInt(RetailConfirmOrderActivity.goodsNumberKey, goodsNumber)
             it.putExtras(bundle)

@@ -42,6 +42,10 @@ class StoreCommentDetailActivity : BaseActivity(), StoreCommentView, SmsSentView
     private val presenter: StoreCommentDetailPresenter by lazy { StoreCommentDetailPresenter() }
     private val commentOperatePresenter: CommentOperatePresenter by lazy { CommentOperatePresenter() }
     companion object {
+        /** The launch calls under the names the message lists use. */
+        val launcher get() = this
+        fun start(activity: Activity, commentId: Int) = launch(activity, commentId)
+
         fun launch(activity: Activity, commentId: Int) {
             val intent = Intent(activity, StoreCommentDetailActivity::class.java)
             intent.apply {

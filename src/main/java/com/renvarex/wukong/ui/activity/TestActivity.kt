@@ -15,16 +15,16 @@ import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.mvp.bean.FeedbackBean
 import com.renvarex.wukong.net.RetrofitManager
-import com.renvarex.wukong.rx.scheduler.SchedulerUtils
+import app.rx2.SchedulerUtils
 import com.renvarex.wukong.widget.MultipleStatusRecyclerView
 import io.reactivex.Observable as q
 import io.reactivex.ObservableTransformer as v
 import kotlinx.android.synthetic.main.activity_test.*
 
-class TestActivity : BaseActivity(), MultipleStatusRecyclerView.PageDataSource {
+class TestActivity : BaseActivity(), MultipleStatusRecyclerView.PageDataProvider {
 
     // Page and limit go to the service as strings, not numbers.
-    override fun loadPage(page: Int, limit: Int): q<Any> {
+    override fun fetchPage(page: Int, limit: Int): q<Any> {
         val options = mapOf<String, Any>("page" to "$page",
                 "limit" to "$limit")
         return RetrofitManager.service
@@ -47,8 +47,8 @@ class TestActivity : BaseActivity(), MultipleStatusRecyclerView.PageDataSource {
         val layoutManager = LinearLayoutManager(this)
         // The list is given its own anonymous data source rather than this activity, which also
         // implements one.
-        multipleStatusRefreshLayout.setUp<FeedbackBean>(layoutManager, MAdapter(R.layout.item_proble_feedback), object : MultipleStatusRecyclerView.PageDataSource {
-            override fun loadPage(page: Int, limit: Int): q<Any> {
+        multipleStatusRefreshLayout.setup(layoutManager, MAdapter(R.layout.item_proble_feedback), object : MultipleStatusRecyclerView.PageDataProvider {
+            override fun fetchPage(page: Int, limit: Int): q<Any> {
                 val options = mapOf<String, Any>("page" to "$page",
                         "limit" to "$limit")
                 return RetrofitManager.service
@@ -56,8 +56,8 @@ class TestActivity : BaseActivity(), MultipleStatusRecyclerView.PageDataSource {
                         .compose(SchedulerUtils.ioToMain<Any>() as v<Any, Any>)
             }
 
-        }, mode = 2)
-        multipleStatusRefreshLayout.start()
+        })
+        multipleStatusRefreshLayout.retry()
     }
 
     fun click(view: View) {

@@ -128,7 +128,7 @@ class TimeAxisActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener, M
         val intent = Intent()
         intent.setClass(this, BuyVipCardActivity::class.java)
         // The card offered is always one level above the current agent level.
-        intent.putExtra(BuyVipCardActivity.getAgentLevelKey(), agentLevel + 1)
+        intent.putExtra(BuyVipCardActivity.upLevelKey, agentLevel + 1)
         startActivity(intent)
     }
 
@@ -163,7 +163,7 @@ class TimeAxisActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener, M
     override fun showMemberInfo(memberInfo: MembersBean) {
         var commissionStr = memberInfo.commission
         var memberCount = memberInfo.recommendNumber
-        tvMoney.text = "$commissionStr元"
+        tvMoney.text = "${commissionStr}元"
 
         var commissionDouble: Float
         try {

@@ -25,6 +25,7 @@ class VipLevelDetailActivity : BaseActivity() {
 	private var gifsPage2 = arrayListOf<VipGifeBean>()
 
 	companion object {
+		fun getMembersBeanKey() = "user_data"
 	}
 
 	override fun getLayoutId(): Int {

@@ -145,6 +145,12 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
     }
 
     companion object {
+        /** The extra key of the page url. */
+        fun Key() = "url"
+        fun urlExtraKey() = Key()
+        fun getParamUrl() = Key()
+        fun getUrlKey() = Key()
+
         fun start(context: Context, url: String) {
             val intent = Intent(context, WebActivity::class.java)
             intent.putExtra("url", url)

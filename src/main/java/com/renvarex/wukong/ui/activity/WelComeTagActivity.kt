@@ -77,7 +77,7 @@ class WelComeTagActivity : BaseActivity(), GlobalConfigContract.GlobalConfigView
 
         mPresenter.attachView(this)
 
-        val sp = WuKongApplication.instance.context.getSharedPreferences(PreferenceDelegate.fileHolder.fileName(), 0)
+        val sp = WuKongApplication.context.getSharedPreferences(PreferenceDelegate.fileHolder.fileName(), 0)
         val key = AppConfig.CheckState.configKey()
         // The config is fetched only while its key is absent from the preference file.
         // onConfigLoaded writes that key, so after one successful load later launches skip the
@@ -87,7 +87,7 @@ class WelComeTagActivity : BaseActivity(), GlobalConfigContract.GlobalConfigView
         }
     }
 
-    override fun initListener() {
+    fun initListener() {
     }
 
     override fun initView() {
@@ -139,7 +139,7 @@ class WelComeTagActivity : BaseActivity(), GlobalConfigContract.GlobalConfigView
         userVipLevel = members.agent_level.level
         userLevelDiscount = members.current_level.discount
         userBalance = members.balance
-        userPurchcaseAmount = members.puRchCaseAmount
+        userPurchcaseAmount = members.puRchCaseAmount ?: "0"
         userPurchaseMoney = members.purchase_money
         userRewardAmount = members.rewardAmount
         userCommission = members.commission
@@ -151,19 +151,19 @@ class WelComeTagActivity : BaseActivity(), GlobalConfigContract.GlobalConfigView
             accid = members.accid,
             username = members.username,
             nickname = members.nickname,
-            realname = members.realname,
+            realName = members.realname ?: "",
             email = members.email,
             mobile = members.mobile,
             gender = members.gender,
             score = members.score,
             avatar = members.avatar,
-            area_code = members.area_code,
+            area_code = members.area_code.toIntOrNull() ?: 0,
             area = members.area,
             province = members.province,
             city = members.city,
             address = members.address,
             balance = members.balance,
-            puRchCaseAmount = members.puRchCaseAmount,
+            puRchCaseAmount = members.puRchCaseAmount ?: "0",
             rewardAmount = members.rewardAmount,
             purchase_money = members.purchase_money,
             commission = members.commission,
@@ -216,7 +216,7 @@ class WelComeTagActivity : BaseActivity(), GlobalConfigContract.GlobalConfigView
     override fun onConfigLoaded(ban: GlobalConfigBean) {
         // Stores the config as JSON under configKey(). This is the key initData checks, so it must
         // match.
-        WuKongApplication.instance.context.getSharedPreferences(PreferenceDelegate.fileHolder.fileName(), 0)
+        WuKongApplication.context.getSharedPreferences(PreferenceDelegate.fileHolder.fileName(), 0)
             .edit()
             .putString(AppConfig.CheckState.configKey(), JsonUtil.jsonHelper.toJson(ban))
             .apply()
@@ -290,7 +290,7 @@ class WelComeTagActivity : BaseActivity(), GlobalConfigContract.GlobalConfigView
         get() {
             val pid: Int = Process.myPid()
             val mActivityManager: ActivityManager =
-                WuKongApplication.instance.context.getSystemService(android.content.Context.ACTIVITY_SERVICE) as ActivityManager
+                WuKongApplication.context.getSystemService(android.content.Context.ACTIVITY_SERVICE) as ActivityManager
             for (appProcess in mActivityManager.getRunningAppProcesses()) {
                 if (appProcess.pid == pid) {
                     return appProcess.processName

@@ -28,7 +28,7 @@ class WishGoalVideoActivity : BaseActivity() {
         // Null when the activity is started without the start() helper.
         val videoUrl = intent.getStringExtra("video_url")
         jz_video.setUp(videoUrl, null, 0)
-        jz_video.autoPlay()
+        jz_video.startVideo()
     }
 
     override fun onBackPressed() {

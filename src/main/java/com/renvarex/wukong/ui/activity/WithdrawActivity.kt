@@ -109,12 +109,12 @@ class WithdrawActivity : BaseActivity(), SubmitResultView {
         positiveButtonText: String
     ) {
         WuKongAlterDialog.show(
-            activity = this,
+            context = this,
             title = title,
             message = message,
-            canceledTouchOutside = false,
-            positiveButtonText = positiveButtonText,
-            onPositiveButtonClick = { startActivity(Intent(this, SetPutForwardAccountActivity::class.java)) }
+            builderFlagA = false,
+            rightButtonText = positiveButtonText,
+            rightButtonAction = { startActivity(Intent(this, SetPutForwardAccountActivity::class.java)) }
         )
     }
 
@@ -131,20 +131,20 @@ class WithdrawActivity : BaseActivity(), SubmitResultView {
         ToastUtil.showShortToast("申请提现成功")
         // RESULT_OK tells the caller a withdrawal was requested.
         setResult(RESULT_OK)
-        dismismLoading()
+        dismissLoading()
         finish()
     }
 
     // 提现全部余额弹窗
     private fun showWithdrawAllDialog(withdraw: Double, fee: Double) {
         WuKongAlterDialog.show(
-            activity = this,
+            context = this,
             title = getString(R.string.warn_desc_text),
             message = "余额不足以支付提现服务费${PriceFormatter.formatBalance(fee)}元，当前最大可提" +
                     "现金额为${PriceFormatter.formatBalance(withdraw)}元，确定全部提取到支付宝账号" +
                     "${member!!.member_account!!.account}中吗？",
-            positiveButtonText = "全部提现",
-            onPositiveButtonClick = {
+            rightButtonText = "全部提现",
+            rightButtonAction = {
                 if (withdraw <= minWithdraw) {
                     ToastUtil.showShortToast("单次提现金额最低不能少于${PriceFormatter.formatBalance(minWithdraw)}元")
                     return@show
@@ -159,7 +159,7 @@ class WithdrawActivity : BaseActivity(), SubmitResultView {
         if (codeDialog != null && codeDialog!!.isShowing) {
             (codeDialog!!.getView(R.id.input_code) as VerificationCodeView).clearInputContent()
         }
-        dismismLoading()
+        dismissLoading()
         ToastUtil.showShortToast(errorMsg)
     }
 
@@ -174,8 +174,8 @@ class WithdrawActivity : BaseActivity(), SubmitResultView {
         minWithdraw = WuKongApplication.instance.globalConfig!!.serviceFee.member.minWithdraw.cvalue
         maxWithdraw = WuKongApplication.instance.globalConfig!!.serviceFee.member.maxWithdraw.cvalue
         handlingFeeRate = WuKongApplication.instance.globalConfig!!.serviceFee.member.handing_fee.cvalue
-        withdrawLower = WuKongApplication.instance.globalConfig!!.serviceFee.member.withdrawLower.cvalue
-        withdrawUpper = WuKongApplication.instance.globalConfig!!.serviceFee.member.withdrawUpper.cvalue
+        withdrawLower = WuKongApplication.instance.globalConfig!!.serviceFee.member.WithdrawLower.cvalue
+        withdrawUpper = WuKongApplication.instance.globalConfig!!.serviceFee.member.WithdrawUpper.cvalue
         showLoading()
         WKSSOUtil.refreshMembers()
     }
@@ -231,11 +231,11 @@ class WithdrawActivity : BaseActivity(), SubmitResultView {
                     showWithdrawAllDialog(maxWithdraw, fee)
                 } else {
                     WuKongAlterDialog.show(
-                        activity = this,
+                        context = this,
                         title = getString(R.string.warn_desc_text),
                         message = "确定要提现${PriceFormatter.formatBalance(money.toDouble())}元到" +
                                 "支付宝账号${member!!.member_account!!.account}吗?",
-                        onPositiveButtonClick = { showCodeDialog() }
+                        rightButtonAction = { showCodeDialog() }
                     )
                 }
             }
@@ -301,7 +301,7 @@ class WithdrawActivity : BaseActivity(), SubmitResultView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshUserInfo(event: UserInfoRefreshEvent) {
-        dismismLoading()
+        dismissLoading()
         member = UserSession.member
         // The balance and the hint text follow the refreshed member.
         balance = member!!.balance.toDouble()

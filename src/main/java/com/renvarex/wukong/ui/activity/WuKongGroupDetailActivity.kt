@@ -193,6 +193,8 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
     private var guideItems = arrayListOf<GuideProductMultipleItem>()
     private var guideAdapter: GuideProductAdapter? = null
     private var loadingDialog4: GoodsBuyDialog? = null
+    fun getSpecDialog() = loadingDialog4
+    var attrStr = ""
     private var currentPage = 0
     private var price = 0.00
     private var couponPosition = 0
@@ -1024,6 +1026,8 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             activityId
         }
     }
+
+    fun handleSkuSelected(sku: WuKongGroupDetailBean.Buy.Sku, skuImage: WuKongGroupDetailBean.AttrImagesItem?, count: Int, attrValue: String) = buySku(sku, skuImage, count, attrValue)
 
     private fun buySku(
         sku: WuKongGroupDetailBean.Buy.Sku,

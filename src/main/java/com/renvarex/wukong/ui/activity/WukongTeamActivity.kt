@@ -15,7 +15,7 @@ import com.renvarex.wukong.mvp.presenter.WukongTeamPresenter
 import com.renvarex.wukong.ui.adapter.WukongTeamAdapter
 import com.renvarex.wukong.util.DateUtil
 import com.renvarex.wukong.util.ToastUtil
-import com.renvarex.wukong.widget.dialog.ShareDialog
+import com.renvarex.wukong.widget.dialog.BottomSelectDialog
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.activity_wukong_team.*
 import java.util.Calendar
 
 /**
- * Shows team products with a countdown to data.end_at. Tapping a row's child view opens a share
+ * Shows team products with a countdown to data.endAt. Tapping a row's child view opens a share
  * dialog for that product.
  */
 class WukongTeamActivity : BaseActivity(), WukongTeamContract.View {
@@ -68,29 +68,27 @@ class WukongTeamActivity : BaseActivity(), WukongTeamContract.View {
         if (isFirstLoad) {
             return
         }
-        super.addDisposable(disposable)
+        super<BaseActivity>.addDisposable(disposable)
     }
 
     override fun showMemberCard(data: MyMemberCardBean) {
     }
 
     private fun showShareDialog(product: WukongTeamBean.Product) {
-        ShareDialog(
-            this,
-            object : ShareDialog.Callback {
-                override fun onShapeGroupClick() {
+        val shapeGroupText = getString(R.string.team_share_poster_text)
+        BottomSelectDialog(this, mutableListOf(shapeGroupText, getString(R.string.team_share_link_text))).apply {
+            setSelectListener { text ->
+                if (text == shapeGroupText) {
                     openShapeGroup(product)
-                }
-
-                override fun onShareClick() {
+                } else {
                     shareToWeixin(product)
                 }
             }
-        ).show()
+        }.show()
     }
 
     private fun shareToWeixin(product: WukongTeamBean.Product) {
-        val web = UMWeb(product.shareUrl)
+        val web = UMWeb(product.ShareUrl)
         web.title = "悟空团"
         web.description = product.name
         val userBean = WuKongApplication.getInstance().getGlobalConfig()
@@ -104,7 +102,7 @@ class WukongTeamActivity : BaseActivity(), WukongTeamContract.View {
     }
 
     private fun openShapeGroup(product: WukongTeamBean.Product) {
-        ShapeGroupActivity.launch(this, product, "")
+        ShapeGroupActivity.startWithProduct(this, product, "")
     }
 
     override fun showBanners(bannerList: MutableList<ProductBannerBean>) {
@@ -124,9 +122,9 @@ class WukongTeamActivity : BaseActivity(), WukongTeamContract.View {
         }
         this.teamData = data
         val calendar = Calendar.getInstance()
-        // end_at is parsed with DateUtil's format. The value passed on is the time left: an end
+        // endAt is parsed with DateUtil's format. The value passed on is the time left: an end
         // one hour ahead gives 3,600,000 ms, and an end in the past gives a negative number.
-        calendar.time = DateUtil.getDateFormat().parse(data.end_at)
+        calendar.time = DateUtil.getDateFormat().parse(data.endAt)
         cv_team_time.start(calendar.timeInMillis - System.currentTimeMillis())
         // When the countdown ends, the data is requested again. That calls showTeam, which sets a
         // new end time and a new listener.
@@ -140,7 +138,8 @@ class WukongTeamActivity : BaseActivity(), WukongTeamContract.View {
         // The list is refilled in place rather than replaced, because the click listener reads
         // positions from this same instance.
         products.clear()
-        products.addAll(data.products)
+        products.addAll(data.platform_products)
+        products.addAll(data.member_products)
         adapter.setNewData(products)
     }
 

@@ -70,7 +70,7 @@ class AfterSaleAdapter(dataList: List<AfterSaleMultipleItem>) : BaseMultiItemQui
      * editable list.
      */
     fun getImagePaths(): MutableList<String>? {
-        return imageAdapter!!.getImagePaths()
+        return imageAdapter!!.imagePathList.toMutableList()
     }
 
     /**
@@ -99,7 +99,7 @@ class AfterSaleAdapter(dataList: List<AfterSaleMultipleItem>) : BaseMultiItemQui
     }
 
     fun addImages(pathList: List<String>) {
-        imageAdapter?.addImages(pathList)
+        imageAdapter?.addImages(pathList.toMutableList())
     }
 
     fun convertAddress(helper: BaseViewHolder, detail: AfterSaleDetailBean) {
@@ -132,7 +132,7 @@ class AfterSaleAdapter(dataList: List<AfterSaleMultipleItem>) : BaseMultiItemQui
 
     fun copyDeliveryNo(helper: BaseViewHolder, shortNo: String?, v: View) {
         val context = helper.itemView.context
-        ServiceUtil.copyToClipboard(context, shortNo)
+        ServiceUtil.copyToClipboard(context, shortNo ?: "")
         ToastUtil.instance.showToast("复制成功")
     }
 
@@ -191,7 +191,7 @@ class AfterSaleAdapter(dataList: List<AfterSaleMultipleItem>) : BaseMultiItemQui
         // A new adapter is made on every bind. Paths added through addImage or addImages before a
         // rebind are not carried over; only detail.images are refilled, and only in edit mode.
         imageAdapter = AfterSaleProofAdapter()
-        imageAdapter!!.setDeletable(true)
+        imageAdapter!!.isDeletable = true
         recycler.adapter = imageAdapter
         // Edit mode applies only to statuses 1–3 with canEdit set. Otherwise the inputs keep
         // whatever the view already held.
@@ -224,7 +224,7 @@ class AfterSaleAdapter(dataList: List<AfterSaleMultipleItem>) : BaseMultiItemQui
             remarkInput?.setText(detail.remark) //备注
             if (!detail.images.isNullOrEmpty()) {
                 val pathList: List<String> = detail.images
-                imageAdapter?.addImages(pathList)
+                imageAdapter?.addImages(pathList.toMutableList())
             }
         }
     }
@@ -366,7 +366,7 @@ class AfterSaleAdapter(dataList: List<AfterSaleMultipleItem>) : BaseMultiItemQui
             logo.layoutManager = GridLayoutManager(helper.itemView.context, 4)
             imageAdapter = AfterSaleProofAdapter()
             logo.adapter = imageAdapter
-            imageAdapter!!.addImages(detail.images)
+            imageAdapter!!.addImages(detail.images.toMutableList())
         }
     }
 
@@ -404,7 +404,7 @@ class AfterSaleAdapter(dataList: List<AfterSaleMultipleItem>) : BaseMultiItemQui
             helper.setGone(2131298812, false)
         }
         val mContext = helper.itemView.context
-        ImageLoader.with(mContext).load(detail.product_cover).applyOptions()
+        ImageLoader.with(mContext).load(detail.product_cover)
             .into(helper.getView<View>(2131297721) as ImageView)
         helper.setText(2131298507, detail.product_name) //商品名称
         if (detail.attrs.isNullOrEmpty()) {

@@ -44,7 +44,7 @@ class BusinessCenterAdapter(dataList: List<BusinessCenterMultipleItem>)
                         .into(avatarIv)
                 // is_top 1 gives the row a tinted background. Any other value resets it to white,
                 // so recycled rows don't keep the tint.
-                if (bean.is_top() == 1) {
+                if (bean.is_top == 1) {
                     helper.setBackgroundColor(R.id.item_layout,
                             helper.itemView.resources.getColor(R.color.base_default_value_text_ff))
                 } else {
@@ -52,7 +52,7 @@ class BusinessCenterAdapter(dataList: List<BusinessCenterMultipleItem>)
                             helper.itemView.resources.getColor(R.color.base_color_white))
                 }
                 // stick_tv is shown only when is_block is 1.
-                if (bean.is_block() == 1) {
+                if (bean.is_block == 1) {
                     helper.setVisible(R.id.stick_tv, true)
                 } else {
                     helper.setGone(R.id.stick_tv, false)
@@ -64,7 +64,7 @@ class BusinessCenterAdapter(dataList: List<BusinessCenterMultipleItem>)
                     helper.setGone(R.id.un_read_msg, false)
                     helper.setGone(R.id.un_read_count_tv, false)
                 } else {
-                    if (bean.is_block() == 1) {
+                    if (bean.is_block == 1) {
                         helper.setGone(R.id.un_read_count_tv, false)
                         helper.setVisible(R.id.un_read_msg, true)
                     } else {

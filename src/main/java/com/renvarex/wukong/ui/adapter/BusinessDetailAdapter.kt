@@ -198,7 +198,7 @@ class BusinessDetailAdapter(dataList: MutableList<BusinessDetailItemEntity>, sho
             .placeholder(
                 BitmapDrawable(
                     mContext.resources,
-                    WuKongApplication.getInstance().defaultCoverBitmap
+                    WuKongApplication.getInstance().placeholderBitmap
                 )
             )
             .into(img)

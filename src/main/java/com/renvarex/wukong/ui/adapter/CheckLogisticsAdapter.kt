@@ -5,15 +5,15 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.R
-import com.renvarex.wukong.mvp.bean.RetailOrderDetailBean
+import com.renvarex.wukong.mvp.bean.LogisticsBean
 
 /**
  * Lists logistics traces in adapter order. Position 0 is treated as the most recent.
  */
 class CheckLogisticsAdapter :
-    BaseQuickAdapter<RetailOrderDetailBean.TracesInfo, BaseViewHolder> {
+    BaseQuickAdapter<LogisticsBean.Trace, BaseViewHolder> {
 
-    constructor(layoutResId: Int, dataList: ArrayList<RetailOrderDetailBean.TracesInfo>) : super(
+    constructor(layoutResId: Int, dataList: ArrayList<LogisticsBean.Trace>) : super(
         layoutResId,
         dataList
     )
@@ -21,10 +21,10 @@ class CheckLogisticsAdapter :
     /**
      * Nullable arguments from the base class are accepted. A null helper binds nothing.
      */
-    override fun convert(helper: BaseViewHolder?, item: RetailOrderDetailBean.TracesInfo?) =
+    override fun convert(helper: BaseViewHolder?, item: LogisticsBean.Trace?) =
         convertTrace(helper, item)
 
-    private fun convertTrace(helper: BaseViewHolder?, item: RetailOrderDetailBean.TracesInfo?) {
+    private fun convertTrace(helper: BaseViewHolder?, item: LogisticsBean.Trace?) {
 
         if (helper != null) {
             // The mark depends on adapterPosition, not on the trace's time, so traces must arrive
@@ -43,8 +43,8 @@ class CheckLogisticsAdapter :
             }
             // Mark and colours are set even when item is null. Only the two texts need the item.
             if (item != null) {
-                tvInfo.text = item.acceptStation
-                tvTime.text = item.acceptTime
+                tvInfo.text = item.AcceptStation
+                tvTime.text = item.AcceptTime
             }
         }
     }

@@ -91,13 +91,13 @@ class CommissionDetailFragmentAdapter constructor(
         var orderPriceStr = mContext.getString(R.string.commission_money)
         orderPriceStr = String.format(
             orderPriceStr,
-            PriceFormatter.format(order_price)
+            PriceFormatter.formatPriceString(order_price)
         )
         tvTotal.text = orderPriceStr
         var awardPriceStr = mContext.getString(R.string.commission_money)
         awardPriceStr = String.format(
             awardPriceStr,
-            PriceFormatter.format(award_price)
+            PriceFormatter.formatPriceString(award_price)
         )
         tvCommission.text = awardPriceStr
         val invitationStr = String.format(

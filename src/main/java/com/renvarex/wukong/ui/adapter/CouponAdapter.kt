@@ -27,11 +27,11 @@ class CouponAdapter(layoutResId: Int, data: ArrayList<InStockConfirmOrderBean.Co
             // There is no else branch, so any other type leaves tv_coupon_type showing the
             // recycled view's last text.
             when (it.type) {
-                CouponBottomActivity.DISCOUNT_TYPE -> helper.setText(
+                CouponBottomActivity.typeDiscount -> helper.setText(
                     R.id.tv_coupon_type,
                     mContext.resources.getString(R.string.discount_ticket_text)
                 )
-                CouponBottomActivity.EXPERIENCE_TYPE -> helper.setText(
+                CouponBottomActivity.typeExperience -> helper.setText(
                     R.id.tv_coupon_type,
                     mContext.resources.getString(R.string.experience_ticket_text)
                 )

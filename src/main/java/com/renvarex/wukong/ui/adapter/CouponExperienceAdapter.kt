@@ -34,11 +34,11 @@ class CouponExperienceAdapter(layoutResId: Int, data: ArrayList<InStockConfirmOr
             // Only the two known types set tv_coupon_type. Any other value leaves the label from
             // the view's earlier use.
             when (it.type) {
-                CouponBottomActivity.DISCOUNT_TYPE -> helper.setText(
+                CouponBottomActivity.typeDiscount -> helper.setText(
                     R.id.tv_coupon_type,
                     mContext.resources.getString(R.string.discount_ticket_text)
                 )
-                CouponBottomActivity.EXPERIENCE_TYPE -> helper.setText(
+                CouponBottomActivity.typeExperience -> helper.setText(
                     R.id.tv_coupon_type,
                     mContext.resources.getString(R.string.experience_ticket_text)
                 )

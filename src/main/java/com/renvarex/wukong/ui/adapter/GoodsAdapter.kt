@@ -55,7 +55,7 @@ class GoodsAdapter(private val mActivity: Activity, data: List<GoodsMultipleItem
 
     companion object {
         private var topSpaceType = 1
-        var goodsTypeSpace = 2
+        var SPAN_COUNT = 2
             private set
     }
 
@@ -96,7 +96,7 @@ class GoodsAdapter(private val mActivity: Activity, data: List<GoodsMultipleItem
             val recyclerView = helper.getView<RecyclerView>(R.id.recyclerView)
             // A new inner adapter is built on every bind, so rebinding a holder replaces the
             // previous list and its click listener.
-            val categoryGoodsAdapter = CategoryGoodsAdapter(R.layout.item_goods_tab_category, categoriesBeanList)
+            val categoryGoodsAdapter = CategoryGoodsAdapter(R.layout.item_goods_tab_category, categoriesBeanList.toMutableList())
             categoryGoodsAdapter.onItemClickListener = OnItemClickListener { adapter, view, position ->
                 val productCategoriesBean = adapter.getItem(position) as ProductCategoriesBean
                 // A category with flag 1 is an entry to the VIP card page, not a real category.
@@ -116,7 +116,7 @@ class GoodsAdapter(private val mActivity: Activity, data: List<GoodsMultipleItem
             recyclerView.isNestedScrollingEnabled = false
         } else if (itemViewType == GoodsMultipleItem.GOODS_TYPE_SELECTED) {
             val categoriesBeanList = item!!.data as List<ProductSelectedBean>
-            val categoryGoodsAdapter = SelectedGoodsAdapter(R.layout.item_goods_shadow, categoriesBeanList)
+            val categoryGoodsAdapter = SelectedGoodsAdapter(R.layout.item_goods_shadow, categoriesBeanList.toMutableList<Any>())
             val recyclerView = helper.getView<RecyclerView>(R.id.category_recyclerview)
             val linearLayoutManager = recyclerView.layoutParams as LinearLayout.LayoutParams
             // The top margin is 30dp converted to pixels, less a fixed 25 pixels. If dp2px(30)
@@ -153,7 +153,7 @@ class GoodsAdapter(private val mActivity: Activity, data: List<GoodsMultipleItem
             recyclerView.isNestedScrollingEnabled = false
         } else if (itemViewType == GoodsMultipleItem.GOODS_TYPE_PEOPLE_POPULARITY) {
             val categoriesBeanList = item!!.data as List<ProductPeopleHotSale>
-            val categoryGoodsAdapter = PeopleHotSaleAdapter(R.layout.item_goods_shadow, categoriesBeanList)
+            val categoryGoodsAdapter = PeopleHotSaleAdapter(R.layout.item_goods_shadow, categoriesBeanList.toMutableList<Any>())
             val recyclerView = helper.getView<RecyclerView>(R.id.category_recyclerview)
             var linearLayoutManager = recyclerView.layoutParams as LinearLayout.LayoutParams
             linearLayoutManager.setMargins(0, DensityUtil.dp2px(30)-25, 0, 0)
@@ -190,7 +190,7 @@ class GoodsAdapter(private val mActivity: Activity, data: List<GoodsMultipleItem
             recyclerView.isNestedScrollingEnabled = false
         } else if (itemViewType == GoodsMultipleItem.GOODS_TYPE_TIME_POPULARITY) {
             val categoriesBeanList = item!!.data as List<ProductPeopleHotSale>
-            val selectedGoodsAdapter = TimeHotSaleAdapter(R.layout.item_goods_normal, categoriesBeanList)
+            val selectedGoodsAdapter = TimeHotSaleAdapter(R.layout.item_goods_normal, categoriesBeanList.toMutableList())
             val recyclerView = helper.getView<RecyclerView>(R.id.recyclerView)
             selectedGoodsAdapter.onItemClickListener = OnItemClickListener { adapter, view, position ->
                 var imagePath = categoriesBeanList.get(position).image
@@ -243,7 +243,7 @@ class GoodsAdapter(private val mActivity: Activity, data: List<GoodsMultipleItem
         val intent = Intent(mActivity, GoodsCategoryListActivity::class.java)
         // The category id is passed under the key that GoodsCategoryListActivity declares, so both
         // sides use the same name.
-        intent.putExtra(GoodsCategoryListActivity.INPUT_PRODUCT_CATEGORY_ID, id)
+        intent.putExtra(GoodsCategoryListActivity.tabIdKey, id)
         mActivity.startActivity(intent)
     }
 
@@ -308,7 +308,7 @@ class GoodsAdapter(private val mActivity: Activity, data: List<GoodsMultipleItem
             when (linkType) {
                 0 -> {
                     val intent = Intent(mContext, WebActivity::class.java)
-                    intent.putExtra(WebActivity.EXTRA_URL, link)
+                    intent.putExtra(WebActivity.Key(), link)
                     mContext!!.startActivity(intent)
                 }
                 1 -> {

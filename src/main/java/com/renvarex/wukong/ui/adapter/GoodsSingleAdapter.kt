@@ -17,6 +17,7 @@ import com.renvarex.wukong.glide.GlideApp
 import com.renvarex.wukong.mvp.bean.GoodsCategoryBean
 import com.renvarex.wukong.util.DensityUtil
 import com.renvarex.wukong.util.PreferenceDelegate
+import com.renvarex.wukong.util.ScreenInfo
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 /**
@@ -35,7 +36,7 @@ class GoodsSingleAdapter(layoutResId: Int, data: MutableList<GoodsCategoryBean>)
     }
 
     // 获取RecyclerHost
-    fun getRecyclerHost(): RecyclerView {
+    fun getRecyclerHost(): RecyclerView? {
         return this.recyclerView
     }
 
@@ -63,7 +64,7 @@ class GoodsSingleAdapter(layoutResId: Int, data: MutableList<GoodsCategoryBean>)
         // and 15, allPadding is 105, and a 1080 px screen gives (1080 - 105) / 2 = 487, because
         // integer division drops the half.
         val allPadding = 2 * margin + padding
-        val screenWidth = com.a.a.b.c.arH.qf()!!
+        val screenWidth = ScreenInfo.screenWidth!!
         val itemSize = (screenWidth - allPadding) / 2
         //设置卡片布局的预期大小
         val cardPrm =llCard.layoutParams as RecyclerView.LayoutParams

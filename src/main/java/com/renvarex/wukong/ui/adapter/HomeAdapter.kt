@@ -45,7 +45,7 @@ import com.renvarex.wukong.widget.StatusPopup
 import com.renvarex.wukong.widget.TitleLinePopup
 import com.youth.banner.Banner
 import app.event.ProductPoolEvent
-import holder.BannerHolder
+import com.renvarex.wukong.ui.banner.BannerViewHolder as BannerHolder
 import app.image.ImageLoader
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -56,7 +56,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import org.greenrobot.eventbus.EventBus
 import app.report.ReportTracker
 import app.session.UserSession
-import transformer.ScaleTransformer
+import com.youth.banner.transformer.ScaleInTransformer as ScaleTransformer
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -359,7 +359,7 @@ class HomeAdapter(
     ) {
         if (item?.data != null) {
             val advertise = item.data as AdvertiseBean
-            advertise.let {
+            advertise.also {
                 // region 轮播图
                 val indexBanner = it.index_banner
                 if (!indexBanner.isNullOrEmpty()) {

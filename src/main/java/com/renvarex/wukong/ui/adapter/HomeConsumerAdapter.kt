@@ -43,11 +43,11 @@ import app.image.ImageLoader
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
-import pager.BannerHolderCreator
+import com.renvarex.wukong.ui.banner.BannerViewHolder as BannerHolderCreator
 import app.report.ReportTracker
 import app.session.UserSession
 import android.os.CountDownTimer as CountDownTimerBase
-import transformer.ScaleTransformer
+import com.youth.banner.transformer.ScaleInTransformer as ScaleTransformer
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransition
 
 /**
@@ -162,7 +162,7 @@ class HomeConsumerAdapter(data: List<HomeMultipleItem>, private val fm: Fragment
                                 datas.add(list.subList(i * 4, list.size))
                             }
                         }
-                        val banner = holder.getView<Banner>(R.id.productBanner)
+                        val banner = holder.getView<Banner<*, *>>(R.id.productBanner)
                         val param = banner.layoutParams as ViewGroup.MarginLayoutParams
                         param.height = DisplayUtils.intToPxScaled(banner.context, 110)
                         param.marginStart = DisplayUtils.dpToPxScaled(banner.context, 22.5f)

@@ -69,7 +69,7 @@ class HomeDynamicAdapter(data: MutableList<HomeMultipleItem>) :
                     tvDynamic.visibility = View.GONE
                 } else {
                     tvDynamic.visibility = View.VISIBLE
-                    tvDynamic.text = dynamicContent
+                    tvDynamic.setText(dynamicContent)
                 }
                 // Built fresh on each bind, so a post without images passes an empty list and
                 // replaces the previous row's images.

@@ -39,7 +39,15 @@ import app.image.ImageLoader
  * Each row is bound by view type in convert, and each block builds its nested list again on every
  * bind.
  */
-class HomeMineAdapter protected constructor() : BaseMultiItemQuickAdapter<HomeMultipleItem, BaseViewHolder>(null) {
+class HomeMineAdapter(data: List<HomeMultipleItem>) : BaseMultiItemQuickAdapter<HomeMultipleItem, BaseViewHolder>(data) {
+
+    init {
+        addItemType(13, R.layout.item_home_mine_comment)
+        addItemType(14, R.layout.item_home_mine_voice)
+        addItemType(15, R.layout.item_home_mine_dynamic)
+        addItemType(16, R.layout.item_home_mine_video)
+        addItemType(17, R.layout.item_home_mine_footer)
+    }
 
     /**
      * Stored through Preference under "hasShowVoiceTip", default false; while false the voice tag
@@ -336,7 +344,7 @@ class HomeMineAdapter protected constructor() : BaseMultiItemQuickAdapter<HomeMu
                 val spaceWidth = DisplayHelper.dpToPx(12f)!!
                 val halfSpaceWidth = DisplayHelper.dpToPx(15f)!!
                 recyclerView.addItemDecoration(
-                        GridSpacingItemDecoration(horizontalSpacing = spaceWidth, verticalSpacing = halfSpaceWidth)
+                        GridSpacingItemDecoration(2, spaceWidth, halfSpaceWidth)
                 )
             }
 

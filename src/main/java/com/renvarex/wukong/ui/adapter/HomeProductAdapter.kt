@@ -39,7 +39,7 @@ import app.image.ImageLoader
 import app.session.UserSession
 import app.ui.GuessProductBannerAdapter
 import app.ui.HometownProductBannerAdapter
-import transformer.ScaleTransformer
+import com.youth.banner.transformer.ScaleInTransformer as ScaleTransformer
 import net.lucode.hackware.magicindicator.MagicIndicator
 import java.text.DecimalFormat
 import java.util.ArrayList
@@ -169,7 +169,7 @@ class HomeProductAdapter(data: List<HomeMultipleItem>) : BaseMultiItemQuickAdapt
                 recycler.addItemDecoration(
                         SpaceItemDecoration(space, space))
             }
-            val hometownAdapter = HomeSpecialHometownAdapter(hometown.products)
+            val hometownAdapter = HomeSpecialHometownAdapter(hometown.products.toMutableList())
             recycler.adapter = hometownAdapter
             // The position indexes hometown.products, the same list the adapter was built from.
             hometownAdapter.setOnItemClickListener { _, _, position ->
@@ -227,7 +227,7 @@ class HomeProductAdapter(data: List<HomeMultipleItem>) : BaseMultiItemQuickAdapt
             // View holders are recycled, so this guard keeps a rebind from stacking another
             // decoration and widening the gaps each time.
             if (recycler.itemDecorationCount == 0) {
-                recycler.addItemDecoration(MarketItemDecoration(space))
+                recycler.addItemDecoration(HomeAdapter.ItemSpacingDecoration(space))
             }
             recycler.adapter = HomeMarketProductAdapter(products)
             val productAdapter = recycler.adapter as HomeMarketProductAdapter
@@ -279,7 +279,7 @@ class HomeProductAdapter(data: List<HomeMultipleItem>) : BaseMultiItemQuickAdapt
         val list = item?.data as List<SaleMarketHomeBean>
         val recycler = holder.getView<RecyclerView>(R.id.home_sale_market_rv)
         recycler.layoutManager = LinearLayoutManager(mContext)
-        recycler.adapter = HomeSaleMarketAdapter(list)
+        recycler.adapter = HomeSaleMarketAdapter(list.toMutableList())
         val saleMarketAdapter = recycler.adapter as HomeSaleMarketAdapter
         saleMarketAdapter.setOnItemClickListener { _, _, position ->
             SpecialSalesActivity.start(mContext as Activity,

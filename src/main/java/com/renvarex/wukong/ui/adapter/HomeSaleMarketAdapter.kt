@@ -51,7 +51,7 @@ class HomeSaleMarketAdapter(data: MutableList<SaleMarketHomeBean>) :
                 }
                 // Stamps the market id onto each product before the nested adapter gets the list.
                 item.products.forEach { it.sale_market_id = item.sale_market_id }
-                rvProducts.adapter = HomeSpecialAdapter(item.products)
+                rvProducts.adapter = HomeSpecialAdapter(item.products.toMutableList())
                 (rvProducts.adapter as HomeSpecialAdapter).setOnItemClickListener { adapter, view, position ->
                     onProductClick(item, adapter, view, position)
                 }

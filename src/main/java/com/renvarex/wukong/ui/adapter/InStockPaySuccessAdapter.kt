@@ -16,6 +16,7 @@ import com.renvarex.wukong.glide.GlideApp
 import com.renvarex.wukong.mvp.bean.GoodsGuessBean
 import com.renvarex.wukong.util.DensityUtil
 import com.renvarex.wukong.util.PreferenceDelegate
+import com.renvarex.wukong.util.ScreenInfo
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 /**
@@ -28,7 +29,7 @@ class InStockPaySuccessAdapter(layoutResId: Int, data: MutableList<GoodsGuessBea
      * Read from the user-level preference, and 0 when unset. Here it is only used for the "LV."
      * tag.
      */
-    private var userLevel: Int by PreferenceDelegate(AppConfig.getUserLevelKey(), 0)
+    private var userLevel: Int by PreferenceDelegate(AppConfig.CheckState.getLevelKey(), 0)
     public override fun convert(helper: BaseViewHolder?, item: GoodsGuessBean?) {
         bindGuessCard(helper, item)
     }
@@ -58,7 +59,7 @@ class InStockPaySuccessAdapter(layoutResId: Int, data: MutableList<GoodsGuessBea
         // Same sizing as the goods list: the two side margins and the centre gap are removed, and
         // the remainder is split over two columns.
         val allPadding = 2 * margin + padding
-        val screenWidth = com.a.a.b.c.arH.qf()!!
+        val screenWidth = ScreenInfo.instance.getScreenWidth()!!
         val itemSize = (screenWidth - allPadding) / 2
         //设置卡片布局的预期大小
         val cardPrm =llCard.layoutParams as RecyclerView.LayoutParams

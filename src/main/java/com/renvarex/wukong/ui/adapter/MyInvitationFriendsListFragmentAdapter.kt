@@ -49,7 +49,7 @@ class MyInvitationFriendsListFragmentAdapter(layoutResId: Int, list: MutableList
 
         // Shows the name followed by the masked mobile in brackets.
         friendContact.text = String.format("%s(%s)", name, MobileMasker.mask(phone))
-        friendCommission.text = String.format(mContext.getString(R.string.commission_money), PriceFormatter.formatPrice(newPrice))
+        friendCommission.text = String.format(mContext.getString(R.string.commission_money), PriceFormatter.formatPriceString(newPrice))
 
         // Only layers 0 and 1 are handled. Any other value leaves the recycled view's previous
         // text and enabled state.

@@ -32,7 +32,8 @@ class OrderAfterSaleAdapter(dataList: MutableList<OrderAfterSaleMultipleItem>) :
     }
 
     /** 绑定子项 */
-    protected fun bindItem(holder: BaseViewHolder?, item: OrderAfterSaleMultipleItem?) = holder?.let { vh ->
+    protected fun bindItem(holder: BaseViewHolder?, item: OrderAfterSaleMultipleItem?) {
+        val vh = holder ?: return
         val infoType = vh.itemViewType
         if (infoType == OrderAfterSaleMultipleItem.ORDER_LIST_TAB_BRAND) {
             // 品牌信息

@@ -32,16 +32,16 @@ class OrderProgressAdapter(dataList: MutableList<OrderProgressBean>, private val
                 cbIcon.setImageResource(R.drawable.order_progress_flag)
                 topLineLayout.visibility = View.GONE
                 bottomLine.visibility = View.VISIBLE
-                params.width = DisplayUtils.instance.dpToPxInt(mContext, 18)
-                params.height = DisplayUtils.instance.dpToPxInt(mContext, 18)
+                params.width = DisplayUtils.dpToPxInt(mContext, 18)
+                params.height = DisplayUtils.dpToPxInt(mContext, 18)
             } else {
                 topLineLayout.visibility = View.VISIBLE
                 bottomLine.visibility = View.VISIBLE
                 tvAction.isEnabled = false
                 tvTime.isEnabled = false
                 cbIcon.setImageResource(R.drawable.order_progress_spread)
-                params.width = DisplayUtils.instance.dpToPxInt(mContext, 16)
-                params.height = DisplayUtils.instance.dpToPxInt(mContext, 16)
+                params.width = DisplayUtils.dpToPxInt(mContext, 16)
+                params.height = DisplayUtils.dpToPxInt(mContext, 16)
             }
             
             // INVISIBLE keeps the line's space. A single row gets both the first-row and last-row

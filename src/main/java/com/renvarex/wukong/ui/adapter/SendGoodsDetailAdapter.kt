@@ -117,6 +117,7 @@ class SendGoodsDetailAdapter(data: List<SendGoodsDetailMultipleItem>) : BaseMult
                     }
                 }
             }
+            Unit
         }
     }
 }

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.base.lib.util.ScreenInfo
+import com.renvarex.wukong.util.ScreenInfo
 import com.renvarex.wukong.R
 import com.renvarex.wukong.glide.GlideApp
 import com.renvarex.wukong.mvp.bean.StockListBean

@@ -27,9 +27,9 @@ class UnUseCouponAdapter(layoutResId: Int, data: ArrayList<InStockConfirmOrderBe
             helper.setText(R.id.tv_coupon_info, it.name)
             // Only the discount and experience types set a label; any other type leaves
             // tv_coupon_type unchanged.
-            if (CouponBottomActivity.getDiscountCouponType() == it.type) {
+            if (CouponBottomActivity.typeDiscount == it.type) {
                 helper.setText(R.id.tv_coupon_type, mContext.resources.getString(R.string.discount_ticket_text))
-            } else if (CouponBottomActivity.getExperienceCouponType() == it.type) {
+            } else if (CouponBottomActivity.typeExperience == it.type) {
                 helper.setText(R.id.tv_coupon_type, mContext.resources.getString(R.string.experience_ticket_text))
             }
             val textValue = mContext.resources.getString(R.string.coupon_active_time_format)

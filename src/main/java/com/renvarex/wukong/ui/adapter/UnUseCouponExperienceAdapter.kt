@@ -27,9 +27,9 @@ class UnUseCouponExperienceAdapter(layoutResId: Int, data: ArrayList<InStockConf
             helper.setText(R.id.tv_coupon_info, it.name)
             // The label is chosen from the coupon's type field, not from which adapter is used. A
             // type matching neither constant sets no label.
-            if (CouponBottomActivity.getDiscountCouponType() == it.type) {
+            if (CouponBottomActivity.typeDiscount == it.type) {
                 helper.setText(R.id.tv_coupon_type, mContext.resources.getString(R.string.discount_ticket_text))
-            } else if (CouponBottomActivity.getExperienceCouponType() == it.type) {
+            } else if (CouponBottomActivity.typeExperience == it.type) {
                 helper.setText(R.id.tv_coupon_type, mContext.resources.getString(R.string.experience_ticket_text))
             }
             val textValue = mContext.resources.getString(R.string.coupon_active_time_format)

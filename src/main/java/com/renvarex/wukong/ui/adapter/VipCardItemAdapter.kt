@@ -1,6 +1,6 @@
 package com.renvarex.wukong.ui.adapter
 
-import com.base.util.screen.ScreenUtil
+import com.renvarex.wukong.util.ScreenInfo as ScreenUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.R

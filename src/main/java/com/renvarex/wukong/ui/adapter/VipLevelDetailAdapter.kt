@@ -25,6 +25,7 @@ class VipLevelDetailAdapter protected constructor()
             when (it.itemViewType) {
                 VipLevelDetailMultiItem.LEVEL_TYPE_DETAULT -> it.setText(R.id.tv_detail_title, levelBean.level.toString())
                 VipLevelDetailMultiItem.LEVEL_TYPE_SELECT -> it.setText(R.id.tv_detail_title, levelBean.level.toString())
+                else -> {}
             }
 
         }

@@ -30,7 +30,7 @@ class WukongTeamAdapter(layoutResId: Int, data: ArrayList<WukongTeamBean.Product
                 // The cached placeholder shows until the cover arrives.
                 GlideApp.with(WuKongApplication.context)
                         .load(it.cover)
-                        .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.imageCache.placeholder))
+                        .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.getInstance().placeholderBitmap))
                         .into(iconView)
                 holder.setText(R.id.tv_good_name, it.name)
 
@@ -42,7 +42,7 @@ class WukongTeamAdapter(layoutResId: Int, data: ArrayList<WukongTeamBean.Product
                 // Assigning flags replaces every other paint flag, leaving only the
                 // strike-through.
                 salePriceView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-                holder.setText(R.id.tv_good_sale_price, String.format(priceText, it.sale_price))
+                holder.setText(R.id.tv_good_sale_price, String.format(priceText, it.salePrice))
 
                 //佣金
                 holder.setText(R.id.tv_team_earn, it.commission)

@@ -220,15 +220,15 @@ class AllProductFragment : BaseFragment(), TeamProductView {
         // Page size for every fetch, passed to the list as its limit.
         val pageOffset = 20
         val productRequestHelper = ProductRequestHelper()
-        recyclerView.getMultipleStatusView()?.getMultipleTypeData()?.getEmptyType()
-                ?.setTip("没有找到相关商品")
-        recyclerView.getMultipleStatusView()?.getMultipleTypeData()?.getEmptyType()
-                ?.setIcon(resources.getDrawable(R.drawable.ic_team_not_data_image))
-        recyclerView.getSmartRefreshLayout()!!.setEnableRefresh(false)
+        recyclerView.multipleStatusView?.getMultipleTypeData()?.emptyPage
+                ?.info = "没有找到相关商品"
+        recyclerView.multipleStatusView?.getMultipleTypeData()?.emptyPage
+                ?.photoDrawable = resources.getDrawable(R.drawable.ic_team_not_data_image)
+        recyclerView.smartRefreshLayout!!.setEnableRefresh(false)
         //设置网格布局、适配器和分页请求
         recyclerView
                 .setup(GridLayoutManager(context, 2), adapter!!, productRequestHelper
-                        , pageOffset = pageOffset)
+                        , limit = pageOffset)
 
         //让RecyclerView的布局稍微美化一下
         val spacing = ScreenInfo.dpToPx(10f)!!

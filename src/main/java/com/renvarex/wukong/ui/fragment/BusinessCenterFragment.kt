@@ -211,9 +211,9 @@ class BusinessCenterFragment : BaseFragment(), SortFilterView {
             }
             true
         }
-        statusRecyclerView.beanToListHelper = BeanToListConverter()
+        statusRecyclerView.setBeanToListHelper(BeanToListConverter())
         // Each page requests 20 entries.
-        statusRecyclerView.setup(LinearLayoutManager(context), mAdapter, DataRequester(), pageSize = 20)
+        statusRecyclerView.setup(LinearLayoutManager(context), mAdapter, DataRequester(), limit = 20)
         statusRecyclerView.setOnNoMoreListener(NoMoreListener())
         statusRecyclerView.retry()
     }

@@ -135,22 +135,22 @@ class BusinessFragment: BaseFragment(),BusinessContract.View2 {
                 , userLevel)
         requireView().findViewById<TextView>(R.id.tv_user_level_info).setText(levelInfo)
 
-        requireView().findViewById<TextView>(R.id.tv_goods_in_sum_price).text = PriceFormatter.format(userPurchaseMoney)
+        requireView().findViewById<TextView>(R.id.tv_goods_in_sum_price).text = PriceFormatter.formatPrice(userPurchaseMoney)
 
         // This must match the click check on lly_business_user_level. toFloat throws on a
         // non-numeric string; the default "0" fails the > 0 test.
         if (userLevel < 20 && userPurchaseMoney.toFloat() > 0) {
             requireView().findViewById<LinearLayout>(R.id.lly_upgrade_desc_holder).visibility = View.VISIBLE
             val levelUpDiscountInfo = String.format(resources.getString(R.string.level_up_discount_info_format)
-                    , PriceFormatter.format(userPurchcaseamount))
+                    , PriceFormatter.formatPrice(userPurchcaseamount))
             requireView().findViewById<TextView>(R.id.tv_level_up_discount_info).setText(levelUpDiscountInfo)
         } else {
             requireView().findViewById<LinearLayout>(R.id.lly_upgrade_desc_holder).visibility = View.GONE
         }
 
-        requireView().findViewById<TextView>(R.id.tv_balance).text = PriceFormatter.format(userBalance)
+        requireView().findViewById<TextView>(R.id.tv_balance).text = PriceFormatter.formatPrice(userBalance)
 
-        requireView().findViewById<TextView>(R.id.tv_agency_commission).text = PriceFormatter.format(userCommission)
+        requireView().findViewById<TextView>(R.id.tv_agency_commission).text = PriceFormatter.formatPrice(userCommission)
         val agencyReturnMoney = String.format(resources.getString(R.string.business_agency_return_money_format), userRewardAmount)
         requireView().findViewById<TextView>(R.id.tv_agency_return_money).setText(agencyReturnMoney)
 
@@ -251,7 +251,7 @@ class BusinessFragment: BaseFragment(),BusinessContract.View2 {
         userVipLevel = bean.agent_level.level
         userLevelDiscount = bean.current_level.discount
         userBalance = bean.balance
-        userPurchcaseAmount = bean.puRchCaseAmount
+        userPurchcaseAmount = bean.puRchCaseAmount ?: "0"
         userPurchaseMoney = bean.purchase_money
         userRewardAmount = bean.rewardAmount
         userCommission = bean.commission
@@ -263,19 +263,19 @@ class BusinessFragment: BaseFragment(),BusinessContract.View2 {
                 bean.accid,
                 bean.username,
                 bean.nickname,
-                bean.realname,
+                bean.realname ?: "",
                 bean.email,
                 bean.mobile,
                 bean.gender,
                 bean.score,
                 bean.avatar,
-                bean.area_code,
+                bean.area_code.toIntOrNull() ?: 0,
                 bean.area,
                 bean.province,
                 bean.city,
                 bean.address,
                 bean.balance,
-                bean.puRchCaseAmount,
+                bean.puRchCaseAmount ?: "0",
                 bean.rewardAmount,
                 bean.purchase_money,
                 bean.commission,
@@ -292,7 +292,7 @@ class BusinessFragment: BaseFragment(),BusinessContract.View2 {
         updateViews()
     }
 
-    override fun lazyLoad() {
+    override fun loadData() {
 
     }
 

@@ -42,7 +42,7 @@ class CommissionDetailedListFragment : BaseFragment(), CommissionDetailedContrac
         smartLayout.setRefreshHeader(RefreshHeaderView(context))
         smartLayout.setRefreshFooter(RefreshFooterView(context))
         headLayout.setBackgroundColor(Color.TRANSPARENT)
-        adapter = CommissionDetailFragmentAdapter(context, R.layout.item_commission_detail, listOf())
+        adapter = CommissionDetailFragmentAdapter(context, R.layout.item_commission_detail, mutableListOf())
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter
         autoRefresh()
@@ -77,6 +77,9 @@ class CommissionDetailedListFragment : BaseFragment(), CommissionDetailedContrac
                 getPresenter().loadData(page, pageSize)
             }
         })
+    }
+
+    override fun loadData() {
     }
 
     override fun onRequestStart() {

@@ -151,7 +151,7 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
 
         // Virtual goods need no address or freight. Pay is enabled only while a phone number is
         // entered, and coupons are fetched right away for the goods total.
-        if (data.virtual.is_virtual() == 1) {
+        if (data.virtual.is_virtual == 1) {
             //虚拟商品
             layoutStatusView!!.showContent()
 
@@ -197,7 +197,7 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
                 String.format(getString(R.string.confirm_order_sum_goods_format), selectNum)
             tv_virtual_sum_order_price.text =
                 String.format(getString(R.string.money_format), priceFormat.format(goodsTotal))
-            tag.applyCoupon(couponMemberId)
+            tag.updateCoupon(couponMemberId)
             checkOrderPrice(goodsTotal)
         } else {
             mPresenter.loadRemarks()
@@ -258,9 +258,9 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
                     String.format(getString(R.string.money_format), PriceFormatter.formatPrice(getOrderTotal()))
             }
 
-            tag.applyCoupon(couponMemberId)
+            tag.updateCoupon(couponMemberId)
 
-            if (data.is_overseas() == 1) {
+            if (data.is_overseas == 1) {
                 rl_over_sea.visibility = View.VISIBLE
                 tv_oversea_tips.visibility = View.VISIBLE
                 //设置颜色，协议字段高亮显示
@@ -326,7 +326,7 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
                         // including clearing.
                         tv_sum_order_price.text =
                             String.format(getString(R.string.money_format), PriceFormatter.formatPrice(getOrderTotal()))
-                        tag.applyCoupon(couponMemberId)
+                        tag.updateCoupon(couponMemberId)
                     }
 
                     override fun onUseTips() {
@@ -420,7 +420,7 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
 
                 tv_sum_order_price.text =
                     String.format(getString(R.string.money_format), PriceFormatter.formatPrice(getOrderTotal()))
-                tag.applyCoupon(couponMemberId)
+                tag.updateCoupon(couponMemberId)
             }
                 .setCancelColor(Color.parseColor("#656565"))
                 .setSubmitColor(Color.parseColor("#FF7A0D"))
@@ -495,10 +495,12 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
 
             tv_sum_order_price.text =
                 String.format(getString(R.string.money_format), PriceFormatter.formatPrice(getOrderTotal()))
-            (activity as ConfirmOrderActivityTag).applyCoupon(couponMemberId)
+            (activity as ConfirmOrderActivityTag).updateCoupon(couponMemberId)
 
         }
     }
+
+    override fun showError(msg: String, status: Int) = showError3(msg, status)
 
     override fun showError3(errorMsg: String, code: Int) {
         dismissLoading()
@@ -567,7 +569,7 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
             // The total is rounded half-up to cents, multiplied by the ratio, then truncated to an
             // int by intValue.
             goldPoundUsed = BigDecimal(orderPrice).setScale(2, BigDecimal.ROUND_HALF_UP)
-                .multiply(BigDecimal(UserSession.member?.pound_ratio!!)).intValue()
+                .multiply(BigDecimal(UserSession.member?.pound_ratio!!)).toInt()
 
             var pricePrice = UserSession.member?.golden_pound!!
 
@@ -661,6 +663,11 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
 
     }
 
+    /** Goods plus freight (orderType 0 only), before the coupon. */
+    fun getTotalPrice(): Double = goodsTotal + if (orderType == 0) freight?.freight ?: 0.0 else 0.0
+
+    fun getCouponDiscount(): Double = couponDiscount
+
     // requestCode 0 matches goToAddressList, and -1 is Activity.RESULT_OK. The old template is
     // cleared and the row reset before showFreight picks from the returned Freights list, so no
     // separate freight request is made here.
@@ -716,7 +723,7 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
         }
 
         // Virtual goods hide the remark content; the grid is built only for physical goods.
-        if (mData.virtual.is_virtual() == 1) {
+        if (mData.virtual.is_virtual == 1) {
             ll_remarks_content.visibility = View.GONE
         } else {
             //自己输入
@@ -731,23 +738,23 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
                 // picked item clears it; tapping another item deselects the old one first.
                 if (selectedRemarkIndex != -1) {
                     if (selectedRemarkIndex == position) {
-                        remark.setSelect(false)
+                        remark.isSelect = false
                         selectedRemarkIndex = -1
                     } else {
                         val oldRemarks = adapter.getData()[selectedRemarkIndex] as RemarksBean
-                        oldRemarks.setSelect(false)
+                        oldRemarks.isSelect = false
                         if (oldRemarks.label != getString(R.string.other)) {
                             selectedRemarks.remove(oldRemarks)
                         }
-                        remark.setSelect(true)
+                        remark.isSelect = true
                         selectedRemarkIndex = position
                     }
                 } else {
-                    remark.setSelect(true)
+                    remark.isSelect = true
                     selectedRemarkIndex = position
                 }
 
-                if (remark.label == getString(R.string.other) && remark.isSelect()) {
+                if (remark.label == getString(R.string.other) && remark.isSelect) {
                     et_user_message.visibility = View.VISIBLE
                     sv_order.post {
                         sv_order.fullScroll(View.FOCUS_DOWN)
@@ -757,7 +764,7 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
                 // selectedRemarks holds only preset labels, never the "other" entry, so it
                 // contains at most one item.
                 if (remark.label != getString(R.string.other)) {
-                    if (remark.isSelect()) {
+                    if (remark.isSelect) {
                         selectedRemarks.add(remark)
                     } else {
                         selectedRemarks.remove(remark)
@@ -794,12 +801,12 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
             // become the current choice before the total is redrawn.
             couponDiscount = data[0].coupon_type_discount.toDouble()
             couponMemberId = data[0].coupon_member_id.toInt()
-            data[0].setBeChoose(true)
+            data[0].isBeChoose = true
 
             tv_coupon_text.text = "已帮你选择最佳优惠-¥${PriceFormatter.formatPriceTrimmed(couponDiscount)}"
             tv_sum_order_price.text =
                 String.format(getString(R.string.money_format), PriceFormatter.formatPrice(getOrderTotal()))
-            (activity as ConfirmOrderActivityTag).applyCoupon(couponMemberId)
+            (activity as ConfirmOrderActivityTag).updateCoupon(couponMemberId)
             coupons = data as MutableList<CouponBean>
         }
         // Members are loaded after every coupon result, whether or not any coupon exists;
@@ -868,21 +875,21 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
         } else {
             goldEnabled = true
             cb_gold_ban.setOnCheckedChangeListener { _, _ ->
-                (activity as ConfirmOrderActivityTag).applyCoupon(couponMemberId)
+                (activity as ConfirmOrderActivityTag).updateCoupon(couponMemberId)
             }
 
             iv_gold_tip.setOnClickListener {
                 CommonDialog(activity as Context, 2131493077).run {
-                    setText(R.id.tv_title, "使用说明")
-                    setText(R.id.tv_content, "1.金箍镑不可兑换现金\n2.100金箍镑抵扣1元")
-                    setOnClick(R.id.tv_sure) {
+                    setText2(R.id.dialog_title, "使用说明")
+                    setText2(R.id.dialog_content, "1.金箍镑不可兑换现金\n2.100金箍镑抵扣1元")
+                    setOnClick(R.id.dialog_confirm) {
                         dismiss()
                     }
                     show()
                 }
             }
         }
-        (activity as ConfirmOrderActivityTag).applyCoupon(couponMemberId)
+        (activity as ConfirmOrderActivityTag).updateCoupon(couponMemberId)
     }
 
     override fun initView() {

@@ -284,10 +284,10 @@ class ConsumerMineFragment : BaseFragment(), CouponCountView, MembersDetailView 
                     when (it.status) {
                         // Indexes 0 to 3 rely on the order of the FrameLayouts listed in initView.
                         // A status not matched here changes no badge.
-                        OrderListTabFragment.statusAll -> updateBadge(unreadGroups[0], it.number)
-                        OrderListTabFragment.tabDaily -> updateBadge(unreadGroups[1], it.number)
-                        OrderListTabFragment.statusWaitPay2 -> updateBadge(unreadGroups[2], it.number)
-                        OrderListTabFragment.statusWaitDeliver -> updateBadge(
+                        OrderListTabFragment.FACTORY.statusAll -> updateBadge(unreadGroups[0], it.number)
+                        OrderListTabFragment.FACTORY.tabDaily -> updateBadge(unreadGroups[1], it.number)
+                        OrderListTabFragment.FACTORY.statusWaitPay2 -> updateBadge(unreadGroups[2], it.number)
+                        OrderListTabFragment.FACTORY.statusWaitDeliver -> updateBadge(
                             unreadGroups[3], it.number
                         )
                     }

@@ -212,7 +212,7 @@ class ConversationFragment : BaseFragment() {
             if (member.diff_expired_at_day != null) {
                 if (member.diff_expired_at_day!! <= 7 && !WKSSOUtil.isAuthorizationPending()) {
                     requireView().findViewById<LinearLayout>(R.id.ll_content)
-                        .setPadding(0, 0, 0, DisplayUtils.dpToPx(context, 100))
+                        .setPadding(0, 0, 0, DisplayUtils.dpToPx(context, 100f))
                 } else {
                     requireView().findViewById<LinearLayout>(R.id.ll_content).setPadding(0, 0, 0, 0)
                 }

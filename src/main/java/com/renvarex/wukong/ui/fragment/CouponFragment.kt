@@ -47,7 +47,7 @@ class CouponFragment : BaseFragment() {
         experienceCoupons = arguments!!.getSerializable("experienceCouponList") as ArrayList<InStockConfirmOrderBean.ExperienceCoupon>
         coupons = arguments!!.getSerializable("couponList") as ArrayList<InStockConfirmOrderBean.Coupon>
         // A couponType matching neither type leaves couponRecyclerView without an adapter.
-        if (CouponBottomActivity.getExperienceType() == couponType) {
+        if (CouponBottomActivity.typeExperience == couponType) {
             // Split into usable and unusable coupons; only usable ones are listed
             val experienceCouponOld: ArrayList<InStockConfirmOrderBean.ExperienceCoupon> = ArrayList()
             val experienceCouponNew: ArrayList<InStockConfirmOrderBean.ExperienceCoupon> = ArrayList()
@@ -87,7 +87,7 @@ class CouponFragment : BaseFragment() {
                     experienceCouponAdapter.notifyDataSetChanged()
                 }
             }
-        } else if (CouponBottomActivity.getDiscountType() == couponType) {
+        } else if (CouponBottomActivity.typeDiscount == couponType) {
             // Split into usable and unusable coupons; only usable ones are listed
             val couponOld: ArrayList<InStockConfirmOrderBean.Coupon> = ArrayList()
             val couponNew: ArrayList<InStockConfirmOrderBean.Coupon> = ArrayList()
@@ -123,6 +123,9 @@ class CouponFragment : BaseFragment() {
     }
 
     override fun onRequestStart() {
+    }
+
+    override fun loadData() {
     }
 
     // Unchecks every entry but the one at position; pass -1 to uncheck all. An empty list is left

@@ -31,8 +31,8 @@ class GoodsCategoryFragment : BaseFragment(), GoodsCategoryContract.View {
 
     companion object {
         /**
-         * Price sorting requests "desc" and sales sorting requests "asc"; any other sortType sends
-         * "order" without "sort".
+         * A descending sortType requests "desc" and an ascending one "asc"; any other sortType
+         * sends "order" without "sort".
          */
         private var sortAsc = "asc"
 
@@ -100,7 +100,7 @@ class GoodsCategoryFragment : BaseFragment(), GoodsCategoryContract.View {
         mRefreshLayout.setRefreshHeader(RefreshHeaderView(context))
         //初始化加载底部加载更多
         mRefreshLayout.setRefreshFooter(RefreshFooterView(context))
-        mRefreshLayout.bV(true)
+        mRefreshLayout.setEnableAutoLoadMore(true)
         //刷新
         mRefreshLayout.setOnRefreshListener {
             // Going back to the first page and clearing the list before the request makes the new
@@ -108,8 +108,8 @@ class GoodsCategoryFragment : BaseFragment(), GoodsCategoryContract.View {
             refreshing = true
             currentPage = firstPage
             goodsList.clear()
-            mRefreshLayout.Sl()
-            mRefreshLayout.bX(false)
+            mRefreshLayout.finishLoadMore()
+            mRefreshLayout.setNoMoreData(false)
             loadData(false)
         }
         mRefreshLayout.setOnLoadMoreListener {
@@ -123,7 +123,7 @@ class GoodsCategoryFragment : BaseFragment(), GoodsCategoryContract.View {
                 finishLoadMoreNoData()
             }
         }
-        if (adapter.recyclerHost == null) {
+        if (adapter.getRecyclerHost() == null) {
             adapter.bindToRecyclerView(recyclerView)
         }
         recyclerView.layoutManager = GridLayoutManager(activity, 2)
@@ -131,7 +131,7 @@ class GoodsCategoryFragment : BaseFragment(), GoodsCategoryContract.View {
         adapter.setOnItemClickListener { adapter, _, position ->
             adapter?.let {
                 val bean = it.getItem(position) as GoodsCategoryBean
-                val sharedView = it.getViewByPosition(position, R.id.imgLeft) as ImageView
+                val sharedView = it.getViewByPosition(position, R.id.cover) as ImageView
                 startProductDetail(sharedView, bean.image, bean.id)
             }
         }
@@ -169,7 +169,7 @@ class GoodsCategoryFragment : BaseFragment(), GoodsCategoryContract.View {
         // A filter set while the view was unavailable is applied here.
         if (needRefresh) {
             needRefresh = false
-            mRefreshLayout.Sn()
+            mRefreshLayout.autoRefresh()
         }
 
         if ((dataReady && !loading || !dataReady) && isAdded && activity != null && !activity!!.isFinishing && resumed) {
@@ -195,7 +195,7 @@ class GoodsCategoryFragment : BaseFragment(), GoodsCategoryContract.View {
             return
         }
 
-        mRefreshLayout.Sk()
+        mRefreshLayout.finishRefresh()
         statusView()?.showContent()
     }
 
@@ -218,12 +218,12 @@ class GoodsCategoryFragment : BaseFragment(), GoodsCategoryContract.View {
             finishLoadMoreNoData()
         }
         if (dataList.data!!.isNotEmpty()) {
-            mRefreshLayout.bU(true)
-            mRefreshLayout.bT(true)
+            mRefreshLayout.setEnableRefresh(true)
+            mRefreshLayout.setEnableLoadMore(true)
             goodsList.addAll(dataList.data!!)
             adapter.notifyDataSetChanged()
         } else {
-            mRefreshLayout.bT(false)
+            mRefreshLayout.setEnableLoadMore(false)
             val statusView = statusView()
             statusView?.showEmpty()
         }
@@ -233,6 +233,8 @@ class GoodsCategoryFragment : BaseFragment(), GoodsCategoryContract.View {
         super.onDestroy()
         mPresenter.detachView()
     }
+
+    override fun loadData() = loadData(false)
 
     private fun loadData(isLoadMore: Boolean) {
 
@@ -263,9 +265,9 @@ class GoodsCategoryFragment : BaseFragment(), GoodsCategoryContract.View {
             }
             if (it.orderType.isNotEmpty()) {
                 params["order"] = it.orderType
-                if (GoodsCategoryListActivity.priceSortType == it.sortType) {
+                if (GoodsCategoryListActivity.sortDown == it.sortType) {
                     params["sort"] = sortDesc
-                } else if (GoodsCategoryListActivity.salesSortType == it.sortType) {
+                } else if (GoodsCategoryListActivity.sortUp == it.sortType) {
                     params["sort"] = sortAsc
                 }
             }
@@ -282,7 +284,7 @@ class GoodsCategoryFragment : BaseFragment(), GoodsCategoryContract.View {
         // Without a live view the filter is stored and needRefresh defers the refresh to
         // refreshOnShow.
         if (activity != null && !activity!!.isFinishing && isAdded) {
-            mRefreshLayout.Sn()
+            mRefreshLayout.autoRefresh()
         } else {
             needRefresh = true
         }
@@ -296,7 +298,7 @@ class GoodsCategoryFragment : BaseFragment(), GoodsCategoryContract.View {
         intent.putExtra("imagePath", imagePath)
         intent.putExtra("productId", productId)
 
-        val pair = TransitionViewUtil.create(activity, view.findViewById<View>(R.id.imgLeft))
+        val pair = TransitionViewUtil.create(activity, view.findViewById<View>(R.id.cover))
         ActivityTransition.startWithTransition(intent, pair)
     }
 
@@ -306,8 +308,8 @@ class GoodsCategoryFragment : BaseFragment(), GoodsCategoryContract.View {
             return
         }
 
-        mRefreshLayout.Sm()
-        mRefreshLayout.bX(true)
+        mRefreshLayout.finishLoadMoreWithNoMoreData()
+        mRefreshLayout.setNoMoreData(true)
     }
 
 }

@@ -67,7 +67,7 @@ class GoodsFragment : BaseFragment(), ProductContract.View {
         this.mRefreshLayout
                 .setRefreshFooter(RefreshFooterView(context))
         this.mRefreshLayout
-                .bV(true)
+                .setEnableAutoLoadMore(true)
         this.mRefreshLayout
                 .setOnRefreshListener {
                     refreshing = true
@@ -76,8 +76,8 @@ class GoodsFragment : BaseFragment(), ProductContract.View {
                     // not duplicated.
                     this.items.clear()
                     fetchData()
-                    mRefreshLayout.Sl()
-                    mRefreshLayout.bX(false)
+                    mRefreshLayout.finishLoadMore()
+                    mRefreshLayout.setNoMoreData(false)
                 }
         this.mRefreshLayout
                 .setOnLoadMoreListener {
@@ -92,13 +92,13 @@ class GoodsFragment : BaseFragment(), ProductContract.View {
                 }
 
         //商品列表初始化
-        val gridLayoutManager = GridLayoutManager(context, GoodsAdapter.getSpanCount(), LinearLayoutManager.VERTICAL, false)
+        val gridLayoutManager = GridLayoutManager(context, GoodsAdapter.SPAN_COUNT, LinearLayoutManager.VERTICAL, false)
         // Each item sets how many grid spans it covers; a position outside items falls back to 2
         // spans.
         mAdapter.setSpanSizeLookup(object : BaseQuickAdapter.SpanSizeLookup {
             override fun getSpanSize(gridLayoutManager: GridLayoutManager?, position: Int): Int {
                 return try {
-                    items[position].spanSize
+                    items[position].getSpanSize()
                 } catch (e: Exception) {
                     2
                 }
@@ -107,6 +107,9 @@ class GoodsFragment : BaseFragment(), ProductContract.View {
         this.recyclerView.setHasFixedSize(true)
         this.recyclerView.layoutManager = gridLayoutManager
         this.recyclerView.adapter = mAdapter
+    }
+
+    override fun loadData() {
     }
 
     override fun onReload() {
@@ -156,7 +159,7 @@ class GoodsFragment : BaseFragment(), ProductContract.View {
         }
 
         if (isLoadMore) {
-            mRefreshLayout.Sl()
+            mRefreshLayout.finishLoadMore()
 
             // Load-more appends in place to the existing TIME_POPULARITY section's list instead of
             // adding a new section, so the grid keeps one growing list.
@@ -241,8 +244,8 @@ class GoodsFragment : BaseFragment(), ProductContract.View {
     }
 
     private fun finishLoadMoreNoData() {
-        mRefreshLayout.Sm()
-        mRefreshLayout.bX(true)
+        mRefreshLayout.finishLoadMoreWithNoMoreData()
+        mRefreshLayout.setNoMoreData(true)
     }
 
     override fun onDetach() {

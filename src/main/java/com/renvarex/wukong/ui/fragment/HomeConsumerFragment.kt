@@ -42,8 +42,8 @@ import app.event.DualFlagEvent
 import app.event.MembersUpdatedEvent
 import app.event.RefreshEndEvent
 import app.event.ResetAdapterEvent
-import refresh.HomeRefreshHeader
-import refresh.LoadMoreListener
+import com.renvarex.wukong.widget.refresh.RefreshHeaderView as HomeRefreshHeader
+import com.renvarex.wukong.widget.refresh.RefreshFooterView as LoadMoreListener
 import dialogqueue.DownloadBuilder
 import dialogqueue.DownloadController
 import app.report.ReportTracker
@@ -63,7 +63,7 @@ class HomeConsumerFragment : BaseFragment(), HomeView {
     private val expireCouponPref = Preference("${UserSession.getMember()?.id}_expire_coupon", "")
     private var expireDate: String by expireCouponPref
     @SuppressLint("RestrictedApi")
-    private fun finishRefreshHeader() {
+    fun finishRefreshHeader() {
         val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
         // Finishes the header only while a refresh is in progress, so a late error or end event
         // does nothing otherwise.
@@ -230,7 +230,7 @@ class HomeConsumerFragment : BaseFragment(), HomeView {
         ll_to_search.setOnClickListener {
             startActivity(
                 WkSearchCommonActivity.factory.buildIntentWithHistory(context,
-                    AllProductFragment.buildArguments(""), "SEARCH_KEY",
+                    AllProductFragment.newArguments(""), "SEARCH_KEY",
                     AllProductFragment::class.java, getString(R.string.input_product_keyword), "allProductSearch"))
         }
     }
@@ -347,7 +347,7 @@ class HomeConsumerFragment : BaseFragment(), HomeView {
         }
     }
 
-    override fun showMemberCoupons(data: HomeCouponBean) {
+    override fun showCouponList(data: HomeCouponBean) {
         if (data.couponList.isNotEmpty()) {
             val dialog = CouponDialog2(activity!!, data)
             DownloadBuilder.newBuilder().setWidth(7).setHeight(7).setDialog(dialog).build()
@@ -362,7 +362,7 @@ class HomeConsumerFragment : BaseFragment(), HomeView {
         checkExpireCoupon()
         if (checkLoginChanged()) {
             emptyRefresh()
-            val position = mAdapter.currentPosition
+            val position = mAdapter.getCurrentPosition()
             // With no current position nothing is refreshed.
             position?.let {
                 mAdapter.fragments?.let { list ->
@@ -436,7 +436,7 @@ class HomeConsumerFragment : BaseFragment(), HomeView {
             if (advertise.index_ad.isNotEmpty()) {
                 (data.index_ad[0] as BannerBean).productList = (advertise.index_ad[0] as BannerBean).productList
             }
-            mPresenter.loadActivityProducts()
+            mPresenter.loadBanners()
         }
         advertise.index_banner.clear()
         advertise.index_banner.addAll(data.index_banner)
@@ -493,7 +493,7 @@ class HomeConsumerFragment : BaseFragment(), HomeView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshEvent(refresh: DualFlagEvent) {
-        if (refresh.isSecondaryFlag) {
+        if (refresh.secondaryFlag) {
             refreshAllFragments()
         } else {
             refreshData()

@@ -96,12 +96,12 @@ import app.event.UserInfoRefreshEvent
 import app.media.AppHelper
 import dialogqueue.DownloadBuilder
 import dialogqueue.DownloadController
-import refresh.HomeRefreshHeader
-import refresh.LoadMoreListener
+import com.renvarex.wukong.widget.refresh.RefreshHeaderView as HomeRefreshHeader
+import com.renvarex.wukong.widget.refresh.RefreshFooterView as LoadMoreListener
 import app.report.ReportTracker
 import app.session.UserSession
 import android.os.CountDownTimer as TickTimer
-import web.WebUrlLoader
+import app.rx.RxLifecycleHelper as WebUrlLoader
 
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
@@ -127,7 +127,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
     private var listHeight: Int = -1
     private var miniHeight: Int = -1
     val menuTranslationX: Int = DensityUtil.dp2px(35)
-    var isMenuVisible: Boolean = true
+    @get:JvmName("isRightMenuVisible") var isMenuVisible: Boolean = true
     private var homeTopInfo: HomeTopInfoBean? = null
     private var signInInfo: SignInInfoBean? = null
     private val tabTitles: List<String> = listOf("今日热卖", "下期预告")
@@ -164,8 +164,8 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
 
     fun showSignInDialog(it: SignInTodayBean) {
         CommonDialog(context, 2131493075).run {
-            setClickListener(2131296937) { dismiss() }
-            setClickListener(2131298313) {
+            setOnClick(2131296937) { dismiss() }
+            setOnClick(2131298313) {
                 openH5Sign()
                 dismiss()
             }
@@ -173,13 +173,13 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
             // days both pick the 7th image and 8 days picks the 1st. A negative count falls to the
             // else image.
             val index = (it.continuous_number % 7).let { if (it == 0) 7 else it }
-            setText(2131298587, "获得${it.integral}积分")
+            setText2(2131298587, "获得${it.integral}积分")
             val content = SpannableString("连续打卡 ${it.continuous_number} 天")
             // The span runs from just after "卡" up to, but not including, "天". In "连续打卡 12 天" it
             // colours " 12 ", spaces included.
             content.setSpan(ForegroundColorSpan(this@HomeFragment.context!!.resources.getColor(2131099881)), content.indexOf("卡") + 1, content.indexOf("天"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            setText(2131298177, content)
-            setImage(2131296935, when (index) {
+            setText2(2131298177, content)
+            setImageRes(2131296935, when (index) {
                 1 -> 2131231046
                 2 -> 2131231047
                 3 -> 2131231048
@@ -230,8 +230,8 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
             layoutManager = manager
         }
         homeAdapter.bindToRecyclerView(recyclerView)
-        homeAdapter.setPageChangeListener(object : HomeAdapter.OnPageChangeListener {
-            override fun canSelect(position: Int): Boolean {
+        homeAdapter.setPageListener(object : HomeAdapter.PageChangeListener {
+            override fun canSelectPage(position: Int): Boolean {
                 // Page index 2 needs a login. Refusing it opens the login screen, and every other
                 // index is always allowed.
                 if (position == 2) {
@@ -256,13 +256,13 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
                     ll_top_time.visibility = View.GONE
                     tv_top_ready.visibility = View.VISIBLE
                 } else {
-                    (homeAdapter.getFragments()!![0] as HomeProductFragment).onSelected()
+                    (homeAdapter.fragments!![0] as HomeProductFragment).onSelected()
                     ll_top_time.visibility = View.VISIBLE
                     tv_top_ready.visibility = View.GONE
                 }
             }
 
-            override fun onViewPagerReady() {
+            override fun onSetupComplete() {
                 initMagicIndicator()
             }
         })
@@ -314,12 +314,12 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
             this.onItemChildClick(adapter, view, position)
         })
 
-        homeAdapter.setCountdownListener(object : HomeAdapter.OnCountdownListener {
-            override fun onFinish() {
+        homeAdapter.setCountdownListener(object : HomeAdapter.CountdownListener {
+            override fun onCountdownFinished() {
                 // Errors are swallowed here: a missing list, a wrong fragment type or a failure
                 // inside requestRefresh.
                 try {
-                    (homeAdapter.getFragments()!![0] as HomeProductFragment).requestRefresh()
+                    (homeAdapter.fragments!![0] as HomeProductFragment).requestRefresh()
                 } catch (th: Throwable) {
                     // a failed refresh is ignored
                 }
@@ -347,7 +347,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
     // Moves the sticky position so the pager's tab row lands below the header
     private fun applyScroll() {
         val location = IntArray(2)
-        homeAdapter.getViewPager()?.getLocationOnScreen(location)
+        homeAdapter.viewPager?.getLocationOnScreen(location)
         val top = location[1]
         // This sets scrollY so that it meets listHeight when the pager sits under the header. With
         // holder 100, listHeight 600, header 132, 14dp = 42px, e_2.b() = 72 and pager top 400,
@@ -395,7 +395,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
     }
 
     private fun initMagicIndicator() {
-        val viewPager = homeAdapter.getViewPager()
+        val viewPager = homeAdapter.viewPager
         if (viewPager != null) {
             commonNavigator = CommonNavigator(viewPager.context)
             commonNavigator?.setSmoothScroll(true)
@@ -445,7 +445,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
         // fills the rest of the screen.
         activity?.window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                val linearLayout = homeAdapter.getViewPager()
+                val linearLayout = homeAdapter.viewPager
                 if (linearLayout != null) {
                     val rect = IntArray(2)
                     linearLayout.getLocationOnScreen(rect)
@@ -462,7 +462,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
         ((activity as? HomePageActivity)?.isRenewTipVisible ?: false).let {
             if (it) {
                 val params = ll_right_menu.layoutParams as ViewGroup.MarginLayoutParams
-                params.bottomMargin += DisplayUtils.dp2px(context, 30)
+                params.bottomMargin += DisplayUtils.dip2px(context, 30)
                 ll_right_menu.layoutParams = params
             }
         }
@@ -490,7 +490,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
     }
 
     fun onSearchClick() {
-        val bundle = AllProductFragment.buildArgs("")
+        val bundle = AllProductFragment.newArguments("")
         val str = getString(R.string.input_product_keyword)
         val str2 = getString(R.string.search_all)
         startActivity(WkSearchCommonActivity.buildIntentWithHistory(context, bundle, "SEARCH_KEY", AllProductFragment::class.java, str, str2))
@@ -533,19 +533,19 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
     }
 
     fun onRefreshProducts() {
-        (homeAdapter.getFragments()!![0] as HomeProductFragment).loadNextPage()
+        (homeAdapter.fragments!![0] as HomeProductFragment).loadNextPage()
     }
 
     fun resetAdapter() {
         // Reassigning the adapter rebuilds the rows and the pager, so miniHeight is applied again
         // 150 ms later. A value of -1 means it was never measured.
-        homeAdapter.clearFragments()
+        homeAdapter.clearMvpReference()
         recyclerView.adapter = homeAdapter
         homeAdapter.notifyDataSetChanged()
         Handler().postDelayed({
             if (miniHeight != -1) {
-                homeAdapter.getViewPager()?.setMiniHeight(miniHeight)
-                homeAdapter.getViewPager()?.requestLayout()
+                homeAdapter.viewPager?.setMiniHeight(miniHeight)
+                homeAdapter.viewPager?.requestLayout()
             }
         }, 150)
         scrollToTop()
@@ -625,11 +625,11 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
         webMemberUrlPresenter.detachView()
         giftPresenter.detachView()
         EventBus.getDefault().unregister(this)
-        homeAdapter.clearFragments()
+        homeAdapter.clearMvpReference()
         super.onDetach()
     }
 
-    override fun clearHeader() {}
+    override fun onGiftClaimed() {}
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_home
@@ -681,18 +681,18 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
                             loadGiftData()
                         }
                     })
-                    DownloadBuilder.builder().setPriority(1).setType(1).setView(giftListDialog).build().show()
+                    DownloadBuilder.builder().setPriority(1).setType(1).setView(giftListDialog!!).build().show()
                     giftDialog = null
                 }
             })
 
-            DownloadBuilder.builder().setPriority(5).setType(5).setView(giftDialog).build().show()
+            DownloadBuilder.builder().setPriority(5).setType(5).setView(giftDialog!!).build().show()
         }
     }
 
     override fun showOrderStatistics(statics: List<OrderStatisticsBean>) {
         if (UserSession.isLoggedIn() && statics.isNotEmpty()) {
-            statics.firstOrNull { it.status == OrderListTabFragment.unpaidStatus }?.let {
+            statics.firstOrNull { it.status == OrderListTabFragment.getStatusWaitPay() }?.let {
                 if (it.number > 0) {
                     // Only one pending-order dialog exists at a time. Both buttons reset it to
                     // null so the next result can show again.
@@ -706,13 +706,13 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
                             // paragraph.
                             tvContent.text = Html.fromHtml(text).trim()
                         }
-                        pendingOrderDialog?.setClickListener(R.id.tv_go_view) {
+                        pendingOrderDialog?.setOnClick(R.id.tv_go_view) {
                             onOrderListClick()
                         }
-                        pendingOrderDialog?.setClickListener(R.id.iv_close) {
+                        pendingOrderDialog?.setOnClick(R.id.iv_close) {
                             onCancelOrderDialog()
                         }
-                        DownloadBuilder.builder().setPriority(4).setType(4).setView(pendingOrderDialog).build().show()
+                        DownloadBuilder.builder().setPriority(4).setType(4).setView(pendingOrderDialog!!).build().show()
                     }
                 }
             }
@@ -861,6 +861,8 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
         requestHomeTopInfo()
     }
 
+    override fun showUnreadMessageCount(count: Int) = setUnreadCount(count)
+
     fun setUnreadCount(size: Int) {
         tv_msg_unread?.visibility = if (size > 0) View.VISIBLE else View.GONE
         tv_msg_unread?.text = size.toString()
@@ -915,7 +917,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
 
     override fun showMemberCard(data: HomeMemberCardBean) {
         val params = mapOf("page" to "pages/index/index")
-        miniProgramSharePresenter.loadSharePicWithArgs(params, -1, data)
+        miniProgramSharePresenter.loadSharePic(params, -1, data)
     }
 
     override fun showMiniProgramCode(miniProgramCodeBean: MiniProgramCodeBean, code: Int, any: Any?) {
@@ -925,7 +927,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
             val title = "我是${user.nickname}，欢迎进我的蓝鲸小店看看！"
             val desc = ""
             val path = "pages/index/index?member_id=${miniProgramCodeBean.mid}"
-            val thumbUrl by Preference(AppConfig2.getShopCoverKey(), "")
+            val thumbUrl by Preference(AppConfig2.shopCoverKey, "")
             val shareInfoBean = ShareInfoBean(title, desc, path, thumbUrl, 2131231737)
             // This assumes the extra is the HomeMemberCardBean that showMemberCard passed with
             // code -1.
@@ -972,7 +974,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
         if (checkLoginStateChanged()) {
             requestHomeTopInfo()
             //刷新首页Fragment
-            homeAdapter.getCurrentItemIndex()?.let { homeAdapter.getFragments()?.get(it)?.requestRefresh() }
+            homeAdapter.getCurrentItemIndex()?.let { homeAdapter.fragments?.get(it)?.requestRefresh() }
         }
         if (UserSession.isLoggedIn()) {
             homePresenter.requestOrderStatistics()
@@ -988,7 +990,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
         if (checkLoginStateChanged()) {
             requestHomeTopInfo()
             //刷新首页Fragment
-            homeAdapter.getFragments()?.forEach { it.requestRefresh() }
+            homeAdapter.fragments?.forEach { it.requestRefresh() }
         }
     }
 
@@ -1009,7 +1011,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
     }
 
     private fun scrollToCurrentTab() {
-        val viewPager = homeAdapter.getViewPager()
+        val viewPager = homeAdapter.viewPager
         viewPager?.setCurrentItem(currentTab)
     }
 
@@ -1020,10 +1022,10 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshEvent(refresh: DualFlagEvent) {
-        if (refresh.isPrimaryFlag) {
+        if (refresh.primaryFlag) {
             needsRefreshAnim = true
         }
-        if (refresh.isSecondaryFlag) {
+        if (refresh.secondaryFlag) {
             refreshAllData()
         } else {
             refreshHomeData()
@@ -1065,7 +1067,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
             if (activity != null) {
                 val intent = Intent(requireActivity(), ProductPoolActivity::class.java)
                 // open the pool once the explode transition has run
-                Handler().postDelayed({ launchActivity(intent) }, 300)
+                Handler().postDelayed({ startActivity(intent) }, 300)
             }
         } else {
             startActivity(Intent(context, ProductPoolActivity::class.java))
@@ -1099,7 +1101,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
     @SuppressLint("CheckResult")
     fun openLevelUp() {
         // The loaded host gets the level-up path appended. Load errors are ignored.
-        WebUrlLoader.load(ApiRequests.getHostKey(), this).subscribe({ str ->
+        WebUrlLoader.bindToLifecycle(ApiRequests.fetchDefaultString(), this).subscribe({ str ->
             val sb = StringBuffer(str).append("/#/levelUp").append("?need_app_token=1")
             val it = ApiRequests.getCurrentActivity()
             WebActivity.start(it!!, sb.toString())

@@ -41,7 +41,7 @@ class HomeMaterialFragment : BaseFragment(), MaterialMenuView {
     }
 
     private fun openSearch(view: View) {
-        val bundle = MaterialCenterFragment.createArguments("","")
+        val bundle = MaterialCenterFragment.newBundle("","")
         val intent = WkSearchCommonActivity.factory.buildIntentWithHistory(
             requireActivity(),
             bundle,

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import zlc.season.rxdownload.entity.DownloadStatus as DownloadProgress
 import app.session.UserSession
-import voice.VoicePlayer
+import app.media.VoicePlayer
 import zlc.season.rxdownload.RxDownload as d_2
 import java.io.File
 
@@ -79,7 +79,7 @@ class HomeMineFragment(
 
     @SuppressLint("CheckResult")
     override fun initView() {
-        viewPager.addPageView(getRootView(), pageIndex)
+        viewPager.addPageView(rootView, pageIndex)
 
         addPlaceholderItem()
 
@@ -141,14 +141,14 @@ class HomeMineFragment(
 
     private fun openRecord() {
         activity?.let {
-            MyRecordActivity.start(it)
+            startActivity(Intent(it, MyRecordActivity::class.java))
         }
     }
 
     private fun openVideoDetail(item: StarProductBean) {
         if (item.review_status != 1 || item.is_term != 1 || item.status != 1) {
             val desc = if (item.deny_reason.isNullOrEmpty()) "商品已失效，去拍更多亲测视频吧" else item.deny_reason
-            WuKongAlterDialog.show(context, content = desc, showCancel = false, cancelText = "")
+            WuKongAlterDialog.show(context, message = desc, showLeftButton = false, leftButtonText = "")
         } else {
             activity?.let {
                 StarVideoDetailHolderActivity.launch(
@@ -333,7 +333,7 @@ class HomeMineFragment(
     private fun downloadAndPlay(url: String) {
         val downloadPath =
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).path
-        val storeName = urlFileNamer.nameOf(url.substringBefore("?"))
+        val storeName = urlFileNamer.generate(url.substringBefore("?"))
         val savePath = downloadPath + File.separator + storeName
         if (File(savePath).exists()) {
             playFile(savePath)

@@ -9,11 +9,11 @@ class HomePageFragment : RNPageFragment() {
 
     fun applyBottomPadding() {
         val member = UserSession.getMember() ?: return
-        if (member.diff_expired_at_day != null && member.diff_expired_at_day!! <= 7 && !WKSSOUtil.isAuthorizationPending) {
-            getRootView()?.setPadding(0, 0, 0, DisplayUtils.dip2px(context, 30))
+        if (member.diff_expired_at_day != null && member.diff_expired_at_day!! <= 7 && !WKSSOUtil.isAuthorizationPending()) {
+            rootView?.setPadding(0, 0, 0, DisplayUtils.dip2px(context, 30))
             return
         }
-        getRootView()?.setPadding(0, 0, 0, DisplayUtils.dip2px(context, 0))
+        rootView?.setPadding(0, 0, 0, DisplayUtils.dip2px(context, 0))
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

@@ -211,8 +211,8 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
         }
         rvProductList.layoutManager = layoutManager
         rvProductList.adapter = mAdapter
-        mAdapter.setBannerSelectListener(object : HomeProductAdapter.OnBannerSelectListener {
-            override fun onBannerSelect(position: Int) {
+        mAdapter.setListener(object : HomeProductAdapter.OnBannerSelectListener {
+            override fun onSelected(position: Int) {
                 // Tab 0 sorts by "new" and tab 1 by "hot". The list reloads from the first page
                 // only when the sort actually changes.
                 when (position) {
@@ -253,7 +253,7 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
                     //超级市场
                     SuperMarketHomeActivity.launch(requireActivity())
                 }
-                R.id.card_out -> {
+                R.id.llHomeProductDetail -> {
                     val data = (adapter.data[position] as HomeMultipleItem).data as WukongTeamBean.Product? ?: return@setOnItemChildClickListener
                     // Non-recommended products open the group detail. The others need now_status,
                     // and product_id is copied onto it before the intent is built.
@@ -268,7 +268,7 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
                     startActivity(LinkRouter.buildGroupDetailIntent(nowStatus, data.is_recommend == 1, data.trace_info))
                 }
                 //普通商品立即购买
-                R.id.btn_single_buy -> {
+                R.id.ivHomeShoppingCar -> {
                     val data = (adapter.data[position] as HomeMultipleItem).data as WukongTeamBean.Product? ?: return@setOnItemChildClickListener
                     openGroupDetail(data, isChooseBySelf = true)
                 }
@@ -280,7 +280,7 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
                         val data = (adapter.data[position] as HomeMultipleItem).data as WukongTeamBean.Product? ?: return@setOnItemChildClickListener
                         val scene = mapOf("t" to data.id, "f" to data.is_platform)
                         val param = mapOf("page" to "pages/product/product", "scene" to scene)
-                        mMiniProgramSharePresenter.loadSharePicWithArgs(param, 2, data)
+                        mMiniProgramSharePresenter.loadSharePic(param, 2, data)
                     } else {
                         //拼团
                         val data = (adapter.data[position] as HomeMultipleItem).data as WukongTeamBean.Product? ?: return@setOnItemChildClickListener
@@ -294,7 +294,7 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
                     val data = (adapter.data[position] as HomeMultipleItem).data as WukongTeamBean.Product? ?: return@setOnItemChildClickListener
                     val scene = mapOf("p" to data.id)
                     val param = mapOf("page" to "pages/product/recommendProduct", "scene" to scene)
-                    mMiniProgramSharePresenter.loadSharePicWithArgs(param, 3, data)
+                    mMiniProgramSharePresenter.loadSharePic(param, 3, data)
                 }
                 R.id.iv_label, R.id.ll_help_company -> openHomePage()
                 else -> {
@@ -368,7 +368,7 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
         }
     }
 
-    override fun showShareError(errorMsg: String, errorCode: Int) {
+    override fun showError(errorMsg: String, errorCode: Int) {
         ToastUtil.show(errorMsg)
     }
 
@@ -458,7 +458,7 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
             // shown later as a single type 28 item after the market products.
             for (platformProduct in data.platform_products) {
                 platformProduct.showDivider = true
-                platformProduct.today = today
+                platformProduct.isToday = today
                 platformProduct.endAt = data.endAt
 
                 if (platformProduct.is_recommend == 1) {
@@ -472,7 +472,7 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
             // card shows no divider.
             for (memberProduct in data.member_products) {
                 memberProduct.showDivider = true
-                memberProduct.today = today
+                memberProduct.isToday = today
                 memberProduct.endAt = data.endAt
 
                 if (memberProduct.is_recommend == 1) {
@@ -541,7 +541,7 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
         requestProductType()
     }
 
-    override fun showHomeTown(bean: HomeTownHomeBean?) {
+    override fun showHometownHome(bean: HomeTownHomeBean?) {
         if (bean != null) {
             for (hometown in bean.new_hometown_list) {
                 val hometownItem = HomeMultipleItem(30, hometown)
@@ -554,7 +554,7 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
         requestHometownList()
     }
 
-    override fun showMarketProducts(data: MarketProductListBean) {
+    override fun showMarketProduct(data: MarketProductListBean) {
         // A market item is added only when products came back.
         if (!data.products.isNullOrEmpty()) {
             val marketItem = HomeMultipleItem(24, data)
@@ -570,7 +570,7 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
         if (today) {
             sortType = "new"
             //切换到最新排序
-            mAdapter.sortTabView?.setCurrentTab(0, false)
+            mAdapter.getTabHelper().handlePageSelected(0, false)
             loadProducts(startPage)
         } else {
             addEndItem()
@@ -604,7 +604,7 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
 
             if (!this.data.isNullOrEmpty()) {
                 val products = ArrayList<HomeMultipleItem>()
-                for (product in this.data) {
+                for (product in this.data!!) {
                     val productItem = HomeMultipleItem(25, product)
                     products.add(productItem)
                 }
@@ -650,7 +650,7 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
 
     private fun openHomePage() {
         val param = mapOf("page" to "pages/index/index")
-        mMiniProgramSharePresenter.loadSharePicWithArgs(param, 1, null)
+        mMiniProgramSharePresenter.loadSharePic(param, 1, null)
     }
 
     private fun openGroupDetail(product: WukongTeamBean.Product, isChooseBySelf: Boolean = false) {
@@ -701,6 +701,9 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
      * currentPage moves forward before the request. showMessage moves it back on failure so the
      * same page is asked for again.
      */
+    /** The home page's first tab was selected again: load-more follows the paging state. */
+    fun onSelected() = updateRefreshState()
+
     fun loadNextPage() {
         currentPage += 1
         loadProducts()

@@ -62,7 +62,7 @@ class LoginFragment : BaseFragment(), LoginContract.LoginView, MembersContract.M
 
     override fun getLayoutId(): Int = R.layout.activity_login_tag
 
-    override fun onDataReset() {}
+    override fun loadData() {}
 
     override fun initView() {
 
@@ -288,6 +288,10 @@ class LoginFragment : BaseFragment(), LoginContract.LoginView, MembersContract.M
             f.e("token is empty")
         }
     }
+
+    override fun showError(errorMsg: String, errorCode: Int) = onLoginError(errorMsg, errorCode)
+
+    override fun onRequestStart() {}
 
     override fun onLoginError(
         errorMsg: String,

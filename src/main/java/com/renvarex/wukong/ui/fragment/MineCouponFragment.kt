@@ -67,8 +67,8 @@ class MineCouponFragment : BaseFragment(), CouponInstructionView {
             ?.multipleTypeData?.entity?.photoDrawable = resources.getDrawable(R.drawable.no_coupon_ic)
         statusRecyclerView.multipleStatusView
             ?.multipleTypeData?.entity?.info = "～空空如也～"
-        statusRecyclerView.beanToListHelper = CouponListConverter()
-        statusRecyclerView.onNoMoreListener = NoMoreHandler()
+        statusRecyclerView.setBeanToListHelper(CouponListConverter())
+        statusRecyclerView.setOnNoMoreListener(NoMoreHandler())
         statusRecyclerView.setup(LinearLayoutManager(context), adapter!!, CouponPageLoader())
         adapter?.setOnItemChildClickListener { adaptert: BaseQuickAdapter<*, *>, view: View, position: Int ->
             onItemChildClick(
@@ -205,7 +205,7 @@ class MineCouponFragment : BaseFragment(), CouponInstructionView {
 
     inner class CouponListConverter : MultipleStatusRecyclerView.BeanToListHelper {
         override fun convert(bean: Any, page: Int, limit: Int): List<*> {
-            val itemList = ArrayList<MineCouponItemEntity<Any>>()
+            val itemList = ArrayList<MineCouponItemEntity>()
             // 获取优惠券列表
             (bean as CommonResponse<CommonPageResponse<CouponBean>>).data!!.data!!.forEach { couponBean ->
                 itemList.add(

@@ -72,7 +72,7 @@ import com.renvarex.wukong.widget.dialog.IdentityVerifyDialog
 import com.renvarex.wukong.widget.dialog.MemberCardDialog
 import com.renvarex.wukong.widget.dialog.RotatingPromptDialog
 import com.umeng.analytics.MobclickAgent
-import config.AppConstants
+import com.renvarex.wukong.AppConfig as AppConstants
 import app.view2.HomeDataView
 import app.view2.MembersDetailView
 import app.view2.MembersView
@@ -367,7 +367,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
             // shop shows the renewal dialog and stops before the license check.
             UserSession.getMember()?.run {
                 //判断是否过期
-                if (WKSSOUtil.isMemberExpired) {
+                if (WKSSOUtil.isMemberExpired()) {
                     val commonDialog = CommonDialog(requireActivity(), 2131493077, false)
 
                     commonDialog.findViewById<TextView>(R.id.dialog_title).text =
@@ -555,7 +555,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
         // The mini-program page path and action -1 go out with the card data. The data comes back
         // unchanged in showMiniProgramCode.
         val map = mapOf("page" to "pages/index/index")
-        mMiniProgramSharePresenter.loadSharePicWithArgs(map, -1, data)
+        mMiniProgramSharePresenter.loadSharePic(map, -1, data)
     }
 
     /**
@@ -570,7 +570,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
             val path = "pages/index/index?member_id=" + miniProgramCodeBean.mid
             // This is a local delegated property read from Preference. It falls back to "" when no
             // thumbnail key is stored.
-            val thumbUrl: String by Preference(AppConstants.getThumbUrlKey(), "")
+            val thumbUrl: String by Preference(AppConstants.shopCoverKey, "")
             val shareInfo = ShareInfoBean(title, "", path, thumbUrl, 2131231737)
             val memberCard = data as HomeMemberCardBean
             val codeBitmap = miniProgramCodeBean.codeBitmap
@@ -638,7 +638,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
         // unless authorization is pending. In that case the content gets 110dp of bottom padding
         // and the floating iv_queen_festive icon is lifted to 100dp. Otherwise the values are 40dp
         // and 10dp.
-        if (data.diff_expired_at_day != null && data.diff_expired_at_day!! <= 7 && !WKSSOUtil.isAuthorizationPending) {
+        if (data.diff_expired_at_day != null && data.diff_expired_at_day!! <= 7 && !WKSSOUtil.isAuthorizationPending()) {
             requireView().findViewById<LinearLayout>(R.id.ll_content).setPadding(0, 0, 0, DisplayUtils.dpToPxInt(context, 110))
             layoutParams.bottomMargin = DisplayUtils.dpToPxInt(context, 100)
         } else {
@@ -732,7 +732,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
      * dividers, and ll_to_my_fans is changed only from the menu list.
      */
     private fun updateStoreMenuVisibility() {
-        if (UserSession.isLoggedIn && !WKSSOUtil.isAuthorizationPending) {
+        if (UserSession.isLoggedIn && !WKSSOUtil.isAuthorizationPending()) {
             UserSession.getMember()?.let { member ->
                 //常招小店
                 val menuList = member.menu_list
@@ -818,7 +818,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
                 false,
                 resources.getString(R.string.error_setup_address),
                 false,
-                null,
+                "",
                 null,
                 false,
                 getString(R.string.go_to_setup),
@@ -937,7 +937,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
             // area code extra is ignored.
             resultCode == Activity.RESULT_OK && requestCode == 5 && data != null -> {
                 areaChanged = true
-                val areaCode = data.getStringExtra(AreaSelectionActivity.navigator.areaCodeKey)
+                val areaCode = data.getStringExtra(AreaSelectionActivity.PARAM_AREA_CODE)
                 areaCode?.let(this::onAreaCodeSelected)
             }
         }
@@ -961,7 +961,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
      * sales rank page.
      */
     private fun openRankOrLogin() {
-        val title = WuKongApplication.sInstance.pendingTitle
+        val title = WuKongApplication.instance.pendingTitle
         if (title == null || title.isEmpty()) {
             mWebMemberUrlPresenter.loadMemberUrl(true, 1)
         } else {
@@ -970,7 +970,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
     }
 
     private fun openInviteOrLogin() {
-        val title = WuKongApplication.sInstance.pendingTitle
+        val title = WuKongApplication.instance.pendingTitle
         if (title == null || title.isEmpty()) {
             mWebMemberUrlPresenter.loadMemberUrl(true, 5)
         } else {
@@ -980,7 +980,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
     }
 
     private fun openEmailOrLogin() {
-        val title = WuKongApplication.sInstance.pendingTitle
+        val title = WuKongApplication.instance.pendingTitle
         if (title == null || title.isEmpty()) {
             mWebMemberUrlPresenter.loadMemberUrl(true, 4)
         } else {
@@ -1102,8 +1102,8 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
         // When pendingTitle is null the method returns without opening anything. Pending
         // authorization selects the levelUp page over NewInviteForApp, giving base +
         // "/H5/#/levelUp?member_token=…&AntDevice=…".
-        val baseUrl = WuKongApplication.sInstance.pendingTitle
-        val mode = if (WKSSOUtil.isAuthorizationPending) "levelUp" else "NewInviteForApp"
+        val baseUrl = WuKongApplication.instance.pendingTitle
+        val mode = if (WKSSOUtil.isAuthorizationPending()) "levelUp" else "NewInviteForApp"
         val url = StringBuffer(baseUrl ?: return)
                 .append("/H5/#/$mode")
                 .append("?member_token=${UserSession.getToken()}")
@@ -1116,7 +1116,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
      * 打开投诉与建议
      */
     private fun openEmailPage() {
-        val baseUrl = WuKongApplication.sInstance.pendingTitle
+        val baseUrl = WuKongApplication.instance.pendingTitle
         val url = StringBuffer(baseUrl ?: return)
                 .append("/H5/#/Eamil")
                 .append("?member_token=${UserSession.getToken()}")
@@ -1130,7 +1130,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
      * 打开销量排行榜
      */
     private fun openSalesRankPage() {
-        val baseUrl = WuKongApplication.sInstance.pendingTitle
+        val baseUrl = WuKongApplication.instance.pendingTitle
         val url = StringBuffer(baseUrl ?: return)
                 .append("/H5/#/salerank")
                 .append("?member_token=${UserSession.getToken()}")
@@ -1144,7 +1144,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
      * 打开供应商合作页面
      */
     private fun openSupplierPage() {
-        val baseUrl = WuKongApplication.sInstance.pendingTitle
+        val baseUrl = WuKongApplication.instance.pendingTitle
         val url = StringBuffer(baseUrl ?: return)
                 .append("/H5/#/Supplier")
                 .append("?member_token=${UserSession.getToken()}")
@@ -1268,26 +1268,26 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
         requireView().findViewById<ImageView>(R.id.iv_upgrade_or_invite).layoutParams = layoutParams
         if (!UserSession.isLoggedIn) {
             requireView().findViewById<ImageView>(R.id.iv_upgrade_or_invite).visibility = View.GONE
-        } else if (WKSSOUtil.isAuthorizationPending) {
+        } else if (WKSSOUtil.isAuthorizationPending()) {
             requireView().findViewById<ImageView>(R.id.iv_upgrade_or_invite).visibility = View.VISIBLE
             // getGlobalConfig() is force-unwrapped, so the global config must already be loaded
             // whenever the banner is shown to a logged-in member.
-            ImageLoader.requestManager(this)
-                    .load(WuKongApplication.sInstance.getGlobalConfig()!!.upgrade_my_bg)
+            ImageLoader.with(this)
+                    .load(WuKongApplication.instance.getGlobalConfig()!!.upgrade_my_bg)
                     .placeholder(2131231553)
                     .error(2131231553)
                     .into(requireView().findViewById<ImageView>(R.id.iv_upgrade_or_invite))
         } else {
             requireView().findViewById<ImageView>(R.id.iv_upgrade_or_invite).visibility = View.VISIBLE
-            ImageLoader.requestManager(this)
-                    .load(WuKongApplication.sInstance.getGlobalConfig()!!.invite_my_bg)
+            ImageLoader.with(this)
+                    .load(WuKongApplication.instance.getGlobalConfig()!!.invite_my_bg)
                     .placeholder(2131231551)
                     .error(2131231551)
                     .into(requireView().findViewById<ImageView>(R.id.iv_upgrade_or_invite))
         }
         // Pending authorization hides the wallet operation row and its divider, whether or not the
         // member is logged in.
-        if (WKSSOUtil.isAuthorizationPending) {
+        if (WKSSOUtil.isAuthorizationPending()) {
             requireView().findViewById<LinearLayout>(R.id.ll_wallet_operation).visibility = View.GONE
             requireView().findViewById<View>(R.id.view_wallet_divider).visibility = View.GONE
         } else {

@@ -17,7 +17,7 @@ import com.renvarex.wukong.mvp.contract.MembersContract
 import com.renvarex.wukong.mvp.bean.MembersBean
 import com.renvarex.wukong.mvp.bean.UserInfoBean
 import com.renvarex.wukong.mvp.presenter.MembersPresenter
-import com.renvarex.wukong.event.RefreshEvent
+import app.event.RefreshEvent
 import com.renvarex.wukong.ui.activity.AboutActivity
 import com.renvarex.wukong.ui.activity.HelpCenterActivity
 import com.renvarex.wukong.ui.activity.MyAddressListActivity
@@ -27,6 +27,7 @@ import com.renvarex.wukong.ui.activity.VipLevelDetailActivity
 import com.renvarex.wukong.util.JsonUtil
 import com.renvarex.wukong.util.PreferenceDelegate
 import com.renvarex.wukong.util.ToastUtil
+import com.renvarex.wukong.util.ServiceUtil
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_mine_tag.*
 import org.greenrobot.eventbus.EventBus
@@ -178,7 +179,7 @@ class MineTagFragment constructor() : BaseFragment(), MembersContract.MembersVie
             tv_user_upgrade.text = nextLevelInfo
 
             tv_mine_version_name.text =
-                String.format(getString(R.string.mine_app_version_name_text), com.a.a.b.a.Y(context))
+                String.format(getString(R.string.mine_app_version_name_text), ServiceUtil.getVersionName(context))
         }
     }
 
@@ -257,7 +258,7 @@ class MineTagFragment constructor() : BaseFragment(), MembersContract.MembersVie
             val intent = Intent()
             intent.setClass(activity, VipLevelDetailActivity::class.java)
             val bundle = Bundle()
-            bundle.putSerializable(VipLevelDetailActivity.dataKey(), bean)
+            bundle.putSerializable(VipLevelDetailActivity.getMembersBeanKey(), bean)
             intent.putExtras(bundle)
             startActivity(intent)
         }
@@ -278,7 +279,7 @@ class MineTagFragment constructor() : BaseFragment(), MembersContract.MembersVie
     }
 
     private fun queryMembersDao(context: Context?): MembersDao {
-        return MembersDatabase.getDatabase(context).membersDao()
+        return MembersDatabase.getDatabase(context!!).membersDao()
     }
 
     private fun saveMembers(bean: MembersBean) {
@@ -286,18 +287,18 @@ class MineTagFragment constructor() : BaseFragment(), MembersContract.MembersVie
         userViplevel = bean.agent_level.level
         userLevelDiscount = bean.current_level.discount
         userBalance = bean.balance
-        userPurchcaseAmount = bean.puRchCaseAmount
+        userPurchcaseAmount = bean.puRchCaseAmount ?: "0"
         userPurchaseMoney = bean.purchase_money
         userRewardAmount = bean.rewardAmount
         userCommission = bean.commission
         // Only a value of exactly 1 counts as licensed.
-        userIsLicense = bean.is_license()==1
+        userIsLicense = bean.is_license==1
         val user = UserInfoBean(
             bean.id, bean.accid, bean.username, bean.nickname,
-            bean.realname, bean.email, bean.mobile, bean.gender,
-            bean.score, bean.avatar, bean.area_code, bean.area,
+            bean.realname ?: "", bean.email, bean.mobile, bean.gender,
+            bean.score, bean.avatar, bean.area_code.toIntOrNull() ?: 0, bean.area,
             bean.province, bean.city, bean.address, bean.balance,
-            bean.puRchCaseAmount, bean.rewardAmount, bean.purchase_money, bean.commission, bean.recommend_code_invite_url, bean.recommend_code_invite_title, bean.recommend_code_invite_description
+            bean.puRchCaseAmount ?: "0", bean.rewardAmount, bean.purchase_money, bean.commission, bean.recommend_code_invite_url, bean.recommend_code_invite_title, bean.recommend_code_invite_description
         )
         // Runs on a new thread so the insert stays off the main thread. The fragment's context is
         // read when the thread runs, not when it starts.

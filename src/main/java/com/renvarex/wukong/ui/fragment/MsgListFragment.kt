@@ -82,10 +82,10 @@ class MsgListFragment : BaseFragment(), VideoInteractionView {
     }
 
     inner class PageRequestProvider : MultipleStatusRecyclerView.PageDataProvider {
-        override fun provideObservable(pageIndex: Int, pageSize: Int): ResponseObservable<Any> {
+        override fun fetchPage(pageIndex: Int, limit: Int): ResponseObservable<Any> {
             val map = mapOf(
                 "type" to targetType,
-                "limit" to pageSize,
+                "limit" to limit,
                 "page" to pageIndex
             )
             return mPresenter.fetchMessages(map) as ResponseObservable<Any>
@@ -115,10 +115,10 @@ class MsgListFragment : BaseFragment(), VideoInteractionView {
                 this.activity!!,
                 likesVideoIdBean.product_id,
                 likesVideoIdBean.member_video_id,
-                focusCommentId = -1,
-                targetCommentId = -1,
-                targetCommentName = "",
-                requestCode = 68
+                fatherId = -1,
+                commentId = -1,
+                nickName = "",
+                fromType = 68
             )
         } else {
             ToastHelper.instance.showToast("该点赞已取消")
@@ -218,9 +218,9 @@ class MsgListFragment : BaseFragment(), VideoInteractionView {
         val datas =
             this.rv_list.multipleStatusView?.multipleTypeData?.emptyTypeData
         if (datas != null) {
-            datas.setInfo("暂无相关消息呢")
-            datas.setShowBt(false)
-            datas.setPhotoDrawable(resources.getDrawable(R.mipmap.data_null_icon))
+            datas.info = "暂无相关消息呢"
+            datas.isShowBt = false
+            datas.photoDrawable = resources.getDrawable(R.mipmap.data_null_icon)
         }
 
         rv_list.setBeanToListHelper(BeanToListConverter())
@@ -228,7 +228,7 @@ class MsgListFragment : BaseFragment(), VideoInteractionView {
             LinearLayoutManager(context),
             adapter!!,
             PageRequestProvider(),
-            pageLimit = 15
+            limit = 15
         )
         rv_list.setOnNoMoreListener(NoMoreListener())
         adapter?.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
@@ -258,7 +258,7 @@ class MsgListFragment : BaseFragment(), VideoInteractionView {
                 val map = mapOf<String, Any>("comment_id" to messageBean.message_id)
                 mPresenter.updateFollowStatus(
                     map,
-                    follow_id = messageBean.message_id
+                    position = messageBean.message_id
                 )
             }
 
@@ -266,7 +266,7 @@ class MsgListFragment : BaseFragment(), VideoInteractionView {
                 val map = mapOf<String, Any>("comment_id" to messageBean.message_id)
                 mPresenter.requestCommentInfo(
                     map,
-                    creatName = messageBean.creator_name
+                    nickName = messageBean.creator_name
                 )
             }
 

@@ -32,9 +32,12 @@ class MyInvitationFriendsListFragment : BaseFragment(), MyInvitationFriendsContr
         return R.layout.fragment_my_invitation_friends_list
     }
 
+    override fun loadData() {
+    }
+
     override fun initView() {
         initRefreshListeners()
-        adapter = MyInvitationFriendsListFragmentAdapter(R.layout.item_invitation_friends, listOf())
+        adapter = MyInvitationFriendsListFragmentAdapter(R.layout.item_invitation_friends, mutableListOf())
         // 头部刷新
         smartLayout.setRefreshHeader(RefreshHeaderView(context))
         // 底部加载更多

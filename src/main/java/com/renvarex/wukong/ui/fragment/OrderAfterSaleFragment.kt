@@ -63,7 +63,7 @@ class OrderAfterSaleFragment : BaseFragment(), OrderAfterSaleContract.OrderAfter
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 val layoutManager = recyclerView!!.layoutManager
-                val totalItemCount = layoutManager.itemCount
+                val totalItemCount = layoutManager!!.itemCount
                 val lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                 // The next page is requested only when the last item is the final row, no page is
                 // already loading, and more pages remain. For example, page 3 of 3 sends nothing.
@@ -80,6 +80,9 @@ class OrderAfterSaleFragment : BaseFragment(), OrderAfterSaleContract.OrderAfter
         layoutStatusView = multipleStatusView
         // 默认加载列表
         requestOrderList()
+    }
+
+    override fun loadData() {
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {

@@ -58,6 +58,14 @@ import org.greenrobot.eventbus.ThreadMode
  * description : 普通订单【订单列表的每个Tab】
  */
 class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, MiniProgramCodeView {
+    /** The tab statuses under the names MineFragment reads its order badges by. */
+    object FACTORY {
+        val statusAll get() = getStatusAll()
+        val tabDaily get() = getTabDaily()
+        val statusWaitPay2 get() = getStatusWaitPay()
+        val statusWaitDeliver get() = getStatusWaitDeliver()
+    }
+
     companion object {
         private var KEY_ORDER_STATUS = "orderStatus"
         private var KEY_ORDER_ROLE = "orderRole"
@@ -188,6 +196,11 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
         fun getTabCustomer(): Int {
             return TAB_CUSTOMER
         }
+
+        /** Tab indices of the retail order list (all, to pay, to deliver, to receive, done). */
+        fun allTab() = 0
+        fun waitDeliveryTab() = 2
+        fun waitCollectTab() = 3
 
         fun getRoleSeller(): Int {
             return ROLE_SELLER

@@ -59,7 +59,7 @@ class ProductPoolCollectFragment(private val type: Int) : BaseFragment(), BaseVi
         val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
         rv_list.setBeanToListHelper(BeanToListHelper())
-        rv_list.setup(layoutManager, adapter, PoolListRequester(), pageSize = 10)
+        rv_list.setup(layoutManager, adapter, PoolListRequester(), limit = 10)
         rv_list.setOnNoMoreListener {
             // attachToRoot is false so the adapter can add the footer itself. The !! throws if the
             // list has no RecyclerView.
@@ -131,6 +131,9 @@ class ProductPoolCollectFragment(private val type: Int) : BaseFragment(), BaseVi
     companion object {
         val TYPE_DEFAULT = 0
         val TYPE_SPECIAL = 1
+
+        fun firstPageType() = TYPE_SPECIAL
+        fun secondPageType() = TYPE_DEFAULT
     }
 
     private inner class PoolListRequester : MultipleStatusRecyclerView.PageDataProvider {

@@ -50,7 +50,7 @@ class RegisterFragment : BaseFragment(), RegisterContract.View, IdentityCodeCont
     private var codeSent : Boolean = false
 
     /*注册成功后保存的 token*/
-    private var authorizationToken : String by PreferenceDelegate(AppConfig.authorizationTokenKey(), "")
+    private var authorizationToken : String by PreferenceDelegate(AppConfig.getAuthorizationTokenKey(), "")
 
     private var token = ""
 
@@ -66,6 +66,8 @@ class RegisterFragment : BaseFragment(), RegisterContract.View, IdentityCodeCont
     }
 
     override fun getLayoutId(): Int = R.layout.activity_register
+
+    override fun loadData() {}
 
     override fun initView() {
         val content = getString(R.string.register_desc_start_text)
@@ -318,6 +320,8 @@ class RegisterFragment : BaseFragment(), RegisterContract.View, IdentityCodeCont
     private fun returnToWelcomeTag(){
         (requireActivity() as WelComeTagActivity).goToHomePage()
     }
+
+    override fun showError(errorMsg: String, errorCode: Int) = onRegisterFailed(errorMsg, errorCode)
 
     override fun onRegisterFailed(errorMsg: String, errorCode: Int) {
         f.e(errorMsg)

@@ -10,8 +10,8 @@ import android.widget.TextView
 import com.orhanobut.logger.Logger as f
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseFragment
-import com.renvarex.wukong.mvp.a.IdentityCodeContract
-import com.renvarex.wukong.mvp.a.RetrievePwdContract
+import com.renvarex.wukong.mvp.contract.IdentityCodeContract
+import com.renvarex.wukong.mvp.contract.RetrievePwdContract
 import com.renvarex.wukong.mvp.presenter.IdentityCodePresenter
 import com.renvarex.wukong.mvp.presenter.RetrievePwdPresenter
 import com.renvarex.wukong.ui.activity.WelComeTagActivity
@@ -66,7 +66,7 @@ class RetrievePwdFragment : BaseFragment(), RetrievePwdContract.RetrievePwdView,
                     val phone = requireView().findViewById<EditText>(R.id.et_retrieve_phone)
                             .text.toString()
                     if (phone.isEmpty()) {
-                        ToastUtil.toaster(getString(R.string.error_phone_empty_text))
+                        ToastUtil.toaster.show(getString(R.string.error_phone_empty_text))
                     } else {
                         sendVerifyCode(phone)
                     }
@@ -82,13 +82,13 @@ class RetrievePwdFragment : BaseFragment(), RetrievePwdContract.RetrievePwdView,
                 val pwd = requireView().findViewById<ShowHidePasswordEditText>(R.id.et_retrieve_pwd)
                         .text.toString()
                 if (phone.isEmpty()) {
-                    ToastUtil.toaster(getString(R.string.error_phone_empty_text))
+                    ToastUtil.toaster.show(getString(R.string.error_phone_empty_text))
                 } else if (code.isEmpty()) {
-                    ToastUtil.toaster(getString(R.string.error_code_empty_text))
+                    ToastUtil.toaster.show(getString(R.string.error_code_empty_text))
                 } else if (pwd.isEmpty()) {
-                    ToastUtil.toaster(getString(R.string.error_login_pwd_empty_text))
+                    ToastUtil.toaster.show(getString(R.string.error_login_pwd_empty_text))
                 } else if (!RegexUtil.isValidPassword(pwd)) {
-                    ToastUtil.toaster(getString(R.string.error_pwd_text))
+                    ToastUtil.toaster.show(getString(R.string.error_pwd_text))
                 }
                 // The checks above show only the first failing message. This repeats them so that
                 // a request goes out only when every field is filled and the password passes
@@ -97,7 +97,7 @@ class RetrievePwdFragment : BaseFragment(), RetrievePwdContract.RetrievePwdView,
                     submitResetPassword(phone, code, pwd)
                 }
             } else {
-                ToastUtil.toaster(getString(R.string.error_not_get_code_text))
+                ToastUtil.toaster.show(getString(R.string.error_not_get_code_text))
             }
         }
         // Every edit to the three fields re-evaluates the Next button.
@@ -200,7 +200,7 @@ class RetrievePwdFragment : BaseFragment(), RetrievePwdContract.RetrievePwdView,
     }
 
     override fun onResetSuccess() {
-        ToastUtil.toaster(getString(R.string.retrieve_pwd_success_text))
+        ToastUtil.toaster.show(getString(R.string.retrieve_pwd_success_text))
 
         val activity = this.activity as WelComeTagActivity
         activity.back()
@@ -210,9 +210,11 @@ class RetrievePwdFragment : BaseFragment(), RetrievePwdContract.RetrievePwdView,
      * Both presenters attach this view, so errors from the code request and from the reset request
      * both end up here. The message is logged and shown as given.
      */
+    override fun showError(errorMsg: String, errorCode: Int) = onRequestError(errorMsg, errorCode)
+
     override fun onRequestError(errorMsg: String, errorCode: Int) {
         f.e(errorMsg)
-        ToastUtil.toaster(errorMsg)
+        ToastUtil.toaster.show(errorMsg)
     }
 
     /**
@@ -223,6 +225,8 @@ class RetrievePwdFragment : BaseFragment(), RetrievePwdContract.RetrievePwdView,
         codeSent = true
         countdownTimer!!.start()
     }
+
+    override fun loadData() {}
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -17,8 +17,8 @@ import com.renvarex.wukong.util.ToastHelper
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.view2.MapDataView
 import app.view2.UpgradeRewardView
-import refresh.HomeRefreshHeader
-import refresh.LoadMoreListener
+import com.renvarex.wukong.widget.refresh.RefreshHeaderView as HomeRefreshHeader
+import com.renvarex.wukong.widget.refresh.RefreshFooterView as LoadMoreListener
 
 /**
  * Holds two paged lists, a "top" one and a following one, plus a refresh path that prepends pages
@@ -30,6 +30,12 @@ class RewardListFragment : BaseFragment, UpgradeRewardView {
         val MODE_REWARD = 1
         val MODE_YJ = 2
 
+        /** The companion under the name the adapter reads the modes through. */
+        val factory get() = this
+        fun getDefaultMode() = MODE_REWARD
+        fun getYjModeValue() = MODE_YJ
+        fun getOrdinaryMemberFlag() = MODE_REWARD
+
         private val STATE_REFRESH = 1
         private val STATE_LOAD_MORE = 2
 
@@ -38,6 +44,8 @@ class RewardListFragment : BaseFragment, UpgradeRewardView {
                 level,
                 lostReward, MODE_REWARD
             )
+
+        fun newInstance(level: Int, lostReward: String, mode: Int) = RewardListFragment(level, lostReward, mode)
     }
 
     private var hasData: Boolean = false
@@ -55,6 +63,8 @@ class RewardListFragment : BaseFragment, UpgradeRewardView {
     private var keyword: String = ""
     private var items: ArrayList<RewardMultipleItem> = arrayListOf()
     private var loadState = STATE_REFRESH
+    // Whether pull-to-refresh is on, as last set on the refresh layout (on by default).
+    private var refreshEnabled = true
     val rewardPresenter by lazy {
         RewardListPresenter()
     }
@@ -83,9 +93,9 @@ class RewardListFragment : BaseFragment, UpgradeRewardView {
         this.keyword = keyword
         this.type = type
         adapter = UpgradeRewardAdapter(items, this.type).apply {
-            setLevel(this@RewardListFragment.level)
+            this.level = this@RewardListFragment.level
         }
-        adapter?.setTotalText(this.keyword)
+        adapter?.totalText = this.keyword
     }
 
     override fun loadData() {
@@ -218,17 +228,18 @@ class RewardListFragment : BaseFragment, UpgradeRewardView {
         val sflHolder = requireView().findViewById<SmartRefreshLayout>(R.id.sfl_reward_holder)
         if (loadState == STATE_REFRESH) {
             sflHolder.finishRefresh()
-            sflHolder.setEnableRefresh(refreshPage != refreshPageCount)
+            refreshEnabled = refreshPage != refreshPageCount
+            sflHolder.setEnableRefresh(refreshEnabled)
         } else {
             sflHolder.finishLoadMore()
             // More is available while either list has pages left.
             sflHolder.setEnableLoadMore(topPage != topPageCount || bottomPage != bottomPageCount)
             (topPage != topPageCount || bottomPage != bottomPageCount).also {
-                adapter?.setHasMore(it)
+                adapter?.hasMore = it
             }
         }
         requireView().findViewById<ImageView>(R.id.iv_top_tip).visibility =
-            if (!sflHolder.B()) View.GONE else View.VISIBLE
+            if (!refreshEnabled) View.GONE else View.VISIBLE
     }
 
     private var adapter: UpgradeRewardAdapter? = null
@@ -258,6 +269,5 @@ class RewardListFragment : BaseFragment, UpgradeRewardView {
         statusView = requireView().findViewById(R.id.mv_reward_list_info)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_reward_list
+    override fun getLayoutId(): Int = R.layout.fragment_reward_list
 }

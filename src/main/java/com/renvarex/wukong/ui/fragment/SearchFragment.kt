@@ -59,10 +59,10 @@ class SearchFragment : BaseFragment(), SearchContract.View2 {
         // keyword becomes an empty string.
         keyword = arguments!!.getString("keyword", "")
         initRefreshListeners()
-        smartLayout.Sn()
+        smartLayout.autoRefresh()
         var layoutManager = GridLayoutManager(context, 2)
         recyclerView.layoutManager = layoutManager
-        adapter = GoodsSingleAdapter(R.layout.item_goods_normal, emptyList())
+        adapter = GoodsSingleAdapter(R.layout.item_goods_normal, mutableListOf())
         adapter.setOnItemClickListener { _, view, position ->
             openProductDetail(view, position)
         }
@@ -88,7 +88,7 @@ class SearchFragment : BaseFragment(), SearchContract.View2 {
         )
     }
 
-    override fun initData() {
+    override fun loadData() {
     }
 
     private fun initRefreshListeners() {
@@ -98,7 +98,7 @@ class SearchFragment : BaseFragment(), SearchContract.View2 {
             getMPresent2().loadSearchResults(page, pageSize, keyword)
         }
 
-        smartLayout.setOnLoadmoreListener {
+        smartLayout.setOnLoadMoreListener {
             isRefreshing = false
             // The page is advanced before the request. If the request fails, onError steps it back
             // so the next load-more asks for the same page again.
@@ -114,23 +114,25 @@ class SearchFragment : BaseFragment(), SearchContract.View2 {
             multipleStatusView.showContent()
         }
         // Passes true only for a full page: 30 items gives true, 29 gives false.
-        smartLayout.bT(listBean.size >= pageSize)
+        smartLayout.setEnableLoadMore(listBean.size >= pageSize)
         // Replaces the whole list; showMoreResults appends instead.
         adapter.setNewData(listBean)
-        smartLayout.Sk()
+        smartLayout.finishRefresh()
     }
 
     override fun showMoreResults(listBean: List<GoodsCategoryBean>) {
         // A short page (for example 12 items) passes false. A full page of 30 leaves the state
         // unchanged.
         if (listBean.size < pageSize) {
-            smartLayout.bT(false)
+            smartLayout.setEnableLoadMore(false)
         }
         adapter.addData(listBean)
-        smartLayout.Sl()
+        smartLayout.finishLoadMore()
     }
 
     companion object Factory {
+        val FACTORY get() = this
+        fun newInstance(keyword: String) = create(keyword)
         fun create(keyword: String): SearchFragment {
             val args = Bundle()
             args.putString("keyword", keyword)
@@ -143,12 +145,12 @@ class SearchFragment : BaseFragment(), SearchContract.View2 {
     override fun onError(error: String) {
         ToastUtil.show(error)
         if (isRefreshing) {
-            smartLayout.Sk()
+            smartLayout.finishRefresh()
         } else {
             // Undoes the increment made by the failed load-more. A failed refresh needs no undo,
             // since page is already 1.
             page--
-            smartLayout.Sl()
+            smartLayout.finishLoadMore()
         }
     }
 

@@ -25,6 +25,20 @@ class SearchHostFragment : BaseFragment(), StringListView {
         fun onKeySelected(key: String)
     }
 
+    /** The search screen's listener: a picked key is applied to its search field. */
+    interface Listener {
+        fun applyKeyword(str: String)
+    }
+
+    fun setListener(listener: Listener) {
+        keyListener = object : OnHostKeySelectedListener {
+            override fun onKeySelected(key: String) = listener.applyKeyword(key)
+        }
+    }
+
+    /** A submitted search goes to the front of the history. */
+    fun setSearchText(key: String) = saveSearchKey(key)
+
     private val mPresent by lazy {
         SearchHistoryPresenter()
     }
@@ -42,7 +56,7 @@ class SearchHostFragment : BaseFragment(), StringListView {
         mPresent.attachView(this)
     }
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.frag_search_host
     }
 

@@ -1,5 +1,6 @@
 package com.renvarex.wukong.ui.fragment
 
+import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseFragment
@@ -13,6 +14,23 @@ class SearchTipsFragment : BaseFragment(), TagListView {
         fun onKeySelected(key: String)
     }
 
+    /** The search screen's listener: a picked suggestion is searched. */
+    interface Listener {
+        fun onKeywordSelected(str: String)
+    }
+
+    fun setListener(listener: Listener) {
+        keyListener = object : OnTipKeySelectedListener {
+            override fun onKeySelected(key: String) = listener.onKeywordSelected(key)
+        }
+    }
+
+    /** A reused fragment takes the new key; suggestions are fetched at once when its view exists. */
+    fun updateKeyword(key: String) {
+        arguments?.putString("key", key)
+        if (view != null) mPresenter.fetchSuggestions(key, 20)
+    }
+
     private val mPresenter by lazy { SearchSuggestPresenter() }
     var keyListener: OnTipKeySelectedListener? = null
     private var adapter: SearchAdapter? = null
@@ -21,7 +39,7 @@ class SearchTipsFragment : BaseFragment(), TagListView {
         mPresenter.attachView(this)
     }
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.frag_search_tips
     }
 
@@ -38,7 +56,7 @@ class SearchTipsFragment : BaseFragment(), TagListView {
     override fun initView() {
         recyclerView.layoutManager = LinearLayoutManager(context)
         // Starts empty; showTags replaces the data.
-        adapter = SearchAdapter(R.layout.layout_search_tip_item, listOf())
+        adapter = SearchAdapter(R.layout.layout_search_tip_item, mutableListOf())
         adapter!!.setOnItemClickListener { _, _, position ->
             val item = adapter!!.getItem(position) as String?
             keyListener?.onKeySelected(item!!)
@@ -54,5 +72,9 @@ class SearchTipsFragment : BaseFragment(), TagListView {
 
     override fun loadData() {}
 
-    companion object
+    companion object {
+        fun newInstance(key: String) = SearchTipsFragment().apply {
+            arguments = Bundle().apply { putString("key", key) }
+        }
+    }
 }

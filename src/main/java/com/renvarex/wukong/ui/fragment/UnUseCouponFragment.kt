@@ -34,7 +34,7 @@ class UnUseCouponFragment : BaseFragment() {
         coupons = arguments!!.getSerializable("couponList") as ArrayList<InStockConfirmOrderBean.Coupon>
 
         // Both branches follow the same rules; only the coupon class and adapter differ.
-        if (couponType == CouponBottomActivity.experienceType()) {
+        if (couponType == CouponBottomActivity.typeExperience) {
             val canUseList = arrayListOf<InStockConfirmOrderBean.ExperienceCoupon>()
             val unUseList = arrayListOf<InStockConfirmOrderBean.ExperienceCoupon>()
             experienceCoupons?.let {
@@ -67,7 +67,7 @@ class UnUseCouponFragment : BaseFragment() {
 
             couponRecyclerView.layoutManager = LinearLayoutManager(activity)
             couponRecyclerView.adapter = experienceAdapter
-        } else if (couponType == CouponBottomActivity.discountType()) {
+        } else if (couponType == CouponBottomActivity.typeDiscount) {
             val canUseList = arrayListOf<InStockConfirmOrderBean.Coupon>()
             val unUseList = arrayListOf<InStockConfirmOrderBean.Coupon>()
             coupons?.let {
@@ -97,7 +97,7 @@ class UnUseCouponFragment : BaseFragment() {
         }
     }
 
-    override fun initData() {
+    override fun loadData() {
     }
 
     companion object Factory {

@@ -43,7 +43,7 @@ public final class VipHistoryListFragment extends BaseFragment {
     }
 
     @Override
-    public void initListeners() {
+    public void loadData() {
     }
 
     @Override

@@ -43,8 +43,8 @@ class BottomRadioSelectDialog : BottomSheetDialog {
                 room.setBackgroundColor(context.resources.getColor(R.color.app_green))
             }
         }
-        findViewById<TextView>(R.id.tv_title).setText(title)
-        findViewById<TextView>(R.id.tv_cancel).let {
+        findViewById<TextView>(R.id.tv_title)!!.setText(title)
+        findViewById<TextView>(R.id.tv_cancel)!!.let {
             it.setOnClickListener {
                 dismiss()
             }
@@ -55,7 +55,7 @@ class BottomRadioSelectDialog : BottomSheetDialog {
         window!!.windowManager.defaultDisplay.getRealMetrics(dm)
         val behavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(contentView.parent as View)
         behavior.setPeekHeight(dm.heightPixels)
-        window?.setLayout(DisplayUtils.getScreenW(context), dm.heightPixels)
+        window?.setLayout(DisplayUtils.getScreenWidth(context), dm.heightPixels)
         setupAdapter()
     }
 
@@ -72,7 +72,7 @@ class BottomRadioSelectDialog : BottomSheetDialog {
         }
         mAdapter = BottomRadioSelectAdapter(R.layout.item_select_option, dataList)
         val mLayoutManager = LinearLayoutManager(context)
-        findViewById<RecyclerView>(R.id.rv_option).layoutManager = mLayoutManager
+        findViewById<RecyclerView>(R.id.rv_option)!!.layoutManager = mLayoutManager
         mAdapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.rv_option))
         mAdapter.setOnItemClickListener { _, _, position ->
             if (selectedIndex in 0 until dataList.size) {

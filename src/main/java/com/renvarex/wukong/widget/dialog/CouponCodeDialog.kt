@@ -14,10 +14,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import app.error.ErrorHandler
-import constant.sentinel
+import app.media.AppHelper.sentinel
 import app.session.UserSession
 import api.RemoteRepository
-import network.load
+import app.rx.bindLifecycle as load
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.mvp.bean.ExchangeConsumptionBean

@@ -48,4 +48,15 @@ class GiftPackDialog(context: Context, level: Int, dataList: MutableList<GiftBea
     interface UseVipClickListener {
         fun onUseVip()
     }
+
+    /** The pack alone, before its gifts are listed: the use button hands over to the caller. */
+    constructor(context: Context, level: Int) : this(context, level, mutableListOf())
+
+    interface OnUseListener {
+        fun onUse()
+    }
+
+    fun setOnUseListener(l: OnUseListener) {
+        listener = object : UseVipClickListener { override fun onUseVip() = l.onUse() }
+    }
 }

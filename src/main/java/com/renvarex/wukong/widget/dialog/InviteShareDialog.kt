@@ -114,7 +114,7 @@ class InviteShareDialog(private val context: Context, private val memberCard: Ho
     fun setupHeader() {
         ImageLoader.with(context)
             .load(memberCard.info.avatar)
-            .placeholderDrawable(BitmapDrawable(context.resources,WuKongApplication.instance().getAvatarBitmap()))
+            .placeholder(BitmapDrawable(context.resources,WuKongApplication.instance().getAvatarBitmap()))
             .into(findViewById<CircleImageView>(R.id.civ_invite_avatar))
         findViewById<TextView>(R.id.tv_keeper_name).text = memberCard.info.nickname
         findViewById<TextView>(R.id.tv_invite_day).text = memberCard.info.join_day.toString()

@@ -19,7 +19,7 @@ import com.renvarex.wukong.R
  * Six single-character boxes, tv1 to tv6, form one code; focus advances as boxes fill, and the
  * joined code goes to CodeListener after the last box is filled.
  */
-class SafeCodeDialog(context: Context) : Dialog(
+open class SafeCodeDialog(context: Context) : Dialog(
   context, R.style.dialog
 ), View.OnFocusChangeListener, DialogInterface.OnShowListener, TextWatcher {
 

@@ -49,7 +49,7 @@ class SkuSelectDialog(context: Context, title: String, private val maxPrice: Dou
         // Fills tagLayouts, which onConfirmClick and updateTagEnabled index in step with
         // selectedIndexes.
         initSpecViews()
-        findViewById<TextView>(R.id.tv_confirm).setOnClickListener { onConfirmClick(it) }
+        findViewById<TextView>(R.id.tv_confirm)!!.setOnClickListener { onConfirmClick(it) }
     }
 
     private fun onCancelClick(view: View) {

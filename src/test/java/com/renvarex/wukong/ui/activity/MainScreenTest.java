@@ -1,0 +1,179 @@
+package com.renvarex.wukong.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import app.event.HomeTabEvent;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.renvarex.wukong.AppHarness;
+import com.renvarex.wukong.R;
+import com.renvarex.wukong.mvp.bean.WukongTeamBean;
+import com.renvarex.wukong.mvp.model.HomeMultipleItem;
+import com.renvarex.wukong.ui.fragment.BusinessFragment;
+import com.renvarex.wukong.ui.fragment.ConsumerMineFragment;
+import com.renvarex.wukong.ui.fragment.HomeConsumerFragment;
+import com.renvarex.wukong.ui.fragment.HomeFragment;
+import com.renvarex.wukong.ui.fragment.HomeProductFragment;
+import com.renvarex.wukong.ui.fragment.MineFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import java.util.ArrayList;
+import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The main screen as the start opens it: its tabs follow the role, switch by tap and by HomeTabEvent,
+ * and show what the backend stand-in holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private AppHarness harness;
+
+    @After
+    public void tearDown() {
+        if (harness != null) harness.stop();
+    }
+
+    @Test
+    public void aGuestsHomeShowsTheBackendsProductsAndPagesOnScroll() throws Exception {
+        HomePageActivity home = startApp(null);
+        assertTrue(shownTab(home) instanceof HomeConsumerFragment);
+        List<String> newest = productNames("new");
+        assertEquals(newest.subList(0, 10), listedProducts(home));
+
+        ((SmartRefreshLayout) home.findViewById(R.id.mRefreshLayout)).autoLoadMore();
+        harness.settle();
+        assertEquals(newest.subList(0, 20), listedProducts(home));
+    }
+
+    @Test
+    public void tabsSwitchByTapAndByHomeTabEvent() throws Exception {
+        HomePageActivity home = startApp(null);
+        home.findViewById(R.id.tv_tab_mine).performClick();
+        harness.settle();
+        assertEquals(3, home.getCurrentTab());
+        assertTrue(shownTab(home) instanceof ConsumerMineFragment);
+
+        EventBus.getDefault().post(new HomeTabEvent(0));
+        harness.settle();
+        assertEquals(0, home.getCurrentTab());
+        assertTrue(shownTab(home) instanceof HomeConsumerFragment);
+    }
+
+    @Test
+    public void aShopKeeperSeesTheShopKeeperHomeAndTheBusinessFigures() throws Exception {
+        HomePageActivity home = startApp(1001);
+        assertTrue(shownTab(home) instanceof HomeFragment);
+
+        home.findViewById(R.id.tv_tab_business).performClick();
+        harness.settle();
+        assertTrue(shownTab(home) instanceof BusinessFragment);
+        View business = shownTab(home).requireView();
+        assertEquals("128.50", text(business, R.id.tv_balance));
+        // orders of the seed: two waiting for delivery (status 0), one waiting for collection (status 1)
+        assertEquals("2", text(business, R.id.tv_wait_delivery));
+        assertEquals("1", text(business, R.id.tv_wait_collect));
+    }
+
+    @Test
+    public void theMineTabShowsTheMembersBalanceAndShop() throws Exception {
+        HomePageActivity home = startApp(1001);
+        home.findViewById(R.id.tv_tab_mine).performClick();
+        harness.settle();
+        assertTrue(shownTab(home) instanceof MineFragment);
+        View mine = shownTab(home).requireView();
+        assertEquals("¥ 128.50", text(mine, R.id.tv_balance));
+        assertEquals(harness.server.baseUrl() + "files/shop.html", text(mine, R.id.tv_shop_url));
+    }
+
+    @Test
+    public void tappingAProductOpensItsGroupDetail() throws Exception {
+        HomePageActivity home = startApp(null);
+        RecyclerView list = productList(home);
+        View card = null;
+        for (int i = 0; i < list.getChildCount() && card == null; i++) card = list.getChildAt(i).findViewById(R.id.llHomeProductDetail);
+        assertNotNull("a product card on screen", card);
+        card.performClick();
+        Activity opened = harness.settle();
+        assertTrue("opened " + opened, opened instanceof WuKongGroupDetailActivity);
+    }
+
+    private HomePageActivity startApp(Integer memberId) throws Exception {
+        harness = AppHarness.start();
+        if (memberId != null) harness.loginAs(memberId);
+        harness.launchLauncher();
+        Activity last = harness.settle();
+        assertTrue("landed on " + last, last instanceof HomePageActivity);
+        return (HomePageActivity) last;
+    }
+
+    private static Fragment shownTab(HomePageActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.container && f.isVisible()) return f;
+        }
+        return null;
+    }
+
+    private static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The backend's products in the order a sort asks for, as its MemberRecommend lists them. */
+    private List<String> productNames(String sort) {
+        List<String> out = new ArrayList<>();
+        synchronized (harness.server) {
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonElement e : harness.server.state().getAsJsonArray("products")) all.add(e.getAsJsonObject());
+            all.sort((a, b) -> "new".equals(sort)
+                    ? b.get("created_at").getAsString().compareTo(a.get("created_at").getAsString())
+                    : b.get("heat").getAsInt() - a.get("heat").getAsInt());
+            for (JsonObject p : all) out.add(p.get("name").getAsString());
+        }
+        return out;
+    }
+
+    /** The product list of the home's first product page (a HomeProductFragment inside the home tab). */
+    private static RecyclerView productList(HomePageActivity home) {
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof HomeProductFragment && f.getView() != null) return findList(f.getView());
+            }
+        }
+        throw new AssertionError("no product page on the home tab");
+    }
+
+    private static RecyclerView findList(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = findList(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** The names of the products the home's product page lists page by page, in order. */
+    private static List<String> listedProducts(HomePageActivity home) {
+        List<String> out = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) productList(home).getAdapter()).getData()) {
+            // type 25: a product of the paged list (the daily sale's products are type 7)
+            if (((HomeMultipleItem) item).getItemType() == 25) {
+                out.add(((WukongTeamBean.Product) ((HomeMultipleItem) item).getData()).getName());
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,354 @@
+// Part of the backend stand-in (see BackendServer): the endpoints of the main screen's tabs (home,
+// material, business, mine), for the shop-keeper paths and their ConsumerAPP/ twins. Answers are
+// computed from the state: the products of the seed, the member of the bearer token, and the orders,
+// coupons and cart lines the state holds for that member.
+package backend;
+
+import static backend.BackendServer.str;
+
+import backend.BackendServer.ApiError;
+import backend.BackendServer.Call;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+final class MainTabs {
+
+    private final BackendServer server;
+
+    private MainTabs(BackendServer server) {
+        this.server = server;
+    }
+
+    static void register(BackendServer s) {
+        MainTabs t = new MainTabs(s);
+        for (String prefix : new String[] {"", "ConsumerAPP/"}) {
+            // {page, limit, sort: "new" (latest first) or "hot"} -> CommonPageResponse<WukongTeamBean.Product>
+            s.route(prefix + "MemberRecommend", c -> s.page(t.products(c.param("sort")), c));
+            // activityAd/list -> AdvertiseBean: the home's ad and banners
+            s.route(prefix + "activityAd/list", c -> t.advertise());
+            // consumption/recProduct -> BannerProductListBean: the recommended products
+            s.route(prefix + "consumption/recProduct", c -> {
+                JsonObject out = new JsonObject();
+                JsonArray list = new JsonArray();
+                for (JsonElement e : t.products("hot")) {
+                    if (e.getAsJsonObject().get("is_recommend").getAsInt() == 1) list.add(e);
+                }
+                out.add("products", list);
+                return out;
+            });
+            // shoppingCart/list -> ShoppingCartBean: the number of cart lines of the member (none for a guest)
+            s.route(prefix + "shoppingCart/list", c -> {
+                JsonObject out = new JsonObject();
+                out.addProperty("count", c.token.isEmpty() ? 0 : t.ofMember("cart", c.member()).size());
+                return out;
+            });
+            // Coupons/AlmostExpireTotal -> Integer: the member's coupons that end within 3 days
+            s.route(prefix + "Coupons/AlmostExpireTotal", c -> {
+                long soon = System.currentTimeMillis() + 3L * 24 * 3600 * 1000;
+                int n = 0;
+                for (JsonObject coupon : t.ofMember("coupons", c.member())) {
+                    java.util.Date end = BackendServer.parseTime(str(coupon, "end_at"));
+                    if (coupon.get("used").getAsInt() == 0 && end != null && end.getTime() < soon) n++;
+                }
+                return n;
+            });
+            // Coupons/CanUseCouponCount -> CouponCountBean
+            s.route(prefix + "Coupons/CanUseCouponCount", c -> {
+                int n = 0;
+                for (JsonObject coupon : t.ofMember("coupons", c.member())) if (coupon.get("used").getAsInt() == 0) n++;
+                JsonObject out = new JsonObject();
+                out.addProperty("coupon_count", n);
+                return out;
+            });
+            // Coupons/PutUserCoupon -> List<QueenCouponBean>: coupons handed out on the home (none in the seed)
+            s.route(prefix + "Coupons/PutUserCoupon", c -> new JsonArray());
+        }
+        s.route("ConsumerAPP/Coupons/PutLockActivityCoupon", c -> new JsonArray());
+        // MrdCountOrder, ConsumerAPP/MrdMcCountOrder -> List<OrderStatisticsBean>: the member's orders by status
+        s.route("MrdCountOrder", c -> t.orderStatistics(c.member()));
+        s.route("ConsumerAPP/MrdMcCountOrder", c -> t.orderStatistics(c.member()));
+        // GetTopMemberInfo -> HomeTopInfoBean: the shop-keeper home's header
+        s.route("GetTopMemberInfo", c -> {
+            JsonObject m = c.member();
+            JsonObject info = new JsonObject();
+            for (String f : new String[] {"nickname", "gender", "city", "avatar"}) info.add(f, m.get(f));
+            info.addProperty("wechat", "");
+            info.addProperty("is_star", 0);
+            info.add("agent_level", m.getAsJsonObject("agent_level").get("level"));
+            info.add("member_level_name", m.getAsJsonObject("current_level").get("name"));
+            info.addProperty("sign_in", 0);
+            JsonObject out = new JsonObject();
+            out.add("info", info);
+            return out;
+        });
+        // QueenDay/Banner -> HomeActivityBean: no running activity
+        s.route("QueenDay/Banner", c -> new JsonObject());
+        // GetMemberBusinessCard -> HomeMemberCardBean
+        s.route("GetMemberBusinessCard", c -> {
+            JsonObject m = c.member();
+            JsonObject info = new JsonObject();
+            info.add("nickname", m.get("nickname"));
+            info.addProperty("wechat", "");
+            info.add("avatar", m.get("avatar"));
+            info.add("share_url", m.get("shop_url"));
+            info.add("shareComments_url", m.get("shop_url"));
+            info.addProperty("join_day", 1);
+            info.addProperty("support_count", 0);
+            JsonObject out = new JsonObject();
+            out.add("info", info);
+            return out;
+        });
+        // MemberMessageCenterCount -> MessageCenterCountBean: the member's unread messages by kind
+        s.route("MemberMessageCenterCount", c -> {
+            JsonObject out = new JsonObject();
+            for (String kind : new String[] {"comment", "likes", "mail", "video_msg"}) {
+                int n = 0;
+                for (JsonObject m : t.ofMember("messages", c.member())) {
+                    if (kind.equals(str(m, "kind")) && m.get("read").getAsInt() == 0) n++;
+                }
+                out.addProperty(kind + "_count", n);
+            }
+            return out;
+        });
+        // student/App_interface/getAppHomeInfo (the tg server) -> SignInInfoBean: today's sign-in
+        s.route("student/App_interface/getAppHomeInfo", c -> {
+            JsonObject m = c.member();
+            JsonObject out = new JsonObject();
+            out.addProperty("sign_in", t.ofMember("sign_ins", m).isEmpty() ? 0 : 1);
+            out.add("level_name", m.getAsJsonObject("current_level").get("name"));
+            out.add("level_id", m.getAsJsonObject("current_level").get("id"));
+            out.add("have_integra", m.get("score"));
+            out.addProperty("h5_url", "{base}files/shop.html");
+            return out;
+        });
+        // NewMemberPush -> GiftBean: the gifts waiting for a new member (none in the seed)
+        s.route("NewMemberPush", c -> {
+            JsonObject out = new JsonObject();
+            out.add("data", new JsonArray());
+            out.addProperty("type", 0);
+            return out;
+        });
+        // MemberBadges -> List<BadgeBean>: the member's badges (type "reward": new rewards)
+        s.route("MemberBadges", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject b : t.ofMember("badges", c.member())) out.add(b);
+            return out;
+        });
+        // DailySale, ConsumerAPP/MemberDailySale {type, member_id} -> WukongTeamBean: today's sale, the
+        // platform's products, hottest first
+        for (String path : new String[] {"DailySale", "ConsumerAPP/MemberDailySale"}) {
+            s.route(path, c -> {
+                JsonObject out = new JsonObject();
+                out.addProperty("id", 1);
+                out.addProperty("endAt", "");
+                out.addProperty("dailySaleShareUrl", "{base}files/shop.html");
+                out.addProperty("serverTime", new java.text.SimpleDateFormat(BackendServer.TIME_PATTERN).format(new java.util.Date()));
+                out.add("platform_products", t.products("hot"));
+                out.add("member_products", new JsonArray());
+                out.addProperty("member_daily_number", 0);
+                out.addProperty("cover", "{base}files/default_product.png");
+                return out;
+            });
+        }
+        for (String prefix : new String[] {"", "ConsumerAPP/"}) {
+            // hometown/homePage -> HomeTownHomeBean: no hometown groups in the seed, none joined
+            s.route(prefix + "hometown/homePage", c -> {
+                JsonObject out = new JsonObject();
+                out.add("hometown_list", new JsonArray());
+                out.add("new_hometown_list", new JsonArray());
+                JsonObject mine = new JsonObject();
+                mine.addProperty("is_join", 0);
+                mine.add("hometown", new JsonObject());
+                out.add("mine_hometown", mine);
+                return out;
+            });
+            // hometown/topRecProductList -> TopRecHometownProductBean
+            s.route(prefix + "hometown/topRecProductList", c -> {
+                JsonObject out = new JsonObject();
+                out.add("new_product_list", new JsonArray());
+                out.add("hot_product_list", new JsonArray());
+                return out;
+            });
+            // DailySaleMarketProducts -> List<SaleMarketHomeBean>: no sale markets in the seed
+            s.route(prefix + "DailySaleMarketProducts", c -> new JsonArray());
+            // HomeSupermarketProducts -> MarketProductListBean: the products as the supermarket lists them
+            s.route(prefix + "HomeSupermarketProducts", c -> {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : t.products("hot")) {
+                    JsonObject p = e.getAsJsonObject(), m = new JsonObject();
+                    m.add("product_id", p.get("id"));
+                    m.add("product_name", p.get("name"));
+                    m.add("product_cover", p.get("cover"));
+                    m.add("price", p.get("price"));
+                    m.add("min_price", p.get("price"));
+                    m.add("max_price", p.get("price"));
+                    m.add("min_sale_price", p.get("salePrice"));
+                    m.add("max_sale_price", p.get("salePrice"));
+                    m.add("stock", p.get("stock"));
+                    m.addProperty("supermarket_product_category_id", 1);
+                    m.add("tag_lists", new JsonArray());
+                    m.add("has_coupon", p.get("has_coupon"));
+                    list.add(m);
+                }
+                JsonObject out = new JsonObject();
+                out.addProperty("id", 1);
+                out.addProperty("name", "超市");
+                out.add("products", list);
+                return out;
+            });
+        }
+        // Members/LastMonthRank -> LastMonthRankBean: the member's place among all by last month's sales
+        s.route("Members/LastMonthRank", c -> {
+            JsonObject m = c.member();
+            double mine = sales(m);
+            int rank = 1, joined = 0;
+            for (JsonElement e : s.state().getAsJsonArray("members")) {
+                double other = sales(e.getAsJsonObject());
+                if (other > 0) joined++;
+                if (other > mine) rank++;
+            }
+            boolean in = mine > 0;
+            JsonObject out = new JsonObject();
+            out.addProperty("current_in_rank", in ? 1 : 0);
+            out.addProperty("current_rank", String.valueOf(rank));
+            out.addProperty("current_is_clink", 0);
+            out.addProperty("current_in_join", in ? 1 : 0);
+            out.addProperty("in_rank", in ? 1 : 0);
+            out.addProperty("rank", rank);
+            out.addProperty("percent", joined == 0 ? "0" : String.valueOf(100 * (joined - rank + 1) / joined));
+            return out;
+        });
+        // FeedbackMessageStar -> FeedbackMessageBean: the member's unread feedback replies
+        s.route("FeedbackMessageStar", c -> {
+            int n = 0;
+            for (JsonObject m : t.ofMember("messages", c.member())) {
+                if ("feedback".equals(str(m, "kind")) && m.get("read").getAsInt() == 0) n++;
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("count", n);
+            return out;
+        });
+        // getPerformanceCenterUrlByApp -> PerformanceCenterBean: the member's funds and the centre's page
+        s.route("getPerformanceCenterUrlByApp", c -> {
+            JsonObject m = c.member();
+            JsonObject out = new JsonObject();
+            out.add("funding", m.get("balance"));
+            out.addProperty("freeze", "0.00");
+            out.addProperty("url", "{base}files/shop.html");
+            return out;
+        });
+        // GetWebMemberUrl -> WebMemberUrlBean
+        s.route("GetWebMemberUrl", c -> {
+            JsonObject out = new JsonObject();
+            out.add("web_member_url", c.member().get("shop_url"));
+            return out;
+        });
+        // ProductArticleMenu -> List<MaterialMenuBean>; getProductArticleList {menu_id, page, limit} -> a page
+        // of MaterialBean, the latest first
+        s.route("ProductArticleMenu", c -> s.state().getAsJsonArray("material_menus"));
+        s.route("getProductArticleList", c -> {
+            JsonArray list = new JsonArray();
+            String menu = c.param("menu_id");
+            for (JsonElement e : s.state().getAsJsonArray("materials")) {
+                if (menu == null || menu.isEmpty() || menu.equals(str(e.getAsJsonObject(), "menu_id"))) list.add(e);
+            }
+            return s.page(list, c);
+        });
+    }
+
+    /** A member's sales of last month (field last_month_sales, none when absent). */
+    private static double sales(JsonObject member) {
+        JsonElement e = member.get("last_month_sales");
+        return e == null || e.isJsonNull() ? 0 : e.getAsDouble();
+    }
+
+    /** The products as WukongTeamBean.Product reads them, "new" latest first, else the hottest first. */
+    JsonArray products(String sort) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : server.state().getAsJsonArray("products")) list.add(productView(e.getAsJsonObject()));
+        Comparator<JsonObject> order = "new".equals(sort)
+                ? Comparator.comparing((JsonObject p) -> str(p, "created_at")).reversed()
+                : Comparator.comparing((JsonObject p) -> p.get("heat").getAsInt()).reversed();
+        list.sort(order);
+        JsonArray out = new JsonArray();
+        list.forEach(out::add);
+        return out;
+    }
+
+    static JsonObject productView(JsonObject p) {
+        JsonObject out = p.deepCopy();
+        String image = "{base}files/default_product.png";
+        out.add("product_id", p.get("id"));
+        out.addProperty("cover", image);
+        out.addProperty("activity_image", image);
+        JsonArray album = new JsonArray();
+        album.add(image);
+        out.add("album", album);
+        out.add("posters", new JsonArray());
+        out.add("tag_lists", new JsonArray());
+        out.add("min_price", p.get("salePrice"));
+        out.add("max_price", p.get("price"));
+        out.addProperty("earnGoldenPound", 0);
+        out.addProperty("ShareUrl", "{base}files/shop.html");
+        out.addProperty("is_platform", 1);
+        out.addProperty("is_same", 0);
+        out.addProperty("endAt", "");
+        out.addProperty("trace_info", "");
+        // has_coupon: the coupon that can be used on the product, null when there is none
+        if (p.has("coupon_discount")) {
+            JsonObject coupon = new JsonObject();
+            coupon.add("discount", p.get("coupon_discount"));
+            out.add("has_coupon", coupon);
+        } else {
+            out.add("has_coupon", com.google.gson.JsonNull.INSTANCE);
+        }
+        JsonObject status = new JsonObject();
+        status.add("product_id", p.get("id"));
+        status.addProperty("status", 1);
+        out.add("now_status", status);
+        JsonObject tags = new JsonObject();
+        tags.addProperty("can_use_consumption", 1);
+        out.add("other_tags", tags);
+        return out;
+    }
+
+    private JsonObject advertise() {
+        JsonObject out = new JsonObject();
+        out.add("index_ad", new JsonArray());
+        JsonArray banners = new JsonArray();
+        for (JsonElement e : server.state().getAsJsonArray("banners")) banners.add(e);
+        out.add("index_banner", banners);
+        return out;
+    }
+
+    /** The entries of a state list that belong to the member (field member_id). */
+    List<JsonObject> ofMember(String list, JsonObject member) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonArray all = server.state().getAsJsonArray(list);
+        if (all == null) return out;
+        String id = member.get("id").getAsString();
+        for (JsonElement e : all) {
+            if (id.equals(str(e.getAsJsonObject(), "member_id"))) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    private JsonArray orderStatistics(JsonObject member) throws ApiError {
+        Map<Integer, Integer> counts = new TreeMap<>();
+        for (JsonObject order : ofMember("orders", member)) counts.merge(order.get("status").getAsInt(), 1, Integer::sum);
+        JsonArray out = new JsonArray();
+        counts.forEach((status, n) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("status", status);
+            o.addProperty("number", n);
+            out.add(o);
+        });
+        return out;
+    }
+}
