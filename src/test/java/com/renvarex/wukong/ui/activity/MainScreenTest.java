@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.event.HomeTabEvent;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.facebook.react.ReactRootView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renvarex.wukong.AppHarness;
@@ -21,6 +22,7 @@ import com.renvarex.wukong.ui.fragment.BusinessFragment;
 import com.renvarex.wukong.ui.fragment.ConsumerMineFragment;
 import com.renvarex.wukong.ui.fragment.HomeConsumerFragment;
 import com.renvarex.wukong.ui.fragment.HomeFragment;
+import com.renvarex.wukong.ui.fragment.HomePageFragment;
 import com.renvarex.wukong.ui.fragment.HomeProductFragment;
 import com.renvarex.wukong.ui.fragment.MineFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -70,6 +72,15 @@ public class MainScreenTest {
         harness.settle();
         assertEquals(0, home.getCurrentTab());
         assertTrue(shownTab(home) instanceof HomeConsumerFragment);
+    }
+
+    @Test
+    public void theConsumersShopTabShowsTheReactNativePage() throws Exception {
+        HomePageActivity home = startApp(null);
+        home.findViewById(R.id.tv_tab_material).performClick();
+        harness.settle();
+        assertTrue(shownTab(home) instanceof HomePageFragment);
+        assertNotNull("React root view", findView(shownTab(home).requireView(), ReactRootView.class));
     }
 
     @Test
@@ -148,17 +159,17 @@ public class MainScreenTest {
     private static RecyclerView productList(HomePageActivity home) {
         for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
             for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-                if (f instanceof HomeProductFragment && f.getView() != null) return findList(f.getView());
+                if (f instanceof HomeProductFragment && f.getView() != null) return findView(f.getView(), RecyclerView.class);
             }
         }
         throw new AssertionError("no product page on the home tab");
     }
 
-    private static RecyclerView findList(View v) {
-        if (v instanceof RecyclerView) return (RecyclerView) v;
+    private static <T extends View> T findView(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = findList(((ViewGroup) v).getChildAt(i));
+                T r = findView(((ViewGroup) v).getChildAt(i), type);
                 if (r != null) return r;
             }
         }
