@@ -4,6 +4,8 @@ import api.PaymentApi
 import app.error.ErrorHandler
 import app.view2.PayOrderView
 import com.renvarex.wukong.base.BasePresenter
+import com.renvarex.wukong.mvp.bean.CommonResponse
+import io.reactivex.Observable
 
 class PaymentPresenter : BasePresenter<PayOrderView>() {
     private val paymentApi by lazy { PaymentApi() }
@@ -46,27 +48,13 @@ class PaymentPresenter : BasePresenter<PayOrderView>() {
     fun pay(paramsMap: Map<String, Any>) = createPayOrder(paramsMap)
 
     /** Pays an order from the wallet balance (PayByBalance); success sets the paying flag. */
-    fun payByBalance(paramsMap: Map<String, Any>) {
-        checkViewAttached()
-        addDisposable(paymentApi.confirmPayment(paramsMap)
-            .subscribe({
-                getView()?.apply {
-                    hideLoading()
-                    setPaying(true)
-                }
-            }, {
-                getView()?.apply {
-                    hideLoading()
-                    showError(ErrorHandler.handleError(it), ErrorHandler.code)
-                }
-            })
-            .apply { getView()?.addDisposable(this) }
-        )
-    }
+    fun payByBalance(paramsMap: Map<String, Any>) = subscribePaying(paymentApi.confirmPayment(paramsMap))
 
-    fun confirmPayment(paramsMap: Map<String, Any>) {
+    fun confirmPayment(paramsMap: Map<String, Any>) = subscribePaying(paymentApi.cancelPayment(paramsMap))
+
+    private fun subscribePaying(request: Observable<CommonResponse<Any>>) {
         checkViewAttached()
-        addDisposable(paymentApi.cancelPayment(paramsMap)
+        addDisposable(request
             .subscribe({
                 getView()?.apply {
                     hideLoading()
