@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -86,6 +87,8 @@ public final class AppHarness {
         } else {
             backend.reset();
         }
+        // the platform's media player takes what the app hands it (the login screen's background video) as a 10 s video
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
         AppHarness h = new AppHarness(backend);
         // a new process has nobody logged in; the app's session lives in statics that outlast a test
         WKSSOUtil.INSTANCE.logout();
@@ -351,6 +354,10 @@ public final class AppHarness {
         View root = a.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        // the first frame starts the drawables' transitions (Glide's cross-fade); the one after them shows them done
+        root.draw(canvas);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        bitmap.eraseColor(Color.TRANSPARENT);
         root.draw(canvas);
         for (Dialog d : shownDialogs()) {
             View dv = d.getWindow().getDecorView();

@@ -28,6 +28,21 @@ class Preference<T>(private val name: String, private val default: T) {
         fun prefsName() = getFileName()
         fun fileName() = getFileName()
         val fileHolder get() = this
+
+        /** The URL-encoded Java serialisation of an object, as object values are stored (ObjectStringCodec writes it too). */
+        fun <A> serialize(obj: A): String {
+            val byteArrayOutputStream = ByteArrayOutputStream()
+            val objectOutputStream = ObjectOutputStream(
+                    byteArrayOutputStream
+            )
+            objectOutputStream.writeObject(obj)
+            val serializedObject: String = URLEncoder.encode(
+                    byteArrayOutputStream.toString("ISO-8859-1"), "UTF-8"
+            )
+            objectOutputStream.close()
+            byteArrayOutputStream.close()
+            return serializedObject
+        }
     }
 
     private val prefs: SharedPreferences by lazy {
@@ -65,20 +80,6 @@ class Preference<T>(private val name: String, private val default: T) {
         @Suppress("UNCHECKED_CAST")
         return res as T
     }
-    private fun <A> serialize(obj: A): String {
-        val byteArrayOutputStream = ByteArrayOutputStream()
-        val objectOutputStream = ObjectOutputStream(
-                byteArrayOutputStream
-        )
-        objectOutputStream.writeObject(obj)
-        val serializedObject: String = URLEncoder.encode(
-                byteArrayOutputStream.toString("ISO-8859-1"), "UTF-8"
-        )
-        objectOutputStream.close()
-        byteArrayOutputStream.close()
-        return serializedObject
-    }
-
     private fun <A> deserialize(string: String): A {
         val bytes = URLDecoder.decode(string, "UTF-8").toByteArray(
                 charset("ISO-8859-1")

@@ -74,7 +74,6 @@ import com.renvarex.wukong.widget.CommonDialog
 import com.renvarex.wukong.widget.StatusPopup
 import com.renvarex.wukong.widget.TitleLinePopup
 import com.renvarex.wukong.widget.dialog.CouponDialog2
-import com.renvarex.wukong.widget.dialog.GiftListDialog
 import com.renvarex.wukong.widget.dialog.GiftPackDialog
 import com.renvarex.wukong.widget.dialog.MemberCardDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -142,7 +141,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
     private val webMemberUrlPresenter: WebMemberUrlPresenter by lazy { WebMemberUrlPresenter() }
     private val giftPresenter: BecomeShopkeeperSuccessPresenter by lazy { BecomeShopkeeperSuccessPresenter() }
     private var countDownTimer: TickTimer? = null
-    var giftListDialog: GiftListDialog? = null
+    var giftListDialog: GiftPackDialog? = null
     var giftDialog: GiftPackDialog? = null
     private var wasLoggedIn: Boolean = false
     private var commonNavigator: CommonNavigator? = null
@@ -673,14 +672,14 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
             giftDialog?.setOnUseListener(object : GiftPackDialog.OnUseListener {
                 override fun onUse() {
                     DownloadController.of(context).cancel()
-                    giftListDialog = GiftListDialog(activity as Context, AppHelper.levelThree, b.data)
-                    giftListDialog?.setListener(object : GiftListDialog.UseVipClickListener {
-                        override fun onUseVipClick() {
+                    giftListDialog = GiftPackDialog(activity as Context, AppHelper.levelThree, b.data.toMutableList())
+                    giftListDialog?.listener = object : GiftPackDialog.UseVipClickListener {
+                        override fun onUseVip() {
                             giftListDialog?.dismiss()
                             giftListDialog = null
                             loadGiftData()
                         }
-                    })
+                    }
                     DownloadBuilder.builder().setPriority(1).setType(1).setView(giftListDialog!!).build().show()
                     giftDialog = null
                 }

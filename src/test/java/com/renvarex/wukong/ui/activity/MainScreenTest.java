@@ -22,9 +22,11 @@ import com.renvarex.wukong.ui.fragment.BusinessFragment;
 import com.renvarex.wukong.ui.fragment.ConsumerMineFragment;
 import com.renvarex.wukong.ui.fragment.HomeConsumerFragment;
 import com.renvarex.wukong.ui.fragment.HomeFragment;
+import com.renvarex.wukong.ui.fragment.HomeMaterialFragment;
 import com.renvarex.wukong.ui.fragment.HomePageFragment;
 import com.renvarex.wukong.ui.fragment.HomeProductFragment;
 import com.renvarex.wukong.ui.fragment.MineFragment;
+import com.renvarex.wukong.widget.MZBannerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +35,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The main screen as the start opens it: its tabs follow the role, switch by tap and by HomeTabEvent,
@@ -58,6 +61,31 @@ public class MainScreenTest {
         ((SmartRefreshLayout) home.findViewById(R.id.mRefreshLayout)).autoLoadMore();
         harness.settle();
         assertEquals(newest.subList(0, 20), listedProducts(home));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decoded images with their pixels
+    public void theConsumerHomesBannerShowsTheBackendsImageAndRoutesATap() throws Exception {
+        HomePageActivity home = startApp(null);
+        MZBannerView banner = findView(home.getWindow().getDecorView(), MZBannerView.class);
+        assertNotNull("banner", banner);
+        android.widget.ImageView page = findView(banner, android.widget.ImageView.class);
+        assertNotNull("banner page", page);
+        // Glide's cross-fade: the placeholder fades into the loaded image, the last layer
+        android.graphics.drawable.Drawable image = page.getDrawable();
+        if (image instanceof android.graphics.drawable.LayerDrawable) {
+            android.graphics.drawable.LayerDrawable layers = (android.graphics.drawable.LayerDrawable) image;
+            image = layers.getDrawable(layers.getNumberOfLayers() - 1);
+        }
+        assertTrue("banner image " + image, image instanceof android.graphics.drawable.BitmapDrawable);
+        // the seed's banner image, banner.png: red, with a light bar in the middle
+        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) image).getBitmap();
+        assertEquals(0xFFE53E30, bitmap.getPixel(2, bitmap.getHeight() / 2));
+
+        ((View) page.getParent()).performClick();
+        Activity opened = harness.settle();
+        // a guest is asked to log in first (HomeConsumerAdapter.convertAdvertise)
+        assertTrue("opened " + opened, opened instanceof LoginOptionActivity);
     }
 
     @Test
@@ -96,6 +124,17 @@ public class MainScreenTest {
         // orders of the seed: two waiting for delivery (status 0), one waiting for collection (status 1)
         assertEquals("2", text(business, R.id.tv_wait_delivery));
         assertEquals("1", text(business, R.id.tv_wait_collect));
+    }
+
+    @Test
+    public void theShopKeepersMaterialTabShowsTheBackendsMaterials() throws Exception {
+        HomePageActivity home = startApp(1001);
+        home.findViewById(R.id.tv_tab_material).performClick();
+        harness.settle();
+        assertTrue(shownTab(home) instanceof HomeMaterialFragment);
+        // the first menu's materials of the seed, the latest first
+        List<String> texts = AppHarness.texts(shownTab(home).requireView());
+        assertTrue(texts.toString(), texts.contains("五常大米新米上市，粒粒饱满，欢迎转发。"));
     }
 
     @Test
