@@ -305,7 +305,7 @@ class WuKongGroupDetailPresenter : BasePresenter<BuyInfoView>() {
         // onActionError.
         view?.showLoading()
         mPHandle
-            .submitSaleMarketAction(params)
+            .saveSaleMarketSetting(params as Map<String, Any>)
             .subscribe(
                 { onActionSuccess(this, it) },
                 { onActionError(this, it) })

@@ -16,27 +16,27 @@ internal class SpecSelectTracker constructor(private val activity: WuKongGroupDe
         attrStr: String,
         attrImage: WuKongGroupDetailBean.AttrImagesItem?
     ) {
-        val sourceType = activity.sourceType
+        val sourceType = activity.getStatusType()
         val sourceId: Int
         val hashMap: HashMap<String, Any> = hashMapOf()
         hashMap["source_type"] = sourceType
         // source_id and is_platform depend on the source type
         when (sourceType) {
             3 -> {
-                hashMap["is_platform"] = activity.isPlatform
-                sourceId = activity.areaActiveId
+                hashMap["is_platform"] = WuKongGroupDetailActivity.getAttrValueId(activity)
+                sourceId = WuKongGroupDetailActivity.getQuantity(activity)
             }
             4 -> {
-                sourceId = activity.wuKongActiveId
+                sourceId = WuKongGroupDetailActivity.getBuyCount(activity)
                 hashMap["is_platform"] = 0
             }
             7 -> {
                 // falls back to the product's hometown when no id was passed in
-                if (activity.hometownId == -1 || activity.hometownId == 0) {
+                if (WuKongGroupDetailActivity.getSelectedIndex(activity) == -1 || WuKongGroupDetailActivity.getSelectedIndex(activity) == 0) {
                     // Both assertions throw if the detail bean or now_status is null.
-                    sourceId = activity.groupDetailBean!!.now_status!!.hometown_id
+                    sourceId = WuKongGroupDetailActivity.getDetailBean(activity)!!.now_status!!.hometown_id
                 } else {
-                    sourceId = activity.hometownId
+                    sourceId = WuKongGroupDetailActivity.getSelectedIndex(activity)
                 }
                 hashMap["is_platform"] = 0
             }
@@ -51,13 +51,13 @@ internal class SpecSelectTracker constructor(private val activity: WuKongGroupDe
         hashMap["quantity"] = quantity
         // 0 when no attribute image was chosen.
         hashMap["product_attr_val_id"] = attrImage?.product_attr_val_id ?: 0
-        hashMap["is_recommend"] = if (activity.isRecommend) 1 else 0
-        activity.getDetailPresenter().submitGroupOrder(hashMap)
+        hashMap["is_recommend"] = if (WuKongGroupDetailActivity.isSelectedFlag(activity)) 1 else 0
+        WuKongGroupDetailPresenterProvider().submitGroupOrder(hashMap)
         // Runs after submitting, and passes the raw hometownId even when source_id used the
         // fallback.
         ReportTracker.instance.reportAddToCart(
-            activity.trackPage, activity.trackModule, activity.groupDetailBean!!.product_id.toString(),
-            activity.trackPosition, activity.hometownId, activity.trackExtra
+            WuKongGroupDetailActivity.getProductTitle(activity), WuKongGroupDetailActivity.getShareContent(activity), WuKongGroupDetailActivity.getDetailBean(activity)!!.product_id.toString(),
+            WuKongGroupDetailActivity.getShareTitleText(activity), WuKongGroupDetailActivity.getSelectedIndex(activity), WuKongGroupDetailActivity.getLayoutHeight(activity)
         )
     }
 }

@@ -325,9 +325,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 activity.openLogin()
                 return
             }
-            // The callback ignores all four of its arguments. The add-cart, buy-now and group
-            // buttons all open the same SKU dialog with it.
-            activity.showSkuDialog { _, _, _, _ -> }
+            activity.showSkuDialog(SpecSelectHandler1(activity)::invoke)
         }
 
         fun onBuyNowClick(activity: WuKongGroupDetailActivity, view: View) {
@@ -335,12 +333,12 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 activity.openLogin()
                 return
             }
-            activity.showSkuDialog { _, _, _, _ -> }
+            activity.showSkuDialog(SpecSelectHandler2(activity)::invoke)
         }
 
         fun onGroupClick(activity: WuKongGroupDetailActivity, view: View) {
             if (UserSession.isLoggedIn()) {
-                activity.showSkuDialog { _, _, _, _ -> }
+                activity.showSkuDialog(SpecSelectTracker(activity)::invoke)
             } else {
                 LoginOptionActivity.start(activity)
             }
@@ -1794,12 +1792,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         }
         // The listener is replaced on every call, so only the most recent caller receives the
         // selection.
-        loadingDialog4?.setListener(object : GoodsBuyDialog.OnSpecSelectListener {
-            override fun onSpecSelected(sku: WuKongGroupDetailBean.Buy.Sku?, num: Int, spec: String, attrImagesItem: WuKongGroupDetailBean.AttrImagesItem?) =
-                listener(sku, num, spec, attrImagesItem)
-
-            override fun onSpecTextChanged(text: String) {}
-        })
+        loadingDialog4?.setListener(AttrSelectListener(listener, this))
         loadingDialog4?.show()
         isSkuDialogInvalid = false
     }
@@ -2166,6 +2159,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         // The data and the loaded flag are set before binding starts, so calls made below (guide
         // products, coupon request) can read them.
         mGroupBuyData = data
+        detailBean = data
         isDataLoaded = true
         try {
             bindDetailWeb(data)
@@ -3072,7 +3066,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 (findCachedView(R.id.iv_video) as TextView).visibility = View.GONE
                 (findCachedView(R.id.tv_earn_price) as TextView).visibility = View.GONE
 
-                (findCachedView(R.id.tv_show_share) as TextView).text = addToCartLabel
+                (findCachedView(R.id.tv_show_share) as TextView).text = addCartLabel
                 (findCachedView(R.id.tv_show_share) as TextView).isEnabled = true
                 // Shop mode with consumption credit also hides the cart icon and disables the
                 // share-as-cart button.

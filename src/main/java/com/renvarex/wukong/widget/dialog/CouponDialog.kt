@@ -92,8 +92,8 @@ class CouponDialog(context: Context, private val coupons: List<CouponBean>, priv
                 dismiss()
                 listener?.onCouponSelected(selectIndex)
             }
-            R.id.tv_rule -> {
-                // Opens coupon details without dismissing or changing the chosen coupon.
+            R.id.btnReceiveCoupon -> {
+                // Picks the coupon up without dismissing or changing the chosen coupon.
                 listener?.onCouponDetailClick(position)
             }
         }

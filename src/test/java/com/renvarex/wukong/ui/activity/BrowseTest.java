@@ -1,0 +1,354 @@
+package com.renvarex.wukong.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.iwgang.countdownview.CountdownView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.renvarex.wukong.AppHarness;
+import com.renvarex.wukong.R;
+import com.renvarex.wukong.mvp.bean.MarketProductBean;
+import com.renvarex.wukong.mvp.bean.SaleMarketProductBean;
+import com.renvarex.wukong.mvp.bean.WukongTeamBean;
+import com.renvarex.wukong.mvp.model.GuideProductMultipleItem;
+import com.renvarex.wukong.mvp.model.HomeMultipleItem;
+import com.renvarex.wukong.mvp.model.MarketProductEntity;
+import com.renvarex.wukong.ui.fragment.AllProductFragment;
+import com.renvarex.wukong.ui.fragment.HomeProductFragment;
+import com.renvarex.wukong.ui.fragment.SupplierDetailFragment;
+import com.renvarex.wukong.ui.fragment.WkSearchHistoryFragment;
+import com.renvarex.wukong.widget.MZBannerView;
+import com.renvarex.wukong.widget.ShoppingCarView;
+import com.renvarex.wukong.widget.dialog.CouponDialog;
+import com.renvarex.wukong.widget.dialog.GoodsBuyDialog;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Browsing and picking products (issue 11): the group detail of the product tapped on the home, spec choice
+ * and add to cart, buy now, coupons to pick up, search, categories, the shop pages and the product pool.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+
+    /** A product of the seed with two specs, a supplier and a coupon to pick up. */
+    private static final int APPLES = 2009;
+
+    private AppHarness harness;
+
+    @After
+    public void tearDown() {
+        if (harness != null) harness.stop();
+    }
+
+    @Test
+    public void theGroupDetailShowsTheProductTheGuestTapped() throws Exception {
+        Activity home = startApp(null);
+        WuKongGroupDetailActivity detail = openDetail(home, APPLES);
+        assertEquals("烟台红富士苹果", text(detail, R.id.tv_group_title));
+        // the lowest and the highest of its skus' prices differ: the lowest, "from"
+        assertEquals("¥75.9起", text(detail, R.id.tv_goods_price));
+        assertEquals("北方果园直供", text(detail, R.id.tv_shop_name));
+    }
+
+    @Test
+    public void aSpecChosenAndAddedToTheCartReachesTheCartAndItsCount() throws Exception {
+        Activity home = startApp(1001);
+        WuKongGroupDetailActivity detail = openDetail(home, APPLES);
+        detail.findViewById(R.id.tv_shopping_car).performClick();
+        harness.settle();
+        GoodsBuyDialog dialog = shown(GoodsBuyDialog.class);
+        // confirming before a spec is chosen is refused
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请选择完整规格", ShadowToast.getTextOfLatestToast());
+
+        specValue(dialog, "10斤装").performClick();
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        harness.settle();
+        synchronized (harness.server) {
+            JsonObject line = harness.server.state().getAsJsonArray("cart").get(0).getAsJsonObject();
+            assertEquals(1001, line.get("member_id").getAsInt());
+            assertEquals(2102, line.get("sku_id").getAsInt());
+            assertEquals(1, line.get("quantity").getAsInt());
+        }
+        detail.onBackPressed();
+        Activity back = harness.settle();
+        assertTrue(back instanceof HomePageActivity);
+        assertEquals(1, ((ShoppingCarView) back.findViewById(R.id.shopping_car)).getCount());
+    }
+
+    @Test
+    public void buyNowWithASpecOpensTheOrderConfirmation() throws Exception {
+        Activity home = startApp(1001);
+        WuKongGroupDetailActivity detail = openDetail(home, APPLES);
+        detail.findViewById(R.id.tv_forward).performClick();
+        harness.settle();
+        GoodsBuyDialog dialog = shown(GoodsBuyDialog.class);
+        specValue(dialog, "5斤装").performClick();
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        Activity opened = harness.settle();
+        assertTrue("opened " + opened, opened instanceof ConfirmOrderActivity);
+    }
+
+    @Test
+    public void aCouponOfTheProductIsPickedUp() throws Exception {
+        Activity home = startApp(1001);
+        WuKongGroupDetailActivity detail = openDetail(home, APPLES);
+        detail.findViewById(R.id.ll_choose_coupon).performClick();
+        harness.settle();
+        CouponDialog dialog = shown(CouponDialog.class);
+        RecyclerView rows = dialog.findViewById(R.id.rl_coupon);
+        layout(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnReceiveCoupon).performClick();
+        harness.settle();
+        synchronized (harness.server) {
+            JsonObject coupon = harness.server.state().getAsJsonArray("coupons").get(0).getAsJsonObject();
+            assertEquals(1001, coupon.get("member_id").getAsInt());
+            assertEquals(2101, coupon.get("coupon_type_id").getAsInt());
+        }
+        // the row now counts the one held
+        assertEquals(1, dialog.getAdapter().getData().get(0).getAll_receive_total());
+    }
+
+    @Test
+    public void aKeywordSearchListsTheMatchingProductsAndKeepsTheKeyword() throws Exception {
+        Activity home = startApp(null);
+        home.findViewById(R.id.ll_to_search).performClick();
+        Activity search = harness.settle();
+        assertTrue("opened " + search, search instanceof WkSearchCommonActivity);
+        EditText input = search.findViewById(R.id.inputView);
+        // an empty search is refused
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+
+        input.setText("茶");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        harness.settle();
+        AllProductFragment results = fragment((WkSearchCommonActivity) search, AllProductFragment.class);
+        List<String> names = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) findView(results.requireView(), RecyclerView.class).getAdapter()).getData()) {
+            names.add(((WukongTeamBean.Product) ((GuideProductMultipleItem) item).getData()).getName());
+        }
+        assertEquals(Arrays.asList("庐山云雾茶", "安溪乌龙茶"), names);
+
+        // the keyword is kept in the history shown when the field is cleared
+        input.setText("");
+        harness.settle();
+        WkSearchHistoryFragment history = fragment((WkSearchCommonActivity) search, WkSearchHistoryFragment.class);
+        assertTrue(AppHarness.texts(history.requireView()).contains("茶"));
+    }
+
+    @Test
+    public void theSupplierPageShowsTheShopAndItsProducts() throws Exception {
+        Activity home = startApp(null);
+        WuKongGroupDetailActivity detail = openDetail(home, APPLES);
+        detail.findViewById(R.id.tv_to_shop).performClick();
+        Activity shop = harness.settle();
+        assertTrue("opened " + shop, shop instanceof SupplierHomeActivity);
+        assertEquals("北方果园直供", text(shop, R.id.tv_supplier));
+        assertEquals("2件", text(shop, R.id.tv_sale_count));
+        // the first tab: the newest first
+        SupplierDetailFragment newest = fragment((SupplierHomeActivity) shop, SupplierDetailFragment.class);
+        List<String> names = new ArrayList<>();
+        for (WukongTeamBean.Product p : newest.getTopProducts()) names.add(p.getName());
+        assertEquals(Arrays.asList("烟台红富士苹果", "洛川苹果 8个"), names);
+    }
+
+    @Test
+    public void theSpecialSaleOfTheHomeBannerCountsDownAndListsItsProducts() throws Exception {
+        Activity home = startApp(1001);
+        // the home's second banner links to the special sale 2101
+        bannerPage(home, 1).performClick();
+        Activity sale = harness.settle();
+        assertTrue("opened " + sale, sale instanceof SpecialSalesActivity);
+        assertTrue(AppHarness.texts(sale.getWindow().getDecorView()).contains("年货特卖"));
+        // counting down to the sale's end
+        assertTrue(((CountdownView) sale.findViewById(R.id.cv_count_down_hover)).getRemainTime() > 0);
+        List<String> names = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) ((RecyclerView) sale.findViewById(R.id.refreshLayoutRecyclerView)).getAdapter()).getData()) {
+            names.add(((SaleMarketProductBean) item).getName());
+        }
+        assertEquals(Arrays.asList("赣南脐橙 10斤", "新疆红枣 1kg", "内蒙古牛肉干", "贵州老腊肉"), names);
+    }
+
+    @Test
+    public void theSupermarketOfTheHomeBannerListsItsCategories() throws Exception {
+        Activity home = startApp(1001);
+        bannerPage(home, 2).performClick();
+        Activity market = harness.settle();
+        assertTrue("opened " + market, market instanceof SuperMarketHomeActivity);
+        List<String> shown = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) ((RecyclerView) market.findViewById(R.id.rv_market_product_list)).getAdapter()).getData()) {
+            Object data = ((MarketProductEntity) item).getData();
+            if (data instanceof MarketProductBean) shown.add(((MarketProductBean) data).getProduct_name());
+            else if (!"".equals(data)) shown.add("[" + data + "]");
+        }
+        assertEquals(Arrays.asList("烟台红富士苹果", "广西沃柑 5斤", "洛川苹果 8个", "陕西猕猴桃 12个",
+                "[名优茶叶]", "西湖龙井 100g", "福建铁观音", "黄山毛峰 125g", "庐山云雾茶", "安溪乌龙茶"), shown);
+    }
+
+    @Test
+    public void sharingTheProductEndsInTheShareServicesFailure() throws Exception {
+        Activity home = startApp(1001);
+        WuKongGroupDetailActivity detail = openDetail(home, APPLES);
+        detail.findViewById(R.id.tv_show_share).performClick();
+        Activity share = harness.settle();
+        assertTrue("opened " + share, share instanceof ProductShareActivity);
+        // without WeChat on the device the app refuses at once
+        share.findViewById(R.id.ll_share_we_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+
+        // with WeChat installed the share goes to Umeng, whose stand-in reports an error: the share screen
+        // stays open (a share that succeeds closes it)
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = "com.tencent.mm";
+        shadowOf(share.getPackageManager()).installPackage(weChat);
+        share.findViewById(R.id.ll_share_we_chat).performClick();
+        assertSame(share, harness.settle());
+        assertFalse(share.isFinishing());
+    }
+
+    // ── helpers ────────────────────────────────────────────────────────────
+
+    /** The page of the home's banner that shows banner "index" (the banner pager scrolled to it). */
+    private View bannerPage(Activity home, int index) throws Exception {
+        MZBannerView banner = findView(home.getWindow().getDecorView(), MZBannerView.class);
+        assertNotNull("a banner on the home", banner);
+        androidx.viewpager.widget.ViewPager pager = findView(banner, androidx.viewpager.widget.ViewPager.class);
+        int count = pager.getAdapter().getCount();
+        int page = count > 3 ? (count / 2) - ((count / 2) % 3) + index : index;
+        pager.setCurrentItem(page, false);
+        layout(pager);
+        java.lang.reflect.Field position = androidx.viewpager.widget.ViewPager.LayoutParams.class.getDeclaredField("position");
+        position.setAccessible(true);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (position.getInt(child.getLayoutParams()) == page) return child;
+        }
+        throw new AssertionError("banner page " + index + " not laid out");
+    }
+
+    private static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    private Activity startApp(Integer memberId) throws Exception {
+        harness = AppHarness.start();
+        if (memberId != null) harness.loginAs(memberId);
+        harness.launchLauncher();
+        Activity last = harness.settle();
+        assertTrue("landed on " + last, last instanceof HomePageActivity);
+        return last;
+    }
+
+    /** Taps the product's card on the home's product page and returns the detail it opens. */
+    private WuKongGroupDetailActivity openDetail(Activity home, int productId) throws Exception {
+        RecyclerView list = productList(home);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        List<?> items = adapter.getData();
+        int position = -1;
+        for (int i = 0; i < items.size() && position < 0; i++) {
+            HomeMultipleItem item = (HomeMultipleItem) items.get(i);
+            if (item.getItemType() == 25 && ((WukongTeamBean.Product) item.getData()).getProduct_id() == productId) position = i;
+        }
+        assertTrue("product " + productId + " listed on the home", position >= 0);
+        list.scrollToPosition(position + adapter.getHeaderLayoutCount());
+        layout(list);
+        View card = null;
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < list.getChildCount() && card == null; i++) {
+            View child = list.getChildAt(i);
+            int at = list.getChildAdapterPosition(child) - adapter.getHeaderLayoutCount();
+            seen.append(at).append(child.findViewById(R.id.llHomeProductDetail) == null ? "- " : "+ ");
+            if (at == position) card = child.findViewById(R.id.llHomeProductDetail);
+        }
+        assertNotNull("card of product " + productId + " at " + position + " on screen; seen " + seen, card);
+        card.performClick();
+        Activity opened = harness.settle();
+        assertTrue("opened " + opened, opened instanceof WuKongGroupDetailActivity);
+        return (WuKongGroupDetailActivity) opened;
+    }
+
+    private static RecyclerView productList(Activity home) {
+        for (Fragment tab : ((HomePageActivity) home).getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof HomeProductFragment && f.getView() != null) return findView(f.getView(), RecyclerView.class);
+            }
+        }
+        throw new AssertionError("no product page on the home tab");
+    }
+
+    private static <T> T shown(Class<T> type) {
+        for (Dialog d : AppHarness.shownDialogs()) if (type.isInstance(d)) return type.cast(d);
+        throw new AssertionError("no " + type.getSimpleName() + " showing");
+    }
+
+    /** The value view of the spec dialog that shows this text. */
+    private static View specValue(Dialog dialog, String value) {
+        List<View> found = new ArrayList<>();
+        collect(dialog.findViewById(R.id.ll_spec_area), R.id.attr_value, found);
+        for (View v : found) {
+            if (value.equals(((TextView) v).getText().toString())) return (View) v.getParent();
+        }
+        throw new AssertionError("no spec value " + value);
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends View> T findView(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T r = findView(((ViewGroup) v).getChildAt(i), type);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+}
