@@ -245,11 +245,11 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
         }
         iv_gold_tip.setOnClickListener {
             val dialog = LayoutDialog(this, 2131493077)
-            dialog.setViewText(2131298668, "使用说明")
+            dialog.setViewText(R.id.dialog_title, "使用说明")
             // 100 pound = 1 yuan, matching the /100 in showPreSettlementOrderResult. For example,
             // 250 pound deducts 2.5 yuan before formatting.
-            dialog.setViewText(2131296840, "1.金箍镑不可兑换现金\n2.100金箍镑抵扣1元")
-            dialog.setViewClick(2131298191) {
+            dialog.setViewText(R.id.dialog_content, "1.金箍镑不可兑换现金\n2.100金箍镑抵扣1元")
+            dialog.setViewClick(R.id.dialog_confirm) {
                 dialog.dismiss()
             }
             dialog.show()
@@ -257,11 +257,11 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
 
         iv_consumption_tip.setOnClickListener {
             val dialog = LayoutDialog(this, 2131493077)
-            dialog.setViewText(2131298668, "消费金规则")
+            dialog.setViewText(R.id.dialog_title, "消费金规则")
             // 1 consumption credit = 1 yuan, which is why the same number is shown as both credit
             // and yuan.
-            dialog.setViewText(2131296840, "1、目前消费金仅限部分商品使用 \n2、1消费金可以抵扣1元")
-            dialog.setViewClick(2131298191) {
+            dialog.setViewText(R.id.dialog_content, "1、目前消费金仅限部分商品使用 \n2、1消费金可以抵扣1元")
+            dialog.setViewClick(R.id.dialog_confirm) {
                 dialog.dismiss()
             }
             dialog.show()

@@ -339,13 +339,13 @@ class RetailActivity : BaseActivity(), RetailContract.View {
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             val stockListBean = adapter.getItem(position) as StockListBean
 
-            val ivAdd = adapter.getViewByPosition(position, R.id.iv_add) as ImageView
-            val ivReduce = adapter.getViewByPosition(position, R.id.iv_reduce) as ImageView
+            val ivAdd = adapter.getViewByPosition(position, R.id.img_plus) as ImageView
+            val ivReduce = adapter.getViewByPosition(position, R.id.img_reduce) as ImageView
             val tvNum = adapter.getViewByPosition(position, R.id.tv_num) as TextView
             when (view.id) {
                 // Adding stops once selectNum reaches stock. The local count is not changed here;
                 // it is updated when the server answers.
-                R.id.iv_add -> {
+                R.id.img_plus -> {
                     var buyNum = stockListBean.selectNum
                     if (buyNum != stockListBean.stock) {
                         buyNum += 1
@@ -382,7 +382,7 @@ class RetailActivity : BaseActivity(), RetailContract.View {
                 }
                 // Reduce updates the row before the request goes out. The server answer then
                 // overwrites selectNum.
-                R.id.iv_reduce -> {
+                R.id.img_reduce -> {
                     val buyNum = stockListBean.selectNum - 1
                     if (buyNum > 0) {
                         //更新UI

@@ -219,7 +219,7 @@ class SendGoodsDetailList : BaseActivity(), SendGoodsDetailContract.View2 {
                                         shoppingCarListBean.is_selected)
 
                     } else if (SendGoodsDetailMultipleItem.SEND_GOODS_DETAIL_TYPE_GOODS == type) {
-                        val tvNum = adapter.getViewByPosition(position, R.id.tv_product_number)
+                        val tvNum = adapter.getViewByPosition(position, R.id.tv_num)
                         val tvAmount = (tvNum as TextView)
                         val modelItem = adapter.getItem(position) as SendGoodsDetailMultipleItem
                         val shoppingCarProductListBean = modelItem.data as ShoppingCarListBean.Product
@@ -275,7 +275,7 @@ class SendGoodsDetailList : BaseActivity(), SendGoodsDetailContract.View2 {
                                         position))
                                 this@SendGoodsDetailList.submitShoppingCarModels(params)
                             }
-                            R.id.tv_product_number -> {
+                            R.id.tv_num -> {
                                 val num = tvAmount.text.toString()
                                 val dialog = this@SendGoodsDetailList.selectNumDialog
                                 val cancelBtn = dialog!!.findViewById<LinearLayout>(R.id.ll_dialog_cancel)

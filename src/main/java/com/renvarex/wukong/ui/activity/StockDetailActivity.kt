@@ -500,6 +500,7 @@ class StockDetailActivity : BaseActivity(), StockDetailContract.StockDetailView 
 
     private fun openWebPage(url: String?) {
         val intent = Intent(this, WebActivity::class.java)
+        intent.putExtra("url", "")
         intent.putExtra("body", url)
         startActivity(intent)
     }

@@ -163,7 +163,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
     val price_format = DecimalFormat("###.##")
     internal val digitArray = arrayOf("0", "1", "2", "3", "4", "5", "6", "7", "8", "9")
 
-    private var detailBean: WuKongGroupDetailBean? = null
+    private val detailBean: WuKongGroupDetailBean? get() = mGroupBuyData
     private var productDaily: ProductDailyBean? = null
     /**
      * Compared by text equality against tv_show_share in onShareButtonClick.
@@ -325,8 +325,8 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 activity.openLogin()
                 return
             }
-            // The callback ignores all four of its arguments. The add-cart, buy-now and group
-            // buttons all open the same SKU dialog with it.
+            // The callback ignores all four of its arguments. The add-cart and group buttons
+            // open the same SKU dialog with it.
             activity.showSkuDialog { _, _, _, _ -> }
         }
 
@@ -335,7 +335,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 activity.openLogin()
                 return
             }
-            activity.showSkuDialog { _, _, _, _ -> }
+            activity.showSkuDialog(SpecSelectHandler1(activity)::invoke)
         }
 
         fun onGroupClick(activity: WuKongGroupDetailActivity, view: View) {

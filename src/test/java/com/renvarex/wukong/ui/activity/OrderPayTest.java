@@ -1,0 +1,294 @@
+package com.renvarex.wukong.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.renvarex.wukong.mvp.bean.OrderListTabBean;
+import com.renvarex.wukong.mvp.model.OrderListTabMultipleItem;
+import com.renvarex.wukong.AppHarness;
+import com.renvarex.wukong.R;
+import com.renvarex.wukong.ui.fragment.HomeProductFragment;
+import com.renvarex.wukong.widget.SelectPayTypeDialog;
+import com.renvarex.wukong.widget.dialog.GoodsBuyDialog;
+import com.renvarex.wukong.widget.dialog.SafeCodeDialog;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Order and pay as a shop-keeper (seed member 2201, with a pay password) taps through them: buy now on a
+ * product, confirm the order, pay by balance or Alipay, the order lists, stock and recharge.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderPayTest {
+
+    private static final int MEMBER = 2201;
+    private static final String PAY_PASSWORD = "246810";
+
+    private AppHarness harness;
+
+    @After
+    public void tearDown() {
+        if (harness != null) harness.stop();
+    }
+
+    @Test
+    public void buyNowPaidByBalanceTakesTheBalanceAndOpensThePaySuccess() throws Exception {
+        ConfirmOrderActivity confirm = openConfirmOrder();
+        JsonObject order = submitAndPick(confirm, 0);
+        SafeCodeDialog password = showing(SafeCodeDialog.class);
+        assertNotNull("pay password asked", password);
+
+        // a wrong password is refused and the order stays unpaid
+        type(password, "111111");
+        harness.settle();
+        assertEquals("支付密码错误", latestToast());
+        synchronized (harness.server) {
+            assertEquals(-2, order.get("status").getAsInt());
+            assertEquals("300.00", member().get("balance").getAsString());
+        }
+
+        type(password, PAY_PASSWORD);
+        Activity last = harness.settle();
+        assertTrue("opened " + last, last instanceof OrderPaySuccessActivity);
+        synchronized (harness.server) {
+            assertEquals(0, order.get("status").getAsInt());
+            BigDecimal left = new BigDecimal("300.00").subtract(new BigDecimal(order.get("pay_amount").getAsString()));
+            assertEquals(left.toPlainString(), member().get("balance").getAsString());
+        }
+    }
+
+    @Test
+    public void alipayCancelledLeavesTheOrderUnpaid() throws Exception {
+        ConfirmOrderActivity confirm = openConfirmOrder();
+        JsonObject order = submitAndPick(confirm, 1);
+        // the Alipay stand-in answers "cancelled" (6001): the app says so and goes to the order's detail
+        assertTrue("cancel toast in " + toasts(), toasts().contains("支付取消"));
+        assertTrue("opened " + harness.current(), harness.current() instanceof RetailOrderDetailActivity);
+        synchronized (harness.server) {
+            assertEquals(-2, order.get("status").getAsInt());
+            assertEquals("300.00", member().get("balance").getAsString());
+        }
+    }
+
+    @Test
+    public void theBusinessTabsOrderFiguresOpenTheOrdersByStatus() throws Exception {
+        HomePageActivity home = startHome();
+        home.findViewById(R.id.tv_tab_business).performClick();
+        harness.settle();
+        home.findViewById(R.id.ll_wait_collect_area).performClick();
+        Activity opened = harness.settle();
+        assertTrue("opened " + opened, opened instanceof RetailOrderListActivity);
+        // the tab waiting for collection lists the member's orders of status 1 in the stand-in
+        assertEquals(shortNos(1), listedOrders((RetailOrderListActivity) opened, 3));
+        assertEquals(shortNos(0), listedOrders((RetailOrderListActivity) opened, 2));
+    }
+
+    @Test
+    public void rechargeIsLeftUnpaidWhenThePayIsCancelled() throws Exception {
+        HomePageActivity home = startHome();
+        home.findViewById(R.id.tv_tab_mine).performClick();
+        harness.settle();
+        home.findViewById(R.id.tv_wallet_recharge).performClick();
+        Activity recharge = harness.settle();
+        assertTrue("opened " + recharge, recharge instanceof RechargeActivity);
+        ((EditText) recharge.findViewById(R.id.et_money)).setText("50");
+        recharge.findViewById(R.id.tv_submit).performClick();
+        harness.settle();
+        synchronized (harness.server) {
+            JsonObject r = harness.server.state().getAsJsonArray("recharges").get(0).getAsJsonObject();
+            assertEquals("50.00", r.get("money").getAsString());
+            assertEquals(0, r.get("status").getAsInt());
+            JsonObject payment = harness.server.state().getAsJsonArray("payments").get(0).getAsJsonObject();
+            assertEquals(r.get("trade_no").getAsString(), payment.get("trade_no").getAsString());
+            assertEquals("300.00", member().get("balance").getAsString());
+        }
+        assertTrue(harness.current() instanceof RechargeActivity);
+    }
+
+    // ── steps ──────────────────────────────────────────────────────────────
+
+    private HomePageActivity startHome() throws Exception {
+        harness = AppHarness.start();
+        harness.loginAs(MEMBER);
+        harness.launchLauncher();
+        // the shop-keeper's home counts down the daily sale each second: its texts never stay still
+        Activity home = harness.settle(2500, 20_000);
+        assertTrue("landed on " + home, home instanceof HomePageActivity);
+        return (HomePageActivity) home;
+    }
+
+    /** From the start to the confirm-order screen: the first product of the home, buy now, confirm the spec. */
+    private ConfirmOrderActivity openConfirmOrder() throws Exception {
+        RecyclerView list = productList(startHome());
+        View card = null;
+        for (int i = 0; i < list.getChildCount() && card == null; i++) card = list.getChildAt(i).findViewById(R.id.llHomeProductDetail);
+        assertNotNull("a product card on screen", card);
+        card.performClick();
+        Activity detail = harness.settle();
+        assertTrue("opened " + detail, detail instanceof WuKongGroupDetailActivity);
+
+        detail.findViewById(R.id.tv_forward).performClick();
+        GoodsBuyDialog spec = showing(GoodsBuyDialog.class);
+        assertNotNull("spec dialog", spec);
+        spec.findViewById(R.id.tv_confirm).performClick();
+        if (toasts().contains("请选择完整规格")) {
+            // a spec the dialog did not choose by itself: the user taps it
+            ((View) spec.findViewById(R.id.attr_value).getParent()).performClick();
+            spec.findViewById(R.id.tv_confirm).performClick();
+        }
+        Activity confirm = harness.settle();
+        assertTrue("opened " + confirm, confirm instanceof ConfirmOrderActivity);
+        // the default address of the stand-in
+        JsonObject address;
+        synchronized (harness.server) {
+            address = harness.server.state().getAsJsonArray("addresses").get(0).getAsJsonObject();
+        }
+        assertEquals(address.get("contacter").getAsString(), text(confirm, R.id.tv_name));
+        return (ConfirmOrderActivity) confirm;
+    }
+
+    /** Submits the order and picks a pay type in the pay-type dialog (0 balance, 1 Alipay); returns the order. */
+    private JsonObject submitAndPick(ConfirmOrderActivity confirm, int payType) throws Exception {
+        String shown = text(confirm, R.id.tv_money);
+        confirm.findViewById(R.id.tv_pay).performClick();
+        harness.settle();
+        SelectPayTypeDialog dialog = showing(SelectPayTypeDialog.class);
+        assertNotNull("pay type dialog", dialog);
+        ViewGroup types = dialog.findViewById(R.id.ll_pay_types);
+        for (int i = 0; i < types.getChildCount(); i++) {
+            View item = types.getChildAt(i);
+            String title = ((TextView) item.findViewById(R.id.right_top)).getText().toString();
+            if (title.equals(confirm.getString(payType == 0 ? R.string.pay_by_balance : R.string.second_pay))) item.performClick();
+        }
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        harness.settle();
+        JsonObject order = lastOrder();
+        assertEquals(-2, order.get("status").getAsInt());
+        assertEquals(shown, "¥" + order.get("pay_amount").getAsString());
+        return order;
+    }
+
+    // ── helpers ────────────────────────────────────────────────────────────
+
+    /** The texts of the toasts shown so far (the app's toasts are a layout with a text view). */
+    private List<String> toasts() {
+        ShadowLooper.idleMainLooper();
+        List<String> out = new ArrayList<>();
+        for (android.widget.Toast t : org.robolectric.Shadows.shadowOf(harness.app).getShownToasts()) {
+            out.add(((TextView) t.getView().findViewById(R.id.text)).getText().toString());
+        }
+        return out;
+    }
+
+    private String latestToast() {
+        List<String> all = toasts();
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    /** The short numbers of the member's orders of a status in the stand-in, the latest first. */
+    private List<String> shortNos(int status) {
+        List<JsonObject> found = new ArrayList<>();
+        synchronized (harness.server) {
+            for (JsonElement e : harness.server.state().getAsJsonArray("orders")) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("member_id").getAsInt() == MEMBER && o.get("status").getAsInt() == status) found.add(o);
+            }
+        }
+        found.sort((a, b) -> b.get("created_at").getAsString().compareTo(a.get("created_at").getAsString()));
+        List<String> out = new ArrayList<>();
+        for (JsonObject o : found) out.add(o.get("short_no").getAsString());
+        return out;
+    }
+
+    /** The orders a tab of the order list shows (its shop rows' short numbers), after switching to it. */
+    private List<String> listedOrders(RetailOrderListActivity list, int tab) throws Exception {
+        ((androidx.viewpager.widget.ViewPager) list.findViewById(R.id.viewPager)).setCurrentItem(tab);
+        harness.settle();
+        Fragment page = list.getPagerAdapter().getItem(tab);
+        RecyclerView rows = findView(page.requireView(), RecyclerView.class);
+        List<String> out = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData()) {
+            Object data = ((OrderListTabMultipleItem) item).getData();
+            if (data instanceof OrderListTabBean) out.add(((OrderListTabBean) data).getShort_no());
+        }
+        return out;
+    }
+
+    private JsonObject member() {
+        synchronized (harness.server) {
+            return backend.BackendServer.find(harness.server.state().getAsJsonArray("members"), "id", String.valueOf(MEMBER));
+        }
+    }
+
+    /** The member's latest order in the stand-in. */
+    private JsonObject lastOrder() {
+        synchronized (harness.server) {
+            JsonObject last = null;
+            for (JsonElement e : harness.server.state().getAsJsonArray("orders")) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("member_id").getAsInt() == MEMBER) last = o;
+            }
+            return last;
+        }
+    }
+
+    /** Types a code into the six boxes, each taking the focus as a user's typing moves it. */
+    private static void type(SafeCodeDialog dialog, String code) {
+        int[] boxes = {R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5, R.id.tv6};
+        for (int i = 0; i < boxes.length; i++) {
+            EditText box = dialog.findViewById(boxes[i]);
+            box.requestFocus();
+            box.setText(code.substring(i, i + 1));
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static <T extends Dialog> T showing(Class<T> type) {
+        T found = null;
+        for (Dialog d : AppHarness.shownDialogs()) if (type.isInstance(d)) found = type.cast(d);
+        return found;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The product list of the home's first product page (a HomeProductFragment inside the home tab). */
+    private static RecyclerView productList(HomePageActivity home) {
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof HomeProductFragment && f.getView() != null) return findView(f.getView(), RecyclerView.class);
+            }
+        }
+        throw new AssertionError("no product page on the home tab");
+    }
+
+    private static <T extends View> T findView(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T r = findView(((ViewGroup) v).getChildAt(i), type);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+}
