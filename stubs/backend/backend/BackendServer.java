@@ -238,6 +238,7 @@ public final class BackendServer {
                 "version_code", "version_name", "download_url", "description", "is_force"));
         MainTabs.register(this);
         Browse.register(this);
+        Orders.register(this);
     }
 
     private interface Filter {
