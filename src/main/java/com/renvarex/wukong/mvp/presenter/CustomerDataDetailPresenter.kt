@@ -39,7 +39,7 @@ class CustomerDataDetailPresenter : BasePresenter<ManagementCenterView>() {
 
     fun loadCustomerData(params: Map<String, Any>) {
         checkViewAttached()
-        val disposable = mHandle.getBusinessDetailPage(params)
+        val disposable = mHandle.getBusinessOrderStatistics(params)
             .subscribe({
                 onCustomerDataLoaded(it)
             }, {

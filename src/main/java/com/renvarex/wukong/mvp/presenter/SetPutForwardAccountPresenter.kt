@@ -19,7 +19,7 @@ class SetPutForwardAccountPresenter : BasePresenter<StatusView>() {
         checkViewAttached()
         // Tracked by both presenter and view; the view copy is added only if attached at subscribe
         // time.
-        addDisposable(mMembersModel.submitMemberRequest(params)
+        addDisposable(mMembersModel.confirmMemberRequest(params)
             .subscribe({
                 view?.run {
                     showCompleted()
@@ -60,7 +60,7 @@ class SetPutForwardAccountPresenter : BasePresenter<StatusView>() {
     }
 
     /**
-     * isEdit true sends submitCouponAction; false sends submitMemberRequest.
+     * isEdit true sends submitCouponAction; false sends confirmMemberRequest.
      */
     fun submitAccount(params: Map<String, Any>, isEdit: Boolean) {
         if (isEdit) requestAccountUpdate(params) else requestPutForward(params)
