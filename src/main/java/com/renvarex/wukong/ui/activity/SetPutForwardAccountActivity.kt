@@ -89,7 +89,7 @@ class SetPutForwardAccountActivity : BaseActivity(), StatusView {
             // Safe to unwrap: isNewAccount is false only after accountId was set in initData.
             map["id"] = accountId!!
         }
-        mPresenter.submitAccount(map, isNewAccount)
+        mPresenter.submitAccount(map, !isNewAccount)
     }
 
     private fun finishWithResult() {

@@ -83,12 +83,15 @@ public class WalletTest {
         harness.settle();
         dialogView(R.id.right_button).performClick();
         assertTrue(harness.settle() instanceof PutForwardActivity);
+        // the system hands the set-up's result back to the screen that asked for it
+        shadowOf(put).receiveResult(new android.content.Intent(put, SetPutForwardAccountActivity.class), Activity.RESULT_OK, new android.content.Intent());
+        harness.settle();
         assertEquals("139****2501", text(put, R.id.tv_ali_account));
 
         // more than the balance: refused by the screen
         ((EditText) put.findViewById(R.id.et_put_forward_price)).setText("600");
         put.findViewById(R.id.tv_put_forward_submit).performClick();
-        assertEquals(put.getString(R.string.error_putfore_balance_text), ShadowToast.getTextOfLatestToast());
+        assertEquals(put.getString(R.string.error_putfore_balance_text), latestToast());
 
         ((EditText) put.findViewById(R.id.et_put_forward_price)).setText("100");
         put.findViewById(R.id.tv_put_forward_submit).performClick();
@@ -193,6 +196,12 @@ public class WalletTest {
                 + ",\"plaintext_consumer_id\":0" + (data.isEmpty() ? "" : "," + data) + "}}";
         com.renvarex.wukong.mvp.bean.PushBean bean = new com.google.gson.Gson().fromJson(json, com.renvarex.wukong.mvp.bean.PushBean.class);
         com.renvarex.wukong.push.MyReceiver.Companion.dispatchPush(harness.current(), bean, true);
+    }
+
+    /** The text of the latest toast (the app's toasts show their text in a view of their own). */
+    private static String latestToast() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 
     /** Taps the row of a list that shows the text. */
