@@ -239,6 +239,7 @@ public final class BackendServer {
         MainTabs.register(this);
         Browse.register(this);
         Orders.register(this);
+        Wallet.register(this);
     }
 
     private interface Filter {
