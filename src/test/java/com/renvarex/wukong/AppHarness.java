@@ -367,6 +367,20 @@ public final class AppHarness {
         }
     }
 
+    /**
+     * A new process's IM service: the IM stand-in (com.tencent.imsdk.v2.V2TIMStore, kept for the process)
+     * is read again from the seed on its next use, with nobody logged in.
+     */
+    public static void resetIm() {
+        try {
+            Field f = Class.forName("com.tencent.imsdk.v2.V2TIMStore").getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private void say(String s) {
         if (log != null) log.println("[harness] " + s);
     }

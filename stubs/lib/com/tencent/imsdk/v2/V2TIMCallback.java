@@ -1,6 +1,6 @@
 // Stand-in for the Tencent IM SDK V2TIM API (com.tencent.imsdk:imsdk 5.1.62 is served, but it loads
 // libImSDK.so and calls into it from getLoginUser() and every list/login call, which fails on a JVM
-// under Robolectric): host-service stand-in. The IM server can't be reached: nobody is logged in.
+// under Robolectric): host-service stand-in. The IM service is played in memory by V2TIMStore.
 package com.tencent.imsdk.v2;
 
 public interface V2TIMCallback {

@@ -1,5 +1,6 @@
 // Stand-in for Tencent TUIKit (com.tencent.qcloud.tim.uikit, a source module, not served): host-service
-// stand-in over the V2TIM stand-in. The IM server can't be reached: plain views, empty lists.
+// stand-in over the V2TIM stand-in, which plays the IM service in memory: the layouts list its
+// conversations and messages and send through it.
 package com.tencent.qcloud.tim.uikit.modules.message;
 
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -16,6 +17,16 @@ public class MessageInfoUtil {
     public static MessageInfo buildCustomMessage(String data, String description, byte[] extension) {
         byte[] bytes = data == null ? new byte[0] : data.getBytes(StandardCharsets.UTF_8);
         V2TIMMessage message = V2TIMManager.getMessageManager().createCustomMessage(bytes, description, extension);
-        return new MessageInfo(message, true);
+        return new MessageInfo(message);
+    }
+
+    /** A text message from this user (what the input bar sends). */
+    public static MessageInfo buildTextMessage(String text) {
+        return new MessageInfo(V2TIMManager.getMessageManager().createTextMessage(text));
+    }
+
+    /** A message the service holds, as a list row shows it. */
+    public static MessageInfo convertTIMMessage2MessageInfo(V2TIMMessage message) {
+        return message == null ? null : new MessageInfo(message);
     }
 }

@@ -1,6 +1,9 @@
 // Stand-in for Tencent TUIKit (com.tencent.qcloud.tim.uikit, a source module, not served): host-service
-// stand-in over the V2TIM stand-in. The IM server can't be reached: plain views, empty lists.
+// stand-in over the V2TIM stand-in, which plays the IM service in memory: the layouts list its
+// conversations and messages and send through it.
 package com.tencent.qcloud.tim.uikit.modules.conversation.base;
+
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
 /** A row of the conversation list. */
 public class ConversationInfo {
@@ -11,6 +14,8 @@ public class ConversationInfo {
     private boolean group;
     private boolean top;
     private int unRead;
+    private MessageInfo lastMessage;
+    private long lastMessageTime;
 
     public String getId() {
         return id;
@@ -58,5 +63,21 @@ public class ConversationInfo {
 
     public void setUnRead(int unRead) {
         this.unRead = unRead;
+    }
+
+    public MessageInfo getLastMessage() {
+        return lastMessage;
+    }
+
+    public void setLastMessage(MessageInfo lastMessage) {
+        this.lastMessage = lastMessage;
+    }
+
+    public long getLastMessageTime() {
+        return lastMessageTime;
+    }
+
+    public void setLastMessageTime(long lastMessageTime) {
+        this.lastMessageTime = lastMessageTime;
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Tencent TUIKit (com.tencent.qcloud.tim.uikit, a source module, not served): host-service
-// stand-in over the V2TIM stand-in. The IM server can't be reached: plain views, empty lists.
+// stand-in over the V2TIM stand-in, which plays the IM service in memory: the layouts list its
+// conversations and messages and send through it.
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.input;
 
 import android.content.Context;
@@ -9,16 +10,25 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
+
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 
 /**
- * The input bar: a text field and a send button. Nothing can be sent without the IM server: send
- * says so and keeps the text. The bar has no file/photo actions, so disableSendFileAction has
- * nothing to hide.
+ * The input bar: a text field and a send button. Send hands a text message to the chat (the
+ * ChatLayout that holds the bar) and clears the field; with no text there is nothing to send. The
+ * bar has no file/photo actions, so disableSendFileAction has nothing to hide.
  */
 public class InputLayout extends LinearLayout {
 
+    /** Takes what the bar sends (ChatLayout sends it to the chat's peer). */
+    public interface MessageHandler {
+
+        void sendMessage(MessageInfo msg);
+    }
+
     private final EditText input;
+    private MessageHandler messageHandler;
     private boolean sendFileDisabled;
 
     public InputLayout(Context context) {
@@ -41,12 +51,18 @@ public class InputLayout extends LinearLayout {
         send.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (input.getText().length() > 0) {
-                    Toast.makeText(getContext(), "IM not available: message not sent", Toast.LENGTH_SHORT).show();
+                String text = input.getText().toString();
+                if (text.trim().length() > 0 && messageHandler != null) {
+                    messageHandler.sendMessage(MessageInfoUtil.buildTextMessage(text));
+                    input.setText("");
                 }
             }
         });
         addView(send, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public void setMessageHandler(MessageHandler handler) {
+        messageHandler = handler;
     }
 
     public void disableSendFileAction(boolean disable) {

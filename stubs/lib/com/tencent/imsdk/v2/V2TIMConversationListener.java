@@ -1,0 +1,13 @@
+// Stand-in for the Tencent IM SDK V2TIM API (com.tencent.imsdk:imsdk 5.1.62 is served, but it loads
+// libImSDK.so and calls into it from getLoginUser() and every list/login call, which fails on a JVM
+// under Robolectric): host-service stand-in. The IM service is played in memory by V2TIMStore.
+package com.tencent.imsdk.v2;
+
+import java.util.List;
+
+/** Told of the logged-in user's conversations that changed (a new message, a read mark). */
+public abstract class V2TIMConversationListener {
+
+    public void onConversationChanged(List<V2TIMConversation> conversationList) {
+    }
+}
