@@ -240,6 +240,7 @@ public final class BackendServer {
         Browse.register(this);
         Orders.register(this);
         Wallet.register(this);
+        Chat.register(this);
     }
 
     private interface Filter {
