@@ -163,7 +163,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
     val price_format = DecimalFormat("###.##")
     internal val digitArray = arrayOf("0", "1", "2", "3", "4", "5", "6", "7", "8", "9")
 
-    private val detailBean: WuKongGroupDetailBean? get() = mGroupBuyData
+    private var detailBean: WuKongGroupDetailBean? = null
     private var productDaily: ProductDailyBean? = null
     /**
      * Compared by text equality against tv_show_share in onShareButtonClick.
