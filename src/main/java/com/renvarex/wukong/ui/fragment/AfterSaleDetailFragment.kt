@@ -14,6 +14,7 @@ import com.renvarex.wukong.mvp.bean.QiNiuBean
 import com.renvarex.wukong.mvp.bean.RetailOrderDetailBean
 import com.renvarex.wukong.mvp.presenter.AfterSaleDetailPresenter
 import com.renvarex.wukong.ui.activity.AfterSaleDetailActivity
+import com.renvarex.wukong.ui.activity.LogisticsCompanyActivity
 import com.renvarex.wukong.util.ServiceUtil
 import com.renvarex.wukong.util.ToastHelper
 import kotlinx.android.synthetic.main.fragment_after_sale_detail.*
@@ -56,8 +57,8 @@ class AfterSaleDetailFragment : BaseFragment(), AfterSaleDetailView {
 
     override fun initView() {
         postSaleId = requireArguments().getInt("post_sale_id")
-        // The company is picked on LogisticsCompanyActivity, which is not in this build yet; until
-        // then the company already on the record is the one sent.
+        // The company is picked on LogisticsCompanyActivity; the host forwards its result here.
+        tv_logistics_company.setOnClickListener { LogisticsCompanyActivity.start(requireActivity()) }
         detail?.let { render(it) }
     }
 

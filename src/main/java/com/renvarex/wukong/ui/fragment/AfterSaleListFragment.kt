@@ -184,7 +184,7 @@ class AfterSaleListFragment : BaseFragment(), BaseView {
          */
         override fun convert(bean: Any, page: Int, limit: Int): List<*> {
             val dataList = mutableListOf<AfterSaleListMultipleItem>()
-            (bean as CommonResponse<CommonPageResponse<List<AfterSaleProductBean>>>)
+            (bean as CommonResponse<CommonPageResponse<AfterSaleProductBean>>)
                 .data!!.data?.let {
                     it.forEach { itemData ->
                         dataList.add(

@@ -1,0 +1,224 @@
+package com.renvarex.wukong.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import com.google.gson.JsonObject;
+import com.renvarex.wukong.AppHarness;
+import com.renvarex.wukong.R;
+import com.renvarex.wukong.ui.fragment.MineFragment;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * After-sale and logistics, reached from the shop-keeper's mine tab: the after-sale list by status, a
+ * record's detail, the return's logistics with a company picked on LogisticsCompanyActivity, the consult
+ * history, and the tracking lines of an order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AfterSaleTest {
+
+    private AppHarness harness;
+
+    @After
+    public void tearDown() {
+        if (harness != null) harness.stop();
+    }
+
+    @Test
+    public void theAfterSaleListFiltersByStatusTab() throws Exception {
+        AfterSaleListActivity list = openAfterSaleList();
+        List<String> all = AppHarness.texts(list.getWindow().getDecorView());
+        for (String no : new String[] {"SH2301", "SH2302", "SH2303", "SH2304"}) assertTrue(all + "", all.contains("订单号：" + no));
+
+        clickText(list.getWindow().getDecorView(), "处理中");
+        harness.settle();
+        assertEquals(1, ((ViewPager) list.findViewById(R.id.viewPager)).getCurrentItem());
+        List<String> open = AppHarness.texts(pageView(list, 1));
+        assertTrue(open + "", open.contains("订单号：SH2301") && open.contains("订单号：SH2302"));
+        assertFalse(open + "", open.contains("订单号：SH2303") || open.contains("订单号：SH2304"));
+        assertTrue(open + "", open.contains("待商家收货"));
+    }
+
+    @Test
+    public void aRowOpensTheRecordsDetail() throws Exception {
+        Activity detail = openDetail("SH2302");
+        List<String> texts = AppHarness.texts(detail.getWindow().getDecorView());
+        assertTrue(texts + "", texts.contains("待商家收货"));
+        assertTrue(texts + "", texts.contains("售后编号：SH2302"));
+        assertTrue(texts + "", texts.contains("顺丰速运  SF2302000001"));
+        assertTrue(texts + "", texts.contains("修改物流信息"));
+    }
+
+    @Test
+    public void theReturnsLogisticsAreSentWithAPickedCompany() throws Exception {
+        Activity detail = openDetail("SH2301");
+        detail.findViewById(R.id.tv_logistics_company).performClick();
+        Activity picker = harness.settle();
+        assertTrue("opened " + picker, picker instanceof LogisticsCompanyActivity);
+        clickText(listOf(picker), "中通快递");
+        returnResult(detail, picker);
+        harness.settle();
+        assertEquals("中通快递", ((TextView) detail.findViewById(R.id.tv_logistics_company)).getText().toString());
+
+        ((EditText) detail.findViewById(R.id.et_logistics_no)).setText("ZT123456789");
+        detail.findViewById(R.id.tv_right_btn).performClick();
+        harness.settle();
+        synchronized (harness.server) {
+            JsonObject r = record(2301);
+            assertEquals(1, r.get("sale_order_status").getAsInt());
+            assertEquals("中通快递", r.get("delivery_name").getAsString());
+            assertEquals("ZT123456789", r.get("delivery_no").getAsString());
+        }
+        List<String> texts = AppHarness.texts(detail.getWindow().getDecorView());
+        assertTrue(texts + "", texts.contains("待商家收货") && texts.contains("中通快递  ZT123456789"));
+    }
+
+    @Test
+    public void cancellingClosesTheRecord() throws Exception {
+        Activity detail = openDetail("SH2302");
+        clickText(detail.getWindow().getDecorView(), "取消售后");
+        harness.settle();
+        synchronized (harness.server) {
+            assertEquals(6, record(2302).get("sale_order_status").getAsInt());
+        }
+        List<String> texts = AppHarness.texts(detail.getWindow().getDecorView());
+        assertTrue(texts + "", texts.contains("已关闭") && texts.contains("已手动取消售后，售后单关闭"));
+    }
+
+    @Test
+    public void sendingTheReturnWithoutANumberIsRefused() throws Exception {
+        Activity detail = openDetail("SH2301");
+        detail.findViewById(R.id.tv_right_btn).performClick();
+        harness.settle();
+        // ToastHelper shows its text in a view of its own (toast_layout)
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
+        assertEquals("请选择物流公司并填写物流单号", toast.getText().toString());
+        synchronized (harness.server) {
+            assertEquals(0, record(2301).get("sale_order_status").getAsInt());
+        }
+    }
+
+    @Test
+    public void theConsultHistoryListsTheRecordsSteps() throws Exception {
+        Activity detail = openDetail("SH2302");
+        detail.findViewById(R.id.tv_order_id).performClick();
+        Activity history = harness.settle();
+        assertTrue("opened " + history, history instanceof ConsultativeHistoryActivity);
+        List<String> texts = AppHarness.texts(history.getWindow().getDecorView());
+        assertEquals(texts + "", "买家填写了退货物流", texts.get(texts.indexOf("顺丰速运 SF2302000001") - 1));
+        assertTrue(texts + "", texts.indexOf("买家填写了退货物流") < texts.indexOf("买家发起了售后申请"));
+    }
+
+    @Test
+    public void anOrdersTrackingLinesShowLatestFirst() throws Exception {
+        harness = AppHarness.start();
+        harness.loginAs(1001);
+        harness.launchLauncher();
+        Activity home = harness.settle();
+        assertTrue("landed on " + home, home instanceof HomePageActivity);
+        // as the order detail's package page (LogisticsPagerAdapter) opens it: the sub-order's id as text
+        CheckLogisticsActivity.Companion.start(home, "5003");
+        Activity tracking = harness.settle();
+        assertTrue("opened " + tracking, tracking instanceof CheckLogisticsActivity);
+        List<String> texts = AppHarness.texts(tracking.getWindow().getDecorView());
+        assertTrue(texts + "", texts.contains("共计1个包裹") && texts.contains("快递公司：中通快递"));
+        int latest = texts.indexOf("【上海市】快件派送中，派送员 138****0000");
+        int first = texts.indexOf("【普洱市】快件已由悟空仓揽收");
+        assertTrue(texts + "", latest >= 0 && first > latest);
+        assertEquals("2025-01-16 09:10:00", texts.get(latest + 1));
+
+        // the package's products, in BottomProductListPopupView
+        tracking.findViewById(R.id.layoutMore).performClick();
+        harness.settle();
+        List<android.app.Dialog> dialogs = AppHarness.shownDialogs();
+        assertEquals(1, dialogs.size());
+        List<String> products = AppHarness.texts(dialogs.get(0).getWindow().getDecorView());
+        assertTrue(products + "", products.contains("云南小粒咖啡豆"));
+    }
+
+    // ── navigation ──────────────────────────────────────────────────────────
+
+    private AfterSaleListActivity openAfterSaleList() throws Exception {
+        harness = AppHarness.start();
+        harness.loginAs(1001);
+        harness.launchLauncher();
+        Activity home = harness.settle();
+        assertTrue("landed on " + home, home instanceof HomePageActivity);
+        home.findViewById(R.id.tv_tab_mine).performClick();
+        harness.settle();
+        MineFragment mine = null;
+        for (Fragment f : ((HomePageActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) mine = (MineFragment) f;
+        }
+        assertNotNull("mine tab", mine);
+        mine.requireView().findViewById(R.id.cl_shouhou).performClick();
+        Activity list = harness.settle();
+        assertTrue("opened " + list, list instanceof AfterSaleListActivity);
+        return (AfterSaleListActivity) list;
+    }
+
+    private Activity openDetail(String shortNo) throws Exception {
+        AfterSaleListActivity list = openAfterSaleList();
+        clickText(pageView(list, 0), "订单号：" + shortNo);
+        Activity detail = harness.settle();
+        assertTrue("opened " + detail, detail instanceof AfterSaleDetailActivity);
+        return detail;
+    }
+
+    private static View pageView(AfterSaleListActivity list, int page) {
+        ViewPager pager = list.findViewById(R.id.viewPager);
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, page)).requireView();
+    }
+
+    private static View listOf(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** As Android does when an activity started for a result finishes: its result goes to the caller. */
+    private static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(new Intent(caller, finished.getClass()),
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    private JsonObject record(int id) {
+        return backend.BackendServer.find(harness.server.state().getAsJsonArray("after_sales"), "id", String.valueOf(id));
+    }
+
+    /** Taps the view showing a text: the text itself or the nearest clickable view holding it. */
+    private static void clickText(View root, String text) {
+        TextView found = findText(root, text);
+        assertNotNull("\"" + text + "\" on screen: " + AppHarness.texts(root), found);
+        View v = found;
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView r = findText(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+}
