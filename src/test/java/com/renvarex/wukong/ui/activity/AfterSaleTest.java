@@ -56,6 +56,21 @@ public class AfterSaleTest {
     }
 
     @Test
+    public void theSearchFindsRecordsByProductName() throws Exception {
+        AfterSaleListActivity list = openAfterSaleList();
+        shadowOf(list).clickMenuItem(R.id.action_search);
+        Activity search = harness.settle();
+        assertTrue("opened " + search, search instanceof WkSearchCommonActivity);
+        EditText input = findView(search.getWindow().getDecorView(), EditText.class);
+        input.setText("大闸蟹");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        harness.settle();
+        List<String> texts = AppHarness.texts(search.getWindow().getDecorView());
+        assertTrue(texts + "", texts.contains("订单号：SH2302"));
+        assertFalse(texts + "", texts.contains("订单号：SH2301") || texts.contains("订单号：SH2303"));
+    }
+
+    @Test
     public void aRowOpensTheRecordsDetail() throws Exception {
         Activity detail = openDetail("SH2302");
         List<String> texts = AppHarness.texts(detail.getWindow().getDecorView());
@@ -208,6 +223,17 @@ public class AfterSaleTest {
         View v = found;
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
+    }
+
+    private static <T extends View> T findView(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T r = findView(((ViewGroup) v).getChildAt(i), type);
+                if (r != null) return r;
+            }
+        }
+        return null;
     }
 
     private static TextView findText(View v, String text) {
