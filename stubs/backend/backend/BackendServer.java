@@ -241,6 +241,7 @@ public final class BackendServer {
         Orders.register(this);
         Wallet.register(this);
         Chat.register(this);
+        AfterSale.register(this);
     }
 
     private interface Filter {
