@@ -46,8 +46,9 @@ final class Wallet {
             }
             return s.page(newestFirst(lines), c);
         });
-        // VerifyCode {phone, type, sense} -> a 4-digit code kept for the phone and sense (the SMS the user reads)
-        s.route("VerifyCode", c -> {
+        // VerifyCode, ConsumerAPP/VerifyCode (the form a logged-in member asks through) {phone, type, sense}
+        // -> a 4-digit code kept for the phone and sense (the SMS the user reads)
+        BackendServer.Handler verifyCode = c -> {
             String phone = c.param("phone");
             if (phone == null || phone.isEmpty()) throw new ApiError(400, "请输入手机号");
             String code = String.format("%04d", w.random.nextInt(10000));
@@ -58,7 +59,9 @@ final class Wallet {
             sms.addProperty("created_at", now());
             w.list("verify_codes").add(sms);
             return null;
-        });
+        };
+        s.route("VerifyCode", verifyCode);
+        s.route("ConsumerAPP/VerifyCode", verifyCode);
         // BindAccount {account, realname, type}: the member's withdraw account (one per member)
         s.route("BindAccount", c -> {
             JsonObject m = c.member();

@@ -185,6 +185,36 @@ public class WalletTest {
         assertEquals(java.util.Arrays.asList("林小满", "周一诺", "吴桐", "郑好", "王安", "冯小雨", "陈默", "褚青", "卫蓝", "蒋欣"), names);
     }
 
+    @Test
+    public void theMineTabsWithdrawTakesTheAmountToTheBoundAccount() throws Exception {
+        // a shop-keeper of the seed with a bound account and a balance of 300.00
+        HomePageActivity home = startApp(2502);
+        home.findViewById(R.id.tv_tab_mine).performClick();
+        harness.settle();
+        home.findViewById(R.id.tv_wallet_withdraw).performClick();
+        Activity withdraw = harness.settle();
+        assertTrue("opened " + withdraw, withdraw instanceof WithdrawActivity);
+        assertEquals("13900002502(孙二)", text(withdraw, R.id.tv_alipay_account));
+
+        ((EditText) withdraw.findViewById(R.id.et_money)).setText("50");
+        withdraw.findViewById(R.id.tv_submit).performClick();
+        harness.settle();
+        dialogView(R.id.right_button).performClick();
+        harness.settle();
+        String code;
+        synchronized (harness.server) {
+            JsonArray codes = harness.server.state().getAsJsonArray("verify_codes");
+            code = codes.get(codes.size() - 1).getAsJsonObject().get("code").getAsString();
+        }
+        ((VerificationCodeView) dialogView(R.id.input_code)).getEditText().setText(code);
+        harness.settle();
+        assertEquals("申请提现成功", latestToast());
+        assertTrue(withdraw.isFinishing() || withdraw.isDestroyed());
+        synchronized (harness.server) {
+            assertEquals("250.00", member(2502).get("balance").getAsString());
+        }
+    }
+
     // ── helpers ──────────────────────────────────────────────────────────────
 
     /**
