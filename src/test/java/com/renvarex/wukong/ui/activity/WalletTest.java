@@ -215,6 +215,37 @@ public class WalletTest {
         }
     }
 
+    @Test
+    public void theSetUpsAccountScreenChangesTheBoundAccount() throws Exception {
+        HomePageActivity home = startApp(2502);
+        home.findViewById(R.id.tv_tab_mine).performClick();
+        harness.settle();
+        home.findViewById(R.id.iv_setting).performClick();
+        Activity setUp = harness.settle();
+        assertTrue("opened " + setUp, setUp instanceof SetUpActivity);
+        setUp.findViewById(R.id.lly_setup_output_account).performClick();
+        Activity accounts = harness.settle();
+        assertTrue("opened " + accounts, accounts instanceof MyPutForwardActivity);
+        assertEquals("13900002502", text(accounts, R.id.tv_my_out_account));
+
+        accounts.findViewById(R.id.tv_ali_change_account).performClick();
+        Activity set = harness.settle();
+        assertTrue("opened " + set, set instanceof SetPutForwardAccountActivity);
+        assertEquals("13900002502", text(set, R.id.et_out_account));
+        ((EditText) set.findViewById(R.id.et_out_account)).setText("sun2@example.com");
+        shadowOf(set).clickMenuItem(R.id.save_account);
+        harness.settle();
+        dialogView(R.id.right_button).performClick();
+        assertTrue(harness.settle() instanceof MyPutForwardActivity);
+        shadowOf(accounts).receiveResult(new android.content.Intent(accounts, SetPutForwardAccountActivity.class), Activity.RESULT_OK, new android.content.Intent());
+        harness.settle();
+        assertEquals("sun2@example.com", text(accounts, R.id.tv_my_out_account));
+        synchronized (harness.server) {
+            JsonObject account = BackendServer.find(harness.server.state().getAsJsonArray("withdraw_accounts"), "id", "2502");
+            assertEquals("sun2@example.com", account.get("account").getAsString());
+        }
+    }
+
     // ── helpers ──────────────────────────────────────────────────────────────
 
     /**
