@@ -425,12 +425,13 @@ final class Orders {
         JsonObject member = c.member();
         if (payment == null || payment.get("pay_type").getAsInt() != 3) throw new ApiError(404, "支付单不存在");
         if (payment.get("status").getAsInt() == 1) throw new ApiError(400, "订单已支付");
+        JsonObject order = orderByTrade(member, str(payment, "trade_no"));
+        if (order != null && order.get("status").getAsInt() != WAIT_PAY) throw new ApiError(400, "订单已支付");
         checkPassword(member, password);
         BigDecimal balance = money(member, "balance"), amount = money(payment, "money");
         if (balance.compareTo(amount) < 0) throw new ApiError(400, "余额不足");
         member.addProperty("balance", fmt(balance.subtract(amount)));
         payment.addProperty("status", 1);
-        JsonObject order = orderByTrade(member, str(payment, "trade_no"));
         if (order != null) paid(order);
         return null;
     }

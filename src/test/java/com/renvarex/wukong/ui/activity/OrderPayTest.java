@@ -250,14 +250,18 @@ public class OrderPayTest {
         }
     }
 
-    /** Types a code into the six boxes, each taking the focus as a user's typing moves it. */
+    /** Types a code as a keyboard does: each digit into the box that has the focus the dialog moves along. */
     private static void type(SafeCodeDialog dialog, String code) {
         int[] boxes = {R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5, R.id.tv6};
-        for (int i = 0; i < boxes.length; i++) {
-            EditText box = dialog.findViewById(boxes[i]);
-            box.requestFocus();
-            box.setText(code.substring(i, i + 1));
+        for (char digit : code.toCharArray()) {
             ShadowLooper.idleMainLooper();
+            View focused = dialog.getCurrentFocus();
+            EditText box = focused instanceof EditText ? (EditText) focused : null;
+            for (int i = 0; box == null && i < boxes.length; i++) {
+                EditText b = dialog.findViewById(boxes[i]);
+                if (b.getText().length() == 0) box = b;
+            }
+            box.append(String.valueOf(digit));
         }
     }
 
