@@ -89,6 +89,34 @@ public class OrderPayTest {
     }
 
     @Test
+    public void weChatPayWithoutWeChatShowsTheAppsMessageAndThePayEntryFinishes() throws Exception {
+        ConfirmOrderActivity confirm = openConfirmOrder();
+        JsonObject order = submitAndPick(confirm, 2);
+        // the served WeChat SDK finds no WeChat app here
+        assertTrue("toasts " + toasts(), toasts().contains("未安装微信或微信版本过低"));
+        synchronized (harness.server) {
+            assertEquals(-2, order.get("status").getAsInt());
+        }
+
+        // WeChat's answer to a pay request, sent to the pay entry the way the SDK sends its messages
+        com.tencent.mm.opensdk.modelpay.PayResp resp = new com.tencent.mm.opensdk.modelpay.PayResp();
+        resp.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_USER_CANCEL;
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = harness.app.getPackageName();
+        args.targetClassName = com.renvarex.wukong.wxapi.WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(harness.app, args);
+        android.content.Intent sent = org.robolectric.Shadows.shadowOf(harness.app).getNextStartedActivity();
+        Activity entry = harness.launch(sent);
+        harness.settle();
+        assertTrue("the pay entry handled the answer and finished", entry.isFinishing());
+    }
+
+    @Test
     public void theBusinessTabsOrderFiguresOpenTheOrdersByStatus() throws Exception {
         HomePageActivity home = startHome();
         home.findViewById(R.id.tv_tab_business).performClick();
@@ -165,7 +193,7 @@ public class OrderPayTest {
         return (ConfirmOrderActivity) confirm;
     }
 
-    /** Submits the order and picks a pay type in the pay-type dialog (0 balance, 1 Alipay); returns the order. */
+    /** Submits the order and picks a pay type in the pay-type dialog (0 balance, 1 Alipay, 2 WeChat); returns the order. */
     private JsonObject submitAndPick(ConfirmOrderActivity confirm, int payType) throws Exception {
         String shown = text(confirm, R.id.tv_money);
         confirm.findViewById(R.id.tv_pay).performClick();
@@ -176,7 +204,8 @@ public class OrderPayTest {
         for (int i = 0; i < types.getChildCount(); i++) {
             View item = types.getChildAt(i);
             String title = ((TextView) item.findViewById(R.id.right_top)).getText().toString();
-            if (title.equals(confirm.getString(payType == 0 ? R.string.pay_by_balance : R.string.second_pay))) item.performClick();
+            int name = payType == 0 ? R.string.pay_by_balance : payType == 1 ? R.string.second_pay : R.string.blue_blow_wx_pay;
+            if (title.equals(confirm.getString(name))) item.performClick();
         }
         dialog.findViewById(R.id.btn_confirm).performClick();
         harness.settle();
