@@ -86,7 +86,7 @@ class RetailOrderDetailActivity : BaseActivity(), OrderDetailView {
 
     fun loadOrderByShortNo() {
         showLoading()
-        presenter.queryOrderDetail(mapOf("short_no" to shortNo))
+        presenter.queryOrderDetail(mapOf("short_no" to shortNo, "trade_no" to (intent.getStringExtra(KEY_TRADE_NO) ?: "")))
     }
 
     fun operateOrderByShortNo(shortNo: String) = presenter.refreshOrderDetail(mapOf("short_no" to shortNo), false)

@@ -82,6 +82,12 @@ public class OrderPayTest {
         // the Alipay stand-in answers "cancelled" (6001): the app says so and goes to the order's detail
         assertTrue("cancel toast in " + toasts(), toasts().contains("支付取消"));
         assertTrue("opened " + harness.current(), harness.current() instanceof RetailOrderDetailActivity);
+        String product;
+        synchronized (harness.server) {
+            product = backend.BackendServer.find(harness.server.state().getAsJsonArray("products"), "id",
+                    order.get("product_id").getAsString()).get("name").getAsString();
+        }
+        assertTrue("the order's detail shows its product", AppHarness.texts(harness.current().getWindow().getDecorView()).contains(product));
         synchronized (harness.server) {
             assertEquals(-2, order.get("status").getAsInt());
             assertEquals("300.00", member().get("balance").getAsString());
@@ -114,6 +120,12 @@ public class OrderPayTest {
         Activity entry = harness.launch(sent);
         harness.settle();
         assertTrue("the pay entry handled the answer and finished", entry.isFinishing());
+        // the other package's pay entry, the same way
+        args.targetClassName = com.welsarel.welsarel.wxapi.WXPayEntryActivity.class.getName();
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(harness.app, args);
+        entry = harness.launch(org.robolectric.Shadows.shadowOf(harness.app).getNextStartedActivity());
+        harness.settle();
+        assertTrue("the other pay entry finished too", entry.isFinishing());
     }
 
     @Test
