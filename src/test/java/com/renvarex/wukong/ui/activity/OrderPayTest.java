@@ -293,6 +293,14 @@ public class OrderPayTest {
 
     /** Types a code as a keyboard does: each digit into the box that has the focus the dialog moves along. */
     private static void type(SafeCodeDialog dialog, String code) {
+        View decor = dialog.getWindow().getDecorView();
+        if (decor.getWidth() == 0) {
+            // the dialog's window is laid out as the window system would before a user types (a box of no
+            // size can't take the focus)
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+        }
         int[] boxes = {R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5, R.id.tv6};
         for (char digit : code.toCharArray()) {
             ShadowLooper.idleMainLooper();
