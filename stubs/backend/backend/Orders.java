@@ -1,9 +1,10 @@
 // Part of the backend stand-in (see BackendServer): order and pay. The confirm-order screen's default
 // address, order labels, pre-settlement (priced from the products, the number and the member's coupon),
 // pay types, order creation, the pay order and its payment by balance (the member's pay password and
-// balance), the pay status; the order lists by status, cancel and confirm receipt; stock and its
-// sending; recharge orders. Every answer is computed from the state: the products, the member of the
-// bearer token, and the orders, coupons, payments and stock the state holds for that member.
+// balance; a paid order takes the products' stock), the pay status; the order lists by status, the
+// order detail, cancel and confirm receipt; recharge orders. Every answer is computed from the state:
+// the products, the member of the bearer token, and the orders, coupons, payments and recharges the
+// state holds for that member.
 //
 // Order status as the state keeps it (the business tab's figures count the same field): -2 waiting
 // for payment, 0 waiting for delivery, 1 waiting for collection, 4 finished, 7 cancelled.
