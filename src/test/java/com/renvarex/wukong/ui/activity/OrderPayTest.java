@@ -82,10 +82,50 @@ public class OrderPayTest {
         // the Alipay stand-in answers "cancelled" (6001): the app says so and goes to the order's detail
         assertTrue("cancel toast in " + toasts(), toasts().contains("支付取消"));
         assertTrue("opened " + harness.current(), harness.current() instanceof RetailOrderDetailActivity);
+        String product;
+        synchronized (harness.server) {
+            product = backend.BackendServer.find(harness.server.state().getAsJsonArray("products"), "id",
+                    order.get("product_id").getAsString()).get("name").getAsString();
+        }
+        assertTrue("the order's detail shows its product", AppHarness.texts(harness.current().getWindow().getDecorView()).contains(product));
         synchronized (harness.server) {
             assertEquals(-2, order.get("status").getAsInt());
             assertEquals("300.00", member().get("balance").getAsString());
         }
+    }
+
+    @Test
+    public void weChatPayWithoutWeChatShowsTheAppsMessageAndThePayEntryFinishes() throws Exception {
+        ConfirmOrderActivity confirm = openConfirmOrder();
+        JsonObject order = submitAndPick(confirm, 2);
+        // the served WeChat SDK finds no WeChat app here
+        assertTrue("toasts " + toasts(), toasts().contains("未安装微信或微信版本过低"));
+        synchronized (harness.server) {
+            assertEquals(-2, order.get("status").getAsInt());
+        }
+
+        // WeChat's answer to a pay request, sent to the pay entry the way the SDK sends its messages
+        com.tencent.mm.opensdk.modelpay.PayResp resp = new com.tencent.mm.opensdk.modelpay.PayResp();
+        resp.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_USER_CANCEL;
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = harness.app.getPackageName();
+        args.targetClassName = com.renvarex.wukong.wxapi.WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(harness.app, args);
+        android.content.Intent sent = org.robolectric.Shadows.shadowOf(harness.app).getNextStartedActivity();
+        Activity entry = harness.launch(sent);
+        harness.settle();
+        assertTrue("the pay entry handled the answer and finished", entry.isFinishing());
+        // the other package's pay entry, the same way
+        args.targetClassName = com.welsarel.welsarel.wxapi.WXPayEntryActivity.class.getName();
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(harness.app, args);
+        entry = harness.launch(org.robolectric.Shadows.shadowOf(harness.app).getNextStartedActivity());
+        harness.settle();
+        assertTrue("the other pay entry finished too", entry.isFinishing());
     }
 
     @Test
@@ -165,7 +205,7 @@ public class OrderPayTest {
         return (ConfirmOrderActivity) confirm;
     }
 
-    /** Submits the order and picks a pay type in the pay-type dialog (0 balance, 1 Alipay); returns the order. */
+    /** Submits the order and picks a pay type in the pay-type dialog (0 balance, 1 Alipay, 2 WeChat); returns the order. */
     private JsonObject submitAndPick(ConfirmOrderActivity confirm, int payType) throws Exception {
         String shown = text(confirm, R.id.tv_money);
         confirm.findViewById(R.id.tv_pay).performClick();
@@ -176,7 +216,8 @@ public class OrderPayTest {
         for (int i = 0; i < types.getChildCount(); i++) {
             View item = types.getChildAt(i);
             String title = ((TextView) item.findViewById(R.id.right_top)).getText().toString();
-            if (title.equals(confirm.getString(payType == 0 ? R.string.pay_by_balance : R.string.second_pay))) item.performClick();
+            int name = payType == 0 ? R.string.pay_by_balance : payType == 1 ? R.string.second_pay : R.string.blue_blow_wx_pay;
+            if (title.equals(confirm.getString(name))) item.performClick();
         }
         dialog.findViewById(R.id.btn_confirm).performClick();
         harness.settle();
@@ -250,14 +291,26 @@ public class OrderPayTest {
         }
     }
 
-    /** Types a code into the six boxes, each taking the focus as a user's typing moves it. */
+    /** Types a code as a keyboard does: each digit into the box that has the focus the dialog moves along. */
     private static void type(SafeCodeDialog dialog, String code) {
+        View decor = dialog.getWindow().getDecorView();
+        if (decor.getWidth() == 0) {
+            // the dialog's window is laid out as the window system would before a user types (a box of no
+            // size can't take the focus)
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+        }
         int[] boxes = {R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5, R.id.tv6};
-        for (int i = 0; i < boxes.length; i++) {
-            EditText box = dialog.findViewById(boxes[i]);
-            box.requestFocus();
-            box.setText(code.substring(i, i + 1));
+        for (char digit : code.toCharArray()) {
             ShadowLooper.idleMainLooper();
+            View focused = dialog.getCurrentFocus();
+            EditText box = focused instanceof EditText ? (EditText) focused : null;
+            for (int i = 0; box == null && i < boxes.length; i++) {
+                EditText b = dialog.findViewById(boxes[i]);
+                if (b.getText().length() == 0) box = b;
+            }
+            box.append(String.valueOf(digit));
         }
     }
 
