@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.event.HomeTabEvent
+import app.event.LoginOutEvent
 import app.event.MineTabRedPointEvent
 import app.session.UserSession
 import com.renvarex.wukong.R
@@ -113,6 +114,14 @@ class HomePageActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMineTabRedPointEvent(event: MineTabRedPointEvent) {
         iv_mine_red_point.visibility = if (event.isShowRedPoint) View.VISIBLE else View.GONE
+    }
+
+    /** The set-up screens' sign-out: the saved login ends and the main screen starts again as a guest's. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLoginOutEvent(event: LoginOutEvent) {
+        WKSSOUtil.logout()
+        startActivity(android.content.Intent(this, HomePageActivity::class.java)
+            .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK or android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
 
     override fun onNewIntent(intent: android.content.Intent) {
