@@ -236,6 +236,19 @@ public class AccountTest {
     }
 
     @Test
+    public void theWebPagesBridgeAsksForTheSmsCodeOfTheMembersPhone() throws Exception {
+        Activity setUp = openSetUp(1001);
+        Activity web = open(setUp, R.id.lly_setup_logoff, WebActivity.class);
+        // the page's script calls the bridge, as the WebView host would
+        Object bridge = shadowOf((android.webkit.WebView) web.findViewById(R.id.wv_view)).getJavascriptInterface("android");
+        bridge.getClass().getMethod("request_from_h5", String.class).invoke(bridge, "{\"key\":\"chargeWithCard\",\"data\":\"\"}");
+        settle();
+        Dialog popup = AppHarness.shownDialogs().get(AppHarness.shownDialogs().size() - 1);
+        assertEquals("13800000001", ((TextView) popup.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals(4, smsCode("13800000001", 20).length());
+    }
+
+    @Test
     public void weChatLoginEndsInTheAppsFailurePaths() throws Exception {
         Activity option = openLoginOption();
         click(option, R.id.btWxLogin);
