@@ -242,6 +242,7 @@ public final class BackendServer {
         Wallet.register(this);
         Chat.register(this);
         AfterSale.register(this);
+        Account.register(this);
     }
 
     private interface Filter {
