@@ -306,7 +306,8 @@ public final class AppHarness {
     private String fingerprint() {
         StringBuilder sb = new StringBuilder().append(server.requestCount()).append('|').append(stack.size());
         Activity a = current();
-        if (a != null) sb.append('|').append(describe(a));
+        // digits left out: a running countdown (the daily sale's, a code's resend timer) is no change
+        if (a != null) sb.append('|').append(describe(a).replaceAll("[0-9]", "#"));
         return sb.toString();
     }
 
