@@ -237,6 +237,7 @@ public final class BackendServer {
                 e -> e.get("platform").getAsString().equals(c.param("platform")),
                 "version_code", "version_name", "download_url", "description", "is_force"));
         MainTabs.register(this);
+        Membership.register(this);
     }
 
     private interface Filter {

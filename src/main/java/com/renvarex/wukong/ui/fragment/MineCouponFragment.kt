@@ -111,7 +111,7 @@ class MineCouponFragment : BaseFragment(), CouponInstructionView {
         position: Int
     ) {
         when (view.id) {
-            R.id.tv_use -> {
+            R.id.btnGoUse -> {
                 (this.adapter!!.data[position] as MineCouponItemEntity).data?.let {
                     if (it is CouponBean) {
                         // place_type 1 and 2 open the supermarket and the special sale for
