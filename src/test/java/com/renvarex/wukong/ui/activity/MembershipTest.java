@@ -67,7 +67,7 @@ public class MembershipTest {
         // the card offered first is the dearest (1980.00), above the balance: the app refuses it
         tap(buy, R.id.tv_vip_card_buy);
         tapDialog(R.id.tv_pay_require);
-        assertEquals(buy.getString(R.string.error_balance_text), ShadowToast.getTextOfLatestToast());
+        assertEquals(buy.getString(R.string.error_balance_text), toastText());
         tapDialog(R.id.iv_dialog_cancel);
 
         Activity mine = payForCard(buy, 1);
@@ -257,6 +257,11 @@ public class MembershipTest {
             }
         }
         throw new AssertionError("no dialog shows " + id);
+    }
+
+    /** The text of the latest toast (the app's toasts carry their own view, R.layout.toast_layout). */
+    private static String toastText() {
+        return text(ShadowToast.getLatestToast().getView(), R.id.text);
     }
 
     private static String text(Activity a, int id) {
