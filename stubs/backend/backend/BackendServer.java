@@ -243,6 +243,7 @@ public final class BackendServer {
         Chat.register(this);
         AfterSale.register(this);
         Account.register(this);
+        Membership.register(this);
     }
 
     private interface Filter {
