@@ -2,7 +2,8 @@
 // it "sends" are kept in the state ("sms_codes": phone, sense, code, expires_at), one per phone and sense
 // (the purpose the app sends: 17 log in, 2 forgotten password, 3 change password, 4 change phone, 6 set the
 // safe code, 9 bind WeChat, 11 turn the safe mode off); a call that takes a code checks it there and uses it up. Login
-// passwords and safe codes live under "passwords" and "pay_passwords" (member_id, password).
+// passwords live under "passwords" (member_id, password); the safe code is the member's pay_password, which
+// the pay endpoints check.
 package backend;
 
 import static backend.BackendServer.find;
@@ -110,7 +111,7 @@ final class Account {
             String password = a.required(c, "password", "请输入安全密码");
             if (!password.matches("\\d{6}")) throw new ApiError(400, "安全密码为6位数字");
             a.checkCode(str(member, "mobile"), 6, c.param("code"));
-            a.setPassword("pay_passwords", member, password);
+            member.addProperty("pay_password", password);
             member.addProperty("has_security", 1);
             return null;
         });

@@ -145,6 +145,11 @@ public final class BackendServer {
         routes.put(path, handler);
     }
 
+    /** The endpoint at a path, null when none (a part that serves some calls of a path hands the rest on). */
+    Handler handler(String path) {
+        return routes.get(path);
+    }
+
     /** Binds 127.0.0.1 on a free port; returns the base URL, e.g. http://127.0.0.1:41234/ */
     public synchronized String start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

@@ -74,9 +74,12 @@ final class Membership {
         // PayByBalance {trade_no, password} -> the card order paid from the balance: the safe code is checked
         // when the member has one and pays with it, the balance falls, the cards are held, a buy record
         // is written, and a card above the member's level raises the member to it
+        // (any other order: to the PayByBalance registered before, Orders')
+        BackendServer.Handler ordersPay = s.handler("PayByBalance");
         s.route("PayByBalance", c -> {
             JsonObject member = c.member();
             JsonObject order = BackendServer.find(m.list("card_orders"), "trade_no", c.param("trade_no"));
+            if (order == null && ordersPay != null) return ordersPay.handle(c);
             if (order == null || !member.get("id").getAsString().equals(str(order, "member_id"))) throw new ApiError(400, "订单不存在");
             if (order.get("status").getAsInt() != 0) throw new ApiError(400, "订单已支付");
             if (member.get("security_mode").getAsInt() == 1 && member.get("has_security").getAsInt() == 1
@@ -297,7 +300,7 @@ final class Membership {
                 JsonArray out = new JsonArray();
                 for (JsonElement e : m.list("coupon_types")) {
                     JsonObject type = e.getAsJsonObject();
-                    if (type.get("put_on_home").getAsInt() != 1) continue;
+                    if (!type.has("put_on_home") || type.get("put_on_home").getAsInt() != 1) continue;
                     boolean held = false;
                     for (JsonObject coupon : m.ofMember("coupons", member)) held |= str(type, "id").equals(str(coupon, "coupon_type_id"));
                     if (held) continue;

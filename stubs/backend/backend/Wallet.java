@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see BackendServer): the shop-keeper's wallet (balance, money lines, the
 // withdraw account, SMS codes and withdrawals) and rewards. Answers are computed from the state: the
 // member of the bearer token (its balance and member_account) and the lists "money_lines",
-// "withdraw_accounts", "withdrawals", "verify_codes" and "rewards" of the seed, filtered by member.
+// "withdraw_accounts", "withdrawals" and "rewards" of the seed, filtered by member, and the SMS codes
+// that Account's VerifyCode keeps under "sms_codes".
 package backend;
 
 import static backend.BackendServer.str;
@@ -15,12 +16,10 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Random;
 
 final class Wallet {
 
     private final BackendServer server;
-    private final Random random = new Random();
 
     private Wallet(BackendServer server) {
         this.server = server;
@@ -46,22 +45,6 @@ final class Wallet {
             }
             return s.page(newestFirst(lines), c);
         });
-        // VerifyCode, ConsumerAPP/VerifyCode (the form a logged-in member asks through) {phone, type, sense}
-        // -> a 4-digit code kept for the phone and sense (the SMS the user reads)
-        BackendServer.Handler verifyCode = c -> {
-            String phone = c.param("phone");
-            if (phone == null || phone.isEmpty()) throw new ApiError(400, "请输入手机号");
-            String code = String.format("%04d", w.random.nextInt(10000));
-            JsonObject sms = new JsonObject();
-            sms.addProperty("phone", phone);
-            sms.addProperty("sense", c.param("sense"));
-            sms.addProperty("code", code);
-            sms.addProperty("created_at", now());
-            w.list("verify_codes").add(sms);
-            return null;
-        };
-        s.route("VerifyCode", verifyCode);
-        s.route("ConsumerAPP/VerifyCode", verifyCode);
         // BindAccount {account, realname, type}: the member's withdraw account (one per member)
         s.route("BindAccount", c -> {
             JsonObject m = c.member();
@@ -110,7 +93,7 @@ final class Wallet {
             if (money.compareTo(balance) > 0) throw new ApiError(400, "可提现余额不足");
             if (money.compareTo(min) < 0) throw new ApiError(400, "单次最低提现" + min + "元");
             if (money.compareTo(max) > 0) throw new ApiError(400, "单次最高提现" + max + "元");
-            w.list("verify_codes").remove(sms);
+            w.list("sms_codes").remove(sms);
             BigDecimal left = balance.subtract(money);
             m.addProperty("balance", left.toPlainString());
             JsonObject withdrawal = new JsonObject();
@@ -190,7 +173,7 @@ final class Wallet {
     /** The latest code sent to the phone. */
     private JsonObject lastCode(String phone) {
         JsonObject last = null;
-        for (JsonElement e : list("verify_codes")) {
+        for (JsonElement e : list("sms_codes")) {
             if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) last = e.getAsJsonObject();
         }
         return last;

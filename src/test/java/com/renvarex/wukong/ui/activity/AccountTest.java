@@ -207,8 +207,7 @@ public class AccountTest {
         settle();
         assertTrue(set.isFinishing());
         synchronized (harness.server) {
-            assertEquals("246810", BackendServer.find(harness.server.state().getAsJsonArray("pay_passwords"), "member_id", "1001")
-                    .get("password").getAsString());
+            assertEquals("246810", member("id", "1001").get("pay_password").getAsString());
             assertEquals(1, member("id", "1001").get("has_security").getAsInt());
         }
     }

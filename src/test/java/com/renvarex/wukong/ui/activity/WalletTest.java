@@ -102,7 +102,7 @@ public class WalletTest {
         harness.settle();
         String code;
         synchronized (harness.server) {
-            JsonArray codes = harness.server.state().getAsJsonArray("verify_codes");
+            JsonArray codes = harness.server.state().getAsJsonArray("sms_codes");
             code = codes.get(codes.size() - 1).getAsJsonObject().get("code").getAsString();
         }
         ((VerificationCodeView) dialogView(R.id.icv)).getEditText().setText(code);
@@ -203,7 +203,7 @@ public class WalletTest {
         harness.settle();
         String code;
         synchronized (harness.server) {
-            JsonArray codes = harness.server.state().getAsJsonArray("verify_codes");
+            JsonArray codes = harness.server.state().getAsJsonArray("sms_codes");
             code = codes.get(codes.size() - 1).getAsJsonObject().get("code").getAsString();
         }
         ((VerificationCodeView) dialogView(R.id.input_code)).getEditText().setText(code);
