@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -21,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import cn.iwgang.countdownview.CountdownView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ralrevan.lib.view.WkToolbar;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renvarex.wukong.AppHarness;
@@ -80,16 +83,16 @@ public class BrowseTest {
         Activity home = startApp(1001);
         WuKongGroupDetailActivity detail = openDetail(home, APPLES);
         detail.findViewById(R.id.tv_shopping_car).performClick();
-        harness.settle();
+        settle();
         GoodsBuyDialog dialog = shown(GoodsBuyDialog.class);
         // confirming before a spec is chosen is refused
         dialog.findViewById(R.id.tv_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请选择完整规格", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择完整规格", lastToast());
 
         specValue(dialog, "10斤装").performClick();
         dialog.findViewById(R.id.tv_confirm).performClick();
-        harness.settle();
+        settle();
         synchronized (harness.server) {
             JsonObject line = harness.server.state().getAsJsonArray("cart").get(0).getAsJsonObject();
             assertEquals(1001, line.get("member_id").getAsInt());
@@ -97,7 +100,7 @@ public class BrowseTest {
             assertEquals(1, line.get("quantity").getAsInt());
         }
         detail.onBackPressed();
-        Activity back = harness.settle();
+        Activity back = settle();
         assertTrue(back instanceof HomePageActivity);
         assertEquals(1, ((ShoppingCarView) back.findViewById(R.id.shopping_car)).getCount());
     }
@@ -107,11 +110,11 @@ public class BrowseTest {
         Activity home = startApp(1001);
         WuKongGroupDetailActivity detail = openDetail(home, APPLES);
         detail.findViewById(R.id.tv_forward).performClick();
-        harness.settle();
+        settle();
         GoodsBuyDialog dialog = shown(GoodsBuyDialog.class);
         specValue(dialog, "5斤装").performClick();
         dialog.findViewById(R.id.tv_confirm).performClick();
-        Activity opened = harness.settle();
+        Activity opened = settle();
         assertTrue("opened " + opened, opened instanceof ConfirmOrderActivity);
     }
 
@@ -120,12 +123,12 @@ public class BrowseTest {
         Activity home = startApp(1001);
         WuKongGroupDetailActivity detail = openDetail(home, APPLES);
         detail.findViewById(R.id.ll_choose_coupon).performClick();
-        harness.settle();
+        settle();
         CouponDialog dialog = shown(CouponDialog.class);
         RecyclerView rows = dialog.findViewById(R.id.rl_coupon);
         layout(rows);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnReceiveCoupon).performClick();
-        harness.settle();
+        settle();
         synchronized (harness.server) {
             JsonObject coupon = harness.server.state().getAsJsonArray("coupons").get(0).getAsJsonObject();
             assertEquals(1001, coupon.get("member_id").getAsInt());
@@ -139,17 +142,17 @@ public class BrowseTest {
     public void aKeywordSearchListsTheMatchingProductsAndKeepsTheKeyword() throws Exception {
         Activity home = startApp(null);
         home.findViewById(R.id.ll_to_search).performClick();
-        Activity search = harness.settle();
+        Activity search = settle();
         assertTrue("opened " + search, search instanceof WkSearchCommonActivity);
-        EditText input = search.findViewById(R.id.inputView);
+        EditText input = ((WkToolbar) search.findViewById(R.id.toolbar)).getInputView();
         // an empty search is refused
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入搜索内容", lastToast());
 
         input.setText("茶");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        harness.settle();
+        settle();
         AllProductFragment results = fragment((WkSearchCommonActivity) search, AllProductFragment.class);
         List<String> names = new ArrayList<>();
         for (Object item : ((BaseQuickAdapter<?, ?>) findView(results.requireView(), RecyclerView.class).getAdapter()).getData()) {
@@ -159,7 +162,7 @@ public class BrowseTest {
 
         // the keyword is kept in the history shown when the field is cleared
         input.setText("");
-        harness.settle();
+        settle();
         WkSearchHistoryFragment history = fragment((WkSearchCommonActivity) search, WkSearchHistoryFragment.class);
         assertTrue(AppHarness.texts(history.requireView()).contains("茶"));
     }
@@ -169,7 +172,7 @@ public class BrowseTest {
         Activity home = startApp(null);
         WuKongGroupDetailActivity detail = openDetail(home, APPLES);
         detail.findViewById(R.id.tv_to_shop).performClick();
-        Activity shop = harness.settle();
+        Activity shop = settle();
         assertTrue("opened " + shop, shop instanceof SupplierHomeActivity);
         assertEquals("北方果园直供", text(shop, R.id.tv_supplier));
         assertEquals("2件", text(shop, R.id.tv_sale_count));
@@ -185,7 +188,7 @@ public class BrowseTest {
         Activity home = startApp(1001);
         // the home's second banner links to the special sale 2101
         bannerPage(home, 1).performClick();
-        Activity sale = harness.settle();
+        Activity sale = settle();
         assertTrue("opened " + sale, sale instanceof SpecialSalesActivity);
         assertTrue(AppHarness.texts(sale.getWindow().getDecorView()).contains("年货特卖"));
         // counting down to the sale's end
@@ -201,7 +204,7 @@ public class BrowseTest {
     public void theSupermarketOfTheHomeBannerListsItsCategories() throws Exception {
         Activity home = startApp(1001);
         bannerPage(home, 2).performClick();
-        Activity market = harness.settle();
+        Activity market = settle();
         assertTrue("opened " + market, market instanceof SuperMarketHomeActivity);
         List<String> shown = new ArrayList<>();
         for (Object item : ((BaseQuickAdapter<?, ?>) ((RecyclerView) market.findViewById(R.id.rv_market_product_list)).getAdapter()).getData()) {
@@ -218,12 +221,12 @@ public class BrowseTest {
         Activity home = startApp(1001);
         WuKongGroupDetailActivity detail = openDetail(home, APPLES);
         detail.findViewById(R.id.tv_show_share).performClick();
-        Activity share = harness.settle();
+        Activity share = settle();
         assertTrue("opened " + share, share instanceof ProductShareActivity);
         // without WeChat on the device the app refuses at once
         share.findViewById(R.id.ll_share_we_chat).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals("您还没有安装微信", lastToast());
 
         // with WeChat installed the share goes to Umeng, whose stand-in reports an error: the share screen
         // stays open (a share that succeeds closes it)
@@ -233,11 +236,48 @@ public class BrowseTest {
         weChat.applicationInfo.packageName = "com.tencent.mm";
         shadowOf(share.getPackageManager()).installPackage(weChat);
         share.findViewById(R.id.ll_share_we_chat).performClick();
-        assertSame(share, harness.settle());
+        assertSame(share, settle());
         assertFalse(share.isFinishing());
     }
 
+    @Test
+    public void aStarShopKeepersPinchOpensTheProductPoolWhereALikeIsCollected() throws Exception {
+        // member 2101: a shop-keeper with a star, for whom the home's touch area opens the pool
+        Activity home = startApp(2101);
+        View touch = home.findViewById(R.id.touchView);
+        assertNotNull("the home's touch area", touch);
+        long t = SystemClock.uptimeMillis();
+        touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        touch.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200));
+        touch.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE, 300));
+        Activity pool = settle();
+        assertTrue("opened " + pool, pool instanceof ProductPoolActivity);
+
+        pool.findViewById(R.id.iv_like).performClick();
+        settle();
+        synchronized (harness.server) {
+            JsonObject like = harness.server.state().getAsJsonArray("product_likes").get(0).getAsJsonObject();
+            assertEquals(2101, like.get("member_id").getAsInt());
+            assertEquals(1, like.get("type").getAsInt());
+        }
+    }
+
     // ── helpers ────────────────────────────────────────────────────────────
+
+    /** Two fingers on the touch area, 100 px down, the second "x" px from the left. */
+    private static MotionEvent twoFingers(long downTime, int action, float x) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = i == 0 ? 100 : x;
+            coords[i].y = 100;
+        }
+        return MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 2, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
+    }
 
     /** The page of the home's banner that shows banner "index" (the banner pager scrolled to it). */
     private View bannerPage(Activity home, int index) throws Exception {
@@ -264,6 +304,20 @@ public class BrowseTest {
         throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
+    /** Settles, at most 12 s: the detail's daily-sale countdown changes its text every moment. */
+    private Activity settle() throws InterruptedException {
+        return harness.settle(2500, 12_000);
+    }
+
+    /** The text of the latest toast (the app's ToastHelper shows its own view with the text in R.id.text). */
+    private static String lastToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
+    }
+
     private static void layout(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 1920);
@@ -278,7 +332,7 @@ public class BrowseTest {
         return last;
     }
 
-    /** Taps the product's card on the home's product page and returns the detail it opens. */
+    /** Taps the product's card in today's sale on the home's product page; returns the detail it opens. */
     private WuKongGroupDetailActivity openDetail(Activity home, int productId) throws Exception {
         RecyclerView list = productList(home);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
@@ -286,7 +340,8 @@ public class BrowseTest {
         int position = -1;
         for (int i = 0; i < items.size() && position < 0; i++) {
             HomeMultipleItem item = (HomeMultipleItem) items.get(i);
-            if (item.getItemType() == 25 && ((WukongTeamBean.Product) item.getData()).getProduct_id() == productId) position = i;
+            // type 7: a product of today's sale, whose card opens the group detail
+            if (item.getItemType() == 7 && ((WukongTeamBean.Product) item.getData()).getProduct_id() == productId) position = i;
         }
         assertTrue("product " + productId + " listed on the home", position >= 0);
         list.scrollToPosition(position + adapter.getHeaderLayoutCount());
@@ -301,7 +356,7 @@ public class BrowseTest {
         }
         assertNotNull("card of product " + productId + " at " + position + " on screen; seen " + seen, card);
         card.performClick();
-        Activity opened = harness.settle();
+        Activity opened = settle();
         assertTrue("opened " + opened, opened instanceof WuKongGroupDetailActivity);
         return (WuKongGroupDetailActivity) opened;
     }
