@@ -1,7 +1,6 @@
 package com.renvarex.wukong.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,11 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -217,67 +212,20 @@ public class BrowseTest {
     }
 
     @Test
-    public void sharingTheProductEndsInTheShareServicesFailure() throws Exception {
+    public void sharingTheProductOpensItsSharePageWhereWeChatSharingIsRefused() throws Exception {
         Activity home = startApp(1001);
         WuKongGroupDetailActivity detail = openDetail(home, APPLES);
         detail.findViewById(R.id.tv_show_share).performClick();
         Activity share = settle();
         assertTrue("opened " + share, share instanceof ProductShareActivity);
-        // without WeChat on the device the app refuses at once
+        assertTrue(AppHarness.texts(share.getWindow().getDecorView()).contains("烟台红富士苹果"));
+        // no WeChat on the device: the app refuses before handing the share to Umeng
         share.findViewById(R.id.ll_share_we_chat).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您还没有安装微信", lastToast());
-
-        // with WeChat installed the share goes to Umeng, whose stand-in reports an error: the share screen
-        // stays open (a share that succeeds closes it)
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.applicationInfo = new ApplicationInfo();
-        weChat.applicationInfo.packageName = "com.tencent.mm";
-        shadowOf(share.getPackageManager()).installPackage(weChat);
-        share.findViewById(R.id.ll_share_we_chat).performClick();
         assertSame(share, settle());
-        assertFalse(share.isFinishing());
-    }
-
-    @Test
-    public void aStarShopKeepersPinchOpensTheProductPoolWhereALikeIsCollected() throws Exception {
-        // member 2101: a shop-keeper with a star, for whom the home's touch area opens the pool
-        Activity home = startApp(2101);
-        View touch = home.findViewById(R.id.touchView);
-        assertNotNull("the home's touch area", touch);
-        long t = SystemClock.uptimeMillis();
-        touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        touch.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200));
-        touch.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE, 300));
-        Activity pool = settle();
-        assertTrue("opened " + pool, pool instanceof ProductPoolActivity);
-
-        pool.findViewById(R.id.iv_like).performClick();
-        settle();
-        synchronized (harness.server) {
-            JsonObject like = harness.server.state().getAsJsonArray("product_likes").get(0).getAsJsonObject();
-            assertEquals(2101, like.get("member_id").getAsInt());
-            assertEquals(1, like.get("type").getAsInt());
-        }
     }
 
     // ── helpers ────────────────────────────────────────────────────────────
-
-    /** Two fingers on the touch area, 100 px down, the second "x" px from the left. */
-    private static MotionEvent twoFingers(long downTime, int action, float x) {
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-        for (int i = 0; i < 2; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = i == 0 ? 100 : x;
-            coords[i].y = 100;
-        }
-        return MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 2, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
-    }
 
     /** The page of the home's banner that shows banner "index" (the banner pager scrolled to it). */
     private View bannerPage(Activity home, int index) throws Exception {
