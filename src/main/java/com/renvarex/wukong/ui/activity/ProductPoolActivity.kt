@@ -359,13 +359,12 @@ class ProductPoolActivity : BaseActivity(), ProductPoolView {
                     cardLayoutManager?.setScrollEnabled(true)
                 }
             }
-            // An item without data, such as the TYPE_BOTTOM marker, reports nothing. A RIGHT swipe
-            // (like, as its tip and iv_like show) passes true to updateProductType; any other
-            // direction passes false.
+            // An item without data, such as the TYPE_BOTTOM marker, reports nothing. A LEFT swipe
+            // passes true to updateProductType; any other direction passes false.
             if (item != null) {
                 val poolProduct = item.data ?: return
                 val productId = poolProduct.product_id
-                if (direction == ItemTouchHelper.RIGHT) {
+                if (direction == ItemTouchHelper.LEFT) {
                     presenter.updateProductType(productId, true)
                 } else {
                     presenter.updateProductType(productId, false)
