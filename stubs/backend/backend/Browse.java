@@ -26,7 +26,7 @@ final class Browse {
 
     private final BackendServer s;
 
-    private Browse(BackendServer s) {
+    Browse(BackendServer s) {
         this.s = s;
     }
 

@@ -29,9 +29,11 @@ final class Orders {
     static final int WAIT_PAY = -2, WAIT_DELIVER = 0, WAIT_COLLECT = 1, FINISHED = 4, CANCELLED = 7;
 
     private final BackendServer server;
+    private final Browse browse;
 
     private Orders(BackendServer server) {
         this.server = server;
+        this.browse = new Browse(server);
     }
 
     static void register(BackendServer s) {
@@ -148,75 +150,6 @@ final class Orders {
                 return o.detailView(order, member);
             });
         }
-        // group detail: issue 11's Browse.java serves it in full
-        for (String path : new String[] {"PreSaleProductDetail", "ConsumerAPP/PreSaleProductDetail"}) {
-            s.route(path, c -> {
-                JsonObject p = BackendServer.find(s.state().getAsJsonArray("products"), "id", c.param("id"));
-                if (p == null) throw new ApiError(404, "商品不存在");
-                return detail(p);
-            });
-        }
-    }
-
-    // ── group detail: issue 11's Browse.java serves it in full ─────────────
-
-    /** The product as WuKongGroupDetailBean reads it, with its one spec and sku (sku_id = product id). */
-    static JsonObject detail(JsonObject p) {
-        JsonObject out = MainTabs.productView(p);
-        // one sku, so one price
-        out.add("sale_price", p.get("salePrice"));
-        out.add("min_price", p.get("salePrice"));
-        out.add("max_price", p.get("salePrice"));
-        out.add("min_sale_price", p.get("salePrice"));
-        out.addProperty("details", "");
-        out.addProperty("service_time", "");
-        out.addProperty("end_at", "");
-        out.addProperty("ShareUrl", "{base}files/shop.html");
-        out.addProperty("earnGoldenPound", 0);
-        out.add("freight", new JsonArray());
-        JsonObject virtual = new JsonObject();
-        virtual.addProperty("is_virtual", 0);
-        out.add("virtual", virtual);
-        out.addProperty("close", 0);
-        out.addProperty("invalid", 0);
-        out.addProperty("is_tomorrow_daily_sale_product", 0);
-        out.addProperty("tomorrow_daily_sale_time", "");
-        out.add("market_status", new JsonObject());
-        out.addProperty("order_max_count", p.get("stock").getAsInt());
-        out.addProperty("status", 1);
-        out.add("attributes", new JsonArray());
-        out.addProperty("supplier_id", "");
-        JsonObject value = new JsonObject();
-        value.addProperty("attr_id", 1);
-        value.addProperty("attr_val", "标准");
-        JsonArray values = new JsonArray();
-        values.add(value);
-        JsonObject attr = new JsonObject();
-        attr.addProperty("key", "规格");
-        attr.add("value", values);
-        attr.addProperty("product_attr_key_id", 1);
-        JsonArray attrs = new JsonArray();
-        attrs.add(attr);
-        JsonObject sku = new JsonObject();
-        sku.add("sku_id", p.get("id"));
-        sku.add("sku_stock", p.get("stock"));
-        sku.add("sku_price", p.get("salePrice"));
-        sku.add("sale_price", p.get("salePrice"));
-        sku.add("daily_sale_price", p.get("salePrice"));
-        sku.add("commission", p.get("commission"));
-        sku.addProperty("earnGoldenPound", 0);
-        JsonArray skuAttr = new JsonArray();
-        skuAttr.add(1);
-        sku.add("attr", skuAttr);
-        sku.addProperty("status", 1);
-        JsonArray skus = new JsonArray();
-        skus.add(sku);
-        JsonObject buy = new JsonObject();
-        buy.add("default_sku_id", p.get("id"));
-        buy.add("attr", attrs);
-        buy.add("sku", skus);
-        out.add("buy", buy);
-        return out;
     }
 
     // ── confirm order ──────────────────────────────────────────────────────
@@ -235,7 +168,7 @@ final class Orders {
     }
 
     /**
-     * Prices the lines of sku_data from the products (sku_id is the product id), takes the coupon the
+     * Prices the lines of sku_data from the products of their skus, takes the coupon the
      * request names (0: the best that applies, -1: none), and keeps the result under a new auth_key
      * for the order to be generated from.
      */
@@ -251,7 +184,7 @@ final class Orders {
             BigDecimal shopTotal = BigDecimal.ZERO;
             for (JsonElement ie : shop.getAsJsonArray("shoppingCartItemVos")) {
                 JsonObject item = ie.getAsJsonObject();
-                JsonObject p = product(str(item, "sku_id"));
+                JsonObject p = skuProduct(str(item, "sku_id"));
                 int n = item.get("quantity").getAsInt();
                 BigDecimal line = money(p, "salePrice").multiply(BigDecimal.valueOf(n));
                 item.add("sku_price", p.get("salePrice"));
@@ -341,7 +274,7 @@ final class Orders {
         JsonArray errors = new JsonArray();
         for (JsonElement e : pre.getAsJsonArray("lines")) {
             JsonObject l = e.getAsJsonObject();
-            JsonObject p = product(str(l, "sku_id"));
+            JsonObject p = skuProduct(str(l, "sku_id"));
             if (p.get("stock").getAsInt() < l.get("number").getAsInt()) {
                 JsonObject err = new JsonObject();
                 err.add("product_sku_id", l.get("sku_id"));
@@ -451,7 +384,7 @@ final class Orders {
         JsonArray lines = order.has("lines") ? order.getAsJsonArray("lines") : new JsonArray();
         for (JsonElement e : lines) {
             JsonObject l = e.getAsJsonObject();
-            JsonObject p = product(str(l, "sku_id"));
+            JsonObject p = skuProduct(str(l, "sku_id"));
             p.addProperty("stock", p.get("stock").getAsInt() - l.get("number").getAsInt());
         }
         if (order.has("coupon_id") && !order.get("coupon_id").isJsonNull()) {
@@ -644,6 +577,13 @@ final class Orders {
     }
 
     // ── helpers ────────────────────────────────────────────────────────────
+
+    /** The product of a sku as the group detail (Browse) lists it. */
+    JsonObject skuProduct(String skuId) throws ApiError {
+        JsonObject sku = browse.sku(skuId);
+        if (sku == null) throw new ApiError(404, "商品不存在");
+        return sku.getAsJsonObject("product");
+    }
 
     JsonObject product(String id) throws ApiError {
         JsonObject p = BackendServer.find(server.state().getAsJsonArray("products"), "id", id);
