@@ -501,6 +501,7 @@ final class Browse {
         if (types == null) return out;
         for (JsonElement e : types) {
             JsonObject t = e.getAsJsonObject();
+            if (!t.has("activity_id")) continue; // a member's coupon type with no pick-up activity
             JsonArray ids = t.getAsJsonArray("product_ids");
             boolean holds = ids == null || ids.size() == 0;
             if (ids != null) for (JsonElement id : ids) if (id.getAsString().equals(productId)) holds = true;
@@ -522,7 +523,7 @@ final class Browse {
         JsonObject o = new JsonObject();
         int received = 0, unused = 0;
         for (JsonObject c : mine) {
-            if (str(c, "coupon_type_id").equals(str(type, "id"))) {
+            if (str(type, "id").equals(str(c, "coupon_type_id"))) {
                 received++;
                 if (c.get("used").getAsInt() == 0) unused++;
             }
@@ -568,7 +569,7 @@ final class Browse {
         JsonArray list = new JsonArray();
         for (JsonObject t : couponTypesFor(productId)) {
             for (JsonObject coupon : mine) {
-                if (str(coupon, "coupon_type_id").equals(str(t, "id")) && coupon.get("used").getAsInt() == 0) {
+                if (str(t, "id").equals(str(coupon, "coupon_type_id")) && coupon.get("used").getAsInt() == 0) {
                     list.add(couponBean(t, coupon, mine, productId));
                 }
             }
@@ -584,7 +585,7 @@ final class Browse {
         JsonObject type = types == null ? null : BackendServer.find(types, "id", c.param("coupon_type_id"));
         if (type == null || !str(type, "activity_id").equals(c.param("activity_id"))) throw new ApiError(400, "优惠券不存在");
         int received = 0;
-        for (JsonObject coupon : memberCoupons(m)) if (str(coupon, "coupon_type_id").equals(str(type, "id"))) received++;
+        for (JsonObject coupon : memberCoupons(m)) if (str(type, "id").equals(str(coupon, "coupon_type_id"))) received++;
         if (received >= type.get("user_in_limit").getAsInt()) throw new ApiError(400, "已达领取上限");
         JsonArray coupons = s.state().getAsJsonArray("coupons");
         int id = 1;

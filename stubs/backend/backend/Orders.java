@@ -274,7 +274,7 @@ final class Orders {
         JsonArray errors = new JsonArray();
         for (JsonElement e : pre.getAsJsonArray("lines")) {
             JsonObject l = e.getAsJsonObject();
-            JsonObject p = skuProduct(str(l, "sku_id"));
+            JsonObject p = product(str(l, "product_id"));
             if (p.get("stock").getAsInt() < l.get("number").getAsInt()) {
                 JsonObject err = new JsonObject();
                 err.add("product_sku_id", l.get("sku_id"));
@@ -384,7 +384,7 @@ final class Orders {
         JsonArray lines = order.has("lines") ? order.getAsJsonArray("lines") : new JsonArray();
         for (JsonElement e : lines) {
             JsonObject l = e.getAsJsonObject();
-            JsonObject p = skuProduct(str(l, "sku_id"));
+            JsonObject p = product(str(l, "product_id"));
             p.addProperty("stock", p.get("stock").getAsInt() - l.get("number").getAsInt());
         }
         if (order.has("coupon_id") && !order.get("coupon_id").isJsonNull()) {

@@ -20,6 +20,7 @@ import cn.iwgang.countdownview.CountdownView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralrevan.lib.view.WkToolbar;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.renvarex.wukong.AppHarness;
 import com.renvarex.wukong.R;
@@ -125,7 +126,8 @@ public class BrowseTest {
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnReceiveCoupon).performClick();
         settle();
         synchronized (harness.server) {
-            JsonObject coupon = harness.server.state().getAsJsonArray("coupons").get(0).getAsJsonObject();
+            JsonArray coupons = harness.server.state().getAsJsonArray("coupons");
+            JsonObject coupon = coupons.get(coupons.size() - 1).getAsJsonObject();
             assertEquals(1001, coupon.get("member_id").getAsInt());
             assertEquals(2101, coupon.get("coupon_type_id").getAsInt());
         }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 import com.renvarex.wukong.AppHarness;
+import com.ralrevan.lib.view.WkToolbar;
 import com.renvarex.wukong.R;
 import com.renvarex.wukong.mvp.bean.IMProductMessageContent;
 import com.renvarex.wukong.mvp.bean.ProductNowStatus;
@@ -111,8 +112,13 @@ public class ChatTest {
         assertTrue("opened " + members, members instanceof ChatMemberListActivity);
 
         RecyclerView list = findView(members.findViewById(R.id.statusRecyclerView), RecyclerView.class);
-        assertEquals("小白", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
-        list.getChildAt(0).performClick();
+        View fan = null;
+        for (int i = 0; i < list.getChildCount() && fan == null; i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_title);
+            if (title != null && "小白".equals(title.getText().toString())) fan = list.getChildAt(i);
+        }
+        assertNotNull("小白 among the fans", fan);
+        fan.performClick();
         Activity chat = harness.settle();
         assertTrue("opened " + chat, chat instanceof ChatActivity);
 
@@ -138,7 +144,7 @@ public class ChatTest {
         help.findViewById(R.id.ll_search).performClick();
         Activity search = harness.settle();
         assertTrue("opened " + search, search instanceof WkSearchCommonActivity);
-        EditText input = search.findViewById(R.id.inputView);
+        EditText input = ((WkToolbar) search.findViewById(R.id.toolbar)).getInputView();
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入搜索内容", latestToast());

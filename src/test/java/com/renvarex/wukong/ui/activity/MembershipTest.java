@@ -163,7 +163,11 @@ public class MembershipTest {
     public void theConsumerHomeHandsOutCouponsThatJoinTheMembersCoupons() throws Exception {
         startApp(CONSUMER);
         CouponDialog2 dialog = null;
-        for (Dialog d : AppHarness.shownDialogs()) if (d instanceof CouponDialog2) dialog = (CouponDialog2) d;
+        // the dialog queue shows it in its turn
+        for (int i = 0; i < 8 && dialog == null; i++) {
+            for (Dialog d : AppHarness.shownDialogs()) if (d instanceof CouponDialog2) dialog = (CouponDialog2) d;
+            if (dialog == null) harness.settle();
+        }
         assertNotNull("coupon dialog shown", dialog);
         assertTrue(AppHarness.texts(dialog.getWindow().getDecorView()).toString(),
                 AppHarness.texts(dialog.getWindow().getDecorView()).contains("超市满30减3"));
