@@ -90,8 +90,12 @@ public final class AppHarness {
         // the platform's media player takes what the app hands it (the login screen's background video) as a 10 s video
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
         AppHarness h = new AppHarness(backend);
-        // a new process has nobody logged in; the app's session lives in statics that outlast a test
+        // a new process has nobody logged in, no queued dialogs and a new image loader; these live in statics
+        // that outlast a test (the test classes share one JVM, in the order its file system lists them)
         WKSSOUtil.INSTANCE.logout();
+        dialogqueue.DownloadController.getController(null).removeAll();
+        dialogqueue.DownloadController.getController(null).resetState();
+        com.bumptech.glide.Glide.tearDown();
         h.pointAppAt(backend.baseUrl());
         return h;
     }
