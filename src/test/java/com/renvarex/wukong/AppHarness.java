@@ -354,6 +354,42 @@ public final class AppHarness {
         }
     }
 
+    /** The first view of the type under v, depth first. */
+    public static <T extends View> T findView(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T r = findView(((ViewGroup) v).getChildAt(i), type);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** Measures and lays out a view as a 1080 x 1920 screen would. */
+    public static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    /** The page of the home's banner that shows banner "index" (the banner pager scrolled to it). */
+    public static View bannerPage(Activity home, int index) throws Exception {
+        com.renvarex.wukong.widget.MZBannerView banner = findView(home.getWindow().getDecorView(), com.renvarex.wukong.widget.MZBannerView.class);
+        if (banner == null) throw new AssertionError("no banner on " + home);
+        androidx.viewpager.widget.ViewPager pager = findView(banner, androidx.viewpager.widget.ViewPager.class);
+        int count = pager.getAdapter().getCount();
+        int page = count > 3 ? (count / 2) - ((count / 2) % 3) + index : index;
+        pager.setCurrentItem(page, false);
+        layout(pager);
+        java.lang.reflect.Field position = androidx.viewpager.widget.ViewPager.LayoutParams.class.getDeclaredField("position");
+        position.setAccessible(true);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (position.getInt(child.getLayoutParams()) == page) return child;
+        }
+        throw new AssertionError("banner page " + index + " not laid out");
+    }
+
     /** A PNG of the activity with its showing dialogs on top (needs @GraphicsMode(NATIVE) on the test). */
     public static void screenshot(Activity a, File out) throws IOException {
         View root = a.getWindow().getDecorView();

@@ -1,5 +1,7 @@
 package com.renvarex.wukong.ui.activity;
 
+import static com.renvarex.wukong.AppHarness.findView;
+import static com.renvarex.wukong.AppHarness.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -34,7 +36,6 @@ import com.renvarex.wukong.ui.fragment.AllProductFragment;
 import com.renvarex.wukong.ui.fragment.HomeProductFragment;
 import com.renvarex.wukong.ui.fragment.SupplierDetailFragment;
 import com.renvarex.wukong.ui.fragment.WkSearchHistoryFragment;
-import com.renvarex.wukong.widget.MZBannerView;
 import com.renvarex.wukong.widget.ShoppingCarView;
 import com.renvarex.wukong.widget.dialog.CouponDialog;
 import com.renvarex.wukong.widget.dialog.GoodsBuyDialog;
@@ -184,7 +185,7 @@ public class BrowseTest {
     public void theSpecialSaleOfTheHomeBannerCountsDownAndListsItsProducts() throws Exception {
         Activity home = startApp(1001);
         // the home's second banner links to the special sale 2101
-        bannerPage(home, 1).performClick();
+        AppHarness.bannerPage(home, 1).performClick();
         Activity sale = settle();
         assertTrue("opened " + sale, sale instanceof SpecialSalesActivity);
         assertTrue(AppHarness.texts(sale.getWindow().getDecorView()).contains("年货特卖"));
@@ -200,7 +201,7 @@ public class BrowseTest {
     @Test
     public void theSupermarketOfTheHomeBannerListsItsCategories() throws Exception {
         Activity home = startApp(1001);
-        bannerPage(home, 2).performClick();
+        AppHarness.bannerPage(home, 2).performClick();
         Activity market = settle();
         assertTrue("opened " + market, market instanceof SuperMarketHomeActivity);
         List<String> shown = new ArrayList<>();
@@ -229,24 +230,6 @@ public class BrowseTest {
 
     // ── helpers ────────────────────────────────────────────────────────────
 
-    /** The page of the home's banner that shows banner "index" (the banner pager scrolled to it). */
-    private View bannerPage(Activity home, int index) throws Exception {
-        MZBannerView banner = findView(home.getWindow().getDecorView(), MZBannerView.class);
-        assertNotNull("a banner on the home", banner);
-        androidx.viewpager.widget.ViewPager pager = findView(banner, androidx.viewpager.widget.ViewPager.class);
-        int count = pager.getAdapter().getCount();
-        int page = count > 3 ? (count / 2) - ((count / 2) % 3) + index : index;
-        pager.setCurrentItem(page, false);
-        layout(pager);
-        java.lang.reflect.Field position = androidx.viewpager.widget.ViewPager.LayoutParams.class.getDeclaredField("position");
-        position.setAccessible(true);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View child = pager.getChildAt(i);
-            if (position.getInt(child.getLayoutParams()) == page) return child;
-        }
-        throw new AssertionError("banner page " + index + " not laid out");
-    }
-
     private static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity a, Class<T> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getView() != null) return type.cast(f);
@@ -266,11 +249,6 @@ public class BrowseTest {
         if (toast == null) return null;
         if (toast.getView() == null) return ShadowToast.getTextOfLatestToast();
         return ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
     }
 
     private Activity startApp(Integer memberId) throws Exception {
@@ -346,14 +324,4 @@ public class BrowseTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static <T extends View> T findView(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T r = findView(((ViewGroup) v).getChildAt(i), type);
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
 }

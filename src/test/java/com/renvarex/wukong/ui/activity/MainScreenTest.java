@@ -1,12 +1,12 @@
 package com.renvarex.wukong.ui.activity;
 
+import static com.renvarex.wukong.AppHarness.findView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.event.HomeTabEvent;
@@ -26,7 +26,6 @@ import com.renvarex.wukong.ui.fragment.HomeMaterialFragment;
 import com.renvarex.wukong.ui.fragment.HomePageFragment;
 import com.renvarex.wukong.ui.fragment.HomeProductFragment;
 import com.renvarex.wukong.ui.fragment.MineFragment;
-import com.renvarex.wukong.widget.MZBannerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,10 +66,10 @@ public class MainScreenTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // decoded images with their pixels
     public void theConsumerHomesBannerShowsTheBackendsImageAndRoutesATap() throws Exception {
         HomePageActivity home = startApp(null);
-        MZBannerView banner = findView(home.getWindow().getDecorView(), MZBannerView.class);
-        assertNotNull("banner", banner);
-        android.widget.ImageView page = findView(banner, android.widget.ImageView.class);
-        assertNotNull("banner page", page);
+        // the seed's first banner; the banner turns its pages by itself
+        View shown = AppHarness.bannerPage(home, 0);
+        harness.settle(1000, 10_000);
+        android.widget.ImageView page = findView(shown, android.widget.ImageView.class);
         // Glide's cross-fade: the placeholder fades into the loaded image, the last layer
         android.graphics.drawable.Drawable image = page.getDrawable();
         if (image instanceof android.graphics.drawable.LayerDrawable) {
@@ -202,17 +201,6 @@ public class MainScreenTest {
             }
         }
         throw new AssertionError("no product page on the home tab");
-    }
-
-    private static <T extends View> T findView(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T r = findView(((ViewGroup) v).getChildAt(i), type);
-                if (r != null) return r;
-            }
-        }
-        return null;
     }
 
     /** The names of the products the home's product page lists page by page, in order. */
