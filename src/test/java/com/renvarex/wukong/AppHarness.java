@@ -310,8 +310,14 @@ public final class AppHarness {
     private String fingerprint() {
         StringBuilder sb = new StringBuilder().append(server.requestCount()).append('|').append(stack.size());
         Activity a = current();
-        // digits left out: a running countdown (the daily sale's, a code's resend timer) is no change
-        if (a != null) sb.append('|').append(describe(a).replaceAll("[0-9]", "#"));
+        // digits left out: a running countdown (the daily sale's, a code's resend timer) is no change; nor are
+        // the pages of a banner that turns them by itself
+        if (a != null) {
+            StringBuilder shown = new StringBuilder(a.getClass().getName()).append(a.isFinishing());
+            for (Dialog d : shownDialogs()) shown.append('|').append(d.getClass().getName()).append(steadyTexts(d.getWindow().getDecorView()));
+            shown.append('|').append(steadyTexts(a.getWindow().getDecorView()));
+            sb.append('|').append(shown.toString().replaceAll("[0-9]", "#"));
+        }
         return sb.toString();
     }
 
@@ -342,15 +348,26 @@ public final class AppHarness {
         return out;
     }
 
+    private static String steadyTexts(View root) {
+        List<String> out = new ArrayList<>();
+        collectTexts(root, out, true);
+        return out.toString();
+    }
+
     private static void collectTexts(View v, List<String> out) {
+        collectTexts(v, out, false);
+    }
+
+    private static void collectTexts(View v, List<String> out, boolean steady) {
         if (v.getVisibility() != View.VISIBLE) return;
+        if (steady && (v instanceof com.youth.banner.Banner || v instanceof com.renvarex.wukong.widget.MZBannerView)) return;
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             if (t != null && t.length() > 0) out.add(t.toString());
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collectTexts(g.getChildAt(i), out);
+            for (int i = 0; i < g.getChildCount(); i++) collectTexts(g.getChildAt(i), out, steady);
         }
     }
 
