@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see BackendServer): order and pay. The confirm-order screen's default
-// address, order labels, pre-settlement (priced from the products, the number and the member's coupon),
-// pay types, order creation, the pay order and its payment by balance (the member's pay password and
+// address, order labels, pre-settlement (priced from the products, the number, the member's coupon and the
+// freight type picked), pay types, order creation, the pay order and its payment by balance (the member's pay password and
 // balance; a paid order takes the products' stock), the pay status; the order lists by status, the
 // order detail, cancel and confirm receipt; recharge orders. Every answer is computed from the state:
 // the products, the member of the bearer token, and the orders, coupons, payments and recharges the
@@ -175,7 +175,7 @@ final class Orders {
     private JsonObject preSettle(Call c) throws ApiError {
         JsonObject member = c.member();
         JsonArray skuData = c.body.has("sku_data") ? c.body.getAsJsonArray("sku_data") : new JsonArray();
-        BigDecimal total = BigDecimal.ZERO;
+        BigDecimal total = BigDecimal.ZERO, freightTotal = BigDecimal.ZERO;
         int count = 0;
         JsonArray lines = new JsonArray();
         JsonArray shops = new JsonArray();
@@ -199,6 +199,15 @@ final class Orders {
             }
             shop.addProperty("supplier_price", fmt(shopTotal));
             shop.addProperty("count", shop.getAsJsonArray("shoppingCartItemVos").size());
+            // the freight types a shop sends by (the seed's freight) and the one the buyer picked (1: postal)
+            JsonObject freight = server.state().getAsJsonObject("freight");
+            BigDecimal shopFreight = money(freight, shop.has("freight_tendency") && shop.get("freight_tendency").getAsInt() == 1 ? "postal" : "normal");
+            shop.add("has_normal", freight.get("has_normal"));
+            shop.add("has_postal", freight.get("has_postal"));
+            shop.addProperty("supplier_no_postal_freight_price", money(freight, "normal").doubleValue());
+            shop.addProperty("supplier_postal_freight_price", money(freight, "postal").doubleValue());
+            shop.addProperty("supplier_freight_price", shopFreight.doubleValue());
+            freightTotal = freightTotal.add(shopFreight);
             total = total.add(shopTotal);
             shops.add(shop);
         }
@@ -213,7 +222,7 @@ final class Orders {
         JsonObject chosen = wanted == 0 && !usable.isEmpty() ? usable.get(0) : null;
         for (JsonObject coupon : usable) if (coupon.get("id").getAsInt() == wanted) chosen = coupon;
         BigDecimal discount = chosen == null ? BigDecimal.ZERO : money(chosen, "discount").min(total);
-        BigDecimal pay = total.subtract(discount);
+        BigDecimal pay = total.subtract(discount).add(freightTotal);
         String authKey = "PS" + (server.state().getAsJsonArray("pre_settlements").size() + 1) + "-" + member.get("id").getAsString();
         JsonObject kept = new JsonObject();
         kept.addProperty("auth_key", authKey);
@@ -549,6 +558,7 @@ final class Orders {
         out.add("id", order.get("id"));
         out.add("short_no", order.get("short_no"));
         out.add("daily_sale_order_short_no", order.get("short_no"));
+        out.add("sub_order_id", order.get("id"));
         out.addProperty("trade_no", str(list, "trade_no"));
         out.add("status", list.get("status"));
         out.add("created_at", order.get("created_at"));

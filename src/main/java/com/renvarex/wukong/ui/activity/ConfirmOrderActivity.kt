@@ -466,7 +466,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
             rl_goods_data.layoutManager = LinearLayoutManager(this@ConfirmOrderActivity)
             productAdapter?.setOnItemChildClickListener { adapter, view, position ->
                 when (view.id) {
-                    R.id.freight_tendency -> {
+                    R.id.ll_remark -> {
                         if (defaultAddress == null) {
                             ToastUtil.show(getString(R.string.add_address))
                         } else {

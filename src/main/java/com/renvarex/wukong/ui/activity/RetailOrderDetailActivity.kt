@@ -4,21 +4,26 @@ import android.content.Context
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.view2.OrderDetailView
+import app.view2.OrderLogisticsView
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.mvp.bean.IsSelfBean
+import com.renvarex.wukong.mvp.bean.LogisticsBean
+import com.renvarex.wukong.mvp.bean.OrderDelayBean
 import com.renvarex.wukong.mvp.bean.RetailOrderDetailBean
 import com.renvarex.wukong.mvp.model.RetailOrderDetailMultipleItem
+import com.renvarex.wukong.mvp.presenter.LogisticsInfoPresenter
 import com.renvarex.wukong.mvp.presenter.RetailOrderDetailPresenter
 import com.renvarex.wukong.ui.adapter.RetailOrderDetailAdapter
 import com.renvarex.wukong.util.ToastHelper
 import kotlinx.android.synthetic.main.activity_retail_order_detail.*
 
 /**
- * One order, found by its short number: status, address, each supplier's products, payment and
- * order info, then the customer service row, as RetailOrderDetailAdapter rows.
+ * One order, found by its short number: status, the packages sent (LogisticsPagerAdapter's pages),
+ * address, each supplier's products, payment and order info, then the customer service row, as
+ * RetailOrderDetailAdapter rows.
  */
-class RetailOrderDetailActivity : BaseActivity(), OrderDetailView {
+class RetailOrderDetailActivity : BaseActivity(), OrderDetailView, OrderLogisticsView {
 
     companion object {
         private const val KEY_ORDER_ID = "order_short_no"
@@ -60,6 +65,7 @@ class RetailOrderDetailActivity : BaseActivity(), OrderDetailView {
     }
 
     private val presenter by lazy { RetailOrderDetailPresenter() }
+    private val logisticsPresenter by lazy { LogisticsInfoPresenter() }
     private val items = mutableListOf<RetailOrderDetailMultipleItem>()
     private val adapter by lazy { RetailOrderDetailAdapter(items, false) }
     var shortNo: String = ""
@@ -76,6 +82,7 @@ class RetailOrderDetailActivity : BaseActivity(), OrderDetailView {
 
     override fun initView() {
         presenter.attachView(this)
+        logisticsPresenter.attachView(this)
         rv_order_detail.layoutManager = LinearLayoutManager(this)
         rv_order_detail.adapter = adapter
     }
@@ -107,6 +114,17 @@ class RetailOrderDetailActivity : BaseActivity(), OrderDetailView {
         items.add(RetailOrderDetailMultipleItem(RetailOrderDetailMultipleItem.RETAIL_ORDER_DETAIL_ITEM_TYPE_ORDER_INFO, data))
         items.add(RetailOrderDetailMultipleItem(RetailOrderDetailMultipleItem.RETAIL_ORDER_DETAIL_ITEM_TYPE_CUSTOMER_SERVICE, data))
         adapter.notifyDataSetChanged()
+        if (data.sub_order_id != 0) logisticsPresenter.requestLogistics(data.sub_order_id)
+    }
+
+    /** The order's packages: a row of pages after the status (the adapter reads the row's tag). */
+    override fun showLogistics(bean: List<LogisticsBean>) {
+        if (bean.isEmpty() || items.isEmpty()) return
+        items.add(1, RetailOrderDetailMultipleItem(RetailOrderDetailMultipleItem.RETAIL_ORDER_DETAIL_ITEM_TYPE_LOGISTICS, bean.toMutableList()).apply { tag = 0 })
+        adapter.notifyDataSetChanged()
+    }
+
+    override fun showDelayInfo(delayInfo: OrderDelayBean) {
     }
 
     override fun showSelfStatus(data: IsSelfBean) {
@@ -137,6 +155,7 @@ class RetailOrderDetailActivity : BaseActivity(), OrderDetailView {
 
     override fun onDestroy() {
         presenter.detachView()
+        logisticsPresenter.detachView()
         super.onDestroy()
     }
 }

@@ -882,12 +882,12 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
                 R.id.btn_center_apply_refund, R.id.agree_refund_btn -> {
                     // 这些按钮在列表中不处理
                 }
-                R.id.btnConfirmOrder //确认收货
+                R.id.item_order_list_tab_operation_signing_tv //确认收货
                 -> showConfirmReceiveDialog((item.data as OrderListBean).daily_sale_order_short_no)
                 R.id.txtDivide -> {
                     ToastHelper.showShortToast(getString(R.string.remind_send_hint))
                 }
-                R.id.btnCancelOrder, R.id.btnCancelOrderAllTime //取消订单
+                R.id.item_order_list_tab_operation_cancel_order_tv, R.id.btnCancelOrderAllTime //取消订单
                 -> {
                     showCancelDialog(item)
                 }
@@ -901,7 +901,7 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
                     val orderListBean = item.data as OrderListBean
                     showApplyDialog(orderListBean, item)
                 }
-                R.id.linearLayoutTop, R.id.txtOrderRemark, R.id.list_view, R.id.btn_center_check_logistics
+                R.id.linearLayoutTop, R.id.txtOrderRemark, R.id.ll_goods_root, R.id.btn_center_check_logistics
                 -> {
                     val orderListBean = orderList[item.dataPosition]
                     if (orderListBean.short_no.isNullOrEmpty()) {

@@ -147,8 +147,19 @@ public class AfterSaleTest {
         harness.launchLauncher();
         Activity home = harness.settle();
         assertTrue("landed on " + home, home instanceof HomePageActivity);
-        // as the order detail's package page (LogisticsPagerAdapter) opens it: the sub-order's id as text
-        CheckLogisticsActivity.Companion.start(home, "5003");
+        // the business tab's orders waiting for collection, the order's goods row, then its package page
+        // (LogisticsPagerAdapter) on the order's detail
+        home.findViewById(R.id.tv_tab_business).performClick();
+        harness.settle();
+        home.findViewById(R.id.ll_wait_collect_area).performClick();
+        Activity orders = harness.settle();
+        assertTrue("opened " + orders, orders instanceof RetailOrderListActivity);
+        goodsRow((RetailOrderListActivity) orders, "WK5003").performClick();
+        Activity detail = harness.settle();
+        assertTrue("opened " + detail, detail instanceof RetailOrderDetailActivity);
+        View packagePage = detail.findViewById(R.id.layout_logistics_info);
+        assertNotNull("the order's package page", packagePage);
+        packagePage.performClick();
         Activity tracking = harness.settle();
         assertTrue("opened " + tracking, tracking instanceof CheckLogisticsActivity);
         List<String> texts = AppHarness.texts(tracking.getWindow().getDecorView());
@@ -194,6 +205,23 @@ public class AfterSaleTest {
         Activity detail = harness.settle();
         assertTrue("opened " + detail, detail instanceof AfterSaleDetailActivity);
         return detail;
+    }
+
+    /** The goods row of an order (below its shop row) in the tab the order list opened on. */
+    private static View goodsRow(RetailOrderListActivity list, String shortNo) {
+        int tab = ((ViewPager) list.findViewById(R.id.viewPager)).getCurrentItem();
+        androidx.recyclerview.widget.RecyclerView rows = findView(list.getPagerAdapter().getItem(tab).requireView(),
+                androidx.recyclerview.widget.RecyclerView.class);
+        List<?> data = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+        String shop = null;
+        for (int i = 0; i < data.size(); i++) {
+            Object row = ((com.renvarex.wukong.mvp.model.OrderListTabMultipleItem) data.get(i)).getData();
+            if (row instanceof com.renvarex.wukong.mvp.bean.OrderListTabBean) shop = ((com.renvarex.wukong.mvp.bean.OrderListTabBean) row).getShort_no();
+            if (row instanceof com.renvarex.wukong.mvp.bean.OrderListTabBean.Product && shortNo.equals(shop)) {
+                return rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ll_goods_root);
+            }
+        }
+        throw new AssertionError(shortNo + " not listed");
     }
 
     private static View pageView(AfterSaleListActivity list, int page) {

@@ -1,6 +1,7 @@
 package com.renvarex.wukong.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +24,7 @@ import com.renvarex.wukong.ui.fragment.HomeProductFragment;
 import com.renvarex.wukong.widget.SelectPayTypeDialog;
 import com.renvarex.wukong.widget.dialog.GoodsBuyDialog;
 import com.renvarex.wukong.widget.dialog.SafeCodeDialog;
+import com.renvarex.wukong.widget.dialog.ShippingMethodDialog;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -163,6 +165,51 @@ public class OrderPayTest {
         assertTrue(harness.current() instanceof RechargeActivity);
     }
 
+    @Test
+    public void thePostalFreightPickedInTheShippingDialogIsPricedIn() throws Exception {
+        ConfirmOrderActivity confirm = openConfirmOrder();
+        BigDecimal before = new BigDecimal(text(confirm, R.id.tv_money).substring(1));
+        View shop = ((RecyclerView) confirm.findViewById(R.id.rl_goods_data)).getChildAt(0);
+        assertEquals("普通配送", ((TextView) shop.findViewById(R.id.tv_freight_info)).getText().toString());
+        // the shop's freight row opens the freight types the stand-in offers
+        shop.findViewById(R.id.ll_remark).performClick();
+        harness.settle();
+        ShippingMethodDialog freight = showing(ShippingMethodDialog.class);
+        assertNotNull("freight dialog", freight);
+        assertEquals("¥8.0", ((TextView) freight.findViewById(R.id.tv_ems_freight)).getText().toString());
+        freight.findViewById(R.id.cb_choose_postal).performClick();
+        freight.findViewById(R.id.tv_confirm).performClick();
+        harness.settle();
+        assertEquals("¥" + before.add(new BigDecimal("8.00")).toPlainString(), text(confirm, R.id.tv_money));
+        shop = ((RecyclerView) confirm.findViewById(R.id.rl_goods_data)).getChildAt(0);
+        assertEquals("邮政优先", ((TextView) shop.findViewById(R.id.tv_freight_info)).getText().toString());
+    }
+
+    @Test
+    public void confirmingReceiptInTheOrderListFinishesTheOrder() throws Exception {
+        RetailOrderListActivity list = openOrderList(R.id.ll_wait_collect_area);
+        assertTrue(listedOrders(list, 3).contains("WK2201"));
+        operationRow(list, 3, "WK2201").findViewById(R.id.item_order_list_tab_operation_signing_tv).performClick();
+        confirmAlert();
+        synchronized (harness.server) {
+            assertEquals(4, order("WK2201").get("status").getAsInt());
+        }
+        assertFalse(listedOrders(list, 3).contains("WK2201"));
+        assertTrue(listedOrders(list, 4).contains("WK2201"));
+    }
+
+    @Test
+    public void cancellingAnUnpaidOrderInTheOrderListCancelsIt() throws Exception {
+        RetailOrderListActivity list = openOrderList(R.id.ll_all_order_area);
+        assertTrue(listedOrders(list, 1).contains("WK2203"));
+        operationRow(list, 1, "WK2203").findViewById(R.id.item_order_list_tab_operation_cancel_order_tv).performClick();
+        confirmAlert();
+        synchronized (harness.server) {
+            assertEquals(7, order("WK2203").get("status").getAsInt());
+        }
+        assertFalse(listedOrders(list, 1).contains("WK2203"));
+    }
+
     // ── steps ──────────────────────────────────────────────────────────────
 
     private HomePageActivity startHome() throws Exception {
@@ -173,6 +220,46 @@ public class OrderPayTest {
         Activity home = harness.settle(2500, 20_000);
         assertTrue("landed on " + home, home instanceof HomePageActivity);
         return (HomePageActivity) home;
+    }
+
+    /** From the start to the order list through one of the business tab's order figures. */
+    private RetailOrderListActivity openOrderList(int figure) throws Exception {
+        HomePageActivity home = startHome();
+        home.findViewById(R.id.tv_tab_business).performClick();
+        harness.settle();
+        home.findViewById(figure).performClick();
+        Activity opened = harness.settle();
+        assertTrue("opened " + opened, opened instanceof RetailOrderListActivity);
+        return (RetailOrderListActivity) opened;
+    }
+
+    /** The operation row (the order's actions) of an order in a tab of the order list, after switching to it. */
+    private View operationRow(RetailOrderListActivity list, int tab, String shortNo) throws Exception {
+        ((androidx.viewpager.widget.ViewPager) list.findViewById(R.id.viewPager)).setCurrentItem(tab);
+        harness.settle();
+        RecyclerView rows = findView(list.getPagerAdapter().getItem(tab).requireView(), RecyclerView.class);
+        List<?> data = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+        for (int i = 0; i < data.size(); i++) {
+            OrderListTabMultipleItem item = (OrderListTabMultipleItem) data.get(i);
+            if (item.getItemType() == OrderListTabMultipleItem.Companion.getORDER_LIST_TAB_OPERATION()
+                    && shortNo.equals(((com.renvarex.wukong.mvp.bean.OrderListBean) item.getData()).getShort_no())) {
+                // scrolled to, as a user does when it is below the screen's end
+                rows.scrollToPosition(i);
+                harness.settle();
+                RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(i);
+                assertNotNull("row of " + shortNo + " on screen", holder);
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError(shortNo + " not listed");
+    }
+
+    /** Taps the confirming button of the alert the app shows. */
+    private void confirmAlert() throws Exception {
+        List<Dialog> dialogs = AppHarness.shownDialogs();
+        assertFalse("an alert", dialogs.isEmpty());
+        dialogs.get(dialogs.size() - 1).findViewById(R.id.right_button).performClick();
+        harness.settle();
     }
 
     /** From the start to the confirm-order screen: the first product of the home, buy now, confirm the spec. */
@@ -276,6 +363,12 @@ public class OrderPayTest {
     private JsonObject member() {
         synchronized (harness.server) {
             return backend.BackendServer.find(harness.server.state().getAsJsonArray("members"), "id", String.valueOf(MEMBER));
+        }
+    }
+
+    private JsonObject order(String shortNo) {
+        synchronized (harness.server) {
+            return backend.BackendServer.find(harness.server.state().getAsJsonArray("orders"), "short_no", shortNo);
         }
     }
 
