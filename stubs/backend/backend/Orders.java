@@ -71,6 +71,8 @@ final class Orders {
                 o.paid(order);
                 return null;
             });
+            // thirdPartAd/payOrder -> PaySuccessAdBean: the ad the pay success screen shows (the seed's)
+            s.route(prefix + "thirdPartAd/payOrder", c -> s.state().get("pay_success_ad"));
             // PayStatus {trade_no} -> PayStateBean: 1 paid, 0 not paid
             s.route(prefix + "PayStatus", c -> {
                 JsonObject order = o.orderByTrade(c.member(), c.param("trade_no"));

@@ -70,6 +70,7 @@ public class OrderPayTest {
         type(password, PAY_PASSWORD);
         Activity last = harness.settle();
         assertTrue("opened " + last, last instanceof OrderPaySuccessActivity);
+        assertEquals("the stand-in's pay ad", View.VISIBLE, last.findViewById(R.id.iv_ad).getVisibility());
         synchronized (harness.server) {
             assertEquals(0, order.get("status").getAsInt());
             BigDecimal left = new BigDecimal("300.00").subtract(new BigDecimal(order.get("pay_amount").getAsString()));
