@@ -211,6 +211,95 @@ final class Browse {
             }
             return s.page(out, c);
         });
+        // getProductPoolList {page, limit, sort: "new"/"hot", keyword?} -> a page of StarProductBean: the
+        // recommended products a shop-keeper may pick for the own daily team, matching the keyword
+        s.route("getProductPoolList", c -> {
+            String keyword = c.param("keyword");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject p : b.allProducts()) {
+                if (p.has("is_recommend") && p.get("is_recommend").getAsInt() == 1
+                        && (keyword == null || str(p, "name").contains(keyword))) found.add(p);
+            }
+            JsonArray out = new JsonArray();
+            for (JsonObject p : b.sorted(found, c.param("sort"))) out.add(b.starProduct(p));
+            return s.page(out, c);
+        });
+        // IsProductHasDailySale {product_id} -> ProductDailyBean: whether the product is in the member's team
+        // of this period (0) and the next (1), how many each holds and the limit of each
+        s.route("IsProductHasDailySale", c -> {
+            JsonObject m = c.member();
+            String product = str(b.product(c.param("product_id")), "id");
+            int[] count = new int[2];
+            int[] has = new int[2];
+            for (JsonObject pick : b.picks(m)) {
+                int period = pick.get("period").getAsInt();
+                count[period]++;
+                if (product.equals(str(pick, "product_id"))) has[period] = 1;
+            }
+            int limit = s.state().getAsJsonObject("daily_team").get("limit").getAsInt();
+            JsonObject out = new JsonObject();
+            out.addProperty("product_has_today_daily", has[0]);
+            out.addProperty("today_products_count", count[0]);
+            out.addProperty("product_has_tomorrow_daily", has[1]);
+            out.addProperty("tomorrow_products_count", count[1]);
+            out.addProperty("current_daily_product_number", limit);
+            out.addProperty("next_daily_product_number", limit);
+            return out;
+        });
+        // GetProductDailySaleMsgt {product_id} -> DailySaleMsgBean: how many shop-keepers put the product in
+        // this period's team, with the latest one's avatar; an empty text when none did
+        s.route("GetProductDailySaleMsgt", c -> {
+            String product = str(b.product(c.param("product_id")), "id");
+            int count = 0;
+            JsonObject latest = null;
+            for (JsonElement e : s.state().getAsJsonObject("daily_team").getAsJsonArray("picks")) {
+                JsonObject pick = e.getAsJsonObject();
+                if (pick.get("period").getAsInt() != 0 || !product.equals(str(pick, "product_id"))) continue;
+                count++;
+                latest = BackendServer.find(s.state().getAsJsonArray("members"), "id", str(pick, "member_id"));
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("msg_avatar", latest == null ? "" : str(latest, "avatar"));
+            out.addProperty("msg_text", count == 0 ? "" : count + "位掌柜已加入本期团品");
+            return out;
+        });
+        // MemberDailySaleProducts -> AddDailyProductsBean: the covers of the member's team of this period
+        // (current) and the next (next)
+        s.route("MemberDailySaleProducts", c -> {
+            JsonArray current = new JsonArray(), next = new JsonArray();
+            for (JsonObject pick : b.picks(c.member())) {
+                JsonObject o = new JsonObject();
+                o.addProperty("cover", IMAGE);
+                (pick.get("period").getAsInt() == 0 ? current : next).add(o);
+            }
+            JsonObject out = new JsonObject();
+            out.add("current", current);
+            out.add("next", next);
+            return out;
+        });
+        // AddDailySaleProduct {product_id, video_id, type: 1 this period, else the next} -> true: the product
+        // joins the member's team; refused when it is there already or the team is full
+        s.route("AddDailySaleProduct", c -> {
+            JsonObject m = c.member();
+            JsonObject p = b.product(c.param("product_id"));
+            int period = c.intParam("type", 1) == 1 ? 0 : 1;
+            String name = period == 0 ? "本期" : "下期";
+            int count = 0;
+            for (JsonObject pick : b.picks(m)) {
+                if (pick.get("period").getAsInt() != period) continue;
+                count++;
+                if (str(p, "id").equals(str(pick, "product_id"))) throw new ApiError(400, "已加入" + name + "团品");
+            }
+            if (count >= s.state().getAsJsonObject("daily_team").get("limit").getAsInt()) {
+                throw new ApiError(400, name + "自选团品已加满");
+            }
+            JsonObject pick = new JsonObject();
+            pick.add("member_id", m.get("id"));
+            pick.add("product_id", p.get("id"));
+            pick.addProperty("period", period);
+            s.state().getAsJsonObject("daily_team").getAsJsonArray("picks").add(pick);
+            return true;
+        });
     }
 
     // ── products ───────────────────────────────────────────────────────────
@@ -693,6 +782,46 @@ final class Browse {
         o.add("profit", p.get("commission"));
         o.add("end_at", JsonNull.INSTANCE);
         o.add("diff_end_at", JsonNull.INSTANCE);
+        return o;
+    }
+
+    /** The member's picks for the daily team: {member_id, product_id, period: 0 this, 1 the next}. */
+    List<JsonObject> picks(JsonObject m) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : s.state().getAsJsonObject("daily_team").getAsJsonArray("picks")) {
+            if (str(m, "id").equals(str(e.getAsJsonObject(), "member_id"))) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    /** A product as StarProductBean reads it (the product pool's card); no videos of it. */
+    JsonObject starProduct(JsonObject p) {
+        int picked = 0;
+        for (JsonElement e : s.state().getAsJsonObject("daily_team").getAsJsonArray("picks")) {
+            if (str(p, "id").equals(str(e.getAsJsonObject(), "product_id"))) picked++;
+        }
+        JsonObject o = new JsonObject();
+        o.add("id", p.get("id"));
+        o.add("product_id", p.get("id"));
+        o.addProperty("cover", IMAGE);
+        o.addProperty("status", 1);
+        o.addProperty("review_status", 1);
+        o.addProperty("is_report", 0);
+        o.addProperty("daily_sale_count", picked);
+        o.addProperty("to_be_accounted", "0.00");
+        o.addProperty("already_accounted", "0.00");
+        o.addProperty("is_term", 1);
+        o.addProperty("deny_reason", "");
+        o.addProperty("nickname", "");
+        o.addProperty("avatar", "");
+        o.add("name", p.get("name"));
+        o.addProperty("dailysaleCount", picked);
+        o.addProperty("video_count", 0);
+        o.add("commissions", p.get("commission"));
+        o.addProperty("earnGoldenPound", 0);
+        o.add("daily_sale_price", p.get("salePrice"));
+        o.add("sale_price", p.get("price"));
+        o.add("stock", p.get("stock"));
         return o;
     }
 

@@ -817,13 +817,13 @@ class SendGoodsDetailList : BaseActivity(), SendGoodsDetailContract.View2 {
         specDialog!!.setCanceledOnTouchOutside(false)
         specDialog!!.setContentView(R.layout.dialog_select_goods_spec)
         specDialog!!.contentView!!.apply {
-            val goodsCover = this.findViewById<ImageView>(R.id.iv_goods_cover)
-            val assureBtn = this.findViewById<TextView>(R.id.tv_confirm)
+            val goodsCover = this.findViewById<ImageView>(R.id.iv_spec_pic2)
+            val assureBtn = this.findViewById<TextView>(R.id.tv_spec_confirm)
             val specsLayout = this.findViewById<LinearLayout>(R.id.ll_spec_area)
-            val goodsTitleView = this.findViewById<TextView>(R.id.tv_goods_title)
-            val reduceBtn = this.findViewById<ImageView>(R.id.iv_reduce_product)
-            val increaseBtn = this.findViewById<ImageView>(R.id.iv_add_product)
-            numEditText = this.findViewById(R.id.et_select_num)
+            val goodsTitleView = this.findViewById<TextView>(R.id.tv_good_name)
+            val reduceBtn = this.findViewById<ImageView>(R.id.iv_reduce)
+            val increaseBtn = this.findViewById<ImageView>(R.id.iv_add)
+            numEditText = this.findViewById(R.id.tv_num_count)
             numEditText!!.addTextChangedListener(object : TextWatcher {
                 // setText inside afterTextChanged fires this watcher again. ignoreTextChange makes
                 // that echo call do nothing and clears the flag. So every outside edit is
@@ -1017,7 +1017,7 @@ class SendGoodsDetailList : BaseActivity(), SendGoodsDetailContract.View2 {
                 }
             }
             // 关闭
-            this.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+            this.findViewById<ImageView>(R.id.iv_back).setOnClickListener {
                 specDialog!!.dismiss()
             }
         }

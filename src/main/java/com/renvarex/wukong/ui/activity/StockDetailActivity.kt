@@ -321,13 +321,13 @@ class StockDetailActivity : BaseActivity(), StockDetailContract.StockDetailView 
             specDialog!!.setCanceledOnTouchOutside(false)
             specDialog!!.setContentView(R.layout.dialog_select_goods_spec)
             val contentView: View = specDialog!!.contentView!!
-            val goodsImage: ImageView = contentView.findViewById(R.id.goods_image)
-            val confirm = contentView.findViewById<TextView>(R.id.confirm)
+            val goodsImage: ImageView = contentView.findViewById(R.id.iv_spec_pic2)
+            val confirm = contentView.findViewById<TextView>(R.id.tv_spec_confirm)
             val layout = contentView.findViewById<LinearLayout>(R.id.ll_spec_area)
-            val tv_spec = contentView.findViewById<TextView>(R.id.tv_spec)
-            val minus = contentView.findViewById<ImageView>(R.id.minus)
-            val plus = contentView.findViewById<ImageView>(R.id.plus)
-            quantityEditText = contentView.findViewById(R.id.quantity)
+            val tv_spec = contentView.findViewById<TextView>(R.id.tv_good_name)
+            val minus = contentView.findViewById<ImageView>(R.id.iv_reduce)
+            val plus = contentView.findViewById<ImageView>(R.id.iv_add)
+            quantityEditText = contentView.findViewById(R.id.tv_num_count)
             quantityEditText!!.addTextChangedListener(object : TextWatcher{
                 override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
                 }
@@ -479,7 +479,7 @@ class StockDetailActivity : BaseActivity(), StockDetailContract.StockDetailView 
                 layout.addView(specItem)
             }
 
-            specDialog!!.contentView!!.findViewById<ImageView>(R.id.close).setOnClickListener {
+            specDialog!!.contentView!!.findViewById<ImageView>(R.id.iv_back).setOnClickListener {
                 specDialog!!.dismiss()
 
             }

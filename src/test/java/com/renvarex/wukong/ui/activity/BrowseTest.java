@@ -26,6 +26,7 @@ import com.renvarex.wukong.AppHarness;
 import com.renvarex.wukong.R;
 import com.renvarex.wukong.mvp.bean.MarketProductBean;
 import com.renvarex.wukong.mvp.bean.SaleMarketProductBean;
+import com.renvarex.wukong.mvp.bean.StarProductBean;
 import com.renvarex.wukong.mvp.bean.WukongTeamBean;
 import com.renvarex.wukong.mvp.model.GuideProductMultipleItem;
 import com.renvarex.wukong.mvp.model.HomeMultipleItem;
@@ -38,6 +39,7 @@ import com.renvarex.wukong.widget.MZBannerView;
 import com.renvarex.wukong.widget.ShoppingCarView;
 import com.renvarex.wukong.widget.dialog.CouponDialog;
 import com.renvarex.wukong.widget.dialog.GoodsBuyDialog;
+import com.renvarex.wukong.widget.dialog.addteamdialog.AddTeamDetailDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -225,6 +227,68 @@ public class BrowseTest {
         share.findViewById(R.id.ll_share_we_chat).performClick();
         assertEquals("您还没有安装微信", lastToast());
         assertSame(share, settle());
+    }
+
+    @Test
+    public void theCartOfTheDetailOpensTheReactNativeCartPageAndBackReturns() throws Exception {
+        Activity home = startApp(1001);
+        WuKongGroupDetailActivity detail = openDetail(home, APPLES);
+        detail.findViewById(R.id.sc_shopping_car).performClick();
+        Activity cart = settle();
+        assertTrue("opened " + cart, cart instanceof RNPageActivity);
+        assertEquals("ShoppingCartPage", ((RNPageActivity) cart).getRnPageName());
+        assertNotNull("React root view", findView(cart.getWindow().getDecorView(), com.facebook.react.ReactRootView.class));
+        // no JS takes the back press: the page's default handling closes it
+        cart.onBackPressed();
+        assertSame(detail, settle());
+    }
+
+    @Test
+    public void theWebPagesFreeProductsLinkListsTheProductsToPickAndOneJoinsTheTeam() throws Exception {
+        Activity home = startApp(1001);
+        home.findViewById(R.id.tv_tab_mine).performClick();
+        settle();
+        home.findViewById(R.id.ll_level).performClick();
+        Activity web = settle();
+        assertTrue("opened " + web, web instanceof WebActivity);
+        // the page asks for the free products through the bridge, as the WebView host would
+        Object bridge = shadowOf((android.webkit.WebView) web.findViewById(R.id.wv_view)).getJavascriptInterface("android");
+        ((WebActivity.JsBridge) bridge).request_from_h5("{\"key\":\"jump_to_free_products\",\"data\":\"\"}");
+        Activity optional = settle();
+        assertTrue("opened " + optional, optional instanceof OptionalProductActivity);
+        // the recommended products, the newest first
+        RecyclerView rows = findView(fragment((OptionalProductActivity) optional, com.renvarex.wukong.ui.fragment.StarListFragment.class).requireView(), RecyclerView.class);
+        List<String> names = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData()) names.add(((StarProductBean) item).getName());
+        assertEquals(Arrays.asList("西湖龙井 100g", "宁夏枸杞 250g", "东北黑木耳 500g", "云南小粒咖啡豆",
+                "新疆红枣 1kg", "阳澄湖大闸蟹礼盒", "赣南脐橙 10斤", "五常大米 5kg"), names);
+
+        // the first opens as a product to pick for the own team; joining this period's team shows the team
+        layout(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = settle();
+        assertTrue("opened " + detail, detail instanceof WuKongGroupDetailActivity);
+        assertEquals("西湖龙井 100g", text(detail, R.id.tv_group_title));
+        detail.findViewById(R.id.tbv_today).performClick();
+        settle();
+        AddTeamDetailDialog team = shown(AddTeamDetailDialog.class);
+        assertEquals("本期团品", ((TextView) team.findViewById(R.id.tv_title)).getText().toString());
+        int filled = 0;
+        for (Object slot : ((BaseQuickAdapter<?, ?>) ((RecyclerView) team.findViewById(R.id.rv_list)).getAdapter()).getData()) {
+            if (slot != null) filled++;
+        }
+        // the one picked before and this one, of four
+        assertEquals(2, filled);
+        team.findViewById(R.id.tv_confirm).performClick();
+        settle();
+        assertEquals("加入成功", lastToast());
+        synchronized (harness.server) {
+            JsonArray picks = harness.server.state().getAsJsonObject("daily_team").getAsJsonArray("picks");
+            JsonObject pick = picks.get(picks.size() - 1).getAsJsonObject();
+            assertEquals(1001, pick.get("member_id").getAsInt());
+            assertEquals(2008, pick.get("product_id").getAsInt());
+            assertEquals(0, pick.get("period").getAsInt());
+        }
     }
 
     // ── helpers ────────────────────────────────────────────────────────────
