@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see BackendServer): the shop-keeper's customers, their store comments and
 // the store's visitors. Answers are computed from the state: "customers" (the consumers of a shop-keeper's
 // store), the "orders" they placed there (consumer_id), "visits" and "store_comments", all of the member of
-// the bearer token.
+// the bearer token; and the IM channels' details (the "im" object's "channels").
 package backend;
 
 import static backend.BackendServer.str;
@@ -69,6 +69,14 @@ final class Customers {
                 default: throw new ApiError(400, "不支持的操作");
             }
             return true;
+        });
+        // ManagementCenter/GetChannelDetail {id} -> ManagementCenterChannelDetailBean: a platform channel of IM (the
+        // seed's "im" channels)
+        s.route("ManagementCenter/GetChannelDetail", c -> {
+            c.member();
+            JsonObject channel = BackendServer.find(s.state().getAsJsonObject("im").getAsJsonArray("channels"), "id", c.param("id"));
+            if (channel == null) throw new ApiError(400, "频道不存在");
+            return channel;
         });
         // MemberVisitorList {page, limit} (api.WukongApiV2) -> VisitorPageResponse: the store's visitors, the
         // latest visit first, one row per customer, with today's, all visits and all visitors counted

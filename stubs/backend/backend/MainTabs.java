@@ -127,13 +127,7 @@ final class MainTabs {
             out.addProperty("h5_url", "{base}files/shop.html");
             return out;
         });
-        // NewMemberPush -> GiftBean: the gifts waiting for a new member (none in the seed)
-        s.route("NewMemberPush", c -> {
-            JsonObject out = new JsonObject();
-            out.add("data", new JsonArray());
-            out.addProperty("type", 0);
-            return out;
-        });
+        // NewMemberPush: served by Membership (the member's gift pack)
         // MemberBadges -> List<BadgeBean>: the member's badges (type "reward": new rewards)
         s.route("MemberBadges", c -> {
             JsonArray out = new JsonArray();
@@ -217,7 +211,7 @@ final class MainTabs {
             JsonObject out = new JsonObject();
             out.addProperty("current_in_rank", in ? 1 : 0);
             out.addProperty("current_rank", String.valueOf(rank));
-            out.addProperty("current_is_clink", 0);
+            out.addProperty("current_is_clink", m.has("rank_clinked") ? 1 : 0);
             out.addProperty("current_in_join", in ? 1 : 0);
             out.addProperty("in_rank", in ? 1 : 0);
             out.addProperty("rank", rank);

@@ -2,7 +2,7 @@
 // from them, card buy and sell records, invited friends and the commission they bring, and the member's
 // coupons. Answers are computed from the state: the seed's membership_cards, agent_levels,
 // member_card_holdings, card_orders, member_card_buy_records, member_card_sell_records,
-// activation_codes, member_invitations, commission_lines, coupon_types and coupons, and the member of
+// activation_codes, member_invitations, commission_lines, coupon_types, coupons and new_member_gifts, and the member of
 // the bearer token; buying a card, making a code or picking up a coupon changes what the next read shows.
 package backend;
 
@@ -39,6 +39,28 @@ final class Membership {
                 out.add(o);
             }
             return out;
+        });
+        // NewMemberPush {type} -> GiftBean: the coupons of the gift pack waiting for the member at that level
+        // (3: before authorization, 4: after); NewMemberPushDel {type}: the pack taken, it is no longer pushed
+        s.route("NewMemberPush", c -> {
+            JsonArray gifts = new JsonArray();
+            for (JsonObject g : m.ofMember("new_member_gifts", c.member())) {
+                if (!str(g, "type").equals(c.param("type"))) continue;
+                JsonObject o = new JsonObject();
+                o.add("coupon_name", g.get("coupon_name"));
+                o.add("coupon_type_discount", g.get("coupon_type_discount"));
+                gifts.add(o);
+            }
+            JsonObject out = new JsonObject();
+            out.add("data", gifts);
+            out.addProperty("type", c.intParam("type", 0));
+            return out;
+        });
+        s.route("NewMemberPushDel", c -> {
+            for (JsonObject g : m.ofMember("new_member_gifts", c.member())) {
+                if (str(g, "type").equals(c.param("type"))) m.list("new_member_gifts").remove(g);
+            }
+            return true;
         });
         // MembershipCards -> List<VipCardDataBean>: the cards on sale, one per level
         s.route("MembershipCards", c -> {

@@ -139,6 +139,12 @@ final class Wallet {
         s.route("ToDayReward", c -> s.page(w.rewards(c, "today"), c));
         s.route("UpgradeReward", c -> s.page(w.rewards(c, "pending"), c));
         s.route("ExpiredReward", c -> s.page(w.rewards(c, "expired"), c));
+        // Members/ClinkRank: the member opened the sales rank from its prompt; Members/LastMonthRank (MainTabs)
+        // then answers current_is_clink 1, and the next tap opens the rank at once
+        s.route("Members/ClinkRank", c -> {
+            c.member().addProperty("rank_clinked", 1);
+            return true;
+        });
         Customers.register(s);
     }
 

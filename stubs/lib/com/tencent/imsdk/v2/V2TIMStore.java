@@ -77,6 +77,10 @@ final class V2TIMStore {
                 faceUrls.put(id, text(m, "avatar"));
             }
         }
+        // the platform's channels are accounts of the service too, named by their title
+        if (im.has("channels")) {
+            for (JsonElement e : im.getAsJsonArray("channels")) nicknames.put(text(e.getAsJsonObject(), "id"), text(e.getAsJsonObject(), "title"));
+        }
         JsonArray seeded = im.has("messages") ? im.getAsJsonArray("messages") : new JsonArray();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         for (JsonElement e : seeded) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,12 +13,15 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.renvarex.wukong.AppHarness;
 import com.ralrevan.lib.view.WkToolbar;
 import com.renvarex.wukong.R;
-import com.renvarex.wukong.mvp.bean.IMProductMessageContent;
-import com.renvarex.wukong.mvp.bean.ProductNowStatus;
+import com.renvarex.wukong.mvp.bean.WukongTeamBean;
+import com.renvarex.wukong.mvp.model.HomeMultipleItem;
+import com.renvarex.wukong.ui.fragment.HomeProductFragment;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMConversationResult;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -47,6 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 public class ChatTest {
 
     private static final int SHOP_KEEPER = 1001;
+    /** A product of today's sale on the home (seed). */
+    private static final int APPLES = 2009;
 
     private AppHarness harness;
 
@@ -88,6 +92,11 @@ public class ChatTest {
         ChatLayout layout = chat.findViewById(R.id.chat_layout);
         EditText input = findView(layout.getInputLayout(), EditText.class);
 
+        // nothing typed: nothing is sent
+        clickText(layout.getInputLayout(), "发送");
+        harness.settle();
+        assertEquals(Arrays.asList("掌柜你好，在吗？", "这款蜂蜜还有货吗？"), messages(chat));
+
         input.setText("有货的，今天发出");
         clickText(layout.getInputLayout(), "发送");
         harness.settle();
@@ -101,14 +110,12 @@ public class ChatTest {
     @Test
     public void aProductSentToACustomerLandsInTheirConversation() throws Exception {
         HomePageActivity home = startApp(SHOP_KEEPER);
-        // what ProductShareActivity's "share as a message" starts, with the product it shares
-        ProductNowStatus status = new ProductNowStatus();
-        status.setStatus(2);
-        status.setProduct_id(2001);
-        IMProductMessageContent product = new IMProductMessageContent(2001, "五常大米 5kg",
-                harness.server.baseUrl() + "files/default_product.png", "19.90", "25.87", status);
-        home.startActivity(new Intent(home, ChatMemberListActivity.class).putExtra("IMProductMessageContent", product));
-        Activity members = harness.settle();
+        // the product's share page, from its card on the home: "share as a message" picks a fan
+        openDetail(home, APPLES).findViewById(R.id.tv_show_share).performClick();
+        Activity share = harness.settle(2500, 12_000);
+        assertTrue("opened " + share, share instanceof ProductShareActivity);
+        share.findViewById(R.id.ll_share_message).performClick();
+        Activity members = harness.settle(2500, 12_000);
         assertTrue("opened " + members, members instanceof ChatMemberListActivity);
 
         RecyclerView list = findView(members.findViewById(R.id.statusRecyclerView), RecyclerView.class);
@@ -119,14 +126,27 @@ public class ChatTest {
         }
         assertNotNull("小白 among the fans", fan);
         fan.performClick();
-        Activity chat = harness.settle();
+        Activity chat = harness.settle(2500, 12_000);
         assertTrue("opened " + chat, chat instanceof ChatActivity);
 
         V2TIMMessage last = lastMessageWith("wk_2601");
         assertEquals(V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM, last.getElemType());
         String data = new String(last.getCustomElem().getData(), StandardCharsets.UTF_8);
-        assertTrue(data, data.contains("\"type\":24") && data.contains("五常大米 5kg"));
+        assertTrue(data, data.contains("\"type\":24") && data.contains("烟台红富士苹果"));
         assertEquals("[自定义消息]", messages(chat).get(messages(chat).size() - 1));
+    }
+
+    @Test
+    public void aChannelsChatOpensTheChannelsDetail() throws Exception {
+        Activity conversations = openConversations(startApp(SHOP_KEEPER));
+        // the platform's channel the shop-keeper wrote to, below the customer who wrote later
+        assertEquals(Arrays.asList("蓝鲸选品频道", "报名本月的选品活动"), row(conversations, 1));
+        Activity chat = openRow(conversations, 1);
+        ((ChatLayout) chat.findViewById(R.id.chat_layout)).getTitleBar().getRightGroup().performClick();
+        Activity detail = harness.settle();
+        assertTrue("opened " + detail, detail instanceof ChannelDetailActivity);
+        assertEquals("蓝鲸选品频道", ((TextView) detail.findViewById(R.id.tv_tips)).getText().toString());
+        assertEquals("平台每月的选品活动与公告", ((TextView) detail.findViewById(R.id.tv_channel_content)).getText().toString());
     }
 
     @Test
@@ -197,6 +217,37 @@ public class ChatTest {
         home.findViewById(R.id.ll_service).performClick();
         Activity opened = harness.settle();
         assertTrue("opened " + opened, opened instanceof HelpAndCustomerServiceActivity);
+        return opened;
+    }
+
+    /** Taps the product's card in today's sale on the home's product page; returns the detail it opens. */
+    private Activity openDetail(HomePageActivity home, int productId) throws Exception {
+        RecyclerView list = null;
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (list == null && f instanceof HomeProductFragment && f.getView() != null) list = findView(f.getView(), RecyclerView.class);
+            }
+        }
+        assertNotNull("a product page on the home tab", list);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        int position = -1;
+        for (int i = 0; i < adapter.getData().size() && position < 0; i++) {
+            HomeMultipleItem item = (HomeMultipleItem) adapter.getData().get(i);
+            if (item.getItemType() == 7 && ((WukongTeamBean.Product) item.getData()).getProduct_id() == productId) position = i;
+        }
+        assertTrue("product " + productId + " listed on the home", position >= 0);
+        list.scrollToPosition(position + adapter.getHeaderLayoutCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View card = null;
+        for (int i = 0; i < list.getChildCount() && card == null; i++) {
+            View child = list.getChildAt(i);
+            if (list.getChildAdapterPosition(child) - adapter.getHeaderLayoutCount() == position) card = child.findViewById(R.id.llHomeProductDetail);
+        }
+        assertNotNull("card of product " + productId + " on screen", card);
+        card.performClick();
+        Activity opened = harness.settle(2500, 12_000);
+        assertTrue("opened " + opened, opened instanceof WuKongGroupDetailActivity);
         return opened;
     }
 

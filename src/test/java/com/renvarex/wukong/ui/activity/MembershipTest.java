@@ -2,6 +2,7 @@ package com.renvarex.wukong.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,10 @@ import com.renvarex.wukong.R;
 import com.renvarex.wukong.ui.fragment.CommissionDetailedListFragment;
 import com.renvarex.wukong.ui.fragment.MineCouponFragment;
 import com.renvarex.wukong.ui.fragment.MyInvitationFriendsListFragment;
+import com.renvarex.wukong.ui.fragment.RewardListFragment;
 import com.renvarex.wukong.widget.dialog.CouponDialog2;
+import com.renvarex.wukong.widget.dialog.GiftPackDialog;
+import com.renvarex.wukong.widget.dialog.MemberCardDialog;
 import com.renvarex.wukong.widget.dialog.PasswordDialog;
 import java.time.Duration;
 import java.util.List;
@@ -42,6 +46,10 @@ public class MembershipTest {
     private static final int KEEPER = 2400;
     /** A consumer the home hands coupons to (seed). */
     private static final int CONSUMER = 2401;
+    /** A new member with no inviter yet, whose gift pack waits (seed). */
+    private static final int NEW_MEMBER = 2402;
+    /** A shop-keeper whose authorization is pending, whose gift pack waits (seed). */
+    private static final int PENDING = 2403;
 
     private AppHarness harness;
 
@@ -188,6 +196,85 @@ public class MembershipTest {
         assertTrue("opened " + codes, codes instanceof MemberCodeActivity);
         Fragment card = fragment(codes, com.renvarex.wukong.ui.fragment.MemberCodeFragment.class);
         assertEquals("卡掌柜", text(card.requireView(), R.id.tv_mine_name));
+    }
+
+    @Test
+    public void theTimeAxisListsTheRewardsTheNextLevelBrings() throws Exception {
+        Activity axis = openTimeAxis();
+        // level 1 with a commission: the rewards of level 2, today's before those waiting for the upgrade
+        RewardListFragment rewards = fragment(axis, RewardListFragment.class);
+        RecyclerView list = rewards.requireView().findViewById(R.id.rv_find_reward);
+        List<String> amounts = new java.util.ArrayList<>();
+        for (Object item : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            Object data = ((com.renvarex.wukong.mvp.model.RewardMultipleItem) item).getMData();
+            if (data instanceof com.renvarex.wukong.mvp.bean.UpgradeFindRewordItemBean) {
+                amounts.add(((com.renvarex.wukong.mvp.bean.UpgradeFindRewordItemBean) data).getAmount());
+            }
+        }
+        assertEquals(java.util.Arrays.asList("9.90", "16.00"), amounts);
+    }
+
+    @Test
+    public void theMineTabsCodeShowsTheMembersCard() throws Exception {
+        HomePageActivity home = startApp(KEEPER);
+        tap(tap(home, R.id.tv_tab_mine), R.id.iv_qr_code);
+        MemberCardDialog card = null;
+        for (Dialog d : AppHarness.shownDialogs()) if (d instanceof MemberCardDialog) card = (MemberCardDialog) d;
+        assertNotNull("member card shown", card);
+        assertEquals("卡掌柜", text(card.getWindow().getDecorView(), R.id.tv_member_name));
+        tapDialog(R.id.iv_close);
+        assertTrue(!card.isShowing());
+    }
+
+    @Test
+    public void aNewShopKeepersGiftPackListsItsCouponsAndIsTaken() throws Exception {
+        harness = AppHarness.start();
+        harness.loginAs(NEW_MEMBER);
+        harness.launchLauncher();
+        Activity invite = harness.settle();
+        assertTrue("landed on " + invite, invite instanceof LoginFillInInvitationActivity);
+        ((EditText) invite.findViewById(R.id.ed2)).setText("13800000001");
+        Activity success = tap(invite, R.id.btSubmit);
+        assertTrue("opened " + success, success instanceof BecomeShopkeeperSuccessActivity);
+
+        tapDialog(R.id.iv_to_use);
+        GiftPackDialog pack = null;
+        for (Dialog d : AppHarness.shownDialogs()) if (d instanceof GiftPackDialog) pack = (GiftPackDialog) d;
+        assertNotNull("gift pack shown", pack);
+        assertEquals(java.util.Arrays.asList("5元", "3元"), texts(pack.findViewById(R.id.rl_coupon)));
+        pack.findViewById(R.id.iv_to_use_vip).performClick();
+        Activity home = harness.settle();
+        assertTrue("back on " + home, home instanceof HomePageActivity);
+        synchronized (harness.server) {
+            assertNull(find("new_member_gifts", "member_id", String.valueOf(NEW_MEMBER)));
+        }
+    }
+
+    @Test
+    public void theHomeOfAShopKeeperNotYetAuthorisedHandsOutTheGiftPack() throws Exception {
+        harness = AppHarness.start();
+        harness.loginAs(PENDING);
+        harness.launchLauncher();
+        // the home's banner of products keeps turning: settles wait a bounded time
+        // the dialog queue shows the pack in its turn
+        GiftPackDialog pack = null;
+        for (int i = 0; i < 8 && pack == null; i++) {
+            harness.settle(2500, 10_000);
+            for (Dialog d : AppHarness.shownDialogs()) if (d instanceof GiftPackDialog) pack = (GiftPackDialog) d;
+        }
+        assertNotNull("gift pack shown", pack);
+        pack.findViewById(R.id.iv_to_use_vip).performClick();
+        harness.settle(2500, 10_000);
+        GiftPackDialog gifts = null;
+        for (Dialog d : AppHarness.shownDialogs()) if (d instanceof GiftPackDialog) gifts = (GiftPackDialog) d;
+        assertTrue("the pack opened its gifts", gifts != null && gifts != pack);
+        assertEquals(java.util.Arrays.asList("8元"), texts(gifts.findViewById(R.id.rl_coupon)));
+        gifts.findViewById(R.id.iv_to_use_vip).performClick();
+        harness.settle(2500, 10_000);
+        assertTrue(!gifts.isShowing());
+        synchronized (harness.server) {
+            assertNull(find("new_member_gifts", "member_id", String.valueOf(PENDING)));
+        }
     }
 
     // ── routes ─────────────────────────────────────────────────────────────

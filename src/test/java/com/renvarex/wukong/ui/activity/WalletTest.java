@@ -216,6 +216,24 @@ public class WalletTest {
     }
 
     @Test
+    public void theMineTabsRankPromptOpensTheSalesRank() throws Exception {
+        HomePageActivity home = startApp(SHOP_KEEPER);
+        home.findViewById(R.id.tv_tab_mine).performClick();
+        harness.settle();
+        home.findViewById(R.id.tv_rank).performClick();
+        harness.settle();
+        // nobody sold last month: the race of this month is on
+        assertEquals("本月排位赛火热进行中", ((TextView) dialogView(R.id.tvTitle)).getText().toString());
+        dialogView(R.id.tvStart).performClick();
+        Activity rank = harness.settle();
+        assertTrue("opened " + rank, rank instanceof WebActivity);
+        assertTrue(rank.getIntent().getStringExtra("url"), rank.getIntent().getStringExtra("url").contains("/H5/#/salerank"));
+        synchronized (harness.server) {
+            assertEquals(1, member(SHOP_KEEPER).get("rank_clinked").getAsInt());
+        }
+    }
+
+    @Test
     public void theSetUpsAccountScreenChangesTheBoundAccount() throws Exception {
         HomePageActivity home = startApp(2502);
         home.findViewById(R.id.tv_tab_mine).performClick();
