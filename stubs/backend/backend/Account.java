@@ -88,7 +88,8 @@ final class Account {
                 return null;
             });
         }
-        // UpdateInfo {recommend_code | security_mode} -> MembersBean: the inviter (by code or phone), the safe mode
+        // UpdateInfo {recommend_code | security_mode | a profile field} -> MembersBean: the inviter (by code or
+        // phone), the safe mode, the profile (Profile.updateProfile)
         for (String path : new String[] {"UpdateInfo", "ConsumerAPP/UpdateConsumerInfo"}) {
             s.route(path, c -> {
                 JsonObject member = c.member();
@@ -99,6 +100,8 @@ final class Account {
                 } else if (mode != null) {
                     if (member.get("has_security").getAsInt() != 1) throw new ApiError(400, "请先设置安全密码");
                     member.addProperty("security_mode", "1".equals(mode) ? 1 : 0);
+                } else if (Profile.updateProfile(member, c)) {
+                    // nickname, gender, avatar, WeChat id or QR code: Profile.java
                 } else {
                     throw new ApiError(400, "没有要修改的资料");
                 }

@@ -44,6 +44,11 @@ public final class BackendServer {
         Object handle(Call call) throws ApiError;
     }
 
+    /** An endpoint answered outside the envelope, in another service's own protocol (Qiniu's upload). */
+    public interface RawHandler {
+        void handle(HttpExchange ex, String path, byte[] body) throws IOException;
+    }
+
     /** A failure, answered as {"status":status,"message":message}. */
     public static final class ApiError extends Exception {
         public final int status;
@@ -114,6 +119,7 @@ public final class BackendServer {
 
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final Map<String, RawHandler> rawRoutes = new ConcurrentHashMap<>();
     private final AtomicInteger requests = new AtomicInteger();
     private final File seed;
     private final File filesDir;
@@ -137,12 +143,18 @@ public final class BackendServer {
             state = JsonParser.parseReader(r).getAsJsonObject();
         }
         routes.clear();
+        rawRoutes.clear();
         startRoutes();
     }
 
     /** Adds or replaces the endpoint at a path relative to the base URL (as in WukongApi, e.g. "GlobalConfig"). */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** Adds an endpoint for every path under a prefix (e.g. "qiniu/"), answered outside the envelope. */
+    public void rawRoute(String prefix, RawHandler handler) {
+        rawRoutes.put(prefix, handler);
     }
 
     /** The endpoint at a path, null when none (a part that serves some calls of a path hands the rest on). */
@@ -249,6 +261,7 @@ public final class BackendServer {
         AfterSale.register(this);
         Account.register(this);
         Membership.register(this);
+        Profile.register(this);
     }
 
     private interface Filter {
@@ -299,6 +312,14 @@ public final class BackendServer {
             String path = ex.getRequestURI().getPath().substring(1);
             if (path.startsWith("files/")) {
                 file(ex, path.substring("files/".length()));
+                return;
+            }
+            for (Map.Entry<String, RawHandler> raw : rawRoutes.entrySet()) {
+                if (!path.startsWith(raw.getKey())) continue;
+                byte[] in = bytes(ex);
+                synchronized (this) {
+                    raw.getValue().handle(ex, path.substring(raw.getKey().length()), in);
+                }
                 return;
             }
             Handler handler = routes.get(path);
@@ -359,7 +380,7 @@ public final class BackendServer {
         send(ex, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(f.toPath()));
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] out) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] out) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -385,14 +406,18 @@ public final class BackendServer {
 
     /** A JSON object body (the app sends @Body maps as JSON); anything else reads as empty. */
     private static JsonObject body(HttpExchange ex) throws IOException {
+        String text = new String(bytes(ex), StandardCharsets.UTF_8).trim();
+        if (!text.startsWith("{")) return new JsonObject();
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    private static byte[] bytes(HttpExchange ex) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         try (InputStream in = ex.getRequestBody()) {
             byte[] b = new byte[8192];
             for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
         }
-        String text = new String(buf.toByteArray(), StandardCharsets.UTF_8).trim();
-        if (!text.startsWith("{")) return new JsonObject();
-        return JsonParser.parseString(text).getAsJsonObject();
+        return buf.toByteArray();
     }
 
     /** The token of "Bearer <token>" (every "Bearer " prefix removed, as the app does); "" when none. */

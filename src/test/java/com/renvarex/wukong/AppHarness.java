@@ -109,6 +109,8 @@ public final class AppHarness {
         config.getServerCodeUrls().put(SERVER_CODE, baseUrl);
         config.getApiUrls().put(SERVER_CODE, baseUrl);
         config.getTgUrls().put(SERVER_CODE, baseUrl);
+        // the stand-in also takes the image uploads (Qiniu's form upload) under its storage path
+        config.getUploadUrls().put(SERVER_CODE, baseUrl + "qiniu/");
         config.saveServerCode(app, SERVER_CODE);
         say("backend " + baseUrl + " (server code \"" + SERVER_CODE + "\")");
         String built = builtRetrofitUrl();
@@ -391,6 +393,12 @@ public final class AppHarness {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The top activity is left for another app's screen (the system settings) and shown again. */
+    public void leaveAndReturn() {
+        ActivityController<? extends Activity> c = top();
+        if (c != null) c.pause().stop().restart().resume();
     }
 
     private void say(String s) {

@@ -61,6 +61,11 @@ object ServerUrlConfig {
         )
 
 
+    /** Hosts that take the image uploads (Qiniu's form upload) by server code; a code without one uploads to Qiniu. */
+    val uploadUrls: MutableMap<String, String> = mutableMapOf()
+
+    fun getUploadUrl(context: Context): String? = if (AppConfig.WK_IS_RELEASE) null else uploadUrls[getServerCode(context)]
+
     fun getServerUrl(context: Context): String {
         val serverCode = if (AppConfig.WK_IS_RELEASE) "api" else getServerCode(context)
         return apiUrls[serverCode] ?: apiUrls["api"]!!

@@ -5,6 +5,9 @@ import android.graphics.BitmapFactory
 import android.os.Handler
 import android.os.Looper
 import com.renvarex.wukong.R
+import com.renvarex.wukong.WuKongApplication
+import com.renvarex.wukong.helper.ServerUrlConfig
+import com.qiniu.android.common.FixedZone
 import com.renvarex.wukong.mvp.bean.QiNiuBean
 import com.qiniu.android.http.ResponseInfo
 import com.qiniu.android.storage.Configuration
@@ -22,7 +25,9 @@ import top.zibin.luban.OnCompressListener
  * 七牛图片上传工具
  */
 object ImageUploader {
-    private val config: Configuration = Configuration.Builder().build()
+    private val config: Configuration = ServerUrlConfig.getUploadUrl(WuKongApplication.context)?.let {
+        Configuration.Builder().zone(FixedZone(arrayOf(it.substringAfter("://")))).useHttps(it.startsWith("https")).build()
+    } ?: Configuration.Builder().build()
     private val uploader = UploadManager(config)
     /**
      * One batch at a time shares this state, because the uploader is a single object. Starting a

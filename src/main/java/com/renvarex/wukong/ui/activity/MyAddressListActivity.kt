@@ -306,8 +306,8 @@ class MyAddressListActivity : BaseActivity(), AddressListView, AddressRecognitio
    */
   private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
     when (view.id) {
-      R.id.rb_address_list -> onSelectItem(position)
-      R.id.iv_set_address -> editAddress(this.adapter!!.data[position] as AddressBean)
+      R.id.address_detail_layout -> onSelectItem(position)
+      R.id.edit_tv -> editAddress(this.adapter!!.data[position] as AddressBean)
     }
   }
 

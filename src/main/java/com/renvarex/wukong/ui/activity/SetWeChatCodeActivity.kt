@@ -14,7 +14,8 @@ import com.renvarex.wukong.util.ToastHelper
 
 class SetWeChatCodeActivity : BaseActivity(), MembersView {
 
-    private val inputPattern = Regex("")
+    // a WeChat id (a letter, then 5 to 19 letters, digits, "-" or "_") or a phone number, as the refusal says
+    private val inputPattern = Regex("[a-zA-Z][-_a-zA-Z0-9]{5,19}|1\\d{10}")
     private var weChatCode = ""
     private val personalInfoPresenter by lazy { PersonalInfoPresenter() }
 

@@ -93,10 +93,10 @@ class AddressSearchFragment : BaseFragment(), AddressListView, AddressRecognitio
         recyclerView.adapter = adapter
         adapter?.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
-                R.id.bg_content -> {
+                R.id.address_detail_layout -> {
                     onItemClick(position)
                 }
-                R.id.iv_edit -> {
+                R.id.edit_tv -> {
                     editAddress(adapter!!.data[position])
                 }
             }
