@@ -100,7 +100,8 @@ public class ProfileTest {
     }
 
     @Test
-    public void theShopKeeperSetsTheWeChatId() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theShopKeeperSetsTheWeChatIdAndQrCode() throws Exception {
         Activity personal = openPersonalInfo(startApp(SHOP_KEEPER));
         assertEquals("未设置", text(personal, R.id.tv_wechat_code));
         Activity weChat = open(personal, R.id.ll_wechat_code, SetWeChatCodeActivity.class);
@@ -109,6 +110,18 @@ public class ProfileTest {
         returnResult(personal, weChat);
         assertEquals("wukong_2801", text(personal, R.id.tv_wechat_code));
         assertEquals("wukong_2801", member(SHOP_KEEPER).get("wechat_id").getAsString());
+
+        // the QR code comes from the album only, and is uploaded
+        assertEquals("去上传", text(personal, R.id.tv_wechat_qrcode));
+        click(personal, R.id.ll_wechat_qrcode);
+        PhotoSourceDialog source = showing(PhotoSourceDialog.class);
+        assertEquals(View.GONE, source.findViewById(R.id.tv_take_picture).getVisibility());
+        source.findViewById(R.id.tv_pick_picture).performClick();
+        pickFromGallery(personal, picture(Color.BLACK));
+        settle();
+        assertEquals("已上传", text(personal, R.id.tv_wechat_qrcode));
+        assertEquals(harness.server.baseUrl() + "qiniu/" + lastOf("uploads").get("key").getAsString(),
+                member(SHOP_KEEPER).get("wechat_qrcode").getAsString());
     }
 
     @Test
@@ -162,7 +175,7 @@ public class ProfileTest {
         Activity add = open(list, R.id.tv_add_collect_address, AddAddressActivity.class);
         type(add, R.id.et_address_contacts, "李新");
         type(add, R.id.et_address_phone, "13912340000");
-        type(add, R.id.et_address_detail, "建国路 8 号");
+        type(add, R.id.et_address_detail, "建国路8号");
         Activity areas = open(add, R.id.rly_address_area, AreaSelectionActivity.class);
         for (String name : new String[] {"北京市", "北京市", "朝阳区"}) pickArea(areas, name);
         returnResult(add, areas);
@@ -175,12 +188,12 @@ public class ProfileTest {
 
         // a tap on the row edits it
         Activity edit = open(row(list, "李新"), AddAddressActivity.class, list);
-        assertEquals("建国路 8 号", text(edit, R.id.et_address_detail));
-        type(edit, R.id.et_address_detail, "建国路 9 号");
+        assertEquals("建国路8号", text(edit, R.id.et_address_detail));
+        type(edit, R.id.et_address_detail, "建国路9号");
         click(edit, R.id.tv_add_collect_address);
         returnResult(list, edit);
-        assertEquals("建国路 9 号", address("李新").get("address").getAsString());
-        assertTrue(AppHarness.texts(list.getWindow().getDecorView()).contains("北京市北京市朝阳区建国路 9 号"));
+        assertEquals("建国路9号", address("李新").get("address").getAsString());
+        assertTrue(AppHarness.texts(list.getWindow().getDecorView()).contains("北京市北京市朝阳区建国路9号"));
 
         // a long press deletes it
         row(list, "李新").performLongClick();
@@ -280,17 +293,20 @@ public class ProfileTest {
 
     /** The home's first product -> its group detail -> buy now: the spec dialog. */
     private GoodsBuyDialog openSpecDialog(HomePageActivity home) throws Exception {
+        // the home's lists load after it shows (its daily sale counts down each second: a longer wait)
+        harness.settle(2500, 20_000);
         View card = null;
         RecyclerView products = null;
         for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
             for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-                if (f instanceof com.renvarex.wukong.ui.fragment.HomeProductFragment && f.getView() != null) {
+                if (products == null && f instanceof com.renvarex.wukong.ui.fragment.HomeProductFragment && f.getView() != null) {
                     products = findView(f.getView(), RecyclerView.class);
                 }
             }
         }
         assertNotNull("the home's products", products);
         for (int i = 0; i < products.getChildCount() && card == null; i++) card = products.getChildAt(i).findViewById(R.id.llHomeProductDetail);
+        assertNotNull("a product card on screen", card);
         card.performClick();
         Activity detail = until(WuKongGroupDetailActivity.class, null);
         detail.findViewById(R.id.tv_forward).performClick();
