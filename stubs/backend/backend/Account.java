@@ -100,8 +100,8 @@ final class Account {
                 } else if (mode != null) {
                     if (member.get("has_security").getAsInt() != 1) throw new ApiError(400, "请先设置安全密码");
                     member.addProperty("security_mode", "1".equals(mode) ? 1 : 0);
-                } else if (Profile.updateProfile(member, c)) {
-                    // nickname, gender, avatar, WeChat id or QR code: Profile.java
+                } else if (Profile.updateProfile(s, member, c)) {
+                    // nickname, gender, area, avatar, WeChat id or QR code: Profile.java
                 } else {
                     throw new ApiError(400, "没有要修改的资料");
                 }

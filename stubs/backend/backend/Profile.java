@@ -95,11 +95,12 @@ final class Profile {
     // ── profile ────────────────────────────────────────────────────────────
 
     /**
-     * The profile fields of UpdateInfo (Account.java hands them here): nickname, gender, avatar, WeChat id and
-     * QR code. False when the call names none of them.
+     * The profile fields of UpdateInfo (Account.java hands them here): nickname, gender, area, avatar, WeChat id
+     * and QR code. False when the call names none of them.
      */
-    static boolean updateProfile(JsonObject member, Call c) throws ApiError {
+    static boolean updateProfile(BackendServer s, JsonObject member, Call c) throws ApiError {
         String nickname = c.param("nickname"), gender = c.param("gender"), wechatId = c.param("wechat_id");
+        String areaCode = c.param("area_code");
         String avatar = c.param("avatar"), qrcode = c.param("wechat_qrcode");
         if (nickname != null) {
             if (nickname.trim().isEmpty()) throw new ApiError(400, "昵称不能为空");
@@ -108,6 +109,13 @@ final class Profile {
         } else if (gender != null) {
             if (!gender.equals("1") && !gender.equals("2")) throw new ApiError(400, "性别有误");
             member.addProperty("gender", Integer.parseInt(gender));
+        } else if (areaCode != null) {
+            String[] names = new Profile(s).regionNames(areaCode);
+            if (names == null) throw new ApiError(400, "请选择所在地区");
+            member.addProperty("area_code", areaCode);
+            member.addProperty("province", names[0]);
+            member.addProperty("city", names[1]);
+            member.addProperty("area", names[2]);
         } else if (wechatId != null) {
             if (!wechatId.matches("[a-zA-Z][-_a-zA-Z0-9]{5,19}|1\\d{10}")) throw new ApiError(400, "请输入正确的微信号或手机号");
             member.addProperty("wechat_id", wechatId);

@@ -66,7 +66,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void aConsumerChangesTheNicknameAndTheMineTabShowsIt() throws Exception {
+    public void aConsumerChangesTheProfileAndTheMineTabShowsTheNickname() throws Exception {
         HomePageActivity home = startApp(CONSUMER);
         Activity personal = openPersonalInfo(home);
         assertEquals("资料顾客", text(personal, R.id.tv_info_nick_name));
@@ -76,6 +76,18 @@ public class ProfileTest {
         returnResult(personal, nick);
         assertEquals("新昵称", text(personal, R.id.tv_info_nick_name));
         assertEquals("新昵称", member(CONSUMER).get("nickname").getAsString());
+
+        click(personal, R.id.lly_info_sex);
+        dialogView(R.id.women).performClick();
+        settle();
+        assertEquals("女", text(personal, R.id.tv_sex));
+        assertEquals(2, member(CONSUMER).get("gender").getAsInt());
+
+        Activity areas = open(personal, R.id.lly_info_area, AreaSelectionActivity.class);
+        for (String name : new String[] {"北京市", "北京市", "朝阳区"}) pickArea(areas, name);
+        returnResult(personal, areas);
+        assertEquals("北京市 北京市 朝阳区", text(personal, R.id.tv_area));
+        assertEquals("110105", member(CONSUMER).get("area_code").getAsString());
 
         backTo(HomePageActivity.class);
         assertEquals("新昵称", ((TextView) shownTab(home).requireView().findViewById(R.id.tv_user_name)).getText().toString());
@@ -206,7 +218,13 @@ public class ProfileTest {
 
     @Test
     public void anAddressWithoutAPhoneIsRefused() throws Exception {
-        Activity list = openSetUpRow(SHOP_KEEPER, R.id.lly_my_address, MyAddressListActivity.class);
+        startApp(SHOP_KEEPER);
+        // the address list also opens from a push of the member's (open_page 40020), as the push service hands it over
+        String json = "{\"text\":\"push\",\"open_page\":\"40020\",\"data\":{\"viewable\":" + SHOP_KEEPER + ",\"plaintext_consumer_id\":0}}";
+        com.renvarex.wukong.push.MyReceiver.Companion.dispatchPush(harness.current(),
+                new com.google.gson.Gson().fromJson(json, com.renvarex.wukong.mvp.bean.PushBean.class), true);
+        Activity list = until(MyAddressListActivity.class, null);
+        assertEquals(List.of("资料掌柜", "王收货"), names(list));
         Activity add = open(list, R.id.tv_add_collect_address, AddAddressActivity.class);
         type(add, R.id.et_address_contacts, "李新");
         click(add, R.id.tv_add_collect_address);
