@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
 import com.renvarex.wukong.helper.ServerUrlConfig;
 import com.renvarex.wukong.mvp.bean.MembersBean;
@@ -383,6 +384,33 @@ public final class AppHarness {
             }
         }
         return null;
+    }
+
+    /** The text of the latest toast (ToastHelper shows its text in a custom view). */
+    public static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
+        TextView v = t.getView() == null ? null : t.getView().findViewById(R.id.text);
+        return v == null ? null : v.getText().toString();
+    }
+
+    /** The main screen's tab on show. */
+    public static androidx.fragment.app.Fragment shownTab(com.renvarex.wukong.ui.activity.HomePageActivity home) {
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.container && f.isVisible()) return f;
+        }
+        return null;
+    }
+
+    /** The product list of the home's first product page (a HomeProductFragment inside the home tab). */
+    public static RecyclerView productList(Activity home) {
+        for (androidx.fragment.app.Fragment tab : ((com.renvarex.wukong.ui.activity.HomePageActivity) home).getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof com.renvarex.wukong.ui.fragment.HomeProductFragment && f.getView() != null) return findView(f.getView(), RecyclerView.class);
+            }
+        }
+        throw new AssertionError("no product page on the home tab");
     }
 
     /** Measures and lays out a view as a 1080 x 1920 screen would. */

@@ -1,5 +1,7 @@
 package com.renvarex.wukong.ui.activity;
 
+import static com.renvarex.wukong.AppHarness.shownTab;
+import static com.renvarex.wukong.AppHarness.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +35,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -383,28 +384,12 @@ public class AccountTest {
         return a;
     }
 
-    /** The text of the latest toast (ToastHelper shows its text in a custom view). */
-    private static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
-        TextView v = t.getView() == null ? null : t.getView().findViewById(R.id.text);
-        return v == null ? null : v.getText().toString();
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Fragment shownTab(HomePageActivity home) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f.getId() == R.id.container && f.isVisible()) return f;
-        }
-        return null;
     }
 
     // ── the stand-in's state ───────────────────────────────────────────────

@@ -1,5 +1,6 @@
 package com.renvarex.wukong.ui.activity;
 
+import static com.renvarex.wukong.AppHarness.productList;
 import static com.renvarex.wukong.AppHarness.findView;
 import static com.renvarex.wukong.AppHarness.layout;
 import static org.junit.Assert.assertEquals;
@@ -34,7 +35,6 @@ import com.renvarex.wukong.mvp.model.GuideProductMultipleItem;
 import com.renvarex.wukong.mvp.model.HomeMultipleItem;
 import com.renvarex.wukong.mvp.model.MarketProductEntity;
 import com.renvarex.wukong.ui.fragment.AllProductFragment;
-import com.renvarex.wukong.ui.fragment.HomeProductFragment;
 import com.renvarex.wukong.ui.fragment.SupplierDetailFragment;
 import com.renvarex.wukong.ui.fragment.WkSearchHistoryFragment;
 import com.renvarex.wukong.widget.ShoppingCarView;
@@ -351,15 +351,6 @@ public class BrowseTest {
         Activity opened = settle();
         assertTrue("opened " + opened, opened instanceof WuKongGroupDetailActivity);
         return (WuKongGroupDetailActivity) opened;
-    }
-
-    private static RecyclerView productList(Activity home) {
-        for (Fragment tab : ((HomePageActivity) home).getSupportFragmentManager().getFragments()) {
-            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-                if (f instanceof HomeProductFragment && f.getView() != null) return findView(f.getView(), RecyclerView.class);
-            }
-        }
-        throw new AssertionError("no product page on the home tab");
     }
 
     private static <T> T shown(Class<T> type) {

@@ -1,5 +1,6 @@
 package com.renvarex.wukong.ui.activity;
 
+import static com.renvarex.wukong.AppHarness.findView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -311,11 +312,6 @@ public class ChatTest {
             }
         }
         throw new AssertionError("no view with text " + text);
-    }
-
-    private static <T extends View> T findView(View root, Class<T> type) {
-        for (View v : allViews(root)) if (type.isInstance(v)) return type.cast(v);
-        return null;
     }
 
     private static List<View> allViews(View v) {

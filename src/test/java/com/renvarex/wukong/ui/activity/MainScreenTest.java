@@ -1,5 +1,7 @@
 package com.renvarex.wukong.ui.activity;
 
+import static com.renvarex.wukong.AppHarness.productList;
+import static com.renvarex.wukong.AppHarness.shownTab;
 import static com.renvarex.wukong.AppHarness.findView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.event.HomeTabEvent;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -24,7 +25,6 @@ import com.renvarex.wukong.ui.fragment.HomeConsumerFragment;
 import com.renvarex.wukong.ui.fragment.HomeFragment;
 import com.renvarex.wukong.ui.fragment.HomeMaterialFragment;
 import com.renvarex.wukong.ui.fragment.HomePageFragment;
-import com.renvarex.wukong.ui.fragment.HomeProductFragment;
 import com.renvarex.wukong.ui.fragment.MineFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
@@ -168,13 +168,6 @@ public class MainScreenTest {
         return (HomePageActivity) last;
     }
 
-    private static Fragment shownTab(HomePageActivity home) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f.getId() == R.id.container && f.isVisible()) return f;
-        }
-        return null;
-    }
-
     private static String text(View root, int id) {
         return ((android.widget.TextView) root.findViewById(id)).getText().toString();
     }
@@ -191,16 +184,6 @@ public class MainScreenTest {
             for (JsonObject p : all) out.add(p.get("name").getAsString());
         }
         return out;
-    }
-
-    /** The product list of the home's first product page (a HomeProductFragment inside the home tab). */
-    private static RecyclerView productList(HomePageActivity home) {
-        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
-            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-                if (f instanceof HomeProductFragment && f.getView() != null) return findView(f.getView(), RecyclerView.class);
-            }
-        }
-        throw new AssertionError("no product page on the home tab");
     }
 
     /** The names of the products the home's product page lists page by page, in order. */

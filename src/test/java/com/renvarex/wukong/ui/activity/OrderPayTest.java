@@ -1,5 +1,7 @@
 package com.renvarex.wukong.ui.activity;
 
+import static com.renvarex.wukong.AppHarness.productList;
+import static com.renvarex.wukong.AppHarness.findView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +22,6 @@ import com.renvarex.wukong.mvp.bean.OrderListTabBean;
 import com.renvarex.wukong.mvp.model.OrderListTabMultipleItem;
 import com.renvarex.wukong.AppHarness;
 import com.renvarex.wukong.R;
-import com.renvarex.wukong.ui.fragment.HomeProductFragment;
 import com.renvarex.wukong.widget.SelectPayTypeDialog;
 import com.renvarex.wukong.widget.dialog.GoodsBuyDialog;
 import com.renvarex.wukong.widget.dialog.SafeCodeDialog;
@@ -418,24 +419,4 @@ public class OrderPayTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The product list of the home's first product page (a HomeProductFragment inside the home tab). */
-    private static RecyclerView productList(HomePageActivity home) {
-        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
-            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-                if (f instanceof HomeProductFragment && f.getView() != null) return findView(f.getView(), RecyclerView.class);
-            }
-        }
-        throw new AssertionError("no product page on the home tab");
-    }
-
-    private static <T extends View> T findView(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T r = findView(((ViewGroup) v).getChildAt(i), type);
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
 }
