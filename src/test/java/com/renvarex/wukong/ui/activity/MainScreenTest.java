@@ -145,6 +145,7 @@ public class MainScreenTest {
         View mine = shownTab(home).requireView();
         assertEquals("¥ 128.50", text(mine, R.id.tv_balance));
         assertEquals(harness.server.baseUrl() + "files/shop.html", text(mine, R.id.tv_shop_url));
+        assertNotNull("level icon", ((android.widget.ImageView) mine.findViewById(R.id.iv_level)).getDrawable());
     }
 
     @Test
