@@ -249,6 +249,7 @@ public final class BackendServer {
         AfterSale.register(this);
         Account.register(this);
         Membership.register(this);
+        Material.register(this);
     }
 
     private interface Filter {

@@ -161,6 +161,7 @@ abstract class MaterialFrameAdapter(
                 }
             }
             helper.addOnClickListener(R.id.anim_delete_container, R.id.ivShareItem)
+            helper.addOnClickListener(R.id.tv_source_copy_link, R.id.tv_save_text, R.id.tv_share_mini, R.id.tv_fight_group, R.id.tv_delete_material, R.id.iv_play)
             convertExtra(helper, data, item.itemType)
         }
     }

@@ -148,6 +148,7 @@ class StarVideoListAdapter(layoutID: Int, data: MutableList<StarVideoDetailBean>
         helper.addOnClickListener(R.id.mImageViewLoveLayout)
         helper.addOnClickListener(R.id.iv_avatar)
         helper.addOnClickListener(R.id.ll_resource_url)
+        helper.addOnClickListener(R.id.iv_comment, R.id.iv_feedback, R.id.iv_thumb, R.id.tv_jing_pin)
         // Logged-out users see only the retail price. It is printed as a raw Float (12 -> "12.0")
         // rather than through numberFormat.
         if (!UserSession.isLoggedIn()) {

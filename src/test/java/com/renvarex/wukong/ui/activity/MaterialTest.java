@@ -1,0 +1,394 @@
+package com.renvarex.wukong.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.renvarex.wukong.AppHarness;
+import com.renvarex.wukong.R;
+import com.renvarex.wukong.mvp.model.HomeMultipleItem;
+import com.renvarex.wukong.mvp.bean.MaterialBean;
+import com.renvarex.wukong.mvp.bean.WukongTeamBean;
+import com.renvarex.wukong.mvp.model.MaterialItemEntity;
+import com.renvarex.wukong.ui.fragment.HomeMaterialFragment;
+import com.renvarex.wukong.ui.fragment.HomeProductFragment;
+import com.renvarex.wukong.ui.fragment.MaterialCenterFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The material center (the shop-keeper's material tab), a product's materials, star shop-keepers' videos
+ * and the voice record, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialTest {
+
+    private static final int SHOP_KEEPER = 1001;
+    /** A product of the seed in today's sale, with materials (seed: materials 2750, 2751). */
+    private static final int APPLES = 2009;
+    /** A star shop-keeper's video of the apples, with a comment and its reply (seed: star_videos, video_comments). */
+    private static final int STAR_VIDEO = 2701;
+
+    private AppHarness harness;
+
+    @After
+    public void tearDown() {
+        if (harness != null) harness.stop();
+    }
+
+    @Test
+    public void aClassPickedInThePopupListsItsMaterialsByPage() throws Exception {
+        MaterialCenterFragment materials = materialTab(startApp(SHOP_KEEPER));
+        materials.requireView().findViewById(R.id.iv_classify_more).performClick();
+        clickText(shownDialog().getWindow().getDecorView(), "门店素材");
+        harness.settle();
+        // 31 materials of the class: a page of 30, the latest first
+        List<String> listed = contents(materials);
+        assertEquals(30, listed.size());
+        assertEquals("门店素材第1条：到店自提更优惠。", listed.get(0));
+
+        findView(materials.requireView(), SmartRefreshLayout.class).autoLoadMore();
+        harness.settle();
+        listed = contents(materials);
+        assertEquals(31, listed.size());
+        assertEquals("门店素材第31条：到店自提更优惠。", listed.get(30));
+    }
+
+    @Test
+    public void copyingAMaterialsTextCountsOneMoreUse() throws Exception {
+        MaterialCenterFragment materials = materialTab(startApp(SHOP_KEEPER));
+        View row = row(materials.requireView(), "年货节全场包邮，转发给好友一起抢。");
+        row.findViewById(R.id.tv_source_copy_link).performClick();
+        harness.settle();
+        assertEquals("文案已复制", lastToast());
+        assertEquals(8, material("2700").get("copy_num").getAsInt());
+        assertEquals("8人用过", ((TextView) row(materials.requireView(), "年货节全场包邮，转发给好友一起抢。").findViewById(R.id.textNum)).getText().toString());
+    }
+
+    @Test
+    public void aProductsMaterialsListAndAPublishedOneJoinsThem() throws Exception {
+        WuKongGroupDetailActivity detail = openDetail(startApp(SHOP_KEEPER), APPLES);
+        detail.findViewById(R.id.tv_to_material).performClick();
+        Activity opened = settle();
+        assertTrue("opened " + opened, opened instanceof ProductMaterialActivity);
+        assertEquals(List.of("我家的苹果顾客都说好吃。", "烟台红富士，脆甜多汁，产地直发。"), contents(opened.getWindow().getDecorView()));
+
+        opened.findViewById(R.id.ll_to_publish).performClick();
+        Activity publish = settle();
+        assertTrue("opened " + publish, publish instanceof PublishProductMaterialActivity);
+        ((EditText) publish.findViewById(R.id.et_material_content)).setText("苹果到货了，欢迎选购。");
+        publish.findViewById(R.id.tv_publish).performClick();
+        settle();
+        returnResult(opened, publish);
+        settle();
+        assertEquals("苹果到货了，欢迎选购。", contents(opened.getWindow().getDecorView()).get(0));
+    }
+
+    @Test
+    public void aStarVideosCommentsListAndAPostedOneIsStored() throws Exception {
+        startApp(SHOP_KEEPER);
+        View video = openVideoByPush(STAR_VIDEO);
+        video.findViewById(R.id.iv_comment).performClick();
+        harness.settle();
+        View comments = commentDialog();
+        List<String> texts = AppHarness.texts(comments);
+        assertTrue(texts.toString(), texts.contains("苹果看起来真脆！") && texts.contains("谢谢喜欢，产地直发。"));
+        assertEquals("2", ((TextView) comments.findViewById(R.id.tvCommentCount)).getText().toString());
+
+        ((EditText) comments.findViewById(R.id.edContent)).setText("想买两箱");
+        comments.findViewById(R.id.tvSendAction).performClick();
+        harness.settle();
+        assertEquals("评论成功!", lastToast());
+        assertEquals(3, comments(STAR_VIDEO).size());
+        assertTrue(AppHarness.texts(commentDialog()).contains("想买两箱"));
+        assertEquals("3", ((TextView) commentDialog().findViewById(R.id.tvCommentCount)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyCommentIsNotSent() throws Exception {
+        startApp(SHOP_KEEPER);
+        openVideoByPush(STAR_VIDEO).findViewById(R.id.iv_comment).performClick();
+        harness.settle();
+        int toasts = ShadowToast.shownToastCount();
+        commentDialog().findViewById(R.id.tvSendAction).performClick();
+        harness.settle();
+        // the code's check: an empty toast, and nothing posted
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("", lastToast());
+        assertEquals(2, comments(STAR_VIDEO).size());
+    }
+
+    @Test
+    public void aVideoReportedWithAReasonIsStored() throws Exception {
+        startApp(SHOP_KEEPER);
+        openVideoByPush(STAR_VIDEO).findViewById(R.id.iv_feedback).performClick();
+        clickText(shownDialog().getWindow().getDecorView(), "举报");
+        Activity report = harness.settle();
+        assertTrue("opened " + report, report instanceof VideoReportActivity);
+        assertEquals("明星阿悟", ((TextView) report.findViewById(R.id.tv_report_name)).getText().toString());
+
+        report.findViewById(R.id.tv_choose_reason).performClick();
+        harness.settle();
+        findView(report.getWindow().getDecorView(), android.widget.NumberPicker.class).setValue(1);
+        clickText(report.getWindow().getDecorView(), "确认");
+        assertEquals("虚假宣传", ((TextView) report.findViewById(R.id.tv_choose_reason)).getText().toString());
+        ((EditText) report.findViewById(R.id.et_report_content)).setText("价格与视频不符");
+        report.findViewById(R.id.tv_report).performClick();
+        harness.settle();
+        assertEquals("举报成功", lastToast());
+        synchronized (harness.server) {
+            JsonObject stored = harness.server.state().getAsJsonArray("video_reports").get(0).getAsJsonObject();
+            assertEquals(STAR_VIDEO, stored.get("member_video_id").getAsInt());
+            assertEquals(2, stored.get("report_type_id").getAsInt());
+            assertEquals("价格与视频不符", stored.get("report_content").getAsString());
+            assertEquals(SHOP_KEEPER, stored.get("member_id").getAsInt());
+        }
+    }
+
+    @Test
+    public void aStarsAvatarOpensTheStarsPageWithTheStarsVideos() throws Exception {
+        startApp(SHOP_KEEPER);
+        push("40003", "");
+        Activity optional = harness.settle();
+        assertTrue("opened " + optional, optional instanceof OptionalProductActivity);
+        RecyclerView products = findView(optional.getWindow().getDecorView(), RecyclerView.class);
+        // the products with star videos, the latest video's first: the apples (videos 2701, 2702)
+        products.getChildAt(0).performClick();
+        Activity videos = harness.settle();
+        assertTrue("opened " + videos, videos instanceof StarVideoDetailHolderActivity);
+        RecyclerView list = videos.findViewById(R.id.rv_star_video);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        list.getChildAt(0).findViewById(R.id.iv_avatar).performClick();
+        Activity star = harness.settle();
+        assertTrue("opened " + star, star instanceof StarMineHolderActivity);
+        assertEquals("明星阿悟", ((TextView) star.findViewById(R.id.tv_name)).getText().toString());
+        // likes over the star's three videos: 8 + 2 + 1
+        assertEquals("11", ((TextView) star.findViewById(R.id.tv_good_count)).getText().toString());
+        List<String> texts = AppHarness.texts(star.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("烟台红富士苹果"));
+    }
+
+    @Test
+    public void theVoiceRecordShowsTheMembersLatestRecording() throws Exception {
+        Activity home = startApp(SHOP_KEEPER);
+        home.findViewById(R.id.tv_tab_mine).performClick();
+        harness.settle();
+        home.findViewById(R.id.iv_setting).performClick();
+        Activity setUp = harness.settle();
+        setUp.findViewById(R.id.lly_setup_user_info).performClick();
+        Activity info = harness.settle();
+        assertTrue("opened " + info, info instanceof PersonalInfoActivity);
+        info.findViewById(R.id.ll_my_record).performClick();
+        Activity record = harness.settle();
+        assertTrue("opened " + record, record instanceof MyRecordActivity);
+        assertEquals("当前录音", ((TextView) record.findViewById(R.id.tv_simple)).getText().toString());
+        assertEquals("12〃", ((TextView) record.findViewById(R.id.tv_record_time)).getText().toString());
+    }
+
+    // ── navigation ─────────────────────────────────────────────────────────
+
+    private Activity startApp(Integer memberId) throws Exception {
+        harness = AppHarness.start();
+        if (memberId != null) harness.loginAs(memberId);
+        harness.launchLauncher();
+        Activity last = harness.settle();
+        assertTrue("landed on " + last, last instanceof HomePageActivity);
+        return last;
+    }
+
+    /** Settles, at most 12 s: the group detail's daily-sale countdown changes its text every moment. */
+    private Activity settle() throws InterruptedException {
+        return harness.settle(2500, 12_000);
+    }
+
+    /** Taps the material tab; returns the material center of its first menu. */
+    private MaterialCenterFragment materialTab(Activity home) throws Exception {
+        home.findViewById(R.id.tv_tab_material).performClick();
+        harness.settle();
+        for (Fragment tab : ((HomePageActivity) home).getSupportFragmentManager().getFragments()) {
+            if (!(tab instanceof HomeMaterialFragment)) continue;
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof MaterialCenterFragment && "1".equals(f.requireArguments().getString("material_id"))) {
+                    return (MaterialCenterFragment) f;
+                }
+            }
+        }
+        throw new AssertionError("no material center of menu 1 on the material tab");
+    }
+
+    /** Taps the product's card in today's sale on the home's product page; returns the detail it opens. */
+    private WuKongGroupDetailActivity openDetail(Activity home, int productId) throws Exception {
+        RecyclerView list = null;
+        for (Fragment tab : ((HomePageActivity) home).getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof HomeProductFragment && f.getView() != null) list = findView(f.getView(), RecyclerView.class);
+            }
+        }
+        assertNotNull("a product page on the home tab", list);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        int position = -1;
+        for (int i = 0; i < adapter.getData().size() && position < 0; i++) {
+            HomeMultipleItem item = (HomeMultipleItem) adapter.getData().get(i);
+            // type 7: a product of today's sale, whose card opens the group detail
+            if (item.getItemType() == 7 && ((WukongTeamBean.Product) item.getData()).getProduct_id() == productId) position = i;
+        }
+        assertTrue("product " + productId + " listed on the home", position >= 0);
+        list.scrollToPosition(position + adapter.getHeaderLayoutCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View card = null;
+        for (int i = 0; i < list.getChildCount() && card == null; i++) {
+            View child = list.getChildAt(i);
+            if (list.getChildAdapterPosition(child) - adapter.getHeaderLayoutCount() == position) card = child.findViewById(R.id.llHomeProductDetail);
+        }
+        assertNotNull("card of product " + productId + " on screen", card);
+        card.performClick();
+        Activity opened = settle();
+        assertTrue("opened " + opened, opened instanceof WuKongGroupDetailActivity);
+        return (WuKongGroupDetailActivity) opened;
+    }
+
+    /**
+     * A push that the member's video got a comment (open_page 40010), as MyReceiver hands it on; returns the
+     * video's row on the screen it opens.
+     */
+    private View openVideoByPush(int videoId) throws Exception {
+        push("40010", "\"product_id\":" + APPLES + ",\"video_id\":\"" + videoId + "\"");
+        Activity opened = harness.settle();
+        assertTrue("opened " + opened, opened instanceof StarVideoDetailHolderActivity);
+        RecyclerView list = opened.findViewById(R.id.rv_star_video);
+        assertTrue("the video shown", list.getChildCount() > 0);
+        return list.getChildAt(0);
+    }
+
+    /** MyReceiver.dispatchPush with the check of the receiver that the push is for the member logged in. */
+    private void push(String openPage, String data) {
+        String json = "{\"text\":\"push\",\"open_page\":\"" + openPage + "\",\"data\":{\"viewable\":" + SHOP_KEEPER
+                + ",\"plaintext_consumer_id\":0" + (data.isEmpty() ? "" : "," + data) + "}}";
+        com.renvarex.wukong.mvp.bean.PushBean bean = new com.google.gson.Gson().fromJson(json, com.renvarex.wukong.mvp.bean.PushBean.class);
+        com.renvarex.wukong.push.MyReceiver.Companion.dispatchPush(harness.current(), bean, true);
+    }
+
+    /** The comment sheet showing over the video. */
+    private static View commentDialog() {
+        for (Dialog d : AppHarness.shownDialogs()) {
+            View v = d.getWindow().getDecorView().findViewById(R.id.tvSendAction);
+            if (v != null) return d.getWindow().getDecorView();
+        }
+        throw new AssertionError("no comment sheet showing");
+    }
+
+    private List<JsonObject> comments(int videoId) {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (harness.server) {
+            for (com.google.gson.JsonElement e : harness.server.state().getAsJsonArray("video_comments")) {
+                if (e.getAsJsonObject().get("video_id").getAsInt() == videoId) out.add(e.getAsJsonObject().deepCopy());
+            }
+        }
+        return out;
+    }
+
+    /** As Android does when an activity started for a result finishes: its result goes to the caller. */
+    private static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(new Intent(caller, finished.getClass()),
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    // ── what the screen shows ──────────────────────────────────────────────
+
+    private static List<String> contents(MaterialCenterFragment f) {
+        return contents(f.requireView());
+    }
+
+    /** The texts of the materials a material list holds, in order (the end-of-list row left out). */
+    private static List<String> contents(View root) {
+        List<String> out = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) findView(root, RecyclerView.class).getAdapter()).getData()) {
+            Object data = ((MaterialItemEntity) item).getData();
+            if (data instanceof MaterialBean) out.add(((MaterialBean) data).getContent());
+        }
+        return out;
+    }
+
+    /** The row of a list on screen that shows the text. */
+    private static View row(View root, String text) {
+        RecyclerView list = findView(root, RecyclerView.class);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppHarness.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row showing \"" + text + "\"");
+    }
+
+    private JsonObject material(String id) {
+        synchronized (harness.server) {
+            return backend.BackendServer.find(harness.server.state().getAsJsonArray("materials"), "id", id).deepCopy();
+        }
+    }
+
+    private static Dialog shownDialog() {
+        List<Dialog> shown = AppHarness.shownDialogs();
+        assertTrue("a dialog showing", !shown.isEmpty());
+        return shown.get(shown.size() - 1);
+    }
+
+    /** Taps the view showing a text: the text itself or the nearest clickable view holding it. */
+    private static void clickText(View root, String text) {
+        TextView found = findText(root, text);
+        assertNotNull("\"" + text + "\" on screen: " + AppHarness.texts(root), found);
+        View v = found;
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView r = findText(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the latest toast (the app's ToastHelper shows its own view with the text in R.id.text). */
+    private static String lastToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    private static <T extends View> T findView(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T r = findView(((ViewGroup) v).getChildAt(i), type);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+}
