@@ -153,35 +153,35 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
         // 获取InputMethodManager
         val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         if (isTopLevel()) {
-            avatarView = requireView().findViewById(R.id.ivUserPortrait)
-            nicknameText = requireView().findViewById(R.id.tvNickname)
-            contentText = requireView().findViewById(R.id.tvCommentContent)
-            timeText = requireView().findViewById(R.id.tvCreateAt)
-            replyIcon = requireView().findViewById(R.id.ivReply)
+            avatarView = findView(R.id.ivUserPortrait)
+            nicknameText = findView(R.id.tvNickname)
+            contentText = findView(R.id.tvCommentContent)
+            timeText = findView(R.id.tvCreateAt)
+            replyIcon = findView(R.id.ivReply)
         }
-        inputPanelView = requireView().findViewById(R.id.llInput)
-        footerView = requireView().findViewById(R.id.consContentView)
-        multipleTypeLayout = requireView().findViewById(R.id.wkMultipleTypeLayout)
+        inputPanelView = findView(R.id.llInput)
+        footerView = findView(R.id.consContentView)
+        multipleTypeLayout = findView(R.id.wkMultipleTypeLayout)
         if (isTopLevel()) {
             multipleTypeLayout?.getMultipleTypeData()!!.emptyPage.info = "暂无回复，快去抢沙发吧~"
         } else {
             multipleTypeLayout?.getMultipleTypeData()!!.emptyPage.info = "暂无评论，快去抢沙发吧~"
         }
         multipleTypeLayout?.getMultipleTypeData()!!.emptyPage.photoDrawable = resources.getDrawable(R.drawable.comment_empty)
-        refreshLayout = requireView().findViewById(R.id.refreshLayout)
-        recyclerView = requireView().findViewById(R.id.recyclerView)
-        commentCountText = requireView().findViewById(R.id.tvCommentCount)
-        inputEditText = requireView().findViewById(R.id.edContent)
+        refreshLayout = findView(R.id.refreshLayout)
+        recyclerView = findView(R.id.recyclerView)
+        commentCountText = findView(R.id.tvCommentCount)
+        inputEditText = findView(R.id.edContent)
         rootView = activity?.findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0)
         if (isTopLevel()) {
             if (replyNickname.isNullOrEmpty().not()) {
                 inputEditText?.hint = "@$replyNickname"
             }
         }
-        requireView().findViewById<ImageView>(R.id.ivClose).setOnClickListener {
+        findView<ImageView>(R.id.ivClose).setOnClickListener {
             dismiss()
         }
-        requireView().findViewById<TextView>(R.id.tvSendAction).setOnClickListener {
+        findView<TextView>(R.id.tvSendAction).setOnClickListener {
             if (UserSession.isLoggedIn().not()) {
                 navigateToLogin()
                 return@setOnClickListener
@@ -339,7 +339,7 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
         if (fatherId == commentId){
             replyComment = topComment
         }
-        val headerView = requireView().findViewById<View>(R.id.layout_header_video_comment)
+        val headerView = findView<View>(R.id.layout_header_video_comment)
         headerView.visibility = View.VISIBLE
         headerView.setOnClickListener {
             replyComment = mCommentBean

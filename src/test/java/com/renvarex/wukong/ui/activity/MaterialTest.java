@@ -111,7 +111,7 @@ public class MaterialTest {
         harness.settle();
         View comments = commentDialog();
         List<String> texts = AppHarness.texts(comments);
-        assertTrue(texts.toString(), texts.contains("苹果看起来真脆！") && texts.contains("谢谢喜欢，产地直发。"));
+        assertTrue(texts.toString(), texts.contains("苹果看起来真脆！") && texts.contains("回复@小顾客谢谢喜欢，产地直发。"));
         assertEquals("2", ((TextView) comments.findViewById(R.id.tvCommentCount)).getText().toString());
 
         ((EditText) comments.findViewById(R.id.edContent)).setText("想买两箱");
@@ -138,9 +138,22 @@ public class MaterialTest {
     }
 
     @Test
+    public void aLikeOnAStarVideoRaisesItsCount() throws Exception {
+        startApp(SHOP_KEEPER);
+        View video = openVideoByPush(STAR_VIDEO);
+        video.findViewById(R.id.iv_thumb).performClick();
+        harness.settle();
+        synchronized (harness.server) {
+            assertEquals(9, backend.BackendServer.find(harness.server.state().getAsJsonArray("star_videos"), "id", String.valueOf(STAR_VIDEO)).get("like_count").getAsInt());
+        }
+        assertEquals("9", ((TextView) video.findViewById(R.id.tv_like_count)).getText().toString());
+    }
+
+    @Test
     public void aVideoReportedWithAReasonIsStored() throws Exception {
         startApp(SHOP_KEEPER);
         openVideoByPush(STAR_VIDEO).findViewById(R.id.iv_feedback).performClick();
+        harness.settle();
         clickText(shownDialog().getWindow().getDecorView(), "举报");
         Activity report = harness.settle();
         assertTrue("opened " + report, report instanceof VideoReportActivity);
@@ -184,8 +197,9 @@ public class MaterialTest {
         assertEquals("明星阿悟", ((TextView) star.findViewById(R.id.tv_name)).getText().toString());
         // likes over the star's three videos: 8 + 2 + 1
         assertEquals("11", ((TextView) star.findViewById(R.id.tv_good_count)).getText().toString());
+        // the star's videos, counted on the tab that lists them
         List<String> texts = AppHarness.texts(star.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("烟台红富士苹果"));
+        assertTrue(texts.toString(), texts.contains("作品 3"));
     }
 
     @Test
@@ -241,7 +255,7 @@ public class MaterialTest {
         RecyclerView list = null;
         for (Fragment tab : ((HomePageActivity) home).getSupportFragmentManager().getFragments()) {
             for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-                if (f instanceof HomeProductFragment && f.getView() != null) list = findView(f.getView(), RecyclerView.class);
+                if (f instanceof HomeProductFragment && f.getView() != null && list == null) list = findView(f.getView(), RecyclerView.class);
             }
         }
         assertNotNull("a product page on the home tab", list);
@@ -331,9 +345,12 @@ public class MaterialTest {
         return out;
     }
 
-    /** The row of a list on screen that shows the text. */
+    /** The row of a material list that shows the text, scrolled onto the screen. */
     private static View row(View root, String text) {
         RecyclerView list = findView(root, RecyclerView.class);
+        list.scrollToPosition(contents(root).indexOf(text));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppHarness.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
