@@ -271,6 +271,10 @@ final class Material {
         s.route("MemberVideo/ReportTypeList", c -> t.list("comment_report_types"));
         s.route("MemberVideo/ReportComment", c -> {
             JsonObject member = c.member();
+            t.comment(c.param("comment_id"));
+            if (BackendServer.find(t.list("comment_report_types"), "id", c.param("report_type_id")) == null) {
+                throw new ApiError(400, "请选择举报原因");
+            }
             JsonObject report = c.body.deepCopy();
             report.add("member_id", member.get("id"));
             report.addProperty("created_at", now());

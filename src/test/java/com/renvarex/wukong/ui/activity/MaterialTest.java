@@ -150,6 +150,32 @@ public class MaterialTest {
     }
 
     @Test
+    public void aCommentReportedThroughTheReportDialogIsStored() throws Exception {
+        startApp(SHOP_KEEPER);
+        openVideoByPush(STAR_VIDEO).findViewById(R.id.iv_comment).performClick();
+        harness.settle();
+        RecyclerView rows = findView(commentDialog(), RecyclerView.class);
+        // the first row: the customer's comment (seed: video comment 2701)
+        rows.getChildAt(0).findViewById(R.id.ivReply).performClick();
+        harness.settle();
+        // the sheet's one action, then the report types in ReportDialog
+        findView(shownDialog().getWindow().getDecorView(), RecyclerView.class).getChildAt(0).performClick();
+        harness.settle();
+        Dialog report = shownDialog();
+        assertTrue("the report dialog: " + report, report instanceof com.renvarex.wukong.widget.dialog.ReportDialog);
+        ((EditText) report.findViewById(R.id.et_other)).setText("重复刷屏");
+        report.findViewById(R.id.tv_confirm).performClick();
+        harness.settle();
+        assertEquals("举报成功!", lastToast());
+        synchronized (harness.server) {
+            JsonObject stored = harness.server.state().getAsJsonArray("comment_reports").get(0).getAsJsonObject();
+            assertEquals(2701, stored.get("comment_id").getAsInt());
+            assertEquals(1, stored.get("report_type_id").getAsInt());
+            assertEquals("重复刷屏", stored.get("content").getAsString());
+        }
+    }
+
+    @Test
     public void aVideoReportedWithAReasonIsStored() throws Exception {
         startApp(SHOP_KEEPER);
         openVideoByPush(STAR_VIDEO).findViewById(R.id.iv_feedback).performClick();
