@@ -104,6 +104,23 @@ public class MaterialTest {
     }
 
     @Test
+    public void aMaterialOfOnesOwnIsDeletedFromTheProductsMaterials() throws Exception {
+        WuKongGroupDetailActivity detail = openDetail(startApp(SHOP_KEEPER), APPLES);
+        detail.findViewById(R.id.tv_to_material).performClick();
+        Activity materials = settle();
+        assertTrue("opened " + materials, materials instanceof ProductMaterialActivity);
+        // the shop-keeper's own material of the apples (seed: material 2751)
+        row(materials.getWindow().getDecorView(), "我家的苹果顾客都说好吃。").findViewById(R.id.tv_delete_material).performClick();
+        settle();
+        clickText(shownDialog().getWindow().getDecorView(), "删除素材");
+        settle();
+        assertEquals(List.of("烟台红富士，脆甜多汁，产地直发。"), contents(materials.getWindow().getDecorView()));
+        synchronized (harness.server) {
+            assertEquals(null, backend.BackendServer.find(harness.server.state().getAsJsonArray("materials"), "id", "2751"));
+        }
+    }
+
+    @Test
     public void aStarVideosCommentsListAndAPostedOneIsStored() throws Exception {
         startApp(SHOP_KEEPER);
         View video = openVideoByPush(STAR_VIDEO);
