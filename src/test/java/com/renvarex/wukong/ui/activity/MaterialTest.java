@@ -246,7 +246,7 @@ public class MaterialTest {
     }
 
     @Test
-    public void theVoiceRecordShowsTheMembersLatestRecording() throws Exception {
+    public void theVoiceRecordShowsAndPlaysTheMembersLatestRecording() throws Exception {
         Activity home = startApp(SHOP_KEEPER);
         home.findViewById(R.id.tv_tab_mine).performClick();
         harness.settle();
@@ -260,6 +260,13 @@ public class MaterialTest {
         assertTrue("opened " + record, record instanceof MyRecordActivity);
         assertEquals("当前录音", ((TextView) record.findViewById(R.id.tv_simple)).getText().toString());
         assertEquals("12〃", ((TextView) record.findViewById(R.id.tv_record_time)).getText().toString());
+
+        // a tap plays it: downloaded from the stand-in, then the voice's animation runs while it plays
+        record.findViewById(R.id.ll_record_play).performClick();
+        harness.settle();
+        String name = new app.naming.UrlFileNamer().getFileName(harness.server.baseUrl() + "files/voice.mp3");
+        assertTrue(new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), name).isFile());
+        assertTrue(((android.graphics.drawable.AnimationDrawable) record.findViewById(R.id.iv_voice).getBackground()).isRunning());
     }
 
     // ── navigation ─────────────────────────────────────────────────────────
