@@ -262,6 +262,7 @@ public final class BackendServer {
         Account.register(this);
         Membership.register(this);
         Profile.register(this);
+        Material.register(this);
     }
 
     private interface Filter {
