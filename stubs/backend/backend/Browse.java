@@ -800,8 +800,17 @@ final class Browse {
         for (JsonElement e : s.state().getAsJsonObject("daily_team").getAsJsonArray("picks")) {
             if (str(p, "id").equals(str(e.getAsJsonObject(), "product_id"))) picked++;
         }
+        // a product with star shop-keepers' videos opens them: the row is its latest video
+        JsonObject latest = null;
+        int videos = 0;
+        for (JsonElement e : s.state().getAsJsonArray("star_videos")) {
+            JsonObject v = e.getAsJsonObject();
+            if (!str(p, "id").equals(str(v, "product_id"))) continue;
+            videos++;
+            if (latest == null || str(v, "created_at").compareTo(str(latest, "created_at")) > 0) latest = v;
+        }
         JsonObject o = new JsonObject();
-        o.add("id", p.get("id"));
+        o.add("id", latest == null ? p.get("id") : latest.get("id"));
         o.add("product_id", p.get("id"));
         o.addProperty("cover", IMAGE);
         o.addProperty("status", 1);
@@ -816,7 +825,7 @@ final class Browse {
         o.addProperty("avatar", "");
         o.add("name", p.get("name"));
         o.addProperty("dailysaleCount", picked);
-        o.addProperty("video_count", 0);
+        o.addProperty("video_count", videos);
         o.add("commissions", p.get("commission"));
         o.addProperty("earnGoldenPound", 0);
         o.add("daily_sale_price", p.get("salePrice"));

@@ -116,19 +116,6 @@ final class Material {
             for (JsonObject v : t.videos(v -> c.param("product_id").equals(str(v, "product_id")))) out.add(t.videoView(v, c));
             return s.page(out, c);
         });
-        // getProductPoolList {page, limit} -> a page of StarProductBean: the products with star videos, each
-        // with its latest video (id) and video count
-        s.route("getProductPoolList", c -> {
-            JsonArray out = new JsonArray();
-            List<String> seen = new ArrayList<>();
-            for (JsonObject v : t.videos(v -> true)) {
-                String product = str(v, "product_id");
-                if (seen.contains(product)) continue;
-                seen.add(product);
-                out.add(t.poolItem(v, product));
-            }
-            return s.page(out, c);
-        });
         // GetStarMemberVideoList {member_id, type, page, limit} -> a page of StarProductBean: the star's videos
         s.route("GetStarMemberVideoList", c -> {
             String star = c.param("member_id") == null ? c.member().get("id").getAsString() : c.param("member_id");
@@ -208,16 +195,6 @@ final class Material {
         };
         s.route("MemberVideo/AddOrCleanVideoLike", like);
         s.route("ConsumerAPP/MemberVideo/AddOrCleanVideoLike", like);
-        // IsProductHasDailySale {product_id} -> ProductDailyBean: the member's daily-sale picks
-        s.route("IsProductHasDailySale", c -> {
-            c.member();
-            JsonObject out = new JsonObject();
-            for (String f : new String[] {"product_has_today_daily", "today_products_count", "product_has_tomorrow_daily",
-                    "tomorrow_products_count", "current_daily_product_number", "next_daily_product_number"}) {
-                out.addProperty(f, 0);
-            }
-            return out;
-        });
 
         // ── comments on a video ──
         // MemberVideo/CommentCount {member_video_id} -> CommentCountBean: the video's comments and replies

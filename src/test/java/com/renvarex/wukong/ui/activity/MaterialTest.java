@@ -227,12 +227,16 @@ public class MaterialTest {
         Activity optional = harness.settle();
         assertTrue("opened " + optional, optional instanceof OptionalProductActivity);
         RecyclerView products = findView(optional.getWindow().getDecorView(), RecyclerView.class);
-        // the products with star videos, the latest video's first: the apples (videos 2701, 2702)
-        products.getChildAt(0).performClick();
+        // the pool's oranges have a star video (2703): their row opens the videos
+        List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) products.getAdapter()).getData();
+        int oranges = 0;
+        while (!"赣南脐橙 10斤".equals(((com.renvarex.wukong.mvp.bean.StarProductBean) rows.get(oranges)).getName())) oranges++;
+        AppHarness.layout(products);
+        products.findViewHolderForAdapterPosition(oranges).itemView.performClick();
         Activity videos = harness.settle();
         assertTrue("opened " + videos, videos instanceof StarVideoDetailHolderActivity);
         RecyclerView list = videos.findViewById(R.id.rv_star_video);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(1, list.getAdapter().getItemCount());
 
         list.getChildAt(0).findViewById(R.id.iv_avatar).performClick();
         Activity star = harness.settle();
