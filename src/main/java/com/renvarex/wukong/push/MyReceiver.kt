@@ -40,7 +40,11 @@ class MyReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         try {
-            intent.extras
+            // the payload's keys as PushBean names them; its data is the DataBean's JSON
+            val extras = intent.extras!!
+            dispatchPush(context, PushBean(extras.getString("text") ?: "",
+                utils.JsonUtils.fromJson(extras.getString("data") ?: "{}", com.renvarex.wukong.mvp.bean.DataBean::class.java),
+                extras.getString("open_page") ?: ""), true)
         } catch (e: Exception) {
             Log.e("error", e.message)
         }

@@ -13,7 +13,8 @@ import app.rx2.SchedulerUtils
 import utils.JsonUtils
 
 object JsBridgeHandler {
-  private fun onInviteResponse(it: CommonResponse<*>) {
+  private fun onInviteResponse(it: CommonResponse<com.renvarex.wukong.mvp.bean.WebMemberUrlBean>) {
+    WuKongApplication.Companion.getInstance2().setPendingTitle(it.data!!.web_member_url)
     openInvitePage()
   }
 
@@ -36,7 +37,7 @@ object JsBridgeHandler {
       }
       "jump_to_invite" -> {
         // With a pending title already set, the page opens at once. Otherwise, invite info is
-        // requested and the page opens on success. Request errors are silently dropped.
+        // requested, its url kept and the page opened. Request errors are silently dropped.
         if (!WuKongApplication.Companion.getInstance2().getPendingTitle().isNullOrEmpty()) {
           openInvitePage()
         } else {

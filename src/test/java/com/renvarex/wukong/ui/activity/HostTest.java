@@ -1,0 +1,195 @@
+package com.renvarex.wukong.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import com.peng.one.push.entity.OnePushMsg;
+import com.peng.one.push.receiver.BaseOnePushReceiver;
+import com.renvarex.wukong.AppHarness;
+import com.renvarex.wukong.R;
+import com.renvarex.wukong.push.MyReceiver;
+import com.renvarex.wukong.push.PushReceiver;
+import com.renvarex.wukong.widget.MZBannerView;
+import com.renvarex.wukong.widget.dialog.SharePosterDialog;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * What hosts hand the app: push payloads delivered to its receivers as the system delivers them, and the
+ * React Native bundle the app ships, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostTest {
+
+    /** A shop-keeper with orders (seed). */
+    private static final int KEEPER = 2201;
+    /** A shop-keeper whose member code a friend activated (seed). */
+    private static final int CODE_OWNER = 2400;
+
+    /** A shop-keeper who sees the home's banners (seed). */
+    private static final int SHOPPER = 1001;
+
+    private AppHarness harness;
+
+    @After
+    public void tearDown() {
+        if (harness != null) harness.stop();
+    }
+
+    @Test
+    public void aNotificationPayloadForTheMemberOpensEachKindOfItsScreens() throws Exception {
+        startApp(KEEPER);
+        String me = "\"viewable\":" + KEEPER + ",\"plaintext_consumer_id\":0";
+        // a screen the receiver's own intent names: the order's detail, from the stand-in
+        Activity order = push("40017", "{" + me + ",\"short_no\":\"WK2201\",\"trade_no\":\"T2201\"}");
+        assertTrue("opened " + order, order instanceof RetailOrderDetailActivity);
+        assertTrue(AppHarness.texts(order.getWindow().getDecorView()).toString(),
+                AppHarness.texts(order.getWindow().getDecorView()).contains("赣南脐橙 10斤"));
+        // a screen's own starter: the after-sale list
+        Activity afterSale = push("40018", "{" + me + "}");
+        assertTrue("opened " + afterSale, afterSale instanceof AfterSaleListActivity);
+        // a React Native page, named to the React Native host
+        Activity rn = push("40027", "{" + me + "}");
+        assertTrue("opened " + rn, rn instanceof RNPageActivity);
+        assertEquals("WKApplyOpenShop", ((RNPageActivity) rn).getRnPageName());
+        // the home
+        Activity home = push("40001", "{" + me + "}");
+        assertTrue("opened " + home, home instanceof HomePageActivity);
+    }
+
+    @Test
+    public void aOnePushNotificationTapOpensTheMemberCodesDetail() throws Exception {
+        startApp(CODE_OWNER);
+        Map<String, String> payload = new HashMap<>();
+        payload.put("union_type", "member_card");
+        payload.put("union_id", "2460");
+        Activity info = onePushClick(payload);
+        assertTrue("opened " + info, info instanceof MyMemberCodeInfoActivity);
+        assertEquals("赵新", ((android.widget.TextView) info.findViewById(R.id.tv_vip_user_name)).getText().toString());
+    }
+
+    @Test
+    public void aOnePushNotificationOfAKindTheAppDoesNotRouteOpensNothing() throws Exception {
+        Activity home = startApp(CODE_OWNER);
+        Map<String, String> payload = new HashMap<>();
+        payload.put("type", "lottery");
+        assertSame(home, onePushClick(payload));
+    }
+
+    @Test
+    public void theShippedReactNativeBundleIsCopiedIntoTheAppsFilesAtStart() throws Exception {
+        startApp(KEEPER);
+        File dir = new File(harness.app.getFilesDir(), "rn/rn_bundle");
+        assertEquals("{\"version\":\"1.0.0\"}", new String(Files.readAllBytes(new File(dir, "version.json").toPath()), StandardCharsets.UTF_8).trim());
+        assertTrue(new File(dir, "index.android.bundle").isFile());
+    }
+
+    @Test
+    public void theSpecialSalesPosterRefusesWeChatWithoutItAndIsSavedToTheGallery() throws Exception {
+        Activity home = startApp(SHOPPER);
+        // the home's second banner links to the special sale 2101
+        bannerPage(home, 1).performClick();
+        Activity sale = harness.settle(2500, 12_000);
+        assertTrue("opened " + sale, sale instanceof SpecialSalesActivity);
+        sale.findViewById(R.id.tv_poster).performClick();
+        harness.settle(2500, 12_000);
+        SharePosterDialog poster = null;
+        for (Dialog d : AppHarness.shownDialogs()) if (d instanceof SharePosterDialog) poster = (SharePosterDialog) d;
+        assertNotNull("poster shown", poster);
+        View holder = poster.findViewById(R.id.share_holder);
+        holder.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        holder.layout(0, 0, 1080, holder.getMeasuredHeight());
+        // no WeChat on the device: the app says so before handing the share to Umeng, and the poster stays
+        poster.findViewById(R.id.ll_share_we_chat).performClick();
+        assertEquals("您还没有安装微信", latestToast());
+        assertTrue(poster.isShowing());
+        poster.findViewById(R.id.ll_share_save_img).performClick();
+        assertEquals("保存成功", latestToast());
+        File[] saved = new File(android.os.Environment.getExternalStorageDirectory(), "wukong").listFiles();
+        assertNotNull(saved);
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
+    }
+
+    // ── helpers ────────────────────────────────────────────────────────────
+
+    private Activity startApp(int memberId) throws Exception {
+        harness = AppHarness.start();
+        harness.loginAs(memberId);
+        harness.launchLauncher();
+        Activity last = harness.settle();
+        assertTrue("landed on " + last, last instanceof HomePageActivity);
+        return last;
+    }
+
+    /** The page of the home's banner that shows banner "index" (the banner pager scrolled to it). */
+    private View bannerPage(Activity home, int index) throws Exception {
+        MZBannerView banner = findView(home.getWindow().getDecorView(), MZBannerView.class);
+        assertNotNull("a banner on the home", banner);
+        androidx.viewpager.widget.ViewPager pager = findView(banner, androidx.viewpager.widget.ViewPager.class);
+        int count = pager.getAdapter().getCount();
+        int page = count > 3 ? (count / 2) - ((count / 2) % 3) + index : index;
+        pager.setCurrentItem(page, false);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 1920);
+        java.lang.reflect.Field position = androidx.viewpager.widget.ViewPager.LayoutParams.class.getDeclaredField("position");
+        position.setAccessible(true);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (position.getInt(child.getLayoutParams()) == page) return child;
+        }
+        throw new AssertionError("banner page " + index + " not laid out");
+    }
+
+    private static <T extends View> T findView(View v, Class<T> type) {
+        if (type.isInstance(v) && v.getVisibility() == View.VISIBLE) return type.cast(v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T r = findView(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the latest toast (the app's toasts show their text in a view of their own). */
+    private static String latestToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    /** A notification's payload as the system hands it to MyReceiver (its extras: open_page, text, data's JSON). */
+    private Activity push(String openPage, String data) throws InterruptedException {
+        Intent intent = new Intent(harness.app, MyReceiver.class)
+                .putExtra("open_page", openPage).putExtra("text", "push").putExtra("data", data);
+        harness.app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        return harness.settle();
+    }
+
+    /** A tap on OnePush's notification, as OnePush hands it to the app's receiver. */
+    private Activity onePushClick(Map<String, String> payload) throws InterruptedException {
+        Intent intent = new Intent(BaseOnePushReceiver.ACTION_RECEIVE_NOTIFICATION_CLICK)
+                .setClass(harness.app, PushReceiver.class)
+                .putExtra(BaseOnePushReceiver.EXTRA_DATA, new OnePushMsg("push", payload));
+        harness.app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        return harness.settle();
+    }
+}
