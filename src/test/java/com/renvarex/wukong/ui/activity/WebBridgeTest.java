@@ -118,6 +118,25 @@ public class WebBridgeTest {
         assertTrue(AppHarness.texts(sale.getWindow().getDecorView()).contains("年货特卖"));
     }
 
+    @Test
+    public void levellingUpFetchesTheMemberSiteAndOpensItsLevelUpPage() throws Exception {
+        WebActivity web = openWebPage();
+        bridge(web).level_up_vip();
+        Activity level = harness.settle();
+        assertTrue("opened " + level, level instanceof WebActivity && level != web);
+        String url = shadowOf((WebView) level.findViewById(R.id.wv_view)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(harness.server.baseUrl() + "files/shop.html/H5/#/levelUp?member_token="));
+    }
+
+    @Test
+    public void backToTheAppOpensTheHome() throws Exception {
+        WebActivity web = openWebPage();
+        bridge(web).jumpToApp();
+        Activity home = harness.settle();
+        assertTrue("opened " + home, home instanceof HomePageActivity);
+        assertEquals(0, ((HomePageActivity) home).getCurrentTab());
+    }
+
     // ── helpers ────────────────────────────────────────────────────────────
 
     /** The mine tab's level entry opens the level page (WebActivity) of the stand-in's site. */
