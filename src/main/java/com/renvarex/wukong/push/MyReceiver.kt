@@ -40,9 +40,10 @@ class MyReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         try {
-            // the payload's keys as PushBean names them; its data is the DataBean's JSON
+            // the payload's keys as PushBean names them; its data is the DataBean's JSON. The routes start
+            // screens from the screen on top, as the app's other callers of dispatchPush do
             val extras = intent.extras!!
-            dispatchPush(context, PushBean(extras.getString("text") ?: "",
+            dispatchPush(ActivityStack.getCurrentActivity() ?: context, PushBean(extras.getString("text") ?: "",
                 utils.JsonUtils.fromJson(extras.getString("data") ?: "{}", com.renvarex.wukong.mvp.bean.DataBean::class.java),
                 extras.getString("open_page") ?: ""), true)
         } catch (e: Exception) {

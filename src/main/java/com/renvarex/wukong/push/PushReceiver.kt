@@ -35,7 +35,8 @@ class PushReceiver : com.peng.one.push.receiver.BaseOnePushReceiver() {
             var openUrl = if (null == it["open_url"]) "" else it["open_url"] as String
         }
         // An empty or unmatched type falls through routeByType without opening anything.
-        routeByType(unionType, context!!, unionId)
+        // The screens start from the one on top, as a receiver's own context starts no activity.
+        routeByType(unionType, com.renvarex.wukong.util.ActivityStack.getCurrentActivity() ?: context!!, unionId)
     }
 
 

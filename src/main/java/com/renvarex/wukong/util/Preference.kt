@@ -45,9 +45,10 @@ class Preference<T>(private val name: String, private val default: T) {
         }
     }
 
-    private val prefs: SharedPreferences by lazy {
+    // the running application's: a delegate kept in an object (ReactBundleManager's bundle path) outlives an
+    // application in the tests' JVM, and read an earlier one's path, so no bundle was copied into the new files
+    private val prefs: SharedPreferences get() =
         WuKongApplication.instance.getSharedPreferences(getFileName(), Context.MODE_PRIVATE)
-    }
 
     operator fun getValue(thisRef: Any?, property: KProperty<*>): T {
         return readPreference(name, default)

@@ -112,13 +112,14 @@ public class HostTest {
         SharePosterDialog poster = null;
         for (Dialog d : AppHarness.shownDialogs()) if (d instanceof SharePosterDialog) poster = (SharePosterDialog) d;
         assertNotNull("poster shown", poster);
-        View holder = poster.findViewById(R.id.share_holder);
-        holder.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        holder.layout(0, 0, 1080, holder.getMeasuredHeight());
         // no WeChat on the device: the app says so before handing the share to Umeng, and the poster stays
         poster.findViewById(R.id.ll_share_we_chat).performClick();
         assertEquals("您还没有安装微信", latestToast());
         assertTrue(poster.isShowing());
+        // the poster as the screen lays it out (1080 wide)
+        View holder = poster.findViewById(R.id.share_holder);
+        holder.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        holder.layout(0, 0, 1080, holder.getMeasuredHeight());
         poster.findViewById(R.id.ll_share_save_img).performClick();
         assertEquals("保存成功", latestToast());
         File[] saved = new File(android.os.Environment.getExternalStorageDirectory(), "wukong").listFiles();
