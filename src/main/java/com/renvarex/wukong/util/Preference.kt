@@ -45,8 +45,9 @@ class Preference<T>(private val name: String, private val default: T) {
         }
     }
 
-    // the running application's: a delegate kept in an object (ReactBundleManager's bundle path) outlives an
-    // application in the tests' JVM, and read an earlier one's path, so no bundle was copied into the new files
+    // The running application's preferences: a delegate kept in an object (ReactBundleManager's bundle path)
+    // outlives an application in the tests' JVM; bound to the first one, it read an earlier run's bundle path
+    // and copied no bundle into the app's files.
     private val prefs: SharedPreferences get() =
         WuKongApplication.instance.getSharedPreferences(getFileName(), Context.MODE_PRIVATE)
 
