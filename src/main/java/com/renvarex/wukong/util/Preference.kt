@@ -45,9 +45,11 @@ class Preference<T>(private val name: String, private val default: T) {
         }
     }
 
-    private val prefs: SharedPreferences by lazy {
+    // The running application's preferences: a delegate kept in an object (ReactBundleManager's bundle path)
+    // outlives an application in the tests' JVM; bound to the first one, it read an earlier run's bundle path
+    // and copied no bundle into the app's files.
+    private val prefs: SharedPreferences get() =
         WuKongApplication.instance.getSharedPreferences(getFileName(), Context.MODE_PRIVATE)
-    }
 
     operator fun getValue(thisRef: Any?, property: KProperty<*>): T {
         return readPreference(name, default)
