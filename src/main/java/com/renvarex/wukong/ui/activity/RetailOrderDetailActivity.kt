@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.activity_retail_order_detail.*
 class RetailOrderDetailActivity : BaseActivity(), OrderDetailView, OrderLogisticsView {
 
     companion object {
-        private const val KEY_ORDER_ID = "order_short_no"
+        private const val KEY_ORDER_ID = "short_no"
         private const val KEY_POSITION = "order_position"
         private const val KEY_ORDER_TYPE = "order_type"
         private const val KEY_TRADE_NO = "trade_no"
