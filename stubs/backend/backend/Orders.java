@@ -60,10 +60,25 @@ final class Orders {
             s.route(prefix + "dailySaleOrder/generateMulti", c -> o.generate(c));
             // PayOrder {trade_no, pay_type, money, sense} -> PayOrderBean: a payment waiting to be made
             s.route(prefix + "PayOrder", c -> o.payOrder(c));
+            // PayOrderDetail {trade_no, money, sense, url} -> PayOrderDetailBean: the order's price, its trade number
+            // and the page to show once paid
+            s.route(prefix + "PayOrderDetail", c -> {
+                JsonObject order = o.orderByTrade(c.member(), c.param("trade_no"));
+                if (order == null) throw new ApiError(404, "订单不存在");
+                JsonObject out = new JsonObject();
+                out.add("order_price", order.get("pay_amount"));
+                out.add("trade_no", order.get("trade_no"));
+                out.addProperty("url", c.param("url"));
+                return out;
+            });
             // PayBySystem {transaction_id, password}: pays a balance payment (pay_type 3)
             s.route(prefix + "PayBySystem", c -> o.payByBalance(c, o.payment(c.member(), "transaction_id", c.param("transaction_id")), c.param("password")));
             // PayByBalance {trade_no, sense, password}: pays an order that has nothing left to pay by money
             s.route(prefix + "PayByBalance", c -> {
+                // {transaction_id, password} (the web page's pay, PayFlowHelper): pays that balance payment
+                if (c.param("trade_no") == null && c.param("transaction_id") != null) {
+                    return o.payByBalance(c, o.payment(c.member(), "transaction_id", c.param("transaction_id")), c.param("password"));
+                }
                 JsonObject order = o.orderByTrade(c.member(), c.param("trade_no"));
                 if (order == null) throw new ApiError(404, "订单不存在");
                 o.checkPassword(c.member(), c.param("password"));
@@ -368,7 +383,7 @@ final class Orders {
     /** Pays a balance payment: the pay password when the member has one, the balance must cover it. */
     private Object payByBalance(Call c, JsonObject payment, String password) throws ApiError {
         JsonObject member = c.member();
-        if (payment == null || payment.get("pay_type").getAsInt() != 3) throw new ApiError(404, "支付单不存在");
+        if (payment == null || payment.get("pay_type").getAsInt() != 3 && payment.get("pay_type").getAsInt() != 0) throw new ApiError(404, "支付单不存在");
         if (payment.get("status").getAsInt() == 1) throw new ApiError(400, "订单已支付");
         JsonObject order = orderByTrade(member, str(payment, "trade_no"));
         if (order != null && order.get("status").getAsInt() != WAIT_PAY) throw new ApiError(400, "订单已支付");

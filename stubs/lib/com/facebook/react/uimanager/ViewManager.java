@@ -12,4 +12,12 @@ public abstract class ViewManager<T extends View, C> {
     public abstract String getName();
 
     protected abstract T createViewInstance(ThemedReactContext reactContext);
+
+    /**
+     * The host's entry point: the view for one JS component, made by the manager (the real second parameter is a
+     * JSResponderHandler for JS touch handling; there is no JS here, so it is taken and not used).
+     */
+    public final T createView(ThemedReactContext reactContext, Object jsResponderHandler) {
+        return createViewInstance(reactContext);
+    }
 }

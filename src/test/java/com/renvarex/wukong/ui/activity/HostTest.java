@@ -128,6 +128,18 @@ public class HostTest {
         assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
     }
 
+    @Test
+    public void theStartAdOfTheNextLaunchLinksToTheMaterialCenter() throws Exception {
+        startApp(KEEPER);
+        // the start kept the stand-in's current start ad; the next launch shows it, and a tap follows its link
+        Activity splash = harness.launchLauncher();
+        View ad = splash.findViewById(R.id.iv_advertising);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        ad.performClick();
+        Activity page = harness.settle();
+        assertTrue("opened " + page, page instanceof MaterialCenterActivity);
+    }
+
     // ── helpers ────────────────────────────────────────────────────────────
 
     private Activity startApp(int memberId) throws Exception {

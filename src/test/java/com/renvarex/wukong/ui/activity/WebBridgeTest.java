@@ -8,7 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.google.gson.JsonObject;
+import com.renvarex.wukong.widget.SelectPayTypeDialog;
+import com.renvarex.wukong.widget.dialog.SafeCodeDialog;
+import org.robolectric.shadows.ShadowLooper;
 import com.facebook.react.ReactRootView;
 import com.renvarex.wukong.AppHarness;
 import com.renvarex.wukong.R;
@@ -78,6 +85,18 @@ public class WebBridgeTest {
         java.lang.reflect.Field props = ReactRootView.class.getDeclaredField("initialProperties");
         props.setAccessible(true);
         assertEquals(2901, ((Bundle) props.get(root)).getInt("hometown_id"));
+        // the page's native views: the app's package gives the host its two view managers, which make them
+        com.facebook.react.bridge.ReactApplicationContext rn = (com.facebook.react.bridge.ReactApplicationContext)
+                com.renvarex.wukong.util.rn.ReactBundleManager.INSTANCE.getReactInstance().getCurrentReactContext();
+        com.facebook.react.uimanager.ThemedReactContext themed = new com.facebook.react.uimanager.ThemedReactContext(rn, page);
+        java.util.Map<String, View> views = new java.util.HashMap<>();
+        for (com.facebook.react.uimanager.ViewManager m : new com.renvarex.wukong.util.rn.ReactNativePackage().createViewManagers(rn)) {
+            views.put(m.getName(), m.createView(themed, null));
+        }
+        assertEquals(views.keySet().toString(), 2, views.size());
+        assertTrue("" + views.get("PullToRefreshView"), views.get("PullToRefreshView") instanceof com.scwang.smart.refresh.layout.SmartRefreshLayout);
+        assertTrue("" + views.get("GuideView"), views.get("GuideView") instanceof android.widget.FrameLayout);
+        assertTrue(views.get("GuideView").getContext() == themed && views.get("PullToRefreshView").getContext() == themed);
     }
 
     @Test
@@ -135,6 +154,134 @@ public class WebBridgeTest {
         Activity home = harness.settle();
         assertTrue("opened " + home, home instanceof HomePageActivity);
         assertEquals(0, ((HomePageActivity) home).getCurrentTab());
+    }
+
+    @Test
+    public void theAreaInviteFansAndHomeHandlersOpenTheirScreens() throws Exception {
+        WebActivity web = openWebPage();
+        // showToSetArea: the warning dialog, whose button opens the area picker
+        bridge(web).showToSetArea();
+        harness.settle();
+        android.app.Dialog warn = AppHarness.shownDialogs().get(AppHarness.shownDialogs().size() - 1);
+        assertTrue(AppHarness.texts(warn.getWindow().getDecorView()).contains(web.getString(R.string.error_setup_address)));
+        warn.findViewById(R.id.right_button).performClick();
+        Activity area = harness.settle();
+        assertTrue("opened " + area, area instanceof AreaSelectionActivity);
+        // invite and invite_fans: the member code page, of its start type
+        pause();
+        bridge(web).invite();
+        Activity code = harness.settle();
+        assertTrue("opened " + code, code instanceof MemberCodeActivity);
+        assertEquals(0, code.getIntent().getIntExtra("START_TYPE", -1));
+        pause();
+        bridge(web).invite_fans();
+        code = harness.settle();
+        assertTrue("opened " + code, code instanceof MemberCodeActivity);
+        assertEquals(2, code.getIntent().getIntExtra("START_TYPE", -1));
+        // myFans: the fan's customer page by the fan's global id
+        bridge(web).myFans("{\"user_global_id\":\"wkc_2511\"}");
+        Activity fan = harness.settle();
+        assertTrue("opened " + fan, fan instanceof CustomerDataDetailActivity);
+        assertEquals("wkc_2511", fan.getIntent().getStringExtra("global_id"));
+        // jump_to_home_share and jump_to_home: the home's first tab, the first asking for the group share
+        pause();
+        Activity home = request(web, "jump_to_home_share", "");
+        assertTrue("opened " + home, home instanceof HomePageActivity);
+        assertTrue(home.getIntent().getBooleanExtra("is_share_group_product", false));
+        pause();
+        home = request(web, "jump_to_home", "");
+        assertTrue("opened " + home, home instanceof HomePageActivity);
+        assertEquals(0, ((HomePageActivity) home).getCurrentTab());
+        assertTrue(!home.getIntent().getBooleanExtra("is_share_group_product", false));
+        // consumer_update: the page hands over a login token; the member is loaded with it and the page goes home
+        pause();
+        bridge(web).consumer_update(app.session.UserSession.INSTANCE.getToken());
+        home = harness.settle();
+        assertTrue("opened " + home, home instanceof HomePageActivity);
+        assertTrue(web.isFinishing() || web.isDestroyed());
+    }
+
+    @Test
+    public void thePagesPayOpensThePayTypesAlipayCancelsAndTheBalanceWithTheSafeCodePays() throws Exception {
+        WebActivity web = openWebPage();
+        String paid = harness.server.baseUrl() + "files/shop.html?paid=T2901";
+        String data = "{\\\"trade_no\\\":\\\"T2901\\\",\\\"money\\\":\\\"26.90\\\",\\\"sense\\\":0,"
+                + "\\\"url\\\":\\\"" + paid + "\\\",\\\"description\\\":\\\"\\\"}";
+        JsonObject order;
+        synchronized (harness.server) {
+            order = backend.BackendServer.find(harness.server.state().getAsJsonArray("orders"), "trade_no", "T2901");
+        }
+        // Alipay: the stand-in answers cancelled, the app says so and the order stays unpaid
+        request(web, "pay_h5", data);
+        pick(web, R.string.second_pay);
+        assertEquals("支付取消", AppHarness.toast());
+        // the balance with a wrong safe code: refused
+        pause();
+        request(web, "pay_h5", data);
+        pick(web, R.string.pay_by_balance);
+        type(showing(SafeCodeDialog.class), "111111");
+        harness.settle();
+        assertEquals("支付密码错误", AppHarness.toast());
+        synchronized (harness.server) {
+            assertEquals(-2, order.get("status").getAsInt());
+        }
+        // the balance with the right one: paid, and the page shows the pay's end
+        pause();
+        request(web, "pay_h5", data);
+        pick(web, R.string.pay_by_balance);
+        type(showing(SafeCodeDialog.class), "123456");
+        harness.settle();
+        assertEquals(paid, shadowOf((WebView) web.findViewById(R.id.wv_view)).getLastLoadedUrl());
+        synchronized (harness.server) {
+            assertEquals(0, order.get("status").getAsInt());
+            assertEquals("973.10", backend.BackendServer.find(harness.server.state().getAsJsonArray("members"), "id", String.valueOf(KEEPER)).get("balance").getAsString());
+        }
+    }
+
+    /** Picks the pay type of that title in the pay-type dialog and confirms. */
+    private void pick(Activity a, int title) throws InterruptedException {
+        SelectPayTypeDialog dialog = showing(SelectPayTypeDialog.class);
+        assertNotNull("pay type dialog", dialog);
+        ViewGroup types = dialog.findViewById(R.id.ll_pay_types);
+        for (int i = 0; i < types.getChildCount(); i++) {
+            View item = types.getChildAt(i);
+            if (((TextView) item.findViewById(R.id.right_top)).getText().toString().equals(a.getString(title))) item.performClick();
+        }
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        harness.settle();
+    }
+
+    /** Types a code as a keyboard does: each digit into the box that has the focus the dialog moves along. */
+    private static void type(SafeCodeDialog dialog, String code) {
+        assertNotNull("safe code asked", dialog);
+        View decor = dialog.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+        int[] boxes = {R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5, R.id.tv6};
+        for (char digit : code.toCharArray()) {
+            ShadowLooper.idleMainLooper();
+            View focused = dialog.getCurrentFocus();
+            EditText box = focused instanceof EditText ? (EditText) focused : null;
+            for (int i = 0; box == null && i < boxes.length; i++) {
+                EditText b = dialog.findViewById(boxes[i]);
+                if (b.getText().length() == 0) box = b;
+            }
+            box.append(String.valueOf(digit));
+        }
+    }
+
+    /** The last shown dialog of that type. */
+    private static <T extends android.app.Dialog> T showing(Class<T> type) {
+        T found = null;
+        for (android.app.Dialog d : AppHarness.shownDialogs()) if (type.isInstance(d)) found = type.cast(d);
+        return found;
+    }
+
+    /** The bridge ignores a call within 500 ms of the last one (ClickThrottle), as a page's second tap would be. */
+    private static void pause() throws InterruptedException {
+        Thread.sleep(600);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
     }
 
     // ── helpers ────────────────────────────────────────────────────────────
