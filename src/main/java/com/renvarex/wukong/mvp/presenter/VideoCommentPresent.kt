@@ -21,7 +21,7 @@ class VideoCommentPresent : BasePresenter<CommentView>() {
         view?.showLoading()
         addDisposable(mVideoCommentHandle.checkCommentStatus(params).subscribe({
             view?.dismissLoading()
-            view?.onCommentDeleted(position)
+            view?.onLikeChanged(position)
         }, {
             view?.dismissLoading()
             view?.showError(ErrorHandler.handleException(it), ErrorHandler.errorCode)

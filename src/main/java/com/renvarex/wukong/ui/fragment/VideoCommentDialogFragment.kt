@@ -229,7 +229,7 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
 
         adapter.setOnItemChildClickListener { adapter, view, position ->
             when (view?.id) {
-                R.id.unfold_body ->{
+                R.id.tvLoadMoreReply ->{
                     val commentId = (adapter.data[position] as VideoCommentMultipleItem).data as CommentBean
                     requestReplies(commentId.father_id,commentId.parentCommentBean!!.page,adapter.data[position] as VideoCommentMultipleItem)
 
@@ -239,7 +239,7 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
                     targetComment = (adapter.data[position] as VideoCommentMultipleItem).data as CommentBean
                     showInputDialog()
                 }
-                R.id.ivDelete -> {
+                R.id.ivDel -> {
                     WuKongAlterDialog.show(context, rightButtonAction = {
                         val mCommentBean: CommentBean = (adapter.data[position] as VideoCommentMultipleItem).data as CommentBean
                         presenter.deleteComment(mapOf("comment_id" to mCommentBean.id), position)

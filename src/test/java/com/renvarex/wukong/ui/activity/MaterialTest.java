@@ -273,6 +273,53 @@ public class MaterialTest {
         assertTrue(((android.graphics.drawable.AnimationDrawable) record.findViewById(R.id.iv_voice).getBackground()).isRunning());
     }
 
+    @Test
+    public void aMaterialsVideoOpensThePlayerWithItsUrl() throws Exception {
+        MaterialCenterFragment materials = materialTab(startApp(SHOP_KEEPER));
+        // the video material of the first menu (seed: material 2799)
+        row(materials.requireView(), "开箱视频：五常大米现场煮饭。").findViewById(R.id.iv_play).performClick();
+        Activity play = harness.settle();
+        assertTrue("opened " + play, play instanceof PlayVideoActivity);
+        cn.jzvd.Jzvd player = play.findViewById(R.id.jz_video);
+        assertEquals("ijkio:cache:ffio:" + harness.server.baseUrl() + "files/star_video.mp4", player.jzDataSource.getCurrentUrl().toString());
+        assertTrue("state " + player.state, player.state != cn.jzvd.Jzvd.STATE_NORMAL && player.state != cn.jzvd.Jzvd.STATE_IDLE);
+    }
+
+    @Test
+    public void aMaterialsImagesAreSavedAsFiles() throws Exception {
+        MaterialCenterFragment materials = materialTab(startApp(SHOP_KEEPER));
+        // material 1 of the seed has one image
+        row(materials.requireView(), "五常大米新米上市，粒粒饱满，欢迎转发。").findViewById(R.id.tv_source_copy_link).performClick();
+        harness.settle();
+        assertEquals("素材已保存", lastToast());
+        String name = new app.naming.UrlFileNamer().fileName(harness.server.baseUrl() + "files/default_product.png");
+        assertTrue(new java.io.File(com.renvarex.wukong.AppConfig.getWukongDir() + name + ".jpg").length() > 0);
+    }
+
+    @Test
+    public void aCommentOfOnesOwnIsDeletedFromTheSheet() throws Exception {
+        startApp(SHOP_KEEPER);
+        openVideoByPush(STAR_VIDEO).findViewById(R.id.iv_comment).performClick();
+        harness.settle();
+        ((EditText) commentDialog().findViewById(R.id.edContent)).setText("想买两箱");
+        commentDialog().findViewById(R.id.tvSendAction).performClick();
+        harness.settle();
+        RecyclerView rows = findView(commentDialog(), RecyclerView.class);
+        AppHarness.layout(rows);
+        View mine = null;
+        for (int i = 0; i < rows.getChildCount() && mine == null; i++) {
+            if (AppHarness.texts(rows.getChildAt(i)).contains("想买两箱")) mine = rows.getChildAt(i);
+        }
+        assertNotNull("the posted comment's row", mine);
+        mine.findViewById(R.id.ivDel).performClick();
+        harness.settle();
+        clickText(shownDialog().getWindow().getDecorView(), "确定");
+        harness.settle();
+        assertEquals(2, comments(STAR_VIDEO).size());
+        assertTrue(!AppHarness.texts(commentDialog()).contains("想买两箱"));
+        assertEquals("2", ((TextView) commentDialog().findViewById(R.id.tvCommentCount)).getText().toString());
+    }
+
     // ── navigation ─────────────────────────────────────────────────────────
 
     private Activity startApp(Integer memberId) throws Exception {
