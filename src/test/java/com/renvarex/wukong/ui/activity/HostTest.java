@@ -17,7 +17,6 @@ import com.renvarex.wukong.AppHarness;
 import com.renvarex.wukong.R;
 import com.renvarex.wukong.push.MyReceiver;
 import com.renvarex.wukong.push.PushReceiver;
-import com.renvarex.wukong.widget.MZBannerView;
 import com.renvarex.wukong.widget.dialog.SharePosterDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -104,7 +103,7 @@ public class HostTest {
     public void theSpecialSalesPosterRefusesWeChatWithoutItAndIsSavedToTheGallery() throws Exception {
         Activity home = startApp(SHOPPER);
         // the home's second banner links to the special sale 2101
-        bannerPage(home, 1).performClick();
+        AppHarness.bannerPage(home, 1).performClick();
         Activity sale = harness.settle(2500, 12_000);
         assertTrue("opened " + sale, sale instanceof SpecialSalesActivity);
         sale.findViewById(R.id.tv_poster).performClick();
@@ -149,25 +148,6 @@ public class HostTest {
         Activity last = harness.settle();
         assertTrue("landed on " + last, last instanceof HomePageActivity);
         return last;
-    }
-
-    /** The page of the home's banner that shows banner "index" (the banner pager scrolled to it). */
-    private View bannerPage(Activity home, int index) throws Exception {
-        MZBannerView banner = findView(home.getWindow().getDecorView(), MZBannerView.class);
-        assertNotNull("a banner on the home", banner);
-        androidx.viewpager.widget.ViewPager pager = findView(banner, androidx.viewpager.widget.ViewPager.class);
-        int count = pager.getAdapter().getCount();
-        int page = count > 3 ? (count / 2) - ((count / 2) % 3) + index : index;
-        pager.setCurrentItem(page, false);
-        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 1080, 1920);
-        java.lang.reflect.Field position = androidx.viewpager.widget.ViewPager.LayoutParams.class.getDeclaredField("position");
-        position.setAccessible(true);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View child = pager.getChildAt(i);
-            if (position.getInt(child.getLayoutParams()) == page) return child;
-        }
-        throw new AssertionError("banner page " + index + " not laid out");
     }
 
     private static <T extends View> T findView(View v, Class<T> type) {

@@ -1,5 +1,6 @@
 package com.renvarex.wukong.ui.activity;
 
+import static com.renvarex.wukong.AppHarness.findView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -307,17 +308,6 @@ public class WebBridgeTest {
     private Activity request(WebActivity web, String key, String data) throws InterruptedException {
         bridge(web).request_from_h5("{\"key\":\"" + key + "\",\"data\":\"" + data + "\"}");
         return harness.settle();
-    }
-
-    private static <T extends View> T findView(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                T r = findView(((android.view.ViewGroup) v).getChildAt(i), type);
-                if (r != null) return r;
-            }
-        }
-        return null;
     }
 
     private Activity tap(Activity a, int id) throws InterruptedException {
