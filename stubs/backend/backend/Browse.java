@@ -794,7 +794,7 @@ final class Browse {
         return out;
     }
 
-    /** A product as StarProductBean reads it (the product pool's card); no videos of it. */
+    /** A product as StarProductBean reads it (the product pool's card), with the count of its star videos. */
     JsonObject starProduct(JsonObject p) {
         int picked = 0;
         for (JsonElement e : s.state().getAsJsonObject("daily_team").getAsJsonArray("picks")) {

@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
@@ -411,6 +412,53 @@ public final class AppHarness {
             }
         }
         throw new AssertionError("no product page on the home tab");
+    }
+
+    /** The card of the product in today's sale on the home's product page, scrolled into view. */
+    public static View productCard(Activity home, int productId) {
+        RecyclerView list = productList(home);
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
+        int position = -1;
+        for (int i = 0; i < adapter.getData().size() && position < 0; i++) {
+            com.renvarex.wukong.mvp.model.HomeMultipleItem item = (com.renvarex.wukong.mvp.model.HomeMultipleItem) adapter.getData().get(i);
+            // type 7: a product of today's sale, whose card opens the group detail
+            if (item.getItemType() == 7 && ((com.renvarex.wukong.mvp.bean.WukongTeamBean.Product) item.getData()).getProduct_id() == productId) position = i;
+        }
+        if (position < 0) throw new AssertionError("product " + productId + " not listed on the home");
+        list.scrollToPosition(position + adapter.getHeaderLayoutCount());
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (list.getChildAdapterPosition(child) - adapter.getHeaderLayoutCount() == position) {
+                View card = child.findViewById(R.id.llHomeProductDetail);
+                if (card != null) return card;
+            }
+        }
+        throw new AssertionError("card of product " + productId + " at " + position + " not on screen");
+    }
+
+    /** Types a code as a keyboard does: each digit into the box that has the focus the dialog moves along. */
+    public static void typeSafeCode(com.renvarex.wukong.widget.dialog.SafeCodeDialog dialog, String code) {
+        if (dialog == null) throw new AssertionError("safe code not asked");
+        View decor = dialog.getWindow().getDecorView();
+        if (decor.getWidth() == 0) {
+            // the dialog's window is laid out as the window system would before a user types (a box of no
+            // size can't take the focus)
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+        }
+        int[] boxes = {R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5, R.id.tv6};
+        for (char digit : code.toCharArray()) {
+            ShadowLooper.idleMainLooper();
+            View focused = dialog.getCurrentFocus();
+            EditText box = focused instanceof EditText ? (EditText) focused : null;
+            for (int i = 0; box == null && i < boxes.length; i++) {
+                EditText b = dialog.findViewById(boxes[i]);
+                if (b.getText().length() == 0) box = b;
+            }
+            box.append(String.valueOf(digit));
+        }
     }
 
     /** Measures and lays out a view as a 1080 x 1920 screen would. */

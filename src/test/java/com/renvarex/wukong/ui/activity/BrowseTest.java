@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.iwgang.countdownview.CountdownView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralrevan.lib.view.WkToolbar;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.renvarex.wukong.AppHarness;
@@ -32,7 +31,6 @@ import com.renvarex.wukong.mvp.bean.SaleMarketProductBean;
 import com.renvarex.wukong.mvp.bean.StarProductBean;
 import com.renvarex.wukong.mvp.bean.WukongTeamBean;
 import com.renvarex.wukong.mvp.model.GuideProductMultipleItem;
-import com.renvarex.wukong.mvp.model.HomeMultipleItem;
 import com.renvarex.wukong.mvp.model.MarketProductEntity;
 import com.renvarex.wukong.ui.fragment.AllProductFragment;
 import com.renvarex.wukong.ui.fragment.SupplierDetailFragment;
@@ -326,28 +324,7 @@ public class BrowseTest {
 
     /** Taps the product's card in today's sale on the home's product page; returns the detail it opens. */
     private WuKongGroupDetailActivity openDetail(Activity home, int productId) throws Exception {
-        RecyclerView list = productList(home);
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        List<?> items = adapter.getData();
-        int position = -1;
-        for (int i = 0; i < items.size() && position < 0; i++) {
-            HomeMultipleItem item = (HomeMultipleItem) items.get(i);
-            // type 7: a product of today's sale, whose card opens the group detail
-            if (item.getItemType() == 7 && ((WukongTeamBean.Product) item.getData()).getProduct_id() == productId) position = i;
-        }
-        assertTrue("product " + productId + " listed on the home", position >= 0);
-        list.scrollToPosition(position + adapter.getHeaderLayoutCount());
-        layout(list);
-        View card = null;
-        StringBuilder seen = new StringBuilder();
-        for (int i = 0; i < list.getChildCount() && card == null; i++) {
-            View child = list.getChildAt(i);
-            int at = list.getChildAdapterPosition(child) - adapter.getHeaderLayoutCount();
-            seen.append(at).append(child.findViewById(R.id.llHomeProductDetail) == null ? "- " : "+ ");
-            if (at == position) card = child.findViewById(R.id.llHomeProductDetail);
-        }
-        assertNotNull("card of product " + productId + " at " + position + " on screen; seen " + seen, card);
-        card.performClick();
+        AppHarness.productCard(home, productId).performClick();
         Activity opened = settle();
         assertTrue("opened " + opened, opened instanceof WuKongGroupDetailActivity);
         return (WuKongGroupDetailActivity) opened;

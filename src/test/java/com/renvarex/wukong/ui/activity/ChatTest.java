@@ -14,15 +14,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.renvarex.wukong.AppHarness;
 import com.ralrevan.lib.view.WkToolbar;
 import com.renvarex.wukong.R;
-import com.renvarex.wukong.mvp.bean.WukongTeamBean;
-import com.renvarex.wukong.mvp.model.HomeMultipleItem;
-import com.renvarex.wukong.ui.fragment.HomeProductFragment;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMConversationResult;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -223,30 +218,7 @@ public class ChatTest {
 
     /** Taps the product's card in today's sale on the home's product page; returns the detail it opens. */
     private Activity openDetail(HomePageActivity home, int productId) throws Exception {
-        RecyclerView list = null;
-        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
-            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-                if (list == null && f instanceof HomeProductFragment && f.getView() != null) list = findView(f.getView(), RecyclerView.class);
-            }
-        }
-        assertNotNull("a product page on the home tab", list);
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        int position = -1;
-        for (int i = 0; i < adapter.getData().size() && position < 0; i++) {
-            HomeMultipleItem item = (HomeMultipleItem) adapter.getData().get(i);
-            if (item.getItemType() == 7 && ((WukongTeamBean.Product) item.getData()).getProduct_id() == productId) position = i;
-        }
-        assertTrue("product " + productId + " listed on the home", position >= 0);
-        list.scrollToPosition(position + adapter.getHeaderLayoutCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View card = null;
-        for (int i = 0; i < list.getChildCount() && card == null; i++) {
-            View child = list.getChildAt(i);
-            if (list.getChildAdapterPosition(child) - adapter.getHeaderLayoutCount() == position) card = child.findViewById(R.id.llHomeProductDetail);
-        }
-        assertNotNull("card of product " + productId + " on screen", card);
-        card.performClick();
+        AppHarness.productCard(home, productId).performClick();
         Activity opened = harness.settle(2500, 12_000);
         assertTrue("opened " + opened, opened instanceof WuKongGroupDetailActivity);
         return opened;

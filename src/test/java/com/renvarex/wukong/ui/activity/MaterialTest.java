@@ -20,12 +20,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.renvarex.wukong.AppHarness;
 import com.renvarex.wukong.R;
-import com.renvarex.wukong.mvp.model.HomeMultipleItem;
 import com.renvarex.wukong.mvp.bean.MaterialBean;
-import com.renvarex.wukong.mvp.bean.WukongTeamBean;
 import com.renvarex.wukong.mvp.model.MaterialItemEntity;
 import com.renvarex.wukong.ui.fragment.HomeMaterialFragment;
-import com.renvarex.wukong.ui.fragment.HomeProductFragment;
 import com.renvarex.wukong.ui.fragment.MaterialCenterFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
@@ -354,31 +351,7 @@ public class MaterialTest {
 
     /** Taps the product's card in today's sale on the home's product page; returns the detail it opens. */
     private WuKongGroupDetailActivity openDetail(Activity home, int productId) throws Exception {
-        RecyclerView list = null;
-        for (Fragment tab : ((HomePageActivity) home).getSupportFragmentManager().getFragments()) {
-            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-                if (f instanceof HomeProductFragment && f.getView() != null && list == null) list = findView(f.getView(), RecyclerView.class);
-            }
-        }
-        assertNotNull("a product page on the home tab", list);
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        int position = -1;
-        for (int i = 0; i < adapter.getData().size() && position < 0; i++) {
-            HomeMultipleItem item = (HomeMultipleItem) adapter.getData().get(i);
-            // type 7: a product of today's sale, whose card opens the group detail
-            if (item.getItemType() == 7 && ((WukongTeamBean.Product) item.getData()).getProduct_id() == productId) position = i;
-        }
-        assertTrue("product " + productId + " listed on the home", position >= 0);
-        list.scrollToPosition(position + adapter.getHeaderLayoutCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View card = null;
-        for (int i = 0; i < list.getChildCount() && card == null; i++) {
-            View child = list.getChildAt(i);
-            if (list.getChildAdapterPosition(child) - adapter.getHeaderLayoutCount() == position) card = child.findViewById(R.id.llHomeProductDetail);
-        }
-        assertNotNull("card of product " + productId + " on screen", card);
-        card.performClick();
+        AppHarness.productCard(home, productId).performClick();
         Activity opened = settle();
         assertTrue("opened " + opened, opened instanceof WuKongGroupDetailActivity);
         return (WuKongGroupDetailActivity) opened;

@@ -60,7 +60,7 @@ public class OrderPayTest {
         assertNotNull("pay password asked", password);
 
         // a wrong password is refused and the order stays unpaid
-        type(password, "111111");
+        AppHarness.typeSafeCode(password, "111111");
         harness.settle();
         assertEquals("支付密码错误", latestToast());
         synchronized (harness.server) {
@@ -68,7 +68,7 @@ public class OrderPayTest {
             assertEquals("300.00", member().get("balance").getAsString());
         }
 
-        type(password, PAY_PASSWORD);
+        AppHarness.typeSafeCode(password, PAY_PASSWORD);
         Activity last = harness.settle();
         assertTrue("opened " + last, last instanceof OrderPaySuccessActivity);
         assertEquals("the stand-in's pay ad", View.VISIBLE, last.findViewById(R.id.iv_ad).getVisibility());
@@ -383,29 +383,6 @@ public class OrderPayTest {
                 if (o.get("member_id").getAsInt() == MEMBER) last = o;
             }
             return last;
-        }
-    }
-
-    /** Types a code as a keyboard does: each digit into the box that has the focus the dialog moves along. */
-    private static void type(SafeCodeDialog dialog, String code) {
-        View decor = dialog.getWindow().getDecorView();
-        if (decor.getWidth() == 0) {
-            // the dialog's window is laid out as the window system would before a user types (a box of no
-            // size can't take the focus)
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
-        }
-        int[] boxes = {R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5, R.id.tv6};
-        for (char digit : code.toCharArray()) {
-            ShadowLooper.idleMainLooper();
-            View focused = dialog.getCurrentFocus();
-            EditText box = focused instanceof EditText ? (EditText) focused : null;
-            for (int i = 0; box == null && i < boxes.length; i++) {
-                EditText b = dialog.findViewById(boxes[i]);
-                if (b.getText().length() == 0) box = b;
-            }
-            box.append(String.valueOf(digit));
         }
     }
 

@@ -11,12 +11,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.renvarex.wukong.widget.SelectPayTypeDialog;
 import com.renvarex.wukong.widget.dialog.SafeCodeDialog;
-import org.robolectric.shadows.ShadowLooper;
 import com.facebook.react.ReactRootView;
 import com.renvarex.wukong.AppHarness;
 import com.renvarex.wukong.R;
@@ -220,7 +218,7 @@ public class WebBridgeTest {
         pause();
         request(web, "pay_h5", data);
         pick(web, R.string.pay_by_balance);
-        type(showing(SafeCodeDialog.class), "111111");
+        AppHarness.typeSafeCode(showing(SafeCodeDialog.class), "111111");
         harness.settle();
         assertEquals("支付密码错误", AppHarness.toast());
         synchronized (harness.server) {
@@ -230,7 +228,7 @@ public class WebBridgeTest {
         pause();
         request(web, "pay_h5", data);
         pick(web, R.string.pay_by_balance);
-        type(showing(SafeCodeDialog.class), "123456");
+        AppHarness.typeSafeCode(showing(SafeCodeDialog.class), "123456");
         harness.settle();
         assertEquals(paid, shadowOf((WebView) web.findViewById(R.id.wv_view)).getLastLoadedUrl());
         synchronized (harness.server) {
@@ -250,26 +248,6 @@ public class WebBridgeTest {
         }
         dialog.findViewById(R.id.btn_confirm).performClick();
         harness.settle();
-    }
-
-    /** Types a code as a keyboard does: each digit into the box that has the focus the dialog moves along. */
-    private static void type(SafeCodeDialog dialog, String code) {
-        assertNotNull("safe code asked", dialog);
-        View decor = dialog.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
-        int[] boxes = {R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5, R.id.tv6};
-        for (char digit : code.toCharArray()) {
-            ShadowLooper.idleMainLooper();
-            View focused = dialog.getCurrentFocus();
-            EditText box = focused instanceof EditText ? (EditText) focused : null;
-            for (int i = 0; box == null && i < boxes.length; i++) {
-                EditText b = dialog.findViewById(boxes[i]);
-                if (b.getText().length() == 0) box = b;
-            }
-            box.append(String.valueOf(digit));
-        }
     }
 
     /** The last shown dialog of that type. */
