@@ -139,6 +139,28 @@ public class HostTest {
         assertTrue("opened " + page, page instanceof MaterialCenterActivity);
     }
 
+    @Test
+    public void theHomesBannersLinkToTheEmailPageTheMiniProgramAndAProductsGroupDetail() throws Exception {
+        Activity home = startApp(SHOPPER);
+        // the fourth banner (link 101): the email page under the member's site
+        AppHarness.bannerPage(home, 3).performClick();
+        Activity web = harness.settle();
+        assertTrue("opened " + web, web instanceof WebActivity);
+        String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.wv_view)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(harness.server.baseUrl() + "files/shop.html/H5/#/Eamil?need_app_token=1"));
+        web.finish();
+        assertSame(home, harness.settle());
+        // the fifth (link 12): the shop's mini program, with no WeChat on the device
+        AppHarness.bannerPage(home, 4).performClick();
+        assertSame(home, harness.settle());
+        assertEquals("请先安装微信客户端", AppHarness.toast());
+        // the sixth (link 13): the group detail of the banner's product
+        AppHarness.bannerPage(home, 5).performClick();
+        Activity detail = harness.settle();
+        assertTrue("opened " + detail, detail instanceof WuKongGroupDetailActivity);
+        assertEquals("赣南脐橙 10斤", ((android.widget.TextView) detail.findViewById(R.id.tv_group_title)).getText().toString());
+    }
+
     // ── helpers ────────────────────────────────────────────────────────────
 
     private Activity startApp(int memberId) throws Exception {
