@@ -473,7 +473,8 @@ public final class AppHarness {
         if (banner == null) throw new AssertionError("no banner on " + home);
         androidx.viewpager.widget.ViewPager pager = findView(banner, androidx.viewpager.widget.ViewPager.class);
         int count = pager.getAdapter().getCount();
-        int page = count > 3 ? (count / 2) - ((count / 2) % 3) + index : index;
+        // a looping banner has 500 rounds of its banners and starts at round 250
+        int page = count >= 1000 ? count / 500 * 250 + index : index;
         pager.setCurrentItem(page, false);
         layout(pager);
         java.lang.reflect.Field position = androidx.viewpager.widget.ViewPager.LayoutParams.class.getDeclaredField("position");
