@@ -468,7 +468,10 @@ final class Browse {
         d.addProperty("earnGoldenPound", 0);
         d.add("freight", new JsonArray());
         d.add("business_license", JsonNull.INSTANCE);
-        d.add("format_images", JsonNull.INSTANCE);
+        // the product's spec images (seed: "format_images", by product), as a JSON list in a string
+        JsonArray specs = s.state().getAsJsonArray("format_images");
+        JsonObject spec = specs == null ? null : BackendServer.find(specs, "product_id", str(p, "id"));
+        d.add("format_images", spec == null ? JsonNull.INSTANCE : new com.google.gson.JsonPrimitive(spec.get("images").toString()));
         JsonObject virtual = new JsonObject();
         virtual.addProperty("is_virtual", 0);
         d.add("virtual", virtual);

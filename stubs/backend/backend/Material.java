@@ -204,18 +204,28 @@ final class Material {
             return out;
         });
         // MemberVideo/CommentList {member_video_id, page, limit} -> a page of CommentBean: the top comments,
-        // the latest first, each with its replies
+        // the latest first, each with its first reply and the count of its replies
         s.route("MemberVideo/CommentList", c -> {
             String self = t.callerOrGuest(c);
             JsonArray out = new JsonArray();
             for (JsonObject top : t.comments(c.param("member_video_id"), "0")) {
                 JsonObject view = t.commentView(top, self);
+                List<JsonObject> all = t.comments(c.param("member_video_id"), str(top, "id"));
                 JsonArray replies = new JsonArray();
-                for (JsonObject r : t.comments(c.param("member_video_id"), str(top, "id"))) replies.add(t.commentView(r, self));
+                if (!all.isEmpty()) replies.add(t.commentView(all.get(0), self));
                 view.add("sub_member_video_comment", replies);
-                view.addProperty("sub_member_video_comment_count", replies.size());
+                view.addProperty("sub_member_video_comment_count", all.size());
                 out.add(view);
             }
+            return s.page(out, c);
+        });
+        // MemberVideo/ReplyCommentList {comment_id, page, limit} -> a page of CommentBean: the replies under
+        // the top comment, in the order the comment list gives the first one
+        s.route("MemberVideo/ReplyCommentList", c -> {
+            String self = t.callerOrGuest(c);
+            JsonObject top = t.comment(c.param("comment_id"));
+            JsonArray out = new JsonArray();
+            for (JsonObject r : t.comments(str(top, "video_id"), str(top, "id"))) out.add(t.commentView(r, self));
             return s.page(out, c);
         });
         // MemberVideo/Comment {member_video_id, content} -> CommentBean: the member's new comment

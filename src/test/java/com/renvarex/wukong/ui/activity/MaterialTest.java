@@ -318,6 +318,61 @@ public class MaterialTest {
         assertEquals("2", ((TextView) commentDialog().findViewById(R.id.tvCommentCount)).getText().toString());
     }
 
+    @Test
+    public void tappingACommentsReplyCountLoadsItsFurtherReplies() throws Exception {
+        startApp(SHOP_KEEPER);
+        // video 2702 of the seed: a comment with two replies, the list gives the latest one and the count
+        openVideoByPush(2702).findViewById(R.id.iv_comment).performClick();
+        harness.settle();
+        List<String> texts = AppHarness.texts(commentDialog());
+        assertTrue(texts.toString(), texts.contains("回复@明星阿悟好的，下单了。") && !texts.contains("回复@小顾客冷藏能放一个月。"));
+        clickText(commentDialog(), "总共 2 条回复");
+        harness.settle();
+        RecyclerView rows = findView(commentDialog(), RecyclerView.class);
+        AppHarness.layout(rows);
+        texts = AppHarness.texts(rows);
+        assertTrue(texts.toString(), texts.contains("回复@明星阿悟好的，下单了。") && texts.contains("回复@小顾客冷藏能放一个月。"));
+        assertTrue(texts.toString(), !texts.contains("总共 2 条回复"));
+    }
+
+    @Test
+    public void aLongPressedSpecImageIsSavedThroughTheSaveDialog() throws Exception {
+        // the coconuts have a spec image (seed: format_images)
+        WuKongGroupDetailActivity detail = openDetail(startApp(SHOP_KEEPER), 2010);
+        RecyclerView specs = detail.findViewById(R.id.rv_attr_list);
+        AppHarness.layout(specs);
+        specs.getChildAt(0).performLongClick();
+        Dialog save = shownDialog();
+        assertTrue("the save dialog: " + save, save instanceof com.renvarex.wukong.widget.dialog.SaveDialog);
+        save.findViewById(R.id.tv_confirm).performClick();
+        settle();
+        String toast = lastToast();
+        assertTrue(toast, toast.startsWith("图片已保存到" + com.renvarex.wukong.AppConfig.getWukongDir()));
+        assertTrue(new java.io.File(toast.substring("图片已保存到".length())).length() > 0);
+    }
+
+    @Test
+    public void forwardingAMaterialSavesItsImagesAndHandsThemToTheShareSheet() throws Exception {
+        MaterialCenterFragment materials = materialTab(startApp(SHOP_KEEPER));
+        // material 1 of the seed has one image; "一键转发" copies the text, saves the image, then shares
+        row(materials.requireView(), "五常大米新米上市，粒粒饱满，欢迎转发。").findViewById(R.id.tv_save_text).performClick();
+        // the system's share sheet is not an activity of the app: waited for here, not followed by settle()
+        for (int i = 0; i < 400 && shadowOf(harness.app).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("文案已复制, 素材已保存", lastToast());
+        Intent chooser = shadowOf(harness.app).getNextStartedActivity();
+        assertNotNull("the share sheet started", chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        List<android.net.Uri> images = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        String name = new app.naming.UrlFileNamer().fileName(harness.server.baseUrl() + "files/default_product.png");
+        assertEquals(1, images.size());
+        assertTrue(images.get(0).toString(), images.get(0).toString().endsWith("/wukong/" + name + ".jpg"));
+    }
+
     // ── navigation ─────────────────────────────────────────────────────────
 
     private Activity startApp(Integer memberId) throws Exception {
