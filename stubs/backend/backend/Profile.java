@@ -8,7 +8,7 @@
 // the fields, the two uploaded ID images and the ID number's check digit, records each review under
 // "identity_reviews" and marks a passed member as verified (is_license 1). Addresses live under "addresses"
 // (member_id, contacter, mobile, province, city, area, area_code, address, is_default); regions under
-// "areas" (id, parent_id, area_name, area_code).
+// "areas" (id, parent_id, area_name, area_code); a member's hometown is a city of them.
 package backend;
 
 import static backend.BackendServer.find;
@@ -78,6 +78,9 @@ final class Profile {
                 }
                 return out;
             });
+            // hometown/MemberUpdateHometown {province_id, city_id} -> Hometown: the city of the region table the
+            // member calls home (its id is the hometown's)
+            s.route(prefix + "hometown/MemberUpdateHometown", c -> p.setHometown(c.member(), c));
             // TransArea {area_code} -> FindAreaBean: the district's province, city and name
             s.route(prefix + "TransArea", c -> {
                 String[] names = p.regionNames(c.param("area_code"));
@@ -127,6 +130,16 @@ final class Profile {
             return false;
         }
         return true;
+    }
+
+    private JsonObject setHometown(JsonObject member, Call c) throws ApiError {
+        JsonObject city = find(list("areas"), "id", c.param("city_id"));
+        if (city == null || !str(city, "parent_id").equals(c.param("province_id"))) throw new ApiError(400, "请选择家乡");
+        member.addProperty("hometown_area", str(city, "area_name"));
+        JsonObject out = new JsonObject();
+        out.addProperty("hometown_id", city.get("id").getAsInt());
+        out.addProperty("hometown", str(city, "area_name"));
+        return out;
     }
 
     // ── uploads ────────────────────────────────────────────────────────────

@@ -6,30 +6,36 @@ import android.util.SparseArray
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.activityresult.callback.OnResultListener
+import app.activityresult.callback.OnResultSecondListener
 import app.activityresult.model.ResultData
 
 /**
  * Starts [intent] from [activity] as soon as it is built and hands the result to [block].
  * A headless [ResultFragment] added to the activity starts the page and receives its result.
- * Only RESULT_OK results reach [block]; a page closed without a result is dropped.
+ * Only RESULT_OK results reach [block]; any other goes to the block set by [onResultSecond], if any.
  */
 class ResultRequest(activity: FragmentActivity, intent: Intent, block: ResultData.() -> Unit) {
+
+    private val listener: OnResultListener = OnResultAdapter(block)
+    private var secondListener: OnResultSecondListener? = null
 
     init {
         val manager = activity.supportFragmentManager
         val fragment = manager.findFragmentByTag(TAG) as? ResultFragment
             ?: ResultFragment().also { manager.beginTransaction().add(it, TAG).commitNow() }
-        fragment.start(intent, OnResultAdapter(block))
+        fragment.start(intent, this)
     }
 
+    fun onResultSecond(block: ResultData.() -> Unit) = apply { secondListener = OnResultSecondAdapter(block) }
+
     /**
-     * Keeps one listener per request code until its result arrives.
+     * Keeps one request per request code until its result arrives.
      */
     class ResultFragment : Fragment() {
-        private val listeners = SparseArray<OnResultListener>()
+        private val listeners = SparseArray<ResultRequest>()
         private var lastRequestCode = 0
 
-        fun start(intent: Intent, listener: OnResultListener) {
+        fun start(intent: Intent, listener: ResultRequest) {
             // Fragment request codes must fit in the lower 16 bits.
             lastRequestCode = lastRequestCode % 0xffff + 1
             listeners.put(lastRequestCode, listener)
@@ -41,7 +47,9 @@ class ResultRequest(activity: FragmentActivity, intent: Intent, block: ResultDat
             val listener = listeners.get(requestCode) ?: return
             listeners.remove(requestCode)
             if (resultCode == Activity.RESULT_OK) {
-                listener.onResult(ResultData(resultCode, data))
+                listener.listener.onResult(ResultData(resultCode, data))
+            } else {
+                listener.secondListener?.onResultSecond(ResultData(resultCode, data))
             }
         }
     }

@@ -91,6 +91,11 @@ public final class AppHarness {
         }
         // the platform's media player takes what the app hands it (the login screen's background video) as a 10 s video
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        // the device's storage has room (Robolectric's reports none free), as a downloader checks before it writes
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        // one external storage, as on a device: the app's external files (.../Android/data/<package>/files) lie in it
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                RuntimeEnvironment.getApplication().getExternalFilesDir(null).toPath().getParent().getParent().getParent().getParent());
         AppHarness h = new AppHarness(backend);
         // a new process has nobody logged in, no queued dialogs and a new image loader; these live in statics
         // that outlast a test (the test classes share one JVM, in the order its file system lists them)
@@ -98,8 +103,30 @@ public final class AppHarness {
         dialogqueue.DownloadController.getController(null).removeAll();
         dialogqueue.DownloadController.getController(null).resetState();
         com.bumptech.glide.Glide.tearDown();
+        h.installProviders();
         h.pointAppAt(backend.baseUrl());
         return h;
+    }
+
+    /**
+     * Creates the content providers the manifest declares, as the system does when the app's process starts
+     * (Robolectric leaves that to the test); the downloader's keeps its context and instance in statics, the file
+     * provider its roots.
+     */
+    private void installProviders() throws IOException {
+        try {
+            Field okDownload = com.liulishuo.okdownload.OkDownload.class.getDeclaredField("singleton");
+            okDownload.setAccessible(true);
+            okDownload.set(null, null);
+            Field fileRoots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            fileRoots.setAccessible(true);
+            ((java.util.Map<?, ?>) fileRoots.get(null)).clear();
+            for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class)).create(p);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IOException(e);
+        }
     }
 
     /**
@@ -483,6 +510,13 @@ public final class AppHarness {
             if (position.getInt(child.getLayoutParams()) == page) return child;
         }
         throw new AssertionError("banner page " + index + " not laid out");
+    }
+
+    /** As Android does when an activity started for a result finishes: its result goes to the caller. */
+    public static void returnResult(Activity caller, Activity finished) {
+        if (!finished.isFinishing()) throw new AssertionError(finished + " not finishing");
+        shadowOf(caller).receiveResult(new Intent(caller, finished.getClass()),
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     /** A PNG of the activity with its showing dialogs on top (needs @GraphicsMode(NATIVE) on the test). */

@@ -10,13 +10,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import com.google.gson.JsonParser;
 import com.peng.one.push.entity.OnePushMsg;
 import com.peng.one.push.receiver.BaseOnePushReceiver;
 import com.renvarex.wukong.AppHarness;
 import com.renvarex.wukong.R;
 import com.renvarex.wukong.push.MyReceiver;
 import com.renvarex.wukong.push.PushReceiver;
+import com.renvarex.wukong.util.rn.ReactAppModule;
 import com.renvarex.wukong.widget.dialog.SharePosterDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -31,7 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * What hosts hand the app: push payloads delivered to its receivers as the system delivers them, and the
- * React Native bundle the app ships, against the backend stand-in.
+ * React Native bundle the app ships, its updates and the app's native module as the host calls it, against the
+ * backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostTest {
@@ -139,7 +143,128 @@ public class HostTest {
         assertTrue("opened " + page, page instanceof MaterialCenterActivity);
     }
 
+    @Test
+    public void theAboutPageFindsAForcedAppUpdateAndDownloadsItFromTheStandIn() throws Exception {
+        Activity home = startApp(KEEPER);
+        synchronized (harness.server) {
+            // the maker publishes version 78 (the app is 77), forced
+            harness.server.state().getAsJsonArray("app_versions").add(JsonParser.parseString("{\"platform\":\"0\","
+                    + "\"version_code\":\"78\",\"version_name\":\"2.2.60\",\"download_url\":\"{base}files/app-2.2.60.apk\","
+                    + "\"description\":\"必须更新\",\"is_force\":1}"));
+        }
+        Answer answer = new Answer();
+        appModule(home).checkUpdate(true, answer);
+        harness.settle();
+        assertEquals(Boolean.TRUE, answer.value);
+        Dialog update = shownWith(R.id.v_confirm);
+        assertTrue(AppHarness.texts(update.getWindow().getDecorView()).toString(),
+                AppHarness.texts(update.getWindow().getDecorView()).contains("示例应用2.2.60版本"));
+        // forced: no close button, and back leaves it up
+        assertEquals(View.GONE, update.findViewById(R.id.v_cancel).getVisibility());
+        update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(update.isShowing());
+        // the download comes from the stand-in
+        update.findViewById(R.id.v_confirm).performClick();
+        harness.settle();
+        File apk = new File(harness.app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "wuKong_78.apk");
+        assertTrue(apk.getPath(), java.util.Arrays.equals(Files.readAllBytes(new File("stubs/backend/files/app-2.2.60.apk").toPath()),
+                Files.readAllBytes(apk.toPath())));
+        assertEquals(harness.app.getString(R.string.update_download_ok), latestToast());
+    }
+
+    @Test
+    public void theAboutPageFetchesTheNewerBundleAndKeepsItForTheNextStart() throws Exception {
+        Activity home = startApp(KEEPER);
+        Answer answer = new Answer();
+        // no newer app: the bundle is checked, and the stand-in offers 1.0.1 over the shipped 1.0.0
+        appModule(home).checkUpdate(false, answer);
+        harness.settle();
+        assertEquals(Boolean.TRUE, answer.value);
+        Dialog update = shownWith(R.id.confirm_button);
+        assertTrue(AppHarness.texts(update.getWindow().getDecorView()).toString(),
+                AppHarness.texts(update.getWindow().getDecorView()).contains("示例应用b1.0.1版本"));
+        // the next start takes the bundle from where the download was unpacked
+        String path = harness.app.getSharedPreferences("wukong_file", 0).getString("rn_bundle_path", "");
+        assertTrue(path, path.startsWith(harness.app.getFilesDir().getPath() + "/rn/"));
+        assertEquals("{\"version\":\"1.0.1\"}", new String(Files.readAllBytes(new File(path, "version.json").toPath()), StandardCharsets.UTF_8).trim());
+        assertTrue(new File(path, "index.android.bundle").isFile());
+    }
+
+    @Test
+    public void theReactNativePagesPickAnAreaAHometownAndLeaveTheIdentityPage() throws Exception {
+        ReactAppModule module = appModule(startApp(KEEPER));
+        Activity about = harness.current();
+        Answer area = new Answer();
+        module.chooseArea(area);
+        AppHarness.returnResult(about, pickAreas(harness.settle(), "上海市", "上海市", "徐汇区"));
+        com.facebook.react.bridge.ReadableMap picked = (com.facebook.react.bridge.ReadableMap) area.value;
+        assertEquals("310104", picked.getString("area_code"));
+        assertEquals("徐汇区", picked.getString("area"));
+        // the hometown is saved for the member, and its id goes back to the page
+        Answer hometown = new Answer();
+        module.setHometown(hometown);
+        AppHarness.returnResult(about, pickAreas(harness.settle(), "北京市", "北京市"));
+        harness.settle();
+        assertEquals(6, hometown.value);
+        synchronized (harness.server) {
+            assertEquals("北京市", backend.BackendServer.find(harness.server.state().getAsJsonArray("members"), "id",
+                    String.valueOf(KEEPER)).get("hometown_area").getAsString());
+        }
+        // the identity page left without verifying answers 0
+        Answer identity = new Answer();
+        module.verifyIdentity(identity);
+        Activity page = harness.settle();
+        assertTrue("opened " + page, page instanceof IdentityActivity);
+        page.onBackPressed();
+        harness.settle();
+        AppHarness.returnResult(about, page);
+        assertEquals(0, identity.value);
+    }
+
     // ── helpers ────────────────────────────────────────────────────────────
+
+    /** The app's native module as the React Native host holds it, on the about page (mine tab -> about). */
+    private ReactAppModule appModule(Activity home) throws InterruptedException {
+        home.findViewById(R.id.tv_tab_mine).performClick();
+        harness.settle();
+        home.findViewById(R.id.ll_about).performClick();
+        Activity about = harness.settle();
+        assertEquals("AboutPage", ((RNPageActivity) about).getRnPageName());
+        com.facebook.react.bridge.ReactApplicationContext rn = (com.facebook.react.bridge.ReactApplicationContext)
+                com.renvarex.wukong.util.rn.ReactBundleManager.INSTANCE.getReactInstance().getCurrentReactContext();
+        return (ReactAppModule) new com.renvarex.wukong.util.rn.ReactNativePackage().createNativeModules(rn).get(0);
+    }
+
+    /** What a module's method answers the page. */
+    private static final class Answer implements com.facebook.react.bridge.Promise {
+        Object value;
+
+        @Override public void resolve(Object value) { this.value = value; }
+        @Override public void reject(String code, String message) { value = code + ": " + message; }
+        @Override public void reject(String code, Throwable throwable) { value = code + ": " + throwable; }
+    }
+
+    private static Dialog shownWith(int viewId) {
+        for (Dialog d : AppHarness.shownDialogs()) if (d.findViewById(viewId) != null) return d;
+        throw new AssertionError("no dialog with " + viewId);
+    }
+
+    /** Taps the regions in the area picker, level by level; returns the picker. */
+    private Activity pickAreas(Activity areas, String... names) throws InterruptedException {
+        for (String name : names) {
+            androidx.recyclerview.widget.RecyclerView list = areas.findViewById(R.id.rv_area);
+            View tapped = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View item = list.getChildAt(i);
+                if (name.equals(((android.widget.TextView) item.findViewById(R.id.rb_address_area)).getText().toString())) tapped = item;
+            }
+            assertNotNull(name + " not among " + AppHarness.texts(list), tapped);
+            tapped.findViewById(R.id.area_item_layout).performClick();
+            harness.settle();
+        }
+        return areas;
+    }
 
     private Activity startApp(int memberId) throws Exception {
         harness = AppHarness.start();
