@@ -88,7 +88,7 @@ public class AfterSaleTest {
         Activity picker = harness.settle();
         assertTrue("opened " + picker, picker instanceof LogisticsCompanyActivity);
         clickText(listOf(picker), "中通快递");
-        returnResult(detail, picker);
+        AppHarness.returnResult(detail, picker);
         harness.settle();
         assertEquals("中通快递", ((TextView) detail.findViewById(R.id.tv_logistics_company)).getText().toString());
 
@@ -232,13 +232,6 @@ public class AfterSaleTest {
 
     private static View listOf(Activity a) {
         return a.getWindow().getDecorView();
-    }
-
-    /** As Android does when an activity started for a result finishes: its result goes to the caller. */
-    private static void returnResult(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(new Intent(caller, finished.getClass()),
-                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     private JsonObject record(int id) {

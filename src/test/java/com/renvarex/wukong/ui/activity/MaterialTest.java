@@ -96,7 +96,7 @@ public class MaterialTest {
         ((EditText) publish.findViewById(R.id.et_material_content)).setText("苹果到货了，欢迎选购。");
         publish.findViewById(R.id.tv_publish).performClick();
         settle();
-        returnResult(opened, publish);
+        AppHarness.returnResult(opened, publish);
         settle();
         assertEquals("苹果到货了，欢迎选购。", contents(opened.getWindow().getDecorView()).get(0));
     }
@@ -450,13 +450,6 @@ public class MaterialTest {
             }
         }
         return out;
-    }
-
-    /** As Android does when an activity started for a result finishes: its result goes to the caller. */
-    private static void returnResult(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(new Intent(caller, finished.getClass()),
-                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     // ── what the screen shows ──────────────────────────────────────────────

@@ -396,9 +396,7 @@ public class ProfileTest {
 
     /** As Android does when an activity started for a result finishes: its result goes to the caller. */
     private void returnResult(Activity caller, Activity finished) throws Exception {
-        assertTrue(finished + " finishing", finished.isFinishing());
-        shadowOf(caller).receiveResult(new Intent(caller, finished.getClass()),
-                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        AppHarness.returnResult(caller, finished);
         settle();
     }
 
