@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see BackendServer): member levels, VIP cards and the member codes made
 // from them, card buy and sell records, invited friends and the commission they bring, and the member's
-// coupons. Answers are computed from the state: the seed's membership_cards, agent_levels,
+// coupons, and the membership's renewal (with a card of the member's stock, or paid: member_renewal,
+// renewal_orders). Answers are computed from the state: the seed's membership_cards, agent_levels,
 // member_card_holdings, card_orders, member_card_buy_records, member_card_sell_records,
 // activation_codes, member_invitations, commission_lines, coupon_types, coupons and new_member_gifts, and the member of
 // the bearer token; buying a card, making a code or picking up a coupon changes what the next read shows.
@@ -15,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -69,7 +71,9 @@ final class Membership {
         });
         // GenerateBuyCardOrder {type, membership_card_number} -> BuyCardOrderBean: an unpaid order for the
         // card of that number, priced at the higher of the card's level and the member's
+        // {type: 2, code}: a renewal order instead (the web page's renewal by payment, see renewalOrder)
         s.route("GenerateBuyCardOrder", c -> {
+            if (c.intParam("type", 0) == 2) return m.renewalOrder(c);
             JsonObject member = c.member();
             JsonObject card = BackendServer.find(m.list("membership_cards"), "product_number", c.param("membership_card_number"));
             if (card == null) throw new ApiError(400, "会员卡不存在");
@@ -147,6 +151,16 @@ final class Membership {
                 rule.addProperty("platform_layer2_percent", String.valueOf(card.get("platform_layer2_percent").getAsDouble() / 100));
                 rule.add("product_price", card.get("product_price"));
             }
+            return true;
+        });
+        // MemberRenewalStock {code}: the membership renewed with a renewal card of the member's stock, once the
+        // SMS code the renewal dialog asked for (sense 20) is right: the stock falls by one, expired_at moves on
+        s.route("MemberRenewalStock", c -> {
+            JsonObject member = c.member();
+            if (member.get("stock").getAsInt() <= 0) throw new ApiError(400, "续费卡库存不足");
+            new Account(s).checkCode(str(member, "mobile"), RENEWAL_SENSE, c.param("code"));
+            member.addProperty("stock", member.get("stock").getAsInt() - 1);
+            renew(s, member);
             return true;
         });
         // MyMemberCard -> MyMemberCardBean: cards held, codes made, codes used
@@ -349,6 +363,42 @@ final class Membership {
                 return out;
             });
         }
+    }
+
+    /** The SMS code's purpose (sense) the web page's renewal dialogs ask for. */
+    private static final int RENEWAL_SENSE = 20;
+
+    /**
+     * GenerateBuyCardOrder {type: 2, code} -> BuyCardOrderBean: an unpaid renewal order (renewal_orders) at the
+     * renewal's price (member_renewal), once the SMS code is right; PayOrder makes its payment, whose pay
+     * renews the membership (Orders).
+     */
+    private JsonObject renewalOrder(Call c) throws ApiError {
+        JsonObject member = c.member();
+        new Account(server).checkCode(str(member, "mobile"), RENEWAL_SENSE, c.param("code"));
+        JsonArray orders = list("renewal_orders");
+        int id = 2950 + orders.size();
+        JsonObject order = new JsonObject();
+        order.addProperty("id", String.valueOf(id));
+        order.addProperty("trade_no", "WKR" + id);
+        order.add("pay_price", server.state().getAsJsonObject("member_renewal").get("product_price"));
+        order.add("member_id", member.get("id"));
+        order.addProperty("status", 0);
+        order.addProperty("created_at", now());
+        orders.add(order);
+        JsonObject out = new JsonObject();
+        for (String f : new String[] {"id", "trade_no", "pay_price"}) out.add(f, order.get(f));
+        return out;
+    }
+
+    /** The membership renewed: expired_at (from now when already past) moves on by the renewal's days. */
+    static void renew(BackendServer s, JsonObject member) {
+        Date expired = BackendServer.parseTime(str(member, "expired_at"));
+        Calendar to = Calendar.getInstance();
+        if (expired != null && expired.after(to.getTime())) to.setTime(expired);
+        to.add(Calendar.DAY_OF_YEAR, s.state().getAsJsonObject("member_renewal").get("days").getAsInt());
+        member.addProperty("expired_at", new SimpleDateFormat(BackendServer.TIME_PATTERN).format(to.getTime()));
+        member.addProperty("expired_at_format", new SimpleDateFormat("yyyy-MM-dd").format(to.getTime()));
     }
 
     private static int agentLevel(JsonObject member) {

@@ -343,11 +343,12 @@ final class Orders {
     private JsonObject payOrder(Call c) throws ApiError {
         JsonObject member = c.member();
         String tradeNo = c.param("trade_no");
-        // an order, or a recharge (sense 4)
+        // an order, a recharge (sense 4), or a membership renewal (the web page's, Membership)
         JsonObject order = orderByTrade(member, tradeNo);
         JsonObject recharge = order != null ? null : byTrade(ofMember("recharges", member), tradeNo);
-        if (order == null && recharge == null) throw new ApiError(404, "订单不存在");
-        if (order != null ? order.get("status").getAsInt() != WAIT_PAY : recharge.get("status").getAsInt() != 0) {
+        JsonObject renewal = order != null || recharge != null ? null : byTrade(ofMember("renewal_orders", member), tradeNo);
+        if (order == null && recharge == null && renewal == null) throw new ApiError(404, "订单不存在");
+        if (order != null ? order.get("status").getAsInt() != WAIT_PAY : (recharge != null ? recharge : renewal).get("status").getAsInt() != 0) {
             throw new ApiError(400, "订单已支付");
         }
         JsonArray payments = server.state().getAsJsonArray("payments");
@@ -358,7 +359,7 @@ final class Orders {
         payment.add("member_id", member.get("id"));
         payment.addProperty("trade_no", tradeNo);
         payment.addProperty("pay_type", payType);
-        payment.add("money", order != null ? order.get("pay_amount") : recharge.get("money"));
+        payment.add("money", order != null ? order.get("pay_amount") : recharge != null ? recharge.get("money") : renewal.get("pay_price"));
         payment.addProperty("status", 0);
         payments.add(payment);
         JsonObject out = new JsonObject();
@@ -393,6 +394,12 @@ final class Orders {
         member.addProperty("balance", fmt(balance.subtract(amount)));
         payment.addProperty("status", 1);
         if (order != null) paid(order);
+        // a renewal paid: the membership renewed
+        JsonObject renewal = byTrade(ofMember("renewal_orders", member), str(payment, "trade_no"));
+        if (renewal != null) {
+            renewal.addProperty("status", 1);
+            Membership.renew(server, member);
+        }
         return null;
     }
 

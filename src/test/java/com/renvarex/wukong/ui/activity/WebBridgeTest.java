@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.renvarex.wukong.widget.SelectPayTypeDialog;
 import com.renvarex.wukong.widget.dialog.SafeCodeDialog;
+import com.tuo.customview.VerificationCodeView;
 import com.facebook.react.ReactRootView;
 import com.renvarex.wukong.AppHarness;
 import com.renvarex.wukong.R;
@@ -38,6 +39,8 @@ public class WebBridgeTest {
 
     /** A shop-keeper whose mine tab links to the level page (seed). */
     private static final int KEEPER = 2400;
+    /** A shop-keeper with a renewal card in stock and the renewal's success page among the menus (seed). */
+    private static final int RENEWING = 2950;
 
     private AppHarness harness;
 
@@ -237,6 +240,45 @@ public class WebBridgeTest {
         }
     }
 
+    @Test
+    public void aRenewalCardOfTheStockRenewsTheMembershipOnceTheSmsCodeIsRight() throws Exception {
+        WebActivity web = openWebPage(RENEWING);
+        request(web, "chargeWithCard", "");
+        // the dialog asks for the SMS code of the member's phone; a wrong one is refused and the stock kept
+        VerificationCodeView code = AppHarness.shownDialogs().get(AppHarness.shownDialogs().size() - 1).findViewById(R.id.vcv_code);
+        code.getEditText().setText("0000");
+        harness.settle();
+        assertEquals("验证码错误", AppHarness.toast());
+        code.getEditText().setText("");
+        code.getEditText().setText(smsCode("13800002950"));
+        harness.settle();
+        assertEquals(harness.server.baseUrl() + "files/renewSuccess.html", shadowOf((WebView) web.findViewById(R.id.wv_view)).getLastLoadedUrl());
+        synchronized (harness.server) {
+            JsonObject member = backend.BackendServer.find(harness.server.state().getAsJsonArray("members"), "id", String.valueOf(RENEWING));
+            assertEquals(0, member.get("stock").getAsInt());
+            assertEquals("2031-01-10 10:00:00", member.get("expired_at").getAsString());
+        }
+    }
+
+    @Test
+    public void aRenewalPaidFromTheBalanceWithTheSmsAndSafeCodesRenewsTheMembership() throws Exception {
+        WebActivity web = openWebPage(RENEWING);
+        request(web, "chargeWithMoney", "{\\\"product_price\\\":365}");
+        // the members read again, the pay types at the page's price; the balance, the SMS code, the safe code
+        pick(web, R.string.pay_by_balance);
+        VerificationCodeView code = AppHarness.shownDialogs().get(AppHarness.shownDialogs().size() - 1).findViewById(R.id.vcv_code);
+        code.getEditText().setText(smsCode("13800002950"));
+        harness.settle();
+        AppHarness.typeSafeCode(showing(SafeCodeDialog.class), "123456");
+        harness.settle();
+        assertEquals(harness.server.baseUrl() + "files/renewSuccess.html", shadowOf((WebView) web.findViewById(R.id.wv_view)).getLastLoadedUrl());
+        synchronized (harness.server) {
+            JsonObject member = backend.BackendServer.find(harness.server.state().getAsJsonArray("members"), "id", String.valueOf(RENEWING));
+            assertEquals("135.00", member.get("balance").getAsString());
+            assertEquals("2031-01-10 10:00:00", member.get("expired_at").getAsString());
+        }
+    }
+
     /** Picks the pay type of that title in the pay-type dialog and confirms. */
     private void pick(Activity a, int title) throws InterruptedException {
         SelectPayTypeDialog dialog = showing(SelectPayTypeDialog.class);
@@ -267,8 +309,12 @@ public class WebBridgeTest {
 
     /** The mine tab's level entry opens the level page (WebActivity) of the stand-in's site. */
     private WebActivity openWebPage() throws Exception {
+        return openWebPage(KEEPER);
+    }
+
+    private WebActivity openWebPage(int member) throws Exception {
         harness = AppHarness.start();
-        harness.loginAs(KEEPER);
+        harness.loginAs(member);
         harness.launchLauncher();
         Activity home = harness.settle();
         assertTrue("landed on " + home, home instanceof HomePageActivity);
@@ -286,6 +332,17 @@ public class WebBridgeTest {
     private Activity request(WebActivity web, String key, String data) throws InterruptedException {
         bridge(web).request_from_h5("{\"key\":\"" + key + "\",\"data\":\"" + data + "\"}");
         return harness.settle();
+    }
+
+    /** The SMS code the stand-in "sent" to the phone for the renewal (sense 20). */
+    private String smsCode(String phone) {
+        synchronized (harness.server) {
+            for (com.google.gson.JsonElement e : harness.server.state().getAsJsonArray("sms_codes")) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("phone").getAsString().equals(phone) && o.get("sense").getAsInt() == 20) return o.get("code").getAsString();
+            }
+        }
+        throw new AssertionError("no code sent to " + phone);
     }
 
     private Activity tap(Activity a, int id) throws InterruptedException {
