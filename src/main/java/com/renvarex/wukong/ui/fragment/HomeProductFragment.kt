@@ -296,7 +296,7 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
                     val param = mapOf("page" to "pages/product/recommendProduct", "scene" to scene)
                     mMiniProgramSharePresenter.loadSharePic(param, 3, data)
                 }
-                R.id.iv_label, R.id.ll_help_company -> openHomePage()
+                R.id.fm_my_team_share, R.id.rl_my_team_and_share -> openHomePage()
                 else -> {
 
                 }

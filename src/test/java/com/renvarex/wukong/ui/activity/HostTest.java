@@ -30,6 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -242,6 +243,72 @@ public class HostTest {
         harness.settle();
         AppHarness.returnResult(about, page);
         assertEquals(0, identity.value);
+    }
+
+    @Test
+    public void theHomesTeamShareAndAProductsActivityShareAreRefusedByWeChatAndSavedToTheGallery() throws Exception {
+        Activity home = startApp(SHOPPER);
+        // the team header of today's sale: its share opens the card of the sale's products
+        androidx.recyclerview.widget.RecyclerView list = AppHarness.productList(home);
+        list.scrollToPosition(0);
+        AppHarness.layout(list);
+        list.findViewById(R.id.fm_my_team_share).performClick();
+        harness.settle(2500, 12_000);
+        app.share.ShareDialog team = null;
+        for (Dialog d : AppHarness.shownDialogs()) if (d instanceof app.share.ShareDialog) team = (app.share.ShareDialog) d;
+        assertNotNull("team card shown", team);
+        team.findViewById(R.id.ll_share_we_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您还没有安装微信", AppHarness.toast());
+        team.findViewById(R.id.ll_share_save_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("保存成功", AppHarness.toast());
+        File folder = new File(android.os.Environment.getExternalStorageDirectory(), "wukong");
+        assertEquals(1, folder.listFiles().length);
+        team.findViewById(R.id.v_close_area).performClick();
+        // a product the consumption card can pay for (seed): its detail's activity row shares the activity
+        AppHarness.productCard(home, 2012).performClick();
+        Activity detail = harness.settle(2500, 12_000);
+        assertTrue("opened " + detail, detail instanceof WuKongGroupDetailActivity);
+        detail.findViewById(R.id.cl_activity).performClick();
+        harness.settle();
+        com.renvarex.wukong.widget.dialog.GroupActivityShareDialog activity = null;
+        for (Dialog d : AppHarness.shownDialogs()) {
+            if (activity == null) activity = AppHarness.findView(d.getWindow().getDecorView(), com.renvarex.wukong.widget.dialog.GroupActivityShareDialog.class);
+        }
+        assertNotNull("activity share shown", activity);
+        activity.findViewById(R.id.ll_share_we_chat_circle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您还没有安装微信", AppHarness.toast());
+        activity.findViewById(R.id.ll_share_save_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("保存成功", AppHarness.toast());
+        assertEquals(2, folder.listFiles().length);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the card copied out of the drawing cache, as Android copies it
+    public void theHelpCentresCardIsRefusedByWeChatAndSavedToTheGallery() throws Exception {
+        Activity home = startApp(KEEPER);
+        home.findViewById(R.id.tv_tab_mine).performClick();
+        harness.settle();
+        home.findViewById(R.id.ll_service).performClick();
+        Activity help = harness.settle();
+        assertTrue("opened " + help, help instanceof HelpAndCustomerServiceActivity);
+        help.findViewById(R.id.cl_help_card).performClick();
+        harness.settle();
+        com.renvarex.wukong.widget.dialog.ShareDialog card = null;
+        for (Dialog d : AppHarness.shownDialogs()) if (d instanceof com.renvarex.wukong.widget.dialog.ShareDialog) card = (com.renvarex.wukong.widget.dialog.ShareDialog) d;
+        assertNotNull("help card shown", card);
+        card.findViewById(R.id.ll_share_we_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您还没有安装微信", AppHarness.toast());
+        card.findViewById(R.id.ll_share_save_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("保存成功", AppHarness.toast());
+        File[] saved = new File(android.os.Environment.getExternalStorageDirectory(), "wukong").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
     }
 
     // ── helpers ────────────────────────────────────────────────────────────
