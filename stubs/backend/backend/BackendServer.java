@@ -199,6 +199,16 @@ public final class BackendServer {
         return state;
     }
 
+    /** The state's list under a name; one the seed has none of starts empty. */
+    JsonArray list(String name) {
+        JsonArray a = state.getAsJsonArray(name);
+        if (a == null) {
+            a = new JsonArray();
+            state.add(name, a);
+        }
+        return a;
+    }
+
     /** Opens a session for a member and returns its token, as a login would. */
     public synchronized String login(int memberId) {
         return newSession(memberId);

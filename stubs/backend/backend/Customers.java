@@ -220,11 +220,6 @@ final class Customers {
     }
 
     private JsonArray list(String name) {
-        JsonArray a = server.state().getAsJsonArray(name);
-        if (a == null) {
-            a = new JsonArray();
-            server.state().add(name, a);
-        }
-        return a;
+        return server.list(name);
     }
 }

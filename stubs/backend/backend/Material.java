@@ -458,12 +458,7 @@ final class Material {
     }
 
     private JsonArray list(String name) {
-        JsonArray a = server.state().getAsJsonArray(name);
-        if (a == null) {
-            a = new JsonArray();
-            server.state().add(name, a);
-        }
-        return a;
+        return server.list(name);
     }
 
     private String parentOf(String menuId) {

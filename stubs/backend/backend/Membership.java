@@ -489,8 +489,7 @@ final class Membership {
     }
 
     private JsonArray list(String key) {
-        if (!server.state().has(key)) server.state().add(key, new JsonArray());
-        return server.state().getAsJsonArray(key);
+        return server.list(key);
     }
 
     private List<JsonObject> ofMember(String key, JsonObject member) {

@@ -305,12 +305,7 @@ final class Profile {
     // ── addresses ──────────────────────────────────────────────────────────
 
     private JsonArray list(String name) {
-        JsonArray a = server.state().getAsJsonArray(name);
-        if (a == null) {
-            a = new JsonArray();
-            server.state().add(name, a);
-        }
-        return a;
+        return server.list(name);
     }
 
     private List<JsonObject> addressesOf(JsonObject member) {

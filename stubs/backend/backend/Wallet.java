@@ -186,12 +186,7 @@ final class Wallet {
     }
 
     JsonArray list(String name) {
-        JsonArray a = server.state().getAsJsonArray(name);
-        if (a == null) {
-            a = new JsonArray();
-            server.state().add(name, a);
-        }
-        return a;
+        return server.list(name);
     }
 
     JsonArray ofMember(String name, JsonObject member) {
