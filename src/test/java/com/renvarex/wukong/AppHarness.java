@@ -513,6 +513,41 @@ public final class AppHarness {
         throw new AssertionError("banner page " + index + " not laid out");
     }
 
+    /** The newest showing dialog that holds a view of the id. */
+    public static Dialog dialogWith(int id) {
+        List<Dialog> dialogs = shownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).findViewById(id) != null) return dialogs.get(i);
+        }
+        throw new AssertionError("no dialog with " + id + " among " + dialogs);
+    }
+
+    /** The view of the id in the newest showing dialog that has it. */
+    public static View dialogView(int id) {
+        return dialogWith(id).findViewById(id);
+    }
+
+    /** Taps the view showing a text: the text itself or the nearest clickable view holding it. */
+    public static void clickText(View root, String text) {
+        TextView found = findText(root, text);
+        if (found == null) throw new AssertionError("\"" + text + "\" not on screen: " + texts(root));
+        View v = found;
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView r = findText(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
     /** As Android does when an activity started for a result finishes: its result goes to the caller. */
     public static void returnResult(Activity caller, Activity finished) {
         if (!finished.isFinishing()) throw new AssertionError(finished + " not finishing");

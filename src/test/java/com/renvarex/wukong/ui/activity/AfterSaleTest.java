@@ -47,7 +47,7 @@ public class AfterSaleTest {
         List<String> all = AppHarness.texts(list.getWindow().getDecorView());
         for (String no : new String[] {"SH2301", "SH2302", "SH2303", "SH2304"}) assertTrue(all + "", all.contains("订单号：" + no));
 
-        clickText(list.getWindow().getDecorView(), "处理中");
+        AppHarness.clickText(list.getWindow().getDecorView(), "处理中");
         harness.settle();
         assertEquals(1, ((ViewPager) list.findViewById(R.id.viewPager)).getCurrentItem());
         List<String> open = AppHarness.texts(pageView(list, 1));
@@ -87,7 +87,7 @@ public class AfterSaleTest {
         detail.findViewById(R.id.tv_logistics_company).performClick();
         Activity picker = harness.settle();
         assertTrue("opened " + picker, picker instanceof LogisticsCompanyActivity);
-        clickText(listOf(picker), "中通快递");
+        AppHarness.clickText(listOf(picker), "中通快递");
         AppHarness.returnResult(detail, picker);
         harness.settle();
         assertEquals("中通快递", ((TextView) detail.findViewById(R.id.tv_logistics_company)).getText().toString());
@@ -108,7 +108,7 @@ public class AfterSaleTest {
     @Test
     public void cancellingClosesTheRecord() throws Exception {
         Activity detail = openDetail("SH2302");
-        clickText(detail.getWindow().getDecorView(), "取消售后");
+        AppHarness.clickText(detail.getWindow().getDecorView(), "取消售后");
         harness.settle();
         synchronized (harness.server) {
             assertEquals(6, record(2302).get("sale_order_status").getAsInt());
@@ -202,7 +202,7 @@ public class AfterSaleTest {
 
     private Activity openDetail(String shortNo) throws Exception {
         AfterSaleListActivity list = openAfterSaleList();
-        clickText(pageView(list, 0), "订单号：" + shortNo);
+        AppHarness.clickText(pageView(list, 0), "订单号：" + shortNo);
         Activity detail = harness.settle();
         assertTrue("opened " + detail, detail instanceof AfterSaleDetailActivity);
         return detail;
@@ -236,26 +236,5 @@ public class AfterSaleTest {
 
     private JsonObject record(int id) {
         return backend.BackendServer.find(harness.server.state().getAsJsonArray("after_sales"), "id", String.valueOf(id));
-    }
-
-    /** Taps the view showing a text: the text itself or the nearest clickable view holding it. */
-    private static void clickText(View root, String text) {
-        TextView found = findText(root, text);
-        assertNotNull("\"" + text + "\" on screen: " + AppHarness.texts(root), found);
-        View v = found;
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    private static TextView findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView r = findText(((ViewGroup) v).getChildAt(i), text);
-                if (r != null) return r;
-            }
-        }
-        return null;
     }
 }

@@ -179,7 +179,7 @@ public class HostTest {
         appModule(home).checkUpdate(true, answer);
         harness.settle();
         assertEquals(Boolean.TRUE, answer.value);
-        Dialog update = shownWith(R.id.v_confirm);
+        Dialog update = AppHarness.dialogWith(R.id.v_confirm);
         assertTrue(AppHarness.texts(update.getWindow().getDecorView()).toString(),
                 AppHarness.texts(update.getWindow().getDecorView()).contains("示例应用2.2.60版本"));
         // forced: no close button, and back leaves it up
@@ -204,7 +204,7 @@ public class HostTest {
         appModule(home).checkUpdate(false, answer);
         harness.settle();
         assertEquals(Boolean.TRUE, answer.value);
-        Dialog update = shownWith(R.id.confirm_button);
+        Dialog update = AppHarness.dialogWith(R.id.confirm_button);
         assertTrue(AppHarness.texts(update.getWindow().getDecorView()).toString(),
                 AppHarness.texts(update.getWindow().getDecorView()).contains("示例应用b1.0.1版本"));
         // the next start takes the bundle from where the download was unpacked
@@ -332,11 +332,6 @@ public class HostTest {
         @Override public void resolve(Object value) { this.value = value; }
         @Override public void reject(String code, String message) { value = code + ": " + message; }
         @Override public void reject(String code, Throwable throwable) { value = code + ": " + throwable; }
-    }
-
-    private static Dialog shownWith(int viewId) {
-        for (Dialog d : AppHarness.shownDialogs()) if (d.findViewById(viewId) != null) return d;
-        throw new AssertionError("no dialog with " + viewId);
     }
 
     /** Taps the regions in the area picker, level by level; returns the picker. */

@@ -57,7 +57,7 @@ public class MaterialTest {
     public void aClassPickedInThePopupListsItsMaterialsByPage() throws Exception {
         MaterialCenterFragment materials = materialTab(startApp(SHOP_KEEPER));
         materials.requireView().findViewById(R.id.iv_classify_more).performClick();
-        clickText(shownDialog().getWindow().getDecorView(), "门店素材");
+        AppHarness.clickText(shownDialog().getWindow().getDecorView(), "门店素材");
         harness.settle();
         // 31 materials of the class: a page of 30, the latest first
         List<String> listed = contents(materials);
@@ -110,7 +110,7 @@ public class MaterialTest {
         // the shop-keeper's own material of the apples (seed: material 2751)
         row(materials.getWindow().getDecorView(), "我家的苹果顾客都说好吃。").findViewById(R.id.tv_delete_material).performClick();
         settle();
-        clickText(shownDialog().getWindow().getDecorView(), "删除素材");
+        AppHarness.clickText(shownDialog().getWindow().getDecorView(), "删除素材");
         settle();
         assertEquals(List.of("烟台红富士，脆甜多汁，产地直发。"), contents(materials.getWindow().getDecorView()));
         synchronized (harness.server) {
@@ -195,7 +195,7 @@ public class MaterialTest {
         startApp(SHOP_KEEPER);
         openVideoByPush(STAR_VIDEO).findViewById(R.id.iv_feedback).performClick();
         harness.settle();
-        clickText(shownDialog().getWindow().getDecorView(), "举报");
+        AppHarness.clickText(shownDialog().getWindow().getDecorView(), "举报");
         Activity report = harness.settle();
         assertTrue("opened " + report, report instanceof VideoReportActivity);
         assertEquals("明星阿悟", ((TextView) report.findViewById(R.id.tv_report_name)).getText().toString());
@@ -203,7 +203,7 @@ public class MaterialTest {
         report.findViewById(R.id.tv_choose_reason).performClick();
         harness.settle();
         findView(report.getWindow().getDecorView(), android.widget.NumberPicker.class).setValue(1);
-        clickText(report.getWindow().getDecorView(), "确认");
+        AppHarness.clickText(report.getWindow().getDecorView(), "确认");
         assertEquals("虚假宣传", ((TextView) report.findViewById(R.id.tv_choose_reason)).getText().toString());
         ((EditText) report.findViewById(R.id.et_report_content)).setText("价格与视频不符");
         report.findViewById(R.id.tv_report).performClick();
@@ -311,7 +311,7 @@ public class MaterialTest {
         assertNotNull("the posted comment's row", mine);
         mine.findViewById(R.id.ivDel).performClick();
         harness.settle();
-        clickText(shownDialog().getWindow().getDecorView(), "确定");
+        AppHarness.clickText(shownDialog().getWindow().getDecorView(), "确定");
         harness.settle();
         assertEquals(2, comments(STAR_VIDEO).size());
         assertTrue(!AppHarness.texts(commentDialog()).contains("想买两箱"));
@@ -326,7 +326,7 @@ public class MaterialTest {
         harness.settle();
         List<String> texts = AppHarness.texts(commentDialog());
         assertTrue(texts.toString(), texts.contains("回复@明星阿悟好的，下单了。") && !texts.contains("回复@小顾客冷藏能放一个月。"));
-        clickText(commentDialog(), "总共 2 条回复");
+        AppHarness.clickText(commentDialog(), "总共 2 条回复");
         harness.settle();
         RecyclerView rows = findView(commentDialog(), RecyclerView.class);
         AppHarness.layout(rows);
@@ -490,26 +490,6 @@ public class MaterialTest {
         List<Dialog> shown = AppHarness.shownDialogs();
         assertTrue("a dialog showing", !shown.isEmpty());
         return shown.get(shown.size() - 1);
-    }
-
-    /** Taps the view showing a text: the text itself or the nearest clickable view holding it. */
-    private static void clickText(View root, String text) {
-        TextView found = findText(root, text);
-        assertNotNull("\"" + text + "\" on screen: " + AppHarness.texts(root), found);
-        View v = found;
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView r = findText(((ViewGroup) v).getChildAt(i), text);
-                if (r != null) return r;
-            }
-        }
-        return null;
     }
 
     /** The text of the latest toast (the app's ToastHelper shows its own view with the text in R.id.text). */

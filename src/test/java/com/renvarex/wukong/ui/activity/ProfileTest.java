@@ -79,7 +79,7 @@ public class ProfileTest {
         assertEquals("新昵称", member(CONSUMER).get("nickname").getAsString());
 
         click(personal, R.id.lly_info_sex);
-        dialogView(R.id.women).performClick();
+        AppHarness.dialogView(R.id.women).performClick();
         settle();
         assertEquals("女", text(personal, R.id.tv_sex));
         assertEquals(2, member(CONSUMER).get("gender").getAsInt());
@@ -155,7 +155,7 @@ public class ProfileTest {
 
         // a wrong ID number: the review fails and the error screen offers the service phone
         click(identity, R.id.tv_identity_sub);
-        dialogView(R.id.right_button).performClick();
+        AppHarness.dialogView(R.id.right_button).performClick();
         Activity error = until(IdentityErrorActivity.class, identity);
         assertEquals("400-000-0000", text(error, R.id.tv_error_phone));
         assertEquals("failed", lastOf("identity_reviews").get("state").getAsString());
@@ -164,7 +164,7 @@ public class ProfileTest {
 
         type(identity, R.id.et_identity_code, ID_NUMBER);
         click(identity, R.id.tv_identity_sub);
-        dialogView(R.id.right_button).performClick();
+        AppHarness.dialogView(R.id.right_button).performClick();
         settle();
         assertEquals("实名认证成功", toast());
         assertTrue(identity.isFinishing());
@@ -211,7 +211,7 @@ public class ProfileTest {
         // a long press deletes it
         row(list, "李新").performLongClick();
         settle();
-        dialogView(R.id.right_button).performClick();
+        AppHarness.dialogView(R.id.right_button).performClick();
         settle();
         assertEquals(List.of("资料掌柜", "王收货"), names(list));
         assertEquals(null, address("李新"));
@@ -443,15 +443,6 @@ public class ProfileTest {
         List<Dialog> dialogs = AppHarness.shownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) if (type.isInstance(dialogs.get(i))) return (T) dialogs.get(i);
         throw new AssertionError("no " + type.getSimpleName() + " among " + dialogs);
-    }
-
-    private static View dialogView(int id) {
-        List<Dialog> dialogs = AppHarness.shownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            View v = dialogs.get(i).findViewById(id);
-            if (v != null) return v;
-        }
-        throw new AssertionError("no dialog with " + id + " among " + dialogs);
     }
 
     private static void type(Activity a, int id, String text) {

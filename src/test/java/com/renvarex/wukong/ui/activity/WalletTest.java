@@ -81,7 +81,7 @@ public class WalletTest {
         ((EditText) set.findViewById(R.id.et_out_account_name)).setText("钱多多");
         shadowOf(set).clickMenuItem(R.id.save_account);
         harness.settle();
-        dialogView(R.id.right_button).performClick();
+        AppHarness.dialogView(R.id.right_button).performClick();
         assertTrue(harness.settle() instanceof PutForwardActivity);
         // the system hands the set-up's result back to the screen that asked for it
         shadowOf(put).receiveResult(new android.content.Intent(put, SetPutForwardAccountActivity.class), Activity.RESULT_OK, new android.content.Intent());
@@ -96,16 +96,16 @@ public class WalletTest {
         ((EditText) put.findViewById(R.id.et_put_forward_price)).setText("100");
         put.findViewById(R.id.tv_put_forward_submit).performClick();
         harness.settle();
-        dialogView(R.id.tv_right).performClick();
+        AppHarness.dialogView(R.id.tv_right).performClick();
         harness.settle();
-        dialogView(R.id.tv_time).performClick();
+        AppHarness.dialogView(R.id.tv_time).performClick();
         harness.settle();
         String code;
         synchronized (harness.server) {
             JsonArray codes = harness.server.state().getAsJsonArray("sms_codes");
             code = codes.get(codes.size() - 1).getAsJsonObject().get("code").getAsString();
         }
-        ((VerificationCodeView) dialogView(R.id.icv)).getEditText().setText(code);
+        ((VerificationCodeView) AppHarness.dialogView(R.id.icv)).getEditText().setText(code);
         Activity back = harness.settle();
         assertTrue("back on " + back, back instanceof MyWalletActivity);
         assertEquals("420.70", digits(text(back, R.id.tv_account_balance)));
@@ -155,7 +155,7 @@ public class WalletTest {
 
         detail.findViewById(R.id.tv_manager_comment).performClick();
         harness.settle();
-        clickRow(dialogView(R.id.rv_option), "移至隐藏");
+        clickRow(AppHarness.dialogView(R.id.rv_option), "移至隐藏");
         harness.settle();
         assertEquals("已隐藏", text(detail, R.id.tv_status));
         synchronized (harness.server) {
@@ -199,14 +199,14 @@ public class WalletTest {
         ((EditText) withdraw.findViewById(R.id.et_money)).setText("50");
         withdraw.findViewById(R.id.tv_submit).performClick();
         harness.settle();
-        dialogView(R.id.right_button).performClick();
+        AppHarness.dialogView(R.id.right_button).performClick();
         harness.settle();
         String code;
         synchronized (harness.server) {
             JsonArray codes = harness.server.state().getAsJsonArray("sms_codes");
             code = codes.get(codes.size() - 1).getAsJsonObject().get("code").getAsString();
         }
-        ((VerificationCodeView) dialogView(R.id.input_code)).getEditText().setText(code);
+        ((VerificationCodeView) AppHarness.dialogView(R.id.input_code)).getEditText().setText(code);
         harness.settle();
         assertEquals("申请提现成功", latestToast());
         assertTrue(withdraw.isFinishing() || withdraw.isDestroyed());
@@ -223,8 +223,8 @@ public class WalletTest {
         home.findViewById(R.id.tv_rank).performClick();
         harness.settle();
         // nobody sold last month: the race of this month is on
-        assertEquals("本月排位赛火热进行中", ((TextView) dialogView(R.id.tvTitle)).getText().toString());
-        dialogView(R.id.tvStart).performClick();
+        assertEquals("本月排位赛火热进行中", ((TextView) AppHarness.dialogView(R.id.tvTitle)).getText().toString());
+        AppHarness.dialogView(R.id.tvStart).performClick();
         Activity rank = harness.settle();
         assertTrue("opened " + rank, rank instanceof WebActivity);
         assertTrue(rank.getIntent().getStringExtra("url"), rank.getIntent().getStringExtra("url").contains("/H5/#/salerank"));
@@ -253,7 +253,7 @@ public class WalletTest {
         ((EditText) set.findViewById(R.id.et_out_account)).setText("sun2@example.com");
         shadowOf(set).clickMenuItem(R.id.save_account);
         harness.settle();
-        dialogView(R.id.right_button).performClick();
+        AppHarness.dialogView(R.id.right_button).performClick();
         assertTrue(harness.settle() instanceof MyPutForwardActivity);
         shadowOf(accounts).receiveResult(new android.content.Intent(accounts, SetPutForwardAccountActivity.class), Activity.RESULT_OK, new android.content.Intent());
         harness.settle();
@@ -375,16 +375,6 @@ public class WalletTest {
             }
         }
         return out;
-    }
-
-    /** A view of the newest showing dialog that has it. */
-    private static View dialogView(int id) {
-        List<Dialog> dialogs = AppHarness.shownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            View v = dialogs.get(i).findViewById(id);
-            if (v != null) return v;
-        }
-        throw new AssertionError("no dialog with " + id + " among " + dialogs);
     }
 
     private static String text(Activity a, int id) {
