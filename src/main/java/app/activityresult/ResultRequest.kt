@@ -32,24 +32,24 @@ class ResultRequest(activity: FragmentActivity, intent: Intent, block: ResultDat
      * Keeps one request per request code until its result arrives.
      */
     class ResultFragment : Fragment() {
-        private val listeners = SparseArray<ResultRequest>()
+        private val requests = SparseArray<ResultRequest>()
         private var lastRequestCode = 0
 
-        fun start(intent: Intent, listener: ResultRequest) {
+        fun start(intent: Intent, request: ResultRequest) {
             // Fragment request codes must fit in the lower 16 bits.
             lastRequestCode = lastRequestCode % 0xffff + 1
-            listeners.put(lastRequestCode, listener)
+            requests.put(lastRequestCode, request)
             startActivityForResult(intent, lastRequestCode)
         }
 
         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
             super.onActivityResult(requestCode, resultCode, data)
-            val listener = listeners.get(requestCode) ?: return
-            listeners.remove(requestCode)
+            val request = requests.get(requestCode) ?: return
+            requests.remove(requestCode)
             if (resultCode == Activity.RESULT_OK) {
-                listener.listener.onResult(ResultData(resultCode, data))
+                request.listener.onResult(ResultData(resultCode, data))
             } else {
-                listener.secondListener?.onResultSecond(ResultData(resultCode, data))
+                request.secondListener?.onResultSecond(ResultData(resultCode, data))
             }
         }
     }
