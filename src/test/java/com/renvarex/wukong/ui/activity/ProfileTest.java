@@ -283,6 +283,22 @@ public class ProfileTest {
         assertNotNull(findView(preview.findViewById(R.id.view_pager), ImageView.class));
     }
 
+    @Test
+    public void theSetUpRowsShowTheirLabelsAtATappableHeight() throws Exception {
+        Activity setUp = openSetUp(SHOP_KEEPER);
+        AppHarness.layout(setUp.getWindow().getDecorView());
+        int[] tapped = {R.id.lly_setup_user_info, R.id.lly_setup_user_phone, R.id.lly_setup_my_hometown, R.id.lly_setup_output_account,
+                R.id.lly_setup_notification, R.id.lly_setup_referee, R.id.lly_setup_pwd, R.id.tv_sign_out, R.id.lly_safe_setting,
+                R.id.lly_setup_wx, R.id.lly_my_address, R.id.lly_setup_logoff};
+        for (int id : tapped) {
+            View row = setUp.findViewById(id);
+            if (!row.isShown()) continue;
+            String name = setUp.getResources().getResourceEntryName(id);
+            assertTrue(name + " at 0 px", row.getHeight() > 0);
+            assertFalse(name + " without a label", AppHarness.texts(row).isEmpty());
+        }
+    }
+
     // ── navigation ─────────────────────────────────────────────────────────
 
     private HomePageActivity startApp(int memberId) throws Exception {
@@ -304,10 +320,15 @@ public class ProfileTest {
 
     /** A shop-keeper's SetUpActivity row. */
     private Activity openSetUpRow(int memberId, int row, Class<? extends Activity> screen) throws Exception {
+        return open(openSetUp(memberId), row, screen);
+    }
+
+    /** A shop-keeper's mine tab -> the settings (SetUpActivity). */
+    private Activity openSetUp(int memberId) throws Exception {
         HomePageActivity home = startApp(memberId);
         click(home, R.id.tv_tab_mine);
         shownTab(home).requireView().findViewById(R.id.iv_setting).performClick();
-        return open(until(SetUpActivity.class, null), row, screen);
+        return until(SetUpActivity.class, null);
     }
 
     /** The home's first product -> its group detail -> buy now: the spec dialog. */
