@@ -11,8 +11,10 @@ import backend.BackendServer.Call;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -66,10 +68,7 @@ final class MainTabs {
                 out.addProperty("coupon_count", n);
                 return out;
             });
-            // Coupons/PutUserCoupon -> List<QueenCouponBean>: coupons handed out on the home (none in the seed)
-            s.route(prefix + "Coupons/PutUserCoupon", c -> new JsonArray());
         }
-        s.route("ConsumerAPP/Coupons/PutLockActivityCoupon", c -> new JsonArray());
         // MrdCountOrder, ConsumerAPP/MrdMcCountOrder -> List<OrderStatisticsBean>: the member's orders by status
         s.route("MrdCountOrder", c -> t.orderStatistics(c.member()));
         s.route("ConsumerAPP/MrdMcCountOrder", c -> t.orderStatistics(c.member()));
@@ -87,9 +86,23 @@ final class MainTabs {
             out.add("info", info);
             return out;
         });
-        // QueenDay/Banner -> HomeActivityBean: no running activity
-        s.route("QueenDay/Banner", c -> new JsonObject());
-        // GetMemberBusinessCard -> HomeMemberCardBean
+        // QueenDay/Banner -> HomeActivityBean: the activity running now (home_activities), none: an empty object
+        s.route("QueenDay/Banner", c -> {
+            JsonObject out = new JsonObject();
+            for (JsonElement e : s.list("home_activities")) {
+                JsonObject a = e.getAsJsonObject();
+                if (!t.runs(a)) continue;
+                out.add("tmp_activity_img", a.get("image"));
+                out.add("tmp_activity_url", a.get("url"));
+                out.add("tmp_activity_url_type", a.get("url_type"));
+                out.add("tmp_activity_show_banner", a.get("show_banner"));
+                out.add("tmp_activity_show_entrance", a.get("show_entrance"));
+                break;
+            }
+            return out;
+        });
+        // GetMemberBusinessCard -> HomeMemberCardBean: the days since the member joined (created_at, the first
+        // day counts 1) and the visits to the member's store
         s.route("GetMemberBusinessCard", c -> {
             JsonObject m = c.member();
             JsonObject info = new JsonObject();
@@ -98,8 +111,9 @@ final class MainTabs {
             info.add("avatar", m.get("avatar"));
             info.add("share_url", m.get("shop_url"));
             info.add("shareComments_url", m.get("shop_url"));
-            info.addProperty("join_day", 1);
-            info.addProperty("support_count", 0);
+            long joined = BackendServer.parseTime(str(m, "created_at")).getTime();
+            info.addProperty("join_day", Math.floorDiv(System.currentTimeMillis() - joined, 24L * 3600 * 1000) + 1);
+            info.addProperty("support_count", t.ofMember("visits", m).size());
             JsonObject out = new JsonObject();
             out.add("info", info);
             return out;
@@ -134,43 +148,112 @@ final class MainTabs {
             for (JsonObject b : t.ofMember("badges", c.member())) out.add(b);
             return out;
         });
-        // DailySale, ConsumerAPP/MemberDailySale {type, member_id} -> WukongTeamBean: today's sale, the
-        // platform's products, hottest first
+        // DailySale, ConsumerAPP/MemberDailySale {type, member_id} -> WukongTeamBean: today's sale (daily_sale: it
+        // ends today at its end_time, tomorrow once that has passed), the products hottest first: the picks of
+        // this period (daily_team) of the member (member_id, else the bearer token's) as the member's, the rest
+        // as the platform's; the number of picks a member may make
         for (String path : new String[] {"DailySale", "ConsumerAPP/MemberDailySale"}) {
             s.route(path, c -> {
+                JsonObject sale = s.state().getAsJsonObject("daily_sale");
+                JsonObject team = s.state().getAsJsonObject("daily_team");
+                String memberId = c.param("member_id");
+                JsonObject member = memberId != null && !memberId.isEmpty()
+                        ? BackendServer.find(s.state().getAsJsonArray("members"), "member_id", memberId)
+                        : c.token.isEmpty() ? null : c.member();
+                List<String> picked = new ArrayList<>();
+                for (JsonElement e : team.getAsJsonArray("picks")) {
+                    JsonObject pick = e.getAsJsonObject();
+                    if (member != null && str(member, "id").equals(str(pick, "member_id")) && pick.get("period").getAsInt() == 0) {
+                        picked.add(str(pick, "product_id"));
+                    }
+                }
+                JsonArray platform = new JsonArray(), own = new JsonArray();
+                for (JsonElement e : t.products("hot")) (picked.contains(str(e.getAsJsonObject(), "id")) ? own : platform).add(e);
+                SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd ");
+                Date now = new Date();
+                Date end = BackendServer.parseTime(day.format(now) + str(sale, "end_time"));
+                if (!end.after(now)) end = BackendServer.parseTime(day.format(new Date(now.getTime() + 24L * 3600 * 1000)) + str(sale, "end_time"));
                 JsonObject out = new JsonObject();
-                out.addProperty("id", 1);
-                out.addProperty("endAt", "");
+                out.add("id", sale.get("id"));
+                out.addProperty("endAt", new SimpleDateFormat(BackendServer.TIME_PATTERN).format(end));
                 out.addProperty("dailySaleShareUrl", "{base}files/shop.html");
                 out.addProperty("serverTime", new java.text.SimpleDateFormat(BackendServer.TIME_PATTERN).format(new java.util.Date()));
-                out.add("platform_products", t.products("hot"));
-                out.add("member_products", new JsonArray());
-                out.addProperty("member_daily_number", 0);
+                out.add("platform_products", platform);
+                out.add("member_products", own);
+                out.add("member_daily_number", team.get("limit"));
                 out.addProperty("cover", "{base}files/default_product.png");
                 return out;
             });
         }
         for (String prefix : new String[] {"", "ConsumerAPP/"}) {
-            // hometown/homePage -> HomeTownHomeBean: no hometown groups in the seed, none joined
+            // hometown/homePage -> HomeTownHomeBean: the hometown groups (hometowns) with their products, none joined
             s.route(prefix + "hometown/homePage", c -> {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : s.list("hometowns")) {
+                    JsonObject h = e.getAsJsonObject().deepCopy();
+                    h.add("hometown_id", h.get("id"));
+                    JsonArray products = new JsonArray();
+                    for (JsonElement id : h.remove("product_ids").getAsJsonArray()) products.add(t.hometownProduct(id.getAsString()));
+                    h.add("products", products);
+                    h.add("product_list", products);
+                    list.add(h);
+                }
                 JsonObject out = new JsonObject();
-                out.add("hometown_list", new JsonArray());
-                out.add("new_hometown_list", new JsonArray());
+                out.add("hometown_list", list);
+                out.add("new_hometown_list", list);
                 JsonObject mine = new JsonObject();
                 mine.addProperty("is_join", 0);
                 mine.add("hometown", new JsonObject());
                 out.add("mine_hometown", mine);
                 return out;
             });
-            // hometown/topRecProductList -> TopRecHometownProductBean
+            // hometown/topRecProductList -> TopRecHometownProductBean: the hometown groups' products, latest and hottest first
             s.route(prefix + "hometown/topRecProductList", c -> {
+                List<String> ids = new ArrayList<>();
+                for (JsonElement e : s.list("hometowns")) {
+                    for (JsonElement id : e.getAsJsonObject().getAsJsonArray("product_ids")) if (!ids.contains(id.getAsString())) ids.add(id.getAsString());
+                }
                 JsonObject out = new JsonObject();
-                out.add("new_product_list", new JsonArray());
-                out.add("hot_product_list", new JsonArray());
+                for (String sort : new String[] {"new", "hot"}) {
+                    JsonArray list = new JsonArray();
+                    for (JsonElement e : t.products(sort)) if (ids.contains(str(e.getAsJsonObject(), "id"))) list.add(t.hometownProduct(str(e.getAsJsonObject(), "id")));
+                    out.add(sort + "_product_list", list);
+                }
                 return out;
             });
-            // DailySaleMarketProducts -> List<SaleMarketHomeBean>: no sale markets in the seed
-            s.route(prefix + "DailySaleMarketProducts", c -> new JsonArray());
+            // DailySaleMarketProducts {type} -> List<SaleMarketHomeBean>: the special sales running now with their
+            // products, in today's sale
+            s.route(prefix + "DailySaleMarketProducts", c -> {
+                JsonArray out = new JsonArray();
+                for (JsonElement e : s.list("special_sales")) {
+                    JsonObject market = e.getAsJsonObject();
+                    if (!t.runs(market)) continue;
+                    JsonObject o = new JsonObject();
+                    o.add("daily_sale_id", s.state().getAsJsonObject("daily_sale").get("id"));
+                    o.add("sale_market_id", market.get("id"));
+                    o.add("sale_market_name", market.get("name"));
+                    for (String image : new String[] {"sale_market_cover", "detail_image", "share_image"}) o.addProperty(image, "{base}files/default_product.png");
+                    o.addProperty("hex_number", "#E53935");
+                    o.addProperty("sale_market_top", 0);
+                    JsonArray products = new JsonArray();
+                    for (JsonElement id : market.getAsJsonArray("product_ids")) {
+                        JsonObject p = BackendServer.find(s.state().getAsJsonArray("products"), "id", id.getAsString());
+                        JsonObject v = productView(p);
+                        v.add("product_name", p.get("name"));
+                        v.add("product_cover", v.get("cover"));
+                        v.add("price", p.get("salePrice"));
+                        v.add("max_price", p.get("salePrice"));
+                        v.add("min_sale_price", p.get("price"));
+                        v.add("max_sale_price", p.get("price"));
+                        v.add("commissions", p.get("commission"));
+                        v.add("sale_market_id", market.get("id"));
+                        products.add(v);
+                    }
+                    o.add("products", products);
+                    out.add(o);
+                }
+                return out;
+            });
             // HomeSupermarketProducts -> MarketProductListBean: the products as the supermarket lists them
             s.route(prefix + "HomeSupermarketProducts", c -> {
                 JsonArray list = new JsonArray();
@@ -237,10 +320,18 @@ final class MainTabs {
             out.addProperty("url", "{base}files/shop.html");
             return out;
         });
-        // GetWebMemberUrl -> WebMemberUrlBean
+        // GetWebMemberUrl -> WebMemberUrlBean: the member's site; ConsumerAPP/GetWebMemberUrl: a consumer's, that
+        // of the shop-keeper who brought the consumer (rec_member_id)
         s.route("GetWebMemberUrl", c -> {
             JsonObject out = new JsonObject();
             out.add("web_member_url", c.member().get("shop_url"));
+            return out;
+        });
+        s.route("ConsumerAPP/GetWebMemberUrl", c -> {
+            JsonObject keeper = BackendServer.find(s.state().getAsJsonArray("members"), "id", str(c.member(), "rec_member_id"));
+            if (keeper == null) throw new ApiError(404, "店主不存在");
+            JsonObject out = new JsonObject();
+            out.add("web_member_url", keeper.get("shop_url"));
             return out;
         });
         // ProductArticleMenu -> List<MaterialMenuBean>; getProductArticleList {menu_id, page, limit} -> a page
@@ -310,6 +401,22 @@ final class MainTabs {
         tags.addProperty("can_use_consumption", 1);
         out.add("other_tags", tags);
         return out;
+    }
+
+    /** A product as HometownProduct reads it. */
+    JsonObject hometownProduct(String id) {
+        JsonObject p = BackendServer.find(server.state().getAsJsonArray("products"), "id", id);
+        JsonObject out = productView(p);
+        out.add("product_name", p.get("name"));
+        out.add("price", p.get("salePrice"));
+        out.add("sale_price", p.get("price"));
+        return out;
+    }
+
+    /** Whether now lies within the entry's start_at..end_at. */
+    boolean runs(JsonObject entry) {
+        long now = System.currentTimeMillis();
+        return BackendServer.parseTime(str(entry, "start_at")).getTime() <= now && now <= BackendServer.parseTime(str(entry, "end_at")).getTime();
     }
 
     private JsonObject advertise() {

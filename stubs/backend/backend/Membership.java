@@ -331,38 +331,46 @@ final class Membership {
             s.route(prefix + "baseMapConfigList", c -> s.state().get("base_map_config"));
             // Coupons/PutUserCoupon -> List<QueenCouponBean>: the coupon types handed out on the home that the
             // member has not picked up yet, now picked up (they join the member's coupons)
-            s.route(prefix + "Coupons/PutUserCoupon", c -> {
-                JsonObject member = c.member();
-                JsonArray out = new JsonArray();
-                for (JsonElement e : m.list("coupon_types")) {
-                    JsonObject type = e.getAsJsonObject();
-                    if (!type.has("put_on_home") || type.get("put_on_home").getAsInt() != 1) continue;
-                    boolean held = false;
-                    for (JsonObject coupon : m.ofMember("coupons", member)) held |= str(type, "id").equals(str(coupon, "coupon_type_id"));
-                    if (held) continue;
-                    JsonObject coupon = new JsonObject();
-                    int id = 0;
-                    for (JsonElement h : m.list("coupons")) id = Math.max(id, h.getAsJsonObject().get("id").getAsInt());
-                    coupon.addProperty("id", id + 1);
-                    coupon.add("member_id", member.get("id"));
-                    coupon.add("coupon_type_id", type.get("id"));
-                    coupon.addProperty("used", 0);
-                    coupon.add("start_at", type.get("start_at"));
-                    coupon.add("end_at", type.get("end_at"));
-                    m.list("coupons").add(coupon);
-                    JsonObject q = new JsonObject();
-                    q.add("coupon_type_discount", type.get("discount"));
-                    q.add("coupon_type_limit_condition", type.get("limit_condition"));
-                    q.add("coupon_name", type.get("name"));
-                    q.add("sponsor_name", type.get("sponsor_name"));
-                    q.add("coupon_type", type.get("place_type"));
-                    q.add("place_id", type.get("sale_market_id"));
-                    q.add("end_at", type.get("end_at"));
-                    out.add(q);
-                }
-                return out;
-            });
+            s.route(prefix + "Coupons/PutUserCoupon", c -> m.putCoupons(c.member(), "put_on_home"));
         }
+        // ConsumerAPP/Coupons/PutLockActivityCoupon -> List<QueenCouponBean>: the same with the lock activity's
+        // coupon types (lock_activity), for a consumer locked to a shop-keeper (is_lock_member)
+        s.route("ConsumerAPP/Coupons/PutLockActivityCoupon", c -> {
+            JsonObject member = c.member();
+            return member.has("is_lock_member") && member.get("is_lock_member").getAsBoolean() ? m.putCoupons(member, "lock_activity") : new JsonArray();
+        });
+    }
+
+    /** The coupon types marked with the flag that the member holds none of, each now one coupon of the member. */
+    private JsonArray putCoupons(JsonObject member, String flag) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list("coupon_types")) {
+            JsonObject type = e.getAsJsonObject();
+            if (!type.has(flag) || type.get(flag).getAsInt() != 1) continue;
+            boolean held = false;
+            for (JsonObject coupon : ofMember("coupons", member)) held |= str(type, "id").equals(str(coupon, "coupon_type_id"));
+            if (held) continue;
+            JsonObject coupon = new JsonObject();
+            int id = 0;
+            for (JsonElement h : list("coupons")) id = Math.max(id, h.getAsJsonObject().get("id").getAsInt());
+            coupon.addProperty("id", id + 1);
+            coupon.add("member_id", member.get("id"));
+            coupon.add("coupon_type_id", type.get("id"));
+            coupon.addProperty("used", 0);
+            coupon.add("start_at", type.get("start_at"));
+            coupon.add("end_at", type.get("end_at"));
+            list("coupons").add(coupon);
+            JsonObject q = new JsonObject();
+            q.add("coupon_type_discount", type.get("discount"));
+            q.add("coupon_type_limit_condition", type.get("limit_condition"));
+            q.add("coupon_name", type.get("name"));
+            q.add("sponsor_name", type.get("sponsor_name"));
+            q.add("coupon_type", type.get("place_type"));
+            q.add("place_id", type.get("sale_market_id"));
+            q.add("end_at", type.get("end_at"));
+            out.add(q);
+        }
+        return out;
     }
 
     /** The SMS code's purpose (sense) the web page's renewal dialogs ask for. */

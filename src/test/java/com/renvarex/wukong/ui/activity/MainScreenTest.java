@@ -17,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renvarex.wukong.AppHarness;
 import com.renvarex.wukong.R;
+import com.renvarex.wukong.mvp.bean.HometownProduct;
 import com.renvarex.wukong.mvp.bean.WukongTeamBean;
 import com.renvarex.wukong.mvp.model.HomeMultipleItem;
 import com.renvarex.wukong.ui.fragment.BusinessFragment;
@@ -26,8 +27,12 @@ import com.renvarex.wukong.ui.fragment.HomeFragment;
 import com.renvarex.wukong.ui.fragment.HomeMaterialFragment;
 import com.renvarex.wukong.ui.fragment.HomePageFragment;
 import com.renvarex.wukong.ui.fragment.MineFragment;
+import com.renvarex.wukong.widget.NoStopCountDownView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -42,6 +47,9 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+
+    /** A consumer locked to the shop-keeper 1001 (is_lock_member). */
+    private static final int LOCKED_FAN = 2470;
 
     private AppHarness harness;
 
@@ -160,6 +168,121 @@ public class MainScreenTest {
         assertTrue("opened " + opened, opened instanceof WuKongGroupDetailActivity);
     }
 
+    @Test
+    public void theDailySaleCountsDownToTheSeedsEndAndListsTheShopKeepersOwnPicks() throws Exception {
+        // a fan locked to member 1001 sees 1001's sale
+        HomePageActivity home = startApp(LOCKED_FAN);
+        long remaining = findView(shownTab(home).requireView(), NoStopCountDownView.class).getRemainTime();
+        LocalDateTime now = LocalDateTime.now();
+        LocalDateTime end;
+        synchronized (harness.server) {
+            end = now.toLocalDate().atTime(LocalTime.parse(harness.server.state().getAsJsonObject("daily_sale").get("end_time").getAsString()));
+        }
+        if (!end.isAfter(now)) end = end.plusDays(1);
+        long expected = java.time.Duration.between(now, end).toMillis();
+        assertTrue("remaining " + remaining + " ms, the seed's end in " + expected + " ms", Math.abs(remaining - expected) < 5000);
+        // 1001's pick of this period (daily_team), a recommended product: in the recommended row
+        List<Integer> recommended = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) productList(home).getAdapter()).getData()) {
+            if (((HomeMultipleItem) item).getItemType() != 28) continue;
+            for (Object p : (List<?>) ((HomeMultipleItem) item).getData()) recommended.add(((WukongTeamBean.Product) p).getProduct_id());
+        }
+        assertTrue(recommended.toString(), recommended.contains(2003));
+    }
+
+    @Test
+    public void theHomeShowsTheHometownGroupsAndTheirTopProducts() throws Exception {
+        HomePageActivity home = startApp(null);
+        RecyclerView list = productList(home);
+        // the groups' products, hottest first
+        List<String> top = new ArrayList<>();
+        for (Object p : (List<?>) item(list, 29).getData()) top.add(((HometownProduct) p).getProduct_name());
+        assertEquals(Arrays.asList("五常大米 5kg", "赣南脐橙 10斤", "东北黑木耳 500g"), top);
+        // the first group, with its products; a tap opens its page
+        View group = row(list, position(list, item(list, 30)));
+        assertTrue(AppHarness.texts(group).toString(), AppHarness.texts(group).contains("五常大米 5kg"));
+        group.performClick();
+        Activity page = harness.settle();
+        assertTrue("opened " + page, page instanceof RNPageActivity);
+        assertEquals("WKPageHomeTownDetailPage", ((RNPageActivity) page).getRnPageName());
+        assertEquals(2473, page.getIntent().getBundleExtra("rn_page_options").getInt("hometown_id"));
+    }
+
+    @Test
+    public void theHomeShowsTheRunningSaleMarketAndATapOpensIt() throws Exception {
+        HomePageActivity home = startApp(null);
+        RecyclerView list = productList(home);
+        View markets = row(list, position(list, item(list, 12)));
+        // the special sale 2101 with its products
+        assertTrue(AppHarness.texts(markets).toString(), AppHarness.texts(markets).contains("赣南脐橙 10斤"));
+        ((RecyclerView) markets.findViewById(R.id.home_sale_market_rv)).getChildAt(0).performClick();
+        Activity sale = harness.settle();
+        assertTrue("opened " + sale, sale instanceof SpecialSalesActivity);
+        assertEquals(2101, sale.getIntent().getIntExtra("SALE_MARKET_ID", 0));
+    }
+
+    @Test
+    public void theMineTabShowsTheRunningActivityAndATapOpensItsPage() throws Exception {
+        HomePageActivity home = startApp(1001);
+        home.findViewById(R.id.tv_tab_mine).performClick();
+        harness.settle();
+        View entrance = shownTab(home).requireView().findViewById(R.id.iv_queen_festive);
+        assertEquals(View.VISIBLE, entrance.getVisibility());
+        entrance.performClick();
+        Activity web = harness.settle();
+        assertTrue("opened " + web, web instanceof WebActivity);
+        String url = web.getIntent().getStringExtra("url");
+        assertTrue(url, url.startsWith(harness.server.baseUrl() + "files/shop.html?member_token="));
+    }
+
+    @Test
+    public void aLockedFanTakesTheLockActivitysCouponsOnTheHome() throws Exception {
+        startApp(LOCKED_FAN);
+        List<String> shown = new ArrayList<>();
+        for (android.app.Dialog d : AppHarness.shownDialogs()) shown.addAll(AppHarness.texts(d.getWindow().getDecorView()));
+        assertTrue(shown.toString(), shown.contains("锁粉专享满50减8"));
+        // now one of the fan's coupons
+        synchronized (harness.server) {
+            int held = 0;
+            for (JsonElement e : harness.server.state().getAsJsonArray("coupons")) {
+                JsonObject c = e.getAsJsonObject();
+                if (c.get("member_id").getAsInt() == LOCKED_FAN && c.get("coupon_type_id").getAsInt() == 2471) held++;
+            }
+            assertEquals(1, held);
+        }
+    }
+
+    @Test
+    public void theMembersCardCountsTheDaysSinceJoiningAndTheStoresVisits() throws Exception {
+        HomePageActivity home = startApp(2501);
+        home.findViewById(R.id.tv_tab_mine).performClick();
+        harness.settle();
+        shownTab(home).requireView().findViewById(R.id.iv_qr_code).performClick();
+        harness.settle();
+        View card = AppHarness.dialogWith(R.id.tv_tian_shu).getWindow().getDecorView();
+        int visits = 0;
+        LocalDateTime joined;
+        synchronized (harness.server) {
+            JsonObject m = backend.BackendServer.find(harness.server.state().getAsJsonArray("members"), "id", "2501");
+            joined = LocalDateTime.parse(m.get("created_at").getAsString().replace(' ', 'T'));
+            for (JsonElement e : harness.server.state().getAsJsonArray("visits")) if (e.getAsJsonObject().get("member_id").getAsInt() == 2501) visits++;
+        }
+        // the joining day counts as the first
+        assertEquals(String.valueOf(java.time.Duration.between(joined, LocalDateTime.now()).toDays() + 1), text(card, R.id.tv_tian_shu));
+        assertEquals(String.valueOf(visits), text(card, R.id.tv_ren_qi));
+    }
+
+    @Test
+    public void aConsumersEmailLinkOpensTheShopKeepersSite() throws Exception {
+        HomePageActivity home = startApp(2002);
+        // the fourth banner (link 101): the email page under the site of the shop-keeper who brought the consumer
+        AppHarness.bannerPage(home, 3).performClick();
+        Activity web = harness.settle();
+        assertTrue("opened " + web, web instanceof WebActivity);
+        String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) web.findViewById(R.id.wv_view)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(harness.server.baseUrl() + "files/shop.html/H5/#/Eamil?need_app_token=1"));
+    }
+
     private HomePageActivity startApp(Integer memberId) throws Exception {
         harness = AppHarness.start();
         if (memberId != null) harness.loginAs(memberId);
@@ -171,6 +294,29 @@ public class MainScreenTest {
 
     private static String text(View root, int id) {
         return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The first item of the type on the home's product page. */
+    private static HomeMultipleItem item(RecyclerView list, int type) {
+        for (Object item : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            if (((HomeMultipleItem) item).getItemType() == type) return (HomeMultipleItem) item;
+        }
+        throw new AssertionError("no item of type " + type);
+    }
+
+    private static int position(RecyclerView list, HomeMultipleItem item) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().indexOf(item);
+    }
+
+    /** The row of the list's item at the position, scrolled into view. */
+    private static View row(RecyclerView list, int position) {
+        int at = position + ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
+        list.scrollToPosition(at);
+        AppHarness.layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAdapterPosition(list.getChildAt(i)) == at) return list.getChildAt(i);
+        }
+        throw new AssertionError("row " + position + " not on screen");
     }
 
     /** The backend's products in the order a sort asks for, as its MemberRecommend lists them. */
