@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see BackendServer): the endpoints of the main screen's tabs (home,
 // material, business, mine), for the shop-keeper paths and their ConsumerAPP/ twins. Answers are
 // computed from the state: the products of the seed, the member of the bearer token, and the orders,
-// coupons and cart lines the state holds for that member.
+// coupons and cart lines the state holds for that member; the daily sale (daily_sale, daily_team), the
+// hometown groups (hometowns), the special sales and the activities (home_activities).
 package backend;
 
 import static backend.BackendServer.str;

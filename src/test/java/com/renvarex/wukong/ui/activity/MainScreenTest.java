@@ -226,8 +226,9 @@ public class MainScreenTest {
         HomePageActivity home = startApp(1001);
         home.findViewById(R.id.tv_tab_mine).performClick();
         harness.settle();
-        View entrance = shownTab(home).requireView().findViewById(R.id.iv_queen_festive);
+        android.widget.ImageView entrance = shownTab(home).requireView().findViewById(R.id.iv_queen_festive);
         assertEquals(View.VISIBLE, entrance.getVisibility());
+        assertTrue("entrance animated", ((android.graphics.drawable.AnimationDrawable) entrance.getDrawable()).isRunning());
         entrance.performClick();
         Activity web = harness.settle();
         assertTrue("opened " + web, web instanceof WebActivity);
