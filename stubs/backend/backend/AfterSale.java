@@ -116,8 +116,11 @@ final class AfterSale {
         out.addProperty("remaining_time", (int) Math.max(0, Math.min(Integer.MAX_VALUE, left)));
         out.add("sale_images", r.get("images"));
         out.addProperty("pay_order_price", str(r, "order_price"));
-        out.addProperty("canApplyPostSale", 0);
-        out.addProperty("autonomy_sale", 0);
+        // a closed record may be applied for again until its deadline; a record with an autonomy_sale_status
+        // (0 waiting for review, 1 passed, 2 refused) is one the buyer applied for by themself
+        int st = r.get("sale_order_status").getAsInt();
+        out.addProperty("canApplyPostSale", (st == 6 || st == 7) && deadline != null && deadline.getTime() > System.currentTimeMillis() ? 1 : 0);
+        out.addProperty("autonomy_sale", r.has("autonomy_sale_status") ? 1 : 0);
         return out;
     }
 

@@ -13,12 +13,23 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import javax.imageio.ImageIO;
 
 final class Browse {
 
@@ -54,8 +65,8 @@ final class Browse {
             });
             // shoppingCart/add {sku_id, quantity, ...} -> the member's cart gets the sku (quantities add up)
             s.route(prefix + "shoppingCart/add", c -> b.addToCart(c));
-            // Coupons/CanReceiveCouponList {type, place_id: product id} -> List<CouponBean>: the coupon types
-            // that can be picked up for the product, with what the member picked up of each
+            // Coupons/CanReceiveCouponList {type, place_id: product id, or the special sale's for type 2} ->
+            // List<CouponBean>: the coupon types that can be picked up there, with what the member picked up of each
             s.route(prefix + "Coupons/CanReceiveCouponList", c -> b.receivableCoupons(c));
             // Coupons/GetCanUseCouponList {product_id, price, place} -> OrderCouponBean: the member's unused
             // coupons that hold for the product
@@ -76,6 +87,17 @@ final class Browse {
                     out.add(MainTabs.productView(p));
                 }
                 return s.page(out, c);
+            });
+            // Recommend -> RecommendProductData: the recommended products (is_recommend 1), hottest first (a
+            // search with no hit shows them)
+            s.route(prefix + "Recommend", c -> {
+                JsonArray products = new JsonArray();
+                for (JsonObject p : b.sorted(b.allProducts(), "hot")) {
+                    if (p.has("is_recommend") && p.get("is_recommend").getAsInt() == 1) products.add(MainTabs.productView(p));
+                }
+                JsonObject out = new JsonObject();
+                out.add("products", products);
+                return out;
             });
             // shopInfo {business_id} -> SupplierInfoBean: the supplier's shop and the number of its products
             s.route(prefix + "shopInfo", c -> {
@@ -138,28 +160,34 @@ final class Browse {
             });
         }
         for (String prefix : new String[] {"", "ConsumerAPP/"}) {
-            // ShareQRCode {page, scene} -> MiniProgramCodeBean: the mini program code of the page (an image the
-            // server serves) and the sharing member's id
+            // ShareQRCode {page, scene} -> MiniProgramCodeBean: the mini program code of the page (the QR code of
+            // "page?scene=scene", an image the server serves under qrcode) and the sharing member's id
             s.route(prefix + "ShareQRCode", c -> {
                 JsonObject m = c.member();
                 if (c.param("page") == null || c.param("page").isEmpty()) throw new ApiError(400, "缺少页面");
+                String text = c.param("page") + (c.param("scene") == null ? "" : "?scene=" + c.param("scene"));
                 JsonObject out = new JsonObject();
-                out.addProperty("data", "{base}files/default_product.png");
+                out.addProperty("data", "{base}qrcode?text=" + URLEncoder.encode(text, StandardCharsets.UTF_8));
                 out.add("mid", m.get("member_id"));
                 return out;
             });
-            // baseMapConfigList -> BaseMapConfigBean: the posters' base pictures and tones
-            s.route(prefix + "baseMapConfigList", c -> {
-                JsonObject out = new JsonObject();
-                for (String k : new String[] {"product_share", "official_product_share", "home_coupon_popup", "next_share_group_product"}) {
-                    JsonObject conf = new JsonObject();
-                    conf.addProperty("pic", IMAGE);
-                    conf.addProperty("main_tone", "#E53935");
-                    out.add(k, conf);
-                }
-                return out;
-            });
         }
+        // GET qrcode?text= -> a PNG of the QR code of the text (ZXing)
+        s.rawRoute("qrcode", (ex, path, body) -> {
+            String text = URLDecoder.decode(ex.getRequestURI().getRawQuery().substring("text=".length()), StandardCharsets.UTF_8);
+            try {
+                BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+                BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+                for (int x = 0; x < matrix.getWidth(); x++) {
+                    for (int y = 0; y < matrix.getHeight(); y++) image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(image, "png", png);
+                BackendServer.send(ex, 200, "image/png", png.toByteArray());
+            } catch (WriterException e) {
+                throw new IOException(e);
+            }
+        });
         // PreSaleProductList {page, limit} -> ProductPoolBean: the products the member has not yet liked or
         // passed, hottest first, with the number the member liked
         s.route("PreSaleProductList", c -> {
@@ -460,7 +488,15 @@ final class Browse {
         d.addProperty("purchase_notes", "");
         d.addProperty("service_time", time.format(new Date()));
         d.addProperty("end_at", time.format(end.getTime()));
-        d.addProperty("diff_end_at", "0");
+        // the whole days left to the end of the special sale the product is in (none: today's sale, 0)
+        Date saleEnd = end.getTime();
+        JsonArray sales = s.state().getAsJsonArray("special_sales");
+        for (JsonElement e : sales == null ? new JsonArray() : sales) {
+            for (JsonElement id : e.getAsJsonObject().getAsJsonArray("product_ids")) {
+                if (id.getAsString().equals(str(p, "id"))) saleEnd = BackendServer.parseTime(str(e.getAsJsonObject(), "end_at"));
+            }
+        }
+        d.addProperty("diff_end_at", String.valueOf(Math.max(0, (saleEnd.getTime() - System.currentTimeMillis()) / 86_400_000L)));
         d.addProperty("stock", stock);
         d.addProperty("ShareUrl", "{base}files/shop.html");
         d.add("commission", p.get("commission"));
@@ -503,19 +539,21 @@ final class Browse {
         now.add("product_id", p.get("id"));
         now.addProperty("status", 3);
         d.add("now_status", now);
-        if (p.has("coupon_discount")) {
-            JsonObject coupon = new JsonObject();
-            coupon.add("discount", p.get("coupon_discount"));
-            d.add("has_coupon", coupon);
-        } else {
-            d.add("has_coupon", JsonNull.INSTANCE);
-        }
+        d.add("has_coupon", hasCoupon(p));
         JsonObject tags = new JsonObject();
         tags.addProperty("can_use_consumption", p.has("can_use_consumption") ? p.get("can_use_consumption").getAsInt() : 0);
         d.add("other_tags", tags);
         d.addProperty("freight_free", 1);
         d.add("shop_info", supplier == null ? new JsonObject() : shopInfo(supplier));
         return d;
+    }
+
+    /** The product's coupon as HasCoupon reads it ({discount}), or null when it has none. */
+    static JsonElement hasCoupon(JsonObject p) {
+        if (!p.has("coupon_discount")) return JsonNull.INSTANCE;
+        JsonObject coupon = new JsonObject();
+        coupon.add("discount", p.get("coupon_discount"));
+        return coupon;
     }
 
     /** A supplier as ShopInfo and SupplierInfoBean read it. */
@@ -649,8 +687,14 @@ final class Browse {
         JsonObject m = c.member();
         String productId = c.param("place_id");
         List<JsonObject> mine = memberCoupons(m);
+        List<JsonObject> types = couponTypesFor(productId);
+        // type 2: place_id is a special sale, whose coupon types (field sale_market_id) are offered
+        if ("2".equals(c.param("type"))) {
+            types.clear();
+            for (JsonElement e : s.state().getAsJsonArray("coupon_types")) if (productId.equals(str(e.getAsJsonObject(), "sale_market_id"))) types.add(e.getAsJsonObject());
+        }
         JsonArray out = new JsonArray();
-        for (JsonObject t : couponTypesFor(productId)) out.add(couponBean(t, null, mine, productId));
+        for (JsonObject t : types) out.add(couponBean(t, null, mine, productId));
         return out;
     }
 
@@ -742,9 +786,7 @@ final class Browse {
         JsonArray album = new JsonArray();
         album.add(IMAGE);
         o.add("album", album);
-        JsonObject coupon = new JsonObject();
-        coupon.addProperty("discount", p.has("coupon_discount") ? str(p, "coupon_discount") : "");
-        o.add("has_coupon", coupon);
+        o.add("has_coupon", hasCoupon(p));
         JsonObject tags = new JsonObject();
         tags.addProperty("can_use_consumption", 0);
         o.add("other_tags", tags);
@@ -765,9 +807,7 @@ final class Browse {
         m.add("supermarket_product_category_id", category.get("id"));
         m.add("tag_lists", new JsonArray());
         m.add("commissions", p.get("commission"));
-        JsonObject coupon = new JsonObject();
-        coupon.addProperty("discount", p.has("coupon_discount") ? str(p, "coupon_discount") : "");
-        m.add("has_coupon", coupon);
+        m.add("has_coupon", hasCoupon(p));
         return m;
     }
 

@@ -185,7 +185,7 @@ final class Orders {
     }
 
     /**
-     * Prices the lines of sku_data from the products of their skus, takes the coupon the
+     * Prices the lines of sku_data at their skus, takes the coupon the
      * request names (0: the best that applies, -1: none), and keeps the result under a new auth_key
      * for the order to be generated from.
      */
@@ -201,17 +201,17 @@ final class Orders {
             BigDecimal shopTotal = BigDecimal.ZERO;
             for (JsonElement ie : shop.getAsJsonArray("shoppingCartItemVos")) {
                 JsonObject item = ie.getAsJsonObject();
-                JsonObject p = skuProduct(str(item, "sku_id"));
+                JsonObject sku = sku(str(item, "sku_id")), p = sku.getAsJsonObject("product");
                 int n = item.get("quantity").getAsInt();
-                BigDecimal line = money(p, "salePrice").multiply(BigDecimal.valueOf(n));
-                item.add("sku_price", p.get("salePrice"));
+                BigDecimal line = money(sku, "sku_price").multiply(BigDecimal.valueOf(n));
+                item.add("sku_price", sku.get("sku_price"));
                 shopTotal = shopTotal.add(line);
                 count += n;
                 JsonObject l = new JsonObject();
                 l.add("product_id", p.get("id"));
-                l.add("sku_id", p.get("id"));
+                l.add("sku_id", sku.get("sku_id"));
                 l.addProperty("number", n);
-                l.add("price", p.get("salePrice"));
+                l.add("price", sku.get("sku_price"));
                 lines.add(l);
             }
             shop.addProperty("supplier_price", fmt(shopTotal));
@@ -290,7 +290,7 @@ final class Orders {
         return v;
     }
 
-    /** An unpaid order from a pre-settlement; a line over the product's stock is refused in error_list. */
+    /** An unpaid order from a pre-settlement; a line over its sku's stock is refused in error_list. */
     private JsonObject generate(Call c) throws ApiError {
         JsonObject member = c.member();
         JsonObject pre = BackendServer.find(server.state().getAsJsonArray("pre_settlements"), "auth_key", c.param("pre_settlement_id"));
@@ -300,8 +300,7 @@ final class Orders {
         JsonArray errors = new JsonArray();
         for (JsonElement e : pre.getAsJsonArray("lines")) {
             JsonObject l = e.getAsJsonObject();
-            JsonObject p = product(str(l, "product_id"));
-            if (p.get("stock").getAsInt() < l.get("number").getAsInt()) {
+            if (stockOf(product(str(l, "product_id")), str(l, "sku_id")).get("stock").getAsInt() < l.get("number").getAsInt()) {
                 JsonObject err = new JsonObject();
                 err.add("product_sku_id", l.get("sku_id"));
                 err.addProperty("type", 1);
@@ -417,8 +416,8 @@ final class Orders {
         JsonArray lines = order.has("lines") ? order.getAsJsonArray("lines") : new JsonArray();
         for (JsonElement e : lines) {
             JsonObject l = e.getAsJsonObject();
-            JsonObject p = product(str(l, "product_id"));
-            p.addProperty("stock", p.get("stock").getAsInt() - l.get("number").getAsInt());
+            JsonObject held = stockOf(product(str(l, "product_id")), str(l, "sku_id"));
+            held.addProperty("stock", held.get("stock").getAsInt() - l.get("number").getAsInt());
         }
         if (order.has("coupon_id") && !order.get("coupon_id").isJsonNull()) {
             JsonObject coupon = BackendServer.find(server.state().getAsJsonArray("coupons"), "id", order.get("coupon_id").getAsString());
@@ -507,7 +506,10 @@ final class Orders {
             v.addProperty("summary", "");
             v.addProperty("cover", "{base}files/default_product.png");
             v.addProperty("is_virtual", "0");
-            v.addProperty("attrs", "标准");
+            JsonObject sku = seedSku(p, str(l, "sku_id"));
+            StringBuilder spec = new StringBuilder();
+            if (sku != null) for (JsonElement value : sku.getAsJsonArray("spec")) spec.append(spec.length() == 0 ? "" : " ").append(value.getAsString());
+            v.addProperty("attrs", sku == null ? "标准" : spec.toString());
             v.addProperty("is_refund", 0);
             v.addProperty("refund_status", 0);
             v.addProperty("consumer_price", money(l, "price").doubleValue());
@@ -598,8 +600,11 @@ final class Orders {
         out.addProperty("receiver_name", address == null ? "" : str(address, "contacter"));
         out.addProperty("receiver_mobile", address == null ? "" : str(address, "mobile"));
         out.addProperty("receiver_address", address == null ? "" : str(address, "province") + str(address, "city") + str(address, "area") + str(address, "address"));
-        out.add("help_consumer", new JsonObject());
-        out.add("help_member", new JsonObject());
+        // the seconds left to pay an unpaid order: the seed's order_pay_minutes from its creation
+        Date created = BackendServer.parseTime(str(order, "created_at"));
+        long payLeft = created == null || order.get("status").getAsInt() != WAIT_PAY ? 0
+                : (created.getTime() - System.currentTimeMillis()) / 1000 + server.state().get("order_pay_minutes").getAsLong() * 60;
+        out.addProperty("timeout_not_pay", Math.max(0, payLeft));
         out.add("recipient_avatar", member.get("avatar"));
         out.add("recipient_nickname", member.get("nickname"));
         out.addProperty("earnGoldenPound", 0);
@@ -612,11 +617,23 @@ final class Orders {
 
     // ── helpers ────────────────────────────────────────────────────────────
 
-    /** The product of a sku as the group detail (Browse) lists it. */
-    JsonObject skuProduct(String skuId) throws ApiError {
+    /** A sku as the group detail (Browse) lists it, with its product (field "product"). */
+    JsonObject sku(String skuId) throws ApiError {
         JsonObject sku = browse.sku(skuId);
         if (sku == null) throw new ApiError(404, "商品不存在");
-        return sku.getAsJsonObject("product");
+        return sku;
+    }
+
+    /** The seed's sku of a product with skus ({sku_id, spec, price, stock}), or null (the product is its one sku). */
+    static JsonObject seedSku(JsonObject p, String skuId) {
+        if (p.has("skus")) for (JsonElement e : p.getAsJsonArray("skus")) if (str(e.getAsJsonObject(), "sku_id").equals(skuId)) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** What holds the stock of a sku: the seed's sku, else the product. */
+    static JsonObject stockOf(JsonObject p, String skuId) {
+        JsonObject sku = seedSku(p, skuId);
+        return sku == null ? p : sku;
     }
 
     JsonObject product(String id) throws ApiError {

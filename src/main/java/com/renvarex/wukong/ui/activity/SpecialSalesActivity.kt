@@ -809,7 +809,7 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
                 mRecyclerView.layoutManager =
                     LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
                 couponAdapter?.setOnItemChildClickListener { _, view, position ->
-                    if (view.id == R.id.tvOneBtn) {
+                    if (view.id == R.id.useOrShareTv) {
                         // In forced or unset SSO mode, a member who is not a lock member must give
                         // a mobile number before claiming a coupon.
                         if (WKSSOUtil.isForcedOrUnset() && !UserSession.getMember()!!.is_lock_member) {

@@ -10,9 +10,12 @@ import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseFragment
 import com.renvarex.wukong.mvp.bean.AfterSaleDetailBean
 import com.renvarex.wukong.mvp.bean.ExpressCompanyBean
+import com.renvarex.wukong.mvp.bean.OrderProduct
 import com.renvarex.wukong.mvp.bean.QiNiuBean
 import com.renvarex.wukong.mvp.bean.RetailOrderDetailBean
+import com.renvarex.wukong.mvp.bean.Tag
 import com.renvarex.wukong.mvp.presenter.AfterSaleDetailPresenter
+import com.renvarex.wukong.ui.activity.AfterSaleApplyActivity
 import com.renvarex.wukong.ui.activity.AfterSaleDetailActivity
 import com.renvarex.wukong.ui.activity.LogisticsCompanyActivity
 import com.renvarex.wukong.util.ServiceUtil
@@ -79,9 +82,16 @@ class AfterSaleDetailFragment : BaseFragment(), AfterSaleDetailView {
             "取消修改" -> setEditing(bean, false)
             "提交" -> submitDelivery(bean)
             "联系客服" -> ServiceUtil.connectCustomerService(requireActivity(), bean.short_no, "售后详情")
-            // 再次申请 and 修改申请 open the apply screen, which this build does not hold yet.
+            // 再次申请 opens the apply screen for a new application of the product, 修改申请 for this record.
+            "再次申请" -> AfterSaleApplyActivity.startRefund(requireActivity(), appliedProduct(bean), null)
+            "修改申请" -> AfterSaleApplyActivity.startEdit(requireActivity(), appliedProduct(bean), bean)
         }
     }
+
+    /** The record's product as the apply screen reads it. */
+    private fun appliedProduct(bean: AfterSaleDetailBean) = OrderProduct(attrs = bean.attrs, cover = bean.product_cover,
+        name = bean.product_name, number = bean.product_num, consumer_price = bean.order_price.toDoubleOrNull() ?: 0.0,
+        short_no = bean.short_no, other_tags = Tag(bean.can_use_consumption))
 
     private fun setEditing(bean: AfterSaleDetailBean, value: Boolean) {
         editing = value

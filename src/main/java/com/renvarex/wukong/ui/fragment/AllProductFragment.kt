@@ -74,7 +74,7 @@ class AllProductFragment : BaseFragment(), TeamProductView {
             , mData, 3)
         adapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
-                R.id.product_info -> {
+                R.id.item_recommend_product_layout -> {
                     val item = adapter.getData()[position] as GuideProductMultipleItem
                     val data = item.data as WukongTeamBean.Product?
 
@@ -90,7 +90,7 @@ class AllProductFragment : BaseFragment(), TeamProductView {
                     }
                 }
 
-                R.id.tv_generate_poster -> {
+                R.id.tv_buy_txt -> {
                     val item = adapter.getData()[position] as GuideProductMultipleItem
                     val product = item.data as WukongTeamBean.Product?
                     product?.let {
@@ -242,7 +242,7 @@ class AllProductFragment : BaseFragment(), TeamProductView {
         // every loaded item.
         adapter?.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
-                R.id.product_info -> {
+                R.id.item_recommend_product_layout -> {
                     val item = adapter!!.getData()[position]
                     val now_status = (item as GuideProductMultipleItem).data as WukongTeamBean.Product?
                     now_status?.let {
@@ -250,7 +250,7 @@ class AllProductFragment : BaseFragment(), TeamProductView {
                         LinkRouter.startGroupDetail(now_status.now_status)
                     }
                 }
-                R.id.tv_generate_poster -> {
+                R.id.tv_buy_txt -> {
                     val item = adapter!!.getData()[position]
                     val product = (item as GuideProductMultipleItem).data as WukongTeamBean.Product?
                     product?.let {

@@ -257,11 +257,11 @@ class ProductShareItemFragment : BaseFragment() {
                                 }
                                 if (activity is ProductShareActivity) {
                                     (activity as ProductShareActivity).run {
-                                        // Inside the share activity, the code bitmap is always
+                                        // Inside the share activity, the activity's code bitmap is always
                                         // set, even when it is null. The background comes from the
                                         // activity's config and falls back to the white corner
                                         // shape when blank.
-                                        requireView().findViewById<ImageView>(R.id.iv_code).setImageBitmap(codeBitmap)
+                                        requireView().findViewById<ImageView>(R.id.iv_code).setImageBitmap(getCodeBitmap())
                                         if (getMapConfigBean()?.product_share?.pic.isNullOrBlank()) {
                                             requireView().findViewById<ImageView>(R.id.iv_bg)
                                                 .setImageResource(R.drawable.base_shape_corner_white)

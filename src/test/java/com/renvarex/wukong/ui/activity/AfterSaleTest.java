@@ -115,6 +115,30 @@ public class AfterSaleTest {
         }
         List<String> texts = AppHarness.texts(detail.getWindow().getDecorView());
         assertTrue(texts + "", texts.contains("已关闭") && texts.contains("已手动取消售后，售后单关闭"));
+        // closed before its deadline: it may be applied for again, on the apply screen
+        AppHarness.clickText(detail.getWindow().getDecorView(), "再次申请");
+        Activity apply = harness.settle();
+        assertTrue("opened " + apply, apply instanceof AfterSaleApplyActivity);
+        assertEquals("阳澄湖大闸蟹礼盒", ((TextView) apply.findViewById(R.id.tv_product_name)).getText().toString());
+    }
+
+    @Test
+    public void anApplicationTheBuyerMadeIsChangedOnTheApplyScreen() throws Exception {
+        AfterSaleListActivity list = openAfterSaleList();
+        AppHarness.clickText(list.getWindow().getDecorView(), "处理中");
+        harness.settle();
+        View open = pageView(list, 1);
+        AppHarness.layout(open);
+        AppHarness.clickText(open, "订单号：SH2305");
+        Activity detail = harness.settle();
+        assertTrue("opened " + detail, detail instanceof AfterSaleDetailActivity);
+        // the buyer's own application, waiting for review: it may be cancelled or changed
+        assertEquals("取消售后", ((TextView) detail.findViewById(R.id.tv_left_btn)).getText().toString());
+        AppHarness.clickText(detail.getWindow().getDecorView(), "修改申请");
+        Activity apply = harness.settle();
+        assertTrue("opened " + apply, apply instanceof AfterSaleApplyActivity);
+        assertEquals("五常大米 5kg", ((TextView) apply.findViewById(R.id.tv_product_name)).getText().toString());
+        assertEquals(2305, ((AfterSaleApplyActivity) apply).getAfterSaleDetail().getId());
     }
 
     @Test

@@ -11,11 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +27,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralrevan.lib.view.WkToolbar;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.renvarex.wukong.AppHarness;
 import com.renvarex.wukong.R;
 import com.renvarex.wukong.mvp.bean.MarketProductBean;
@@ -39,6 +46,7 @@ import com.renvarex.wukong.widget.ShoppingCarView;
 import com.renvarex.wukong.widget.dialog.CouponDialog;
 import com.renvarex.wukong.widget.dialog.GoodsBuyDialog;
 import com.renvarex.wukong.widget.dialog.addteamdialog.AddTeamDetailDialog;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,6 +54,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -166,6 +176,45 @@ public class BrowseTest {
     }
 
     @Test
+    public void aSearchResultOpensItsDetailAndItsBuyButtonItsPoster() throws Exception {
+        AllProductFragment results = search(startApp(1001), "茶");
+        RecyclerView rows = findView(results.requireView(), RecyclerView.class);
+        int first = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getHeaderLayoutCount();
+        layout(rows);
+        rows.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.item_recommend_product_layout).performClick();
+        Activity detail = settle();
+        assertTrue("opened " + detail, detail instanceof WuKongGroupDetailActivity);
+        assertEquals("庐山云雾茶", text(detail, R.id.tv_group_title));
+        detail.onBackPressed();
+        Activity search = settle();
+        assertTrue("back on " + search, search instanceof WkSearchCommonActivity);
+        layout(rows);
+        rows.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.tv_buy_txt).performClick();
+        Activity share = settle();
+        assertTrue("opened " + share, share instanceof ProductShareActivity);
+        assertTrue(AppHarness.texts(share.getWindow().getDecorView()).contains("庐山云雾茶"));
+    }
+
+    @Test
+    public void aSearchWithNoHitShowsTheRecommendedProducts() throws Exception {
+        AllProductFragment results = search(startApp(1001), "榴莲");
+        RecyclerView empty = results.requireView().findViewById(R.id.rl_empty);
+        List<String> names = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) empty.getAdapter()).getData()) {
+            Object product = ((GuideProductMultipleItem) item).getData();
+            if (product != null) names.add(((WukongTeamBean.Product) product).getName());
+        }
+        // the recommended products, the hottest first
+        assertEquals(Arrays.asList("五常大米 5kg", "赣南脐橙 10斤", "阳澄湖大闸蟹礼盒", "新疆红枣 1kg",
+                "云南小粒咖啡豆", "东北黑木耳 500g", "宁夏枸杞 250g", "西湖龙井 100g"), names);
+        layout(empty);
+        empty.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_recommend_product_layout).performClick();
+        Activity detail = settle();
+        assertTrue("opened " + detail, detail instanceof WuKongGroupDetailActivity);
+        assertEquals("五常大米 5kg", text(detail, R.id.tv_group_title));
+    }
+
+    @Test
     public void theSupplierPageShowsTheShopAndItsProducts() throws Exception {
         Activity home = startApp(null);
         WuKongGroupDetailActivity detail = openDetail(home, APPLES);
@@ -212,6 +261,43 @@ public class BrowseTest {
         }
         assertEquals(Arrays.asList("烟台红富士苹果", "广西沃柑 5斤", "洛川苹果 8个", "陕西猕猴桃 12个",
                 "[名优茶叶]", "西湖龙井 100g", "福建铁观音", "黄山毛峰 125g", "庐山云雾茶", "安溪乌龙茶"), shown);
+        // the rows on screen bind, none with a coupon tag (their products have no coupon)
+        assertCouponTagsHidden(market.findViewById(R.id.rv_market_product_list));
+    }
+
+    @Test
+    public void theSpecialSalesRowsBindAndItsCouponIsPickedUp() throws Exception {
+        Activity home = startApp(1001);
+        AppHarness.bannerPage(home, 1).performClick();
+        Activity sale = settle();
+        assertTrue("opened " + sale, sale instanceof SpecialSalesActivity);
+        assertCouponTagsHidden(sale.findViewById(R.id.refreshLayoutRecyclerView));
+        // the sale's one coupon type (2102): its get button picks one up
+        RecyclerView coupons = sale.findViewById(R.id.rv_special_coupon);
+        layout(coupons);
+        View get = coupons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.useOrShareTv);
+        assertEquals(View.VISIBLE, get.getVisibility());
+        get.performClick();
+        settle();
+        synchronized (harness.server) {
+            JsonArray held = harness.server.state().getAsJsonArray("coupons");
+            JsonObject coupon = held.get(held.size() - 1).getAsJsonObject();
+            assertEquals(1001, coupon.get("member_id").getAsInt());
+            assertEquals(2102, coupon.get("coupon_type_id").getAsInt());
+        }
+    }
+
+    @Test
+    public void theProductPoolsDetailCountsTheDaysToTheEndOfTheProductsSale() throws Exception {
+        Activity home = startApp(1001);
+        // the sixth banner: 赣南脐橙 as a product of the pool, in the special sale 2101 till 2030-12-31 22:00
+        AppHarness.bannerPage(home, 5).performClick();
+        Activity detail = settle();
+        assertTrue("opened " + detail, detail instanceof WuKongGroupDetailActivity);
+        long days = (new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2030-12-31 22:00:00").getTime()
+                - System.currentTimeMillis()) / 86_400_000L;
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rly_less_day_holder).getVisibility());
+        assertEquals(days + "天后停售", text(detail, R.id.tv_less_day_tip));
     }
 
     @Test
@@ -226,6 +312,28 @@ public class BrowseTest {
         share.findViewById(R.id.ll_share_we_chat).performClick();
         assertEquals("您还没有安装微信", lastToast());
         assertSame(share, settle());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the code decoded with its pixels
+    @Config(qualifiers = "xxhdpi") // the code is loaded at 60 dp: 180 px, enough to read it
+    public void theSharePagesCodeIsTheProductsPageAndItsPictureIsSaved() throws Exception {
+        Activity home = startApp(1001);
+        WuKongGroupDetailActivity detail = openDetail(home, APPLES);
+        detail.findViewById(R.id.tv_show_share).performClick();
+        Activity share = settle();
+        assertTrue("opened " + share, share instanceof ProductShareActivity);
+        Bitmap code = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.iv_code)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String page = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        assertTrue(page, page.startsWith("pages/product/product?scene={"));
+
+        share.findViewById(R.id.ll_share_save_img).performClick();
+        assertEquals("保存成功", lastToast());
+        File[] saved = new File(android.os.Environment.getExternalStorageDirectory(), "wukong").listFiles();
+        assertTrue("the saved picture", saved != null && saved.length > 0 && saved[0].length() > 0);
     }
 
     @Test
@@ -291,6 +399,31 @@ public class BrowseTest {
     }
 
     // ── helpers ────────────────────────────────────────────────────────────
+
+    /** Types the keyword into the search the home opens and searches; returns the results. */
+    private AllProductFragment search(Activity home, String keyword) throws Exception {
+        home.findViewById(R.id.ll_to_search).performClick();
+        Activity search = settle();
+        assertTrue("opened " + search, search instanceof WkSearchCommonActivity);
+        EditText input = ((WkToolbar) search.findViewById(R.id.toolbar)).getInputView();
+        input.setText(keyword);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        return fragment((WkSearchCommonActivity) search, AllProductFragment.class);
+    }
+
+    /** Lays out a product list as a screen shows it; its rows bind and show no coupon tag. */
+    private static void assertCouponTagsHidden(RecyclerView rows) {
+        layout(rows);
+        int bound = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View tag = rows.getChildAt(i).findViewById(R.id.ly_coupon);
+            if (tag == null) continue;
+            bound++;
+            assertEquals(View.GONE, tag.getVisibility());
+        }
+        assertTrue("product rows bound", bound > 0);
+    }
 
     private static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity a, Class<T> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {

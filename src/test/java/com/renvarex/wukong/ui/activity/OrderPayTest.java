@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.renvarex.wukong.mvp.bean.OrderListTabBean;
 import com.renvarex.wukong.mvp.model.OrderListTabMultipleItem;
+import com.renvarex.wukong.mvp.model.RetailOrderDetailMultipleItem;
 import com.renvarex.wukong.AppHarness;
 import com.renvarex.wukong.R;
 import com.renvarex.wukong.widget.SelectPayTypeDialog;
@@ -92,10 +93,61 @@ public class OrderPayTest {
                     order.get("product_id").getAsString()).get("name").getAsString();
         }
         assertTrue("the order's detail shows its product", AppHarness.texts(harness.current().getWindow().getDecorView()).contains(product));
+        // the time left to pay counts down from the pay window (30 minutes), not from nothing
+        String left = null;
+        for (String t : AppHarness.texts(harness.current().getWindow().getDecorView())) if (t.startsWith("支付剩余时间")) left = t;
+        assertTrue(left, left != null && left.matches("支付剩余时间 00:(29|30):\\d\\d"));
         synchronized (harness.server) {
             assertEquals(-2, order.get("status").getAsInt());
             assertEquals("300.00", member().get("balance").getAsString());
         }
+    }
+
+    @Test
+    public void buyNowWithASpecIsPricedPaidAndShownAtThatSku() throws Exception {
+        HomePageActivity home = startHome();
+        AppHarness.productCard(home, 2009).performClick();
+        Activity detail = harness.settle();
+        assertTrue("opened " + detail, detail instanceof WuKongGroupDetailActivity);
+        detail.findViewById(R.id.tv_forward).performClick();
+        GoodsBuyDialog spec = showing(GoodsBuyDialog.class);
+        AppHarness.clickText(spec.getWindow().getDecorView(), "10斤装");
+        spec.findViewById(R.id.tv_confirm).performClick();
+        Activity confirm = harness.settle();
+        assertTrue("opened " + confirm, confirm instanceof ConfirmOrderActivity);
+        // the sku's price (sku 2102), not the product's
+        assertTrue(AppHarness.texts(confirm.getWindow().getDecorView()).contains("¥139.90"));
+
+        JsonObject order = submitAndPick((ConfirmOrderActivity) confirm, 0);
+        AppHarness.typeSafeCode(showing(SafeCodeDialog.class), PAY_PASSWORD);
+        Activity paid = harness.settle();
+        assertTrue("opened " + paid, paid instanceof OrderPaySuccessActivity);
+        synchronized (harness.server) {
+            JsonObject line = order.getAsJsonArray("lines").get(0).getAsJsonObject();
+            assertEquals(2102, line.get("sku_id").getAsInt());
+            assertEquals("139.90", line.get("price").getAsString());
+            JsonObject apples = backend.BackendServer.find(harness.server.state().getAsJsonArray("products"), "id", "2009");
+            // the stock of the sku is taken, not the product's
+            assertEquals(19, apples.getAsJsonArray("skus").get(1).getAsJsonObject().get("stock").getAsInt());
+            assertEquals(58, apples.get("stock").getAsInt());
+        }
+
+        // the pay result's order: the spec bought, and no help-pay row for the member's own order
+        paid.findViewById(R.id.tv_check_order).performClick();
+        Activity shown = harness.settle();
+        assertTrue("opened " + shown, shown instanceof RetailOrderDetailActivity);
+        assertTrue(AppHarness.texts(shown.getWindow().getDecorView()).contains("规格：10斤装"));
+        RecyclerView rows = shown.findViewById(R.id.rv_order_detail);
+        List<?> items = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+        int payFor = -1;
+        for (int i = 0; i < items.size(); i++) {
+            if (((RetailOrderDetailMultipleItem) items.get(i)).getItemType() == RetailOrderDetailMultipleItem.Companion.getRETAIL_ORDER_DETAIL_ITEM_TYPE_PAY_FOR()) payFor = i;
+        }
+        // scrolled to, as a user does
+        rows.scrollToPosition(payFor);
+        harness.settle();
+        List<String> texts = AppHarness.texts(rows.findViewHolderForAdapterPosition(payFor).itemView);
+        assertFalse(texts + "", texts.contains("你已成功代付，可通知顾客付款成功。"));
     }
 
     @Test
