@@ -127,6 +127,27 @@ final class MainTabs {
             out.addProperty("h5_url", "{base}files/shop.html");
             return out;
         });
+        // student/Attendance/signInToday (the tg server) -> SignInTodayBean: the member signs in for today (once a
+        // day) and gets the seed's points for it; continuous_number counts the days signed in a row up to today
+        s.route("student/Attendance/signInToday", c -> {
+            JsonObject m = c.member();
+            java.time.LocalDate today = java.time.LocalDate.now();
+            java.util.Set<String> days = new java.util.HashSet<>();
+            for (JsonObject in : t.ofMember("sign_ins", m)) days.add(str(in, "date"));
+            if (days.contains(today.toString())) throw new ApiError(400, "今天已经签到过了");
+            JsonObject in = new JsonObject();
+            in.add("member_id", m.get("id"));
+            in.addProperty("date", today.toString());
+            s.list("sign_ins").add(in);
+            int row = 1;
+            while (days.contains(today.minusDays(row).toString())) row++;
+            int integral = s.state().get("sign_in_integral").getAsInt();
+            m.addProperty("score", (m.has("score") && !m.get("score").isJsonNull() ? m.get("score").getAsInt() : 0) + integral);
+            JsonObject out = new JsonObject();
+            out.addProperty("continuous_number", row);
+            out.addProperty("integral", integral);
+            return out;
+        });
         // NewMemberPush: served by Membership (the member's gift pack)
         // MemberBadges -> List<BadgeBean>: the member's badges (type "reward": new rewards)
         s.route("MemberBadges", c -> {

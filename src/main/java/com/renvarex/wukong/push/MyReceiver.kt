@@ -223,10 +223,10 @@ class MyReceiver : BroadcastReceiver() {
                         }
                         "40021" -> {
                             val nowStatus = ProductNowStatus(
-                                dataBean!!.dsp_id,
-                                dataBean.market_id, dataBean.status,
-                                dataBean.video_status,
-                                dataBean.product_id
+                                dsp_id = dataBean!!.dsp_id,
+                                market_id = dataBean.market_id, status = dataBean.status,
+                                video_status = dataBean.video_status,
+                                product_id = dataBean.product_id
                             )
                             LinkRouter.startGroupDetail(nowStatus)
                         }

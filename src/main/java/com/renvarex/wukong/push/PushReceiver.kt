@@ -6,14 +6,11 @@ import android.util.Log
 import com.orhanobut.logger.Logger as f
 import com.peng.one.push.OnePush as a_2
 import com.peng.one.push.entity.OnePushMsg as b
-import com.renvarex.wukong.AppConfig
-import com.renvarex.wukong.mvp.bean.MembersBean
 import com.renvarex.wukong.ui.activity.InvitationDetailActivity
 import com.renvarex.wukong.ui.activity.MyMemberCodeInfoActivity
 import com.renvarex.wukong.ui.activity.PutForwardActivity
 import com.renvarex.wukong.ui.activity.RetailOrderDetailActivity
-import com.renvarex.wukong.util.JsonUtil
-import com.renvarex.wukong.util.PreferenceDelegate
+import app.session.UserSession
 
 class PushReceiver : com.peng.one.push.receiver.BaseOnePushReceiver() {
 
@@ -110,11 +107,11 @@ class PushReceiver : com.peng.one.push.receiver.BaseOnePushReceiver() {
      * opens no screen.
      */
     private fun openPutForward(context: Context) {
-        val membersBean     =   loadMembersCache(context)
+        val membersBean     =   UserSession.getMember()
         try {
             val intent = Intent().apply {
-                putExtra(PutForwardActivity.Companion.balanceKey, membersBean.balance)
-                putExtra(PutForwardActivity.Companion.getMobileKey(), membersBean.mobile)
+                putExtra(PutForwardActivity.Companion.balanceKey, membersBean?.balance)
+                putExtra(PutForwardActivity.Companion.getMobileKey(), membersBean?.mobile)
             }
             intent.setClass(context, PutForwardActivity::class.java)
             context.startActivity(intent)
@@ -126,23 +123,4 @@ class PushReceiver : com.peng.one.push.receiver.BaseOnePushReceiver() {
 
     private fun openInvitationDetail(context: Context, id: String) =
         context.startActivity(InvitationDetailActivity.launcher.createIntent(context, id))
-
-    /**
-     * Reads the cached members JSON from the app's private preferences. A missing or empty entry
-     * skips parsing. A parse failure is printed, not rethrown.
-     */
-    private fun loadMembersCache(context: Context) : MembersBean {
-        var membersBean: MembersBean? = null
-        try {
-            val string =
-                context.getSharedPreferences(PreferenceDelegate.getPreferenceName(), Context.MODE_PRIVATE)
-                    .getString(AppConfig.CheckState.getMembersInfoKey(), "")
-            if (!string.isNullOrEmpty()) {
-                membersBean = JsonUtil.fromJson(string) as MembersBean
-            }
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-        return membersBean!!
-    }
 }

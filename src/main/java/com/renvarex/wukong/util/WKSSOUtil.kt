@@ -16,6 +16,7 @@ import com.renvarex.wukong.mvp.bean.QiFullYuBean
 import com.renvarex.wukong.mvp.bean.QiYuBean
 import com.renvarex.wukong.mvp.presenter.MembersPresenter
 import com.renvarex.wukong.ui.activity.QiYuTransitActivity
+import com.tencent.imsdk.v2.V2TIMManager
 import com.renvarex.wukong.AppConfig
 import app.config.AppConfig2
 import app.event.LogoutEvent
@@ -52,6 +53,8 @@ object WKSSOUtil {
         getLoginPreferences().edit().clear().apply()
         UserSession.token = ""
         UserSession.member = null
+        // the IM login is the member's: the next member logs in anew
+        V2TIMManager.getInstance().logout(null)
         WebStorage.getInstance().deleteAllData()
         // authorizationToken is a separate delegated property, so it is reset here as well.
         clearToken()

@@ -71,10 +71,19 @@ class HomePageActivity : BaseActivity() {
         openForwardedTarget(intent)
     }
 
-    /** A push of the IM kind (MyReceiver, via the start) asks for the conversation list. */
+    /**
+     * A push of the IM kind (MyReceiver, via the start) asks for the conversation list; a web page
+     * (JsBridgeHandler) for the home's sign-in, its group share or the mine tab's shop share, done
+     * once the tab's view is up.
+     */
     private fun openForwardedTarget(intent: android.content.Intent) {
         if (intent.getBooleanExtra("show_im_conversation_list", false)) {
             startActivity(android.content.Intent(this, ConversationActivity::class.java))
+        }
+        tv_tab_home.post {
+            if (intent.getBooleanExtra("is_sign_in", false)) (fragments[0] as? HomeFragment)?.clickSignIn()
+            if (intent.getBooleanExtra("is_share_group_product", false)) (fragments[0] as? HomeFragment)?.clickShareGroupProduct()
+            if (intent.getBooleanExtra("is_share_shop", false)) (fragments[3] as? MineFragment)?.clickShareShop()
         }
     }
 

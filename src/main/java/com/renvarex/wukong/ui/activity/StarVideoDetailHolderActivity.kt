@@ -89,11 +89,10 @@ class StarVideoDetailHolderActivity : BaseActivity() {
         val fragment: StarShopkeeperVideoFragment
         // Only this branch reads the reply extras; nickName is null when nick_name was never put.
         if (fromType == 68) {
-            val fatherId = intent.getIntExtra("father_id", -1)
             val commentId = intent.getIntExtra("comment_id", -1)
             val nickName = intent.getStringExtra("nick_name")
-            fragment = StarShopkeeperVideoFragment(fromType, videoId, productId, fatherId, commentId,
-                    nickName)
+            fragment = StarShopkeeperVideoFragment(fromType, videoId, productId, commentId,
+                    if (commentId > 0) videoId else -1, nickName)
         } else {
             fragment = StarShopkeeperVideoFragment(fromType, videoId, productId,
                     starMemberId = memberId, defaultPage = page)

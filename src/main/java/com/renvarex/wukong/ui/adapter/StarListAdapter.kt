@@ -3,7 +3,6 @@ package com.renvarex.wukong.ui.adapter
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -139,7 +138,7 @@ class StarListAdapter(
 
         // Nullable type with ?. below means a layout without showLinear just skips the visibility
         // change.
-        val showLinear = holder.getView<LinearLayout?>(R.id.showLinear)
+        val showLinear = holder.getView<View?>(R.id.showLinear)
         val coverImg = holder.getView<RoundedImageView>(R.id.starGoodsCover)
 
         // Without the accounting row all four cover corners are rounded; with it only the top two

@@ -965,6 +965,11 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
         clock?.performClick()
     }
 
+    /** The team's share card, as the product page's team share opens it. */
+    fun clickShareGroupProduct() {
+        (homeAdapter.fragments?.get(0) as? HomeProductFragment)?.openHomePage()
+    }
+
     fun refreshHomeData() {
         updateSignInView()
         updateGiftIcon()

@@ -648,7 +648,7 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
         }
     }
 
-    private fun openHomePage() {
+    fun openHomePage() {
         val param = mapOf("page" to "pages/index/index")
         mMiniProgramSharePresenter.loadSharePic(param, 1, null)
     }

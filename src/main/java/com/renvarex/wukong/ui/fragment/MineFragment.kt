@@ -1296,6 +1296,11 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
         }
     }
 
+    /** The shop's card to share, as the QR code opens it. */
+    fun clickShareShop() {
+        requireView().findViewById<ImageView>(R.id.iv_qr_code).performClick()
+    }
+
     private fun copyShopLink() {
         // Only called when shopUrl is non-null. It copies the normalized URL built in
         // showMembersDetail.

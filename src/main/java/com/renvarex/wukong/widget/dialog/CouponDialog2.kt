@@ -69,7 +69,7 @@ class CouponDialog2(
     findViewById<RecyclerView>(R.id.rl_coupon).layoutManager = LinearLayoutManager(context)
     adapter.onItemChildClickListener =
       BaseQuickAdapter.OnItemChildClickListener { _, view, position ->
-        if (view.id == R.id.tv_coupon_status) {
+        if (view.id == R.id.ivReceive) {
           // In closeOnly mode the coupon button only closes. Otherwise it opens the page for
           // coupon_type 1 or 2 and closes; any other type just closes.
           if (closeOnly){

@@ -63,6 +63,24 @@ public class ChatTest {
     }
 
     @Test
+    public void signingOutLogsImOutAndTheNextMemberLogsInAsThemselves() throws Exception {
+        HomePageActivity home = startApp(SHOP_KEEPER);
+        home.findViewById(R.id.tv_tab_mine).performClick();
+        harness.settle();
+        AppHarness.shownTab(home).requireView().findViewById(R.id.iv_setting).performClick();
+        harness.settle().findViewById(R.id.tv_sign_out).performClick();
+        harness.settle();
+        AppHarness.dialogView(R.id.tv_logout_confirm).performClick();
+        harness.settle();
+        assertEquals(V2TIMManager.V2TIM_STATUS_LOGOUT, V2TIMManager.getInstance().getLoginStatus());
+        // another shop-keeper logs in: IM is theirs, not the last member's
+        harness.loginAs(2501);
+        harness.launchLauncher();
+        harness.settle();
+        assertEquals("wk_2501", V2TIMManager.getInstance().getLoginUser());
+    }
+
+    @Test
     public void theConversationListShowsTheCustomerWhoWrote() throws Exception {
         Activity conversations = openConversations(startApp(SHOP_KEEPER));
         assertEquals(Arrays.asList("小白", "这款蜂蜜还有货吗？", "2"), row(conversations, 0));
@@ -129,7 +147,9 @@ public class ChatTest {
         assertEquals(V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM, last.getElemType());
         String data = new String(last.getCustomElem().getData(), StandardCharsets.UTF_8);
         assertTrue(data, data.contains("\"type\":24") && data.contains("烟台红富士苹果"));
-        assertEquals("[自定义消息]", messages(chat).get(messages(chat).size() - 1));
+        // drawn as the product's card: its name and price
+        List<String> shown = messages(chat);
+        assertEquals(Arrays.asList("烟台红富士苹果", "¥98.67"), shown.subList(shown.size() - 2, shown.size()));
     }
 
     @Test

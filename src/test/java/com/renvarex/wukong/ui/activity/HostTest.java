@@ -78,6 +78,24 @@ public class HostTest {
     }
 
     @Test
+    public void aProductStatusPushOpensTheProductsGroupDetail() throws Exception {
+        startApp(KEEPER);
+        Activity detail = push("40021", "{\"viewable\":" + KEEPER + ",\"plaintext_consumer_id\":0,\"product_id\":2009}");
+        assertTrue("opened " + detail, detail instanceof WuKongGroupDetailActivity);
+        assertEquals("烟台红富士苹果", ((android.widget.TextView) detail.findViewById(R.id.tv_group_title)).getText().toString());
+    }
+
+    @Test
+    public void aOnePushWithdrawalTapOpensTheWithdrawalWithTheMembersBalance() throws Exception {
+        startApp(KEEPER);
+        Map<String, String> payload = new HashMap<>();
+        payload.put("type", "member_withdraw");
+        Activity withdraw = onePushClick(payload);
+        assertTrue("opened " + withdraw, withdraw instanceof PutForwardActivity);
+        assertEquals("300.00", ((android.widget.TextView) withdraw.findViewById(R.id.tv_account_balance)).getText().toString());
+    }
+
+    @Test
     public void aOnePushNotificationTapOpensTheMemberCodesDetail() throws Exception {
         startApp(CODE_OWNER);
         Map<String, String> payload = new HashMap<>();

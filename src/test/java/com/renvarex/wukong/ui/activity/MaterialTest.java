@@ -139,6 +139,17 @@ public class MaterialTest {
     }
 
     @Test
+    public void aReplyPushOpensTheVideosCommentsWithTheReply() throws Exception {
+        startApp(SHOP_KEEPER);
+        // the star's reply (2704) to the customer's question (2703) under the second video
+        push("40009", "\"product_id\":" + APPLES + ",\"video_id\":\"2702\",\"video_comment_father_id\":\"2703\",\"video_comment_id\":\"2704\"");
+        Activity opened = harness.settle();
+        assertTrue("opened " + opened, opened instanceof StarVideoDetailHolderActivity);
+        List<String> texts = AppHarness.texts(commentDialog());
+        assertTrue(texts.toString(), texts.contains("这箱苹果能放多久？") && texts.contains("回复@小顾客冷藏能放一个月。"));
+    }
+
+    @Test
     public void anEmptyCommentIsNotSent() throws Exception {
         startApp(SHOP_KEEPER);
         openVideoByPush(STAR_VIDEO).findViewById(R.id.iv_comment).performClick();
@@ -245,6 +256,10 @@ public class MaterialTest {
         // the star's videos, counted on the tab that lists them
         List<String> texts = AppHarness.texts(star.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("作品 3"));
+        // their rows, bound as the list shows them
+        RecyclerView works = findView(star.getWindow().getDecorView(), RecyclerView.class);
+        AppHarness.layout(works);
+        assertEquals(3, works.getChildCount());
     }
 
     @Test

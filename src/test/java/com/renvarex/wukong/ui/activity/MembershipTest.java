@@ -182,6 +182,9 @@ public class MembershipTest {
         synchronized (harness.server) {
             assertNotNull(couponOf(CONSUMER, "2434"));
         }
+        // the coupon's own button closes the home's dialog
+        ((RecyclerView) dialog.findViewById(R.id.rl_coupon)).getChildAt(0).findViewById(R.id.ivReceive).performClick();
+        assertTrue(!dialog.isShowing());
     }
 
     @Test

@@ -118,16 +118,23 @@ public class WebBridgeTest {
     public void signingInGoesToTheHomeAskingForTheSignIn() throws Exception {
         Activity page = request(openWebPage(), "jump_sign_in", "");
         assertTrue("opened " + page, page instanceof HomePageActivity);
-        assertTrue(page.getIntent().getBooleanExtra("is_sign_in", false));
         assertEquals(0, ((HomePageActivity) page).getCurrentTab());
+        // the home signs the member in for today and shows the points
+        assertEquals("获得5积分", ((TextView) AppHarness.dialogView(R.id.tv_sign_in_integral)).getText().toString());
+        synchronized (harness.server) {
+            assertEquals(1, harness.server.state().getAsJsonArray("sign_ins").size());
+        }
     }
 
     @Test
     public void sharingTheShopGoesToTheMineTabAskingForTheShare() throws Exception {
         Activity page = request(openWebPage(), "jump_to_mine_share", "");
         assertTrue("opened " + page, page instanceof HomePageActivity);
-        assertTrue(page.getIntent().getBooleanExtra("is_share_shop", false));
         assertEquals(HomePageActivity.Companion.getMineTabTag(), ((HomePageActivity) page).getCurrentTab());
+        // the mine tab's shop card shows
+        boolean card = false;
+        for (android.app.Dialog d : AppHarness.shownDialogs()) card |= d instanceof com.renvarex.wukong.widget.dialog.MemberCardDialog;
+        assertTrue("shop card shown among " + AppHarness.shownDialogs(), card);
     }
 
     @Test
@@ -189,7 +196,11 @@ public class WebBridgeTest {
         pause();
         Activity home = request(web, "jump_to_home_share", "");
         assertTrue("opened " + home, home instanceof HomePageActivity);
-        assertTrue(home.getIntent().getBooleanExtra("is_share_group_product", false));
+        // the home's team card shows
+        android.app.Dialog team = null;
+        for (android.app.Dialog d : AppHarness.shownDialogs()) if (d instanceof app.share.ShareDialog) team = d;
+        assertNotNull("team card shown", team);
+        team.findViewById(R.id.v_close_area).performClick();
         pause();
         home = request(web, "jump_to_home", "");
         assertTrue("opened " + home, home instanceof HomePageActivity);
