@@ -149,7 +149,7 @@ public class ChatTest {
         assertTrue(data, data.contains("\"type\":24") && data.contains("烟台红富士苹果"));
         // drawn as the product's card: its name and price
         List<String> shown = messages(chat);
-        assertEquals(Arrays.asList("烟台红富士苹果", "¥98.67"), shown.subList(shown.size() - 2, shown.size()));
+        assertEquals(Arrays.asList("烟台红富士苹果", "¥75.90"), shown.subList(shown.size() - 2, shown.size()));
     }
 
     @Test

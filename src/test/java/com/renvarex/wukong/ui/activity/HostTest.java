@@ -92,7 +92,7 @@ public class HostTest {
         payload.put("type", "member_withdraw");
         Activity withdraw = onePushClick(payload);
         assertTrue("opened " + withdraw, withdraw instanceof PutForwardActivity);
-        assertEquals("300.00", ((android.widget.TextView) withdraw.findViewById(R.id.tv_account_balance)).getText().toString());
+        assertEquals("可提现余额¥300.00, ", ((android.widget.TextView) withdraw.findViewById(R.id.tv_balance_info)).getText().toString());
     }
 
     @Test

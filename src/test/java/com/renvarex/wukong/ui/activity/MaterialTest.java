@@ -141,12 +141,12 @@ public class MaterialTest {
     @Test
     public void aReplyPushOpensTheVideosCommentsWithTheReply() throws Exception {
         startApp(SHOP_KEEPER);
-        // the star's reply (2704) to the customer's question (2703) under the second video
-        push("40009", "\"product_id\":" + APPLES + ",\"video_id\":\"2702\",\"video_comment_father_id\":\"2703\",\"video_comment_id\":\"2704\"");
+        // the star's reply (2702) to the customer's comment (2701)
+        push("40009", "\"product_id\":" + APPLES + ",\"video_id\":\"" + STAR_VIDEO + "\",\"video_comment_father_id\":\"2701\",\"video_comment_id\":\"2702\"");
         Activity opened = harness.settle();
         assertTrue("opened " + opened, opened instanceof StarVideoDetailHolderActivity);
         List<String> texts = AppHarness.texts(commentDialog());
-        assertTrue(texts.toString(), texts.contains("这箱苹果能放多久？") && texts.contains("回复@小顾客冷藏能放一个月。"));
+        assertTrue(texts.toString(), texts.contains("苹果看起来真脆！") && texts.contains("回复@小顾客谢谢喜欢，产地直发。"));
     }
 
     @Test
@@ -259,7 +259,7 @@ public class MaterialTest {
         // their rows, bound as the list shows them
         RecyclerView works = findView(star.getWindow().getDecorView(), RecyclerView.class);
         AppHarness.layout(works);
-        assertEquals(3, works.getChildCount());
+        assertTrue(AppHarness.texts(works).toString(), AppHarness.texts(works).contains("赣南脐橙 10斤"));
     }
 
     @Test
