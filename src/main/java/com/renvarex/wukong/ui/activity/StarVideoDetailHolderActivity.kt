@@ -42,7 +42,7 @@ class StarVideoDetailHolderActivity : BaseActivity() {
 
         /**
          * Sets no member_id or page, so initData leaves them at -1 and 1. Pass fromType 68 so
-         * initView reads father_id, comment_id and nick_name.
+         * initView reads comment_id and nick_name.
          */
         fun launchReply(context: Context, productId: Int, videoId: Int, fatherId: Int, commentId: Int,
                         nickName: String, fromType: Int) {

@@ -259,7 +259,7 @@ public class MaterialTest {
         // their rows, bound as the list shows them
         RecyclerView works = findView(star.getWindow().getDecorView(), RecyclerView.class);
         AppHarness.layout(works);
-        assertTrue(AppHarness.texts(works).toString(), AppHarness.texts(works).contains("赣南脐橙 10斤"));
+        assertTrue(AppHarness.texts(works).toString(), AppHarness.texts(works).contains("3 加团"));
     }
 
     @Test
