@@ -250,6 +250,10 @@ final class Orders {
         kept.addProperty("pay_amount", fmt(pay));
         kept.add("coupon_id", chosen == null ? null : chosen.get("id"));
         kept.addProperty("address_id", c.intParam("address_id", 0));
+        // the buyer's remark and freight type (1: postal) of the order's shop
+        JsonObject firstShop = shops.get(0).getAsJsonObject();
+        kept.addProperty("remark", str(firstShop, "remark") == null ? "" : str(firstShop, "remark"));
+        kept.addProperty("freight_tendency", firstShop.has("freight_tendency") && firstShop.get("freight_tendency").getAsInt() == 1 ? 1 : 0);
         server.state().getAsJsonArray("pre_settlements").add(kept);
 
         JsonObject out = new JsonObject();
@@ -329,6 +333,8 @@ final class Orders {
         order.add("pay_amount", pre.get("pay_amount"));
         order.add("coupon_id", pre.get("coupon_id"));
         order.add("address_id", pre.get("address_id"));
+        order.add("remark", pre.get("remark"));
+        order.add("freight_tendency", pre.get("freight_tendency"));
         order.addProperty("created_at", now());
         orders.add(order);
         out.addProperty("business_order_no", tradeNo);
@@ -593,6 +599,9 @@ final class Orders {
         out.addProperty("coupon_discount", money(order, "discount").doubleValue());
         out.addProperty("number", order.get("number").getAsInt());
         out.add("orders", list.get("orders"));
+        // the buyer's remark and the sub-order's freight type by the name the confirm screen gives it
+        out.addProperty("remark", str(order, "remark") == null ? "" : str(order, "remark"));
+        list.getAsJsonArray("orders").get(0).getAsJsonObject().addProperty("freight_tendency", "1".equals(str(order, "freight_tendency")) ? "邮政优先" : "普通配送");
         JsonObject address = null;
         for (JsonObject a : ofMember("addresses", member)) {
             if (address == null || order.has("address_id") && str(order, "address_id").equals(str(a, "id"))) address = a;

@@ -64,5 +64,6 @@ data class AfterSaleDetailBean(
     var problem_describe: String,
     var sale_images: List<String>,
     var sale_problem_id: String,
-    var consumption: Double
+    var consumption: Double,
+    var order_id: String = ""
 ) : Serializable

@@ -91,7 +91,8 @@ class AfterSaleDetailFragment : BaseFragment(), AfterSaleDetailView {
     /** The record's product as the apply screen reads it. */
     private fun appliedProduct(bean: AfterSaleDetailBean) = OrderProduct(attrs = bean.attrs, cover = bean.product_cover,
         name = bean.product_name, number = bean.product_num, consumer_price = bean.order_price.toDoubleOrNull() ?: 0.0,
-        short_no = bean.short_no, other_tags = Tag(bean.can_use_consumption))
+        short_no = bean.short_no, daily_sale_order_id = bean.order_id, product_sku_id = bean.product_sku_id,
+        other_tags = Tag(bean.can_use_consumption))
 
     private fun setEditing(bean: AfterSaleDetailBean, value: Boolean) {
         editing = value

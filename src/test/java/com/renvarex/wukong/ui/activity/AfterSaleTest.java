@@ -120,6 +120,21 @@ public class AfterSaleTest {
         Activity apply = harness.settle();
         assertTrue("opened " + apply, apply instanceof AfterSaleApplyActivity);
         assertEquals("阳澄湖大闸蟹礼盒", ((TextView) apply.findViewById(R.id.tv_product_name)).getText().toString());
+        // filled as a user does: the type, a reason, submitted; a new record for the order's line
+        pick("退货退款");
+        apply.findViewById(R.id.ll_select).performClick();
+        pick("商品破损");
+        apply.findViewById(R.id.tv_submit).performClick();
+        Activity created = harness.settle();
+        assertTrue("opened " + created, created instanceof AfterSaleDetailActivity);
+        synchronized (harness.server) {
+            com.google.gson.JsonArray all = harness.server.state().getAsJsonArray("after_sales");
+            JsonObject r = all.get(all.size() - 1).getAsJsonObject();
+            assertEquals(5002, r.get("order_id").getAsInt());
+            assertEquals("商品破损", r.get("problem_name").getAsString());
+            assertEquals("33.90", r.get("payout_money").getAsString());
+            assertEquals(0, r.get("sale_order_status").getAsInt());
+        }
     }
 
     @Test
@@ -139,6 +154,17 @@ public class AfterSaleTest {
         assertTrue("opened " + apply, apply instanceof AfterSaleApplyActivity);
         assertEquals("五常大米 5kg", ((TextView) apply.findViewById(R.id.tv_product_name)).getText().toString());
         assertEquals(2305, ((AfterSaleApplyActivity) apply).getAfterSaleDetail().getId());
+        apply.findViewById(R.id.ll_select).performClick();
+        pick("拍错了");
+        ((EditText) apply.findViewById(R.id.et_explain)).setText("规格拍错了");
+        apply.findViewById(R.id.tv_submit).performClick();
+        harness.settle();
+        assertTrue(apply.isFinishing());
+        synchronized (harness.server) {
+            JsonObject r = record(2305);
+            assertEquals("拍错了", r.get("problem_name").getAsString());
+            assertEquals("规格拍错了", r.get("problem_describe").getAsString());
+        }
     }
 
     @Test
@@ -252,6 +278,14 @@ public class AfterSaleTest {
     private static View pageView(AfterSaleListActivity list, int page) {
         ViewPager pager = list.findViewById(R.id.viewPager);
         return ((Fragment) pager.getAdapter().instantiateItem(pager, page)).requireView();
+    }
+
+    /** Taps an option of the newest bottom choice (BottomRadioSelectDialog). */
+    private void pick(String option) throws Exception {
+        View sheet = AppHarness.dialogWith(R.id.rv_option).getWindow().getDecorView();
+        AppHarness.layout(sheet);
+        AppHarness.clickText(sheet, option);
+        harness.settle();
     }
 
     private static View listOf(Activity a) {

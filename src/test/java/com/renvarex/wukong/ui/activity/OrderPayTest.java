@@ -139,15 +139,21 @@ public class OrderPayTest {
         assertTrue(AppHarness.texts(shown.getWindow().getDecorView()).contains("规格：10斤装"));
         RecyclerView rows = shown.findViewById(R.id.rv_order_detail);
         List<?> items = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
-        int payFor = -1;
+        int payFor = -1, info = -1;
         for (int i = 0; i < items.size(); i++) {
             if (((RetailOrderDetailMultipleItem) items.get(i)).getItemType() == RetailOrderDetailMultipleItem.Companion.getRETAIL_ORDER_DETAIL_ITEM_TYPE_PAY_FOR()) payFor = i;
+            if (((RetailOrderDetailMultipleItem) items.get(i)).getItemType() == RetailOrderDetailMultipleItem.Companion.getRETAIL_ORDER_DETAIL_ITEM_TYPE_ORDER_INFO()) info = i;
         }
         // scrolled to, as a user does
         rows.scrollToPosition(payFor);
         harness.settle();
         List<String> texts = AppHarness.texts(rows.findViewHolderForAdapterPosition(payFor).itemView);
         assertFalse(texts + "", texts.contains("你已成功代付，可通知顾客付款成功。"));
+        // the order-info row, scrolled to: the sub-order's freight type as the buyer left it (no remark)
+        rows.scrollToPosition(info);
+        harness.settle();
+        List<String> infoTexts = AppHarness.texts(rows.findViewHolderForAdapterPosition(info).itemView);
+        assertTrue(infoTexts + "", infoTexts.contains("普通配送"));
     }
 
     @Test
