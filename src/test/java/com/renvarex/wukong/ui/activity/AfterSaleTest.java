@@ -259,7 +259,7 @@ public class AfterSaleTest {
     }
 
     /** The goods row of an order (below its shop row) in the tab the order list opened on. */
-    private static View goodsRow(RetailOrderListActivity list, String shortNo) {
+    private View goodsRow(RetailOrderListActivity list, String shortNo) throws Exception {
         int tab = ((ViewPager) list.findViewById(R.id.viewPager)).getCurrentItem();
         androidx.recyclerview.widget.RecyclerView rows = findView(list.getPagerAdapter().getItem(tab).requireView(),
                 androidx.recyclerview.widget.RecyclerView.class);
@@ -269,6 +269,9 @@ public class AfterSaleTest {
             Object row = ((com.renvarex.wukong.mvp.model.OrderListTabMultipleItem) data.get(i)).getData();
             if (row instanceof com.renvarex.wukong.mvp.bean.OrderListTabBean) shop = ((com.renvarex.wukong.mvp.bean.OrderListTabBean) row).getShort_no();
             if (row instanceof com.renvarex.wukong.mvp.bean.OrderListTabBean.Product && shortNo.equals(shop)) {
+                // scrolled to, as a user does: the tab's list shows only its first rows
+                rows.scrollToPosition(i);
+                harness.settle();
                 return rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ll_goods_root);
             }
         }
