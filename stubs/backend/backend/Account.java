@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see BackendServer): log in, register and account security. The SMS codes
 // it "sends" are kept in the state ("sms_codes": phone, sense, code, expires_at), one per phone and sense
-// (the purpose the app sends: 17 log in, 2 forgotten password, 3 change password, 4 change phone, 6 set the
-// safe code, 9 bind WeChat, 11 turn the safe mode off, 20 renew the membership: Membership); a call that
+// (the purpose the app sends: 17 log in, 2 forgotten password, 3 change password, 4 change phone, 5 withdraw:
+// Wallet, 6 set the safe code, 9 bind WeChat, 11 turn the safe mode off, 20 renew the membership: Membership); a call that
 // takes a code checks it there and uses it up. Login
 // passwords live under "passwords" (member_id, password); the safe code is the member's pay_password, which
 // the pay endpoints check.
@@ -147,6 +147,39 @@ final class Account {
             bindings.add(binding);
             return a.loginSuccess(member);
         });
+        // BindThirdPart {wxcode}: binds the WeChat account of the auth code to the logged-in member (its openid
+        // stands for WeChat's user, whose nickname and avatar here are the member's); DeactivateThirdPart
+        // {type}: unbinds it. The binding shows as the member's wx_info.
+        for (String prefix : new String[] {"", "ConsumerAPP/"}) {
+            s.route(prefix + "BindThirdPart", c -> {
+                JsonObject member = c.member();
+                String openid = "wx-" + a.required(c, "wxcode", "微信授权失败，请重新授权");
+                JsonArray bindings = s.state().getAsJsonArray("wx_bindings");
+                JsonObject old = find(bindings, "openid", openid);
+                if (old != null && !str(old, "member_id").equals(str(member, "id"))) throw new ApiError(400, "该微信已绑定其他账号");
+                if (old == null) {
+                    old = new JsonObject();
+                    old.addProperty("openid", openid);
+                    old.add("member_id", member.get("id"));
+                    bindings.add(old);
+                }
+                JsonObject info = new JsonObject();
+                info.addProperty("openid", openid);
+                info.add("nickname", member.get("nickname"));
+                info.add("headimgurl", member.get("avatar"));
+                member.add("wx_info", info);
+                return null;
+            });
+            s.route(prefix + "DeactivateThirdPart", c -> {
+                JsonObject member = c.member();
+                JsonElement info = member.get("wx_info");
+                if (info == null || info.isJsonNull()) throw new ApiError(400, "未绑定微信");
+                JsonArray bindings = s.state().getAsJsonArray("wx_bindings");
+                bindings.remove(find(bindings, "openid", str(info.getAsJsonObject(), "openid")));
+                member.add("wx_info", JsonNull.INSTANCE);
+                return null;
+            });
+        }
         // GetActivityByType -> the running gift pack for new members (null: none)
         s.route("GetActivityByType", c -> {
             JsonElement gift = s.state().get("gift_pack_activity");

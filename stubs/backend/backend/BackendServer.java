@@ -379,8 +379,12 @@ public final class BackendServer {
         }
     }
 
-    /** GET files/<name>: a file of stubs/backend/files (images and pages the data links to). */
+    /**
+     * GET files/<name>: a file of stubs/backend/files (images and pages the data links to). The member site's
+     * pages (the app appends "/H5/#/<page>" to the site's address) are the site's page.
+     */
     private void file(HttpExchange ex, String name) throws IOException {
+        if (name.contains("/H5/")) name = name.substring(0, name.indexOf("/H5/"));
         File f = new File(filesDir, name);
         if (name.contains("..") || !f.isFile()) {
             System.err.println("[backend] no file: /files/" + name);

@@ -77,6 +77,15 @@ final class Browse {
                 }
                 return s.page(out, c);
             });
+            // GetProductNowStatus {product_id} -> ProductNowStatus: the product as the home lists it (status 1). The
+            // app's path is "GetProductNowStatus " and "ConsumerAPP/GetProductNowStatus ": OkHttp trims the
+            // trailing space, so the request comes without it
+            s.route(prefix + "GetProductNowStatus", c -> {
+                JsonObject out = new JsonObject();
+                out.add("product_id", b.product(c.param("product_id")).get("id"));
+                out.addProperty("status", 1);
+                return out;
+            });
             // shopInfo {business_id} -> SupplierInfoBean: the supplier's shop and the number of its products
             s.route(prefix + "shopInfo", c -> {
                 JsonArray suppliers = s.state().getAsJsonArray("suppliers");
@@ -686,10 +695,9 @@ final class Browse {
         coupon.addProperty("id", id);
         coupon.add("member_id", m.get("id"));
         coupon.add("coupon_type_id", type.get("id"));
-        coupon.add("discount", type.get("discount"));
-        coupon.add("limit_condition", type.get("limit_condition"));
-        coupon.add("end_at", type.get("end_at"));
         coupon.addProperty("used", 0);
+        coupon.add("start_at", type.get("start_at"));
+        coupon.add("end_at", type.get("end_at"));
         coupons.add(coupon);
         return true;
     }

@@ -41,6 +41,24 @@ final class Customers {
             return t.statistics(m, consumer == null || consumer.isEmpty() ? null : str(t.customer(c, "consumer_id", consumer), "consumer_id"));
         });
         s.route("MrdCountOrderByGlobalId", c -> t.statistics(c.member(), str(t.customer(c, "user_global_id", c.param("user_global_id")), "consumer_id")));
+        // MemberConsumer/Order {consumer_id, status, page, limit} -> a page of OrderListBean: the customer's orders
+        // of a status (the codes MrdCountOrder counts; -2 or none: all), as the member's order list (Orders'
+        // MrdRetailOrder) shows them
+        s.route("MemberConsumer/Order", c -> {
+            JsonObject customer = t.customer(c, "consumer_id", c.param("consumer_id"));
+            String status = c.param("status");
+            java.util.Set<String> theirs = new java.util.HashSet<>();
+            for (JsonElement e : t.orders(c.member(), str(customer, "consumer_id"))) {
+                JsonObject o = e.getAsJsonObject();
+                if (status == null || "-2".equals(status) || status.equals(str(o, "status"))) theirs.add(str(o, "short_no"));
+            }
+            Map<String, String> all = new LinkedHashMap<>();
+            all.put("limit", "10000");
+            JsonObject list = (JsonObject) s.handler("MrdRetailOrder").handle(s.new Call("GET", "MrdRetailOrder", all, new JsonObject(), c.token));
+            JsonArray rows = new JsonArray();
+            for (JsonElement row : list.getAsJsonArray("data")) if (theirs.contains(str(row.getAsJsonObject(), "short_no"))) rows.add(row);
+            return s.page(rows, c);
+        });
         // GetStoreComment {page, limit, status} -> CommonPageResponse<CustomerCommentBean>: the store's comments of
         // a status (-1 or none: all but the deleted), newest first
         s.route("GetStoreComment", c -> {

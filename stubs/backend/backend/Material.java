@@ -72,7 +72,8 @@ final class Material {
             return m.get("copy_num");
         });
         // PublishProductArticles {product_id, content} -> PublishMaterialBean: the member's material of the
-        // product, listed at once (material_verify_switch "0")
+        // product, listed at once, or waiting for review (material_reviews) while global_config's
+        // material_verify_switch is "1"
         s.route("PublishProductArticles", c -> {
             JsonObject member = c.member();
             String content = c.param("content");
@@ -92,9 +93,10 @@ final class Material {
             m.addProperty("agent_level", 1);
             m.addProperty("is_vip_member", 0);
             m.addProperty("is_top", 0);
-            t.list("materials").add(m);
+            String verify = str(s.state().getAsJsonObject("global_config"), "material_verify_switch");
+            t.list("1".equals(verify) ? "material_reviews" : "materials").add(m);
             JsonObject out = new JsonObject();
-            out.addProperty("material_verify_switch", "0");
+            out.addProperty("material_verify_switch", verify);
             return out;
         });
         // delProductArticle {id}: the member deletes a material of their own
@@ -158,6 +160,41 @@ final class Material {
             JsonObject out = new JsonObject();
             out.add("sum_count", sum);
             out.add("members", member);
+            return out;
+        });
+        // VideoCount -> MemberVideoCountBean: the sums over the member's videos (the income: their sales times
+        // the product's commission)
+        s.route("VideoCount", c -> {
+            String id = c.member().get("id").getAsString();
+            int plays = 0, sales = 0;
+            java.math.BigDecimal income = java.math.BigDecimal.ZERO;
+            for (JsonObject v : t.videos(v -> id.equals(str(v, "star_member_id")))) {
+                plays += v.get("play_count").getAsInt();
+                sales += v.get("daily_sale_count").getAsInt();
+                JsonObject product = BackendServer.find(t.list("products"), "id", str(v, "product_id"));
+                income = income.add(new java.math.BigDecimal(str(product, "commission")).multiply(java.math.BigDecimal.valueOf(v.get("daily_sale_count").getAsInt())));
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("sum_daily_sale_count", sales);
+            out.addProperty("sum_play_count", plays);
+            out.addProperty("sum_video_income", income);
+            return out;
+        });
+        // VideoTypeCount -> VideoTypeCountBean: the member's videos on sale (status 1), under review (status 0)
+        // and expired (end_at, in seconds, passed)
+        s.route("VideoTypeCount", c -> {
+            String id = c.member().get("id").getAsString();
+            int sale = 0, review = 0, expired = 0;
+            for (JsonObject v : t.videos(v -> id.equals(str(v, "star_member_id")))) {
+                long end = v.get("end_at").getAsLong();
+                if (end > 0 && end * 1000 < System.currentTimeMillis()) expired++;
+                else if (v.get("status").getAsInt() == 1) sale++;
+                else if (v.get("status").getAsInt() == 0) review++;
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("expired_count", expired);
+            out.addProperty("sale_count", sale);
+            out.addProperty("under_review_count", review);
             return out;
         });
         // SetMemberVideoPlaysCount {video_id}: one more play
@@ -305,7 +342,7 @@ final class Material {
             out.addProperty("is_default_voice", mine != null ? 0 : 1);
             return out;
         });
-        // SaveVoice {voice_time, mp3_url}: the member's new voice
+        // SaveVoice {voice_time, mp3_url}: the member's new voice, also the member's voice_url
         s.route("SaveVoice", c -> {
             JsonObject member = c.member();
             if (c.param("mp3_url") == null || c.param("mp3_url").isEmpty()) throw new ApiError(400, "请先录音");
@@ -315,6 +352,7 @@ final class Material {
             voice.addProperty("voice_time", c.param("voice_time"));
             voice.addProperty("created_at", now());
             t.list("voices").add(voice);
+            member.add("voice_url", voice.get("voice_url"));
             return null;
         });
     }

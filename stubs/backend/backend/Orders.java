@@ -229,9 +229,12 @@ final class Orders {
             shops.add(shop);
         }
         if (lines.size() == 0) throw new ApiError(400, "请选择商品");
-        // the member's unused coupons whose threshold the total reaches, the largest discount first
+        // the member's unused coupons whose threshold the total reaches, the largest discount first; a coupon's
+        // terms (name, threshold, discount) are its type's
         List<JsonObject> usable = new ArrayList<>();
-        for (JsonObject coupon : ofMember("coupons", member)) {
+        for (JsonObject held : ofMember("coupons", member)) {
+            JsonObject coupon = BackendServer.find(server.state().getAsJsonArray("coupon_types"), "id", str(held, "coupon_type_id")).deepCopy();
+            for (String f : new String[] {"id", "used", "start_at", "end_at"}) coupon.add(f, held.get(f));
             if (coupon.get("used").getAsInt() == 0 && money(coupon, "limit_condition").compareTo(total) <= 0) usable.add(coupon);
         }
         usable.sort((a, b) -> money(b, "discount").compareTo(money(a, "discount")));
@@ -343,10 +346,12 @@ final class Orders {
     private JsonObject payOrder(Call c) throws ApiError {
         JsonObject member = c.member();
         String tradeNo = c.param("trade_no");
-        // an order, a recharge (sense 4), or a membership renewal (the web page's, Membership)
+        // an order, a recharge (sense 4), a membership renewal (the web page's, Membership) or a VIP card order
+        // (Membership), taken as a renewal is (status 0 unpaid, priced by pay_price)
         JsonObject order = orderByTrade(member, tradeNo);
         JsonObject recharge = order != null ? null : byTrade(ofMember("recharges", member), tradeNo);
         JsonObject renewal = order != null || recharge != null ? null : byTrade(ofMember("renewal_orders", member), tradeNo);
+        if (order == null && recharge == null && renewal == null) renewal = byTrade(ofMember("card_orders", member), tradeNo);
         if (order == null && recharge == null && renewal == null) throw new ApiError(404, "订单不存在");
         if (order != null ? order.get("status").getAsInt() != WAIT_PAY : (recharge != null ? recharge : renewal).get("status").getAsInt() != 0) {
             throw new ApiError(400, "订单已支付");

@@ -81,6 +81,9 @@ final class Profile {
             // hometown/MemberUpdateHometown {province_id, city_id} -> Hometown: the city of the region table the
             // member calls home (its id is the hometown's)
             s.route(prefix + "hometown/MemberUpdateHometown", c -> p.setHometown(c.member(), c));
+            // TransAddr {address} -> AddressRecognitionBean: a pasted address's name, phone and region (the district
+            // of "areas" it names; the rest of that part, or the next part, is the street)
+            s.route(prefix + "TransAddr", c -> p.recognize(c.param("address")));
             // TransArea {area_code} -> FindAreaBean: the district's province, city and name
             s.route(prefix + "TransArea", c -> {
                 String[] names = p.regionNames(c.param("area_code"));
@@ -385,6 +388,39 @@ final class Profile {
         out.addProperty("telephone", "");
         for (String f : new String[] {"province", "city", "area", "address", "area_code", "is_default"}) out.add(f, a.get(f));
         out.addProperty("can_use", 1);
+        return out;
+    }
+
+    /** The parts of a pasted address (split at spaces and commas): the phone, the district's part, the name. */
+    private JsonObject recognize(String text) throws ApiError {
+        String name = "", phone = "", site = "", code = null;
+        for (String part : (text == null ? "" : text.trim()).split("[\\s,，;；]+")) {
+            JsonObject district = null;
+            for (JsonElement e : list("areas")) {
+                JsonObject a = e.getAsJsonObject();
+                if (code == null && part.contains(str(a, "area_name")) && regionNames(str(a, "area_code")) != null) district = a;
+            }
+            if (part.matches("1\\d{10}")) {
+                phone = part;
+            } else if (district != null) {
+                code = str(district, "area_code");
+                site = part.substring(part.indexOf(str(district, "area_name")) + str(district, "area_name").length());
+            } else if (code != null && site.isEmpty()) {
+                site = part;
+            } else if (name.isEmpty()) {
+                name = part;
+            }
+        }
+        if (code == null) throw new ApiError(400, "未能识别地址，请手动填写");
+        String[] region = regionNames(code);
+        JsonObject out = new JsonObject();
+        out.addProperty("personalName", name);
+        out.addProperty("telephone", phone);
+        out.addProperty("province", region[0]);
+        out.addProperty("city", region[1]);
+        out.addProperty("area", region[2]);
+        out.addProperty("area_code", code);
+        out.addProperty("site", site);
         return out;
     }
 

@@ -69,17 +69,15 @@ final class Wallet {
             m.add("member_account", view(account));
             return null;
         });
-        // Withdraw {money, account_id, code}: checks the SMS code, the account and the amount against the
-        // balance and the limits of global_config, then records the withdrawal, lowers the balance and
-        // adds a money line of type 1 (提现)
+        // Withdraw {money, account_id, code}: checks the account and the amount against the balance and the
+        // limits of global_config, and the SMS code sent for the withdrawal (sense 5, Account), then records the
+        // withdrawal, lowers the balance and adds a money line of type 1 (提现)
         s.route("Withdraw", c -> {
             JsonObject m = c.member();
             JsonObject account = BackendServer.find(w.list("withdraw_accounts"), "id", c.param("account_id"));
             if (account == null || !m.get("id").getAsString().equals(str(account, "member_id"))) {
                 throw new ApiError(400, "请先绑定提现账号");
             }
-            JsonObject sms = w.lastCode(str(m, "mobile"));
-            if (sms == null || !str(sms, "code").equals(c.param("code"))) throw new ApiError(400, "验证码错误");
             BigDecimal money;
             try {
                 money = new BigDecimal(c.param("money")).setScale(2, RoundingMode.HALF_UP);
@@ -93,7 +91,7 @@ final class Wallet {
             if (money.compareTo(balance) > 0) throw new ApiError(400, "可提现余额不足");
             if (money.compareTo(min) < 0) throw new ApiError(400, "单次最低提现" + min + "元");
             if (money.compareTo(max) > 0) throw new ApiError(400, "单次最高提现" + max + "元");
-            w.list("sms_codes").remove(sms);
+            new Account(s).checkCode(str(m, "mobile"), 5, c.param("code"));
             BigDecimal left = balance.subtract(money);
             m.addProperty("balance", left.toPlainString());
             JsonObject withdrawal = new JsonObject();
@@ -174,15 +172,6 @@ final class Wallet {
         out.add("account", account.get("account"));
         out.add("realname", account.get("realname"));
         return out;
-    }
-
-    /** The latest code sent to the phone. */
-    private JsonObject lastCode(String phone) {
-        JsonObject last = null;
-        for (JsonElement e : list("sms_codes")) {
-            if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) last = e.getAsJsonObject();
-        }
-        return last;
     }
 
     JsonArray list(String name) {

@@ -192,9 +192,6 @@ public class AccountTest {
 
     @Test
     public void theShopKeeperSetsTheSafeCode() throws Exception {
-        synchronized (harness()) {
-            harness.server.state().getAsJsonObject("global_config").addProperty("security_mode", "1");
-        }
         Activity setUp = openSetUp(1001);
         Activity safe = open(setUp, R.id.lly_safe_setting, SafeSettingActivity.class);
         assertTrue("opened " + safe, safe instanceof SafeSettingActivity);
@@ -285,6 +282,30 @@ public class AccountTest {
         synchronized (harness.server) {
             assertEquals(2002, BackendServer.find(harness.server.state().getAsJsonArray("wx_bindings"), "openid", "wx-open-2002")
                     .get("member_id").getAsInt());
+        }
+    }
+
+    @Test
+    public void weChatIsBoundInTheSettingsAndUnbound() throws Exception {
+        Activity setUp = openSetUp(1001);
+        click(setUp, R.id.lly_setup_wx);
+        assertEquals("未安装微信或微信版本过低", toast());
+        String unbound = text(setUp, R.id.tv_setting_wx_state);
+        // WeChat answers the auth request with a code: the settings bind the account it stands for
+        harness.launch(weChatAuthAnswer(com.renvarex.wukong.wxapi.WXEntryActivity.class, BaseResp.ErrCode.ERR_OK, "bind-1001"));
+        until(SetUpActivity.class);
+        assertEquals("小悟", text(setUp, R.id.tv_setting_wx_state));
+        synchronized (harness.server) {
+            assertEquals(1001, BackendServer.find(harness.server.state().getAsJsonArray("wx_bindings"), "openid", "wx-bind-1001")
+                    .get("member_id").getAsInt());
+        }
+        // the bound row asks before it unbinds
+        click(setUp, R.id.lly_setup_wx);
+        AppHarness.dialogView(R.id.right_button).performClick();
+        settle();
+        assertEquals(unbound, text(setUp, R.id.tv_setting_wx_state));
+        synchronized (harness.server) {
+            assertEquals(0, harness.server.state().getAsJsonArray("wx_bindings").size());
         }
     }
 

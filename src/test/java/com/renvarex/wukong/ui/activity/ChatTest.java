@@ -133,6 +133,15 @@ public class ChatTest {
     }
 
     @Test
+    public void aCustomersChatOpensTheCustomersDetail() throws Exception {
+        Activity chat = openRow(openConversations(startApp(SHOP_KEEPER)), 0);
+        ((ChatLayout) chat.findViewById(R.id.chat_layout)).getTitleBar().getRightGroup().performClick();
+        Activity detail = harness.settle();
+        assertTrue("opened " + detail, detail instanceof CustomerDataDetailActivity);
+        assertEquals("小白", ((TextView) detail.findViewById(R.id.tv_customer_name)).getText().toString());
+    }
+
+    @Test
     public void aChannelsChatOpensTheChannelsDetail() throws Exception {
         Activity conversations = openConversations(startApp(SHOP_KEEPER));
         // the platform's channel the shop-keeper wrote to, below the customer who wrote later

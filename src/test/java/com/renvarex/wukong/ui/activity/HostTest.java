@@ -72,6 +72,10 @@ public class HostTest {
         Activity rn = push("40027", "{" + me + "}");
         assertTrue("opened " + rn, rn instanceof RNPageActivity);
         assertEquals("WKApplyOpenShop", ((RNPageActivity) rn).getRnPageName());
+        // a product's state, asked of the stand-in: its group detail
+        Activity detail = push("40026", "{" + me + ",\"product_id\":2002}");
+        assertTrue("opened " + detail, detail instanceof WuKongGroupDetailActivity);
+        assertEquals("赣南脐橙 10斤", ((android.widget.TextView) detail.findViewById(R.id.tv_group_title)).getText().toString());
         // the home
         Activity home = push("40001", "{" + me + "}");
         assertTrue("opened " + home, home instanceof HomePageActivity);
@@ -145,8 +149,15 @@ public class HostTest {
     }
 
     @Test
-    public void theHomesBannersLinkToTheEmailPageTheMiniProgramAndAProductsGroupDetail() throws Exception {
+    public void theHomesBannersLinkToTheirPageTheEmailPageTheMiniProgramAndAProductsGroupDetail() throws Exception {
         Activity home = startApp(SHOPPER);
+        // the first banner (link 0): its web page
+        AppHarness.bannerPage(home, 0).performClick();
+        Activity page = harness.settle();
+        assertTrue("opened " + page, page instanceof WebActivity);
+        assertEquals(harness.server.baseUrl() + "files/shop.html", shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_view)).getLastLoadedUrl());
+        page.finish();
+        assertSame(home, harness.settle());
         // the fourth banner (link 101): the email page under the member's site
         AppHarness.bannerPage(home, 3).performClick();
         Activity web = harness.settle();

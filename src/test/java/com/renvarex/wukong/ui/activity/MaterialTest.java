@@ -99,6 +99,20 @@ public class MaterialTest {
         AppHarness.returnResult(opened, publish);
         settle();
         assertEquals("苹果到货了，欢迎选购。", contents(opened.getWindow().getDecorView()).get(0));
+
+        // with the review switched on in the config, the next one waits for review and is not listed
+        synchronized (harness.server) {
+            harness.server.state().getAsJsonObject("global_config").addProperty("material_verify_switch", "1");
+        }
+        opened.findViewById(R.id.ll_to_publish).performClick();
+        publish = settle();
+        ((EditText) publish.findViewById(R.id.et_material_content)).setText("苹果第二批到货。");
+        publish.findViewById(R.id.tv_publish).performClick();
+        settle();
+        assertEquals(publish.getString(R.string.material_publish_verify), lastToast());
+        AppHarness.returnResult(opened, publish);
+        settle();
+        assertEquals("苹果到货了，欢迎选购。", contents(opened.getWindow().getDecorView()).get(0));
     }
 
     @Test
@@ -272,6 +286,66 @@ public class MaterialTest {
     }
 
     @Test
+    public void aRecordingSavedBecomesTheMembersVoice() throws Exception {
+        Activity home = startApp(SHOP_KEEPER);
+        home.findViewById(R.id.tv_tab_mine).performClick();
+        harness.settle();
+        home.findViewById(R.id.iv_setting).performClick();
+        harness.settle().findViewById(R.id.lly_setup_user_info).performClick();
+        Activity info = harness.settle();
+        assertEquals("去录音", ((TextView) info.findViewById(R.id.tv_my_record)).getText().toString());
+        info.findViewById(R.id.ll_my_record).performClick();
+        Activity player = harness.settle();
+        player.findViewById(R.id.iv_to_record).performClick();
+        Activity recorder = harness.settle();
+        assertTrue("opened " + recorder, recorder instanceof MyRecordActivity && recorder != player);
+        // records for two seconds (the countdown never goes quiet), stops and saves
+        recorder.findViewById(R.id.iv_button).performClick();
+        harness.settle(2500, 2500);
+        recorder.findViewById(R.id.iv_button).performClick();
+        harness.settle();
+        recorder.findViewById(R.id.tv_save_record).performClick();
+        harness.settle();
+        assertTrue(recorder.isFinishing());
+        AppHarness.returnResult(player, recorder);
+        harness.settle();
+        AppHarness.returnResult(info, player);
+        harness.settle();
+        assertEquals("更新我的录音", ((TextView) info.findViewById(R.id.tv_my_record)).getText().toString());
+        synchronized (harness.server) {
+            String url = backend.BackendServer.find(harness.server.state().getAsJsonArray("members"), "id", String.valueOf(SHOP_KEEPER))
+                    .get("voice_url").getAsString();
+            assertTrue(url, url.endsWith(".mp3"));
+        }
+    }
+
+    @Test
+    public void aPushOpensTheStarsVideoFigures() throws Exception {
+        startApp(2701);
+        push(2701, "40002", "");
+        Activity figures = harness.settle();
+        assertTrue("opened " + figures, figures instanceof MyExperienceActivity);
+        // the star's three videos (seed): 120 + 45 + 30 plays; 3 + 1 sales of the apples, commission 7.59 each
+        assertEquals("195", ((TextView) figures.findViewById(R.id.tv_play_count)).getText().toString());
+        assertEquals("4", ((TextView) figures.findViewById(R.id.tv_add_group_count)).getText().toString());
+        assertEquals("¥ 30.36", ((TextView) figures.findViewById(R.id.tv_earn_count)).getText().toString());
+        assertEquals("3", ((TextView) figures.findViewById(R.id.rb_tab_uploaded)).getText().toString());
+    }
+
+    @Test
+    public void aMaterialsVideoIsSavedAsAFile() throws Exception {
+        MaterialCenterFragment materials = materialTab(startApp(SHOP_KEEPER));
+        // the video material of the first menu (seed: material 2799)
+        row(materials.requireView(), "开箱视频：五常大米现场煮饭。").findViewById(R.id.tv_source_copy_link).performClick();
+        harness.settle();
+        assertEquals("素材已保存", lastToast());
+        String name = new app.naming.UrlFileNamer().fileName(harness.server.baseUrl() + "files/star_video.mp4");
+        java.io.File saved = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM),
+                name.endsWith(".mp4") ? name : name + ".mp4");
+        assertEquals(new java.io.File("stubs/backend/files/star_video.mp4").length(), saved.length());
+    }
+
+    @Test
     public void aMaterialsVideoOpensThePlayerWithItsUrl() throws Exception {
         MaterialCenterFragment materials = materialTab(startApp(SHOP_KEEPER));
         // the video material of the first menu (seed: material 2799)
@@ -427,7 +501,11 @@ public class MaterialTest {
 
     /** MyReceiver.dispatchPush with the check of the receiver that the push is for the member logged in. */
     private void push(String openPage, String data) {
-        String json = "{\"text\":\"push\",\"open_page\":\"" + openPage + "\",\"data\":{\"viewable\":" + SHOP_KEEPER
+        push(SHOP_KEEPER, openPage, data);
+    }
+
+    private void push(int memberId, String openPage, String data) {
+        String json = "{\"text\":\"push\",\"open_page\":\"" + openPage + "\",\"data\":{\"viewable\":" + memberId
                 + ",\"plaintext_consumer_id\":0" + (data.isEmpty() ? "" : "," + data) + "}}";
         com.renvarex.wukong.mvp.bean.PushBean bean = new com.google.gson.Gson().fromJson(json, com.renvarex.wukong.mvp.bean.PushBean.class);
         com.renvarex.wukong.push.MyReceiver.Companion.dispatchPush(harness.current(), bean, true);

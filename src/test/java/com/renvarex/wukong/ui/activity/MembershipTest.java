@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renvarex.wukong.AppHarness;
@@ -97,6 +98,25 @@ public class MembershipTest {
         Activity sold = tap(harness.current(), R.id.rly_show_sell_record);
         assertTrue("opened " + sold, sold instanceof MyMemberCardSellRecordActivity);
         assertTrue(texts(sold).toString(), texts(sold).contains("赵新"));
+    }
+
+    @Test
+    public void aVipCardPaidByAlipayGetsItsPayOrder() throws Exception {
+        // a verified shop-keeper (seed 2950): business -> commission -> upgrade
+        Activity buy = tap(tap(tap(startApp(2950), R.id.tv_tab_business), R.id.btCommission), R.id.btUp);
+        assertTrue("opened " + buy, buy instanceof BuyVipCardActivity);
+        tap(buy, R.id.tv_vip_card_buy);
+        tapDialog(R.id.lly_ali);
+        tapDialog(R.id.tv_pay_require);
+        // the pay order is made for the card order and handed to Alipay, whose stand-in answers "cancelled"
+        synchronized (harness.server) {
+            JsonArray orders = harness.server.state().getAsJsonArray("card_orders");
+            JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+            JsonObject payment = find("payments", "trade_no", order.get("trade_no").getAsString());
+            assertNotNull("pay order of " + order, payment);
+            assertEquals(1, payment.get("pay_type").getAsInt());
+            assertEquals(0, order.get("status").getAsInt());
+        }
     }
 
     @Test

@@ -188,6 +188,14 @@ public class OrderPayTest {
     }
 
     @Test
+    public void theMembersCouponTakesTheTermsOfItsType() throws Exception {
+        ConfirmOrderActivity confirm = buyNow(AppHarness.productCard(startHome(), 2002));
+        // 26.90 reaches the threshold of the member's 满20减5 (seed: coupon 2201 of type 2435)
+        assertEquals("-¥5", text(confirm, R.id.tv_coupon_text));
+        assertEquals("¥21.90", text(confirm, R.id.tv_money));
+    }
+
+    @Test
     public void confirmingReceiptInTheOrderListFinishesTheOrder() throws Exception {
         RetailOrderListActivity list = openOrderList(R.id.ll_wait_collect_area);
         assertTrue(listedOrders(list, 3).contains("WK2201"));
@@ -270,6 +278,11 @@ public class OrderPayTest {
         View card = null;
         for (int i = 0; i < list.getChildCount() && card == null; i++) card = list.getChildAt(i).findViewById(R.id.llHomeProductDetail);
         assertNotNull("a product card on screen", card);
+        return buyNow(card);
+    }
+
+    /** A product's card on the home -> its group detail, buy now, confirm the spec -> the confirm-order screen. */
+    private ConfirmOrderActivity buyNow(View card) throws Exception {
         card.performClick();
         Activity detail = harness.settle();
         assertTrue("opened " + detail, detail instanceof WuKongGroupDetailActivity);

@@ -218,6 +218,29 @@ public class ProfileTest {
     }
 
     @Test
+    public void aPastedAddressIsRecognisedAndSaved() throws Exception {
+        Activity list = openSetUpRow(SHOP_KEEPER, R.id.lly_my_address, MyAddressListActivity.class);
+        Activity add = open(list, R.id.tv_add_collect_address, AddAddressActivity.class);
+        type(add, R.id.et_recognition_address, "张小满 13912345678 上海市上海市徐汇区漕溪北路88号");
+        click(add, R.id.tv_address_start_recognition);
+        assertEquals("张小满", text(add, R.id.et_address_contacts));
+        assertEquals("13912345678", text(add, R.id.et_address_phone));
+        assertEquals("上海市 上海市 徐汇区", text(add, R.id.tv_address_area));
+        assertEquals("漕溪北路88号", text(add, R.id.et_address_detail));
+        click(add, R.id.tv_add_collect_address);
+        returnResult(list, add);
+        assertEquals("310104", address("张小满").get("area_code").getAsString());
+    }
+
+    @Test
+    public void aVerifiedShopKeepersIdentityShowsItsNumber() throws Exception {
+        // seed member 2501, verified
+        Activity personal = openPersonalInfo(startApp(2501));
+        Activity manage = open(personal, R.id.lly_info_id_card, IdentityManageActivity.class);
+        assertEquals("310101********2511", text(manage, R.id.tv_identity_card));
+    }
+
+    @Test
     public void anAddressWithoutAPhoneIsRefused() throws Exception {
         startApp(SHOP_KEEPER);
         // the address list also opens from a push of the member's (open_page 40020), as the push service hands it over

@@ -142,6 +142,43 @@ public class WalletTest {
         // two waiting for delivery (status 2), one waiting for payment (status 5)
         assertEquals("2", text(detail, R.id.tv_sell_unread_4));
         assertEquals("1", text(detail, R.id.tv_sell_unread_3));
+
+        // the figure opens the customer's orders of that status
+        detail.findViewById(R.id.cl_sell_daifahuo).performClick();
+        Activity orders = harness.settle();
+        assertTrue("opened " + orders, orders instanceof RetailOrderListActivity);
+        // the customer's two of status 2 (WK2504 is another customer's)
+        String shown = AppHarness.texts(((RetailOrderListActivity) orders).getPagerAdapter().getItem(2).requireView()).toString();
+        assertTrue(shown, shown.contains("WK2501") && shown.contains("WK2502") && !shown.contains("WK2503") && !shown.contains("WK2504"));
+    }
+
+    @Test
+    public void aWithdrawalWithAnExpiredCodeIsRefused() throws Exception {
+        // a verified shop-keeper with a withdraw account and a balance of 300.00 (seed)
+        openWallet(2502).findViewById(R.id.rl_put_forward_area).performClick();
+        Activity put = harness.settle();
+        assertTrue("opened " + put, put instanceof PutForwardActivity);
+        ((EditText) put.findViewById(R.id.et_put_forward_price)).setText("100");
+        put.findViewById(R.id.tv_put_forward_submit).performClick();
+        harness.settle();
+        AppHarness.dialogView(R.id.tv_right).performClick();
+        harness.settle();
+        AppHarness.dialogView(R.id.tv_time).performClick();
+        harness.settle();
+        String code;
+        synchronized (harness.server) {
+            JsonObject sms = BackendServer.find(harness.server.state().getAsJsonArray("sms_codes"), "phone", "13800002502");
+            code = sms.get("code").getAsString();
+            // the code's time runs out before the user types it
+            sms.addProperty("expires_at", "2025-01-01 00:00:00");
+        }
+        ((VerificationCodeView) AppHarness.dialogView(R.id.icv)).getEditText().setText(code);
+        harness.settle();
+        assertEquals("验证码已过期，请重新获取", latestToast());
+        synchronized (harness.server) {
+            assertEquals("300.00", member(2502).get("balance").getAsString());
+            assertEquals(0, harness.server.state().getAsJsonArray("withdrawals").size());
+        }
     }
 
     @Test
@@ -330,7 +367,11 @@ public class WalletTest {
 
     /** The business tab, as the shop-keeper taps it. */
     private View businessTab() throws Exception {
-        HomePageActivity home = startApp(SHOP_KEEPER);
+        return businessTab(SHOP_KEEPER);
+    }
+
+    private View businessTab(int memberId) throws Exception {
+        HomePageActivity home = startApp(memberId);
         home.findViewById(R.id.tv_tab_business).performClick();
         harness.settle();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -340,7 +381,11 @@ public class WalletTest {
     }
 
     private Activity openWallet() throws Exception {
-        businessTab().findViewById(R.id.rly_my_wallet).performClick();
+        return openWallet(SHOP_KEEPER);
+    }
+
+    private Activity openWallet(int memberId) throws Exception {
+        businessTab(memberId).findViewById(R.id.rly_my_wallet).performClick();
         Activity wallet = harness.settle();
         assertTrue("opened " + wallet, wallet instanceof MyWalletActivity);
         return wallet;
