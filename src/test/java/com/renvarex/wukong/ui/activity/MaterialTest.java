@@ -31,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -299,13 +300,30 @@ public class MaterialTest {
         player.findViewById(R.id.iv_to_record).performClick();
         Activity recorder = harness.settle();
         assertTrue("opened " + recorder, recorder instanceof MyRecordActivity && recorder != player);
-        // records for two seconds (the countdown never goes quiet), stops and saves
-        recorder.findViewById(R.id.iv_button).performClick();
-        harness.settle(2500, 2500);
-        recorder.findViewById(R.id.iv_button).performClick();
-        harness.settle();
-        recorder.findViewById(R.id.tv_save_record).performClick();
-        harness.settle();
+        // the microphone: silence, a buffer each 20 ms
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+        try {
+            // records for two seconds (the countdown never goes quiet), stops and saves
+            recorder.findViewById(R.id.iv_button).performClick();
+            harness.settle(2500, 2500);
+            recorder.findViewById(R.id.iv_button).performClick();
+            harness.settle();
+            recorder.findViewById(R.id.tv_save_record).performClick();
+            harness.settle();
+            System.out.println("DBG3 " + lastToast() + " " + new java.io.File(recorder.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS), "zgly.mp3").length());
+        } finally {
+            ShadowAudioRecord.clearSource();
+        }
         assertTrue(recorder.isFinishing());
         AppHarness.returnResult(player, recorder);
         harness.settle();

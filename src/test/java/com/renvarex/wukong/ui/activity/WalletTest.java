@@ -148,8 +148,13 @@ public class WalletTest {
         Activity orders = harness.settle();
         assertTrue("opened " + orders, orders instanceof RetailOrderListActivity);
         // the customer's two of status 2 (WK2504 is another customer's)
-        String shown = AppHarness.texts(((RetailOrderListActivity) orders).getPagerAdapter().getItem(2).requireView()).toString();
-        assertTrue(shown, shown.contains("WK2501") && shown.contains("WK2502") && !shown.contains("WK2503") && !shown.contains("WK2504"));
+        View page = ((RetailOrderListActivity) orders).getPagerAdapter().getItem(2).requireView();
+        List<String> listed = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) findView(page, RecyclerView.class).getAdapter()).getData()) {
+            Object data = ((com.renvarex.wukong.mvp.model.OrderListTabMultipleItem) item).getData();
+            if (data instanceof com.renvarex.wukong.mvp.bean.OrderListTabBean) listed.add(((com.renvarex.wukong.mvp.bean.OrderListTabBean) data).getShort_no());
+        }
+        assertEquals(List.of("WK2501", "WK2502"), listed);
     }
 
     @Test
