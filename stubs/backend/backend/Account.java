@@ -1,8 +1,8 @@
 // Part of the backend stand-in (see BackendServer): log in, register and account security. The SMS codes
 // it "sends" are kept in the state ("sms_codes": phone, sense, code, expires_at), one per phone and sense
 // (the purpose the app sends: 17 log in, 2 forgotten password, 3 change password, 4 change phone, 5 withdraw:
-// Wallet, 6 set the safe code, 9 bind WeChat, 11 turn the safe mode off, 20 renew the membership: Membership); a call that
-// takes a code checks it there and uses it up. Login
+// Wallet, 6 set the safe code, 9 bind WeChat, 11 turn the safe mode off, 20 renew the membership: Membership);
+// a call that takes a code checks it there and uses it up. Login
 // passwords live under "passwords" (member_id, password); the safe code is the member's pay_password, which
 // the pay endpoints check.
 package backend;

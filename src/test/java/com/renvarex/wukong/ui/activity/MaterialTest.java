@@ -300,12 +300,12 @@ public class MaterialTest {
         player.findViewById(R.id.iv_to_record).performClick();
         Activity recorder = harness.settle();
         assertTrue("opened " + recorder, recorder instanceof MyRecordActivity && recorder != player);
-        // the microphone: silence, a buffer each 20 ms
+        // the microphone: silence, a buffer each 100 ms
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
                 try {
-                    Thread.sleep(20);
+                    Thread.sleep(100);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
@@ -320,7 +320,6 @@ public class MaterialTest {
             harness.settle();
             recorder.findViewById(R.id.tv_save_record).performClick();
             harness.settle();
-            System.out.println("DBG3 " + lastToast() + " " + new java.io.File(recorder.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS), "zgly.mp3").length());
         } finally {
             ShadowAudioRecord.clearSource();
         }

@@ -189,10 +189,10 @@ public class OrderPayTest {
 
     @Test
     public void theMembersCouponTakesTheTermsOfItsType() throws Exception {
-        ConfirmOrderActivity confirm = buyNow(AppHarness.productCard(startHome(), 2008));
-        // 68.90 reaches the threshold of the member's 满20减5 (seed: coupon 2201 of type 2435)
+        ConfirmOrderActivity confirm = buyNow(AppHarness.productCard(startHome(), 2010));
+        // 82.90 reaches the threshold of the member's 满20减5 (seed: coupon 2201 of type 2435)
         assertEquals("-¥5", text(confirm, R.id.tv_coupon_text));
-        assertEquals("¥63.90", text(confirm, R.id.tv_money));
+        assertEquals("¥77.90", text(confirm, R.id.tv_money));
     }
 
     @Test
