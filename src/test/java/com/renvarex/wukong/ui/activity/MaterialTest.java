@@ -324,9 +324,12 @@ public class MaterialTest {
             ShadowAudioRecord.clearSource();
         }
         assertTrue(recorder.isFinishing());
-        AppHarness.returnResult(player, recorder);
+        // each result goes back under the request code its caller asked with (the recorder 1, the player 8):
+        // both are MyRecordActivity, whose intents the shadow's lookup by intent can't tell apart
+        shadowOf(player).callOnActivityResult(1, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
         harness.settle();
-        AppHarness.returnResult(info, player);
+        assertTrue(player.isFinishing());
+        shadowOf(info).callOnActivityResult(8, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
         harness.settle();
         assertEquals("更新我的录音", ((TextView) info.findViewById(R.id.tv_my_record)).getText().toString());
         synchronized (harness.server) {
