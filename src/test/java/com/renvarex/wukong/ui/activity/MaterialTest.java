@@ -154,6 +154,17 @@ public class MaterialTest {
     }
 
     @Test
+    public void aReplyPushOpensTheVideosCommentsWithTheReply() throws Exception {
+        startApp(SHOP_KEEPER);
+        // the star's reply (2702) to the customer's comment (2701)
+        push("40009", "\"product_id\":" + APPLES + ",\"video_id\":\"" + STAR_VIDEO + "\",\"video_comment_father_id\":\"2701\",\"video_comment_id\":\"2702\"");
+        Activity opened = harness.settle();
+        assertTrue("opened " + opened, opened instanceof StarVideoDetailHolderActivity);
+        List<String> texts = AppHarness.texts(commentDialog());
+        assertTrue(texts.toString(), texts.contains("苹果看起来真脆！") && texts.contains("回复@小顾客谢谢喜欢，产地直发。"));
+    }
+
+    @Test
     public void anEmptyCommentIsNotSent() throws Exception {
         startApp(SHOP_KEEPER);
         openVideoByPush(STAR_VIDEO).findViewById(R.id.iv_comment).performClick();
@@ -260,6 +271,10 @@ public class MaterialTest {
         // the star's videos, counted on the tab that lists them
         List<String> texts = AppHarness.texts(star.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("作品 3"));
+        // their rows, bound as the list shows them
+        RecyclerView works = findView(star.getWindow().getDecorView(), RecyclerView.class);
+        AppHarness.layout(works);
+        assertTrue(AppHarness.texts(works).toString(), AppHarness.texts(works).contains("3 加团"));
     }
 
     @Test
