@@ -231,7 +231,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void theSpecialSaleOfTheHomeBannerCountsDownAndListsItsProducts() throws Exception {
+    public void theSpecialSaleOfTheHomeBannerCountsDownListsItsProductsAndItsCouponIsPickedUp() throws Exception {
         Activity home = startApp(1001);
         // the home's second banner links to the special sale 2101
         AppHarness.bannerPage(home, 1).performClick();
@@ -245,6 +245,21 @@ public class BrowseTest {
             names.add(((SaleMarketProductBean) item).getName());
         }
         assertEquals(Arrays.asList("赣南脐橙 10斤", "新疆红枣 1kg", "内蒙古牛肉干", "贵州老腊肉"), names);
+        // its rows bind, none with a coupon tag
+        assertCouponTagsHidden(sale.findViewById(R.id.refreshLayoutRecyclerView));
+        // the sale's one coupon type (2102): its get button picks one up
+        RecyclerView coupons = sale.findViewById(R.id.rv_special_coupon);
+        layout(coupons);
+        View get = coupons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.useOrShareTv);
+        assertEquals(View.VISIBLE, get.getVisibility());
+        get.performClick();
+        settle();
+        synchronized (harness.server) {
+            JsonArray held = harness.server.state().getAsJsonArray("coupons");
+            JsonObject coupon = held.get(held.size() - 1).getAsJsonObject();
+            assertEquals(1001, coupon.get("member_id").getAsInt());
+            assertEquals(2102, coupon.get("coupon_type_id").getAsInt());
+        }
     }
 
     @Test
@@ -263,28 +278,6 @@ public class BrowseTest {
                 "[名优茶叶]", "西湖龙井 100g", "福建铁观音", "黄山毛峰 125g", "庐山云雾茶", "安溪乌龙茶"), shown);
         // the rows on screen bind, none with a coupon tag (their products have no coupon)
         assertCouponTagsHidden(market.findViewById(R.id.rv_market_product_list));
-    }
-
-    @Test
-    public void theSpecialSalesRowsBindAndItsCouponIsPickedUp() throws Exception {
-        Activity home = startApp(1001);
-        AppHarness.bannerPage(home, 1).performClick();
-        Activity sale = settle();
-        assertTrue("opened " + sale, sale instanceof SpecialSalesActivity);
-        assertCouponTagsHidden(sale.findViewById(R.id.refreshLayoutRecyclerView));
-        // the sale's one coupon type (2102): its get button picks one up
-        RecyclerView coupons = sale.findViewById(R.id.rv_special_coupon);
-        layout(coupons);
-        View get = coupons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.useOrShareTv);
-        assertEquals(View.VISIBLE, get.getVisibility());
-        get.performClick();
-        settle();
-        synchronized (harness.server) {
-            JsonArray held = harness.server.state().getAsJsonArray("coupons");
-            JsonObject coupon = held.get(held.size() - 1).getAsJsonObject();
-            assertEquals(1001, coupon.get("member_id").getAsInt());
-            assertEquals(2102, coupon.get("coupon_type_id").getAsInt());
-        }
     }
 
     @Test
