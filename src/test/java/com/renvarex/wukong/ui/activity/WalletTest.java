@@ -93,13 +93,7 @@ public class WalletTest {
         put.findViewById(R.id.tv_put_forward_submit).performClick();
         assertEquals(put.getString(R.string.error_putfore_balance_text), latestToast());
 
-        ((EditText) put.findViewById(R.id.et_put_forward_price)).setText("100");
-        put.findViewById(R.id.tv_put_forward_submit).performClick();
-        harness.settle();
-        AppHarness.dialogView(R.id.tv_right).performClick();
-        harness.settle();
-        AppHarness.dialogView(R.id.tv_time).performClick();
-        harness.settle();
+        askWithdrawalCode(put);
         String code;
         synchronized (harness.server) {
             JsonArray codes = harness.server.state().getAsJsonArray("sms_codes");
@@ -163,13 +157,7 @@ public class WalletTest {
         openWallet(2502).findViewById(R.id.rl_put_forward_area).performClick();
         Activity put = harness.settle();
         assertTrue("opened " + put, put instanceof PutForwardActivity);
-        ((EditText) put.findViewById(R.id.et_put_forward_price)).setText("100");
-        put.findViewById(R.id.tv_put_forward_submit).performClick();
-        harness.settle();
-        AppHarness.dialogView(R.id.tv_right).performClick();
-        harness.settle();
-        AppHarness.dialogView(R.id.tv_time).performClick();
-        harness.settle();
+        askWithdrawalCode(put);
         String code;
         synchronized (harness.server) {
             JsonObject sms = BackendServer.find(harness.server.state().getAsJsonArray("sms_codes"), "phone", "13800002502");
@@ -312,6 +300,17 @@ public class WalletTest {
      * A push of the shop-keeper's as the push service hands it to the app: the payload (PushBean) to
      * MyReceiver.dispatchPush with the check of the receiver that the push is for the member logged in.
      */
+    /** Withdraws 100, confirms it and asks for the SMS code, as the user taps. */
+    private void askWithdrawalCode(Activity put) throws InterruptedException {
+        ((EditText) put.findViewById(R.id.et_put_forward_price)).setText("100");
+        put.findViewById(R.id.tv_put_forward_submit).performClick();
+        harness.settle();
+        AppHarness.dialogView(R.id.tv_right).performClick();
+        harness.settle();
+        AppHarness.dialogView(R.id.tv_time).performClick();
+        harness.settle();
+    }
+
     private void push(String openPage, String data) {
         String json = "{\"text\":\"push\",\"open_page\":\"" + openPage + "\",\"data\":{\"viewable\":" + SHOP_KEEPER
                 + ",\"plaintext_consumer_id\":0" + (data.isEmpty() ? "" : "," + data) + "}}";
