@@ -372,6 +372,7 @@ public class OrderPayTest {
         harness.settle();
         SelectPayTypeDialog dialog = showing(SelectPayTypeDialog.class);
         assertNotNull("pay type dialog", dialog);
+        assertEquals("确认支付", ((TextView) dialog.findViewById(R.id.btn_confirm)).getText().toString());
         ViewGroup types = dialog.findViewById(R.id.ll_pay_types);
         for (int i = 0; i < types.getChildCount(); i++) {
             View item = types.getChildAt(i);
