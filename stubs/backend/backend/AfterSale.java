@@ -218,7 +218,7 @@ final class AfterSale {
         r.addProperty("product_cover", "{base}files/default_product.png");
         StringBuilder attrs = new StringBuilder();
         if (sku != null) for (JsonElement v : sku.getAsJsonArray("spec")) attrs.append(attrs.length() == 0 ? "" : " ").append(v.getAsString());
-        r.addProperty("attrs", sku == null ? "标准" : attrs.toString());
+        r.addProperty("attrs", sku == null ? Browse.SPEC : attrs.toString());
         r.add("product_num", line.get("number"));
         r.addProperty("num", num);
         r.addProperty("product_price", str(line, "price"));

@@ -304,7 +304,7 @@ public final class BackendServer {
 
     /** A page as CommonPageResponse reads it: {data, page, page_count, item_count}; params page and limit. */
     public JsonObject page(JsonArray items, Call c) {
-        int limit = Math.max(1, c.intParam("limit", state.get("page_size").getAsInt()));
+        int limit = limit(c);
         int page = Math.max(1, c.intParam("page", 1));
         JsonArray slice = new JsonArray();
         for (int i = (page - 1) * limit; i < Math.min(items.size(), page * limit); i++) slice.add(items.get(i));
@@ -314,6 +314,11 @@ public final class BackendServer {
         out.addProperty("page_count", (items.size() + limit - 1) / limit);
         out.addProperty("item_count", items.size());
         return out;
+    }
+
+    /** The rows of a page: param limit, else the seed's page_size. */
+    int limit(Call c) {
+        return Math.max(1, c.intParam("limit", state.get("page_size").getAsInt()));
     }
 
     // ── HTTP ───────────────────────────────────────────────────────────────

@@ -34,6 +34,8 @@ import javax.imageio.ImageIO;
 final class Browse {
 
     static final String IMAGE = "{base}files/default_product.png";
+    /** The one spec value of a product without skus, in its detail, orders and after-sales. */
+    static final String SPEC = "标准装";
 
     private final BackendServer s;
 
@@ -378,14 +380,14 @@ final class Browse {
             JsonObject spec = new JsonObject();
             spec.addProperty("key", "规格");
             JsonArray values = new JsonArray();
-            values.add("标准装");
+            values.add(SPEC);
             spec.add("values", values);
             specs.add(spec);
             skus = new JsonArray();
             JsonObject sku = new JsonObject();
             sku.addProperty("sku_id", p.get("id").getAsInt() * 100 + 1);
             JsonArray sv = new JsonArray();
-            sv.add("标准装");
+            sv.add(SPEC);
             sku.add("spec", sv);
             sku.add("price", p.get("salePrice"));
             sku.add("stock", p.get("stock"));
@@ -493,8 +495,9 @@ final class Browse {
         album.add(IMAGE);
         d.add("album", album);
         d.add("buy", buy);
-        d.addProperty("details", "");
-        d.addProperty("purchase_notes", "");
+        // the detail's sections from the product's fields of the same names (none: empty)
+        d.addProperty("details", p.has("details") ? str(p, "details") : "");
+        d.addProperty("purchase_notes", p.has("purchase_notes") ? str(p, "purchase_notes") : "");
         d.addProperty("service_time", time.format(new Date()));
         d.addProperty("end_at", time.format(end.getTime()));
         // the whole days left to the end of the special sale the product is in (none: today's sale, 0)
@@ -512,7 +515,9 @@ final class Browse {
         d.add("min_commission", p.get("commission"));
         d.addProperty("earnGoldenPound", 0);
         d.add("freight", new JsonArray());
-        d.add("business_license", JsonNull.INSTANCE);
+        // the supplier's licence images, as a JSON list in a string
+        JsonObject supplier = supplier(p);
+        d.add("business_license", supplier == null || !supplier.has("business_license") ? JsonNull.INSTANCE : new com.google.gson.JsonPrimitive(supplier.get("business_license").toString()));
         // the product's spec images (seed: "format_images", by product), as a JSON list in a string
         JsonArray specs = s.state().getAsJsonArray("format_images");
         JsonObject spec = specs == null ? null : BackendServer.find(specs, "product_id", str(p, "id"));
@@ -525,7 +530,7 @@ final class Browse {
         d.addProperty("invalid", 0);
         d.addProperty("is_tomorrow_daily_sale_product", 0);
         d.addProperty("tomorrow_daily_sale_time", "");
-        d.add("tag_lists", new JsonArray());
+        d.add("tag_lists", p.has("tag_lists") ? p.get("tag_lists") : new JsonArray());
         d.add("posters", new JsonArray());
         JsonObject market = new JsonObject();
         market.addProperty("status", 1);
@@ -539,10 +544,9 @@ final class Browse {
         attributes.add(param("发货地", p.has("origin") ? str(p, "origin") : "上海"));
         attributes.add(param("品名", str(p, "name")));
         d.add("attributes", attributes);
-        d.add("freight_refuse_delivery", JsonNull.INSTANCE);
-        d.add("videos", new JsonArray());
-        d.add("detail_videos", new JsonArray());
-        JsonObject supplier = supplier(p);
+        d.add("freight_refuse_delivery", p.has("freight_refuse_delivery") ? p.get("freight_refuse_delivery") : JsonNull.INSTANCE);
+        d.add("videos", p.has("videos") ? p.get("videos") : new JsonArray());
+        d.add("detail_videos", p.has("detail_videos") ? p.get("detail_videos") : new JsonArray());
         d.addProperty("supplier_id", supplier == null ? "" : str(supplier, "id"));
         JsonObject now = new JsonObject();
         now.add("product_id", p.get("id"));

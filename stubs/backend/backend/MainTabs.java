@@ -80,8 +80,9 @@ final class MainTabs {
             for (String f : new String[] {"nickname", "gender", "city", "avatar"}) info.add(f, m.get(f));
             info.addProperty("wechat", "");
             info.addProperty("is_star", 0);
-            info.add("agent_level", m.getAsJsonObject("agent_level").get("level"));
-            info.add("member_level_name", m.getAsJsonObject("current_level").get("name"));
+            // a member without a level (a customer): none
+            info.add("agent_level", m.get("agent_level") instanceof JsonObject ? m.getAsJsonObject("agent_level").get("level") : null);
+            info.add("member_level_name", m.get("current_level") instanceof JsonObject ? m.getAsJsonObject("current_level").get("name") : null);
             info.addProperty("sign_in", 0);
             JsonObject out = new JsonObject();
             out.add("info", info);
@@ -136,8 +137,9 @@ final class MainTabs {
             JsonObject m = c.member();
             JsonObject out = new JsonObject();
             out.addProperty("sign_in", t.ofMember("sign_ins", m).isEmpty() ? 0 : 1);
-            out.add("level_name", m.getAsJsonObject("current_level").get("name"));
-            out.add("level_id", m.getAsJsonObject("current_level").get("id"));
+            // a member without a level (a customer): none
+            out.add("level_name", m.get("current_level") instanceof JsonObject ? m.getAsJsonObject("current_level").get("name") : null);
+            out.add("level_id", m.get("current_level") instanceof JsonObject ? m.getAsJsonObject("current_level").get("id") : null);
             out.add("have_integra", m.get("score"));
             out.addProperty("h5_url", "{base}files/shop.html");
             return out;

@@ -113,25 +113,19 @@ final class Material {
         s.route("GetVideoInfoById", c -> t.videoView(t.video(c.param("video_id")), c));
         // GetOptionalProductsVideo {product_id, page, limit} -> a page of StarVideoDetailBean: the product's
         // videos, the latest first
-        s.route("GetOptionalProductsVideo", c -> {
-            JsonArray out = new JsonArray();
-            for (JsonObject v : t.videos(v -> c.param("product_id").equals(str(v, "product_id")))) out.add(t.videoView(v, c));
-            return s.page(out, c);
-        });
+        s.route("GetOptionalProductsVideo", c -> t.videoPage(t.videos(v -> c.param("product_id").equals(str(v, "product_id"))), c));
         // GetStarMemberVideoList {member_id, type, page, limit} -> a page of StarProductBean: the star's videos
-        s.route("GetStarMemberVideoList", c -> {
-            String star = c.param("member_id") == null ? c.member().get("id").getAsString() : c.param("member_id");
-            JsonArray out = new JsonArray();
-            for (JsonObject v : t.videos(v -> star.equals(str(v, "star_member_id")))) out.add(t.poolItem(v, str(v, "product_id")));
-            return s.page(out, c);
-        });
+        s.route("GetStarMemberVideoList", c -> t.poolPage(t.works(c), c));
         // GetVideoLikeList {member_id, sort, page, limit} -> a page of StarProductBean: the videos the member liked
-        s.route("GetVideoLikeList", c -> {
-            String member = c.param("member_id") == null ? c.member().get("id").getAsString() : c.param("member_id");
-            JsonArray out = new JsonArray();
-            for (JsonObject v : t.videos(v -> t.liked(v, member))) out.add(t.poolItem(v, str(v, "product_id")));
-            return s.page(out, c);
-        });
+        s.route("GetVideoLikeList", c -> t.poolPage(t.likes(c), c));
+        // VideoWorksLists, VideoLikeLists {member_id, sort, page, limit} -> a page of StarVideoDetailBean: the same
+        // works and liked videos, as the video pages play them
+        s.route("VideoWorksLists", c -> t.videoPage(t.works(c), c));
+        s.route("VideoLikeLists", c -> t.videoPage(t.likes(c), c));
+        // VideoWorksListPageNum, VideoLikeListPageNum {member_video_id, limit, member_id} -> CommonPageNum: the page
+        // of those (of limit rows) that holds the video (none: the first)
+        s.route("VideoWorksListPageNum", c -> t.pageNum(t.works(c), c));
+        s.route("VideoLikeListPageNum", c -> t.pageNum(t.likes(c), c));
         // MemberVideo/StarMemberInfo {member_id} -> StarMemberInfoBean: the star (the caller without one) and
         // the sums over the star's videos
         s.route("MemberVideo/StarMemberInfo", c -> {
@@ -369,6 +363,26 @@ final class Material {
         return out;
     }
 
+    /** The videos of the star member_id (none: the caller), the latest first. */
+    private List<JsonObject> works(Call c) throws ApiError {
+        String star = c.param("member_id") == null ? c.member().get("id").getAsString() : c.param("member_id");
+        return videos(v -> star.equals(str(v, "star_member_id")));
+    }
+
+    /** The videos the member member_id (none: the caller) liked, the latest first. */
+    private List<JsonObject> likes(Call c) throws ApiError {
+        String member = c.param("member_id") == null ? c.member().get("id").getAsString() : c.param("member_id");
+        return videos(v -> liked(v, member));
+    }
+
+    /** CommonPageNum: the page of the videos, as BackendServer.page cuts them, that holds member_video_id. */
+    private JsonObject pageNum(List<JsonObject> videos, Call c) throws ApiError {
+        JsonObject out = new JsonObject();
+        // not among them (index -1): page 1
+        out.addProperty("page_num", videos.indexOf(video(c.param("member_video_id"))) / server.limit(c) + 1);
+        return out;
+    }
+
     private JsonObject video(String id) throws ApiError {
         JsonObject v = BackendServer.find(list("star_videos"), "id", id);
         if (v == null) throw new ApiError(404, "视频不存在");
@@ -409,6 +423,20 @@ final class Material {
         out.addProperty("comment_count", comments(str(v, "id"), null).size());
         out.addProperty("is_like", liked(v, callerOrGuest(c)) ? 1 : 0);
         return out;
+    }
+
+    /** A page of the videos as StarVideoDetailBean reads them. */
+    private JsonObject videoPage(List<JsonObject> videos, Call c) throws ApiError {
+        JsonArray out = new JsonArray();
+        for (JsonObject v : videos) out.add(videoView(v, c));
+        return server.page(out, c);
+    }
+
+    /** A page of the videos' products as StarProductBean reads them. */
+    private JsonObject poolPage(List<JsonObject> videos, Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject v : videos) out.add(poolItem(v, str(v, "product_id")));
+        return server.page(out, c);
     }
 
     /** A video's product as StarProductBean reads it in a list (id: the video). */

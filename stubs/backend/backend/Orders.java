@@ -520,7 +520,7 @@ final class Orders {
             JsonObject sku = seedSku(p, str(l, "sku_id"));
             StringBuilder spec = new StringBuilder();
             if (sku != null) for (JsonElement value : sku.getAsJsonArray("spec")) spec.append(spec.length() == 0 ? "" : " ").append(value.getAsString());
-            v.addProperty("attrs", sku == null ? "标准" : spec.toString());
+            v.addProperty("attrs", sku == null ? Browse.SPEC : spec.toString());
             v.addProperty("is_refund", 0);
             v.addProperty("refund_status", 0);
             v.addProperty("consumer_price", money(l, "price").doubleValue());

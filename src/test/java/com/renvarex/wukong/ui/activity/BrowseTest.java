@@ -83,6 +83,13 @@ public class BrowseTest {
         // the lowest and the highest of its skus' prices differ: the lowest, "from"
         assertEquals("¥75.9起", text(detail, R.id.tv_goods_price));
         assertEquals("北方果园直供", text(detail, R.id.tv_shop_name));
+        // 资质: the supplier's licence images
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_qualification).getVisibility());
+        detail.findViewById(R.id.tv_qualification).performClick();
+        Activity licence = settle();
+        assertTrue("opened " + licence, licence instanceof QualificationActivity);
+        assertEquals("[\"" + harness.server.baseUrl() + "files/business_license.png\"]", licence.getIntent().getStringExtra("business_license"));
+        assertEquals(1, ((ViewGroup) licence.findViewById(R.id.ll_qualification)).getChildCount());
     }
 
     @Test

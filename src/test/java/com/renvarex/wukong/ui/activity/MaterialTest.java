@@ -246,25 +246,7 @@ public class MaterialTest {
 
     @Test
     public void aStarsAvatarOpensTheStarsPageWithTheStarsVideos() throws Exception {
-        startApp(SHOP_KEEPER);
-        push("40003", "");
-        Activity optional = harness.settle();
-        assertTrue("opened " + optional, optional instanceof OptionalProductActivity);
-        RecyclerView products = findView(optional.getWindow().getDecorView(), RecyclerView.class);
-        // the pool's oranges have a star video (2703): their row opens the videos
-        List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) products.getAdapter()).getData();
-        int oranges = 0;
-        while (!"赣南脐橙 10斤".equals(((com.renvarex.wukong.mvp.bean.StarProductBean) rows.get(oranges)).getName())) oranges++;
-        AppHarness.layout(products);
-        products.findViewHolderForAdapterPosition(oranges).itemView.performClick();
-        Activity videos = harness.settle();
-        assertTrue("opened " + videos, videos instanceof StarVideoDetailHolderActivity);
-        RecyclerView list = videos.findViewById(R.id.rv_star_video);
-        assertEquals(1, list.getAdapter().getItemCount());
-
-        list.getChildAt(0).findViewById(R.id.iv_avatar).performClick();
-        Activity star = harness.settle();
-        assertTrue("opened " + star, star instanceof StarMineHolderActivity);
+        Activity star = starsPage();
         assertEquals("明星阿悟", ((TextView) star.findViewById(R.id.tv_name)).getText().toString());
         // likes over the star's three videos: 8 + 2 + 1
         assertEquals("11", ((TextView) star.findViewById(R.id.tv_good_count)).getText().toString());
@@ -275,6 +257,26 @@ public class MaterialTest {
         RecyclerView works = findView(star.getWindow().getDecorView(), RecyclerView.class);
         AppHarness.layout(works);
         assertTrue(AppHarness.texts(works).toString(), AppHarness.texts(works).contains("3 加团"));
+    }
+
+    @Test
+    public void aLikedVideoOnTheStarsPageOpensWithItsVideo() throws Exception {
+        Activity star = starsPage();
+        AppHarness.clickText(star.getWindow().getDecorView(), "喜欢 1");
+        harness.settle();
+        androidx.viewpager.widget.ViewPager tabs = star.findViewById(R.id.vp_page);
+        RecyclerView likes = findView(((app.ui.FragmentListPagerAdapter) tabs.getAdapter()).getItem(1).requireView(), RecyclerView.class);
+        AppHarness.layout(likes);
+        likes.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity videos = harness.settle();
+        assertTrue("opened " + videos, videos instanceof StarVideoDetailHolderActivity);
+        RecyclerView list = videos.findViewById(R.id.rv_star_video);
+        assertEquals(1, list.getAdapter().getItemCount());
+        // the video the star liked (seed: video_likes, 2702 with its 2 likes), its player set to its url
+        View video = list.getChildAt(0);
+        assertEquals("2", ((TextView) video.findViewById(R.id.tv_star_like_num)).getText().toString());
+        cn.jzvd.Jzvd player = video.findViewById(R.id.videoPlayer);
+        assertEquals("ijkio:cache:ffio:" + harness.server.baseUrl() + "files/star_video.mp4", player.jzDataSource.getCurrentUrl().toString());
     }
 
     @Test
@@ -532,6 +534,30 @@ public class MaterialTest {
         RecyclerView list = opened.findViewById(R.id.rv_star_video);
         assertTrue("the video shown", list.getChildCount() > 0);
         return list.getChildAt(0);
+    }
+
+    /** The star's page, from the star's avatar on the video of the oranges in the pool a push opens. */
+    private Activity starsPage() throws Exception {
+        startApp(SHOP_KEEPER);
+        push("40003", "");
+        Activity optional = harness.settle();
+        assertTrue("opened " + optional, optional instanceof OptionalProductActivity);
+        RecyclerView products = findView(optional.getWindow().getDecorView(), RecyclerView.class);
+        // the pool's oranges have a star video (2703): their row opens the videos
+        List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) products.getAdapter()).getData();
+        int oranges = 0;
+        while (!"赣南脐橙 10斤".equals(((com.renvarex.wukong.mvp.bean.StarProductBean) rows.get(oranges)).getName())) oranges++;
+        AppHarness.layout(products);
+        products.findViewHolderForAdapterPosition(oranges).itemView.performClick();
+        Activity videos = harness.settle();
+        assertTrue("opened " + videos, videos instanceof StarVideoDetailHolderActivity);
+        RecyclerView list = videos.findViewById(R.id.rv_star_video);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        list.getChildAt(0).findViewById(R.id.iv_avatar).performClick();
+        Activity star = harness.settle();
+        assertTrue("opened " + star, star instanceof StarMineHolderActivity);
+        return star;
     }
 
     /** MyReceiver.dispatchPush with the check of the receiver that the push is for the member logged in. */
