@@ -180,8 +180,7 @@ final class Material {
             String id = c.member().get("id").getAsString();
             int sale = 0, review = 0, expired = 0;
             for (JsonObject v : t.videos(v -> id.equals(str(v, "star_member_id")))) {
-                long end = v.get("end_at").getAsLong();
-                if (end > 0 && end * 1000 < System.currentTimeMillis()) expired++;
+                if (expired(v)) expired++;
                 else if (v.get("status").getAsInt() == 1) sale++;
                 else if (v.get("status").getAsInt() == 0) review++;
             }
@@ -439,6 +438,12 @@ final class Material {
         return server.page(out, c);
     }
 
+    /** Whether the video's end (end_at, in seconds; 0: none) has passed. */
+    private static boolean expired(JsonObject v) {
+        long end = v.get("end_at").getAsLong();
+        return end > 0 && end * 1000 < System.currentTimeMillis();
+    }
+
     /** A video's product as StarProductBean reads it in a list (id: the video). */
     private JsonObject poolItem(JsonObject v, String productId) {
         JsonObject product = BackendServer.find(list("products"), "id", productId);
@@ -455,7 +460,7 @@ final class Material {
         out.add("daily_sale_count", v.get("daily_sale_count"));
         out.addProperty("to_be_accounted", "0.00");
         out.addProperty("already_accounted", "0.00");
-        out.addProperty("is_term", 0);
+        out.addProperty("is_term", expired(v) ? 0 : 1);
         out.addProperty("deny_reason", "");
         out.add("nickname", star.get("nickname"));
         out.add("avatar", star.get("avatar"));

@@ -2764,7 +2764,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                                 val viewHolder = (findCachedView(R.id.banner_product) as Banner<*, *>).adapter.viewHolder
                                 if (viewHolder is VideoBannerViewHolder) {
                                     val jzVideoPlayerStandard =
-                                            viewHolder.itemView.findViewById<JzvdStdProductDetail>(R.id.video_banner)
+                                            viewHolder.itemView.findViewById<JzvdStdProductDetail>(R.id.videoplayer)
                                     setVideoPlayer(this@WuKongGroupDetailActivity, jzVideoPlayerStandard)
                                 }
                             }
