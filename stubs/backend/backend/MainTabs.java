@@ -80,9 +80,8 @@ final class MainTabs {
             for (String f : new String[] {"nickname", "gender", "city", "avatar"}) info.add(f, m.get(f));
             info.addProperty("wechat", "");
             info.addProperty("is_star", 0);
-            // a member without a level (a customer): none
-            info.add("agent_level", m.get("agent_level") instanceof JsonObject ? m.getAsJsonObject("agent_level").get("level") : null);
-            info.add("member_level_name", m.get("current_level") instanceof JsonObject ? m.getAsJsonObject("current_level").get("name") : null);
+            info.add("agent_level", level(m, "agent_level", "level"));
+            info.add("member_level_name", level(m, "current_level", "name"));
             info.addProperty("sign_in", 0);
             JsonObject out = new JsonObject();
             out.add("info", info);
@@ -137,9 +136,8 @@ final class MainTabs {
             JsonObject m = c.member();
             JsonObject out = new JsonObject();
             out.addProperty("sign_in", t.ofMember("sign_ins", m).isEmpty() ? 0 : 1);
-            // a member without a level (a customer): none
-            out.add("level_name", m.get("current_level") instanceof JsonObject ? m.getAsJsonObject("current_level").get("name") : null);
-            out.add("level_id", m.get("current_level") instanceof JsonObject ? m.getAsJsonObject("current_level").get("id") : null);
+            out.add("level_name", level(m, "current_level", "name"));
+            out.add("level_id", level(m, "current_level", "id"));
             out.add("have_integra", m.get("score"));
             out.addProperty("h5_url", "{base}files/shop.html");
             return out;
@@ -369,6 +367,11 @@ final class MainTabs {
             }
             return s.page(list, c);
         });
+    }
+
+    /** A field of the member's level (agent_level, current_level); a member without one (a customer): none. */
+    private static JsonElement level(JsonObject member, String level, String field) {
+        return member.get(level) instanceof JsonObject ? member.getAsJsonObject(level).get(field) : null;
     }
 
     /** A member's sales of last month (field last_month_sales, none when absent). */

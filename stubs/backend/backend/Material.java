@@ -364,14 +364,19 @@ final class Material {
 
     /** The videos of the star member_id (none: the caller), the latest first. */
     private List<JsonObject> works(Call c) throws ApiError {
-        String star = c.param("member_id") == null ? c.member().get("id").getAsString() : c.param("member_id");
+        String star = memberId(c);
         return videos(v -> star.equals(str(v, "star_member_id")));
     }
 
     /** The videos the member member_id (none: the caller) liked, the latest first. */
     private List<JsonObject> likes(Call c) throws ApiError {
-        String member = c.param("member_id") == null ? c.member().get("id").getAsString() : c.param("member_id");
+        String member = memberId(c);
         return videos(v -> liked(v, member));
+    }
+
+    /** The param member_id, else the caller's id. */
+    private static String memberId(Call c) throws ApiError {
+        return c.param("member_id") == null ? c.member().get("id").getAsString() : c.param("member_id");
     }
 
     /** CommonPageNum: the page of the videos, as BackendServer.page cuts them, that holds member_video_id. */
