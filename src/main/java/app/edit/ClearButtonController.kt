@@ -15,6 +15,8 @@ class ClearButtonController(
     private val editText: EditText
 ) : View.OnClickListener {
 
+    private var hideAnimator: AnimatorSet? = null
+
     fun bindListeners() {
         // 设置输入框编辑监听
         editText.addTextChangedListener(ClearTextWatcher())
@@ -46,10 +48,12 @@ class ClearButtonController(
                 }
             })
             animatorSet.start()
+            hideAnimator = animatorSet
         }
     }
 
     fun showClearButton() {
+        hideAnimator?.cancel()
         if (clearButton.visibility != View.VISIBLE) {
             // 设置为缩小到放大
             clearButton.visibility = View.VISIBLE
