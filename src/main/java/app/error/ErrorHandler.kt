@@ -85,8 +85,7 @@ class ErrorHandler {
                     var responseError = body.string()
                     try {
                         val error = Gson().fromJson(responseError, ErrorsBean::class.java)
-                        // If Gson yields null, message and code keep the values from the earlier
-                        // call.
+                        // If Gson yields null, a generic message and PARAM_ERROR are used.
                         if (error != null) {
                             message = error.message?:"请求错误"
 
@@ -99,6 +98,9 @@ class ErrorHandler {
                             } else {
                                 ErrorCode.PARAM_ERROR
                             }
+                        } else {
+                            message = "请求错误"
+                            code = ErrorCode.PARAM_ERROR
                         }
 
                     } catch (e: Exception) {
