@@ -111,7 +111,7 @@ fun downloadVideo(context: BaseActivity, url: String) {
             context.dismissLoading()
             ToastHelper.instance.showShortToast("下载成功")
         }
-        .subscribe()
+        .subscribe({}, {})
 }
 
 fun checkNetworkAndDownload(context: BaseActivity, url: String) {
