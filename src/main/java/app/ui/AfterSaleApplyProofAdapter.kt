@@ -44,8 +44,12 @@ class AfterSaleApplyProofAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     fun removeImage(position: Int) {
+        val wasFull = imagePaths.size >= Companion.MAX_COUNT
         imagePaths.removeAt(position)
         notifyItemRemoved(position)
+        if (wasFull) {
+            notifyItemInserted(imagePaths.size)
+        }
         notifyItemChanged(position)
     }
 
