@@ -47,6 +47,9 @@ class AfterSaleProofAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun removeImage(position: Int) {
         imagePaths.removeAt(position)
         notifyItemRemoved(position)
+        if (isDeletable && imagePaths.size == Companion.MAX_COUNT - 1) {
+            notifyItemInserted(imagePaths.size)
+        }
         notifyItemChanged(position)
     }
 
