@@ -55,6 +55,10 @@ class ImagePickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         imagePaths.removeAt(at)
 
         notifyItemRemoved(at)
+        if (imagePaths.size == 2) {
+            // The add tile comes back at the end once the list drops below three images.
+            notifyItemInserted(imagePaths.size)
+        }
         // Rebinds whatever item has shifted into the freed position.
         notifyItemChanged(at)
     }
