@@ -22,6 +22,8 @@ class ProductPreviewBannerAdapter(
     currentMs: Long
 ) :
     BannerAdapter<MutipleBannerBean, RecyclerView.ViewHolder>(dataList) {
+    private val startMs = currentMs
+
     override fun onBindView(
         holder: RecyclerView.ViewHolder,
         data: MutipleBannerBean,
@@ -49,6 +51,7 @@ class ProductPreviewBannerAdapter(
 
             // The player is given an empty title and the JZMediaIjk engine.
             jc.setUp(data.videoUrl, "", 0, JZMediaIjk::class.java)
+            jc.seekToInAdvance = startMs
         }
     }
 
