@@ -441,7 +441,7 @@ class WkMultipleTypeLayout @JvmOverloads constructor(context: Context, attrs: At
      */
     private fun showCustomView(customView: View) {
         // 移除已有的子视图
-        while (centerLayout?.childCount!! > 0)
+        while ((centerLayout?.childCount ?: 0) > 0)
             centerLayout?.removeViewAt(0)
         centerLayout?.addView(customView)
         contentView?.let { it.visibility = View.GONE }
