@@ -6,6 +6,7 @@ import android.content.Context
 import android.graphics.Color
 import android.os.Build
 import android.view.View
+import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import androidx.annotation.IdRes
@@ -77,6 +78,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
             initView()
             initData()
         }
+        (contentView?.parent as? ViewGroup)?.removeView(contentView)
         dialog.setContentView(contentView)
         // Must follow setContentView: only then is contentView's parent the bottom-sheet container
         // that BottomSheetBehavior.from expects.
@@ -117,6 +119,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        dismissDialog()
         clearViews()
     }
 
