@@ -49,6 +49,7 @@ open class RNPageFragment : BaseFragment(), BackPressHandler {
      */
     fun renderReactView() {
         if (reactRootView != null) {
+            reactRootView?.unmountReactApplication()
             // 如果rootView已经存在子view，需要手动移除
             if (rootView?.childCount!! > 0) {
                 rootView?.removeAllViews()
