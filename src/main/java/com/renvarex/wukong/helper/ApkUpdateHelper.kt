@@ -374,8 +374,10 @@ class ApkUpdateHelper(context: Context, isManualCheck: Boolean) : UpdateView {
                                     installDownloadedFile(it)
                                 }
                             }
+                            onDownloadSuccess()
+                        } else {
+                            dismissProgress()
                         }
-                        onDownloadSuccess()
                     }
                 })
             }
