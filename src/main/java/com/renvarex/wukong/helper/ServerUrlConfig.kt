@@ -73,7 +73,7 @@ object ServerUrlConfig {
 
 
     fun getServerCode(context: Context): String {
-        return getPrefs(context).getString("keyServerUrl", "")
+        return getPrefs(context).getString("keyServerUrl", "") ?: ""
     }
 
     fun getApiUrlMap(): Map<String, String> {
