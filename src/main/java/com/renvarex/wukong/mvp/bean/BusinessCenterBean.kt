@@ -24,4 +24,8 @@ data class BusinessCenterBean(
         }
         return other is BusinessCenterBean && TextUtils.equals(this.id, other.id)
     }
+
+    override fun hashCode(): Int {
+        return id.hashCode()
+    }
 }
