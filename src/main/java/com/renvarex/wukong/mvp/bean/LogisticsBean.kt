@@ -18,5 +18,5 @@ data class LogisticsBean(
         var AcceptStation: String, var AcceptTime: String
     ) : Serializable
 
-    data class LogisticsProduct(var name: String, var cover: String, var number: Int, var spec: String)
+    data class LogisticsProduct(var name: String, var cover: String, var number: Int, var spec: String) : Serializable
 }
