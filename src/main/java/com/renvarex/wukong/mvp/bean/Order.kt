@@ -35,7 +35,7 @@ data class Order(
     var short_no: String = "",
     var show_after_sale: Int = 0,
     var show_after_sale_detail: Int = 0,
-    var start_at: Any? = Any(),
+    var start_at: Any? = null,
     var freight_tendency: String = "",
     var gang_order_type: Int = 0,
     var type: String = "",
