@@ -20,5 +20,5 @@ data class OrderAfterSaleBean(
         var name: String, // 商品名称
         var attrs: String, // 商品属性
         var cover: String,
-    )
+    ) : Serializable
 }
