@@ -32,8 +32,8 @@ data class OrderListBean(
     fun isVirtual(): Boolean {
         return if (orders.isNotEmpty()) {
             val virtual = orders[0].virtual
-            // The first entry's virtual must be non-null, or this throws NullPointerException.
-            virtual!!.is_virtual
+            // A first entry without virtual info counts as not virtual.
+            virtual?.is_virtual ?: false
         } else {
             false
         }
