@@ -24,5 +24,5 @@ data class RewardDetailBean(
         var amount: String,
         var created_at: String,
         var award_price: String
-    )
+    ): Serializable
 }
