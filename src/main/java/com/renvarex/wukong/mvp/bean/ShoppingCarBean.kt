@@ -29,9 +29,9 @@ data class ShoppingCarBean(
         var summary: String,
         var is_selected: Int,
         var updated_at: String
-    )
+    ) : Serializable
 
     data class BusinessId(
         var aa: String
-    )
+    ) : Serializable
 }
