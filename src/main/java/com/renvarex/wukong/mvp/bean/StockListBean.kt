@@ -24,16 +24,16 @@ data class StockListBean(
     data class Attr(
         var key: String,
         var value: ArrayList<Val>
-    )
+    ) : Serializable
     
     data class Val(
         var attr_id: Int,
         var attr_val: String
-    )
+    ) : Serializable
     
     data class Sku(
         var sku_id: Int,
         var sku_stock: Int,
         var attr: ArrayList<Int>
-    )
+    ) : Serializable
 }
