@@ -161,6 +161,7 @@ class ConfirmOrderPresenterTag : BasePresenter<OrderCouponView>() {
     }
 
     private fun handleCouponListError(e: Throwable) {
+        view?.hideLoading()
         view?.showError(ErrorHandler.handleError(e), ErrorHandler.errorCode)
     }
 
