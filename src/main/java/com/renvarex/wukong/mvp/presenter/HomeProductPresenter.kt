@@ -29,9 +29,8 @@ class HomeProductPresenter : BasePresenter<HometownView>() {
             .getHometownHome()
             .subscribe(
                 { response -> this.view?.showHometownHome(response.data) },
-                {
-                    // todo 错误处理
-                    this.view
+                { e ->
+                    this.view?.showError6(ErrorHandler.handleError(e), ErrorHandler.code)
                 }
             )
         this.addDisposable(disposable)
