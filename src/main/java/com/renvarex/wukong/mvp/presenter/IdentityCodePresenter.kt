@@ -15,8 +15,8 @@ class IdentityCodePresenter : BasePresenter<LoadDoneView>() {
         checkViewAttached()
         val disposable = this.identifyCodeModel.submitReport(params)
                 .subscribe({
-                    // The code is passed to ServiceUtil.showVerifyCode only outside debug builds.
-                    if (!AppConfig.isDebug) {
+                    // The code is passed to ServiceUtil.showVerifyCode only in debug builds.
+                    if (AppConfig.isDebug) {
                         ServiceUtil.showVerifyCode(it.data.toString())
                     }
                     this.view?.run {
