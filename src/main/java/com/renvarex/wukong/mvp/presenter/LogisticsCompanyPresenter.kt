@@ -22,6 +22,7 @@ class LogisticsCompanyPresenter : BasePresenter<ExpressCompanyView>() {
 					}
 				}, {
 					view?.apply {
+						hideLoading()
 						showError(ErrorHandler.handleError(it), ErrorHandler.code)
 					}
 				})
