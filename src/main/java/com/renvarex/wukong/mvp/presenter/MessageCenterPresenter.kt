@@ -155,17 +155,17 @@ class MessageCenterPresenter : BasePresenter<VideoInteractionView>() {
         val disposable = mHandle.getBooleanResult(params)
             .subscribe(
                 { handleFollowStatusSuccess(position, it) },
-                { handleFollowStatusError(it) }
+                { handleFollowStatusError(position, it) }
             )
         if (view != null) view!!.showLoading()
         addDisposable(disposable)
     }
 
-    private fun handleFollowStatusError(e: Throwable) {
+    private fun handleFollowStatusError(position: Int, e: Throwable) {
         view?.apply {
             if (e is ApiException && e.code == 404) {
-                // On 404 the state is shown as not followed, with position 0.
-                showLikeState(false, 0)// 404 时展示默认状态
+                // On 404 the state is shown as not followed, at the caller's position.
+                showLikeState(false, position)// 404 时展示默认状态
             } else {
                 showError(ErrorHandler.handleError(e), ErrorHandler.code)
             }
