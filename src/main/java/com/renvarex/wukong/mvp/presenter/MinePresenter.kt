@@ -30,10 +30,11 @@ class MinePresenter : BasePresenter<OrderStatisticsView>() {
     /*系统订单数变化*/
     @SuppressLint("CheckResult")
     fun loadSystemList() {
-        systemModel.getOrderStatistics()
+        val disposable = systemModel.getOrderStatistics()
                 .subscribe({
                     onSystemListLoaded(it)
                 }, { onSystemListError(it) })
+        addDisposable(disposable)
     }
 
     /**
@@ -72,6 +73,7 @@ class MinePresenter : BasePresenter<OrderStatisticsView>() {
     }
 
     private fun onSystemListError(it: Throwable) {
+        view?.showError(ErrorHandler.handleError(it), ErrorHandler.code)
     }
 
     /**
