@@ -53,8 +53,10 @@ class ProductPoolPresenter : BasePresenter<ProductPoolView>() {
         // anything read from the response.
         addDisposable(mHandle
                 .submitSaleMarketAction(mapOf("id" to id, "type" to if (type) 1 else 0))
-                .subscribe {
+                .subscribe({
                     onProductPoolToggle(type, it)
-                })
+                }, {
+                    showProductPoolError(it)
+                }))
     }
 }
