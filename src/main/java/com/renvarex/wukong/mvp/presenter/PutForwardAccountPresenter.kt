@@ -44,6 +44,7 @@ class PutForwardAccountPresenter : BasePresenter<PutForwardContract.PutForwardVi
                     view?.dismissLoading()
                     view?.onWithdrawSuccess()
                 }, {
+                    view?.dismissLoading()
                     view?.onError(ErrorHandler.handleError(it), ErrorHandler.code)
                 })
         addDisposable(disposable)
