@@ -17,10 +17,10 @@ class PutForwardPresenter : BasePresenter<SubmitResultView>() {
         checkViewAttached()
         addDisposable(identifyCodeModel.submitFeedback(params)
                 .subscribe({
-                    // The returned data is shown as a verification code only outside debug builds.
+                    // The returned data is shown as a verification code only in debug builds.
                     // In every build this success path then calls onSubmitFailed and
                     // dismissLoading.
-                    if (!AppConfig.isDebug) {
+                    if (AppConfig.isDebug) {
                         ServiceUtil.showVerifyCode(it.data.toString())
                     }
                     view?.onSubmitFailed()
