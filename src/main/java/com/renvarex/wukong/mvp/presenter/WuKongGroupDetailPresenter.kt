@@ -130,6 +130,7 @@ class WuKongGroupDetailPresenter : BasePresenter<BuyInfoView>() {
 
     private fun onRefreshError(presenter: WuKongGroupDetailPresenter, e: Throwable) {
         presenter.view?.run {
+            hideLoading()
             showError(ErrorHandler.handleError(e), ErrorHandler.getCode())
         }
     }
@@ -240,6 +241,12 @@ class WuKongGroupDetailPresenter : BasePresenter<BuyInfoView>() {
     private fun onDailySaleResponse(presenter: WuKongGroupDetailPresenter, it: CommonResponse<*>) {
         presenter.view?.run {
             showDailySaleMsg(it.data!! as DailySaleMsgBean)
+        }
+    }
+
+    private fun onDailySaleError(presenter: WuKongGroupDetailPresenter, e: Throwable) {
+        presenter.view?.run {
+            showError(ErrorHandler.handleError(e), ErrorHandler.getCode())
         }
     }
 
@@ -406,7 +413,7 @@ class WuKongGroupDetailPresenter : BasePresenter<BuyInfoView>() {
     fun loadDailySale(params: Map<String, Any?>) {
         checkViewAttached()
         mHandle.getDailySaleMsg(params)
-            .subscribe { onDailySaleResponse(this, it) }
+            .subscribe({ onDailySaleResponse(this, it) }, { onDailySaleError(this, it) })
             .let { addDisposable(it) }
     }
 
