@@ -29,6 +29,7 @@ object RetrofitManager {
     private var retrofitInstance: Retrofit? = null
     private var newRetrofitInstance: Retrofit? = null
     var okHttpClient: OkHttpClient? = null
+    private var httpCache: Cache? = null
 
     /**
      * Double-checked locking. Both getters lock the same class object, so the two builds never run
@@ -45,7 +46,7 @@ object RetrofitManager {
                         // 50 * 1024 * 1024 = 52,428,800 bytes (50 MiB). This still fits in Int
                         // before the widening to Long.
                         val cacheSize = (50 * 1024 * 1024).toLong()
-                        val cache = Cache(cacheDirectory, cacheSize)
+                        val cache = httpCache ?: Cache(cacheDirectory, cacheSize).also { httpCache = it }
                         // okHttpClient is reassigned here and in newRetrofit, so it holds the
                         // client of whichever instance was built last. Application interceptors
                         // run in the order added, so the logger sees the headers set by
@@ -84,7 +85,7 @@ object RetrofitManager {
                         logInterceptor.level = HttpLoggingInterceptor.Level.BODY
                         val cacheDirectory = File(WuKongApplication.getContext().cacheDir, "cache")
                         val cacheSize = (50 * 1024 * 1024).toLong()
-                        val cache = Cache(cacheDirectory, cacheSize)
+                        val cache = httpCache ?: Cache(cacheDirectory, cacheSize).also { httpCache = it }
                         // Same interceptor order and timeouts as in retrofit. This reassigns
                         // okHttpClient again.
                         okHttpClient = OkHttpClient.Builder()
