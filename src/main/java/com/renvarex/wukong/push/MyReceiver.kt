@@ -280,7 +280,7 @@ class MyReceiver : BroadcastReceiver() {
                                     .append("?member_token=")
                                     .append(UserSession.getToken())
                                     .append("&AntDevice=")
-                                    .append(RetrofitManager.deviceInfo)
+                                    .append(URLEncoder.encode(RetrofitManager.deviceInfo, "utf-8"))
                                 WebActivity.start(
                                         context,
                                         endUrl.toString()
@@ -317,7 +317,7 @@ class MyReceiver : BroadcastReceiver() {
                                     .append("?member_token=")
                                     .append(UserSession.getToken())
                                     .append("&AntDevice=")
-                                    .append(RetrofitManager.deviceInfo)
+                                    .append(URLEncoder.encode(RetrofitManager.deviceInfo, "utf-8"))
                                 WebActivity.start(
                                     context,
                                     endUrl.toString()
@@ -334,7 +334,7 @@ class MyReceiver : BroadcastReceiver() {
                                     .append("?member_token=")
                                     .append(UserSession.getToken())
                                     .append("&AntDevice=")
-                                    .append(RetrofitManager.deviceInfo)
+                                    .append(URLEncoder.encode(RetrofitManager.deviceInfo, "utf-8"))
                                 WebActivity.start(
                                     context,
                                     endUrl.toString()
