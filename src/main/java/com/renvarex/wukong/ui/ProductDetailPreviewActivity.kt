@@ -242,7 +242,7 @@ class ProductDetailPreviewActivity : BaseActivity() {
                 dismissLoading()
                 ToastHelper.show("保存成功")
             }
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     private fun setCurrentPosition(i: Int) {
@@ -364,7 +364,7 @@ class ProductDetailPreviewActivity : BaseActivity() {
                 dismissLoading()
                 ToastHelper.show("保存成功")
             }
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     override fun onPause() {
