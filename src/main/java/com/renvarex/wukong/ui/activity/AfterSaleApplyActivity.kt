@@ -378,6 +378,8 @@ class AfterSaleApplyActivity : BaseActivity(), AfterSaleApplyView {
         }
 
         // 将图片路径转化为本地图片路径和进行过上传的图片路径。
+        localImagePaths.clear()
+        uploadedUrls.clear()
         proofAdapter.imagePathList.forEach {
             // Entries starting with "http" count as already uploaded. Everything else is a local
             // file that must be uploaded first.
@@ -455,9 +457,9 @@ class AfterSaleApplyActivity : BaseActivity(), AfterSaleApplyView {
 
     // 提交售后申请
     private fun submitAfterSale(url: List<String>) {
-        // A refund needs refund figures. Without them it fetches with submit = true, and
-        // showRefundInfo calls back into this method.
-        if (startType == 2 && refundInfo == null) {
+        // A refund needs refund figures for the current count. Without them it fetches with
+        // submit = true, and showRefundInfo calls back into this method.
+        if (startType == 2 && (refundInfo == null || refundInfo!!.num.toInt() != et_num.text.toString().toInt())) {
             // 判断是否有 退货的 金额数据
             requestRefundPrice(true)
             return
