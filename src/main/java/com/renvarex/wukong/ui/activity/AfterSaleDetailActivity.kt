@@ -395,6 +395,7 @@ class AfterSaleDetailActivity : BaseActivity() {
             if (afterSaleBean.canApplyPostSale == 1) {
                 tv_right_btn.text = "再次申请"
                 tv_right_btn.background = resources.getDrawable(R.drawable.bg_button_ffffff_corners_4dp)
+                tv_right_btn.setTextColor(resources.getColor(R.color.colorPrimary))
             } else {
                 tv_right_btn.visibility = View.GONE
             }
