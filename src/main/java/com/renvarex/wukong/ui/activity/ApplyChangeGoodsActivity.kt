@@ -87,6 +87,7 @@ class ApplyChangeGoodsActivity : BaseActivity(), ChangeGoodsContract.View2 {
             setContentView(R.layout.dialog_apply_change_goods_reason)
             val bodyLayout = contentView!!.findViewById<LinearLayout>(R.id.ll_reason_list_area)
             bodyLayout.removeAllViews()
+            reasonCheckBoxes.clear()
             val layoutInflater = LayoutInflater.from(this@ApplyChangeGoodsActivity)
             seasonList.forEach {
                 val itemView = layoutInflater.inflate(R.layout.item_apply_change_goods_reason, null)
