@@ -83,6 +83,9 @@ class AreaSelectionActivity : BaseActivity(), AreaView {
     /** The areas picked so far, from the province down. */
     private val picked = mutableListOf<AreaBean>()
 
+    /** True while the level below the picked path has been requested but not yet shown. */
+    private var levelLoading = false
+
     override fun getLayoutId(): Int = R.layout.activity_area_select
 
     override fun initData() {
@@ -104,12 +107,14 @@ class AreaSelectionActivity : BaseActivity(), AreaView {
 
     /** Loads the level below the last picked area (the provinces when nothing is picked yet). */
     private fun loadLevel() {
+        levelLoading = true
         val parentId = if (picked.isEmpty()) "0" else picked.last().id
         presenter.fetchAreas(mapOf("parent_id" to parentId))
         tv_selected_area.text = if (picked.isEmpty()) getString(R.string.area_select_hint) else picked.joinToString(" ") { it.area_name }
     }
 
     private fun onAreaClick(area: AreaBean) {
+        if (levelLoading) return
         picked.add(area)
         val lastLevel = if (mode == MODE_HOMETOWN) 2 else 3
         if (picked.size >= lastLevel) finishWithPick() else loadLevel()
@@ -143,6 +148,7 @@ class AreaSelectionActivity : BaseActivity(), AreaView {
         this.areas.clear()
         this.areas.addAll(areas)
         adapter.notifyDataSetChanged()
+        levelLoading = false
     }
 
     override fun showFindArea(data: FindAreaBean) {
