@@ -25,6 +25,8 @@ class BusinessDetailActivity : BaseActivity(), BusinessView {
 	var adapter: BusinessDetailAdapter? = null
 	// One-based page counter. onLoadMore raises it before each request for older items.
 	var page = 1
+	// Mirrors the adapter's up-fetching flag, which the adapter does not expose.
+	private var upFetching = false
 	private val pageSize = 20
 	var titleText = ""
 	var businessId = ""
@@ -87,10 +89,16 @@ class BusinessDetailActivity : BaseActivity(), BusinessView {
 			rv_business_content.scrollToPosition(list.lastIndex)
 		// Clears the flag set in onLoadMore so the next up-fetch can fire.
 		adapter?.setUpFetching(false)
+		upFetching = false
 	}
 	
 	override fun showError(errorMsg: String, errorCode: Int) {
 		ToastHelper.showShortToast(errorMsg)
+		if (upFetching) {
+			upFetching = false
+			page--
+			adapter?.setUpFetching(false)
+		}
 	}
 	
 	init {
@@ -165,6 +173,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessView {
 	
 	private fun onLoadMore() {
 		adapter?.setUpFetching(true)
+		upFetching = true
 		page++
 		requestBusinessList(false)
 	}
