@@ -251,8 +251,8 @@ class BuyVipCardActivity : BaseActivity(), MembersContract.MembersView, PaymentC
             selectedCard = newCards[newCards.size - 1]
         }
 
-        // Only levels 1..cards.size are tried, so a level above the list size gets no perk group.
-        for (index in cards.indices) {
+        // Levels 1..3 are tried, the same as the cards above, so each card has its perk group.
+        for (index in 0..2) {
             // 获取当前card对象
             val card = findCardByLevel(cards, index + 1) ?: continue
 
