@@ -64,4 +64,9 @@ class ChannelDetailActivity:BaseActivity(),ManagementChannelView {
                 .load(bean?.icon)
                 .into(iv_channel_name)
     }
+
+    override fun onDestroy() {
+        mPresenter.detachView()
+        super.onDestroy()
+    }
 }
