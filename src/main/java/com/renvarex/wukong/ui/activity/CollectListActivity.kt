@@ -16,7 +16,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as b
 import kotlinx.android.synthetic.main.activity_my_collect_list.*
 
 class CollectListActivity : BaseActivity(), CollectListContract.View {
-    // Starts at 1. A refresh resets it to 1, loading more advances it before the request, and each
+    // Starts at 1. A refresh resets it to 1, loading more requests the page after it, and each
     // response overwrites it with the page the server returns.
     private var currentPage: Int = 1
     private var mPageCount: Int = 1
@@ -99,8 +99,10 @@ class CollectListActivity : BaseActivity(), CollectListContract.View {
 
     private fun loadNextPage() {
         isLoadingMore = true
-        currentPage++
-        requestCollectList()
+        mPresenter.loadCollectList(mapOf(
+                Pair("page", currentPage + 1),
+                Pair("limit", 10)
+        ))
     }
 
     private fun requestCollectList() {
