@@ -956,6 +956,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
                     payTypeDialog!!.show()
                 }, {
                     dismissLoading()
+                    ToastUtil.show(it.message ?: "网络错误")
                 })
         }
     }
