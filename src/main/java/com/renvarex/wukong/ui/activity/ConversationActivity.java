@@ -30,13 +30,15 @@ public final class ConversationActivity extends BaseActivity {
     }
 
     /**
-     * Puts a new ConversationFragment into the fl_conversation container each time initView runs.
+     * Puts a new ConversationFragment into the fl_conversation container unless one is already there.
      * loadData2 and initData are empty, so the fragment owns all conversation content.
      */
     @Override public void initView() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction2 = supportFragmentManager.beginTransaction();
-        transaction2.add(R.id.fl_conversation, new ConversationFragment());
+        if (supportFragmentManager.findFragmentById(R.id.fl_conversation) == null) {
+            transaction2.add(R.id.fl_conversation, new ConversationFragment());
+        }
         transaction2.commit();
     }
 }
