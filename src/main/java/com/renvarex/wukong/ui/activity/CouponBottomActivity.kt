@@ -180,7 +180,7 @@ class CouponBottomActivity : BaseActivity() {
      */
     override fun finish() {
         super.finish()
-        overridePendingTransition(R.anim.transparent_bottom_out, 0)
+        overridePendingTransition(0, R.anim.transparent_bottom_out)
     }
 
     private fun startPaySuccessActivity() {
