@@ -81,6 +81,7 @@ class CreateMemberCodeActivity : BaseActivity(), MemberCodeContract.MemberCodeVi
                     // Only the first stored user's realName is used. With no rows, userName stays
                     // null.
                     if (!userInfos.isNullOrEmpty()) userName = userInfos[0].realName
+                    if (codeBean != null) tv_vip_invite_from.text = String.format(getString(R.string.create_vip_code_invite_text), userName ?: "")
                 }, ErrorLogger)
         )
     }
