@@ -217,8 +217,10 @@ class FindRewardActivity : BaseActivity(), UpgradeBalanceView,
         // Throws if the members data has no next level.
         val surplus = membersBean.next_level!!.score - currentScore
         val wuKongApplication = WuKongApplication.getInstance()
+        // Without the global config, the tap does nothing.
+        val globalConfig = wuKongApplication.globalConfig ?: return
         val scoreRatio =
-            wuKongApplication.globalConfig!!.integralRatio
+            globalConfig.integralRatio
         val content =
             String.format(
                 getString(R.string.reward_info_text),
