@@ -159,7 +159,7 @@ class GoodsCategoryListActivity : BaseActivity(), ViewPager.OnPageChangeListener
             val data = dataList[i]
             // Categories with flag 1 get no tab.
             if (data.flag != 1) {
-                val model = GoodsCategoryModel(data.id, data.name, orderType, 0)
+                val model = GoodsCategoryModel(data.id, data.name, orderType, if (sortType > 0) sortType else 0)
                 categoryModels.add(model)
             }
         }
