@@ -172,14 +172,14 @@ class GoodsScreenActivity : BaseActivity() {
         val unitMaxStr = findViewById<EditText>(R.id.tv_unit_max_price).text.toString()
         // An empty field counts as 0, so a unit min of 10 with an empty max gives 0 < 10 and is
         // rejected.
-        var unitMaxPrice = if (!TextUtils.isEmpty(unitMaxStr)) unitMaxStr.toFloat() else 0f
-        var unitMinPrice = if (!TextUtils.isEmpty(unitMixStr)) unitMixStr.toFloat() else 0f
+        var unitMaxPrice = if (!TextUtils.isEmpty(unitMaxStr)) unitMaxStr.toFloatOrNull() ?: 0f else 0f
+        var unitMinPrice = if (!TextUtils.isEmpty(unitMixStr)) unitMixStr.toFloatOrNull() ?: 0f else 0f
 
 
         val sunMinStr = findViewById<EditText>(R.id.tv_sum_min_price).text.toString()
         val sumMaxStr = findViewById<EditText>(R.id.tv_sum_max_price).text.toString()
-        val sumMaxPrice = if (!TextUtils.isEmpty(sumMaxStr)) sumMaxStr.toFloat() else 0f
-        val sumMinPrice = if (!TextUtils.isEmpty(sunMinStr)) sunMinStr.toFloat() else 0f
+        val sumMaxPrice = if (!TextUtils.isEmpty(sumMaxStr)) sumMaxStr.toFloatOrNull() ?: 0f else 0f
+        val sumMinPrice = if (!TextUtils.isEmpty(sunMinStr)) sunMinStr.toFloatOrNull() ?: 0f else 0f
         // 单价最高价格不能低于单价最低价格
         // 总价最高价格不能低于总价最低价格
         if (priceType == 0) {
