@@ -216,6 +216,8 @@ class InStockPaySuccessActivity : BaseActivity(), MembersContract.MembersView, I
     // reach destroyed views.
     override fun onDestroy() {
         CountdownTimer.cancel()
+        mPresenter.detachView()
+        mMembersPresenter.detachView()
         super.onDestroy()
     }
 
