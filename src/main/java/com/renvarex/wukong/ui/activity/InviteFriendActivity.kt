@@ -106,7 +106,7 @@ class InviteFriendActivity : BaseActivity() {
             shareContent = savedInstanceState.getString(contentKey)
             shareTitle = savedInstanceState.getString(titleKey)
             shareUrl = savedInstanceState.getString(urlKey)
-            inviteCount = savedInstanceState.getString(PARAMS_COUNT)
+            inviteCount = savedInstanceState.getString(PARAMS_COUNT) ?: inviteCount
         }
     }
 
