@@ -199,6 +199,7 @@ class LoginOrRegisterActivity : BaseActivity(), TextWatcher, View.OnClickListene
     }
 
     override fun onDestroy() {
+        disposables.clear()
         dismissLoading()
         super.onDestroy()
         mLoginPresenter.detachView()
@@ -380,7 +381,7 @@ class LoginOrRegisterActivity : BaseActivity(), TextWatcher, View.OnClickListene
             code.isEmpty() -> ToastHelper.showToast(getString(R.string.error_code_empty_text))
             code.length < 4 -> ToastHelper.showToast(getString(R.string.please_enter_phone_verification_code))
         }
-        return true
+        return code.length >= 4
     }
 
     override fun showLoginSuccess(member: LoginSuccess) {
