@@ -269,7 +269,7 @@ class MemberCodeActivity : BaseActivity(), MemberCardBgView, MyMemberCardView {
     }
 
     private fun showShareDialog() {
-        if (memberCardProfit != null && memberCardProfit!!.toFloat() != 0F) {
+        if (memberCardProfit != null && (memberCardProfit!!.toFloatOrNull() ?: 0F) != 0F) {
             // 提成不为空且不为0
             val profit = memberCardProfit!!.toFloat()
         }
