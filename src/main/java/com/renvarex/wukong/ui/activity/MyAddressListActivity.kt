@@ -364,6 +364,11 @@ class MyAddressListActivity : BaseActivity(), AddressListView, AddressRecognitio
   }
 
   override fun showError(errorMsg: String, errorCode: Int) {
+    // 加载更多失败时 回退页码并结束加载状态
+    if (smart_refresh_layout.isLoading) {
+      page--
+      smart_refresh_layout.finishLoadMore(false)
+    }
     // 如果adapter没有数据 显示错误布局
     if (adapter!!.data.isEmpty()) {
       statusView!!.showError()
