@@ -64,14 +64,13 @@ class MyMemberCardBuyRecordActivity : BaseActivity(), MyMemberCardBuyRecordContr
 
     private fun loadMoreData() {
         loadingMore = true
-        // The page is advanced before the request. showRecords then overwrites it with the
-        // returned page.
-        page = page.inc()
-        requestPage()
+        // The next page is requested without advancing page. showRecords then overwrites it with
+        // the returned page.
+        requestPage(page.inc())
     }
 
-    private fun requestPage() {
-        val params = mapOf("page" to page, "limit" to 10)
+    private fun requestPage(pageToLoad: Int = page) {
+        val params = mapOf("page" to pageToLoad, "limit" to 10)
         mPresenter.loadRecords(params)
     }
 
@@ -105,7 +104,9 @@ class MyMemberCardBuyRecordActivity : BaseActivity(), MyMemberCardBuyRecordContr
             records.clear()
             adapter.setNewData(data.data!!)
         }
-        records.addAll(data.data!!)
+        if (adapter.data !== records) {
+            records.addAll(data.data!!)
+        }
     }
 
     @SuppressLint("RestrictedApi")
