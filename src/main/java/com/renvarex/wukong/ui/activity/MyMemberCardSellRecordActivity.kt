@@ -99,10 +99,11 @@ class MyMemberCardSellRecordActivity : BaseActivity(), MyMemberCardSellRecordCon
      */
     private fun loadMore() {
         isLoadingMore = true
-        // Incremented before the request; onDataLoaded then overwrites page with the value the
-        // server returns.
+        // Incremented only while the request is built, then restored; onDataLoaded then overwrites
+        // page with the value the server returns.
         page += 1
         fetchPage()
+        page -= 1
     }
 
     /**
