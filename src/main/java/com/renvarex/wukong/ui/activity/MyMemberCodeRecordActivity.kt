@@ -117,11 +117,12 @@ class MyMemberCodeRecordActivity : BaseActivity(), MyMemberCodeRecordContract.Vi
     }
 
     private fun loadNextPage() {
-        // Incremented before the request. showMemberCodeRecords then replaces it with the page the
-        // response reports.
+        // Incremented only while the request is built. showMemberCodeRecords then replaces it with
+        // the page the response reports.
         this.page += 1
         this.loadingMore = true
         requestPage()
+        this.page -= 1
     }
 
     private fun requestPage() {
