@@ -51,7 +51,14 @@ class MyMoneyDetailListActivity : BaseActivity(), MemberBillView {
     }
 
     override fun showError(errorMsg: String, error_code: Int) {
-        refreshLayoutMultipleStatusView!!.showLoadError()
+        // The presenter's showEmptyBills has already cleared isLoadingMore; only a load-more asks
+        // past page 1.
+        if (currentPage > 1) {
+            // Keeps the listed rows and steps back so the next load-more retries the same page.
+            currentPage--
+        } else {
+            refreshLayoutMultipleStatusView!!.showLoadError()
+        }
         ToastHelper.instance.showToast(errorMsg)
     }
 
