@@ -45,6 +45,7 @@ class MyRecordActivity : BaseActivity(), VoiceUploadView {
     private var mp3Recorder: Mp3Recorder? = null
     private var player: VoicePlayer? = null
     private var timerDisposable: Disposable? = null
+    private var downloadSubscription: rx.Subscription? = null
 
     private var startType: Int = TYPE_STRATEGY_PLAYER
 
@@ -88,7 +89,8 @@ class MyRecordActivity : BaseActivity(), VoiceUploadView {
         if (File(filePath).exists()) {
             startPlayer(filePath)
         } else {
-            zlc.season.rxdownload.RxDownload
+            recordState = STATE_PREVIEWING
+            downloadSubscription = zlc.season.rxdownload.RxDownload
                 .getInstance()
                 .download(mp3Url!!, filename, externalDownloads)
                 .subscribeOn(rx.schedulers.Schedulers.io())
@@ -99,6 +101,9 @@ class MyRecordActivity : BaseActivity(), VoiceUploadView {
                     }
 
                     override fun onError(e: Throwable) {
+                        recordState = STATE_PLAY_END
+                        pb_download.visibility = View.INVISIBLE
+                        iv_play_status.visibility = View.VISIBLE
                         ToastHelper.showShortToast("播放失败")
                     }
 
@@ -211,7 +216,7 @@ class MyRecordActivity : BaseActivity(), VoiceUploadView {
                 ll_record_play.setOnClickListener {
                     // While loading (STATE_PREVIEWING), taps fall into this branch, match neither
                     // inner case and are ignored. This avoids a second player starting.
-                    if (player != null && recordState != STATE_NO_RECORD && recordState != STATE_PLAY_END) {
+                    if ((player != null || recordState == STATE_PREVIEWING) && recordState != STATE_NO_RECORD && recordState != STATE_PLAY_END) {
                         if (recordState == STATE_PLAYING) {
                             player?.pause()
                             animationDrawable?.stop()
@@ -363,7 +368,7 @@ class MyRecordActivity : BaseActivity(), VoiceUploadView {
     }
 
     private fun resetRecord() {
-        if (recordState == STATE_PLAYING) {
+        if (player != null) {
             player?.release()
             player = null
         }
@@ -447,6 +452,7 @@ class MyRecordActivity : BaseActivity(), VoiceUploadView {
     override fun onDestroy() {
         // Stops the countdown so it cannot call stopRecording or touch views after destroy.
         timerDisposable?.dispose()
+        downloadSubscription?.unsubscribe()
         presenter.detachView()
         mp3Recorder?.let {
             it.stopRecording()
@@ -469,6 +475,7 @@ class MyRecordActivity : BaseActivity(), VoiceUploadView {
         val mp3File = File(mMp3FilePath)
         if (!mp3File.exists()) {
             ToastHelper.showShortToast("录音文件不存在，请重新录音")
+            dismissLoading()
             return
         }
         ImageUploader
