@@ -156,14 +156,16 @@ class MyShopInfoActivity : BaseActivity(), View.OnClickListener {
                 io.reactivex.Flowable.fromCallable { loadShareBitmap(shareUrl) }
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe { bitmap ->
+                        .subscribe({ bitmap ->
                             showShareDialog(
                                     this,
                                     shareImgUrl,
                                     shareOobIdentity,
                                     bitmap
                             )
-                        }
+                        }, {
+                            ToastUtil.showShortToast("初始化图片失败,分享失败")
+                        })
         )
     }
 
