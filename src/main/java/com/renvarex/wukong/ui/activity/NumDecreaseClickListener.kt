@@ -11,8 +11,8 @@ internal class NumDecreaseClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        // toInt throws on empty or non-numeric text.
-        val num = numView.text.toString().toInt() - 1
+        // Empty or non-numeric text counts as 0.
+        val num = (numView.text.toString().toIntOrNull() ?: 0) - 1
         // Clamps at 0 so the count is never shown negative; e.g. 1 becomes 0 and the reduce icon
         // turns inactive.
         if (num <= 0) {
