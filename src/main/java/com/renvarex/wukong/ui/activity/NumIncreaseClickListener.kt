@@ -11,8 +11,8 @@ internal class NumIncreaseClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        // toInt throws on empty or non-numeric text; at Int.MAX_VALUE the sum wraps negative.
-        val num = numView.text.toString().toInt() + 1
+        // Empty or non-numeric text counts as zero; at Int.MAX_VALUE the sum wraps negative.
+        val num = (numView.text.toString().toIntOrNull() ?: 0) + 1
         // Any positive count enables the reduce icon.
         if (num > 0) {
             iconView.setImageResource(R.drawable.icon_product_detail_num_reduce_active)
