@@ -217,7 +217,7 @@ class ProductMaterialActivity : BaseActivity(), PublishMaterialView, MiniProgram
             .doOnNext { file -> fileNames.add(file) }
             .doOnError { t -> onSaveImageError(t) }
             .doOnComplete { onSaveImagesComplete(withTextExport, selectFile, fileNames) }
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     /**
@@ -317,7 +317,7 @@ class ProductMaterialActivity : BaseActivity(), PublishMaterialView, MiniProgram
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { t -> onVideoSaveError(t) }
                 .doOnComplete { onVideoSaveComplete(withTextExport, selectFile, saveFileName) }
-                .subscribe()
+                .subscribe({ }, { })
         }
     }
 
@@ -385,7 +385,7 @@ class ProductMaterialActivity : BaseActivity(), PublishMaterialView, MiniProgram
                     "pages/product/product?member_id=${miniProgramCodeBean.mid}&id=${getGoodId()}&is_platform=${getIsPlatform()}"
             }
         }
-        val shareInfo = ShareInfoBean(detail.name, "", page, detail.album!![0])
+        val shareInfo = ShareInfoBean(detail.name, "", page, detail.album?.firstOrNull() ?: "")
         getGroupDetail()?.let { group ->
             val albumSize = group.album?.size
             var posters = group.posters?.size ?: 0
