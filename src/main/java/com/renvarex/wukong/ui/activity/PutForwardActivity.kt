@@ -122,7 +122,7 @@ class PutForwardActivity : BaseActivity(),
             // Only the first failing one is shown.
             if (accountText.isNullOrEmpty()) {
                 ToastUtil.instance.show(getString(R.string.put_forward_begin_bind_zfb))
-            } else if (putPrice.isEmpty()) {
+            } else if (putPrice.toFloatOrNull() == null) {
                 ToastUtil.instance.show(getString(R.string.error_output_empty_text))
             } else if (putPrice.toFloat() > balance.toFloat()) {
                 //大于可用余额
@@ -215,8 +215,8 @@ class PutForwardActivity : BaseActivity(),
                 val atIndex = account.account.indexOf("@")
                 val maskCounts = account.account.length - atIndex
                 // @前 前三位不脱敏，后面的才脱敏
-                var end = maskCounts - 3
-                end = if (end >= 0) end else 0
+                var end = 3
+                end = if (end < atIndex) end else maxOf(atIndex - 1, 0)
                 accountText = StringUtils.instance.mask(account.account, end, maskCounts)
             }
             tv_ali_account.text = accountText
@@ -314,12 +314,12 @@ class PutForwardActivity : BaseActivity(),
         } else {
             // The error line and the tip holder are shown in turn, never together: the error only
             // when the amount exceeds the balance.
-            tv_output_error.visibility = if (amount.toDouble() > balance.toDouble()) {
+            tv_output_error.visibility = if ((amount.toDoubleOrNull() ?: 0.0) > balance.toDouble()) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
-            lly_output_tip_holder.visibility = if (amount.toDouble() > balance.toDouble()) {
+            lly_output_tip_holder.visibility = if ((amount.toDoubleOrNull() ?: 0.0) > balance.toDouble()) {
                 View.GONE
             } else {
                 View.VISIBLE

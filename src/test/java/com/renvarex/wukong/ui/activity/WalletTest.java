@@ -88,6 +88,11 @@ public class WalletTest {
         harness.settle();
         assertEquals("139****2501", text(put, R.id.tv_ali_account));
 
+        // a lone dot is no amount: the screen asks for one
+        ((EditText) put.findViewById(R.id.et_put_forward_price)).setText(".");
+        put.findViewById(R.id.tv_put_forward_submit).performClick();
+        assertEquals(put.getString(R.string.error_output_empty_text), latestToast());
+
         // more than the balance: refused by the screen
         ((EditText) put.findViewById(R.id.et_put_forward_price)).setText("600");
         put.findViewById(R.id.tv_put_forward_submit).performClick();
