@@ -93,6 +93,7 @@ class RNPageActivity : BaseActivity(), BackPressHandler {
     fun loadReactView(){
         // Drops the previous root view so a refresh leaves only one root view in the container.
         if (reactRootView != null) {
+            reactRootView?.unmountReactApplication()
             val container = fl_container
             if (container.childCount > 0) {
                 container.removeAllViews()
