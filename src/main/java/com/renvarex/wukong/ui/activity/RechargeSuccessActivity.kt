@@ -61,6 +61,7 @@ class RechargeSuccessActivity : BaseActivity(),PayOrderView {
     }
 
     override fun initView() {
+        EventBus.getDefault().register(this)
         payPresenter.attachView(this)
         cv_recharge_pay_states_view.showLoading()
         tv_recharge_commit.setOnClickListener { finish() }
