@@ -67,6 +67,7 @@ class RetailActivity : BaseActivity(), RetailContract.View {
     private var lastCheckedSpecId = -1
     private var selectedSpecGroupId = 0
     private var selectedSku: StockListBean.Sku? = null//选择的sku
+    private var specPosition = -1
 
     //商品列表Area
     private val mAdapter by lazy { RetailAdapter(stockList as MutableList<Any>) }
@@ -246,6 +247,7 @@ class RetailActivity : BaseActivity(), RetailContract.View {
         // dialog here.
         if (-1 == shoppingCarModel.operationType) {
             specDialog!!.cancel()
+            requestStockList(false, 0)
         }
         mAdapter.notifyDataSetChanged()
     }
@@ -432,7 +434,7 @@ class RetailActivity : BaseActivity(), RetailContract.View {
 
                     tv_add.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(p0: View?) {
-                            var num = tv_num_count.getText().toString().toInt()
+                            var num = tv_num_count.getText().toString().toIntOrNull() ?: 0
                             num += 1
                             if (num > 0) {
                                 tv_reduce.setImageResource(R.drawable.icon_product_detail_num_reduce_active)
@@ -445,7 +447,7 @@ class RetailActivity : BaseActivity(), RetailContract.View {
                     tv_reduce.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(p0: View?) {
 
-                            var num = tv_num_count.getText().toString().toInt()
+                            var num = tv_num_count.getText().toString().toIntOrNull() ?: 0
                             num -= 1
                             if (num <= 0) {
                                 tv_num_count.setText("0")
@@ -469,7 +471,7 @@ class RetailActivity : BaseActivity(), RetailContract.View {
                     }
                     ll_dialog_confirm.setOnClickListener {
                         val num = tv_num_count.getText().toString()
-                        val numInt = num.toInt()
+                        val numInt = num.toIntOrNull() ?: 0
 
                         val shoppingCarModel = ShoppingCarModel(
                             stockListBean.default_sku_id,
@@ -575,6 +577,7 @@ class RetailActivity : BaseActivity(), RetailContract.View {
         specCheckIdList.clear()
         lastCheckedSpecId = -1
         selectedSpecGroupId = 0
+        specPosition = position
 
         val inflater = LayoutInflater.from(this)
         // 获取数据
@@ -865,16 +868,18 @@ class RetailActivity : BaseActivity(), RetailContract.View {
 
         val stockListSize = stockList.size
         for (stockListIndex in 0 until stockListSize) {
+            if (stockListIndex != specPosition) {
+                continue
+            }
             val stockListBean = stockList[stockListIndex]
             val goodsStockCount = stockListBean.sku.size
             for (goodsStockIndex in 0 until goodsStockCount) {
                 val goodsStockBean = stockListBean.sku[goodsStockIndex]
-                var attrId_1 = goodsStockBean.attr[0]
-                if (attrId_1 != null) {
-                    if (attrId_1.toInt() == attrId) {
-                        stock = goodsStockBean.sku_stock
-                        break
-
+                for (attrId_1 in goodsStockBean.attr) {
+                    if (attrId_1 != null) {
+                        if (attrId_1.toInt() == attrId) {
+                            stock = maxOf(stock, 0) + goodsStockBean.sku_stock
+                        }
                     }
                 }
             }
@@ -896,9 +901,9 @@ class RetailActivity : BaseActivity(), RetailContract.View {
         }
 
         // 获取sku信息
-        result = true
         val goodSkuList = filterSkus(goodModel.sku)
-        selectedSku = goodSkuList[0]
+        result = goodSkuList.isNotEmpty()
+        selectedSku = goodSkuList.firstOrNull()
         return result
     }
 
@@ -960,6 +965,10 @@ class RetailActivity : BaseActivity(), RetailContract.View {
                 } else {
                     refreshSpecTags(position)
                 }
+            } else if (specCheckIdList.isEmpty()) {
+                lastCheckedSpecId = -1
+                refreshSpecTags(position)
+                updateSpecTagStates()
             }
         } else {
             refreshSpecTags(position)
@@ -1106,8 +1115,8 @@ class RetailActivity : BaseActivity(), RetailContract.View {
 
     /**
      * Counts only cart entries whose is_selected equals AppConfig.getSelectedState(). For example,
-     * an entry of 2 that matches and one of 3 that does not gives 2. hasSelection becomes true for
-     * any non-empty cart, even when that total is 0.
+     * an entry of 2 that matches and one of 3 that does not gives 2. hasSelection becomes true only
+     * when that total is above 0.
      */
     private fun updateSelectedCount() {
         selectedTotal = 0
@@ -1119,7 +1128,6 @@ class RetailActivity : BaseActivity(), RetailContract.View {
             hasSelection = false
             return
         }
-        hasSelection = true
         tv_next.background = resources.getDrawable(R.drawable.icon_public_bottom_button)
         for (shoppingCarIndex in 0 until shoppingCarList!!.size) {
             val productSkuList = shoppingCarList!![shoppingCarIndex].sku
@@ -1130,6 +1138,7 @@ class RetailActivity : BaseActivity(), RetailContract.View {
                 }
             }
         }
+        hasSelection = selectedTotal > 0
         if (selectedTotal > 0) {
             iv_detail_list.setImageResource(R.drawable.icon_goods_detail_list_active)
             tv_next.background = resources.getDrawable(R.drawable.icon_public_bottom_button)
