@@ -171,6 +171,11 @@ class RetailConfirmOrderActivity : BaseActivity(), RetailConfirmOrderContract.Vi
     override fun start() {
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.detachView()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Any RESULT_OK with data is read as an AddressBean under "Address". The request code is not
