@@ -78,6 +78,9 @@ class ScanCodeActivity : BaseActivity(), QRCodeView.Delegate {
         }
     }
 
+    override fun onCameraAmbientBrightnessChanged(isDark: Boolean) {
+    }
+
     override fun onScanQRCodeOpenCameraError() {
         ToastUtil.showToast(getString(com.renvarex.wukong.R.string.error_camera_open_text))
         // Finishes without setResult, so the caller receives RESULT_CANCELED.
