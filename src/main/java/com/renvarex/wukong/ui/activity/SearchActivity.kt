@@ -52,12 +52,12 @@ class SearchActivity : BaseActivity(), TextWatcher, View.OnKeyListener,
                 }
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.fragmentContent, tipsFragment!!)
-                    .commit()
+                    .commitAllowingStateLoss()
             } else {
                 supportFragmentManager
                     .beginTransaction()
                     .replace(R.id.fragmentContent, tipsFragment!!)
-                    .commit()
+                    .commitAllowingStateLoss()
                 // A reused tips fragment keeps its old keyword unless told the new one.
                 tipsFragment!!.updateKeyword(key)
             }
@@ -114,10 +114,12 @@ class SearchActivity : BaseActivity(), TextWatcher, View.OnKeyListener,
     }
 
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
-        // Runs for any event with the Enter key code; returning true consumes it so no newline is
-        // typed.
+        // Consumes any event with the Enter key code so no newline is typed; only key-up
+        // triggers the search.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {// 回车
-            search()
+            if (event?.action == KeyEvent.ACTION_UP) {
+                search()
+            }
             return true
         }
         return false
