@@ -298,13 +298,13 @@ class SendGoodsDetailList : BaseActivity(), SendGoodsDetailContract.View2 {
                                 // rebound on every open because they capture this row's bean and
                                 // position.
                                 icAdd.setOnClickListener {
-                                    val increaseNum = numView.text.toString().toInt() + 1
+                                    val increaseNum = (numView.text.toString().toIntOrNull() ?: 0) + 1
                                     numView.setText(increaseNum.toString())
                                     numView.setSelection(increaseNum.toString().length)
                                     icReduce.setImageResource(R.drawable.icon_product_detail_num_reduce_active)
                                 }
                                 icReduce.setOnClickListener {
-                                    var reduceNum = numView.text.toString().toInt() - 1
+                                    var reduceNum = (numView.text.toString().toIntOrNull() ?: 0) - 1
                                     // The quantity never goes below 0 in this dialog.
                                     if (reduceNum <= 0) {
                                         reduceNum = 0
@@ -321,7 +321,7 @@ class SendGoodsDetailList : BaseActivity(), SendGoodsDetailContract.View2 {
                                 }
                                 confirmBtn.setOnClickListener {
                                     // Confirming 0 removes the row once the server answers.
-                                    val specifyNum = numView.text.toString().toInt()
+                                    val specifyNum = numView.text.toString().toIntOrNull() ?: 0
                                     val submitCollection = arrayListOf<ShoppingCarModel>()
                                     submitCollection
                                             .add(ShoppingCarModel(shoppingCarProductListBean.product_sku_id,
@@ -655,21 +655,22 @@ class SendGoodsDetailList : BaseActivity(), SendGoodsDetailContract.View2 {
     }
 
     /**
-     * Fully selected brands are passed as they are. Other brands are rebuilt with only their
-     * selected skus and marked selected. Nothing starts when nothing is selected.
+     * Fully selected brands whose skus are all still listed are passed as they are. Other brands
+     * are rebuilt with only their selected, still listed skus and marked selected. Nothing starts
+     * when nothing is selected.
      */
     private fun launchConfirmOrder() {
         if (this.shoppingCarList != null) {
             val shoppingCarList = arrayListOf<ShoppingCarListBean>()
             this.shoppingCarList!!
                     .forEach {
-                        if (1 == it.is_selected) {
+                        if (1 == it.is_selected && it.sku.all { product -> isProductShown(product) }) {
                             shoppingCarList.add(it)
                         } else {
                             val skuCollection = arrayListOf<ShoppingCarListBean.Product>()
                             it.sku
                                     .forEach { product ->
-                                        if (1 == product.is_selected) {
+                                        if (1 == product.is_selected && isProductShown(product)) {
                                             skuCollection.add(product)
                                         }
                                     }
@@ -689,6 +690,9 @@ class SendGoodsDetailList : BaseActivity(), SendGoodsDetailContract.View2 {
         }
     }
 
+
+    private fun isProductShown(product: ShoppingCarListBean.Product): Boolean =
+            this.detailItems.any { it.data === product }
 
     /**
      * The current number is resent unchanged, so only the selection state changes. allBrandId
@@ -839,6 +843,7 @@ class SendGoodsDetailList : BaseActivity(), SendGoodsDetailContract.View2 {
                         if (numText == "") {
                             numText = "0"
                         }
+                        product!!.selectNum = numText.toInt()
                         if (numText.toInt() == 0) {
                             numEditText!!.setText(numText)
                             numEditText!!.setSelection(numText.length)
@@ -1088,6 +1093,8 @@ class SendGoodsDetailList : BaseActivity(), SendGoodsDetailContract.View2 {
                         this.refreshSpecTags()
                     }
                 }
+            } else {
+                this.refreshSpecTags()
             }
         } else {
             // 更新UI
