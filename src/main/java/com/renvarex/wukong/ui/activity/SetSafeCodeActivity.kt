@@ -80,6 +80,7 @@ class SetSafeCodeActivity : BaseActivity(), LoadDoneView, FlagView {
 
     override fun onDestroy() {
         safeCodePresenter.detachView()
+        identityPresenter.detachView()
         super.onDestroy()
     }
 
