@@ -175,10 +175,10 @@ class ShapeGroupActivity : BaseActivity() {
 
             val currentTime = System.currentTimeMillis().toString()
             val myFile = File(folder, "$currentTime.jpg")
-            val fos = FileOutputStream(myFile)
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(myFile).use { fos ->
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            }
             //通知相册更新
             MediaStore.Images.Media.insertImage(contentResolver, myFile.absolutePath, currentTime, null);
             //通知图库更新
