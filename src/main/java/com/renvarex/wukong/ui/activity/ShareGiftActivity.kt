@@ -112,6 +112,7 @@ class ShareGiftActivity : BaseActivity(), PerformanceView, ToggleStateView {
 
     override fun onDestroy() {
         mPerformanceCenterPresenter.detachView()
+        mWebMemberUrlPresenter.detachView()
         super.onDestroy()
     }
 
@@ -203,6 +204,9 @@ class ShareGiftActivity : BaseActivity(), PerformanceView, ToggleStateView {
             .subscribe(
                 { bitmap: Bitmap? ->
                     showQrBitmap(bitmap)
+                },
+                { _: Throwable ->
+                    showQrBitmap(null)
                 }
             )
     }
@@ -210,7 +214,7 @@ class ShareGiftActivity : BaseActivity(), PerformanceView, ToggleStateView {
     private fun createQrBitmap(shareUrl: String): Bitmap? {
         return BitmapLoader.syncEncodeQRCode(
             shareUrl,
-            DisplayUtils.dpToPxInt(applicationContext, DensityUtil.dp2px(100))
+            DisplayUtils.dpToPxInt(applicationContext, 100)
         )
     }
 
