@@ -687,6 +687,7 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
                 // rebuilt from the new status.
                 cvCountDown.setOnCountdownEndListener {
                     // 倒计时结束，重新请求刷新数据
+                    page = DEFAULT_PAGE
                     loadSaleMarketDetail()
                 }
                 // The callback feeds remainTime back into startCountdown, so the day field is
@@ -907,6 +908,7 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
         // Load-more stays enabled while pages remain. Page 3 of 3, or a page_count of 0, puts the
         // no-more footer in place and disables loading instead.
         if (page < pageCount) {
+            mAdapter.removeAllFooterView()
             refreshLayoutSmartLayout.setEnableLoadMore(true)
         } else {
             val footerView = layoutInflater
@@ -1053,6 +1055,7 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
         mSpecialSalesPresenter.detachView()
         mMiniProgramSharePresenter.detachView()
         mGuidePresenter.detachView()
+        mMemberPresenter.detachView()
         super.onDestroy()
     }
 
