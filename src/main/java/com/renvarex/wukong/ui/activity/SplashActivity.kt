@@ -23,6 +23,7 @@ import com.renvarex.wukong.widget.dialog.LaunchExitDialog
 import com.renvarex.wukong.widget.dialog.UserAgreementDialog
 import com.tbruyelle.rxpermissions2.RxPermissions
 import app.image.ImageLoader
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_splash.*
@@ -44,6 +45,8 @@ class SplashActivity : BaseActivity(), ResultView, AppStartImgView {
     override fun setStatusBarColor2() {}
 
     private var disposable: Disposable? = null
+
+    private val timerDisposables = CompositeDisposable()
 
     //开始时间
     private var startTime: Long = 0L
@@ -110,7 +113,8 @@ class SplashActivity : BaseActivity(), ResultView, AppStartImgView {
         // request.
         tv_jump.setOnClickListener {
             disposable?.dispose()
-            checkPermissions()
+            isAdShowing = false
+            goNext()
         }
     }
 
@@ -136,12 +140,12 @@ class SplashActivity : BaseActivity(), ResultView, AppStartImgView {
     private fun startGlobalConfigTimeout() {
         // Reached when showDone arrives with no global config. After the minimum display time, it
         // shows an error and closes.
-        ReactiveStream.timer(getRemainingSplashTime(), TimeUnit.MILLISECONDS)
+        timerDisposables.add(ReactiveStream.timer(getRemainingSplashTime(), TimeUnit.MILLISECONDS)
             .compose(SchedulerUtils.instance.ioMain())
             .subscribe {
                 ToastHelper.showShortToast(getString(R.string.load_gloabl_config_error))
                 finish()
-            }
+            })
     }
 
     /**
@@ -164,7 +168,7 @@ class SplashActivity : BaseActivity(), ResultView, AppStartImgView {
                 Manifest.permission.ACCESS_FINE_LOCATION
             )
             .subscribe { _ ->
-                ReactiveStream.timer(getRemainingSplashTime(), TimeUnit.MILLISECONDS)
+                timerDisposables.add(ReactiveStream.timer(getRemainingSplashTime(), TimeUnit.MILLISECONDS)
                     .compose(SchedulerUtils.instance.ioMain())
                     .subscribe {
                         if (UserSession.isLoggedIn()) {
@@ -179,7 +183,7 @@ class SplashActivity : BaseActivity(), ResultView, AppStartImgView {
                             WKSSOUtil.logout()
                             navigateToHome()
                         }
-                    }
+                    })
             }
     }
 
@@ -313,6 +317,7 @@ class SplashActivity : BaseActivity(), ResultView, AppStartImgView {
         splashPresenter.detachView()
         EventBus.getDefault().unregister(this)
         disposable?.dispose()
+        timerDisposables.dispose()
         super.onDestroy()
     }
 }
