@@ -490,6 +490,9 @@ class StockDetailActivity : BaseActivity(), StockDetailContract.StockDetailView 
     // Drawables loaded from the same resource share state, so leaving the toolbar background faded
     // could carry over to other screens using it.
     override fun onDestroy() {
+        specDialog?.dismiss()
+        loadingDialog?.dismiss()
+        mPresent.detachView()
         super.onDestroy()
         toolbar.background.alpha = 255
     }
@@ -575,6 +578,8 @@ class StockDetailActivity : BaseActivity(), StockDetailContract.StockDetailView 
                         refreshSpecTags()
                     }
                 }
+            } else {
+                refreshSpecTags()
             }
         } else {
             refreshSpecTags()
@@ -680,6 +685,7 @@ class StockDetailActivity : BaseActivity(), StockDetailContract.StockDetailView 
         if (productDetail!!.buy!!.attr!!.size == checkedAttrIds.size) {
             val filterList = filterSkus(productDetail!!.buy!!.sku!!)
             if (filterList.isEmpty()) {
+                selectedSku = null
                 return true
             } else {
                 // The first matching sku is taken as the selection.
@@ -700,7 +706,7 @@ class StockDetailActivity : BaseActivity(), StockDetailContract.StockDetailView 
         val result = ArrayList(skus)
         // Walk-through with skus {A,B}, {A,C}, {D,B} and selection [A, B]: A moves {A,B} and {A,C}
         // into middle and clears result; B then moves {A,B} back into result and clears middle.
-        if (checkedAttrIds.size > 1) {
+        if (checkedAttrIds.size > 0) {
             for (i in 0 until checkedAttrIds.size) {
                 val attrId = checkedAttrIds[i]
                 if (middle.size > 0) {
