@@ -29,6 +29,10 @@ class StockListActivity : BaseActivity(), ListContract.View {
     @SuppressLint("RestrictedApi")
     override fun showError(errorMsg: String, cod: Int) {
         mRefreshLayout.refreshHeader!!.onFinish(mRefreshLayout, false)
+        if(!firstLoad && !isRefreshing && page > 1) {
+            page --
+        }
+        mRefreshLayout.finishLoadMore(false)
         ToastUtil.showToast(errorMsg)
     }
 
@@ -64,6 +68,7 @@ class StockListActivity : BaseActivity(), ListContract.View {
             rootView.findViewById<TextView>(R.id.tv_goods).setOnClickListener {
                 openCategoryList()
             }
+            mAdapter.notifyDataSetChanged()
             mAdapter.setEmptyView(rootView)
             mRefreshLayout.setEnableRefresh(false)
             mRefreshLayout.setEnableLoadMore(false)
