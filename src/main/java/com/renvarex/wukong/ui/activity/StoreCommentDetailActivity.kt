@@ -131,7 +131,7 @@ class StoreCommentDetailActivity : BaseActivity(), StoreCommentView, SmsSentView
                 CustomerCommentFragment.topHiddenActions
             }
             2 -> CustomerCommentFragment.publicTopActions
-            else -> null
+            else -> return
         }
 
         val dialog = BottomSelectDialog(this, items as MutableList<String>)
@@ -170,8 +170,8 @@ class StoreCommentDetailActivity : BaseActivity(), StoreCommentView, SmsSentView
     }
 
     override fun showSmsSent(action: String) {
-        // SET_TOP and CANCEL_TOP are handled before the status branch, so they only change local
-        // fields and post no CommentStatusEvent.
+        // SET_TOP and CANCEL_TOP are handled before the status branch; SET_TOP posts a
+        // CommentStatusEvent only when it makes a pending or hidden comment public.
         when(action) {
             "DELETE" -> {
                 EventBus.getDefault().post(CommentStatusEvent(3, needJump = true))
@@ -179,6 +179,7 @@ class StoreCommentDetailActivity : BaseActivity(), StoreCommentView, SmsSentView
             }
             "SET_TOP" -> {
                 // Setting top also makes the comment public (status 1).
+                if (commentDetail?.status != 1) EventBus.getDefault().post(CommentStatusEvent(1, needJump = true))
                 commentDetail?.is_top = 1
                 commentDetail?.status = 1
             }
