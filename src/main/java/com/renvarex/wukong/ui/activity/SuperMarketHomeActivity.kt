@@ -388,11 +388,11 @@ class SuperMarketHomeActivity : BaseActivity(), MarketView, CouponView, MembersD
                             }
                         }
                     } else {
-                        // Any other row is matched through the tab_index that showProductList
-                        // stamped on each product.
+                        // Any other product row is matched through the tab_index that
+                        // showProductList stamped on each product.
                         val marketProductBean =
-                            firstVisibleEntity.data as MarketProductBean
-                        if (marketProductBean.tab_index != selectedTabIndex) {
+                            firstVisibleEntity.data as? MarketProductBean
+                        if (marketProductBean != null && marketProductBean.tab_index != selectedTabIndex) {
                             selectedTabIndex = marketProductBean.tab_index
                             magic_indicator?.onPageSelected(selectedTabIndex)
                             magic_indicator.onPageScrolled(selectedTabIndex, 0F, 0)
