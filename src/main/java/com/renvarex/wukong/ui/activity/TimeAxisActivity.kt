@@ -28,6 +28,7 @@ class TimeAxisActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener, M
 
     private var scrollRange = 300
     private var agentLevel: Int = 0
+    private var vipList: List<MemberLevelRewardBean>? = null
 
     // The presenter is created and attached when the activity is constructed, so it exists before
     // initView issues its requests.
@@ -176,6 +177,7 @@ class TimeAxisActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener, M
         }
 
         agentLevel = memberInfo.agent_level.level // 1级 2级 3级
+        vipList?.let { showVipList(it) }
         // Members below level 3 with some commission see the reward list for the next level up.
         if (agentLevel < 3 && commissionDouble != 0f) {
             //我的福利界面
@@ -203,7 +205,8 @@ class TimeAxisActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener, M
 
     override fun showVipList(vipList: List<MemberLevelRewardBean>) {
         // The adapter takes agentLevel as it is when the list arrives. It is 0 until
-        // showMemberInfo has run.
+        // showMemberInfo has run, which then builds the adapter again with the real level.
+        this.vipList = vipList
         val adapter = TimeAxisMemberAdapter(agentLevel, this, getScreenWidth(), R.layout.item_vip_find, vipList)
         adapter.setItemClickListener(this)
         memberRecyclerView.adapter = adapter
