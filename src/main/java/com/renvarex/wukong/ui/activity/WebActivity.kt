@@ -263,7 +263,7 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
 
         val webSettings = wv_view.settings
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         webSettings.javaScriptEnabled = true
         webSettings.domStorageEnabled = true
@@ -418,6 +418,7 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
         mPayPresenter.detachView()
         mMembersPresenter.detachView()
         mWebMemberUrlPresenter.detachView()
+        mPersonalInfoPresenter.detachView()
         super.onDestroy()
     }
 
@@ -894,7 +895,7 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
     private fun showPaySuccessActivityDelayed(success: Boolean) {
         wv_view.postDelayed({
             BecomeShopkeeperSuccessActivity.start(this, buyCardOrder!!.trade_no, payType.toString(), sense, success)
-            finish()
+            super.finish()
         }, 500)
     }
 
@@ -902,7 +903,7 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
         var intent = Intent()
         intent.setClass(this, HomePageActivity::class.java)
         startActivity(intent)
-        finish()
+        super.finish()
     }
 
     private fun showLevelUpActivity() {
