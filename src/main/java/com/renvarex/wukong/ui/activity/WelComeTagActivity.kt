@@ -232,7 +232,9 @@ class WelComeTagActivity : BaseActivity(), GlobalConfigContract.GlobalConfigView
                 .get()
         }).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(AvatarSetter))
+            .subscribe(AvatarSetter, Consumer<Throwable> {
+                com.orhanobut.logger.Logger.i("avatar download failed: ${it.message}")
+            }))
         disposables.add(io.reactivex.Flowable.fromCallable(Callable {
             GlideApp.with(applicationContext)
                 .download(ban.defaultProduct)
@@ -240,7 +242,9 @@ class WelComeTagActivity : BaseActivity(), GlobalConfigContract.GlobalConfigView
                 .get()
         }).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ProductImageSetter))
+            .subscribe(ProductImageSetter, Consumer<Throwable> {
+                com.orhanobut.logger.Logger.i("product image download failed: ${it.message}")
+            }))
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
