@@ -145,7 +145,7 @@ class WithdrawActivity : BaseActivity(), SubmitResultView {
                     "${member!!.member_account!!.account}中吗？",
             rightButtonText = "全部提现",
             rightButtonAction = {
-                if (withdraw <= minWithdraw) {
+                if (withdraw < minWithdraw) {
                     ToastUtil.showShortToast("单次提现金额最低不能少于${PriceFormatter.formatBalance(minWithdraw)}元")
                     return@show
                 }
@@ -339,7 +339,7 @@ class WithdrawActivity : BaseActivity(), SubmitResultView {
         // Fee is the amount times the rate, cut down to 2 decimals, then held within the fee
         // bounds. For example, 500 gives 1.50, which is raised to 3.00.
         val feeDouble = s.toBigDecimal()
-            .multiply(BigDecimal(handlingFeeRate))
+            .multiply(BigDecimal.valueOf(handlingFeeRate))
             .setScale(2, RoundingMode.DOWN)
             .toDouble()
         return if (feeDouble < withdrawLower) {
