@@ -1182,6 +1182,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         // Extra keys do not match the field names. group_goods_id becomes currentPage, which is
         // sent as "id" and as the share scene id.
         currentPage = intent.getIntExtra("group_goods_id", 0)
+        groupGoodsId = currentPage
         activityId = intent.getIntExtra("product_id", 0)
         attrText = intent.getStringExtra("cover_image")
         price = intent.getDoubleExtra("orderPrice", -1.0)
@@ -2046,7 +2047,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                     if (coupon.isCanReceiveCoupon) {
                         // A threshold of 0 is shown as a no-threshold coupon; otherwise the label
                         // reads "满<threshold>减<discount>元".
-                        if (coupon.coupon_type_limit_condition == 0.0F) {
+                        if (coupon.limit_condition.toDouble() == 0.0) {
                             couponLabel.text = coupon.discount + "元无门槛券"
                         } else {
                             val df = DecimalFormat("##.##")
@@ -2160,6 +2161,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         // products, coupon request) can read them.
         mGroupBuyData = data
         detailBean = data
+        isSkuDialogInvalid = true
         isDataLoaded = true
         try {
             bindDetailWeb(data)
@@ -2797,6 +2799,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             var firstVideo: JzvdStdProductBottomDetail? = null
             var secondVideo: JzvdStdProductBottomDetail? = null
             //详情视频
+            (findCachedView(R.id.ll_video) as LinearLayout).removeAllViews()
             if (!data.detail_videos.isNullOrEmpty()) {
                 val videoCount = data.detail_videos.size
                 // Only the first two detail videos are inflated. Further entries are ignored. The
@@ -2849,9 +2852,8 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                         scrollY, oldScrollX, oldScrollY)
             })
 
-            // `deliveryPlaceParams` is lateinit. It has to be assigned before this read, or the
-            // access throws and the outer catch skips everything that follows.
-            if (deliveryPlaceParams.attribute_value.isNullOrEmpty()) {
+            // `deliveryPlaceParams` is lateinit. When it was never assigned, the row is hidden.
+            if (!::deliveryPlaceParams.isInitialized || deliveryPlaceParams.attribute_value.isNullOrEmpty()) {
                 (findCachedView(R.id.ll_delivery_place) as LinearLayout).visibility = View.GONE
             } else {
                 (findCachedView(R.id.ll_delivery_place) as LinearLayout).visibility = View.VISIBLE

@@ -35,6 +35,7 @@ import com.renvarex.wukong.AppHarness;
 import com.renvarex.wukong.R;
 import com.renvarex.wukong.mvp.bean.MarketProductBean;
 import com.renvarex.wukong.mvp.bean.SaleMarketProductBean;
+import com.renvarex.wukong.mvp.bean.ShareInfoBean;
 import com.renvarex.wukong.mvp.bean.StarProductBean;
 import com.renvarex.wukong.mvp.bean.WukongTeamBean;
 import com.renvarex.wukong.mvp.model.GuideProductMultipleItem;
@@ -308,6 +309,10 @@ public class BrowseTest {
         Activity share = settle();
         assertTrue("opened " + share, share instanceof ProductShareActivity);
         assertTrue(AppHarness.texts(share.getWindow().getDecorView()).contains("烟台红富士苹果"));
+        // the shared page is the detail's product
+        String path = ((ShareInfoBean) share.getIntent().getParcelableExtra("SHARE_INFO")).getPath();
+        int id = detail.getIntent().getIntExtra("group_goods_id", 0);
+        assertTrue(path, id != 0 && path.matches(".*[?&]id=" + id + "(&.*)?"));
         // no WeChat on the device: the app refuses before handing the share to Umeng
         share.findViewById(R.id.ll_share_we_chat).performClick();
         assertEquals("您还没有安装微信", lastToast());
