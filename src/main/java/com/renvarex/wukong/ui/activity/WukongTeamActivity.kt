@@ -40,8 +40,7 @@ class WukongTeamActivity : BaseActivity(), WukongTeamContract.View {
     }
 
     /**
-     * Stays true until the first showTeam call. While it is true, addDisposable registers nothing
-     * and errors are passed to statusView.
+     * Stays true until the first showTeam call. While it is true, errors are passed to statusView.
      */
     private var isFirstLoad = true
 
@@ -63,9 +62,10 @@ class WukongTeamActivity : BaseActivity(), WukongTeamContract.View {
         mPresenter.detachView()
     }
 
-    // Requests made before the first successful load are not registered
+    // Requests made before and after the first successful load are registered
     override fun addDisposable(disposable: Disposable) {
         if (isFirstLoad) {
+            super<BaseActivity>.addDisposable(disposable)
             return
         }
         super<BaseActivity>.addDisposable(disposable)
