@@ -27,6 +27,7 @@ class AfterSaleAdapter(dataList: List<AfterSaleMultipleItem>) : BaseMultiItemQui
     private var logisticsCompanyView: TextView? = null
     private var remarkInput: EditText? = null
     private var imageAdapter: AfterSaleProofAdapter? = null
+    private var imagesFilled = false
     private val priceFormat: DecimalFormat = DecimalFormat("0.00")
 
     init {
@@ -65,9 +66,8 @@ class AfterSaleAdapter(dataList: List<AfterSaleMultipleItem>) : BaseMultiItemQui
     }
 
     /**
-     * Throws until an upload or logistics row has created an adapter. It holds whichever of the
-     * two was bound last, so it can return the logistics row's proof images instead of the
-     * editable list.
+     * Throws until an upload row has created an adapter. It holds the upload row's editable
+     * list.
      */
     fun getImagePaths(): MutableList<String>? {
         return imageAdapter!!.imagePathList.toMutableList()
@@ -188,9 +188,11 @@ class AfterSaleAdapter(dataList: List<AfterSaleMultipleItem>) : BaseMultiItemQui
         remarkInput = helper.getView<EditText>(2131296682)
         val recycler = helper.getView<RecyclerView>(2131297830)
         recycler.layoutManager = GridLayoutManager(helper.itemView.context, 4)
-        // A new adapter is made on every bind. Paths added through addImage or addImages before a
-        // rebind are not carried over; only detail.images are refilled, and only in edit mode.
-        imageAdapter = AfterSaleProofAdapter()
+        // The adapter is made on the first bind and kept, so paths added through addImage or
+        // addImages survive a rebind; detail.images are filled once, on the first bind in edit mode.
+        if (imageAdapter == null) {
+            imageAdapter = AfterSaleProofAdapter()
+        }
         imageAdapter!!.isDeletable = true
         recycler.adapter = imageAdapter
         // Edit mode applies only to statuses 1–3 with canEdit set. Otherwise the inputs keep
@@ -222,7 +224,8 @@ class AfterSaleAdapter(dataList: List<AfterSaleMultipleItem>) : BaseMultiItemQui
             logisticsCompanyView?.setText(detail.delivery_name)
             logisticsCompanyView?.setTextColor(mContext.resources.getColor(2131100164))
             remarkInput?.setText(detail.remark) //备注
-            if (!detail.images.isNullOrEmpty()) {
+            if (!imagesFilled && !detail.images.isNullOrEmpty()) {
+                imagesFilled = true
                 val pathList: List<String> = detail.images
                 imageAdapter?.addImages(pathList.toMutableList())
             }
@@ -364,9 +367,9 @@ class AfterSaleAdapter(dataList: List<AfterSaleMultipleItem>) : BaseMultiItemQui
             val logo = helper.getView<RecyclerView>(2131297830)
             logo.visibility = View.VISIBLE
             logo.layoutManager = GridLayoutManager(helper.itemView.context, 4)
-            imageAdapter = AfterSaleProofAdapter()
-            logo.adapter = imageAdapter
-            imageAdapter!!.addImages(detail.images.toMutableList())
+            val proofAdapter = AfterSaleProofAdapter()
+            logo.adapter = proofAdapter
+            proofAdapter.addImages(detail.images.toMutableList())
         }
     }
 
