@@ -214,7 +214,7 @@ class BusinessDetailAdapter(dataList: MutableList<BusinessDetailItemEntity>, sho
             if (bean.content.content.attrs != null && bean.content.content.attrs!!.contains("规格")) {
                 holder.setText(R.id.tv_item, bean.content.content.attrs)
             } else {
-                holder.setText(R.id.tv_item, "规格：${bean.content.content.attrs}")
+                holder.setText(R.id.tv_item, "规格：${bean.content.content.attrs.orEmpty()}")
             }
 
             holder.setText(R.id.tv_weight, "共${bean.content.content.product_num}件")
