@@ -1,5 +1,6 @@
 package com.renvarex.wukong.ui.adapter
 
+import android.content.res.ColorStateList
 import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -12,6 +13,9 @@ import com.renvarex.wukong.mvp.bean.LogisticsBean
  */
 class CheckLogisticsAdapter :
     BaseQuickAdapter<LogisticsBean.Trace, BaseViewHolder> {
+
+    private var infoColors: ColorStateList? = null
+    private var timeColors: ColorStateList? = null
 
     constructor(layoutResId: Int, dataList: ArrayList<LogisticsBean.Trace>) : super(
         layoutResId,
@@ -33,9 +37,15 @@ class CheckLogisticsAdapter :
             val ivMark = helper.getView<ImageView>(R.id.iv_mark)
             val tvInfo = helper.getView<TextView>(R.id.tv_logistics_inf)
             val tvTime = helper.getView<TextView>(R.id.tv_time)
+            if (infoColors == null) {
+                infoColors = tvInfo.textColors
+                timeColors = tvTime.textColors
+            }
             // The latest trace is highlighted, older ones are greyed out
             if (index == 0) {
                 ivMark.setImageResource(R.drawable.icon_logistics_current)
+                tvInfo.setTextColor(infoColors!!)
+                tvTime.setTextColor(timeColors!!)
             } else {
                 ivMark.setImageResource(R.drawable.icon_logistics_default)
                 tvInfo.setTextColor(mContext.resources.getColor(R.color.hint_text_color))
