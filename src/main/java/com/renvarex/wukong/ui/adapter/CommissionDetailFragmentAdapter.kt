@@ -141,7 +141,7 @@ class CommissionDetailFragmentAdapter constructor(
         if (!data.isNullOrEmpty()) {
             val str = mData.size
             mData.addAll(data)
-            notifyItemRangeChanged(str, mData.size - str)
+            notifyItemRangeInserted(str, mData.size - str)
         }
     }
 }
