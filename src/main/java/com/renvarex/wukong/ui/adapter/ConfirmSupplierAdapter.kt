@@ -1,5 +1,6 @@
 package com.renvarex.wukong.ui.adapter
 
+import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
@@ -57,6 +58,7 @@ class ConfirmSupplierAdapter(mData: MutableList<BuyProductBean>, val consumeMode
 
             // The switch state comes from the bean, so a recycled row shows this supplier's
             // choice.
+            helper.getView<SwitchButton>(R.id.switch_button).setOnCheckedChangeListener(null)
             helper.getView<SwitchButton>(R.id.switch_button).isChecked = bean.isChooseRemark
             // Switching on rebuilds bean.remark from the selected chip. The input chip takes the
             // EditText text instead of its label. Switching off clears the remark to empty.
@@ -81,7 +83,11 @@ class ConfirmSupplierAdapter(mData: MutableList<BuyProductBean>, val consumeMode
                 }
             }
 
-            helper.getView<EditText>(R.id.et_other_remark).addTextChangedListener(RemarkTextWatcher(bean, helper))
+            val etOtherRemark = helper.getView<EditText>(R.id.et_other_remark)
+            (etOtherRemark.getTag(R.id.et_other_remark) as? TextWatcher)?.let { etOtherRemark.removeTextChangedListener(it) }
+            val remarkTextWatcher = RemarkTextWatcher(bean, helper)
+            etOtherRemark.addTextChangedListener(remarkTextWatcher)
+            etOtherRemark.setTag(R.id.et_other_remark, remarkTextWatcher)
 
             if (bean.isChooseRemark) {
                 helper.setGone(R.id.ll_remark_content, true)
