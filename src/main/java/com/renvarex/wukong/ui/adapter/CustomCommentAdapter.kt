@@ -73,7 +73,7 @@ class CustomCommentAdapter(dataList: MutableList<CommonMultiItem>) :
                     }
 
                     // Taps on these views go to the adapter's child click listener.
-                    helper.addOnClickListener(R.id.sdv_avatar).addOnClickListener(R.id.tv_edit)
+                    helper.addOnClickListener(R.id.iv_avatar).addOnClickListener(R.id.tv_edit)
 
                     // The image list is rebuilt on every bind. A null or empty list gives an empty
                     // grid. ImageBean takes url, height and width in that order.
