@@ -84,11 +84,11 @@ class GoodsAdapter(private val mActivity: Activity, data: List<GoodsMultipleItem
                 }
             }
             banner.setIndicatorVisible(true)
-            // Each page gets the full, unfiltered bannerData list, while the page images come only
-            // from the position 0 entries.
+            // Each page gets only the position 0 entries of bannerData, in the same order as the
+            // page images.
             banner.setPages(angleImageList, object : ViewHolderCreator<BannerViewHolder<*>> {
                 override fun createHolder(): BannerHolder {
-                    return BannerHolder(bannerData)
+                    return BannerHolder(bannerData.filter { it.position == 0 })
                 }
             })
         } else if (itemViewType == GoodsMultipleItem.GOODS_TYPE_CATEGORIES) {
