@@ -76,6 +76,10 @@ class HelpAdapter(layoutResId: Int, data: List<HelpBean>) : BaseQuickAdapter<Hel
         itemListener = listener
     }
 
+    fun setMoreListener(listener: MoreClickListener) {
+        moreListener = listener
+    }
+
     companion object {
         interface ItemClickListener {
             fun onItemClick(item: HelpBean.Item)
