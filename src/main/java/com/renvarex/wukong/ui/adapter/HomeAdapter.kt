@@ -7,6 +7,7 @@ import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Rect
+import android.os.SystemClock
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -90,6 +91,23 @@ class HomeAdapter(
         private set
     private var countdownListener: CountdownListener? = null
     private var countdownTimer: EndCountdownTimer? = null
+    private var countdownEndAt = 0L
+    private var countdownText: TextView? = null
+    // Stops the tenths timer while its text view is off the window and resumes it with the time left.
+    private val countdownAttachListener = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            val left = countdownEndAt - SystemClock.elapsedRealtime()
+            if (left > 0) {
+                countdownTimer?.cancel()
+                countdownTimer = EndCountdownTimer(left, v as TextView)
+                countdownTimer?.start()
+            }
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            countdownTimer?.cancel()
+        }
+    }
     private var scaleAnimating = false
     // 保存原始leftMargin，避免动画过程中数值偏移
     private var originalLeftMargin = -1
@@ -173,12 +191,11 @@ class HomeAdapter(
             if (originalLeftMargin == -1) {
                 originalLeftMargin = layoutParams.leftMargin
             }
-            // The margin is raised to the power of the scale, not multiplied by it. With an
-            // original margin of 10 px, scale 1.5 gives 10^1.5 ≈ 31.6, truncated to 31 px, and
-            // scale 1 gives back 10. Margins of 0 or 1 never change. The right margin is also
-            // derived from the left margin.
-            var leftMargin = originalLeftMargin.toDouble().pow(scale.toDouble()).toInt()
-            var rightMargin = originalLeftMargin.toDouble().pow(scale.toDouble()).toInt()
+            // The margin is multiplied by the scale. With an original margin of 10 px, scale 1.5
+            // gives 15 px, and scale 1 gives back 10. A margin of 0 never changes. The right
+            // margin is also derived from the left margin.
+            var leftMargin = (originalLeftMargin * scale).toInt()
+            var rightMargin = (originalLeftMargin * scale).toInt()
             layoutParams.leftMargin = leftMargin
             layoutParams.rightMargin = rightMargin
             // 更新布局参数
@@ -326,6 +343,10 @@ class HomeAdapter(
             countdownView?.start(dateTime)
             countdownTimer?.cancel()
             countdownTimer = null
+            countdownText?.removeOnAttachStateChangeListener(countdownAttachListener)
+            countdownText = dayView
+            countdownEndAt = SystemClock.elapsedRealtime() + dateTime
+            dayView?.addOnAttachStateChangeListener(countdownAttachListener)
             countdownTimer = EndCountdownTimer(dateTime, dayView)
             countdownTimer?.start()
             // Each call replaces the end listener. countdownListener is read when the countdown
