@@ -3,6 +3,7 @@ package com.renvarex.wukong.ui.adapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Rect
+import android.os.SystemClock
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -87,6 +88,26 @@ class HomeConsumerAdapter(data: List<HomeMultipleItem>, private val fm: Fragment
     private var countdownListener: OnCountdownListener? = null
 
     private var countdownTimer: CountDownTimerBase? = null
+
+    private var countdownEndAt = 0L
+
+    private var countdownText: TextView? = null
+
+    // Stops the tenths timer while its text view is off the window and resumes it with the time left.
+    private val countdownAttachListener = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            val left = countdownEndAt - SystemClock.elapsedRealtime()
+            if (left > 0) {
+                countdownTimer?.cancel()
+                countdownTimer = DecimalCountdownTimer(left, v as TextView)
+                countdownTimer?.start()
+            }
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            countdownTimer?.cancel()
+        }
+    }
 
     init {
         addItemType(23, R.layout.item_home_top_advertise)
@@ -329,6 +350,10 @@ class HomeConsumerAdapter(data: List<HomeMultipleItem>, private val fm: Fragment
             countdownTimer?.cancel()
             countdownTimer = null
 
+            countdownText?.removeOnAttachStateChangeListener(countdownAttachListener)
+            countdownText = txtMilli
+            countdownEndAt = SystemClock.elapsedRealtime() + millis
+            txtMilli?.addOnAttachStateChangeListener(countdownAttachListener)
             countdownTimer = DecimalCountdownTimer(millis, txtMilli)
             countdownTimer?.start()
             // The end callback comes from the countdown view, not from the tenths timer.
