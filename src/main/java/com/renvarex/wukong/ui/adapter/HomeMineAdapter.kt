@@ -136,6 +136,7 @@ class HomeMineAdapter(data: List<HomeMultipleItem>) : BaseMultiItemQuickAdapter<
                 commentList.add(HomeMultipleItem(18, commentBean))
             }
 
+            titleView.visibility = View.VISIBLE
             container.visibility = View.VISIBLE
         } else {
             commentList.add(HomeMultipleItem(19, null))
