@@ -55,6 +55,8 @@ class HomeSaleMarketAdapter(data: MutableList<SaleMarketHomeBean>) :
                 (rvProducts.adapter as HomeSpecialAdapter).setOnItemClickListener { adapter, view, position ->
                     onProductClick(item, adapter, view, position)
                 }
+            } else {
+                rvProducts.adapter = null
             }
         } catch (e: Exception) {
         }
