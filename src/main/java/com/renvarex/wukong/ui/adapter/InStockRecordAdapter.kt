@@ -96,8 +96,8 @@ class InStockRecordAdapter(layoutResId: Int, dataList: ArrayList<InStockRecordBe
             ))
             .thumbnail(0.5f).into(specCover)
         holder.setText(R.id.spec_name, standard.name)
-        // Both quantity-style rows use an "x" prefix.
-        holder.setText(R.id.product_num, "x"+standard.price)
+        // The unit price uses the price mark; the quantity row uses an "x" prefix.
+        holder.setText(R.id.product_num, String.format(mContext.resources.getString(R.string.common_price_mark_format), standard.price))
         holder.setText(R.id.standard_num,"x"+standard.number)
         val value2 =mContext.resources.getString(R.string.in_stock_record_sum_info_format)
         // The summary takes the first product's quantity, while the total price below comes from
