@@ -52,7 +52,7 @@ class InvitationDetailAdapter(layoutResId: Int) :
             mData.addAll(list)
             // Only the appended range is notified. For example, 10 rows plus 5 new ones touches
             // positions 10 to 14.
-            notifyItemRangeChanged(itemCount, mData.size - itemCount)
+            notifyItemRangeInserted(itemCount, mData.size - itemCount)
         }
     }
 }
