@@ -121,6 +121,7 @@ abstract class MaterialFrameAdapter(
                         helper.setVisible(R.id.tvTopText, true)
                     } else {
                         helper.setGone(R.id.tvTopText, false)
+                        helper.setGone(R.id.topIcon, false)
                     }
                 } else {
                     helper.setGone(R.id.tvMaterialMemberName, true)
@@ -140,6 +141,7 @@ abstract class MaterialFrameAdapter(
                     helper.setVisible(R.id.tvTopText, true)
                 } else {
                     helper.setGone(R.id.tvTopText, false)
+                    helper.setGone(R.id.topIcon, false)
                 }
                 if (data.copy_num == 0) {
                     helper.setVisible(R.id.textNum, false)
