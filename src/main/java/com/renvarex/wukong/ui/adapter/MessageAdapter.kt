@@ -68,7 +68,7 @@ class MessageAdapter(
             // text.
             this.content = this.content.replace("\n", "")
             // In mode 1, empty content gets a fixed text. In mode 3 the text depends on
-            // message_type, and types other than 3 and 4 set no text.
+            // message_type, and types other than 3 and 4 show the content.
             if (mode == 1 && this.content.isNullOrEmpty()) {
                 holder.setText(R.id.message_tv_content, "给小店留下好评，赶快去查看吧")
             } else if (mode == 3) {
@@ -76,6 +76,8 @@ class MessageAdapter(
                     holder.setText(R.id.message_tv_content, "视频拍得很赞，继续哦～")
                 } else if (this.message_type == 4) {
                     holder.setText(R.id.message_tv_content, "小店超赞，加油哦～")
+                } else {
+                    holder.setText(R.id.message_tv_content, this.content)
                 }
             } else {
                 holder.setText(R.id.message_tv_content, this.content)
