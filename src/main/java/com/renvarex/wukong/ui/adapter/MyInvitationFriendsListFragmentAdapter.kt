@@ -90,7 +90,7 @@ class MyInvitationFriendsListFragmentAdapter(layoutResId: Int, list: MutableList
             val itemCount = mData.size
             mData.addAll(list)
             // Covers exactly the appended items, starting at the old size.
-            notifyItemRangeChanged(itemCount, mData.size - itemCount)
+            notifyItemRangeInserted(itemCount, mData.size - itemCount)
         }
     }
 }
