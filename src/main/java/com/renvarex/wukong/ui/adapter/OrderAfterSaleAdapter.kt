@@ -110,7 +110,9 @@ class OrderAfterSaleAdapter(dataList: MutableList<OrderAfterSaleMultipleItem>) :
                 }
                 // 换货成功
                 OrderAfterSaleMultipleItem.ORDER_AFTER_SALE_STATE_CHANGE_SUCCESS -> {
-
+                    vh.setGone(R.id.ll_wait_seller_handle_area,false)
+                    vh.setGone(R.id.ll_wait_buyer_return_area,false)
+                    vh.setGone(R.id.ll_wait_seller_get_area,false)
                 }
                 // 等待买家退货
                 OrderAfterSaleMultipleItem.ORDER_AFTER_SALE_STATE_WAIT_BUYER_RETURN -> {
