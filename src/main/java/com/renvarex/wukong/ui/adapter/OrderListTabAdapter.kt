@@ -50,6 +50,10 @@ class OrderListTabAdapter(
         // The bound item is kept on the row view because onViewAttachedToWindow and
         // onViewDetachedFromWindow only receive the holder and read the order back from this tag.
         helper.itemView.tag = item
+        (helper.itemView.getTag(R.id.orderListTimer) as? CountDownTimerBase)?.cancel()
+        if (helper.itemViewType == ORDER_LIST_TAB_OPERATION && helper.itemView.isAttachedToWindow) {
+            onViewAttachedToWindow(helper)
+        }
         when (helper.itemViewType) {
             ORDER_LIST_TAB_BRAND -> {
                 convertBrand(item, helper)
@@ -91,9 +95,8 @@ class OrderListTabAdapter(
                         // zone. A non-blank value in any other shape makes parse throw. For
                         // example, an end_time 10 minutes ahead gives about 600000 ms.
                         val millisInFuture = dateFormat.parse(it).time - System.currentTimeMillis()
-                        // A timer starts only when more than 5 ms remain. Otherwise the row keeps
-                        // whatever text the layout or an earlier binding left in
-                        // tvOperationRestTime.
+                        // A timer starts only when more than 5 ms remain. Otherwise the row shows
+                        // the plain pay text in tvOperationRestTime.
                         if (millisInFuture > 5) {
                             PayCountdownTimer(millisInFuture, tvTime, this).also {
                                 it.start()
@@ -102,6 +105,8 @@ class OrderListTabAdapter(
                                 // timer.
                                 holder.itemView.setTag(R.id.orderListTimer, it)
                             }
+                        } else {
+                            tvTime.text = "去支付"
                         }
 
                     }
@@ -142,7 +147,7 @@ class OrderListTabAdapter(
         if (holder.itemViewType == OrderListTabMultipleItem.ORDER_LIST_TAB_OPERATION) {
             val item = holder.itemView.tag as OrderListTabMultipleItem
             val orderListBean = item.data as OrderListBean
-            if (orderListBean.status == OrderListTabFragment.supplierStatusWaitPay || orderListBean.status == OrderListTabFragment.consumerStatusWaitPay) {
+            if (orderListBean.status == OrderListTabFragment.supplierStatusWaitPay || orderListBean.status == OrderListTabFragment.consumerStatusWaitPay || holder.itemView.getTag(R.id.orderListTimer) != null) {
                 (holder.itemView.getTag(R.id.orderListTimer) as? CountDownTimerBase)?.cancel()
 
             }
