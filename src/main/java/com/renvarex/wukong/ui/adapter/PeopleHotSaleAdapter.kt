@@ -81,11 +81,12 @@ class PeopleHotSaleAdapter(layoutResId: Int,
 
             tvName.text = item.name
             // Keeps one digit after the decimal point, e.g. "12.50": the dot is at 2, the end
-            // index is 4, giving "12.5". The string must have a digit after its dot.
-            val memberPriceIndex = item.member_price.indexOf(".") + 2
+            // index is 4, giving "12.5". A string without a dot is shown whole, and the end
+            // index never passes the string's length.
+            val memberPriceIndex = item.member_price.indexOf(".").let { if (it < 0) item.member_price.length else minOf(it + 2, item.member_price.length) }
             val v = item.member_price.substring(0, memberPriceIndex)
             tvMemPrice.text = v
-            val priceIndex = item.price.indexOf(".") + 2
+            val priceIndex = item.price.indexOf(".").let { if (it < 0) item.price.length else minOf(it + 2, item.price.length) }
             val a = item.price.substring(0, priceIndex)
             tvPrice.text = a
             tvLv.text = "LV.${userLevel}"
