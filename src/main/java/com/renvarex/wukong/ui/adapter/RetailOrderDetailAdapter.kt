@@ -130,6 +130,8 @@ class RetailOrderDetailAdapter(dataList: List<RetailOrderDetailMultipleItem>, pr
                 // Dots and the page counter are built only for more than one package. A single
                 // package hides both.
                 if (comment_size > 1) {
+                    imgWuliuGroup.visibility = View.VISIBLE
+                    pageLogisticsNum.visibility = View.VISIBLE
                     val logisticsPadding = DisplayHelper.dpToPx(15f)!!
                     val logisticsPadding_r = DisplayHelper.dpToPx(30f)!!
                     imgWLeftNext.setPadding(logisticsPadding,0,logisticsPadding_r,0)
@@ -159,6 +161,7 @@ class RetailOrderDetailAdapter(dataList: List<RetailOrderDetailMultipleItem>, pr
                     pageLogisticsNum.visibility = View.GONE
                 }
                 //设置物流选择
+                vpLogistcis.clearOnPageChangeListeners()
                 vpLogistcis.addOnPageChangeListener(object:ViewPager.OnPageChangeListener{
                     override fun onPageScrollStateChanged(state: Int) {
                     }
