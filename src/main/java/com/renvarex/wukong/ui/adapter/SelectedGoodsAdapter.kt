@@ -76,11 +76,12 @@ class SelectedGoodsAdapter(layoutResId: Int,
 
             tvName.text = item.name
             // Cuts the price one digit past the dot: in "8.90" the dot is at 1, the end index is
-            // 3, giving "8.9". A dot with no digit after it throws.
-            val memberPriceIndex = item.member_price.indexOf(".") + 2
+            // 3, giving "8.9". A string without a dot is shown whole, and the end index never
+            // passes the string's length.
+            val memberPriceIndex = item.member_price.indexOf(".").let { if (it < 0) item.member_price.length else minOf(it + 2, item.member_price.length) }
             val v = item.member_price.substring(0, memberPriceIndex)
             tvMemPrice.text = v
-            val priceIndex = item.price.indexOf(".") + 2
+            val priceIndex = item.price.indexOf(".").let { if (it < 0) item.price.length else minOf(it + 2, item.price.length) }
             val a = item.price.substring(0, priceIndex)
             tvPrice.text = a
             tvLv.text = "LV.${userLevel}"
