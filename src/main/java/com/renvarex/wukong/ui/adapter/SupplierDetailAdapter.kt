@@ -25,7 +25,7 @@ class SupplierDetailAdapter(dataList: List<BaseMultiItemEntity>) : BaseMultiItem
     /**
      * At most two decimals and no trailing zeros: 12.50 -> "12.5", 12.0 -> "12".
      */
-    private val priceFormat = DecimalFormat("##.##")
+    private val priceFormat = DecimalFormat("#0.##")
 
     init {
         addItemType(17, R.layout.item_supplier_detail_product)
@@ -93,7 +93,7 @@ class SupplierDetailAdapter(dataList: List<BaseMultiItemEntity>) : BaseMultiItem
                         if (WKSSOUtil.isAuthorizationPending()){
                             tvEarn.text = AppHelper.earnLabel+" "+product.earnGoldenPound
                         }else{
-                            tvEarn.text = AppHelper.earnLabel + " ¥" + DecimalFormat("##.##").format(product.commission!!.toDouble())
+                            tvEarn.text = AppHelper.earnLabel + " ¥" + DecimalFormat("#0.##").format(product.commission!!.toDouble())
                         }
 
                         AppHelper.setCoinIcon(tvEarn,19)
