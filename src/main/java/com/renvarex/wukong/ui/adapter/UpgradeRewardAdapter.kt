@@ -137,15 +137,15 @@ class UpgradeRewardAdapter constructor(data: MutableList<RewardMultipleItem>,pri
                     calendarTemp.time = it
                 }
                 countDownView = helper.getView(R.id.countDownView)
+                countDownViews.add(countDownView!!)
                 countDownView!!.startCountDown(calendarTemp.timeInMillis - System.currentTimeMillis())
                 countDownView!!.setOnCountdownEndListener {
                     // Once the countdown ends, the item moves to the top of the list
-                    val newItem = RewardMultipleItem(RewardMultipleItem.TYPE_NORMAL_TOP, item)
+                    val newItem = RewardMultipleItem(RewardMultipleItem.TYPE_NORMAL_TOP, itemBean)
                     // Read the position when the countdown ends, not at bind time, since earlier
                     // rows may have moved by then.
                     val adapterPosition = helper.adapterPosition
                     this.remove(adapterPosition)
-                    this.notifyItemRemoved(adapterPosition)
                     this.addData(0, newItem)
                 }
             }else{
@@ -169,8 +169,8 @@ class UpgradeRewardAdapter constructor(data: MutableList<RewardMultipleItem>,pri
     fun getDayLabel(offset:Int):String{
         return when(offset){
             TODAY -> "今天"
-            -1 -> "前天"
-            -2 ->"昨天"
+            -1 -> "昨天"
+            -2 ->"前天"
             ONE_DAY_AFTER -> "一天后"
             TWO_DAYS_AFTER -> "二天后"
             THREE_DAYS_AFTER -> "三天后"
@@ -181,6 +181,7 @@ class UpgradeRewardAdapter constructor(data: MutableList<RewardMultipleItem>,pri
         }
     }
     private var countDownView:NoStopCountDownView? = null
+    private val countDownViews = mutableSetOf<NoStopCountDownView>()
     /**
      * OTHER_DAY prints the date as yyyy.MM.dd, and today with a time appends hour and minute.
      * Other offsets print only the day label. Minutes are not zero-padded: 09:05 prints hour 9 and
@@ -212,7 +213,7 @@ class UpgradeRewardAdapter constructor(data: MutableList<RewardMultipleItem>,pri
         }
     }
     fun cancelCountDown(){
-        countDownView?.cancel()
+        countDownViews.forEach { it.cancel() }
     }
     /**
      * Levels outside 0..3 give an empty name.
