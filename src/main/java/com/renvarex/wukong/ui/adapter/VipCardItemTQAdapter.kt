@@ -21,14 +21,15 @@ class VipCardItemTQAdapter(layoutResId: Int, data: ArrayList<VipCardDataWarpBean
                 holder.setText(R.id.tv_tq_title, it.TQText)
                 holder.setText(R.id.tv_tq_content, it.tContent)
                 holder.setText(R.id.tv_tq_value, it.percent)
-                // lly_find_holder is only ever made visible here. An empty or null findText leaves
-                // its visibility as it was.
+                // lly_find_holder is made visible here. An empty or null findText hides it.
                 if (!it.findText.isNullOrEmpty()) {
                     holder.setText(R.id.tv_tq_find, it.findText)
                     // Always shows two decimals in the default locale, so 3 becomes "3.00".
                     val value = String.format("%.2f", it.findPrice.toFloat())
                     holder.setText(R.id.tv_tq_find_value, value)
                     holder.setVisible(R.id.lly_find_holder, true)
+                } else {
+                    holder.setVisible(R.id.lly_find_holder, false)
                 }
                 // bgColor is used as a drawable resource id, not as a colour value.
                 holder.setBackgroundRes(R.id.lly_tq_holder, it.bgColor)
