@@ -39,9 +39,8 @@ class WukongTeamAdapter(layoutResId: Int, data: ArrayList<WukongTeamBean.Product
                 holder.setText(R.id.tv_good_price, String.format(priceText, it.price))
 
                 val salePriceView = holder.getView<TextView>(R.id.tv_good_sale_price)
-                // Assigning flags replaces every other paint flag, leaving only the
-                // strike-through.
-                salePriceView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                // Adds the strike-through while keeping the other paint flags.
+                salePriceView.paint.flags = salePriceView.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 holder.setText(R.id.tv_good_sale_price, String.format(priceText, it.salePrice))
 
                 //佣金
