@@ -168,6 +168,11 @@ class AddressSearchFragment : BaseFragment(), AddressListView, AddressRecognitio
 
     override fun showError(errorMsg: String, errorCode: Int) {
         dismissDialog()
+        val refreshLayout = view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)
+        if (refreshLayout?.isLoading == true) {
+            page--
+            refreshLayout.finishLoadMore(false)
+        }
         ToastHelper.showShortToast(errorMsg)
     }
 
@@ -211,6 +216,7 @@ class AddressSearchFragment : BaseFragment(), AddressListView, AddressRecognitio
     override fun onDestroy() {
         super.onDestroy()
         listPresenter.detachView()
+        addressPresenter.detachView()
     }
 
     override fun onAddressEmpty() {
