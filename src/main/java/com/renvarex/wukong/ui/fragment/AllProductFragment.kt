@@ -120,7 +120,7 @@ class AllProductFragment : BaseFragment(), TeamProductView {
                 scene["p"] = product.product_id
             }
             2 -> {
-                orderType = " 1"
+                orderType = "1"
                 product_type = 5
                 page["page"] = "pages/product/recommendProduct"
                 scene["p"] = product.product_id
@@ -178,7 +178,7 @@ class AllProductFragment : BaseFragment(), TeamProductView {
                                     data.baseMapConfigBean,
                                     orderType,
                                     product_type,
-                                    "traceInfo",
+                                    product.trace_info,
                                     product.has_coupon
                             )
                         },
