@@ -97,7 +97,7 @@ class BusinessCenterFragment : BaseFragment(), SortFilterView {
                     if (nextItem.itemType == 1) {
                         val nextItemBean = nextItem.data as BusinessCenterBean
                         if (nextItemBean.is_top != 1 && data.last_at >= nextItemBean.last_at) {
-                            moveItem(position, i, multipleItem)
+                            moveItem(position, i - 1, multipleItem)
                             break
                         } else if (i == mAdapter.data.lastIndex) {
                             moveItem(position, i, multipleItem)
