@@ -129,7 +129,7 @@ class BusinessFragment: BaseFragment(),BusinessContract.View2 {
     private fun updateViews() {
         // This runs from presenter callbacks and onActivityResult, which can arrive after the
         // fragment is detached. requireView and resources need it to be attached.
-        if (activity == null || activity!!.isFinishing || !isAdded) return
+        if (activity == null || activity!!.isFinishing || !isAdded || view == null) return
 
         val levelInfo = String.format(resources.getString(R.string.business_vip_format)
                 , userLevel)
@@ -202,6 +202,7 @@ class BusinessFragment: BaseFragment(),BusinessContract.View2 {
     override fun showOrderStatistics(statics: MutableList<OrderStatisticsBean>) {
         // Both badges are hidden first so a status missing from this response does not leave an
         // old count showing.
+        if (view == null) return
         requireView().findViewById<RelativeLayout>(R.id.rly_bd_wait_collect).visibility = View.GONE
         requireView().findViewById<RelativeLayout>(R.id.rly_bd_wait_delivery).visibility = View.GONE
         val length = statics.size
@@ -231,6 +232,7 @@ class BusinessFragment: BaseFragment(),BusinessContract.View2 {
 
     override fun showBadges(badges: MutableList<BadgeBean>) {
         // Reset first; the icon is shown again only if a "reward" badge is in the list.
+        if (view == null) return
         requireView().findViewById<ImageView>(R.id.iv_commission).visibility = View.GONE
         val len = badges.size
         for (i in 0 until len) {
