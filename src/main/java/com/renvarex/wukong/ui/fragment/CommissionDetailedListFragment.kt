@@ -86,6 +86,7 @@ class CommissionDetailedListFragment : BaseFragment(), CommissionDetailedContrac
     }
 
     override fun showRefreshData(listBean: MutableList<RewardDetailBean.Data>) {
+        if (view == null) return
         if (listBean.isEmpty()) {
             multipleStatusView.showEmpty()
         } else {
@@ -98,6 +99,7 @@ class CommissionDetailedListFragment : BaseFragment(), CommissionDetailedContrac
     }
 
     override fun showMoreData(listBean: MutableList<RewardDetailBean.Data>) {
+        if (view == null) return
         if (!activity!!.isFinishing) {
             if (listBean.size < pageSize) {
                 smartLayout.setEnableLoadMore(false)
@@ -108,6 +110,7 @@ class CommissionDetailedListFragment : BaseFragment(), CommissionDetailedContrac
     }
 
     override fun showError(error: String) {
+        if (view == null) return
         if (!activity!!.isFinishing) {
             ToastUtil.showToast(error)
             if (isRefresh) {
