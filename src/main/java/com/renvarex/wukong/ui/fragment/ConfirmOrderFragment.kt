@@ -458,10 +458,6 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
     }
 
     override fun showFreight(list: List<FreightBean>) {
-        for (freight in list) {
-            freight.freight = 0.00
-        }
-
         freights = list
 
         // An empty list means the region is not served: the freight row is swapped for the error
