@@ -73,15 +73,18 @@ class ConversationSearchFragment : BaseFragment() {
                             listAdapter!!.setDataProvider(conversationProvider)
                         }
                         if (conversations.size > 0) {
-                            requireView().findViewById<WkMultipleTypeLayout>(R.id.multipleStatusView)
-                                .showContent()
+                            view?.findViewById<WkMultipleTypeLayout>(R.id.multipleStatusView)
+                                ?.showContent()
                         } else {
-                            requireView().findViewById<WkMultipleTypeLayout>(R.id.multipleStatusView)
-                                .showEmpty()
+                            view?.findViewById<WkMultipleTypeLayout>(R.id.multipleStatusView)
+                                ?.showEmpty()
                         }
                     }
 
-                    override fun onError(code: Int, desc: String) {}
+                    override fun onError(code: Int, desc: String) {
+                        view?.findViewById<WkMultipleTypeLayout>(R.id.multipleStatusView)
+                            ?.showEmpty()
+                    }
                 })
     }
 
