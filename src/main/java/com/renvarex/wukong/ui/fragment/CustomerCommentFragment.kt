@@ -160,7 +160,7 @@ class CustomerCommentFragment(
                 null
             }
         }
-        BottomSelectDialog(context, actions!!).apply {
+        BottomSelectDialog(context, actions ?: return).apply {
             setSelectListener(ConfirmListener {
                 // These labels must match the strings in the companion lists exactly. Any label
                 // not listed here sends an empty action.
