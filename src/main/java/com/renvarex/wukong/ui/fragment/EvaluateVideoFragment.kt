@@ -248,7 +248,7 @@ class EvaluateVideoFragment : BaseFragment(), EvaluateListView {
     }
 
     override fun onDestroy() {
-        // The timer is cancelled so its callbacks stop writing to views that use requireView.
+        // The timer is cancelled so its callbacks stop writing to the fragment's views.
         mPresenter.detachView()
         Jzvd.releaseAllVideos()
         if (countDownTimer != null) {
@@ -309,12 +309,12 @@ class EvaluateVideoFragment : BaseFragment(), EvaluateListView {
         override fun onTick(millisUntilFinished: Long) {
             // 取百毫秒位
             val ms = millisUntilFinished % 1000 / 100
-            fragment.requireView().findViewById<TextView>(R.id.tv_ms).text = fragment.msTexts[ms.toInt()]
+            fragment.view?.findViewById<TextView>(R.id.tv_ms)?.text = fragment.msTexts[ms.toInt()]
 
         }
 
         override fun onFinish() {
-            fragment.requireView().findViewById<TextView>(R.id.tv_ms).text = fragment.msTexts[0]
+            fragment.view?.findViewById<TextView>(R.id.tv_ms)?.text = fragment.msTexts[0]
         }
     }
 
