@@ -108,6 +108,7 @@ class GoodsCategoryFragment : BaseFragment(), GoodsCategoryContract.View {
             refreshing = true
             currentPage = firstPage
             goodsList.clear()
+            adapter.notifyDataSetChanged()
             mRefreshLayout.finishLoadMore()
             mRefreshLayout.setNoMoreData(false)
             loadData(false)
@@ -200,6 +201,7 @@ class GoodsCategoryFragment : BaseFragment(), GoodsCategoryContract.View {
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
+        loading = false
         ToastUtil.showToast(errorMsg)
     }
 
