@@ -75,6 +75,7 @@ class GoodsFragment : BaseFragment(), ProductContract.View {
                     // Cleared before refetching so the sections added by the show callbacks are
                     // not duplicated.
                     this.items.clear()
+                    mAdapter.notifyDataSetChanged()
                     fetchData()
                     mRefreshLayout.finishLoadMore()
                     mRefreshLayout.setNoMoreData(false)
@@ -176,6 +177,7 @@ class GoodsFragment : BaseFragment(), ProductContract.View {
 
         if (refreshing) {
             mRefreshLayout.refreshHeader!!.onFinish(mRefreshLayout, false)
+            refreshing = false
         }
 
         mAdapter.notifyDataSetChanged()
