@@ -422,8 +422,8 @@ class HomeConsumerFragment : BaseFragment(), HomeView {
 
     fun showNewPersonDialogIfNeeded() {
         if (isShowNewPersonSpecialMarketDialog) {
-            // Throws if there is no member or its lock flag is null.
-            if (UserSession.getMember()?.is_lock_member!!) {
+            // Does nothing if there is no member or its lock flag is null.
+            if (UserSession.getMember()?.is_lock_member == true) {
                 mPresenter.loadStringValue()
             }
         }
@@ -507,6 +507,7 @@ class HomeConsumerFragment : BaseFragment(), HomeView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun resetAdapterEvent(event: ResetAdapterEvent) {
+        pagerCurrentItem = mAdapter.getCurrentPosition() ?: pagerCurrentItem
         resetAdapter()
         // Same delay as in resetAdapter, so the pager exists before its page is restored.
         Handler().postDelayed({
