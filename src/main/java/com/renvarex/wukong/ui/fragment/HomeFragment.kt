@@ -610,6 +610,12 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
         MobclickAgent.onPageEnd(HomeFragment::class.java.name)
     }
 
+    override fun onDestroyView() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroyView()
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserInfoRefresh(event: UserInfoRefreshEvent) {
         updateGiftIcon()
