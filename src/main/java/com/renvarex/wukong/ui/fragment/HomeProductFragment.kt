@@ -482,7 +482,7 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
                     sectionItems.add(teamItem)
                 }
             }
-            (sectionItems[sectionItems.size - 1].data as WukongTeamBean.Product).showDivider = false
+            (sectionItems[sectionItems.size - 1].data as? WukongTeamBean.Product)?.showDivider = false
         }
         // This replaces everything in the list, including the type 22 item added in initView.
         items.clear()
@@ -548,7 +548,7 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
                 items.add(hometownItem)
             }
             if (bean.new_hometown_list.isNotEmpty()) {
-                mAdapter.notifyItemRangeInserted(items.lastIndex, bean.new_hometown_list.size)
+                mAdapter.notifyItemRangeInserted(items.size - bean.new_hometown_list.size, bean.new_hometown_list.size)
             }
         }
         requestHometownList()
@@ -574,7 +574,6 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
             loadProducts(startPage)
         } else {
             addEndItem()
-            mAdapter.notifyItemRangeInserted(items.size - 1, headerCount)
         }
     }
 
@@ -640,9 +639,6 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
                     mAdapter.addData(products)
                     if (currentPage == pageCount)
                         addEndItem()
-
-                    mAdapter.notifyItemRangeInserted(items.size - (products.size + headerCount)
-                            + 1, products.size + headerCount)
                 }
             }
         }
