@@ -111,6 +111,7 @@ class LoginFragment : BaseFragment(), LoginContract.LoginView, MembersContract.M
                 codeType
             }
             updateModeViews()
+            updateNextButton()
         }
 
         // The same phone checks as the next button run here, so a code is requested only for a
