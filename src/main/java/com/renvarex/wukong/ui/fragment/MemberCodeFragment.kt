@@ -69,7 +69,7 @@ class MemberCodeFragment : BaseFragment() {
         e_2.fromCallable { this.createQrBitmap(url) }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(a_2.mainThread())
-            .subscribe { bitmap -> showQrCode(bitmap) }
+            .subscribe({ bitmap -> showQrCode(bitmap) }, { showQrCode(null) })
     }
 
     private fun createQrBitmap(url: String): Bitmap? {
