@@ -45,13 +45,14 @@ class OrderAfterSaleFragment : BaseFragment(), OrderAfterSaleContract.OrderAfter
         mRefreshLayout.setOnRefreshListener(object : d {
             // 刷新回调
             override fun onRefresh(it: h) {
-                // The old rows are removed before the request is sent. The adapter is only
-                // notified when the next response arrives.
+                // The old rows are removed before the request is sent, and the adapter is
+                // notified at once.
                 refreshing = true
                 // 刷新时重置页码为第一页
                 pageIndex = 1
                 // 清空多层级数组
                 items.clear()
+                mAdapter.notifyDataSetChanged()
                 // 重新请求数据
                 requestOrderList()
             }
@@ -87,6 +88,10 @@ class OrderAfterSaleFragment : BaseFragment(), OrderAfterSaleContract.OrderAfter
 
     override fun showError(errorMsg: String, errorCode: Int) {
         ToastUtil.showToast(errorMsg)
+        if (loadingMore) {
+            loadingMore = false
+            pageIndex--
+        }
     }
 
     override fun showEmpty() {
