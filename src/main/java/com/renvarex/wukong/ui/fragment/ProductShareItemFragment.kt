@@ -69,17 +69,18 @@ class ProductShareItemFragment : BaseFragment() {
                         constraintSet.clone(parent)
                         constraintSet.constrainWidth(
                             childView.id,
-                            (viewGroup.width * rate).toInt()
+                            (childView.width * rate).toInt()
                         )
                         constraintSet.constrainHeight(
                             childView.id,
-                            (viewGroup.height * rate).toInt()
+                            (childView.height * rate).toInt()
                         )
+                        constraintSet.applyTo(parent)
                     }
                 } else {
                     val layoutParams = childView.layoutParams
-                    layoutParams.width = (viewGroup.width * rate).toInt()
-                    layoutParams.height = (viewGroup.height * rate).toInt()
+                    layoutParams.width = (childView.width * rate).toInt()
+                    layoutParams.height = (childView.height * rate).toInt()
 
                     childView.layoutParams = layoutParams
                 }
