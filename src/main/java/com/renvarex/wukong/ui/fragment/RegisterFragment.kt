@@ -296,7 +296,7 @@ class RegisterFragment : BaseFragment(), RegisterContract.View, IdentityCodeCont
             }
             // Takes the text between the first and last dots. For example, "a.bc.d" gives "bc",
             // and then "==" is appended.
-            var encodedTokenHeader = token.substring(headerEndIndex + 1, tokenEndIndex)
+            var encodedTokenHeader = if (tokenEndIndex > headerEndIndex) token.substring(headerEndIndex + 1, tokenEndIndex) else ""
             if (encodedTokenHeader.isNotEmpty()){
                 encodedTokenHeader += "=="
                 // The token is persisted only when that middle section is non-empty.
