@@ -105,7 +105,7 @@ class RewardListFragment : BaseFragment, UpgradeRewardView {
 
     // Once the top list is exhausted, paging continues with the bottom list
     fun getNextPage(): Int {
-        return if (topPage == topPageCount) {
+        return if (topPage > topPageCount) {
             bottomPage
         } else {
             topPage
@@ -169,13 +169,14 @@ class RewardListFragment : BaseFragment, UpgradeRewardView {
             // right away, so the screen is not left short.
             if (topPending && topPage == topPageCount && data.item_count < 5) {
                 topPending = false
+                topPage += 1
                 loadNextPage()
             } else if (bottomPending && bottomPage == bottomPageCount && items.size == 0) {
                 bottomPending = false
                 refreshData()
             } else {
-                // Page counters advance only here, after a page has been accepted, so the retry
-                // paths above re-request the same number.
+                // Page counters advance here, after a page has been accepted; the top retry path
+                // above advances the top counter before moving on.
                 topPending = false
                 bottomPending = false
                 noDataFlag = false
@@ -187,7 +188,7 @@ class RewardListFragment : BaseFragment, UpgradeRewardView {
                 }
             }
         }
-        if (adapter?.itemCount!! > 0 && !hasData) {
+        if ((adapter?.itemCount ?: 0) > 0 && !hasData) {
             statusView?.showContent()
             hasData = true
         }
@@ -199,7 +200,7 @@ class RewardListFragment : BaseFragment, UpgradeRewardView {
         // getNextPage already returns bottomPage.
         activePresenter.showMapData(
             mapOf("level" to level, "page" to getNextPage()),
-            topPending || topPage != topPageCount
+            topPending || topPage <= topPageCount
         )
     }
 
@@ -225,20 +226,21 @@ class RewardListFragment : BaseFragment, UpgradeRewardView {
     }
 
     override fun onRewardEmpty() {
-        val sflHolder = requireView().findViewById<SmartRefreshLayout>(R.id.sfl_reward_holder)
+        val root = view ?: return
+        val sflHolder = root.findViewById<SmartRefreshLayout>(R.id.sfl_reward_holder)
         if (loadState == STATE_REFRESH) {
             sflHolder.finishRefresh()
-            refreshEnabled = refreshPage != refreshPageCount
+            refreshEnabled = refreshPage <= refreshPageCount
             sflHolder.setEnableRefresh(refreshEnabled)
         } else {
             sflHolder.finishLoadMore()
             // More is available while either list has pages left.
-            sflHolder.setEnableLoadMore(topPage != topPageCount || bottomPage != bottomPageCount)
-            (topPage != topPageCount || bottomPage != bottomPageCount).also {
+            sflHolder.setEnableLoadMore(topPage <= topPageCount || bottomPage <= bottomPageCount)
+            (topPage <= topPageCount || bottomPage <= bottomPageCount).also {
                 adapter?.hasMore = it
             }
         }
-        requireView().findViewById<ImageView>(R.id.iv_top_tip).visibility =
+        root.findViewById<ImageView>(R.id.iv_top_tip).visibility =
             if (!refreshEnabled) View.GONE else View.VISIBLE
     }
 
