@@ -200,6 +200,8 @@ class SearchHostFragment : BaseFragment(), StringListView {
                 ) as TextView
             tvTag.text = s
             tvTag.setOnClickListener {
+                fragment.keyListener?.onKeySelected(s)
+                fragment.saveSearchKey(s)
 
             }
             return tvTag
