@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable
 import android.os.Build
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -54,8 +55,22 @@ class StarMineFragment(
 
     init {
         // The presenter is attached when the fragment is constructed, before any view exists, and
-        // is detached in onDestroyView.
+        // again each time the view is created. It is detached in onDestroyView.
         presenter.attachView(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            memberId = it.getInt("member_id", memberId)
+            isShopkeeper = it.getBoolean("is_shopkeeper", isShopkeeper)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("member_id", memberId)
+        outState.putBoolean("is_shopkeeper", isShopkeeper)
     }
 
     override fun getLayoutId(): Int {
@@ -69,7 +84,10 @@ class StarMineFragment(
     private var needRefresh = false
 
     override fun initView() {
-        EventBus.getDefault().register(this)
+        presenter.attachView(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         //初始toolbar
         initToolbar()
         iv_back.setOnClickListener { activity?.finish() }
@@ -266,7 +284,7 @@ class StarMineFragment(
     }
 
     private fun initViewPager() {
-        realTitles.forEach {
+        if (listFragments.isEmpty()) realTitles.forEach {
             val fragment: StarListFragment =
                     when (it == defaultTitles[0]) {
                         // The "作品" tab loads type 0. Its last flag is true only when memberId is
