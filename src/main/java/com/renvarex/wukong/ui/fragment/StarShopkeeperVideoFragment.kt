@@ -457,7 +457,7 @@ class StarShopkeeperVideoFragment(
      */
     override fun showVideoCount(page: Int) {
         isLoading = false
-        if (isWorkListType()) {
+        if (isWorkListType() || isLikeListType()) {
             if (minLoadedPage == page) {
                 minLoadedPage++
             } else if (maxLoadedPage == page) {
