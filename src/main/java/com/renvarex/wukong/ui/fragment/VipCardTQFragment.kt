@@ -23,7 +23,7 @@ class VipCardTQFragment : BaseFragment {
     }
 
     override fun initView() {
-        val vipCardItemTQAdapter = VipCardItemTQAdapter(R.layout.item_vip_card_gife, tqCards!!)
+        val vipCardItemTQAdapter = VipCardItemTQAdapter(R.layout.item_vip_card_gife, tqCards ?: ArrayList())
         rv_vip_card_tq.layoutManager = LinearLayoutManager(context)
         rv_vip_card_tq.adapter = vipCardItemTQAdapter
     }
