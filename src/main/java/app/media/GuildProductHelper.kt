@@ -69,22 +69,22 @@ class GuildProductHelper {
                         helper.setText(R.id.product_discount, discount + "折")
                     }
                     val mPriceFormat = mContext.getString(R.string.price_unit_text)
-                    // "##.##" drops trailing zeros and keeps at most two decimals: 12.50 becomes
+                    // "#0.##" drops trailing zeros and keeps at most two decimals: 12.50 becomes
                     // "12.5", 12.00 becomes "12", and 3.456 becomes "3.46".
                     val priceFormat =
-                        String.format(mPriceFormat, DecimalFormat("##.##").format(bean.price.toDouble()))
+                        String.format(mPriceFormat, DecimalFormat("#0.##").format(bean.price.toDouble()))
                     helper.setText(R.id.price_original_view, priceFormat)
 
                     val mSalePriceFormat = mContext.getString(R.string.real_price_unit_text)
                     val salePriceFormat =
                         String.format(
                             mSalePriceFormat,
-                            DecimalFormat("##.##").format(bean.sale_price.toDouble())
+                            DecimalFormat("#0.##").format(bean.sale_price.toDouble())
                         )
                     helper.setText(R.id.price_current_view, salePriceFormat)
                     helper.setText(
                         R.id.tv_item_category_award,
-                        AppHelper.getEarnLabel() +" ¥" + DecimalFormat("##.##").format(bean.commission.toDouble()))
+                        AppHelper.getEarnLabel() +" ¥" + DecimalFormat("#0.##").format(bean.commission.toDouble()))
                     // tvEarn is the tv_item_category_award view, so this replaces the text set
                     // just above. While authorization is pending, it shows earnGoldenPound with a
                     // coin icon instead of the ¥ commission.
@@ -92,7 +92,7 @@ class GuildProductHelper {
                         tvEarn.text = AppHelper.getEarnLabel() + bean.earnGoldenPound
                         AppHelper.setCoinIcon(tvEarn , 19)
                     }else
-                        tvEarn.text = AppHelper.getEarnLabel() + " ¥" + DecimalFormat("##.##").format(bean.commission.toDouble())
+                        tvEarn.text = AppHelper.getEarnLabel() + " ¥" + DecimalFormat("#0.##").format(bean.commission.toDouble())
 
                     // Detail mode overrides the visibility set above. It hides the award, the
                     // current price and the discount, and shows the sale price in tv_price_noVip
@@ -103,7 +103,7 @@ class GuildProductHelper {
                         helper.setGone(R.id.tv_price_noVip, true)
                         helper.setGone(R.id.product_discount, false)
                         val priceNoVip = String.format(mSalePriceFormat,
-                            DecimalFormat("##.##").format(bean.sale_price.toDouble()))
+                            DecimalFormat("#0.##").format(bean.sale_price.toDouble()))
                         helper.setText(R.id.tv_price_noVip,priceNoVip)
                         helper.setTextColor(R.id.price_original_view, helper.itemView.resources.getColor(R.color.color_888888))
                         helper.setTextColor(R.id.tv_item_category_label, helper.itemView

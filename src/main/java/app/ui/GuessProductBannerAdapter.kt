@@ -56,11 +56,11 @@ class GuessProductBannerAdapter(
             tipsTx.visibility = View.VISIBLE
             tipsTx.text = data.tag_lists.get(0)
         }
-        // Throws if price is null. "##.##" keeps at most two decimals and drops trailing zeros:
+        // Throws if price is null. "#0.##" keeps at most two decimals and drops trailing zeros:
         // 12.50 becomes "12.5" and 12.0 becomes "12".
         priceTx.text = java.lang.String.format(
             getContext().getString(R.string.price_unit_text),
-            DecimalFormat("##.##").format(data.price!!.toFloat())
+            DecimalFormat("#0.##").format(data.price!!.toFloat())
         )
         val userLogin = UserSession.isLoggedIn()
         // Commission is hidden when the user is logged out or when isForcedOrUnset is true.
@@ -74,7 +74,7 @@ class GuessProductBannerAdapter(
                 commission.text = AppHelper.getEarnLabel() + data.earnGoldenPound
             } else {
                 commission.text = AppHelper.getEarnLabel() + " ¥" +
-                        DecimalFormat("##.##").format(data.commission!!.toFloat())
+                        DecimalFormat("#0.##").format(data.commission!!.toFloat())
             }
             AppHelper.setCoinIcon(commission, 19)
         }

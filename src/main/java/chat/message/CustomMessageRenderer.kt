@@ -40,7 +40,7 @@ class CustomMessageRenderer {
          * Formats to at most two decimal places and drops trailing zeros, so 12.5 gives "12.5",
          * 8.0 gives "8" and 12.126 gives "12.13".
          */
-        private val priceFormat = DecimalFormat("##.##")
+        private val priceFormat = DecimalFormat("#0.##")
 
         /**
          * 商家模块点击跳转

@@ -65,7 +65,7 @@ object PriceFormatter {
      * Floors to at most two decimals and drops trailing zeros: 3.456 gives "3.45", 3.0 gives "3".
      */
     fun formatPriceTrimmed(price: Double?): String {
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("#0.##")
         df.roundingMode = RoundingMode.FLOOR
         if (price == null) {
             return "0.00"

@@ -106,9 +106,9 @@ class CustomerDataDetailActivity : BaseActivity(), ManagementCenterView {
             }
         }
 
-        // "##.##" keeps at most two decimals and drops trailing zeros, so 12.50 shows "12.5" and
+        // "#0.##" keeps at most two decimals and drops trailing zeros, so 12.50 shows "12.5" and
         // 3.00 shows "3".
-        findViewById<TextView>(R.id.tv_all_consume).text = "¥${DecimalFormat("##.##").format(manager?.total_consumption?.toFloat())}"
+        findViewById<TextView>(R.id.tv_all_consume).text = "¥${DecimalFormat("#0.##").format(manager?.total_consumption?.toFloat())}"
         findViewById<TextView>(R.id.tv_all_order).text = manager?.total_order
         findViewById<TextView>(R.id.tv_all_visitor).text = manager?.total_visit
 
@@ -128,8 +128,8 @@ class CustomerDataDetailActivity : BaseActivity(), ManagementCenterView {
             findViewById<TextView>(R.id.tv_recently_visit).text = "最近访问：暂无"
         }
 
-        findViewById<TextView>(R.id.tv_highest_consumption).text = "¥${DecimalFormat("##.##").format(manager?.max_consumption?.toFloat())}"
-        findViewById<TextView>(R.id.tv_lowest_consumption).text = "¥${DecimalFormat("##.##").format(manager?.min_consumption?.toFloat())}"
+        findViewById<TextView>(R.id.tv_highest_consumption).text = "¥${DecimalFormat("#0.##").format(manager?.max_consumption?.toFloat())}"
+        findViewById<TextView>(R.id.tv_lowest_consumption).text = "¥${DecimalFormat("#0.##").format(manager?.min_consumption?.toFloat())}"
         // The nickname is kept for the order-list title and the chat screen.
         mNickName = manager!!.nickname
         // A chat id found in the person data is adopted only when none came with the intent. Once

@@ -160,7 +160,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
     /**
      * At most two decimals with no trailing zeros: 3.10 becomes "3.1" and 5.0 becomes "5".
      */
-    val price_format = DecimalFormat("###.##")
+    val price_format = DecimalFormat("##0.##")
     internal val digitArray = arrayOf("0", "1", "2", "3", "4", "5", "6", "7", "8", "9")
 
     private var detailBean: WuKongGroupDetailBean? = null
@@ -1220,7 +1220,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
     /**
      * At most two decimals and no trailing zeros: 10.0 gives "10", 3.456 gives "3.46".
      */
-    private val priceFormat = DecimalFormat("###.##")
+    private val priceFormat = DecimalFormat("##0.##")
 
 
 
@@ -1910,7 +1910,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
 
                 // Keeps at most two decimals and drops trailing zeros: 12.50 shows as "12.5" and
                 // 12.0 as "12".
-                val df = DecimalFormat("##.##")
+                val df = DecimalFormat("#0.##")
                 view.findViewById<TextView>(R.id.tv_price).text = "¥" + df.format(item.price)
                 val earnMoney = view.findViewById<TextView>(R.id.tv_earn_money)
                 // The earnings line shows only for a logged-in user when isForcedOrUnset is false.
@@ -2050,14 +2050,14 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                         if (coupon.limit_condition.toDouble() == 0.0) {
                             couponLabel.text = coupon.discount + "元无门槛券"
                         } else {
-                            val df = DecimalFormat("##.##")
+                            val df = DecimalFormat("#0.##")
                             couponLabel.text = "满" + df.format(coupon.limit_condition.toDouble()) + "减" + coupon.discount + "元"
                         }
                     } else {
                         if (coupon.coupon_type_limit_condition == 0.0F) {
                             couponLabel.text = coupon.coupon_type_discount + "元无门槛券"
                         } else {
-                            val df = DecimalFormat("##.##")
+                            val df = DecimalFormat("#0.##")
                             couponLabel.text =
                                     "满" + df.format(coupon.coupon_type_limit_condition) + "减" + coupon.coupon_type_discount + "元"
                         }
@@ -2689,7 +2689,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
 
                     // Differing min and max show the minimum with a "from" suffix. Equal values
                     // show `data.price`. Example: "9.9" and "19.9" give "9.9消费金起". `priceFormat`
-                    // ("###.##") keeps at most two decimals and drops trailing zeros, so 19.90
+                    // ("##0.##") keeps at most two decimals and drops trailing zeros, so 19.90
                     // prints as "19.9" and 20.0 as "20".
                     if (regularPrice != maxPrice) {
                         regularString = priceFormat.format(regularPrice)

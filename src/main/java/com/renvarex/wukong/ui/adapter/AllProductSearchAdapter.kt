@@ -121,14 +121,14 @@ class AllProductSearchAdapter(dataList: List<GuideProductMultipleItem>, var high
 
                         //原价
                         val strPrice = mContext.getString(R.string.price_unit_text)
-                        // "##.##" keeps at most two decimals and drops trailing zeros, so 12.50
+                        // "#0.##" keeps at most two decimals and drops trailing zeros, so 12.50
                         // becomes "12.5" and 12.00 becomes "12".
-                        val fmPrice = String.format(strPrice, DecimalFormat("##.##").format(bean.price.toDouble()))
+                        val fmPrice = String.format(strPrice, DecimalFormat("#0.##").format(bean.price.toDouble()))
                         helper.setText(R.id.product_price_tv, fmPrice)
                         //会员价
                         val strVipPrice = mContext.getString(R.string.real_price_unit_text)
                         val fmVipPrice =
-                            String.format(strVipPrice, DecimalFormat("##.##").format(bean.salePrice.toDouble()))
+                            String.format(strVipPrice, DecimalFormat("#0.##").format(bean.salePrice.toDouble()))
                         helper.setText(R.id.tv_vip_price_txt, fmVipPrice)
                         //是否可以直接购买
                         val other_tags: Tag = bean.other_tags
@@ -143,7 +143,7 @@ class AllProductSearchAdapter(dataList: List<GuideProductMultipleItem>, var high
                         if (other_tags.can_use_consumption == 2) {
                             helper.setGone(R.id.tv_purchase_credits_txt, true)
 
-                            val strPrice = DecimalFormat("##.##").format(bean.price.toDouble())
+                            val strPrice = DecimalFormat("#0.##").format(bean.price.toDouble())
                             helper.setText(R.id.product_price_tv, strPrice)
                         } else {
                             helper.setGone(R.id.tv_purchase_credits_txt, false)
@@ -156,7 +156,7 @@ class AllProductSearchAdapter(dataList: List<GuideProductMultipleItem>, var high
                             tv_earn_txt.text = AppHelper.getEarnLabel() + " " + bean.earnGoldenPound
                         else
                             tv_earn_txt.text =
-                                AppHelper.getEarnLabel() + " ¥" + DecimalFormat("##.##").format(bean.commission.toDouble())
+                                AppHelper.getEarnLabel() + " ¥" + DecimalFormat("#0.##").format(bean.commission.toDouble())
                         AppHelper.setCoinIcon(tv_earn_txt, 19)
 
                         val tv_discount_decoration_container = helper.getView<View>(R.id.ly_coupon)

@@ -18,7 +18,7 @@ import java.text.DecimalFormat
 class BusinessDetailAdapter(dataList: MutableList<BusinessDetailItemEntity>, showAvatar: Boolean) :
     BusinessFrameAdapter(dataList, showAvatar) {
 
-    private val moneyFormat = DecimalFormat("##.##")
+    private val moneyFormat = DecimalFormat("#0.##")
 
     init {
         // Types 9 and 22 share one layout but bind differently: 9 shows a fixed "unsupported type"
@@ -225,7 +225,7 @@ class BusinessDetailAdapter(dataList: MutableList<BusinessDetailItemEntity>, sho
     }
 
     /**
-     * "##.##" keeps at most two decimals and drops trailing zeros: 12.50 gives "12.5", 10.0 gives
+     * "#0.##" keeps at most two decimals and drops trailing zeros: 12.50 gives "12.5", 10.0 gives
      * "10", 3.456 gives "3.46".
      */
     fun bindMoney(holder: BaseViewHolder, bean: BusinessDetailBean) {

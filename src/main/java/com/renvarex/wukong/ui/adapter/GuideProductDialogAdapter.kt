@@ -48,7 +48,7 @@ class GuideProductDialogAdapter(list: MutableList<GuildProductBean>) :
             }
 
             // At most two decimals and no trailing zeros: 12.50 gives "12.5", 3.0 gives "3".
-            val decimalFormat = DecimalFormat("##.##")
+            val decimalFormat = DecimalFormat("#0.##")
             val regularPrice = decimalFormat.format(it.price.toDouble())
             helper.setText(R.id.tv_regular_price, "¥$regularPrice")
             helper.setText(R.id.tv_content, it.name)

@@ -56,10 +56,10 @@ class HomeMineVideoAdapter(
                     )
                     .into(imageView)
 
-            // "##.##" rounds half-even, unlike the truncating format in HomeMineAdapter: 12345
+            // "#0.##" rounds half-even, unlike the truncating format in HomeMineAdapter: 12345
             // gives "1.23w" and 19999 gives "2w".
             helper.setText(R.id.group_num_tv, if (bean.daily_sale_count >= 10000) {
-                DecimalFormat("##.##").format(bean.daily_sale_count / 10000.0) + "w 加团"
+                DecimalFormat("#0.##").format(bean.daily_sale_count / 10000.0) + "w 加团"
             } else {
                 bean.daily_sale_count.toString() + " 加团"
             })

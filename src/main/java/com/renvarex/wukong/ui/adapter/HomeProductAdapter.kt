@@ -300,10 +300,10 @@ class HomeProductAdapter(data: List<HomeMultipleItem>) : BaseMultiItemQuickAdapt
             }
             ImageLoader.with(WuKongApplication.instance).load(imgUrl).into(ivProductImage)
             holder.setText(R.id.tvProductName, name)
-            // "##.##" keeps at most two decimals and drops trailing zeros, so 12.50 shows as
+            // "#0.##" keeps at most two decimals and drops trailing zeros, so 12.50 shows as
             // "12.5" and 12.00 as "12".
             val originPrice = String.format(mContext.getString(R.string.homepage_price_unit_text),
-                    DecimalFormat("##.##").format(price.toFloat()))
+                    DecimalFormat("#0.##").format(price.toFloat()))
             holder.setText(R.id.tvProductOriginPrice, originPrice)
             val tvEarn = holder.getView<TextView>(R.id.tv_product_earn)
 
@@ -313,7 +313,7 @@ class HomeProductAdapter(data: List<HomeMultipleItem>) : BaseMultiItemQuickAdapt
                 tvEarn.text = AppHelper.getEarnLabel() +product.earnGoldenPound
             } else {
                 tvEarn.text = (AppHelper.getEarnLabel() +
-                        " ¥" + DecimalFormat("##.##").format(commission.toFloat()))
+                        " ¥" + DecimalFormat("#0.##").format(commission.toFloat()))
             }
             AppHelper.setCoinIcon(tvEarn, 19)
 
@@ -321,7 +321,7 @@ class HomeProductAdapter(data: List<HomeMultipleItem>) : BaseMultiItemQuickAdapt
             val currentPrice =
                 if (UserSession.isLoggedIn() && !WKSSOUtil.isForcedOrUnset()) {
                     String.format(mContext.getString(R.string.real_price_unit_text),
-                            DecimalFormat("##.##").format(salePrice.toFloat()))
+                            DecimalFormat("#0.##").format(salePrice.toFloat()))
                 } else {
                     // Only the logged-out or forced/unset branch changes the bottom margin. Both
                     // branches produce the same price text.
@@ -331,7 +331,7 @@ class HomeProductAdapter(data: List<HomeMultipleItem>) : BaseMultiItemQuickAdapt
                     holder.getView<LinearLayout>(R.id.llHomeProductItem).layoutParams =
                         layoutParams
                     String.format(mContext.getString(R.string.real_price_unit_text),
-                            DecimalFormat("##.##").format(salePrice.toFloat()))
+                            DecimalFormat("#0.##").format(salePrice.toFloat()))
                 }
             holder.setText(R.id.tvProductCurrentPrice, currentPrice)
             if (UserSession.isLoggedIn() && !WKSSOUtil.isForcedOrUnset()) {
@@ -413,10 +413,10 @@ class HomeProductAdapter(data: List<HomeMultipleItem>) : BaseMultiItemQuickAdapt
                     holder.setText(R.id.tv_product_sale, "今日" + sale + "折")
                 }
                 val originPrice = String.format(mContext.getString(R.string.price_unit_text),
-                    DecimalFormat("##.##").format(price.toDouble()))
+                    DecimalFormat("#0.##").format(price.toDouble()))
                 holder.setText(R.id.tv_special_product_origin_price, originPrice)
                 val currentPrice = String.format(mContext.getString(R.string.real_price_unit_text),
-                    DecimalFormat("##.##").format(product.salePrice.toDouble()))
+                    DecimalFormat("#0.##").format(product.salePrice.toDouble()))
                 holder.setText(R.id.tv_special_product_current_price,
                     currentPrice)
 
@@ -424,7 +424,7 @@ class HomeProductAdapter(data: List<HomeMultipleItem>) : BaseMultiItemQuickAdapt
                     tvSpecialEarn.text = AppHelper.getEarnLabel() + " " + product.earnGoldenPound
                 } else {
                     tvSpecialEarn.text = (AppHelper.getEarnLabel() +
-                        " ¥" + DecimalFormat("##.##").format(product.commission.toDouble()))
+                        " ¥" + DecimalFormat("#0.##").format(product.commission.toDouble()))
                 }
                 AppHelper.setCoinIcon(tvSpecialEarn, 19)
                 val lyCoupon = holder.getView<View>(R.id.ly_coupon)

@@ -26,7 +26,7 @@ class HomeSpecialAdapter(data: MutableList<Product>) :
      * Prints at most two decimals and drops trailing zeros. For example, 12.50 shows as "12.5" and
      * 12.00 as "12".
      */
-    val priceFormat = DecimalFormat("##.##")
+    val priceFormat = DecimalFormat("#0.##")
 
     override fun convert(helper: BaseViewHolder, item: Product?) {
         if (item == null) return

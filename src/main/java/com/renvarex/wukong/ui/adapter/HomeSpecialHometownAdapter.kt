@@ -21,7 +21,7 @@ import java.text.DecimalFormat
  */
 class HomeSpecialHometownAdapter(data: MutableList<HometownProduct>) :
     BaseQuickAdapter<HometownProduct, BaseViewHolder>(R.layout.item_home_special, data) {
-    val priceFormat = DecimalFormat("##.##")
+    val priceFormat = DecimalFormat("#0.##")
 
     override fun convert(helper: BaseViewHolder, item: HometownProduct?) {
         // A null item leaves the row as it was; no view is touched.

@@ -13,7 +13,7 @@ class HometownShareItemAdapter(productList: MutableList<HometownProduct>) :
     /**
      * Shows at most two decimals with trailing zeros dropped. For example, 9.90 shows as "9.9".
      */
-    private val priceFormat = DecimalFormat("##.##")
+    private val priceFormat = DecimalFormat("#0.##")
     override fun convert(helper: BaseViewHolder, item: HometownProduct) {
         ImageLoader.with(mContext).load(item.cover).into(helper.getView<ImageView>(R.id.iv_header))
         helper.setText(R.id.tv_product_title, item.product_name)

@@ -20,7 +20,7 @@ class MineCouponAdapter(dataList: List<MineCouponItemEntity>, private val status
     /**
      * Trailing zeros are dropped: 100.0 prints as "100" and 99.5 as "99.5".
      */
-    private val amountFormat = DecimalFormat("##.##")
+    private val amountFormat = DecimalFormat("#0.##")
     /**
      * coupon_type_end_at and server_time must match this pattern. Otherwise parsing fails and
      * tipsTime stays 0.

@@ -9,7 +9,7 @@ import java.text.DecimalFormat
 
 class OrderCouponAdapter(list: MutableList<CouponBean>?, var selectMode: Boolean=false) : BaseQuickAdapter<CouponBean, BaseViewHolder>(R.layout.item_layout_valid_coupon, list) {
     //金额格式，最多保留两位小数
-    val decimalFormat = DecimalFormat("##.##")
+    val decimalFormat = DecimalFormat("#0.##")
     override fun convert(helper: BaseViewHolder, bean: CouponBean?) {
         if (bean != null) {
             // Any exception, such as a non-numeric limit_condition, is swallowed and can leave the

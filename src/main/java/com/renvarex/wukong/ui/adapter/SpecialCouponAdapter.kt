@@ -64,9 +64,9 @@ class SpecialCouponAdapter (val coupons: MutableList<CouponBean>, layoutIds: Int
                 helper.getView<TextView>(R.id.speDateTv).compoundDrawablePadding = DensityUtil.dp2px(2f)
             }
 
-            // '##.##' keeps at most two decimals and drops trailing zeros, e.g. 99.50 gives 99.5
+            // '#0.##' keeps at most two decimals and drops trailing zeros, e.g. 99.50 gives 99.5
             // and 100.0 gives 100.
-            val bigDecimal = DecimalFormat("##.##")
+            val bigDecimal = DecimalFormat("#0.##")
             val layoutPrams = helper.itemView.layoutParams as RecyclerView.LayoutParams
             // Only the last item gets an 8dp end margin.
             if (helper.adapterPosition == coupons.size -1){

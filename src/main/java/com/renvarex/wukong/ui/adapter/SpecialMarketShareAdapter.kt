@@ -26,19 +26,19 @@ class SpecialMarketShareAdapter(
         try{
             ImageLoader.with(mContext).load(bean!!.cover).into(helper.getView<ImageView>(R.id.specialSalesIv))
             if(bean.min_price==bean.max_price){
-                // "##.##" keeps at most two decimals and drops trailing zeros, e.g. 12.50 shows as
+                // "#0.##" keeps at most two decimals and drops trailing zeros, e.g. 12.50 shows as
                 // ¥12.5 and 8.00 as ¥8.
-                helper.setText(R.id.specialMarketPriceTxv,"¥${DecimalFormat("##.##").format(bean.min_price)}")
+                helper.setText(R.id.specialMarketPriceTxv,"¥${DecimalFormat("#0.##").format(bean.min_price)}")
                 val otherTags = bean.other_tags
                 if (otherTags!=null){
                     // A value of 2 replaces the text with the 消费金 form, which has no ¥ sign.
                     if(otherTags.can_use_consumption==2){
-                        helper.setText(R.id.specialMarketPriceTxv,"${DecimalFormat("##.##").format(bean.min_price)}消费金")
+                        helper.setText(R.id.specialMarketPriceTxv,"${DecimalFormat("#0.##").format(bean.min_price)}消费金")
                     }
                 }
             }else{
-                val minPrice = DecimalFormat("##.##").format(bean.min_price)
-                val maxPrice = DecimalFormat("##.##").format(bean.max_price)
+                val minPrice = DecimalFormat("#0.##").format(bean.min_price)
+                val maxPrice = DecimalFormat("#0.##").format(bean.max_price)
                 helper.setText(R.id.specialMarketPriceTxv,"¥$minPrice~$maxPrice")
                 val otherTags = bean.other_tags
                 if (otherTags!=null){

@@ -83,7 +83,7 @@ class SpecialSalesAdapter(layoutResId: Int, data: List<SaleMarketProductBean>) :
                 helper.setGone(R.id.favoritesShowLinear, false)
                 helper.setGone(R.id.tv_earn, false)
             }
-            val df2 = DecimalFormat("##.##")
+            val df2 = DecimalFormat("#0.##")
 
             helper.setText(R.id.specialSalesNameTv, bean.name)
             helper.setText(R.id.specialSalesPriceTv, "零售价¥${df2.format(bean.min_sale_price)}")

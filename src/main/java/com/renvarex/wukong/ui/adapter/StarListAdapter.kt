@@ -116,7 +116,7 @@ class StarListAdapter(
         }
 
         holder.setText(R.id.specialSalesNameTv, bean.name)
-        // Prices are concatenated as stored, without the "##.##" formatting the other adapters
+        // Prices are concatenated as stored, without the "#0.##" formatting the other adapters
         // use.
         holder.setText(R.id.window_desc, "¥" + bean.daily_sale_price)
         holder.setText(R.id.specialSalesPriceTv, "零售价¥" + bean.sale_price)

@@ -51,7 +51,7 @@ class EvaluateVideoFragment : BaseFragment(), EvaluateListView {
     /**
      * Prints at most two decimals and drops trailing zeros: 12.5 shows as "12.5", 12.0 as "12".
      */
-    val priceFormat = DecimalFormat("###.##")
+    val priceFormat = DecimalFormat("##0.##")
     /**
      * -1 means the like animation length has not been computed yet.
      */

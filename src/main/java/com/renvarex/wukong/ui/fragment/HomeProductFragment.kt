@@ -502,12 +502,12 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
     }
 
     /**
-     * "##.##" keeps up to two decimals and drops trailing zeros: 12.50 gives "12.5" and 12.00
+     * "#0.##" keeps up to two decimals and drops trailing zeros: 12.50 gives "12.5" and 12.00
      * gives "12". Different min and max give a range such as "9.9-19.9". If the range can't be
      * formatted, price alone is used.
      */
     private fun formatPrice(product: WukongTeamBean.Product): String {
-        val df = DecimalFormat("##.##")
+        val df = DecimalFormat("#0.##")
         return try {
             val minPrice = df.format(product.min_price.toFloat())
             val maxPrice = df.format(product.max_price.toFloat())

@@ -366,9 +366,9 @@ class ProductShareItemFragment : BaseFragment() {
                     } else {
                         requireView().findViewById<TextView>(R.id.tv_consumption_tip).visibility = View.GONE
                     }
-                    // price must be numeric text, and an empty string throws here. "##.##" drops
+                    // price must be numeric text, and an empty string throws here. "#0.##" drops
                     // trailing zeros, so 12.50 becomes "12.5" and 12.00 becomes "12".
-                    requireView().findViewById<TextView>(R.id.tv_price_detail).text = DecimalFormat("##.##").format(price.toFloat())
+                    requireView().findViewById<TextView>(R.id.tv_price_detail).text = DecimalFormat("#0.##").format(price.toFloat())
                     requireView().findViewById<TextView>(R.id.tv_price_tip).visibility = View.GONE
                 } else {
                     if (tag != null) {
@@ -381,7 +381,7 @@ class ProductShareItemFragment : BaseFragment() {
                         requireView().findViewById<TextView>(R.id.tv_consumption_tip).visibility = View.GONE
                     }
                     // sellMinPrice must be numeric text for the same reason.
-                    requireView().findViewById<TextView>(R.id.tv_price_detail).text = DecimalFormat("##.##").format(sellMinPrice.toFloat())
+                    requireView().findViewById<TextView>(R.id.tv_price_detail).text = DecimalFormat("#0.##").format(sellMinPrice.toFloat())
                     requireView().findViewById<TextView>(R.id.tv_price_tip).visibility = View.VISIBLE
                 }
                 requireView().findViewById<LinearLayout>(R.id.ll_product_pic).run {

@@ -47,7 +47,7 @@ class GoodsBuyDialog(
      */
     private var selectedImageIndex: Int = -1
 
-    private val priceFormat = DecimalFormat("###.##")
+    private val priceFormat = DecimalFormat("##0.##")
     private val minPrice = 2
 
     private var currentNum = 1 // 当前数量
@@ -337,7 +337,7 @@ class GoodsBuyDialog(
                     priceFormat.format((sku.sku_price ?: "0").toFloat())
                 showEarnAnimated(sku.commission?.toFloat() ?: 0f, sku.earnGoldenPound)
                 // The price is read back from the formatted text, so the limit check sees the
-                // rounded value; "###.##" keeps at most two decimals, e.g. 1.999 shows as "2" and
+                // rounded value; "##0.##" keeps at most two decimals, e.g. 1.999 shows as "2" and
                 // is not limited.
                 updateNumState(findViewById<TextView>(R.id.tv_goods_price).text.toString().toFloat())
             }

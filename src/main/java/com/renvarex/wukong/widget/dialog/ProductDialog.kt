@@ -377,15 +377,15 @@ class ProductDialog(context: Context) : Dialog(context, R.style.full_screen_dial
     }
 
     fun setGoodPrice(price: String) {
-        // "##.##" rounds to at most two decimals (HALF_EVEN) and drops trailing zeros, for example
+        // "#0.##" rounds to at most two decimals (HALF_EVEN) and drops trailing zeros, for example
         // "12.50" becomes "12.5" and "3.00" becomes "3". A non-numeric string makes toFloat throw
         // NumberFormatException.
-        val df = DecimalFormat("##.##")
+        val df = DecimalFormat("#0.##")
         goodPriceText?.text = df.format(price.toFloat())
     }
 
     fun setOriginalPrice(price: String) {
-        val df = DecimalFormat("##.##")
+        val df = DecimalFormat("#0.##")
         // Example: "99.90" is shown as "原 ¥99.9".
         val showPrice = "原 ¥".plus(df.format(price.toFloat()))
         originalPriceText?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
