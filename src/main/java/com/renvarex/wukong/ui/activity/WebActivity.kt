@@ -910,7 +910,7 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
         val baseUrl = WuKongApplication.instance.getH5BaseUrl()
         if (baseUrl != null) {
             val sb = StringBuffer(baseUrl).append("/H5/#/levelUp").append("?member_token=")
-                .append(UserSession.getToken()).append("&AntDevice=").append(RetrofitManager.getDeviceInfo())
+                .append(UserSession.getToken()).append("&AntDevice=").append(java.net.URLEncoder.encode(RetrofitManager.getDeviceInfo(), "utf-8"))
             WebActivity.start(this, sb.toString())
         }
     }

@@ -474,7 +474,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
                         val url = StringBuffer(it)
                                 .append("?member_token=${UserSession.getToken()}")
                                 .append("&AntDevice=")
-                                .append(RetrofitManager.deviceInfo).toString()
+                                .append(URLEncoder.encode(RetrofitManager.deviceInfo, "utf-8")).toString()
                         openWebPage(url)
                     }
                 }
@@ -1108,7 +1108,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
                 .append("/H5/#/$mode")
                 .append("?member_token=${UserSession.getToken()}")
                 .append("&AntDevice=")
-                .append(RetrofitManager.deviceInfo).toString()
+                .append(URLEncoder.encode(RetrofitManager.deviceInfo, "utf-8")).toString()
         openWebPage(url)
     }
 
@@ -1121,7 +1121,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
                 .append("/H5/#/Eamil")
                 .append("?member_token=${UserSession.getToken()}")
                 .append("&AntDevice=")
-                .append(RetrofitManager.deviceInfo)
+                .append(URLEncoder.encode(RetrofitManager.deviceInfo, "utf-8"))
                 .toString()
         openWebPage(url)
     }
@@ -1135,7 +1135,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
                 .append("/H5/#/salerank")
                 .append("?member_token=${UserSession.getToken()}")
                 .append("&AntDevice=")
-                .append(RetrofitManager.deviceInfo)
+                .append(URLEncoder.encode(RetrofitManager.deviceInfo, "utf-8"))
                 .toString()
         openWebPage(url)
     }
@@ -1149,7 +1149,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
                 .append("/H5/#/Supplier")
                 .append("?member_token=${UserSession.getToken()}")
                 .append("&AntDevice=")
-                .append(RetrofitManager.deviceInfo)
+                .append(URLEncoder.encode(RetrofitManager.deviceInfo, "utf-8"))
                 .toString()
         openWebPage(url)
     }

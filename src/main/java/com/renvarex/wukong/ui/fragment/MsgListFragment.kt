@@ -151,7 +151,7 @@ class MsgListFragment : BaseFragment(), VideoInteractionView {
             val url = StringBuffer(token).apply {
                 append("/H5/#/Eamil")
                 append("?member_token=${UserSession.instance.getToken()}")
-                append("&AntDevice=${RetrofitManager.instance.getDeviceInfo()}")
+                append("&AntDevice=${java.net.URLEncoder.encode(RetrofitManager.instance.getDeviceInfo(), "utf-8")}")
             }.toString()
             openWebPage(url)
         }
