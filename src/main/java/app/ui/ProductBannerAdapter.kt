@@ -67,9 +67,8 @@ class ProductBannerAdapter constructor(dataList: List<List<BannerProduct>>) :
                     .append(product.discount_price, AbsoluteSizeSpan(13,true), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 (v.findViewById<TextView>(R.id.tv_disc_price)).text = modeText
                 (v.findViewById<TextView>(R.id.tv_sale_price)).apply {
-                    // Assigning the value replaces all paint flags, so strike-through is the only
-                    // flag left set.
-                    paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                    // Adds the strike-through while keeping the other paint flags.
+                    paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                     text = "¥" + product.sale_price
                 }
                 parent.addView(v, widthHeight)

@@ -236,7 +236,7 @@ class ShapeGroupActivity : BaseActivity() {
             findViewById<View>(R.id.layout1).findViewById<TextView>(R.id.tvPriceOne).text = PriceFormatter.formatPrice(price ?: "0")
 
             val paint = findViewById<View>(R.id.layout1).findViewById<TextView>(R.id.tvProposalPrice).paint
-            paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             // The sale price is shown struck through, with a ￥ prefix.
             findViewById<View>(R.id.layout1).findViewById<TextView>(R.id.tvProposalPrice).text = String.format("￥%s", PriceFormatter.formatPrice(proposalPrice ?: "0"))
             if (shapeBitmap != null) {

@@ -388,7 +388,7 @@ class ProductDialog(context: Context) : Dialog(context, R.style.full_screen_dial
         val df = DecimalFormat("#0.##")
         // Example: "99.90" is shown as "原 ¥99.9".
         val showPrice = "原 ¥".plus(df.format(price.toFloat()))
-        originalPriceText?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        originalPriceText?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
         originalPriceText?.text = showPrice
     }
 
