@@ -189,7 +189,7 @@ object ImageUploader {
             .doOnNext { addPendingFile(it) }
             .doOnError { onBatchError(it) }
             .doOnComplete { startUpload(bucket, path, token) }
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     /**

@@ -121,7 +121,7 @@ object MediaSaver {
             .doOnNext { path: String -> addToList(paths, path) }
             .doOnError { e: Throwable -> onImageSaveError(onComplete, e) }
             .doOnComplete { onImagesSaved(onComplete, shouldCopy, content, paths) }
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     fun saveVideo(
@@ -160,7 +160,7 @@ object MediaSaver {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { e: Throwable -> onVideoSaveError(onComplete, e) }
                 .doOnComplete { onVideoSaved(onComplete, shouldCopy, content, path) }
-                .subscribe()
+                .subscribe({ }, { })
         }
     }
 

@@ -54,14 +54,14 @@ class GroupActivityShareDialog(context: Context) : BasePopupView(context) {
             .into(findViewById<RoundedImageView>(R.id.riv_avatar))
         findViewById<TextView>(R.id.tv_name).text = UserSession.member!!.nickname
 
-        io.reactivex.Flowable.fromCallable { cn.bingoogolapple.qrcode.zxing.QRCodeEncoder.syncEncodeQRCode(shareUrl, DisplayUtils.dpToPxInt(WuKongApplication.getInstance(), DensityUtil.dp2px(100))) }
+        io.reactivex.Flowable.fromCallable { cn.bingoogolapple.qrcode.zxing.QRCodeEncoder.syncEncodeQRCode(shareUrl, DisplayUtils.dpToPxInt(WuKongApplication.getInstance(), 100)) }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(a_2.mainThread())
-            .subscribe { bitmap ->
+            .subscribe({ bitmap ->
                 bitmap?.let {
                     findViewById<ImageView>(R.id.iv_qr_code).setImageBitmap(it)
                 }
-            }
+            }, {})
 
         setupShareArea()
     }
