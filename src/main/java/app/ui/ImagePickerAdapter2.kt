@@ -54,6 +54,9 @@ class ImagePickerAdapter2(context: Context) : RecyclerView.Adapter<RecyclerView.
     fun removeImage(index: Int) {
         imagePathList.removeAt(index)
         notifyItemRemoved(index)
+        if (imagePathList.size == maxImageCount - 1) {
+            notifyItemInserted(imagePathList.size)
+        }
         notifyItemChanged(index)
     }
 
