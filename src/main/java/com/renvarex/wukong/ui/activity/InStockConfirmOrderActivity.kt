@@ -150,7 +150,7 @@ class InStockConfirmOrderActivity : BaseActivity(), InStockConfirmOrderContract.
       })
 
       numAdd.setOnClickListener {
-        var num = numRecord.text.toString().toInt()
+        var num = numRecord.text.toString().toIntOrNull() ?: 0
         num++
         if (num > purchaseLimit) {
           numReduce.setImageResource(R.drawable.icon_product_detail_num_reduce_active)
@@ -166,7 +166,7 @@ class InStockConfirmOrderActivity : BaseActivity(), InStockConfirmOrderContract.
       }
 
       numReduce.setOnClickListener {
-        var num = numRecord.text.toString().toInt()
+        var num = numRecord.text.toString().toIntOrNull() ?: 0
         num--
         if (purchaseLimit >= num) {
           numRecord.setText(purchaseLimit.toString())
@@ -185,7 +185,7 @@ class InStockConfirmOrderActivity : BaseActivity(), InStockConfirmOrderContract.
       }
 
       dialogNumConfirm.setOnClickListener {
-        selectedNum = numRecord.text.toString().toInt()
+        selectedNum = numRecord.text.toString().toIntOrNull() ?: selectedNum
         findViewById<TextView>(R.id.tv_num).text = selectedNum.toString()
         findViewById<TextView>(R.id.tv_all_goods_count).text = String.format(resources.getString(R.string.in_stock_all_goods_count_format), selectedNum.toString())
         // Every confirmed quantity is re-priced by the server.

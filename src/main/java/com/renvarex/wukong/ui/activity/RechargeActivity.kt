@@ -347,7 +347,7 @@ class RechargeActivity : BaseActivity(), RechargeView, PayOrderView {
     }
 
     private fun updateSubmitState(value: String) {
-        tv_submit.isEnabled = value.isNotEmpty() && (value.toDouble() >= minRecharge)
+        tv_submit.isEnabled = value.toDoubleOrNull()?.let { it >= minRecharge } == true
     }
 
     private fun openSuccessWithTrade() {
