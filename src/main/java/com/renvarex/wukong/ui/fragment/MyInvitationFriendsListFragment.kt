@@ -92,6 +92,7 @@ class MyInvitationFriendsListFragment : BaseFragment(), MyInvitationFriendsContr
     override fun showRefreshData(
         list: List<RecMemberRewardBean>
     ) {
+        if (view == null) return
         list.let {
             if (it.isEmpty()) {
                 multipleStatusView.showEmpty()
@@ -109,6 +110,7 @@ class MyInvitationFriendsListFragment : BaseFragment(), MyInvitationFriendsContr
     override fun showMoreData(
         list: List<RecMemberRewardBean>
     ) {
+        if (view == null) return
         list.let {
             // A short page sets the flag to false. A full page leaves it as it was.
             if (it.size < pageSize) {
@@ -120,6 +122,7 @@ class MyInvitationFriendsListFragment : BaseFragment(), MyInvitationFriendsContr
     }
 
     override fun showError(error: String) {
+        if (view == null) return
         ToastUtil.showToast(error)
         if (refreshing) {
             smartLayout.finishRefresh()
