@@ -171,7 +171,7 @@ class SupplierDetailFragment : BaseFragment() {
                                         baseMapConfigBean = it.baseMapConfigBean,
                                         orderType = typeCode,
                                         fromType = targetId,
-                                        traceInfo = "traceInfo",
+                                        traceInfo = product.trace_info,
                                         hasCoupon = product.has_coupon
                                 )
                             }, {
