@@ -306,7 +306,7 @@ class CustomMessageRenderer {
             if (content.content.attrs != null && content.content.attrs.startsWith("规格")) {
                 productSpec.text = content.content.attrs
             } else {
-                productSpec.text = "规格：${content.content.attrs}"
+                productSpec.text = "规格：${content.content.attrs.orEmpty()}"
             }
             val productCount = eleView.findViewById<TextView>(R.id.product_count)
             productCount.text = "共${content.content.product_num}件"
