@@ -366,7 +366,7 @@ class SendGoodsDetailList : BaseActivity(), SendGoodsDetailContract.View2 {
     override fun finish() {
         super.finish()
         // The exit animation must be set right after finish() to apply to this transition.
-        this.overridePendingTransition(R.anim.transparent_bottom_out, 0)
+        this.overridePendingTransition(0, R.anim.transparent_bottom_out)
     }
 
     override fun showLoading() {
