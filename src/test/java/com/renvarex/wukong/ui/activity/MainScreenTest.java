@@ -241,6 +241,12 @@ public class MainScreenTest {
         startApp(LOCKED_FAN);
         List<String> shown = new ArrayList<>();
         for (android.app.Dialog d : AppHarness.shownDialogs()) shown.addAll(AppHarness.texts(d.getWindow().getDecorView()));
+        if (!shown.contains("锁粉专享满50减8")) {
+            // the home's coupon list came first: the dialog queue shows the lock activity's coupons once it closes
+            for (android.app.Dialog d : AppHarness.shownDialogs()) d.dismiss();
+            harness.settle();
+            for (android.app.Dialog d : AppHarness.shownDialogs()) shown.addAll(AppHarness.texts(d.getWindow().getDecorView()));
+        }
         assertTrue(shown.toString(), shown.contains("锁粉专享满50减8"));
         // now one of the fan's coupons
         synchronized (harness.server) {
