@@ -394,6 +394,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.mUpFetching = upFetching;
     }
 
+    public boolean isUpFetching() {
+        return mUpFetching;
+    }
+
     /** The up-fetch listener is called when a row at or above this position is bound. */
     public void setStartUpFetchPosition(int startUpFetchPosition) {
         this.mStartUpFetchPosition = startUpFetchPosition;

@@ -25,8 +25,6 @@ class BusinessDetailActivity : BaseActivity(), BusinessView {
 	var adapter: BusinessDetailAdapter? = null
 	// One-based page counter. onLoadMore raises it before each request for older items.
 	var page = 1
-	// Mirrors the adapter's up-fetching flag, which the adapter does not expose.
-	private var upFetching = false
 	private val pageSize = 20
 	var titleText = ""
 	var businessId = ""
@@ -89,13 +87,11 @@ class BusinessDetailActivity : BaseActivity(), BusinessView {
 			rv_business_content.scrollToPosition(list.lastIndex)
 		// Clears the flag set in onLoadMore so the next up-fetch can fire.
 		adapter?.setUpFetching(false)
-		upFetching = false
 	}
 	
 	override fun showError(errorMsg: String, errorCode: Int) {
 		ToastHelper.showShortToast(errorMsg)
-		if (upFetching) {
-			upFetching = false
+		if (adapter?.isUpFetching == true) {
 			page--
 			adapter?.setUpFetching(false)
 		}
@@ -173,7 +169,6 @@ class BusinessDetailActivity : BaseActivity(), BusinessView {
 	
 	private fun onLoadMore() {
 		adapter?.setUpFetching(true)
-		upFetching = true
 		page++
 		requestBusinessList(false)
 	}
