@@ -7,7 +7,6 @@ import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Rect
-import android.os.SystemClock
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -90,24 +89,7 @@ class HomeAdapter(
     var headerLayout: LinearLayout? = null
         private set
     private var countdownListener: CountdownListener? = null
-    private var countdownTimer: EndCountdownTimer? = null
-    private var countdownEndAt = 0L
-    private var countdownText: TextView? = null
-    // Stops the tenths timer while its text view is off the window and resumes it with the time left.
-    private val countdownAttachListener = object : View.OnAttachStateChangeListener {
-        override fun onViewAttachedToWindow(v: View) {
-            val left = countdownEndAt - SystemClock.elapsedRealtime()
-            if (left > 0) {
-                countdownTimer?.cancel()
-                countdownTimer = EndCountdownTimer(left, v as TextView)
-                countdownTimer?.start()
-            }
-        }
-
-        override fun onViewDetachedFromWindow(v: View) {
-            countdownTimer?.cancel()
-        }
-    }
+    private val countdownTimer = AttachedCountdown { millis, view -> EndCountdownTimer(millis, view) }
     private var scaleAnimating = false
     // 保存原始leftMargin，避免动画过程中数值偏移
     private var originalLeftMargin = -1
@@ -341,14 +323,7 @@ class HomeAdapter(
             // a negative duration.
             val dateTime: Long = endTime - systemTime
             countdownView?.start(dateTime)
-            countdownTimer?.cancel()
-            countdownTimer = null
-            countdownText?.removeOnAttachStateChangeListener(countdownAttachListener)
-            countdownText = dayView
-            countdownEndAt = SystemClock.elapsedRealtime() + dateTime
-            dayView?.addOnAttachStateChangeListener(countdownAttachListener)
-            countdownTimer = EndCountdownTimer(dateTime, dayView)
-            countdownTimer?.start()
+            countdownTimer.start(dateTime, dayView)
             // Each call replaces the end listener. countdownListener is read when the countdown
             // ends, not when this is set.
             countdownView?.setOnCountdownEndListener { cdv ->

@@ -3,7 +3,6 @@ package com.renvarex.wukong.ui.adapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Rect
-import android.os.SystemClock
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -87,27 +86,7 @@ class HomeConsumerAdapter(data: List<HomeMultipleItem>, private val fm: Fragment
 
     private var countdownListener: OnCountdownListener? = null
 
-    private var countdownTimer: CountDownTimerBase? = null
-
-    private var countdownEndAt = 0L
-
-    private var countdownText: TextView? = null
-
-    // Stops the tenths timer while its text view is off the window and resumes it with the time left.
-    private val countdownAttachListener = object : View.OnAttachStateChangeListener {
-        override fun onViewAttachedToWindow(v: View) {
-            val left = countdownEndAt - SystemClock.elapsedRealtime()
-            if (left > 0) {
-                countdownTimer?.cancel()
-                countdownTimer = DecimalCountdownTimer(left, v as TextView)
-                countdownTimer?.start()
-            }
-        }
-
-        override fun onViewDetachedFromWindow(v: View) {
-            countdownTimer?.cancel()
-        }
-    }
+    private val countdownTimer = AttachedCountdown { millis, view -> DecimalCountdownTimer(millis, view) }
 
     init {
         addItemType(23, R.layout.item_home_top_advertise)
@@ -345,17 +324,9 @@ class HomeConsumerAdapter(data: List<HomeMultipleItem>, private val fm: Fragment
             val millis = calendar.timeInMillis - end
             countDownView?.start(millis)
 
-            // Cancels the previous timer so repeated calls don't leave two timers writing the same
-            // digit.
-            countdownTimer?.cancel()
-            countdownTimer = null
-
-            countdownText?.removeOnAttachStateChangeListener(countdownAttachListener)
-            countdownText = txtMilli
-            countdownEndAt = SystemClock.elapsedRealtime() + millis
-            txtMilli?.addOnAttachStateChangeListener(countdownAttachListener)
-            countdownTimer = DecimalCountdownTimer(millis, txtMilli)
-            countdownTimer?.start()
+            // Starting cancels the previous timer, so repeated calls don't leave two timers writing
+            // the same digit.
+            countdownTimer.start(millis, txtMilli)
             // The end callback comes from the countdown view, not from the tenths timer.
             countDownView?.setOnCountdownEndListener {
                 countdownListener?.onCountdownEnd()
