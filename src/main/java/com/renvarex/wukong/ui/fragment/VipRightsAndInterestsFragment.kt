@@ -50,6 +50,7 @@ class VipRightsAndInterestsFragment : BaseFragment(), VipRightAndInterestsContra
 
     @SuppressLint("SetTextI18n")
     override fun showCommission(bean: MembersBean) {
+        if (view == null) return
         multipleStatusView.showContent()
         tvSName.text = String.format(getString(R.string.commission_level), mLevel)
         if (mLevel < 4)
