@@ -30,14 +30,16 @@ class CountdownTimerHelper(target: TextView) {
             countdownDisposable = ReactiveStream.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    --time.element
-                    if (time.element > 0) {
-                        text = String.format(context.getString(R.string.code_resend_text), "${time.element}s")
-                    } else {
-                        text = context.getString(R.string.verify_code_send_hint)
-                        isEnabled = true
-                        countdownDisposable?.dispose()
-                    }
+                    targetView.get()?.run {
+                        --time.element
+                        if (time.element > 0) {
+                            text = String.format(context.getString(R.string.code_resend_text), "${time.element}s")
+                        } else {
+                            text = context.getString(R.string.verify_code_send_hint)
+                            isEnabled = true
+                            countdownDisposable?.dispose()
+                        }
+                    } ?: countdownDisposable?.dispose()
                 }
         }
     }
