@@ -129,8 +129,8 @@ object DateFormatter {
     }
 
     /**
-     * Compares only WEEK_OF_YEAR; week boundaries follow the default locale's first day of the
-     * week.
+     * Compares WEEK_OF_YEAR and requires the moment to be less than seven days ago; week
+     * boundaries follow the default locale's first day of the week.
      */
     private fun isSameWeek(millis: Long): Boolean {
         val date = Calendar.getInstance().let {
@@ -140,7 +140,7 @@ object DateFormatter {
             it.timeInMillis = millis
             it.get(Calendar.WEEK_OF_YEAR)
         }
-        return date == otherDate
+        return date == otherDate && System.currentTimeMillis() - millis < 7L * 24 * 60 * 60 * 1000
     }
 
     private fun isSameYear(millis: Long): Boolean {
