@@ -160,7 +160,7 @@ class DateUtils {
                 return day
             } else if (year < 0) {
                 //跨年了
-                return year * 365 - day
+                return year * 365 + day
 
             } else {
                 //跨年了
