@@ -39,7 +39,7 @@ public class DecimalDigitsKeyListener extends DigitsKeyListener {
                 // The caret is after an existing point, so the digits after that point plus the
                 // inserted ones must not exceed decimalDigits. For example, in "1.2" with "3"
                 // typed at the end: 1 + 1 = 2, which is accepted.
-                return (length - (destIndex + 1)) + inputLength <= this.decimalDigits ? new SpannableStringBuilder(source, start, end) : "";
+                return (length - (destIndex + 1)) - (dend - dstart) + inputLength <= this.decimalDigits ? new SpannableStringBuilder(source, start, end) : "";
             }
         }
         int sourceIndex = start;
