@@ -149,10 +149,11 @@ public class FileUtils {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(jpegName));
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(jpegName))) {
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+                bos.close();
+            }
             return jpegName;
         } catch (IOException e) {
             e.printStackTrace();
@@ -172,10 +173,11 @@ public class FileUtils {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(pngName));
-            bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            bos.flush();
-            bos.close();
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(pngName))) {
+                bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                bos.flush();
+                bos.close();
+            }
             return pngName;
         } catch (IOException e) {
             e.printStackTrace();
