@@ -12,9 +12,8 @@ class ListSpacingItemDecoration(val spacing: Int, val edgeSpacing: Int = 0) : Re
         state: RecyclerView.State
     ) {
         super.getItemOffsets(outRect, view, parent, state)
-        if (parent.getChildAdapterPosition(view) != 0) {
-            outRect.bottom = spacing
-        } else {
+        outRect.bottom = spacing
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = edgeSpacing
         }
         parent.adapter?.let {
