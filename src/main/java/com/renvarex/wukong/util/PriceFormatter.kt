@@ -82,12 +82,13 @@ object PriceFormatter {
      * Floors with grouping: 1234.567 gives "1,234.56".
      */
     fun formatPriceFloor(price: Double?): String {
-        decimalFormat.roundingMode = RoundingMode.FLOOR
+        val df = DecimalFormat("###,##0.00")
+        df.roundingMode = RoundingMode.FLOOR
         if (price == null) {
             return "0.00"
         }
         return try {
-            decimalFormat.format(price)
+            df.format(price)
         } catch (e: Exception) {
             e.printStackTrace()
             "0.00"
