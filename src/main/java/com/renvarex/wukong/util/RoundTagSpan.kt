@@ -43,7 +43,10 @@ class RoundTagSpan constructor(
         // The background runs first: it reads font metrics from the caller's paint before
         // drawLabel changes its text size and other settings.
         drawBackground(canvas, x, y, paint)
+        canvas.save()
+        canvas.translate(x, 0f)
         drawLabel(canvas, y, paint)
+        canvas.restore()
     }
 
     override fun getSize(
@@ -66,7 +69,7 @@ class RoundTagSpan constructor(
 
         // Padding is added to the measured width and drawing subtracts it again, so it is a
         // trailing gap. Measured 40 plus padding 8 gives a span of 48, with a 40 px background.
-        width = (paint.measureText(labelText, start, end2) + padding).toInt()
+        width = (paint.measureText(labelText) + padding).toInt()
         return width
     }
 
