@@ -86,12 +86,12 @@ public class Mp3Recorder extends BaseRecorder {
     }
 
     public void startRecording() throws IOException {
-        // Repeated calls while recording are no-ops; the flag is set before the recorder is built.
+        // Repeated calls while recording are no-ops; the flag is set once the recorder is built.
         if (isRecording) {
             return;
         }
-        isRecording = true;
         initRecorder();
+        isRecording = true;
         try {
             audioRecord.startRecording();
         } catch (Exception e) {
@@ -113,9 +113,9 @@ public class Mp3Recorder extends BaseRecorder {
                         if (handler != null && !isErrorSent) {
                             isErrorSent = true;
                             handler.sendEmptyMessage(22);
-                            isRecording = false;
-                            isInterrupted = true;
                         }
+                        isRecording = false;
+                        isInterrupted = true;
                     } else if (readSize > 0) {
                         // While paused, reads keep draining the recorder, but the samples are
                         // discarded rather than encoded.
@@ -124,19 +124,22 @@ public class Mp3Recorder extends BaseRecorder {
                         }
                         encodeThread.addTask(buffer, readSize);
                         onAudioRead(buffer, readSize);
-                    } else if (handler != null && !isErrorSent) {
-                        isErrorSent = true;
-                        handler.sendEmptyMessage(22);
+                    } else {
+                        if (handler != null && !isErrorSent) {
+                            isErrorSent = true;
+                            handler.sendEmptyMessage(22);
+                        }
                         isRecording = false;
                         isInterrupted = true;
                     }
                 }
                 try {
                     audioRecord.stop();
-                    audioRecord.release();
-                    audioRecord = null;
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    audioRecord.release();
+                    audioRecord = null;
                 }
                 // After a failed read the encoder is aborted; after a normal stop it is allowed to
                 // finish.
