@@ -13,7 +13,7 @@ class ApkUpdateListener(
     override fun onResult(hasUpdate: Boolean) {
         promise.resolve(hasUpdate)
         if (showMessage && !hasUpdate) {
-            val context = module.currentActivity!!
+            val context = module.currentActivity ?: return
             val message = context.getString(2131821325)
             ToastUtil.showShortToast(message)
         }
