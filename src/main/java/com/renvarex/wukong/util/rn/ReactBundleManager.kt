@@ -215,7 +215,7 @@ object ReactBundleManager {
             task: DownloadTask, cause: EndCause, realCause: Exception?, model: Listener1Assist.Listener1Model
         ) {
             val downloadedFile = task.file ?: return
-            if (realCause != null) return
+            if (cause != EndCause.COMPLETED || realCause != null) return
 
             val dirName = saveName.split(".")[0]
             val unzipFilePath = rootDir + File.separator + dirName
