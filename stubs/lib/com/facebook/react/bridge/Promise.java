@@ -10,4 +10,9 @@ public interface Promise {
     void reject(String code, String message);
 
     void reject(String code, Throwable throwable);
+
+    /** A rejection with no code of its own: the throwable's message is passed as the code. */
+    default void reject(Throwable throwable) {
+        reject(throwable.getMessage(), throwable);
+    }
 }

@@ -31,6 +31,7 @@ class SetHometownResultHandler(private val activity: Activity, private val promi
                 (activity as BaseActivity).dismissLoading()
             }, { throwable ->
                 ToastUtil.showShortToast(ErrorHandler.handleError(throwable))
+                promise.reject(throwable)
                 (activity as BaseActivity).dismissLoading()
             })
     }
