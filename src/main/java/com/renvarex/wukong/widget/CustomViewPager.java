@@ -53,7 +53,7 @@ public class CustomViewPager extends ViewPager {
                 int distance = Math.abs(centerCurrentPosition - itemPosition);
                 // An equal distance is bumped by one so each child keeps its own key; e.g.
                 // distances 0, 300, 300 become keys 0, 300, 301.
-                if(positionsByDistance.get(distance) != null){
+                while(positionsByDistance.get(distance) != null){
                     distance = distance + 1;
                 }
                 distances.add(distance);
