@@ -155,7 +155,7 @@ class GuideListView @JvmOverloads constructor(
         // Height of the product grid, two products per row
         val deviceHeight =  if (guideList.size % 2 == 0) {
             guideList.size / 2 * DisplayUtils.dpToPxInt(context, 110) +
-                    guideList.size / 2 - 1 * DisplayUtils.dpToPxInt(context, 10)
+                    maxOf(guideList.size / 2 - 1, 0) * DisplayUtils.dpToPxInt(context, 10)
         } else {
             // Odd count example: 5 products give 2 full rows plus the last row, so 2*106 + 106 +
             // 2*10 = 338dp.
