@@ -145,7 +145,7 @@ class GuideProductPanel(context: Context) : RelativeLayout(context) {
 
     private fun onHeaderClick(it: View?) {
         findViewById<ImageView>(R.id.iv_operate).apply {
-            if (visibility == View.VISIBLE) performClick()
+            if (visibility == View.VISIBLE && isClickable) performClick()
         }
     }
 
