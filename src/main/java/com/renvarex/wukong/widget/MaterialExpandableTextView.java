@@ -227,9 +227,8 @@ public class MaterialExpandableTextView extends LinearLayout implements View.OnC
             // onMeasure.
             animator = ValueAnimator.ofInt(getHeight(), expandedHeight);
         } else {
-            // Example: height 300, fullTextHeight 800, extraHeight 60 and toggle 40 give a target
-            // of 300+800-60-40=1000.
-            animator = ValueAnimator.ofInt(getHeight(), getHeight() + fullTextHeight - extraHeight - toggleView.getHeight());
+            // Example: fullTextHeight 800 and extraHeight 60 give a target of 800+60=860.
+            animator = ValueAnimator.ofInt(getHeight(), fullTextHeight + extraHeight);
         }
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
