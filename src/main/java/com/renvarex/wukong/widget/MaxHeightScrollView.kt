@@ -32,17 +32,16 @@ class MaxHeightScrollView @JvmOverloads constructor(
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // 取 heightMeasureSpec 与 maxHeight 中的较大值，并记为新的 maxHeight
+        // 将高度限制在 maxHeight 以内（maxHeight 为 0 时不限制）
         var newHeightMeasureSpec = heightMeasureSpec
-        // maxHeight never decreases: each measure pass keeps the larger of it and the incoming
-        // value. That value is then passed down as an AT_MOST limit.
-        if (heightMeasureSpec <= maxHeight) {
-            newHeightMeasureSpec = maxHeight
+        // When a max height is set and the incoming limit is larger or absent, the height is
+        // passed down as an AT_MOST limit of maxHeight.
+        val heightSize = View.MeasureSpec.getSize(heightMeasureSpec)
+        val heightMode = View.MeasureSpec.getMode(heightMeasureSpec)
+        if (maxHeight > 0 && (heightMode == View.MeasureSpec.UNSPECIFIED || heightSize > maxHeight)) {
+            newHeightMeasureSpec =
+                View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST)
         }
-        maxHeight = newHeightMeasureSpec
-        super.onMeasure(
-            widthMeasureSpec,
-            View.MeasureSpec.makeMeasureSpec(newHeightMeasureSpec, View.MeasureSpec.AT_MOST)
-        )
+        super.onMeasure(widthMeasureSpec, newHeightMeasureSpec)
     }
 }
