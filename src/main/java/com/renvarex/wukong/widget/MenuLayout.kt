@@ -53,6 +53,8 @@ class MenuLayout @JvmOverloads constructor(
      */
     fun setMenuList(businessMenuList: MutableList<BusinessMenuBean>) {
         removeAllViews()
+        if (selectedPosition in menuList.indices) menuList[selectedPosition].isOpen = false
+        selectedPosition = -1
         menuTabViews.clear()
         menuList.clear()
         menuList.addAll(businessMenuList)
