@@ -35,6 +35,7 @@ class MultipleStatusRecyclerView @JvmOverloads constructor(
     private val viewCache = mutableMapOf<Int, View?>()
     private var limit = 30
     private var pageIndex: Int = 1
+    private var pageBeforeRefresh: Int = 1
     private var dataProvider: PageDataProvider? = null
     var recyclerView: RecyclerView? = null
     var multipleStatusView: WkMultipleTypeLayout? = null
@@ -68,6 +69,7 @@ class MultipleStatusRecyclerView @JvmOverloads constructor(
         val s = findCachedView(R.id.refreshLayoutSmartLayout) as SmartRefreshLayout
         s.setEnableLoadMore(true)
         actionStatus = ActionStatus.REFRESH
+        pageBeforeRefresh = pageIndex
         // Resetting to firstPage makes onDataLoaded replace the list rather than append to it.
         pageIndex = firstPage
         requestData()
@@ -195,6 +197,7 @@ class MultipleStatusRecyclerView @JvmOverloads constructor(
             finishRefresh()
             return
         }
+        cancelRequest()
         disposable = dataProvider?.fetchPage(pageIndex, limit)?.subscribe(
             MultipleStatusRecyclerView.LoadDataConsumer(this),
             MultipleStatusRecyclerView.ErrorConsumer(this),
@@ -213,9 +216,14 @@ class MultipleStatusRecyclerView @JvmOverloads constructor(
 
     fun onLoadError(t: Throwable) {
         // This undoes the increment from onLoadMore, so a retry asks for the same page again. A
-        // failed refresh would drop below firstPage, so it is clamped. For example, with firstPage
+        // failed refresh restores the page reached before it. A failed first load would drop
+        // below firstPage, so it is clamped. For example, with firstPage
         // 1 the index goes 1 → 0 → 1.
-        pageIndex--
+        if (actionStatus == ActionStatus.REFRESH) {
+            pageIndex = pageBeforeRefresh
+        } else {
+            pageIndex--
+        }
         if (pageIndex < firstPage) {
             pageIndex = firstPage
         }
