@@ -22,6 +22,12 @@ class NoScrollViewPager @JvmOverloads constructor(
         } else super.onInterceptTouchEvent(ev)
     }
 
+    override fun onTouchEvent(ev: MotionEvent?): Boolean {
+        return if (noScroll) {
+            false
+        } else super.onTouchEvent(ev)
+    }
+
     fun setNoScroll(noScroll: Boolean) {
         this.noScroll = noScroll
     }
