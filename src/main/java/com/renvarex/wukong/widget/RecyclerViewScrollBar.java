@@ -56,6 +56,12 @@ public class RecyclerViewScrollBar extends View {
             postInvalidate();
         }
     };
+    private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+        @Override
+        public void onGlobalLayout() {
+            updateState();
+        }
+    };
 
     public RecyclerViewScrollBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -90,9 +96,12 @@ public class RecyclerViewScrollBar extends View {
 
     public void setRecyclerView(RecyclerView value) {
         // Setting the same view again does nothing, so its listeners are not added twice. null
-        // leaves the listeners on the previous view.
+        // leaves the scroll listener on the previous view.
         if (recyclerView == value) {
             return;
+        }
+        if (recyclerView != null) {
+            recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         }
 
         recyclerView = value;
@@ -115,9 +124,9 @@ public class RecyclerViewScrollBar extends View {
 
         float scrollOffset = recyclerView.computeHorizontalScrollOffset();
 
-        // Example: offset 600 over range 1600 gives 0.375. The ratio is not reset when the offset
-        // returns to 0; state 1 pins the thumb instead.
-        if (scrollOffset != 0 && scrollRange != 0) {
+        // Example: offset 600 over range 1600 gives 0.375. The ratio returns to 0 with the offset;
+        // state 1 also pins the thumb.
+        if (scrollRange != 0) {
             this.scrollOffsetRatio = scrollOffset / scrollRange;
         }
 
@@ -154,7 +163,7 @@ public class RecyclerViewScrollBar extends View {
 
         float scrollOffset = recyclerView.computeVerticalScrollOffset();
 
-        if (scrollOffset != 0 && scrollRange != 0) {
+        if (scrollRange != 0) {
             this.scrollOffsetRatio = scrollOffset / scrollRange;
         }
 
@@ -266,13 +275,8 @@ public class RecyclerViewScrollBar extends View {
     public final void attachToRecyclerView() {
         recyclerView.addOnScrollListener(scrollListener);
         // Layout changes also change the range, so state is refreshed on every global layout. This
-        // listener is never removed.
-        recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                updateState();
-            }
-        });
+        // listener is removed when another view is set.
+        recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         updateState();
     }
 
