@@ -163,7 +163,7 @@ class SelectPayTypeDialog : Dialog {
                 // which keeps check and uncheck symmetric.
                 amount -= amountGolden.toDouble()
                 usedGolden = useGolden
-                findViewById<TextView>(R.id.tv_order_price).text = PriceFormatter.formatPriceFloor(amount)
+                findViewById<TextView>(R.id.tv_order_price).text = "¥" + PriceFormatter.formatPriceFloor(amount)
                 updatePayItemStyles()
                 // amount is already reduced above, before this listener is attached. The
                 // checkbox's initial checked state must therefore mean that golden is in use, or
@@ -402,7 +402,8 @@ class SelectPayTypeDialog : Dialog {
     }
 
     private fun onBalanceClick(v: View?) {
-        balanceCheckBox?.isChecked = true
+        if (balance.toDouble() >= amount)
+            balanceCheckBox?.isChecked = true
     }
 
     private fun onBalanceChanged(buttonView: CompoundButton?, isChecked: Boolean) {
