@@ -43,7 +43,7 @@ class SupplierShareDialog(context: Context, private var supplierInfoBean: Suppli
         tv_count.text = "在售商品：${supplierInfoBean.product_num}件"
         ImageLoader.with(context).load(supplierInfoBean.logo_url).into(iv_logo)
         // Throws if no member is logged in. The same applies to the nickname below.
-        ImageLoader.with(context).load(UserSession.getMember()!!.avatar).load(BitmapDrawable(context.resources, WuKongApplication.getInstance().getAvatarBitmap())).into(riv_avatar)
+        ImageLoader.with(context).load(UserSession.getMember()!!.avatar).apply(RequestOptions.placeholderOf(BitmapDrawable(context.resources, WuKongApplication.getInstance().getAvatarBitmap()))).into(riv_avatar)
         ImageLoader.with(context).load(codeUrl).into(iv_code)
         tv_name.text = UserSession.getMember()!!.nickname
         val layoutManager = GridLayoutManager(context, 3)
