@@ -86,7 +86,8 @@ class TipRecyclerView(context: Context, attributeSet: AttributeSet?) :
     }
 
     override fun onDetachedFromWindow() {
-        disposables.dispose()
+        disposables.clear()
+        resetState()
         super.onDetachedFromWindow()
     }
 
@@ -108,14 +109,14 @@ class TipRecyclerView(context: Context, attributeSet: AttributeSet?) :
 
     /**
      * On the last index the state resets, so the next tick carries index 0 again. With 3 items
-     * that gives 0, 1, 2, 0, and so on. running becomes false, so startTicker may subscribe again.
+     * that gives 0, 1, 2, 0, and so on. running stays true, as the same interval keeps ticking.
      */
     private fun onTipTick(total: Int, currentFirst: Int) {
         val list = buyInfoList!!
         addTip(list[currentFirst])
         currentIndex += 1
         if (currentFirst == total - 1) {
-            resetState()
+            currentIndex = 0
         }
     }
 
