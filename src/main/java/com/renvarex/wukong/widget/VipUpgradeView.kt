@@ -70,7 +70,7 @@ class VipUpgradeView @JvmOverloads constructor(
 
     // 开启动画
     private fun startAnimation() {
-        // Pause and forget the animators from any earlier run before building a new set.
+        // Cancel and forget the animators from any earlier run before building a new set.
         release()
         animatorSet = AnimatorSet()
         createPriceAnimations(animatorSet!!)
@@ -81,12 +81,14 @@ class VipUpgradeView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         release()
         mediaPlayer?.release()
+        mediaPlayer = null
     }
 
     private fun release() {
+        animatorSet?.cancel()
         if (animators.isNotEmpty()) {
             animators.forEach {
-                if (it.isRunning) it.pause()
+                it.cancel()
             }
             animators.clear()
         }
