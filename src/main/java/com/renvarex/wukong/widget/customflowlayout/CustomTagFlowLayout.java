@@ -57,6 +57,12 @@ public class CustomTagFlowLayout extends FlowLayout {
 
     /** Marks the tag at position as this group's selected one, without calling the adapter. */
     public void selectTag(CustomTagView tagView, int position) {
+        for (int i = 0; i < getChildCount(); i++) {
+            CustomTagView other = (CustomTagView) getChildAt(i);
+            if (other != tagView && other.getIsChecked() == CustomTagView.STATE_CHECKED) {
+                other.setIsChecked(CustomTagView.STATE_NORMAL);
+            }
+        }
         tagView.setIsChecked(CustomTagView.STATE_CHECKED);
     }
 
