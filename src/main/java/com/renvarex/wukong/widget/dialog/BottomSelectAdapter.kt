@@ -14,7 +14,7 @@ class BottomSelectAdapter(
 
     override fun convert(helper: BaseViewHolder, item: String?) {
         helper.setText(R.id.tv_content, item)
-        if (helper.layoutPosition == itemCount) {
+        if (helper.layoutPosition == itemCount - 1) {
             helper.setGone(R.id.iv_divide, false)
         } else {
             helper.setGone(R.id.iv_divide, true)
