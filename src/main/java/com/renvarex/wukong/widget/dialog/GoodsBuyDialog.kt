@@ -220,6 +220,8 @@ class GoodsBuyDialog(
                 if (attrImageItem != null) {
                     loadGoodsImage(attrImageItem.image, attrImageItem)
                     selectedImageIndex = attrIndex
+                } else if (selectedImageIndex == attrIndex) {
+                    loadGoodsImage(this.selectedImage)
                 }
             }
         }
