@@ -86,6 +86,7 @@ class RotatingPromptDialog(context: Context) : Dialog(context, R.style.ThemedDia
     if (TextUtils.isEmpty(info)) {
       findViewById<TextView>(R.id.tvInfo).visibility = View.GONE
     } else {
+      findViewById<TextView>(R.id.tvInfo).text = info
       findViewById<TextView>(R.id.tvInfo).visibility = View.VISIBLE
     }
     if(spinning) {
