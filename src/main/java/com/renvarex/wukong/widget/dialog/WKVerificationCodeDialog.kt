@@ -76,6 +76,7 @@ class WKVerificationCodeDialog(
 
     private fun onSendCodeClick(it: View) {
         getCodeHandle()
+        countdown?.startCountdown()
     }
 
     private fun getCodeHandle() {
