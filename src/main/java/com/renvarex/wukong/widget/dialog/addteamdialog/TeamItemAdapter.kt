@@ -41,6 +41,7 @@ class TeamItemAdapter(layoutResId: Int, data: List<AddTeamDetailDialog.TeamItem?
                 helper.setTextColor(R.id.tv_des, Color.WHITE)
             } else {
                 wait.visibility = View.GONE
+                helper.setText(R.id.tv_des, "")
             }
             // The default avatar bitmap shows until the product image loads. The image gets 6dp
             // rounded corners on all sides.
