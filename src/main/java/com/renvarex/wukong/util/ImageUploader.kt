@@ -104,7 +104,7 @@ object ImageUploader {
     }
 
     private fun notifySuccess() {
-        listener?.onSuccess(uploadedKeys)
+        listener?.onSuccess(ArrayList(uploadedKeys))
         reset()
     }
 
