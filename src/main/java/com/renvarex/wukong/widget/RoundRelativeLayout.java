@@ -84,8 +84,10 @@ public class RoundRelativeLayout extends RelativeLayout {
     @Override
     public void dispatchDraw(Canvas canvas) {
         // Android P and later clip to the path; earlier versions mask a layer. Children are
-        // rounded regardless of roundingEnabled.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        // drawn unclipped when roundingEnabled is false.
+        if (!roundingEnabled) {
+            super.dispatchDraw(canvas);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             dispatchDrawClip(canvas);
         } else {
             dispatchDrawLayer(canvas);
