@@ -51,11 +51,11 @@ object ImageUtil {
     val timeStamp = System.currentTimeMillis().toString()
     val file = File(folder, "$timeStamp.jpg")
 
-    val outStream = FileOutputStream(file)
-    bitmap
-        .compress(Bitmap.CompressFormat.JPEG, 100, outStream)
-    outStream.flush()
-    outStream.close()
+    FileOutputStream(file).use { outStream ->
+      bitmap
+          .compress(Bitmap.CompressFormat.JPEG, 100, outStream)
+      outStream.flush()
+    }
     // The bitmap goes back to Glide's pool after it is written, so callers must not use it once
     // this returns.
     Glide.get(WuKongApplication.Companion.getInstance2()).bitmapPool.put(bitmap)

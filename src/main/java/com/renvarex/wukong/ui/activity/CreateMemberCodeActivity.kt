@@ -133,11 +133,10 @@ class CreateMemberCodeActivity : BaseActivity(), MemberCodeContract.MemberCodeVi
 
         val picFile = File(file, "$fileName.jpg")
 
-        val stream = FileOutputStream(picFile)
-
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-        stream.flush()
-        stream.close()
+        FileOutputStream(picFile).use { stream ->
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+            stream.flush()
+        }
 
         // The MediaStore entry is titled with the bare timestamp, without ".jpg".
         MediaStore.Images.Media.insertImage(WuKongApplication.context.contentResolver, picFile.absolutePath, fileName, null)
