@@ -231,7 +231,12 @@ public class WalletTest {
         assertTrue("opened " + withdraw, withdraw instanceof WithdrawActivity);
         assertEquals("13900002502(孙二)", text(withdraw, R.id.tv_alipay_account));
 
-        ((EditText) withdraw.findViewById(R.id.et_money)).setText("50");
+        // a selected decimal digit is typed over
+        EditText money = withdraw.findViewById(R.id.et_money);
+        money.setText("12.34");
+        money.getText().replace(4, 5, "5");
+        assertEquals("12.35", money.getText().toString());
+        money.setText("50");
         withdraw.findViewById(R.id.tv_submit).performClick();
         harness.settle();
         AppHarness.dialogView(R.id.right_button).performClick();
