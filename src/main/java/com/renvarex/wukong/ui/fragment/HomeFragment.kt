@@ -809,7 +809,9 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
     override fun showSignInToday(data: SignInTodayBean) {
         // The state is marked signed locally, without fetching again.
         signInInfo?.sign_in = 1
-        homeTopInfo!!.info.sign_in = 1
+        // The top info may not have come yet (a sign-in asked for as the home opens); it then
+        // takes the state from the sign-in info that it requests.
+        homeTopInfo?.info?.sign_in = 1
         updateSignInView()
         showSignInDialog(data)
 
