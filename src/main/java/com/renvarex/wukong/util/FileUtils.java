@@ -152,7 +152,6 @@ public class FileUtils {
             try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(jpegName))) {
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 bos.flush();
-                bos.close();
             }
             return jpegName;
         } catch (IOException e) {
@@ -176,7 +175,6 @@ public class FileUtils {
             try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(pngName))) {
                 bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
                 bos.flush();
-                bos.close();
             }
             return pngName;
         } catch (IOException e) {
