@@ -8,7 +8,7 @@ import com.renvarex.wukong.mvp.bean.ResponseFreightBean
 import com.renvarex.wukong.mvp.bean.WuKongGroupDefaultAddressBean
 import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
-import io.reactivex.Observable as ResponseObservable
+import io.reactivex.Observable
 
 /**
  * Each method picks the Sso endpoint when WKSSOUtil.isForcedOrUnset() is true, otherwise the plain
@@ -20,7 +20,7 @@ class AddressApi{
      * Params are passed through unchanged and may hold null values, unlike MarketApi's non-null
      * maps. Any filtering of nulls is left to the service.
      */
-    fun getAddressDetail(params: Map<String,Any?>): ResponseObservable<CommonResponse<AddressBean>> {
+    fun getAddressDetail(params: Map<String,Any?>): Observable<CommonResponse<AddressBean>> {
         // The flag is read on every call, so switching it affects the next request only.
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.getAddressDetailSso(params).compose(SchedulerUtils.ioToMain())
@@ -29,7 +29,7 @@ class AddressApi{
         }
     }
 
-    fun saveAddress(params: Map<String,Any?>):ResponseObservable<CommonResponse<Boolean>>{
+    fun saveAddress(params: Map<String,Any?>):Observable<CommonResponse<Boolean>>{
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.saveAddressSso(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -37,7 +37,7 @@ class AddressApi{
         }
     }
 
-    fun getAddressPage(params: Map<String,Any?>):ResponseObservable<CommonResponse<CommonPageResponse<AddressBean>>>{
+    fun getAddressPage(params: Map<String,Any?>):Observable<CommonResponse<CommonPageResponse<AddressBean>>>{
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.getAddressPageSso(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -45,7 +45,7 @@ class AddressApi{
         }
     }
 
-    fun getFreightFee(params: Map<String, Any?>):ResponseObservable<CommonResponse<ResponseFreightBean>>{
+    fun getFreightFee(params: Map<String, Any?>):Observable<CommonResponse<ResponseFreightBean>>{
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.getFreightFeeSso(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -53,7 +53,7 @@ class AddressApi{
         }
     }
 
-    fun getDefaultAddress(): ResponseObservable<CommonResponse<WuKongGroupDefaultAddressBean>>{
+    fun getDefaultAddress(): Observable<CommonResponse<WuKongGroupDefaultAddressBean>>{
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.getDefaultAddressSso().compose(SchedulerUtils.ioToMain())
         } else {
@@ -64,7 +64,7 @@ class AddressApi{
     /**
      * This uses a separate endpoint pair from getAddressDetail, though both return AddressBean.
      */
-    fun getAddress(params: Map<String, Any?>):ResponseObservable<CommonResponse<AddressBean>>{
+    fun getAddress(params: Map<String, Any?>):Observable<CommonResponse<AddressBean>>{
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.getAddressSso(params).compose(SchedulerUtils.ioToMain())
         } else {

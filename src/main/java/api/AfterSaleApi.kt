@@ -6,10 +6,10 @@ import com.renvarex.wukong.mvp.bean.AfterSaleProblemBean
 import com.renvarex.wukong.mvp.bean.CommonResponse
 import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 class AfterSaleApi {
-    fun getAfterSaleProblems(): m_2<CommonResponse<List<AfterSaleProblemBean>>> =
+    fun getAfterSaleProblems(): Observable<CommonResponse<List<AfterSaleProblemBean>>> =
             when (WKSSOUtil.isForcedOrUnset(AppHelper.isShowing())) {
                 true -> RetrofitManager.service.getAfterSaleProblemsSso().compose(SchedulerUtils.ioToMain())
                 false -> RetrofitManager.service.getAfterSaleProblems().compose(SchedulerUtils.ioToMain())

@@ -6,12 +6,12 @@ import com.renvarex.wukong.mvp.bean.RemarksBean
 import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
 import app.rx2.SchedulerUtils
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
 class AppConfigApi {
-    fun getGifConfig(): m_2<CommonResponse<GifConfigBean>> =
+    fun getGifConfig(): Observable<CommonResponse<GifConfigBean>> =
         RetrofitManager.service.getGifConfig()
             .compose(SchedulerUtils.ioToMain())
 
@@ -19,7 +19,7 @@ class AppConfigApi {
      * The endpoint is chosen when getRemarks is called. A later role change does not affect the
      * stream already returned.
      */
-    fun getRemarks(): m_2<CommonResponse<ArrayList<RemarksBean>>> {
+    fun getRemarks(): Observable<CommonResponse<ArrayList<RemarksBean>>> {
         return if (WKSSOUtil.isConsumer()) {
             RetrofitManager.service.getConsumerRemarks()
                 .compose(SchedulerUtils.ioToMain())

@@ -10,7 +10,7 @@ import com.renvarex.wukong.mvp.bean.ManagementCenterChannelDetailBean
 import com.renvarex.wukong.mvp.bean.ManagementCenterPersonBean
 import com.renvarex.wukong.mvp.bean.OrderStatisticsBean
 import com.renvarex.wukong.net.RetrofitManager
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 /**
  * Every call passes paramsBody straight through and composes with SchedulerUtils.ioToMain(). There
@@ -21,11 +21,11 @@ class BusinessApi {
      * submitBusinessForm, deleteBusiness and updateBusiness return CommonResponse<Any>, so callers
      * get no typed payload from them.
      */
-    fun submitBusinessForm(paramsBody: Map<String, Any>): m_2<CommonResponse<Any>> {
+    fun submitBusinessForm(paramsBody: Map<String, Any>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.submitBusinessForm(paramsBody).compose(SchedulerUtils.ioToMain())
     }
 
-    fun deleteBusiness(paramsBody: Map<String, Any>): m_2<CommonResponse<Any>> {
+    fun deleteBusiness(paramsBody: Map<String, Any>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.deleteBusiness(paramsBody).compose(SchedulerUtils.ioToMain())
     }
 
@@ -33,15 +33,15 @@ class BusinessApi {
      * Paging keys must already be in paramsBody, since none are added here. Results arrive wrapped
      * in CommonPageResponse.
      */
-    fun getBusinessCenterPage(paramsBody: Map<String, Any>): m_2<CommonResponse<CommonPageResponse<BusinessCenterBean>>> {
+    fun getBusinessCenterPage(paramsBody: Map<String, Any>): Observable<CommonResponse<CommonPageResponse<BusinessCenterBean>>> {
         return RetrofitManager.service.getBusinessCenterPage(paramsBody).compose(SchedulerUtils.ioToMain())
     }
 
-    fun getBusinessDetailPage(paramsBody: Map<String, Any>): m_2<CommonResponse<CommonPageResponse<BusinessDetailBean>>> {
+    fun getBusinessDetailPage(paramsBody: Map<String, Any>): Observable<CommonResponse<CommonPageResponse<BusinessDetailBean>>> {
         return RetrofitManager.service.getBusinessDetailPage(paramsBody).compose(SchedulerUtils.ioToMain())
     }
 
-    fun getBusinessOrderStatistics(paramsBody: Map<String, Any>): m_2<CommonResponse<List<OrderStatisticsBean>>> {
+    fun getBusinessOrderStatistics(paramsBody: Map<String, Any>): Observable<CommonResponse<List<OrderStatisticsBean>>> {
         return RetrofitManager.service.getBusinessOrderStatistics(paramsBody).compose(SchedulerUtils.ioToMain())
     }
 
@@ -49,15 +49,15 @@ class BusinessApi {
      * This has the same List<OrderStatisticsBean> result type as getBusinessOrderStatistics, read
      * from a different endpoint.
      */
-    fun getBusinessOrderList(paramsBody: Map<String, Any>): m_2<CommonResponse<List<OrderStatisticsBean>>> {
+    fun getBusinessOrderList(paramsBody: Map<String, Any>): Observable<CommonResponse<List<OrderStatisticsBean>>> {
         return RetrofitManager.service.getBusinessOrderList(paramsBody).compose(SchedulerUtils.ioToMain())
     }
 
-    fun getChannelDetail(paramsBody: Map<String, Any>): m_2<CommonResponse<ManagementCenterChannelDetailBean>> {
+    fun getChannelDetail(paramsBody: Map<String, Any>): Observable<CommonResponse<ManagementCenterChannelDetailBean>> {
         return RetrofitManager.service.getChannelDetail(paramsBody).compose(SchedulerUtils.ioToMain())
     }
 
-    fun getManagementPerson(paramsBody: Map<String, Any>): m_2<CommonResponse<ManagementCenterPersonBean>> {
+    fun getManagementPerson(paramsBody: Map<String, Any>): Observable<CommonResponse<ManagementCenterPersonBean>> {
         return RetrofitManager.service.getManagementPerson(paramsBody).compose(SchedulerUtils.ioToMain())
     }
 
@@ -65,15 +65,15 @@ class BusinessApi {
      * This yields ManagementCenterPersonBean like getManagementPerson, but from a different
      * endpoint.
      */
-    fun getManagementPersonInfo(paramsBody: Map<String, Any>): m_2<CommonResponse<ManagementCenterPersonBean>> {
+    fun getManagementPersonInfo(paramsBody: Map<String, Any>): Observable<CommonResponse<ManagementCenterPersonBean>> {
         return RetrofitManager.service.getManagementPersonInfo(paramsBody).compose(SchedulerUtils.ioToMain())
     }
 
-    fun getBusinessMenus(paramsBody: Map<String, Any>): m_2<CommonResponse<List<BusinessMenuBean>>> {
+    fun getBusinessMenus(paramsBody: Map<String, Any>): Observable<CommonResponse<List<BusinessMenuBean>>> {
         return RetrofitManager.service.getBusinessMenus(paramsBody).compose(SchedulerUtils.ioToMain())
     }
 
-    fun updateBusiness(paramsBody: Map<String, Any>): m_2<CommonResponse<Any>> {
+    fun updateBusiness(paramsBody: Map<String, Any>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.updateBusiness(paramsBody).compose(SchedulerUtils.ioToMain())
     }
 }

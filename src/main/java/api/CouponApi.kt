@@ -7,7 +7,7 @@ import com.renvarex.wukong.mvp.bean.CouponInstructionBean
 import com.renvarex.wukong.mvp.bean.OrderCouponBean
 import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import java.util.ArrayList
 import app.rx2.SchedulerUtils
 
@@ -21,7 +21,7 @@ class CouponApi {
     /**
      * 获取优惠券列表
      */
-    fun getCouponList(params: Map<String, Any?>): m_2<CommonResponse<ArrayList<CouponBean>>> {
+    fun getCouponList(params: Map<String, Any?>): Observable<CommonResponse<ArrayList<CouponBean>>> {
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.getCouponListSso(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -32,7 +32,7 @@ class CouponApi {
     /**
      * 获取订单优惠券
      */
-    fun getOrderCoupons(params: Map<String, Any?>): m_2<CommonResponse<OrderCouponBean>> {
+    fun getOrderCoupons(params: Map<String, Any?>): Observable<CommonResponse<OrderCouponBean>> {
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.getOrderCouponsSso(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -43,7 +43,7 @@ class CouponApi {
     /**
      * 获取优惠券规则说明
      */
-    fun getCouponInstructions(): m_2<CommonResponse<CouponInstructionBean>> {
+    fun getCouponInstructions(): Observable<CommonResponse<CouponInstructionBean>> {
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.getCouponInstructionsSso().compose(SchedulerUtils.ioToMain())
         } else {
@@ -54,7 +54,7 @@ class CouponApi {
     /**
      * 获取优惠券分页列表
      */
-    fun getCouponPage(params: Map<String, Any?>): m_2<CommonResponse<CommonPageResponse<CouponBean>>> {
+    fun getCouponPage(params: Map<String, Any?>): Observable<CommonResponse<CommonPageResponse<CouponBean>>> {
         // Map values may be null here, unlike getCouponList. The map goes unchanged to whichever
         // endpoint is chosen.
         return if (WKSSOUtil.isForcedOrUnset()) {
@@ -67,7 +67,7 @@ class CouponApi {
     /**
      * Uses the same Sso switch as the other methods. The response carries only a Boolean.
      */
-    fun getCouponStatus(params: Map<String, Any?>): m_2<CommonResponse<Boolean>> {
+    fun getCouponStatus(params: Map<String, Any?>): Observable<CommonResponse<Boolean>> {
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.getCouponStatusSso(params).compose(SchedulerUtils.ioToMain())
         } else {

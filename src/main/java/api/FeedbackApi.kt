@@ -6,7 +6,7 @@ import com.renvarex.wukong.mvp.bean.FeedbackBean
 import com.renvarex.wukong.mvp.bean.FeedbackMessageBean
 import com.renvarex.wukong.mvp.bean.ReportTypeBean
 import com.renvarex.wukong.net.RetrofitManager
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import app.rx2.SchedulerUtils
 
 /**
@@ -17,7 +17,7 @@ class FeedbackApi {
     /**
      * 获取意见反馈列表（分页）
      */
-    fun getFeedbackPage(params: Map<String, String>): m_2<CommonResponse<CommonPageResponse<FeedbackBean>>> {
+    fun getFeedbackPage(params: Map<String, String>): Observable<CommonResponse<CommonPageResponse<FeedbackBean>>> {
         // The map is typed String to String, so callers must convert paging values such as page
         // numbers to strings first.
         return RetrofitManager.service.getFeedbackPage(params).compose(SchedulerUtils.ioToMain())
@@ -26,21 +26,21 @@ class FeedbackApi {
     /**
      * 提交反馈
      */
-    fun submitFeedback(params: Map<String, Any>): m_2<CommonResponse<Any>> {
+    fun submitFeedback(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.createFeedback(params).compose(SchedulerUtils.ioToMain())
     }
 
     /**
      * 获取意见反馈类型
      */
-    fun getReportTypes(): m_2<CommonResponse<List<ReportTypeBean>>> {
+    fun getReportTypes(): Observable<CommonResponse<List<ReportTypeBean>>> {
         return RetrofitManager.service.getFeedbackTypes().compose(SchedulerUtils.ioToMain())
     }
 
     /**
      * 获取反馈消息提示
      */
-    fun getFeedbackMessages(): m_2<CommonResponse<FeedbackMessageBean>> {
+    fun getFeedbackMessages(): Observable<CommonResponse<FeedbackMessageBean>> {
         return RetrofitManager.service.getFeedbackMessages().compose(SchedulerUtils.ioToMain())
     }
 

@@ -5,7 +5,7 @@ import com.renvarex.wukong.mvp.bean.HelpBean
 import com.renvarex.wukong.mvp.bean.HelpSearchBean
 import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import java.util.ArrayList
 import app.rx2.SchedulerUtils
 
@@ -15,7 +15,7 @@ import app.rx2.SchedulerUtils
  */
 class HelpApi {
 
-    fun getHelpList(): m_2<CommonResponse<ArrayList<HelpBean>>> {
+    fun getHelpList(): Observable<CommonResponse<ArrayList<HelpBean>>> {
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.getHelpListSso().compose(SchedulerUtils.ioToMain())
         } else {
@@ -26,7 +26,7 @@ class HelpApi {
     /**
      * Results come back as HelpSearchBean items, not HelpBean as in getHelpList.
      */
-    fun searchHelp(params: Map<String, Any?>): m_2<CommonResponse<ArrayList<HelpSearchBean>>> {
+    fun searchHelp(params: Map<String, Any?>): Observable<CommonResponse<ArrayList<HelpSearchBean>>> {
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.searchHelpSso(params).compose(SchedulerUtils.ioToMain())
         } else {

@@ -6,7 +6,7 @@ import com.renvarex.wukong.mvp.bean.MaterialBean
 import com.renvarex.wukong.mvp.bean.PublishMaterialBean
 import com.renvarex.wukong.net.RetrofitManager
 import app.rx2.SchedulerUtils
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 /**
  * None of these calls branch on the user role. Params go to the service unchanged, and each result
@@ -14,15 +14,15 @@ import io.reactivex.Observable as m_2
  */
 class MaterialApi {
 
-    fun saveMaterial(params: Map<String, Any>): m_2<CommonResponse<Any>> =
+    fun saveMaterial(params: Map<String, Any>): Observable<CommonResponse<Any>> =
         RetrofitManager.service.saveMaterial(params)
             .compose(SchedulerUtils.ioToMain())
 
-    fun getMaterialPage(params: Map<String, Any>): m_2<CommonResponse<CommonPageResponse<MaterialBean>>> =
+    fun getMaterialPage(params: Map<String, Any>): Observable<CommonResponse<CommonPageResponse<MaterialBean>>> =
         RetrofitManager.service.getMaterialPage(params)
             .compose(SchedulerUtils.ioToMain())
 
-    fun publishMaterial(params: Map<String, Any>): m_2<CommonResponse<PublishMaterialBean>> =
+    fun publishMaterial(params: Map<String, Any>): Observable<CommonResponse<PublishMaterialBean>> =
         RetrofitManager.service.publishMaterial(params)
             .compose(SchedulerUtils.ioToMain())
 }

@@ -8,7 +8,7 @@ import com.renvarex.wukong.mvp.bean.MessageCenterCountBean
 import com.renvarex.wukong.mvp.bean.VideoCommentInfoBean
 import com.renvarex.wukong.net.RetrofitManager
 import app.rx2.SchedulerUtils
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 /**
  * None of these calls branch on WKSSOUtil.isConsumer(), so consumers and other users reach the
@@ -16,26 +16,26 @@ import io.reactivex.Observable as m_2
  */
 class MessageApi {
 
-    fun getMessageCenterCount(): m_2<CommonResponse<MessageCenterCountBean>> =
+    fun getMessageCenterCount(): Observable<CommonResponse<MessageCenterCountBean>> =
         RetrofitManager.service.getMessageCenterCount()
             .compose(SchedulerUtils.ioToMain())
 
     /**
      * The params map goes to the service unchanged, so any paging keys come from the caller.
      */
-    fun getMessagePage(params: Map<String, Any?>): m_2<CommonResponse<CommonPageResponse<MessageBean>>> =
+    fun getMessagePage(params: Map<String, Any?>): Observable<CommonResponse<CommonPageResponse<MessageBean>>> =
         RetrofitManager.service.getMessagePage(params)
             .compose(SchedulerUtils.ioToMain())
 
-    fun getVideoCommentInfo(params: Map<String, Any>): m_2<CommonResponse<VideoCommentInfoBean>> =
+    fun getVideoCommentInfo(params: Map<String, Any>): Observable<CommonResponse<VideoCommentInfoBean>> =
         RetrofitManager.service.getVideoCommentInfo(params)
             .compose(SchedulerUtils.ioToMain())
 
-    fun getLikedVideoIds(params: Map<String, Any?>): m_2<CommonResponse<LikesVideoIdBean>> =
+    fun getLikedVideoIds(params: Map<String, Any?>): Observable<CommonResponse<LikesVideoIdBean>> =
         RetrofitManager.service.getLikedVideoIds(params)
             .compose(SchedulerUtils.ioToMain())
 
-    fun getBooleanResult(params: Map<String, Any?>): m_2<CommonResponse<Boolean>> =
+    fun getBooleanResult(params: Map<String, Any?>): Observable<CommonResponse<Boolean>> =
         RetrofitManager.service.getBooleanResult(params)
             .compose(SchedulerUtils.ioToMain())
 }

@@ -10,11 +10,11 @@ import com.renvarex.wukong.util.ApiRequests
 import com.renvarex.wukong.util.DisplayUtils
 import app.image.ImageLoader
 import app.rx2.SchedulerUtils
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 class MiniProgramCodeApi {
 
-    fun getMiniProgramCode(params: Map<String, Any>): m_2<MiniProgramCodeBean> =
+    fun getMiniProgramCode(params: Map<String, Any>): Observable<MiniProgramCodeBean> =
         (if (WKSSOUtil.isConsumer()) {
             RetrofitManager.service.getConsumerMiniProgramCode(params)
         } else {
@@ -23,8 +23,8 @@ class MiniProgramCodeApi {
             .map { attachQrCodeBitmap(it) }
             .compose(SchedulerUtils.ioToMain())
 
-    fun getMiniProgramCodeWithMapConfig(params: Map<String, Any?>): m_2<MiniProgramCodeBean> =
-        m_2.zip(
+    fun getMiniProgramCodeWithMapConfig(params: Map<String, Any?>): Observable<MiniProgramCodeBean> =
+        Observable.zip(
             if (WKSSOUtil.isConsumer()) {
                 RetrofitManager.service.getConsumerMiniProgramCode(params)
             } else {

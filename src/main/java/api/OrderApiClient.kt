@@ -26,7 +26,7 @@ import com.renvarex.wukong.mvp.bean.RefundInfo
 import com.renvarex.wukong.mvp.bean.RetailOrderDetailBean
 import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 /**
  * Each method returns a request stream for one order or after-sale endpoint. Where a method
@@ -37,7 +37,7 @@ import io.reactivex.Observable as m_2
  */
 class OrderApiClient {
 
-    fun getAfterSaleProducts(params: Map<String, Any>): m_2<CommonResponse<CommonPageResponse<AfterSaleProductBean>>> {
+    fun getAfterSaleProducts(params: Map<String, Any>): Observable<CommonResponse<CommonPageResponse<AfterSaleProductBean>>> {
         // The branch is taken when this method is called, not when the returned stream is
         // subscribed. A stream built before the SSO state changes keeps the endpoint chosen when
         // it was built. This form passes AppHelper.isShowing(); other methods use the no-argument
@@ -49,7 +49,7 @@ class OrderApiClient {
         }
     }
 
-    fun cancelAfterSale(params: Map<String, Any>): m_2<CommonResponse<Any>> {
+    fun cancelAfterSale(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return if (WKSSOUtil.isForcedOrUnset(AppHelper.isShowing())) {
             RetrofitManager.service.cancelSsoAfterSale(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -57,7 +57,7 @@ class OrderApiClient {
         }
     }
 
-    fun getAbroadInfo(params: Map<String, Any>): m_2<CommonResponse<AbroadBean>> {
+    fun getAbroadInfo(params: Map<String, Any>): Observable<CommonResponse<AbroadBean>> {
         // Uses the argument-free check, as do generateOrder, getGuildProducts, getAbroadDetail,
         // getPreConfirmOrder and getPaySuccessAd. AppHelper.isShowing() plays no part in routing
         // these calls.
@@ -68,7 +68,7 @@ class OrderApiClient {
         }
     }
 
-    fun submitOrderRequest(params: Map<String, Any>): m_2<CommonResponse<Any>> {
+    fun submitOrderRequest(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return if (WKSSOUtil.isForcedOrUnset(AppHelper.isShowing())) {
             RetrofitManager.service.submitSsoOrderRequest(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -80,7 +80,7 @@ class OrderApiClient {
      * Takes a typed CreateAfterSaleOrderBean rather than a map, the only method here that does.
      * Both branches pass that same object through.
      */
-    fun submitAfterSaleOrder(params: CreateAfterSaleOrderBean): m_2<CommonResponse<Any>> {
+    fun submitAfterSaleOrder(params: CreateAfterSaleOrderBean): Observable<CommonResponse<Any>> {
         return if (WKSSOUtil.isForcedOrUnset(AppHelper.isShowing())) {
             RetrofitManager.service.submitSsoAfterSaleOrder(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -88,7 +88,7 @@ class OrderApiClient {
         }
     }
 
-    fun createAfterSaleOrder(params: Map<String, Any>): m_2<CommonResponse<CreateAfterSaleSuccessBean>> {
+    fun createAfterSaleOrder(params: Map<String, Any>): Observable<CommonResponse<CreateAfterSaleSuccessBean>> {
         return if (WKSSOUtil.isForcedOrUnset(AppHelper.isShowing())) {
             RetrofitManager.service.createSsoAfterSaleOrder(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -101,15 +101,15 @@ class OrderApiClient {
      * same holds for remindOrder, getOrderListPage, closeOrder, checkIsSelf, getOrderDelay and
      * getOrderList.
      */
-    fun getOrderProgress(params: Map<String, Any>): m_2<CommonResponse<List<OrderProgressBean>>> {
+    fun getOrderProgress(params: Map<String, Any>): Observable<CommonResponse<List<OrderProgressBean>>> {
         return RetrofitManager.service.getOrderProgress(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun remindOrder(params: Map<String, Any>): m_2<CommonResponse<Any>> {
+    fun remindOrder(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.remindOrder(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun updateOrderStatus(params: Map<String, Any>): m_2<CommonResponse<Any>> {
+    fun updateOrderStatus(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return if (WKSSOUtil.isForcedOrUnset(AppHelper.isShowing())) {
             RetrofitManager.service.updateSsoOrderStatus(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -117,7 +117,7 @@ class OrderApiClient {
         }
     }
 
-    fun deleteOrder(params: Map<String, Any>): m_2<CommonResponse<Any>> {
+    fun deleteOrder(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return if (WKSSOUtil.isForcedOrUnset(AppHelper.isShowing())) {
             RetrofitManager.service.deleteSsoOrder(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -129,11 +129,11 @@ class OrderApiClient {
      * Returns the same page type as getOrderList and getOrderListByUser. Of the three, only
      * getOrderListByUser can route to an Sso endpoint.
      */
-    fun getOrderListPage(params: Map<String, Any>): m_2<CommonResponse<CommonPageResponse<OrderListBean>>> {
+    fun getOrderListPage(params: Map<String, Any>): Observable<CommonResponse<CommonPageResponse<OrderListBean>>> {
         return RetrofitManager.service.getOrderListPage(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun confirmOrderReceipt(params: Map<String, Any>): m_2<CommonResponse<Any>> {
+    fun confirmOrderReceipt(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return if (WKSSOUtil.isForcedOrUnset(AppHelper.isShowing())) {
             RetrofitManager.service.confirmSsoOrderReceipt(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -141,7 +141,7 @@ class OrderApiClient {
         }
     }
 
-    fun isOrderEligible(params: Map<String, Any?>): m_2<CommonResponse<Boolean>> {
+    fun isOrderEligible(params: Map<String, Any?>): Observable<CommonResponse<Boolean>> {
         return if (WKSSOUtil.isForcedOrUnset(AppHelper.isShowing())) {
             RetrofitManager.service.isSsoOrderEligible(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -149,7 +149,7 @@ class OrderApiClient {
         }
     }
 
-    fun generateOrder(params: Map<String, Any>): m_2<CommonResponse<GenerateOrderBean>> {
+    fun generateOrder(params: Map<String, Any>): Observable<CommonResponse<GenerateOrderBean>> {
         // Argument-free check, unlike the neighbouring order calls that pass
         // AppHelper.isShowing(). Order creation can therefore route differently from
         // updateOrderStatus or deleteOrder made at the same moment.
@@ -160,11 +160,11 @@ class OrderApiClient {
         }
     }
 
-    fun closeOrder(params: Map<String, Any>): m_2<CommonResponse<Any>> {
+    fun closeOrder(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.closeOrder(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun getAfterSellList(params: Map<String, Any>): m_2<CommonResponse<CommonPageResponse<AfterSellDetailList>>> {
+    fun getAfterSellList(params: Map<String, Any>): Observable<CommonResponse<CommonPageResponse<AfterSellDetailList>>> {
         return if (WKSSOUtil.isForcedOrUnset(AppHelper.isShowing())) {
             RetrofitManager.service.getSsoAfterSellList(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -172,7 +172,7 @@ class OrderApiClient {
         }
     }
 
-    fun getGuildProducts(params: Map<String, Any>): m_2<CommonResponse<List<GuildProductBean>>> {
+    fun getGuildProducts(params: Map<String, Any>): Observable<CommonResponse<List<GuildProductBean>>> {
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.getSsoGuildProducts(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -180,7 +180,7 @@ class OrderApiClient {
         }
     }
 
-    fun getAbroadDetail(params: Map<String, Any>): m_2<CommonResponse<AbroadBean>> {
+    fun getAbroadDetail(params: Map<String, Any>): Observable<CommonResponse<AbroadBean>> {
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.getSsoAbroadDetail(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -188,7 +188,7 @@ class OrderApiClient {
         }
     }
 
-    fun checkIsSelf(params: Map<String, Any>): m_2<CommonResponse<IsSelfBean>> {
+    fun checkIsSelf(params: Map<String, Any>): Observable<CommonResponse<IsSelfBean>> {
         return RetrofitManager.service.checkIsSelf(params).compose(SchedulerUtils.ioToMain())
     }
 
@@ -196,7 +196,7 @@ class OrderApiClient {
      * Takes no params, so nothing from the caller reaches either endpoint. The choice between them
      * still follows the AppHelper.isShowing() form of the check.
      */
-    fun getExpressCompanies(): m_2<CommonResponse<ExpressCompanyInfoBean>> {
+    fun getExpressCompanies(): Observable<CommonResponse<ExpressCompanyInfoBean>> {
         return if (WKSSOUtil.isForcedOrUnset(AppHelper.isShowing())) {
             RetrofitManager.service.getSsoExpressCompanies().compose(SchedulerUtils.ioToMain())
         } else {
@@ -204,7 +204,7 @@ class OrderApiClient {
         }
     }
 
-    fun getRetailOrderDetail(params: Map<String, Any>): m_2<CommonResponse<RetailOrderDetailBean>> {
+    fun getRetailOrderDetail(params: Map<String, Any>): Observable<CommonResponse<RetailOrderDetailBean>> {
         return if (WKSSOUtil.isForcedOrUnset(AppHelper.isShowing())) {
             RetrofitManager.service.getSsoRetailOrderDetail(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -212,11 +212,11 @@ class OrderApiClient {
         }
     }
 
-    fun getOrderDelay(params: Map<String, Any?>): m_2<CommonResponse<OrderDelayBean>> {
+    fun getOrderDelay(params: Map<String, Any?>): Observable<CommonResponse<OrderDelayBean>> {
         return RetrofitManager.service.getOrderDelay(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun getLogistics(params: Map<String, Any>): m_2<CommonResponse<List<LogisticsBean>>> {
+    fun getLogistics(params: Map<String, Any>): Observable<CommonResponse<List<LogisticsBean>>> {
         return if (WKSSOUtil.isForcedOrUnset(AppHelper.isShowing())) {
             RetrofitManager.service.getSsoLogistics(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -224,7 +224,7 @@ class OrderApiClient {
         }
     }
 
-    fun getPayOrder(params: Map<String, Any>): m_2<CommonResponse<PayOrderBean>> {
+    fun getPayOrder(params: Map<String, Any>): Observable<CommonResponse<PayOrderBean>> {
         return if (WKSSOUtil.isForcedOrUnset(AppHelper.isShowing())) {
             RetrofitManager.service.getSsoPayOrder(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -232,7 +232,7 @@ class OrderApiClient {
         }
     }
 
-    fun getLogisticsInfo(params: Map<String, Any>): m_2<CommonResponse<LogisticsInfoBean>> {
+    fun getLogisticsInfo(params: Map<String, Any>): Observable<CommonResponse<LogisticsInfoBean>> {
         return if (WKSSOUtil.isForcedOrUnset(AppHelper.isShowing())) {
             RetrofitManager.service.getSsoLogisticsInfo(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -240,7 +240,7 @@ class OrderApiClient {
         }
     }
 
-    fun getAfterSaleDetail(params: Map<String, Any>): m_2<CommonResponse<AfterSaleDetailBean>> {
+    fun getAfterSaleDetail(params: Map<String, Any>): Observable<CommonResponse<AfterSaleDetailBean>> {
         return if (WKSSOUtil.isForcedOrUnset(AppHelper.isShowing())) {
             RetrofitManager.service.getSsoAfterSaleDetail(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -248,7 +248,7 @@ class OrderApiClient {
         }
     }
 
-    fun getPreConfirmOrder(params: Map<String, Any>): m_2<CommonResponse<PreConfirmOrderData>> {
+    fun getPreConfirmOrder(params: Map<String, Any>): Observable<CommonResponse<PreConfirmOrderData>> {
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.getSsoPreConfirmOrder(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -256,7 +256,7 @@ class OrderApiClient {
         }
     }
 
-    fun getRefundInfo(params: Map<String, Any>): m_2<CommonResponse<RefundInfo>> {
+    fun getRefundInfo(params: Map<String, Any>): Observable<CommonResponse<RefundInfo>> {
         return if (WKSSOUtil.isForcedOrUnset(AppHelper.isShowing())) {
             RetrofitManager.service.getSsoRefundInfo(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -264,7 +264,7 @@ class OrderApiClient {
         }
     }
 
-    fun getRetailOrderDetailAlt(params: Map<String, Any>): m_2<CommonResponse<RetailOrderDetailBean>> {
+    fun getRetailOrderDetailAlt(params: Map<String, Any>): Observable<CommonResponse<RetailOrderDetailBean>> {
         return if (WKSSOUtil.isForcedOrUnset(AppHelper.isShowing())) {
             RetrofitManager.service.getSsoRetailOrderDetail(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -272,11 +272,11 @@ class OrderApiClient {
         }
     }
 
-    fun getOrderList(params: Map<String, Any>): m_2<CommonResponse<CommonPageResponse<OrderListBean>>> {
+    fun getOrderList(params: Map<String, Any>): Observable<CommonResponse<CommonPageResponse<OrderListBean>>> {
         return RetrofitManager.service.getOrderList(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun getOrderListByUser(params: Map<String, Any>): m_2<CommonResponse<CommonPageResponse<OrderListBean>>> {
+    fun getOrderListByUser(params: Map<String, Any>): Observable<CommonResponse<CommonPageResponse<OrderListBean>>> {
         return if (WKSSOUtil.isForcedOrUnset(AppHelper.isShowing())) {
             RetrofitManager.service.getSsoOrderListByUser(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -287,7 +287,7 @@ class OrderApiClient {
     /**
      * Parameterless, and routed by the argument-free check like getAbroadInfo.
      */
-    fun getPaySuccessAd(): m_2<CommonResponse<PaySuccessAdBean>> {
+    fun getPaySuccessAd(): Observable<CommonResponse<PaySuccessAdBean>> {
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.getSsoPaySuccessAd().compose(SchedulerUtils.ioToMain())
         } else {

@@ -7,11 +7,11 @@ import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
 import app.media.AppHelper
 import app.rx2.SchedulerUtils
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 class PaymentApi {
 
-    fun createPayOrder(params: Map<String, Any>): m_2<CommonResponse<PayOrderBean>> {
+    fun createPayOrder(params: Map<String, Any>): Observable<CommonResponse<PayOrderBean>> {
         // Here isConsumer receives AppHelper.isShowing(), so order creation can choose a different
         // endpoint than cancelPayment and confirmPayment, which call isConsumer() with no
         // argument.
@@ -28,7 +28,7 @@ class PaymentApi {
      * This uses the same role check as createPayOrder, so state queries stay on the matching
      * consumer or non-consumer endpoint while that check gives the same answer.
      */
-    fun getPayState(params: Map<String, Any>): m_2<CommonResponse<PayStateBean>> {
+    fun getPayState(params: Map<String, Any>): Observable<CommonResponse<PayStateBean>> {
         return if (WKSSOUtil.isConsumer(AppHelper.isShowing())) {
             RetrofitManager.service.getConsumerPayState(params)
                 .compose(SchedulerUtils.ioToMain())
@@ -38,7 +38,7 @@ class PaymentApi {
         }
     }
 
-    fun cancelPayment(params: Map<String, Any>): m_2<CommonResponse<Any>> {
+    fun cancelPayment(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return if (WKSSOUtil.isConsumer()) {
             RetrofitManager.service.cancelConsumerPayment(params)
                 .compose(SchedulerUtils.ioToMain())
@@ -48,7 +48,7 @@ class PaymentApi {
         }
     }
 
-    fun confirmPayment(params: Map<String, Any>): m_2<CommonResponse<Any>> {
+    fun confirmPayment(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return if (WKSSOUtil.isConsumer()) {
             RetrofitManager.service.confirmConsumerPayment(params)
                 .compose(SchedulerUtils.ioToMain())

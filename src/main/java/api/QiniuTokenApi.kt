@@ -5,7 +5,7 @@ import com.renvarex.wukong.mvp.bean.QiNiuBean
 import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
 import app.rx2.SchedulerUtils
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 class QiniuTokenApi {
 
@@ -13,7 +13,7 @@ class QiniuTokenApi {
      * Consumers get their upload token from a separate endpoint. The choice is fixed when this
      * function is called.
      */
-    fun getQiniuToken(): m_2<CommonResponse<QiNiuBean>> =
+    fun getQiniuToken(): Observable<CommonResponse<QiNiuBean>> =
         if (WKSSOUtil.isConsumer()) {
             RetrofitManager.service.getConsumerQiniuToken()
                 .compose(SchedulerUtils.ioToMain())

@@ -31,7 +31,7 @@ import com.renvarex.wukong.mvp.bean.VoiceInfoBean
 import com.renvarex.wukong.mvp.bean.WebMemberUrlBean
 import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 /**
  * Every method wraps one service call and, except getAvailableCoupons, composes
@@ -44,29 +44,29 @@ class RemoteRepository {
     /**
      * Unlike the SSO-switching methods, this one always uses the same endpoint.
      */
-    fun getUpgradeBalance(): m_2<CommonResponse<UpgradeBalanceBean>> {
+    fun getUpgradeBalance(): Observable<CommonResponse<UpgradeBalanceBean>> {
         return RetrofitManager.service.getUpgradeBalance().compose(SchedulerUtils.ioToMain())
     }
 
     /**
      * The paged request parameters are passed through unchanged; paging keys are the caller's job.
      */
-    fun getUpgradeRewardPage(params: Map<String, Any>): m_2<CommonResponse<CommonPageResponse<UpgradeFindRewordItemBean>>> {
+    fun getUpgradeRewardPage(params: Map<String, Any>): Observable<CommonResponse<CommonPageResponse<UpgradeFindRewordItemBean>>> {
         return RetrofitManager.service.getUpgradeRewardPage(params).compose(SchedulerUtils.ioToMain())
     }
 
     /**
      * Same item type and paging as getUpgradeRewardPage, but a different endpoint.
      */
-    fun getUpgradeRewardPageByType(params: Map<String, Any>): m_2<CommonResponse<CommonPageResponse<UpgradeFindRewordItemBean>>> {
+    fun getUpgradeRewardPageByType(params: Map<String, Any>): Observable<CommonResponse<CommonPageResponse<UpgradeFindRewordItemBean>>> {
         return RetrofitManager.service.getUpgradeRewardPageByType(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun getVoiceInfo(): m_2<CommonResponse<VoiceInfoBean>> {
+    fun getVoiceInfo(): Observable<CommonResponse<VoiceInfoBean>> {
         return RetrofitManager.service.getVoiceInfo().compose(SchedulerUtils.ioToMain())
     }
 
-    fun getWebMemberUrl(): m_2<CommonResponse<WebMemberUrlBean>> {
+    fun getWebMemberUrl(): Observable<CommonResponse<WebMemberUrlBean>> {
         // The SSO choice is made when this method is called, not when the result is subscribed, so
         // changing the setting afterwards does not switch the endpoint of a value already
         // returned.
@@ -74,87 +74,87 @@ class RemoteRepository {
         else RetrofitManager.service.getWebMemberUrl().compose(SchedulerUtils.ioToMain())
     }
 
-    fun getMemberBills(params: Map<String, Any?>): m_2<CommonResponse<CommonPageResponse<MemberBillBean>>> {
+    fun getMemberBills(params: Map<String, Any?>): Observable<CommonResponse<CommonPageResponse<MemberBillBean>>> {
         return RetrofitManager.service.getMemberBills(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun submitMemberRequest(params: Map<String, Any?>): m_2<CommonResponse<Any>> {
+    fun submitMemberRequest(params: Map<String, Any?>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.submitMemberRequest(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun confirmMemberRequest(params: Map<String, Any>): m_2<CommonResponse<Any>> {
+    fun confirmMemberRequest(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.confirmMemberRequest(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun getRechargeInfo(params: Map<String, Any?>): m_2<CommonResponse<RechargeBean>> {
+    fun getRechargeInfo(params: Map<String, Any?>): Observable<CommonResponse<RechargeBean>> {
         return RetrofitManager.service.getRechargeInfo(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun submitOrder(params: MutableMap<String, Any>): m_2<CommonResponse<Any>> {
+    fun submitOrder(params: MutableMap<String, Any>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.saveVoice(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun submitConsumption(params: Map<String, Any>): m_2<CommonResponse<Any>> {
+    fun submitConsumption(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.submitConsumption(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun getSignInToday(): m_2<RemoteResponse<SignInTodayBean>> {
+    fun getSignInToday(): Observable<RemoteResponse<SignInTodayBean>> {
         // Unlike the other calls, this one passes a full URL built from ServerUrlConfig.tgUrl and
         // returns RemoteResponse rather than CommonResponse. The path is appended directly, so
         // tgUrl must end with "/" or the path joins onto its last segment.
         return RetrofitManager.service.getSignInToday("${ServerUrlConfig.getTgUrl()}student/Attendance/signInToday").compose(SchedulerUtils.ioToMain())
     }
 
-    fun getMembers(params: Map<String, Any>): m_2<CommonResponse<MembersBean>> {
+    fun getMembers(params: Map<String, Any>): Observable<CommonResponse<MembersBean>> {
         return if (WKSSOUtil.isForcedOrUnset()) RetrofitManager.service.getSsoMembers(params).compose(SchedulerUtils.ioToMain())
         else RetrofitManager.service.getMembers(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun submitMemberAction(params: Map<String, Any>): m_2<CommonResponse<Any>> {
+    fun submitMemberAction(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return if (WKSSOUtil.isForcedOrUnset()) RetrofitManager.service.submitSsoMemberAction(params).compose(SchedulerUtils.ioToMain())
         else RetrofitManager.service.submitMemberAction(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun submitCardAction(params: Map<String, Any>): m_2<CommonResponse<Any>> {
+    fun submitCardAction(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.submitCardAction(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun getBillInfo(params: Map<String, Any?>): m_2<CommonResponse<BillInfoBean>> {
+    fun getBillInfo(params: Map<String, Any?>): Observable<CommonResponse<BillInfoBean>> {
         return RetrofitManager.service.getBillInfo(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun submitCouponAction(params: Map<String, Any>): m_2<CommonResponse<Any>> {
+    fun submitCouponAction(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.submitCouponAction(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun submitTransfer(params: Map<String, Any>): m_2<CommonResponse<Any>> {
+    fun submitTransfer(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.submitTransfer(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun submitExchange(params: Map<String, Any>): m_2<CommonResponse<Any>> {
+    fun submitExchange(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.submitExchange(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun getExchangeConsumption(params: Map<String, Any>): m_2<CommonResponse<ExchangeConsumptionBean>> {
+    fun getExchangeConsumption(params: Map<String, Any>): Observable<CommonResponse<ExchangeConsumptionBean>> {
         return if (WKSSOUtil.isForcedOrUnset()) RetrofitManager.service.getSsoExchangeConsumption(params).compose(SchedulerUtils.ioToMain())
         else RetrofitManager.service.getExchangeConsumption(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun createBuyCardOrder(params: Map<String, Any>): m_2<CommonResponse<BuyCardOrderBean>> {
+    fun createBuyCardOrder(params: Map<String, Any>): Observable<CommonResponse<BuyCardOrderBean>> {
         return RetrofitManager.service.createBuyCardOrder(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun claimDailyReward(): m_2<CommonResponse<Any>> {
+    fun claimDailyReward(): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.claimDailyReward().compose(SchedulerUtils.ioToMain())
     }
 
-    fun getSignInInfo(): m_2<RemoteResponse<SignInInfoBean>> {
+    fun getSignInInfo(): Observable<RemoteResponse<SignInInfoBean>> {
         // Same full-URL pattern as getSignInToday: tgUrl needs its trailing "/" and the reply is a
         // RemoteResponse.
         return RetrofitManager.service.getSignInInfo("${ServerUrlConfig.getTgUrl()}student/App_interface/getAppHomeInfo").compose(SchedulerUtils.ioToMain())
     }
 
-    fun getAdvertise(): m_2<CommonResponse<AdvertiseBean>> {
+    fun getAdvertise(): Observable<CommonResponse<AdvertiseBean>> {
         return if (WKSSOUtil.isForcedOrUnset()) RetrofitManager.service.getSsoAdvertise().compose(SchedulerUtils.ioToMain())
         else RetrofitManager.service.getAdvertise().compose(SchedulerUtils.ioToMain())
     }
@@ -163,31 +163,31 @@ class RemoteRepository {
      * Shares the paged UpgradeFindRewordItemBean result type with the reward pages, the team and
      * performance records, and getUpgradeRecordList.
      */
-    fun getUpgradeRecords(params: Map<String, Any>): m_2<CommonResponse<CommonPageResponse<UpgradeFindRewordItemBean>>> {
+    fun getUpgradeRecords(params: Map<String, Any>): Observable<CommonResponse<CommonPageResponse<UpgradeFindRewordItemBean>>> {
         return RetrofitManager.service.getUpgradeRecords(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun getUpgradeRecordList(params: Map<String, Any>): m_2<CommonResponse<CommonPageResponse<UpgradeFindRewordItemBean>>> {
+    fun getUpgradeRecordList(params: Map<String, Any>): Observable<CommonResponse<CommonPageResponse<UpgradeFindRewordItemBean>>> {
         return RetrofitManager.service.getUpgradeRecordList(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun getShopKeeperDynamics(params: MutableMap<String, Any>): m_2<CommonResponse<CommonPageResponse<ShopKeeperDynamicBean>>> {
+    fun getShopKeeperDynamics(params: MutableMap<String, Any>): Observable<CommonResponse<CommonPageResponse<ShopKeeperDynamicBean>>> {
         return RetrofitManager.service.getShopKeeperDynamics(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun getMemberComments(): m_2<CommonResponse<MemberCommentBean>> {
+    fun getMemberComments(): Observable<CommonResponse<MemberCommentBean>> {
         return RetrofitManager.service.getMemberComments().compose(SchedulerUtils.ioToMain())
     }
 
-    fun getQueenCoupons(): m_2<CommonResponse<List<QueenCouponBean>>> {
+    fun getQueenCoupons(): Observable<CommonResponse<List<QueenCouponBean>>> {
         return RetrofitManager.service.getQueenCoupons().compose(SchedulerUtils.ioToMain())
     }
 
-    fun getHomeMemberCard(): m_2<CommonResponse<HomeMemberCardBean>> {
+    fun getHomeMemberCard(): Observable<CommonResponse<HomeMemberCardBean>> {
         return RetrofitManager.service.getHomeMemberCard().compose(SchedulerUtils.ioToMain())
     }
 
-    fun getMemberInfo(): m_2<CommonResponse<MembersBean>> {
+    fun getMemberInfo(): Observable<CommonResponse<MembersBean>> {
         // A member value of exactly 0 requests the info by type with type 2; any other value uses
         // the parameterless endpoint.
         return if (AppHelper.getMember() == 0) {
@@ -196,30 +196,30 @@ class RemoteRepository {
         } else RetrofitManager.service.getMemberInfo().compose(SchedulerUtils.ioToMain())
     }
 
-    fun getGiftInfo(params: Map<String, Any>): m_2<CommonResponse<GiftBean>> {
+    fun getGiftInfo(params: Map<String, Any>): Observable<CommonResponse<GiftBean>> {
         return RetrofitManager.service.getGiftInfo(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun submitGiftExchange(params: Map<String, Any>): m_2<CommonResponse<Any>> {
+    fun submitGiftExchange(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.submitGiftExchange(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun getPerformanceRecords(params: Map<String, Any>): m_2<CommonResponse<CommonPageResponse<UpgradeFindRewordItemBean>>> {
+    fun getPerformanceRecords(params: Map<String, Any>): Observable<CommonResponse<CommonPageResponse<UpgradeFindRewordItemBean>>> {
         return RetrofitManager.service.getPerformanceRecords(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun getTeamRecords(params: Map<String, Any>): m_2<CommonResponse<CommonPageResponse<UpgradeFindRewordItemBean>>> {
+    fun getTeamRecords(params: Map<String, Any>): Observable<CommonResponse<CommonPageResponse<UpgradeFindRewordItemBean>>> {
         return RetrofitManager.service.getTeamRecords(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun getPerformanceCenter(): m_2<CommonResponse<PerformanceCenterBean>> {
+    fun getPerformanceCenter(): Observable<CommonResponse<PerformanceCenterBean>> {
         return RetrofitManager.service.getPerformanceCenter().compose(SchedulerUtils.ioToMain())
     }
 
     /**
      * Sends the locked member id when one is known; the result is returned without a scheduler.
      */
-    fun getAvailableCoupons(): m_2<CommonResponse<List<QueenCouponBean>>> {
+    fun getAvailableCoupons(): Observable<CommonResponse<List<QueenCouponBean>>> {
         // Only the SSO endpoint receives a member id; the plain endpoint takes no parameters, so
         // the locked id is never sent there.
         return if (WKSSOUtil.isForcedOrUnset()) {
@@ -233,18 +233,18 @@ class RemoteRepository {
         }
     }
 
-    fun getBannerProducts(): m_2<CommonResponse<BannerProductListBean>> {
+    fun getBannerProducts(): Observable<CommonResponse<BannerProductListBean>> {
         // Both branches add ioToMain(), so only the endpoint differs.
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.getSsoBannerProducts().compose(SchedulerUtils.ioToMain())
         } else RetrofitManager.service.getBannerProducts().compose(SchedulerUtils.ioToMain())
     }
 
-    fun getHomeActivities(): m_2<CommonResponse<HomeActivityBean>> {
+    fun getHomeActivities(): Observable<CommonResponse<HomeActivityBean>> {
         return RetrofitManager.service.getHomeActivities().compose(SchedulerUtils.ioToMain())
     }
 
-    fun getHomeTopInfo(): m_2<CommonResponse<HomeTopInfoBean>> {
+    fun getHomeTopInfo(): Observable<CommonResponse<HomeTopInfoBean>> {
         return RetrofitManager.service.getHomeTopInfo().compose(SchedulerUtils.ioToMain())
     }
 }

@@ -11,7 +11,7 @@ import com.renvarex.wukong.mvp.bean.SpecialMarketCouponBean
 import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
 import app.rx2.SchedulerUtils
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 /**
  * Settings, coupons, home list, info and products use a consumer endpoint when
@@ -23,7 +23,7 @@ class SaleMarketApi {
      * The role is checked once, when this function is called. Both branches take the same params
      * and return the same response type, so callers need no role logic.
      */
-    fun saveSaleMarketSetting(params: Map<String, Any>): m_2<CommonResponse<Any>> =
+    fun saveSaleMarketSetting(params: Map<String, Any>): Observable<CommonResponse<Any>> =
         if (WKSSOUtil.isConsumer()) {
             RetrofitManager.service.saveConsumerSaleMarketSetting(params)
                 .compose(SchedulerUtils.ioToMain())
@@ -32,16 +32,16 @@ class SaleMarketApi {
                 .compose(SchedulerUtils.ioToMain())
         }
 
-    fun getProductPoolCollects(params: Map<String, Any>): m_2<CommonResponse<CommonPageResponse<PoolCollectProduct>>> =
+    fun getProductPoolCollects(params: Map<String, Any>): Observable<CommonResponse<CommonPageResponse<PoolCollectProduct>>> =
         RetrofitManager.service.getProductPoolCollects(params)
             .compose(SchedulerUtils.ioToMain())
 
-    fun getProductPool(params: Map<String, Any?>): m_2<CommonResponse<ProductPoolBean>> =
+    fun getProductPool(params: Map<String, Any?>): Observable<CommonResponse<ProductPoolBean>> =
         RetrofitManager.service.getProductPool(params)
             .compose(SchedulerUtils.ioToMain())
 
 
-    fun getSpecialMarketCoupon(params: Map<String, Any>): m_2<CommonResponse<SpecialMarketCouponBean>> =
+    fun getSpecialMarketCoupon(params: Map<String, Any>): Observable<CommonResponse<SpecialMarketCouponBean>> =
         if (WKSSOUtil.isConsumer()) {
             RetrofitManager.service.getConsumerSpecialMarketCoupon(params)
                 .compose(SchedulerUtils.ioToMain())
@@ -50,7 +50,7 @@ class SaleMarketApi {
                 .compose(SchedulerUtils.ioToMain())
         }
 
-    fun getSaleMarketHomeList(params: Map<String, Any?>): m_2<CommonResponse<List<SaleMarketHomeBean>>> =
+    fun getSaleMarketHomeList(params: Map<String, Any?>): Observable<CommonResponse<List<SaleMarketHomeBean>>> =
         if (WKSSOUtil.isConsumer()) {
             RetrofitManager.service.getConsumerSaleMarketHomeList(params)
                 .compose(SchedulerUtils.ioToMain())
@@ -59,7 +59,7 @@ class SaleMarketApi {
                 .compose(SchedulerUtils.ioToMain())
         }
 
-    fun getSaleMarketInfo(params: Map<String, Any>): m_2<CommonResponse<SaleMarketInfoBean>> =
+    fun getSaleMarketInfo(params: Map<String, Any>): Observable<CommonResponse<SaleMarketInfoBean>> =
         if (WKSSOUtil.isConsumer()) {
             RetrofitManager.service.getConsumerSaleMarketInfo(params)
                 .compose(SchedulerUtils.ioToMain())
@@ -72,7 +72,7 @@ class SaleMarketApi {
      * Both branches return CommonPageResponse, so paging code works the same for consumers and
      * other users.
      */
-    fun getSaleMarketProducts(params: Map<String, Any>): m_2<CommonResponse<CommonPageResponse<SaleMarketProductBean>>> =
+    fun getSaleMarketProducts(params: Map<String, Any>): Observable<CommonResponse<CommonPageResponse<SaleMarketProductBean>>> =
         if (WKSSOUtil.isConsumer()) {
             RetrofitManager.service.getConsumerSaleMarketProducts(params)
                 .compose(SchedulerUtils.ioToMain())
@@ -85,7 +85,7 @@ class SaleMarketApi {
     /**
      * This always uses the shared endpoint, even for consumers, unlike the read calls above.
      */
-    fun submitSaleMarketAction(params: Map<String, Any?>): m_2<CommonResponse<Any>> =
+    fun submitSaleMarketAction(params: Map<String, Any?>): Observable<CommonResponse<Any>> =
         RetrofitManager.service.submitSaleMarketAction(params)
             .compose(SchedulerUtils.ioToMain())
 }

@@ -14,7 +14,7 @@ import com.renvarex.wukong.mvp.bean.TeachBean
 import com.renvarex.wukong.mvp.bean.UpdateApkBean
 import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 import java.util.ArrayList
 
@@ -23,7 +23,7 @@ import java.util.ArrayList
  * with SchedulerUtils.ioToMain() and hands the result to the caller.
  */
 class ShopApi {
-    fun recognizeAddress(paramsBody: Map<String, Any>): m_2<CommonResponse<AddressRecognitionBean>> =
+    fun recognizeAddress(paramsBody: Map<String, Any>): Observable<CommonResponse<AddressRecognitionBean>> =
             when (WKSSOUtil.isSsoEnabled()) {
                 true -> RetrofitManager.service.recognizeAddressSso(paramsBody).compose(SchedulerUtils.ioToMain())
                 false -> RetrofitManager.service.recognizeAddress(paramsBody).compose(SchedulerUtils.ioToMain())
@@ -33,7 +33,7 @@ class ShopApi {
      * This uses the same switch as recognizeAddress. The Sso endpoint is used when isSsoEnabled()
      * is true, otherwise the plain one, with identical parameters.
      */
-    fun getAreas(paramsBody: Map<String, Any>): m_2<CommonResponse<ArrayList<AreaBean>>> =
+    fun getAreas(paramsBody: Map<String, Any>): Observable<CommonResponse<ArrayList<AreaBean>>> =
             when (WKSSOUtil.isSsoEnabled()) {
                 true -> RetrofitManager.service.getAreasSso(paramsBody).compose(SchedulerUtils.ioToMain())
                 false -> RetrofitManager.service.getAreas(paramsBody).compose(SchedulerUtils.ioToMain())
@@ -43,7 +43,7 @@ class ShopApi {
      * getBasicInfo, checkAppUpdate, getStartImage, getGlobalConfig, getTeachInfo
      * and submitRequest have no Sso variant. They always use one endpoint.
      */
-    fun getBasicInfo(): m_2<CommonResponse<Any>> {
+    fun getBasicInfo(): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.getBasicInfo().compose(SchedulerUtils.ioToMain())
     }
 
@@ -51,21 +51,21 @@ class ShopApi {
      * paramsBody here is Map<String, String>, narrower than the Map<String, Any> the other calls
      * take.
      */
-    fun checkAppUpdate(paramsBody: Map<String, String>): m_2<CommonResponse<UpdateApkBean>> {
+    fun checkAppUpdate(paramsBody: Map<String, String>): Observable<CommonResponse<UpdateApkBean>> {
         return RetrofitManager.service.checkAppUpdate(paramsBody).compose(SchedulerUtils.ioToMain())
     }
 
-    fun getStartImage(): m_2<CommonResponse<AppStartImgBean>> {
+    fun getStartImage(): Observable<CommonResponse<AppStartImgBean>> {
         return RetrofitManager.service.getStartImage().compose(SchedulerUtils.ioToMain())
     }
 
-    fun findArea(paramsBody: Map<String, Any>): m_2<CommonResponse<FindAreaBean>> =
+    fun findArea(paramsBody: Map<String, Any>): Observable<CommonResponse<FindAreaBean>> =
             when (WKSSOUtil.isSsoEnabled()) {
                 true -> RetrofitManager.service.findAreaSso(paramsBody).compose(SchedulerUtils.ioToMain())
                 false -> RetrofitManager.service.findArea(paramsBody).compose(SchedulerUtils.ioToMain())
             }
 
-    fun getCouponCount(): m_2<CommonResponse<CouponCountBean>> =
+    fun getCouponCount(): Observable<CommonResponse<CouponCountBean>> =
             when (WKSSOUtil.isSsoEnabled()) {
                 true -> RetrofitManager.service.getCouponCountSso().compose(SchedulerUtils.ioToMain())
                 false -> RetrofitManager.service.getCouponCount().compose(SchedulerUtils.ioToMain())
@@ -74,31 +74,31 @@ class ShopApi {
     /**
      * The count comes back as a bare Int inside CommonResponse, with no bean around it.
      */
-    fun getCartCount(): m_2<CommonResponse<Int>> =
+    fun getCartCount(): Observable<CommonResponse<Int>> =
             when (WKSSOUtil.isSsoEnabled()) {
                 true -> RetrofitManager.service.getCartCountSso().compose(SchedulerUtils.ioToMain())
                 false -> RetrofitManager.service.getCartCount().compose(SchedulerUtils.ioToMain())
             }
 
-    fun getGlobalConfig(): m_2<CommonResponse<GlobalConfigBean>> {
+    fun getGlobalConfig(): Observable<CommonResponse<GlobalConfigBean>> {
         return RetrofitManager.service.getGlobalConfig().compose(SchedulerUtils.ioToMain())
     }
 
     /**
      * This uses the same Sso switch, and neither branch sends a request body.
      */
-    fun getOrderStatistics(): m_2<CommonResponse<List<OrderStatisticsBean>>> {
+    fun getOrderStatistics(): Observable<CommonResponse<List<OrderStatisticsBean>>> {
         return when (WKSSOUtil.isSsoEnabled()) {
             true -> RetrofitManager.service.getOrderStatisticsSso().compose(SchedulerUtils.ioToMain())
             false -> RetrofitManager.service.getOrderStatistics().compose(SchedulerUtils.ioToMain())
         }
     }
 
-    fun getTeachInfo(): m_2<CommonResponse<TeachBean>> {
+    fun getTeachInfo(): Observable<CommonResponse<TeachBean>> {
         return RetrofitManager.service.getTeachInfo().compose(SchedulerUtils.ioToMain())
     }
 
-    fun getShoppingCart(): m_2<CommonResponse<ShoppingCartBean>> {
+    fun getShoppingCart(): Observable<CommonResponse<ShoppingCartBean>> {
         // The body is fixed at type = 1 and callers cannot add to it. Both branches receive this
         // same map.
         val paramsBody = mapOf("type" to 1)
@@ -108,7 +108,7 @@ class ShopApi {
         }
     }
 
-    fun submitRequest(paramsBody: Map<String, Any>): m_2<CommonResponse<Any>> {
+    fun submitRequest(paramsBody: Map<String, Any>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.submitRequest(paramsBody).compose(SchedulerUtils.ioToMain())
     }
 
@@ -116,6 +116,6 @@ class ShopApi {
      * The consumer app's overflow sale market id, sent back as a String (HomeConsumerPresenter
      * reads it under this name). No Sso variant.
      */
-    val serviceNumber: m_2<CommonResponse<String>>
+    val serviceNumber: Observable<CommonResponse<String>>
         get() = RetrofitManager.service.getOverflowSaleMarketId().compose(SchedulerUtils.ioToMain())
 }

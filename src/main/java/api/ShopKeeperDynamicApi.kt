@@ -5,22 +5,22 @@ import com.renvarex.wukong.mvp.bean.CommonResponse
 import com.renvarex.wukong.mvp.bean.ShopKeeperDynamicBean
 import com.renvarex.wukong.net.RetrofitManager
 import app.rx2.SchedulerUtils
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 /**
  * All three calls use one endpoint for every role. Params pass through unchanged, and each result
  * goes through SchedulerUtils.ioToMain().
  */
 class ShopKeeperDynamicApi {
-    fun submitShopKeeperAction(params: Map<String, Any>): m_2<CommonResponse<Any>> =
+    fun submitShopKeeperAction(params: Map<String, Any>): Observable<CommonResponse<Any>> =
         RetrofitManager.service.submitShopKeeperAction(params)
             .compose(SchedulerUtils.ioToMain())
 
-    fun getShopKeeperDynamicPage(params: Map<String, Any>): m_2<CommonResponse<CommonPageResponse<ShopKeeperDynamicBean>>> =
+    fun getShopKeeperDynamicPage(params: Map<String, Any>): Observable<CommonResponse<CommonPageResponse<ShopKeeperDynamicBean>>> =
         RetrofitManager.service.getShopKeeperDynamicPage(params)
             .compose(SchedulerUtils.ioToMain())
 
-    fun updateShopKeeperDynamic(params: Map<String, Any>): m_2<CommonResponse<Any>> =
+    fun updateShopKeeperDynamic(params: Map<String, Any>): Observable<CommonResponse<Any>> =
         RetrofitManager.service.updateShopKeeperDynamic(params)
             .compose(SchedulerUtils.ioToMain())
 }

@@ -16,7 +16,7 @@ import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
 import app.media.AppHelper
 import app.media.MiniProgramLauncher
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import app.rx2.SchedulerUtils
 
 /**
@@ -26,7 +26,7 @@ import app.rx2.SchedulerUtils
  */
 class WukongApi {
 
-    fun submitSaleReport(params: Map<String, Any>): m_2<CommonResponse<Any>> {
+    fun submitSaleReport(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.submitSaleReportSso(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -37,18 +37,18 @@ class WukongApi {
     /**
      * Has no Sso variant, unlike submitSaleReport above, so it always uses the plain endpoint.
      */
-    fun submitOrderReport(params: Map<String, Any?>): m_2<CommonResponse<Any>> {
+    fun submitOrderReport(params: Map<String, Any?>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.submitOrderReport(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun getSaleReportStatus(): m_2<CommonResponse<Any>> {
+    fun getSaleReportStatus(): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.getSaleReportStatus().compose(SchedulerUtils.ioToMain())
     }
 
     /**
      * 获取销售日报订单接口
      */
-    fun getDailySaleOrders(params: Map<String, Any>): m_2<CommonResponse<DailySaleOrderRespondBean>> {
+    fun getDailySaleOrders(params: Map<String, Any>): Observable<CommonResponse<DailySaleOrderRespondBean>> {
         return if (WKSSOUtil.isForcedOrUnset()) {
             // Only the Sso branch passes params through MiniProgramLauncher.addMemberParams. The
             // plain branch sends the caller's map as given, so the two requests may not carry the
@@ -59,7 +59,7 @@ class WukongApi {
         }
     }
 
-    fun getBuyInfoList(params: Map<String, Any?>): m_2<CommonResponse<List<BuyInfoBean>>> {
+    fun getBuyInfoList(params: Map<String, Any?>): Observable<CommonResponse<List<BuyInfoBean>>> {
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.getBuyInfoListSso(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -70,14 +70,14 @@ class WukongApi {
     /**
      * 获取评价视频列表
      */
-    fun getEvaluateVideos(params: Map<String, Any?>): m_2<CommonResponse<CommonPageResponse<EvaluateVideoBean>>>  {
+    fun getEvaluateVideos(params: Map<String, Any?>): Observable<CommonResponse<CommonPageResponse<EvaluateVideoBean>>>  {
         return RetrofitManager.service.getEvaluateVideos(params).compose(SchedulerUtils.ioToMain())
     }
 
     /**
      * 获取拼团详情
      */
-    fun getGroupDetail(params: Map<String, Any?>): m_2<CommonResponse<WuKongGroupDetailBean>> {
+    fun getGroupDetail(params: Map<String, Any?>): Observable<CommonResponse<WuKongGroupDetailBean>> {
         return if (WKSSOUtil.isForcedOrUnset()) {
             // As in getDailySaleOrders, member params are added on the Sso branch only.
             RetrofitManager.service.getGroupDetailSso(MiniProgramLauncher.addMemberParams(params)).compose(SchedulerUtils.ioToMain())
@@ -86,15 +86,15 @@ class WukongApi {
         }
     }
 
-    fun getProductDaily(params: Map<String, Any?>): m_2<CommonResponse<ProductDailyBean>>  {
+    fun getProductDaily(params: Map<String, Any?>): Observable<CommonResponse<ProductDailyBean>>  {
         return RetrofitManager.service.getProductDaily(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun getDailySaleMsg(params: Map<String, Any?>): m_2<CommonResponse<DailySaleMsgBean>> {
+    fun getDailySaleMsg(params: Map<String, Any?>): Observable<CommonResponse<DailySaleMsgBean>> {
         return RetrofitManager.service.getDailySaleMsg(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun getGroupBuyDetail(params: Map<String, Any>): m_2<CommonResponse<WuKongGroupDetailBean.Buy>> {
+    fun getGroupBuyDetail(params: Map<String, Any>): Observable<CommonResponse<WuKongGroupDetailBean.Buy>> {
         // Here the mode comes from WKSSOUtil.isSsoMode(AppHelper.isShowing()) rather than
         // isForcedOrUnset(), so this method does not follow the same switch as the rest of the
         // class.
@@ -108,7 +108,7 @@ class WukongApi {
     /**
      * 获取商品分页列表
      */
-    fun getTeamProductPage(params: Map<String, Any?>): m_2<CommonResponse<CommonPageResponse<WukongTeamBean.Product>>> {
+    fun getTeamProductPage(params: Map<String, Any?>): Observable<CommonResponse<CommonPageResponse<WukongTeamBean.Product>>> {
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.getTeamProductPageSso(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -116,7 +116,7 @@ class WukongApi {
         }
     }
 
-    fun getRecommendProducts(): m_2<CommonResponse<RecommendProductData>> {
+    fun getRecommendProducts(): Observable<CommonResponse<RecommendProductData>> {
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.getRecommendProductsSso().compose(SchedulerUtils.ioToMain())
         } else {
@@ -127,7 +127,7 @@ class WukongApi {
     /**
      * 获取供应商信息
      */
-    fun getSupplierInfo(params: Map<String, Any?>): m_2<CommonResponse<SupplierInfoBean>> {
+    fun getSupplierInfo(params: Map<String, Any?>): Observable<CommonResponse<SupplierInfoBean>> {
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.getSupplierInfoSso(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -138,7 +138,7 @@ class WukongApi {
     /**
      * 获取拼团详情
      */
-    fun getWukongGroupDetail(params: Map<String, Any?>): m_2<CommonResponse<WuKongGroupDetailBean>> {
+    fun getWukongGroupDetail(params: Map<String, Any?>): Observable<CommonResponse<WuKongGroupDetailBean>> {
         return if (WKSSOUtil.isForcedOrUnset()) {
             // Follows the same member-param rule as getGroupDetail, but calls the separate
             // getWukongGroupDetail endpoints, although both return WuKongGroupDetailBean.
@@ -148,7 +148,7 @@ class WukongApi {
         }
     }
 
-    fun getTeamInfo(params: Map<String, Any?>): m_2<CommonResponse<WukongTeamBean>> {
+    fun getTeamInfo(params: Map<String, Any?>): Observable<CommonResponse<WukongTeamBean>> {
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.getTeamInfoSso(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -159,14 +159,14 @@ class WukongApi {
     /**
      * 上月战绩
      */
-    fun getLastMonthRank(): m_2<CommonResponse<LastMonthRankBean>> {
+    fun getLastMonthRank(): Observable<CommonResponse<LastMonthRankBean>> {
         return RetrofitManager.service.getLastMonthRank().compose(SchedulerUtils.ioToMain())
     }
 
     /**
      * Returns the same page type as getTeamProductPage but calls the getTeamProductList endpoints.
      */
-    fun getTeamProductList(params: Map<String, Any?>): m_2<CommonResponse<CommonPageResponse<WukongTeamBean.Product>>> {
+    fun getTeamProductList(params: Map<String, Any?>): Observable<CommonResponse<CommonPageResponse<WukongTeamBean.Product>>> {
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.getTeamProductListSso(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -174,7 +174,7 @@ class WukongApi {
         }
     }
 
-    fun isProductFavorite(params: Map<String, Any?>): m_2<CommonResponse<Boolean>> {
+    fun isProductFavorite(params: Map<String, Any?>): Observable<CommonResponse<Boolean>> {
         return RetrofitManager.service.isProductFavorite(params).compose(SchedulerUtils.ioToMain())
     }
 

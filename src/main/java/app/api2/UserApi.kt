@@ -5,7 +5,7 @@ import com.renvarex.wukong.mvp.bean.Hometown
 import com.renvarex.wukong.mvp.bean.LoginSuccess
 import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
-import io.reactivex.Observable as ResponseObservable
+import io.reactivex.Observable
 import app.rx2.SchedulerUtils
 
 /**
@@ -13,7 +13,7 @@ import app.rx2.SchedulerUtils
  * WKSSOUtil.isForcedOrUnset().
  */
 class UserApi {
-    fun requestSubmit(params: Map<String, Any>): ResponseObservable<CommonResponse<Any>> {
+    fun requestSubmit(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         // Comparing with == true routes only a true result to ssoSubmit; false, or null if
         // nullable, uses submit.
         return if (WKSSOUtil.isForcedOrUnset() == true) {
@@ -26,27 +26,27 @@ class UserApi {
     /**
      * Login, register, code login, WeChat login and logout have no SSO variant.
      */
-    fun requestLogin(params: Map<String, Any>): ResponseObservable<CommonResponse<LoginSuccess>> {
+    fun requestLogin(params: Map<String, Any>): Observable<CommonResponse<LoginSuccess>> {
         return RetrofitManager.service.login(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun requestRegister(params: Map<String, Any>): ResponseObservable<CommonResponse<LoginSuccess>> {
+    fun requestRegister(params: Map<String, Any>): Observable<CommonResponse<LoginSuccess>> {
         return RetrofitManager.service.register(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun requestLoginByCode(params: Map<String, Any>): ResponseObservable<CommonResponse<LoginSuccess>> {
+    fun requestLoginByCode(params: Map<String, Any>): Observable<CommonResponse<LoginSuccess>> {
         return RetrofitManager.service.loginByCode(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun requestWechatLogin(params: Map<String, Any>): ResponseObservable<CommonResponse<LoginSuccess>> {
+    fun requestWechatLogin(params: Map<String, Any>): Observable<CommonResponse<LoginSuccess>> {
         return RetrofitManager.service.wechatLogin(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun requestLogout(params: Map<String, Any>): ResponseObservable<CommonResponse<Any>> {
+    fun requestLogout(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.logout(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun requestUpdate(params: Map<String, Any>): ResponseObservable<CommonResponse<Any>> {
+    fun requestUpdate(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         // Same switch as requestSubmit: true picks ssoUpdate, anything else update.
         return if (WKSSOUtil.isForcedOrUnset() == true) {
             RetrofitManager.service.ssoUpdate(params).compose(SchedulerUtils.ioToMain())
@@ -55,7 +55,7 @@ class UserApi {
         }
     }
 
-    fun requestHometown(params: Map<String, Any>): ResponseObservable<CommonResponse<Hometown>> {
+    fun requestHometown(params: Map<String, Any>): Observable<CommonResponse<Hometown>> {
         // Same switch again; the SSO and plain hometown calls both yield Hometown.
         return if (WKSSOUtil.isForcedOrUnset() == true) {
             RetrofitManager.service.ssoHometown(params).compose(SchedulerUtils.ioToMain())

@@ -6,14 +6,14 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.RECOVER_STACK_TRACES
-import kotlinx.coroutines.internal.ScopeCoroutine as n_2
+import kotlinx.coroutines.internal.ScopeCoroutine
 import kotlinx.coroutines.internal.recoverStackTrace
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
 import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
 import kotlinx.coroutines.unboxState
-import kotlinx.coroutines.CompletedExceptionally as r_2
-import kotlin.coroutines.jvm.internal.CoroutineStackFrame as c_2
+import kotlinx.coroutines.CompletedExceptionally
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 import kotlin.coroutines.jvm.internal.probeCoroutineCreated
 
 /**
@@ -106,25 +106,25 @@ fun <R, T> (suspend R.() -> T).startNowWithReceiver(receiver: R, completion: Con
  * Runs [block] at once with this coroutine as its continuation and returns its final state,
  * or [COROUTINE_SUSPENDED] when it has not finished yet.
  */
-internal fun <T, R> n_2<T>.startNowOrReturn(receiver: R, block: suspend R.() -> T): Any? {
+internal fun <T, R> ScopeCoroutine<T>.startNowOrReturn(receiver: R, block: suspend R.() -> T): Any? {
     initParentJob()
     val result = try {
         (block as Function2<R, Continuation<T>, Any?>).invoke(receiver, this)
     } catch (e: Throwable) {
-        // A thrown exception does not escape here. It is handed to m0 as an r_2 value, the same
+        // A thrown exception does not escape here. It is passed on as a CompletedExceptionally value, the same
         // way a normal result is.
-        r_2(e, false)
+        CompletedExceptionally(e, false)
     }
     // The block suspended, so the coroutine completes later through its own continuation.
     if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
     val state = makeCompletingOnce(result)
     if (state === COMPLETING_WAITING_CHILDREN) return COROUTINE_SUSPENDED
-    // A failed final state is rethrown to the caller. When f0_2.d() holds and d is a c_2, the
-    // cause is first passed through o_2.a.
-    if (state is r_2) {
+    // A failed final state is rethrown to the caller. When RECOVER_STACK_TRACES holds and uCont is a CoroutineStackFrame,
+    // the cause is first passed through recoverStackTrace.
+    if (state is CompletedExceptionally) {
         val cause = state.cause
         val uCont = this.uCont
-        throw if (RECOVER_STACK_TRACES && uCont is c_2) recoverStackTrace(cause, uCont) else cause
+        throw if (RECOVER_STACK_TRACES && uCont is CoroutineStackFrame) recoverStackTrace(cause, uCont) else cause
     }
     return state.unboxState()
 }
@@ -133,30 +133,30 @@ internal fun <T, R> n_2<T>.startNowOrReturn(receiver: R, block: suspend R.() -> 
  * Same as [startNowOrReturn], but a timeout of this very coroutine is not thrown:
  * then the block's own result decides.
  */
-internal fun <T, R> n_2<T>.startNowOrReturnIgnoringOwnTimeout(receiver: R, block: suspend R.() -> T): Any? {
+internal fun <T, R> ScopeCoroutine<T>.startNowOrReturnIgnoringOwnTimeout(receiver: R, block: suspend R.() -> T): Any? {
     initParentJob()
     val result = try {
         (block as Function2<R, Continuation<T>, Any?>).invoke(receiver, this)
     } catch (e: Throwable) {
-        r_2(e, false)
+        CompletedExceptionally(e, false)
     }
     if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
     val state = makeCompletingOnce(result)
     if (state === COMPLETING_WAITING_CHILDREN) return COROUTINE_SUSPENDED
-    if (state is r_2) {
+    if (state is CompletedExceptionally) {
         val cause = state.cause
         // Any other failure, including a timeout that belongs to another coroutine, is rethrown as
         // in startNowOrReturn.
         if (cause !is TimeoutCancellationException || cause.coroutine !== this) {
             val uCont = this.uCont
-            throw if (RECOVER_STACK_TRACES && uCont is c_2) recoverStackTrace(cause, uCont) else cause
+            throw if (RECOVER_STACK_TRACES && uCont is CoroutineStackFrame) recoverStackTrace(cause, uCont) else cause
         }
         // The timeout of this coroutine is dropped. If the block itself threw, that exception is
         // thrown; otherwise the block's own value is returned unchanged.
-        if (result is r_2) {
+        if (result is CompletedExceptionally) {
             val resultCause = result.cause
             val uCont = this.uCont
-            throw if (RECOVER_STACK_TRACES && uCont is c_2) recoverStackTrace(resultCause, uCont) else resultCause
+            throw if (RECOVER_STACK_TRACES && uCont is CoroutineStackFrame) recoverStackTrace(resultCause, uCont) else resultCause
         }
         return result
     }

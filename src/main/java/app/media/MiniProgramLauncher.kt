@@ -7,7 +7,6 @@ import com.renvarex.wukong.util.ToastUtil
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import com.renvarex.wukong.AppConfig as ApiConfig
 import com.renvarex.wukong.AppConfig
 import app.session.UserSession
 
@@ -61,7 +60,7 @@ object MiniProgramLauncher {
         preview: Boolean,
         path: String
     ) {
-        val api: IWXAPI = WXAPIFactory.createWXAPI(context, ApiConfig.getWechatAppId())
+        val api: IWXAPI = WXAPIFactory.createWXAPI(context, AppConfig.getWechatAppId())
         // Without the WeChat client installed, no request is sent and only a toast is shown.
         if (!api.isWXAppInstalled()) {
             //提醒用户没有安装微信

@@ -5,14 +5,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.renvarex.wukong.R
 import com.renvarex.wukong.mvp.bean.ExpressCompanyBean
-import me.yokeyword.indexablerv.IndexableHeaderAdapter as c_2
+import me.yokeyword.indexablerv.IndexableHeaderAdapter
 
 /**
  * Each element of dataList is one group of companies, bound as a single row whose inner grid lists
  * them. Selections go to onCompanyClickListener.
  */
 class ExpressCompanyAdapter(dataList: List<MutableList<ExpressCompanyBean>>, private val onCompanyClickListener: OnCompanySelectListener)
-	: c_2<MutableList<ExpressCompanyBean>>(null, null, dataList) {
+	: IndexableHeaderAdapter<MutableList<ExpressCompanyBean>>(null, null, dataList) {
 
 	private val itemType = 17
 

@@ -2,12 +2,12 @@ package app.ui
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentStatePagerAdapter as q_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 /**
  * Takes the fragment list first and the manager second, the reverse of FragmentListPagerAdapter.
  */
-class FragmentListFmAdapter(fragments: List<Fragment>, fm: FragmentManager): q_2(fm) {
+class FragmentListFmAdapter(fragments: List<Fragment>, fm: FragmentManager): FragmentStatePagerAdapter(fm) {
 	private val fragments: List<Fragment>?
 
 	init {

@@ -2,14 +2,14 @@ package app.ui
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter as n_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * Serves fragments from a fixed list. Positions index the list directly, so they must stay below
  * its size.
  */
 class FragmentListPagerAdapter(fragmentManager: FragmentManager,
-                               fragments: List<Fragment>): n_2(fragmentManager) {
+                               fragments: List<Fragment>): FragmentPagerAdapter(fragmentManager) {
 	private val fragments: List<Fragment>?
 
 	init {

@@ -2,12 +2,12 @@ package app.ui
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter as n_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * Positions index fragments directly, so getCount and getItem always agree with the list.
  */
-class FragmentPagerListAdapter(fm: FragmentManager, private val fragments: List<Fragment>) : n_2(fm) {
+class FragmentPagerListAdapter(fm: FragmentManager, private val fragments: List<Fragment>) : FragmentPagerAdapter(fm) {
 
 	override fun getCount() = fragments.size
 

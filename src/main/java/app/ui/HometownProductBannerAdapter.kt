@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.image.ImageLoader
-import com.blankj.utilcode.util.SizeUtils as p_2
+import com.blankj.utilcode.util.SizeUtils
 import com.renvarex.wukong.R
 import com.renvarex.wukong.mvp.bean.HometownProduct
 import com.youth.banner.adapter.BannerAdapter
@@ -39,12 +39,12 @@ class HometownProductBannerAdapter(dataList: List<List<HometownProduct>>) :
         data.forEachIndexed { index, product ->
             LayoutInflater.from((holder.itemView as ViewGroup).context).inflate(R.layout.hometown_product_item, null).also { v ->
             val widthHeight = LinearLayout.LayoutParams(
-                p_2.dp2px(65f), p_2.dp2px(65f)
+                SizeUtils.dp2px(65f), SizeUtils.dp2px(65f)
             )
             // Only tiles after the first get a start margin, so the row starts flush with the page
             // edge.
             if (index > 0) {
-                widthHeight.marginStart = p_2.dp2px(5f)
+                widthHeight.marginStart = SizeUtils.dp2px(5f)
             }
             ImageLoader.withView(holder.itemView).load(product.cover).into(
 

@@ -15,10 +15,10 @@ import com.renvarex.wukong.mvp.bean.LogisticsBean
 import com.renvarex.wukong.mvp.bean.RetailOrderDetailBean
 import com.renvarex.wukong.ui.activity.CheckLogisticsActivity
 import com.renvarex.wukong.util.ToastHelper
-import androidx.viewpager.widget.PagerAdapter as a_2
+import androidx.viewpager.widget.PagerAdapter
 import java.text.SimpleDateFormat
 
-class LogisticsPagerAdapter(data: List<LogisticsBean>, retailOrderDetailBean: RetailOrderDetailBean) : a_2() {
+class LogisticsPagerAdapter(data: List<LogisticsBean>, retailOrderDetailBean: RetailOrderDetailBean) : PagerAdapter() {
 
     private var logistics: List<LogisticsBean> = data
 

@@ -2,7 +2,7 @@ package app.ui
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter as n_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.renvarex.wukong.mvp.bean.MemberCardBgBean
 import com.renvarex.wukong.ui.fragment.MemberCodeFragment
 
@@ -10,7 +10,7 @@ class MemberCardPagerAdapter(
         private val cardType: Int,
         private val data: MutableList<MemberCardBgBean>,
         fragmentManager: FragmentManager
-) : n_2(fragmentManager) {
+) : FragmentPagerAdapter(fragmentManager) {
 
 	/**
 	 * Keyed by position as a string, so each position builds its MemberCodeFragment once. Later

@@ -2,19 +2,19 @@ package app.ui
 
 import android.content.Context
 import android.widget.ImageView
-import com.bumptech.glide.load.engine.DiskCacheStrategy as h_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.renvarex.wukong.helper.PhotoPreviewLauncher
 import com.renvarex.wukong.mvp.bean.ImageBean
-import com.renvarex.wukong.widget.ninegridview.NineGridImageViewAdapter as d_2
+import com.renvarex.wukong.widget.ninegridview.NineGridImageViewAdapter
 import app.image.ImageLoader
 
-class NineGridImageAdapter : d_2<ImageBean>() {
+class NineGridImageAdapter : NineGridImageViewAdapter<ImageBean>() {
     override fun onDisplayImage(context: Context, imageView: ImageView, t: ImageBean?) {
         val requestManager = ImageLoader.with(context)
         // t must not be null here; a null image throws.
         requestManager.load(t!!.image_url)
                 .centerCrop()
-                .diskCacheStrategy(h_2.ALL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView)
     }
 

@@ -2,13 +2,13 @@ package app.ui
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter as n_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.renvarex.wukong.ui.fragment.OrderListTabFragment
 
 /**
  * fragments can be reassigned, and the count and items always read its current value.
  */
-class OrderListPagerAdapter(fm: FragmentManager, list: List<OrderListTabFragment>) : n_2(fm) {
+class OrderListPagerAdapter(fm: FragmentManager, list: List<OrderListTabFragment>) : FragmentPagerAdapter(fm) {
     var fragments: List<OrderListTabFragment> = list
 
     override fun getCount(): Int {

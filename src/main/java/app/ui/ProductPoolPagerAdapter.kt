@@ -2,14 +2,14 @@ package app.ui
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter as n_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.renvarex.wukong.ui.fragment.ProductPoolCollectFragment
 
 /**
  * There are always two pages: position 0 uses the first page type, and any other position uses the
  * second.
  */
-class ProductPoolPagerAdapter(fragmentManager: FragmentManager) : n_2(fragmentManager) {
+class ProductPoolPagerAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
     private val fragmentMap: HashMap<String, Fragment>
 
     init {

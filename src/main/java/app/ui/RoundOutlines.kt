@@ -3,7 +3,7 @@ package app.ui
 import android.graphics.Outline
 import android.view.View
 import android.view.ViewOutlineProvider
-import com.blankj.utilcode.util.SizeUtils as p_2
+import com.blankj.utilcode.util.SizeUtils
 
 object RoundOutlines {
     fun getRoundOutline(): ViewOutlineProvider {
@@ -21,7 +21,7 @@ object RoundOutlines {
                 0,
                 view.width,
                 view.height,
-                p_2.dp2px(6f).toFloat()
+                SizeUtils.dp2px(6f).toFloat()
             )
         }
     }

@@ -2,7 +2,7 @@ package app.ui
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter as n_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.renvarex.wukong.mvp.bean.VipGifeBean
 import com.renvarex.wukong.ui.fragment.VipGifeFragment
 
@@ -10,7 +10,7 @@ import com.renvarex.wukong.ui.fragment.VipGifeFragment
  * Always shows exactly two pages. Position 0 uses pageOneData, and every other position uses
  * pageTwoData.
  */
-class VipGifePagerAdapter(fm: FragmentManager, mPageOneData: ArrayList<VipGifeBean>, mPageTwoData: ArrayList<VipGifeBean>) : n_2(fm) {
+class VipGifePagerAdapter(fm: FragmentManager, mPageOneData: ArrayList<VipGifeBean>, mPageTwoData: ArrayList<VipGifeBean>) : FragmentPagerAdapter(fm) {
     private val pageOneData: ArrayList<VipGifeBean> = mPageOneData
     private val pageTwoData: ArrayList<VipGifeBean> = mPageTwoData
     override fun getItem(position: Int): Fragment {

@@ -15,12 +15,12 @@ import com.renvarex.wukong.R
 import com.renvarex.wukong.util.RnEventEmitter
 import com.renvarex.wukong.util.rn.ReactBundleManager
 import app.event.DismissPageEvent
-import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler as BackPressHandler
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class RNDialogFragment : DialogFragment(), BackPressHandler {
+class RNDialogFragment : DialogFragment(), DefaultHardwareBackBtnHandler {
     private var mPageName: String? = null
     private var pageOptions: Bundle? = null
     private var reactView: ReactRootView? = null

@@ -12,7 +12,7 @@ import com.renvarex.wukong.R
 import com.renvarex.wukong.util.RnEventEmitter
 import com.renvarex.wukong.util.rn.ReactBundleManager
 import app.event.RefreshReactViewEvent
-import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler as BackPressHandler
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -22,7 +22,7 @@ import app.report.ReportTracker
  * Hosts one React Native component in a fragment. The component name and initial props come from
  * the arguments that newInstance sets, and onCreate rejects a missing or empty name.
  */
-open class RNPageFragment : BaseFragment(), BackPressHandler {
+open class RNPageFragment : BaseFragment(), DefaultHardwareBackBtnHandler {
     private var reactRootView: ReactRootView? = null
     private var reactInstanceManager: ReactInstanceManager? = null
 

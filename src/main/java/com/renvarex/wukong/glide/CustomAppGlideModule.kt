@@ -6,7 +6,7 @@ import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
 import com.bumptech.glide.annotation.GlideModule
 import com.renvarex.wukong.WuKongApplication
-import com.bumptech.glide.load.engine.cache.LruResourceCache as g_2
+import com.bumptech.glide.load.engine.cache.LruResourceCache
 import app.image.GlideStringLoader
 import app.image.HostUrlLoader
 import java.io.InputStream
@@ -18,7 +18,7 @@ class CustomAppGlideModule : com.bumptech.glide.module.AppGlideModule() {
      */
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         // 缓存大小10MB
-        builder.setMemoryCache(g_2(10485760L))
+        builder.setMemoryCache(LruResourceCache(10485760L))
     }
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {

@@ -3,9 +3,9 @@ package com.renvarex.wukong.push
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import com.orhanobut.logger.Logger as f
-import com.peng.one.push.OnePush as a_2
-import com.peng.one.push.entity.OnePushMsg as b
+import com.orhanobut.logger.Logger
+import com.peng.one.push.OnePush
+import com.peng.one.push.entity.OnePushMsg
 import com.renvarex.wukong.ui.activity.InvitationDetailActivity
 import com.renvarex.wukong.ui.activity.MyMemberCodeInfoActivity
 import com.renvarex.wukong.ui.activity.PutForwardActivity
@@ -18,8 +18,8 @@ class PushReceiver : com.peng.one.push.receiver.BaseOnePushReceiver() {
      * Reads the routing keys from the payload, then opens the matching screen. union_id is read
      * only when union_type is present.
      */
-    override fun onReceiveNotificationClick(context: Context?, message: b?) {
-        f.i("nNMsg:" + message)
+    override fun onReceiveNotificationClick(context: Context?, message: OnePushMsg?) {
+        Logger.i("nNMsg:" + message)
         var unionId = ""
         var unionType = ""
         message!!.getKeyValue()?.let {
@@ -37,8 +37,8 @@ class PushReceiver : com.peng.one.push.receiver.BaseOnePushReceiver() {
     }
 
 
-    override fun onReceiveMessage(context: Context?, message: b?) {
-        f.i(message!!.getMsg())
+    override fun onReceiveMessage(context: Context?, message: OnePushMsg?) {
+        Logger.i(message!!.getMsg())
     }
 
     /**
@@ -47,12 +47,12 @@ class PushReceiver : com.peng.one.push.receiver.BaseOnePushReceiver() {
     override fun onCommandResult(context: Context?, commandResult: com.peng.one.push.entity.OnePushCommand?) {
         if (commandResult != null && commandResult.getType() == 2021) {
             if (commandResult.getResultCode() == 400) {
-                a_2.register()
+                OnePush.register()
             }
         }
         // Both log calls run for every result, null included. A null result prints as "null".
         Log.e("PushReceiver", commandResult.toString())
-        f.i("onCommandResult: " + commandResult)
+        Logger.i("onCommandResult: " + commandResult)
     }
 
     companion object {
@@ -66,9 +66,9 @@ class PushReceiver : com.peng.one.push.receiver.BaseOnePushReceiver() {
 
 
 //    收到远程通知
-    override fun onReceiveNotification(context: Context?, message: b?) {
+    override fun onReceiveNotification(context: Context?, message: OnePushMsg?) {
         super.onReceiveNotification(context, message)
-        f.i("onReceiveNotification")
+        Logger.i("onReceiveNotification")
     }
 
     /**

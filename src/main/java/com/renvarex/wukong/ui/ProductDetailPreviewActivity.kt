@@ -28,17 +28,17 @@ import app.config.AppConfig2
 import app.image.ImageLoader
 import app.ui.ProductPreviewBannerAdapter
 import app.ui.VideoBannerViewHolder
-import io.reactivex.Observable as ResponseObservable
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import net.lucode.hackware.magicindicator.FragmentContainerHelper as TabHelper
+import net.lucode.hackware.magicindicator.FragmentContainerHelper
 import kotlinx.android.synthetic.main.activity_product_detail_preview.*
-import androidx.core.content.ContextCompat as ColorUtil
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator as MagicNavigator
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import androidx.core.content.ContextCompat
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import io.reactivex.schedulers.Schedulers
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter as NavigatorAdapter
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator as IndicatorView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import app.naming.UrlFileNamer
 import java.io.File
 
@@ -50,7 +50,7 @@ class ProductDetailPreviewActivity : BaseActivity() {
     private var isVideo: Boolean = false
     private var progress: Long = 0
 
-    private val indicatorHelper = TabHelper()
+    private val indicatorHelper = FragmentContainerHelper()
     private val fileNameGenerator = UrlFileNamer()
 
     override fun initData() {
@@ -74,7 +74,7 @@ class ProductDetailPreviewActivity : BaseActivity() {
         if (!isVideo) {
             mi_product_hover.visibility = View.GONE
         } else {
-            val navigator = MagicNavigator(this)
+            val navigator = CommonNavigator(this)
             navigator.isAdjustMode = false
             navigator.adapter = TabAdapter()
             mi_product_hover.navigator = navigator
@@ -181,7 +181,7 @@ class ProductDetailPreviewActivity : BaseActivity() {
         // Every permission must be granted. No request is made here; a missing grant only shows a
         // toast.
         permissions.forEach {
-            val result = ColorUtil.checkSelfPermission(
+            val result = ContextCompat.checkSelfPermission(
                 this,
                 it
             )
@@ -210,7 +210,7 @@ class ProductDetailPreviewActivity : BaseActivity() {
         showLoading()
         // The loader's get() blocks, so the download and copy run on the io scheduler. Only the
         // toasts and loading state run on the main thread.
-        ResponseObservable.just(bean.videoUrl)
+        Observable.just(bean.videoUrl)
             .map {
                 val file = ImageLoader.with(WuKongApplication.instance())
                     .asFile()
@@ -230,7 +230,7 @@ class ProductDetailPreviewActivity : BaseActivity() {
                 )
                 return@map savePath
             }
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError {
                 // Loading is dismissed on both failure and completion, so the spinner never
@@ -279,7 +279,7 @@ class ProductDetailPreviewActivity : BaseActivity() {
         }
     }
 
-    inner class TabAdapter : NavigatorAdapter() {
+    inner class TabAdapter : CommonNavigatorAdapter() {
 
         private val titles = listOf("视频", "图片")
         override fun getCount(): Int {
@@ -316,7 +316,7 @@ class ProductDetailPreviewActivity : BaseActivity() {
         }
 
         override fun getIndicator(context: Context): IPagerIndicator {
-            val indicator = IndicatorView(context)
+            val indicator = LinePagerIndicator(context)
             indicator.mode = 2
             indicator.lineWidth = DisplayHelper.dpToPx(12f)!!.toFloat()
             indicator.lineHeight = DisplayHelper.dpToPx(4f)!!.toFloat()
@@ -338,7 +338,7 @@ class ProductDetailPreviewActivity : BaseActivity() {
     private fun savePicture() {
         showLoading()
         val bean = dataList!![position]
-        ResponseObservable.just(bean.imageUrl)
+        Observable.just(bean.imageUrl)
             .map {
                 val bitmap = ImageLoader.with(WuKongApplication.instance())
                     .asBitmap()
@@ -354,7 +354,7 @@ class ProductDetailPreviewActivity : BaseActivity() {
                 )
                 path
             }
-            .subscribeOn(RxSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError {
                 dismissLoading()

@@ -6,19 +6,19 @@ import com.renvarex.wukong.mvp.bean.BaseMapConfigBean
 import com.renvarex.wukong.mvp.bean.BasicRulesBean
 import com.renvarex.wukong.mvp.bean.IMSignBean
 import com.renvarex.wukong.net.RetrofitManager
-import io.reactivex.Observable as ResponseObservable
+import io.reactivex.Observable
 import app.rx2.SchedulerUtils
 
 object ApiRequests {
 /**
  * Unwraps the response body as BasicRulesBean and delivers it on the main thread.
  */
-fun fetchBasicRules(): ResponseObservable<BasicRulesBean> =
+fun fetchBasicRules(): Observable<BasicRulesBean> =
     RetrofitManager.service.getBasicRules().map {
         it.data as BasicRulesBean
     }.compose(SchedulerUtils.ioToMain())
 
-fun fetchChannelIds(): ResponseObservable<List<String>> =
+fun fetchChannelIds(): Observable<List<String>> =
     RetrofitManager.service.run {
         // Consumers and other users are served by different endpoints.
         if (WKSSOUtil.isConsumer()) getConsumerChannelIds() else getChannelIds()
@@ -28,7 +28,7 @@ fun fetchChannelIds(): ResponseObservable<List<String>> =
         }
     }.compose(SchedulerUtils.ioToMain())
 
-fun fetchImSign(): ResponseObservable<IMSignBean> =
+fun fetchImSign(): Observable<IMSignBean> =
     RetrofitManager.service.run {
         if (WKSSOUtil.isConsumer()) getConsumerImSign() else getImSign()
     }.map {
@@ -38,16 +38,16 @@ fun fetchImSign(): ResponseObservable<IMSignBean> =
 /**
  * Unlike the other fetchers this one applies no ioToMain, so the caller chooses the threads.
  */
-fun fetchMapConfig(): ResponseObservable<BaseMapConfigBean> =
+fun fetchMapConfig(): Observable<BaseMapConfigBean> =
     RetrofitManager.service.run {
         if (WKSSOUtil.isConsumer()) getConsumerBaseMapConfig() else getBaseMapConfig()
     }.map {
         it.data!!
     }
 
-fun fetchDefaultString(): ResponseObservable<String> = LinkRouter.getWebLevelMemberUrl()
+fun fetchDefaultString(): Observable<String> = LinkRouter.getWebLevelMemberUrl()
 
-fun fetchAlternateString(): ResponseObservable<String> = LinkRouter.getWebMemberUrl()
+fun fetchAlternateString(): Observable<String> = LinkRouter.getWebMemberUrl()
 
 fun isGoodsChannel(id: String, userName: String): Boolean =
     isDefinedChannel(id) && userName == "商品频道"

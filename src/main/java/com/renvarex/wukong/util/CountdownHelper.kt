@@ -2,9 +2,9 @@ package com.renvarex.wukong.util
 
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
-import io.reactivex.Observable as ResponseObservable
-import io.reactivex.Observer as ResponseObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 class CountdownHelper {
 
@@ -12,7 +12,7 @@ class CountdownHelper {
         fun onTick(time: Long)
     }
 
-    class IntervalObserver(val listener: TickListener?) : ResponseObserver<Long> {
+    class IntervalObserver(val listener: TickListener?) : Observer<Long> {
         override fun onComplete() {
         }
 
@@ -52,8 +52,8 @@ class CountdownHelper {
          * same way and only the newer one can be stopped.
          */
         fun startInterval(second: Long, listener: TickListener?) {
-            ResponseObservable.interval(second, TimeUnit.SECONDS)
-                .observeOn(MainThreadSchedulers.mainThread())
+            Observable.interval(second, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(IntervalObserver(listener))
         }
     }

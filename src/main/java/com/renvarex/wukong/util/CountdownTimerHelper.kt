@@ -3,7 +3,7 @@ package com.renvarex.wukong.util
 import android.widget.TextView
 import com.renvarex.wukong.R
 import io.reactivex.disposables.Disposable
-import io.reactivex.Observable as ReactiveStream
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
@@ -27,7 +27,7 @@ class CountdownTimerHelper(target: TextView) {
             val time = Ref.IntRef().apply { element = 60 }
             // The first tick comes after one second and shows "59s"; until then the text keeps its
             // earlier value.
-            countdownDisposable = ReactiveStream.interval(1, TimeUnit.SECONDS)
+            countdownDisposable = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     targetView.get()?.run {

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.widget.dialog.SaveDialog
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import app.image.ImageLoader
 import app.rx2.SchedulerUtils
 import java.io.File
@@ -79,7 +79,7 @@ object ImageUtil {
     override fun onSave() {
       // The download and the file write both run inside this chain, so an exception from either
       // step reaches onSaveError.
-      m_2.fromCallable { downloadBitmap(imgUrl) }
+      Observable.fromCallable { downloadBitmap(imgUrl) }
           .map { bitmapToPath(it) }
           .compose<String>(SchedulerUtils.ioMain())
           .subscribe({ onSaveSuccess(it) }, { onSaveError(it) })

@@ -14,7 +14,7 @@ import com.renvarex.wukong.ui.activity.WebActivity
 import com.renvarex.wukong.ui.activity.WuKongGroupDetailActivity
 import app.media.MiniProgramLauncher
 import org.jetbrains.anko.startActivity
-import io.reactivex.Observable as ResponseObservable
+import io.reactivex.Observable
 import app.rx2.SchedulerUtils
 import app.session.UserSession
 import com.renvarex.wukong.util.ApiRequests.getCurrentActivity as currentActivity
@@ -25,14 +25,14 @@ object LinkRouter {
      * before it is emitted. A response without data makes data!! throw, which reaches the
      * subscriber's error path.
      */
-    fun getWebLevelMemberUrl(): ResponseObservable<String> {
+    fun getWebLevelMemberUrl(): Observable<String> {
         return if (WuKongApplication.instance.webLevelMemberUrl.isNullOrEmpty()) {
             RetrofitManager.service.getLevelUrl().map {
                 WuKongApplication.instance.cacheWebLevelMemberUrl(it.data!!.web_member_url)
                 it.data!!.web_member_url
             }.compose(SchedulerUtils.ioToMain())
         } else {
-            ResponseObservable.just(WuKongApplication.instance.webLevelMemberUrl)
+            Observable.just(WuKongApplication.instance.webLevelMemberUrl)
         }
     }
 
@@ -40,7 +40,7 @@ object LinkRouter {
      * Both endpoints cache into the same webMemberUrl. Once it is filled, the stored value is
      * returned whatever isConsumer() says later.
      */
-    fun getWebMemberUrl(): ResponseObservable<String> {
+    fun getWebMemberUrl(): Observable<String> {
         return if (WuKongApplication.instance.webMemberUrl.isNullOrEmpty()) {
             (if (WKSSOUtil.isConsumer()) {
                 RetrofitManager.service.getAwardLink()
@@ -51,12 +51,12 @@ object LinkRouter {
                 it.data!!.web_member_url
             }.compose(SchedulerUtils.ioToMain())
         } else {
-            ResponseObservable.just(WuKongApplication.instance.webMemberUrl)
+            Observable.just(WuKongApplication.instance.webMemberUrl)
         }
     }
 
     /** The H5 site's address: the security pages live under the member site. */
-    fun getSecurityUrl(): ResponseObservable<String> = getWebMemberUrl()
+    fun getSecurityUrl(): Observable<String> = getWebMemberUrl()
 
     fun ignoreError(e: Throwable) { /* ignored */
     }

@@ -14,11 +14,11 @@ import com.renvarex.wukong.ui.activity.WebActivity
 import com.renvarex.wukong.widget.SelectPayTypeDialog
 import com.renvarex.wukong.widget.dialog.SafeCodeDialog
 import app.media.AppHelper.isShowing as consumerCheckFlag
-import com.renvarex.wukong.AppConfig as Constants
+import com.renvarex.wukong.AppConfig
 import app.error.ErrorHandler
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import app.rx.bindToLifecycle
-import com.renvarex.wukong.util.ActivityStack as ActivityStackUtil
+import com.renvarex.wukong.util.ActivityStack
 import app.rx2.SchedulerUtils
 import app.session.UserSession
 
@@ -28,7 +28,7 @@ import app.session.UserSession
  */
 object PayFlowHelper {
 
-    private fun createPayOrder(map: Map<String, Any>): m_2<CommonResponse<PayOrderBean>> {
+    private fun createPayOrder(map: Map<String, Any>): Observable<CommonResponse<PayOrderBean>> {
         // ioToMain is applied here, so callers of createPayOrder already get results on the main
         // thread.
         return (if (WKSSOUtil.isConsumer(consumerCheckFlag())) {
@@ -41,7 +41,7 @@ object PayFlowHelper {
     /**
      * No scheduler is applied here; startPay applies ioToMain after the zip.
      */
-    private fun getPayOrderDetail(h5PayData: H5PayDataBean): m_2<CommonResponse<PayOrderDetailBean>> {
+    private fun getPayOrderDetail(h5PayData: H5PayDataBean): Observable<CommonResponse<PayOrderDetailBean>> {
         val map = mapOf(
             "trade_no" to h5PayData.trade_no,
             "money" to h5PayData.money,
@@ -59,7 +59,7 @@ object PayFlowHelper {
     private fun payOrder(activity: BaseActivity, payType: Int, payOrderDetailBean: PayOrderDetailBean) {
         // Loading is shown on the top activity of the stack, not on the activity argument. The
         // cast throws if that activity is not a BaseActivity.
-        val currentActivity = ActivityStackUtil.getCurrentActivity() as BaseActivity
+        val currentActivity = ActivityStack.getCurrentActivity() as BaseActivity
         currentActivity.showLoading()
         var channelId = ""
         val payTypeList = payOrderDetailBean.payTypeList
@@ -73,7 +73,7 @@ object PayFlowHelper {
             }
         }
         // 该支付方式以另一种支付方式下单
-        val realPayType = if (payType == Constants.PAY_TYPE_ALIAS) Constants.PAY_TYPE_ALIAS_ORDER else payType
+        val realPayType = if (payType == AppConfig.PAY_TYPE_ALIAS) AppConfig.PAY_TYPE_ALIAS_ORDER else payType
         bindToLifecycle(
             createPayOrder(
                 mapOf(
@@ -91,13 +91,13 @@ object PayFlowHelper {
             currentActivity.dismissLoading()
             // A response without data throws here.
             val payOrderBean = response.data!!
-            if (realPayType == Constants.PAY_TYPE_WECHAT) {
+            if (realPayType == AppConfig.PAY_TYPE_WECHAT) {
                 val type = object : TypeToken<HashMap<String, Any>>() {}.type
                 // The token is a JSON object string, and its fields become the WeChat pay request.
                 val tokenMap: HashMap<String, Any> = Gson().fromJson(payOrderBean.token, type)
                 val pay = WechatPayer()
                 val context = activity.applicationContext
-                pay.register(context, Constants.WECHAT_APP_ID)
+                pay.register(context, AppConfig.WECHAT_APP_ID)
                 val wechatPayer = WechatPayer().prepare()
                 wechatPayer.pay(tokenMap, object : WechatPayer.WechatPayCallback {
                     override fun onCancel() {
@@ -119,7 +119,7 @@ object PayFlowHelper {
                         openWebPage(activity, payOrderDetailBean.url)
                     }
                 })
-            } else if (realPayType == Constants.PAY_TYPE_ALIPAY) {
+            } else if (realPayType == AppConfig.PAY_TYPE_ALIPAY) {
                 val alipayHelper = AlipayHelper(activity, payOrderBean.token, object : AlipayHelper.PayCallback {
                     override fun onCancel() {
                         ToastUtil.showShortToast("支付取消")
@@ -174,7 +174,7 @@ object PayFlowHelper {
         })
     }
 
-    private fun getPayTypeList(): m_2<CommonResponse<List<PayTypeBean>>> {
+    private fun getPayTypeList(): Observable<CommonResponse<List<PayTypeBean>>> {
         val map = mapOf("product_type" to 4)
         return if (WKSSOUtil.isConsumer()) {
             RetrofitManager.service.getPayTypesForConsumer(map)
@@ -233,11 +233,11 @@ object PayFlowHelper {
 
     @SuppressLint("CheckResult")
     fun startPay(h5PayData: H5PayDataBean) {
-        val currentActivity = ActivityStackUtil.getCurrentActivity() as BaseActivity
+        val currentActivity = ActivityStack.getCurrentActivity() as BaseActivity
         // Posted to the UI thread so that startPay can be called from any thread.
         currentActivity.runOnUiThread { currentActivity.showLoading() }
         // 同时获取订单详情和支付方式列表
-        val zip = m_2.zip(
+        val zip = Observable.zip(
             getPayOrderDetail(h5PayData),
             getPayTypeList()
         ) { payOrderDetailData: CommonResponse<PayOrderDetailBean>, payTypeData: CommonResponse<List<PayTypeBean>> ->

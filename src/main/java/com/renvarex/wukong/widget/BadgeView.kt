@@ -12,12 +12,12 @@ import android.widget.TextView
 import com.renvarex.wukong.R
 import com.renvarex.wukong.util.DisplayUtils
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView as TabTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 /**
  * Tab title with an optional badge; selection switches colour and bold.
  */
-class BadgeView(context: Context, title: String, private val mNormalColor: Int, private val mSelectedColor: Int) : TabTitleView(context) {
+class BadgeView(context: Context, title: String, private val mNormalColor: Int, private val mSelectedColor: Int) : CommonPagerTitleView(context) {
 
     private var d_titleView: TextView? = null
     private var d_badgeContainer: FrameLayout? = null

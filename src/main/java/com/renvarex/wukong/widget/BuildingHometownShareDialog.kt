@@ -20,7 +20,7 @@ import com.renvarex.wukong.util.ToastHelper
 import app.image.ImageLoader
 import app.session.UserSession
 import app.report.ReportTracker
-import com.lxj.xpopup.XPopup as PopupHelper
+import com.lxj.xpopup.XPopup
 
 class BuildingHometownShareDialog(context: Context, private val hometownMiniInfo: HometownMiniInfo, private val codeUrl: String) : BasePopupView(context) {
 
@@ -34,7 +34,7 @@ class BuildingHometownShareDialog(context: Context, private val hometownMiniInfo
     companion object {
         fun show(context: Context, hometownMiniInfo: HometownMiniInfo, codeUrl: String) {
             val dialog = BuildingHometownShareDialog(context, hometownMiniInfo, codeUrl)
-            PopupHelper.Builder(context)
+            XPopup.Builder(context)
                 .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
                 .asCustom(dialog)
                 .show()

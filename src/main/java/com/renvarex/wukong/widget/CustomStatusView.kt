@@ -11,8 +11,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import com.renvarex.wukong.R
-import com.renvarex.wukong.util.DisplayUtils as ScreenUtils
-import androidx.core.content.ContextCompat as ColorUtil
+import androidx.core.content.ContextCompat
 import utils.DisplayUtils
 
 /**
@@ -76,19 +75,19 @@ class CustomStatusView @JvmOverloads constructor(
         strokeColor =
             typeArray.getColor(
                 R.styleable.CustomStatusView_cs_strokeColor,
-                ColorUtil.getColor(context, R.color.colorPrimary)
+                ContextCompat.getColor(context, R.color.colorPrimary)
             )
         fillColor = typeArray.getColor(
             R.styleable.CustomStatusView_cs_fillColor,
-            ColorUtil.getColor(context, R.color.colorAccent)
+            ContextCompat.getColor(context, R.color.colorAccent)
         )
         failColor = typeArray.getColor(
             R.styleable.CustomStatusView_cs_failColor,
-            ColorUtil.getColor(context, R.color.jb_base_block)
+            ContextCompat.getColor(context, R.color.jb_base_block)
         )
         checkColor = typeArray.getColor(
             R.styleable.CustomStatusView_cs_checkColor,
-            ColorUtil.getColor(context, com.luck.picture.lib.R.color.black)
+            ContextCompat.getColor(context, com.luck.picture.lib.R.color.black)
         )
         strokeWidth = typeArray.getDimension(
             R.styleable.CustomStatusView_cs_strokeWidth,
@@ -376,7 +375,7 @@ class CustomStatusView @JvmOverloads constructor(
         // and 2dp as 6px give 215px.
         if (widthMode != MeasureSpec.EXACTLY) {
             widthSize =
-                (2 * radius + strokeWidth + paddingLeft + paddingRight + ScreenUtils.dpToPxInt(
+                (2 * radius + strokeWidth + paddingLeft + paddingRight + com.renvarex.wukong.util.DisplayUtils.dpToPxInt(
                     context,
                     2
                 )).toInt()
@@ -386,7 +385,7 @@ class CustomStatusView @JvmOverloads constructor(
         var hightSize = MeasureSpec.getSize(heightMeasureSpec)
         if (hightMode != MeasureSpec.EXACTLY) {
             hightSize =
-                (2 * radius + strokeWidth + paddingTop + paddingBottom + ScreenUtils.dpToPxInt(
+                (2 * radius + strokeWidth + paddingTop + paddingBottom + com.renvarex.wukong.util.DisplayUtils.dpToPxInt(
                     context,
                     2
                 )).toInt()

@@ -25,7 +25,7 @@ import com.renvarex.wukong.util.GridSpacingItemDecoration
 import com.renvarex.wukong.util.ImageUtil
 import com.renvarex.wukong.util.ToastUtil
 import app.image.ImageLoader
-import com.lxj.xpopup.XPopup as PopupHelper
+import com.lxj.xpopup.XPopup
 import app.report.ReportTracker
 import app.session.UserSession
 
@@ -158,7 +158,7 @@ class HometownShareDialog(
                 hometownInfo,
                 codeUrl
             )
-            PopupHelper.Builder(context)
+            XPopup.Builder(context)
                 .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
                 .asCustom(shareDialog)
                 .show()

@@ -11,8 +11,8 @@ import com.lxj.xpopup.core.AttachPopupView
 import com.renvarex.wukong.R
 import com.renvarex.wukong.mvp.bean.BusinessMenuBean
 import com.renvarex.wukong.util.DisplayUtils
-import com.lxj.xpopup.interfaces.OnSelectListener as f_2
-import com.lxj.xpopup.util.XPopupUtils as c_2
+import com.lxj.xpopup.interfaces.OnSelectListener
+import com.lxj.xpopup.util.XPopupUtils
 
 /**
  * @ Description:附着 view 的 popup
@@ -26,7 +26,7 @@ class MenuAttachPopupView(
     /**
      * When an item is tapped, this is called through a(index, name) before t3.
      */
-    private var selectListener: f_2? = null
+    private var selectListener: OnSelectListener? = null
     private var dismissListener: OnDismissListener? = null
 
     interface OnDismissListener {
@@ -38,20 +38,20 @@ class MenuAttachPopupView(
     }
 
     /**
-     * Either a.a() or a.k must be non-null. K3 runs only after c_2.f has processed the content
-     * view with maxWidth and maxHeight.
+     * Either popupInfo.getAtView() or popupInfo.touchPoint must be non-null. onPopupSizeApplied runs
+     * only after XPopupUtils.applyPopupSize has processed the content view with maxWidth and maxHeight.
      */
     override fun initPopupContent() {
         if (popupInfo.getAtView() == null && popupInfo.touchPoint == null) {
             throw IllegalArgumentException("atView() or touchPoint must not be null for AttachPopupView ！")
         }
-        // A zero in a.w or a.v counts as unset. t then falls back to c_2.j(context, 4f) and u to
-        // c_2.j(context, 0f).
-        defaultOffsetY = if (popupInfo.offsetY == 0) c_2.dp2px(context, 4f) else popupInfo.offsetY
-        defaultOffsetX = if (popupInfo.offsetX == 0) c_2.dp2px(context, 0f) else popupInfo.offsetX
+        // A zero in popupInfo.offsetY or offsetX counts as unset. defaultOffsetY then falls back to
+        // XPopupUtils.dp2px(context, 4f) and defaultOffsetX to XPopupUtils.dp2px(context, 0f).
+        defaultOffsetY = if (popupInfo.offsetY == 0) XPopupUtils.dp2px(context, 4f) else popupInfo.offsetY
+        defaultOffsetX = if (popupInfo.offsetX == 0) XPopupUtils.dp2px(context, 0f) else popupInfo.offsetX
         attachPopupContainer.translationX = popupInfo.offsetX.toFloat()
         attachPopupContainer.translationY = popupInfo.offsetY.toFloat()
-        c_2.applyPopupSize(
+        XPopupUtils.applyPopupSize(
             popupContentView as ViewGroup, maxWidth, maxHeight
         ) { onPopupSizeApplied() }
     }
@@ -103,7 +103,7 @@ class MenuAttachPopupView(
     /**
      * Returns this so calls can be chained while the popup is built.
      */
-    fun setOnSelectListener(listener: f_2): MenuAttachPopupView {
+    fun setOnSelectListener(listener: OnSelectListener): MenuAttachPopupView {
         selectListener = listener
         return this
     }

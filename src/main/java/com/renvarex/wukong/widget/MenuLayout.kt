@@ -14,8 +14,8 @@ import com.lxj.xpopup.enums.PopupAnimation
 import com.renvarex.wukong.R
 import com.renvarex.wukong.mvp.bean.BusinessMenuBean
 import com.renvarex.wukong.util.DisplayUtils
-import com.lxj.xpopup.XPopup as a_2
-import com.lxj.xpopup.animator.ScrollScaleAnimator as e_2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.animator.ScrollScaleAnimator
 
 /**
  * @ Description:菜单栏（可自定义底部菜单List展示）
@@ -153,11 +153,11 @@ class MenuLayout @JvmOverloads constructor(
                     selectMenu(-1)
                 }
             })
-            a_2.setAnimationDuration(animDuration.toInt())
-            a_2.Builder(context)
+            XPopup.setAnimationDuration(animDuration.toInt())
+            XPopup.Builder(context)
                 .hasShadowBg(false)
                 .isCenterHorizontal(true)
-                .customAnimator(e_2(menuItem, PopupAnimation.ScrollAlphaFromBottom))
+                .customAnimator(ScrollScaleAnimator(menuItem, PopupAnimation.ScrollAlphaFromBottom))
                 .atView(menuItem)
                 .asCustom(popupView)
                 .show()

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.classic.common.MultipleStatusView
 import com.renvarex.wukong.R
-import app.error.ErrorHandler as ExceptionHandler
+import app.error.ErrorHandler
 import com.renvarex.wukong.util.ToastUtil
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -139,7 +139,7 @@ class MultiplePageDataView @JvmOverloads constructor(
         // 显示错误页面
         showError()
         // 错误信息弹框提示
-        ToastUtil.showToast(ExceptionHandler.handleException(throwable))
+        ToastUtil.showToast(ErrorHandler.handleException(throwable))
     }
 
     /**

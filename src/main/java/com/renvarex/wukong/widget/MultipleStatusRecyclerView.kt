@@ -18,19 +18,19 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.error.ErrorHandler
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
-import com.renvarex.wukong.widget.refresh.RefreshHeaderView as HomeRefreshHeader
-import com.renvarex.wukong.widget.refresh.RefreshFooterView as LoadMoreListener
+import com.renvarex.wukong.widget.refresh.RefreshHeaderView
+import com.renvarex.wukong.widget.refresh.RefreshFooterView
 import io.reactivex.disposables.Disposable
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as OnLoadMoreCallback
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener as OnRefreshCallback
-import io.reactivex.Observable as ResponseObservable
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import io.reactivex.Observable
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class MultipleStatusRecyclerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), OnRefreshCallback, OnLoadMoreCallback, View.OnClickListener {
+) : FrameLayout(context, attrs, defStyleAttr), OnRefreshListener, OnLoadMoreListener, View.OnClickListener {
 
     private val viewCache = mutableMapOf<Int, View?>()
     private var limit = 30
@@ -107,8 +107,8 @@ class MultipleStatusRecyclerView @JvmOverloads constructor(
         multipleStatusView = findCachedView(R.id.refreshLayoutMultipleStatusView) as WkMultipleTypeLayout
         smartRefreshLayout = findCachedView(R.id.refreshLayoutSmartLayout) as SmartRefreshLayout
 
-        (smartRefreshLayout as SmartRefreshLayout).setRefreshHeader(HomeRefreshHeader(context))
-        (smartRefreshLayout as SmartRefreshLayout).setRefreshFooter(LoadMoreListener(context))
+        (smartRefreshLayout as SmartRefreshLayout).setRefreshHeader(RefreshHeaderView(context))
+        (smartRefreshLayout as SmartRefreshLayout).setRefreshFooter(RefreshFooterView(context))
         (findCachedView(R.id.refreshLayoutMultipleStatusView) as WkMultipleTypeLayout).showEmpty()
 
         // The cast requires the layout file to give the recycler MarginLayoutParams. Only the top
@@ -382,7 +382,7 @@ class MultipleStatusRecyclerView @JvmOverloads constructor(
     }
 
     interface PageDataProvider {
-        fun fetchPage(pageIndex: Int, limit: Int): ResponseObservable<Any>
+        fun fetchPage(pageIndex: Int, limit: Int): Observable<Any>
     }
 
     interface BeanToListHelper {

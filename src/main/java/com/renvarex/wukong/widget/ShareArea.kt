@@ -25,7 +25,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.media.UMMin
 import kotlinx.android.synthetic.main.common_share_area.view.*
-import io.reactivex.Observable as ResponseObservable
+import io.reactivex.Observable
 
 /**
  * Row of share buttons; every outcome goes to ShareAreaListener.onShareResult with the codes
@@ -119,7 +119,7 @@ class ShareArea @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                         when {
                             // The thumbnail is fetched off the main thread and the share continues
                             // on the main thread. A load error reports failure.
-                            shareInfo.thumbUrl.isNotEmpty() -> ResponseObservable
+                            shareInfo.thumbUrl.isNotEmpty() -> Observable
                                 .fromFuture(
                                     ImageLoader.with(activity)
                                     .asBitmap()

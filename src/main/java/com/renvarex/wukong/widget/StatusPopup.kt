@@ -6,9 +6,9 @@ import android.widget.ImageView
 
 import com.renvarex.wukong.R
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView as TabTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
-class StatusPopup(context: Context) : TabTitleView(context) {
+class StatusPopup(context: Context) : CommonPagerTitleView(context) {
 
     private var icon: ImageView? = null
 

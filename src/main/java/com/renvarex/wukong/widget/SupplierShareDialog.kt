@@ -24,7 +24,7 @@ import com.renvarex.wukong.util.ImageUtil
 import com.renvarex.wukong.util.ToastHelper
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import kotlinx.android.synthetic.main.custom_supplier_share_dialog.view.*
-import com.lxj.xpopup.XPopup as PopupHelper
+import com.lxj.xpopup.XPopup
 
 class SupplierShareDialog(context: Context, private var supplierInfoBean: SupplierInfoBean, var productList: MutableList<WukongTeamBean.Product>, private val codeUrl: String) :
     BasePopupView(context) {
@@ -108,7 +108,7 @@ class SupplierShareDialog(context: Context, private var supplierInfoBean: Suppli
         fun show(context: Context, supplierInfoBean: SupplierInfoBean, productList: MutableList<WukongTeamBean.Product>, codeUrl: String) {
             // A new dialog instance is built on every call.
             val dialog = SupplierShareDialog(context, supplierInfoBean, productList, codeUrl)
-            PopupHelper.Builder(context)
+            XPopup.Builder(context)
                 .popupAnimation(PopupAnimation.TranslateAlphaFromBottom)
                 .asCustom(dialog)
                 .show()

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.renvarex.wukong.R
 import com.renvarex.wukong.util.DateFormatter
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView as b_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 /**
  * Tab button that swaps icon resource, label color and fake-bold text between the normal and
@@ -20,7 +20,7 @@ class TabItemView(
     title: String,
     private val normalColor: Int,
     private val selectedColor: Int
-) : b_2(context) {
+) : CommonPagerTitleView(context) {
 
     private val icon: ImageView
     private val label: TextView

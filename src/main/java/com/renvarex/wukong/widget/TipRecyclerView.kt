@@ -13,9 +13,9 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.mvp.bean.BuyInfoBean
-import io.reactivex.Observable as m_2
-import io.reactivex.android.schedulers.AndroidSchedulers as a_2
-import com.bumptech.glide.Glide as b_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.bumptech.glide.Glide
 import java.util.concurrent.TimeUnit
 
 class TipRecyclerView(context: Context, attributeSet: AttributeSet?) :
@@ -52,7 +52,7 @@ class TipRecyclerView(context: Context, attributeSet: AttributeSet?) :
                 item.nickname
             }
             helper.setText(R.id.tv_text, nickname + "最近买过")
-            b_2
+            Glide
                     .with(WuKongApplication.context)
                     .load(item.avatar)
                     .placeholder(BitmapDrawable(resources, WuKongApplication.instance.avatarBitmap))
@@ -72,9 +72,9 @@ class TipRecyclerView(context: Context, attributeSet: AttributeSet?) :
 
             // The first tick fires at once and later ones every 2 seconds. Each tick carries the
             // value of currentIndex at that moment.
-            val subscription = m_2.interval(0, 2, TimeUnit.SECONDS)
-                    .flatMap { m_2.just(currentIndex) }
-                    .observeOn(a_2.mainThread())
+            val subscription = Observable.interval(0, 2, TimeUnit.SECONDS)
+                    .flatMap { Observable.just(currentIndex) }
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { onTipTick(tipCount, it) },
                         { onTipError(it) }

@@ -7,12 +7,12 @@ import android.widget.TextView
 
 import com.renvarex.wukong.R
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView as TabTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 /**
  * Tab title whose text colour follows selection.
  */
-class TitleLinePopup(context: Context, title: String, private val mNormalColor: Int, private val mSelectedColor: Int) : TabTitleView(context) {
+class TitleLinePopup(context: Context, title: String, private val mNormalColor: Int, private val mSelectedColor: Int) : CommonPagerTitleView(context) {
 
     private var titleView: TextView? = null
     private var lineView: View? = null

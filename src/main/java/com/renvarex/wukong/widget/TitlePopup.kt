@@ -6,12 +6,12 @@ import android.widget.TextView
 
 import com.renvarex.wukong.R
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView as TabTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 /**
  * Tab title whose text colour follows selection.
  */
-class TitlePopup(context: Context, title: String, private val mNormalColor: Int, private val mSelectedColor: Int) : TabTitleView(context) {
+class TitlePopup(context: Context, title: String, private val mNormalColor: Int, private val mSelectedColor: Int) : CommonPagerTitleView(context) {
 
     private var titleView: TextView? = null
 

@@ -8,8 +8,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.umeng.socialize.weixin.view.WXCallbackActivity
-import com.umeng.weixin.umengwx.BaseReq as a_2
-import com.umeng.weixin.umengwx.BaseResp as b_2
+import com.umeng.weixin.umengwx.BaseReq as UmengBaseReq
+import com.umeng.weixin.umengwx.BaseResp as UmengBaseResp
 import app.config.AppConfig2
 import app.event.WxLoginEvent
 import org.greenrobot.eventbus.EventBus
@@ -19,7 +19,7 @@ class WXEntryActivity : WXCallbackActivity(), IWXAPIEventHandler {
     private var wxApi: IWXAPI? = null
 
     // Umeng's own callback handling is skipped while the flag is set
-    override fun onResp(event: b_2?) {
+    override fun onResp(event: UmengBaseResp?) {
         if (umengCallbackSkipped) {
             return
         }
@@ -62,7 +62,7 @@ class WXEntryActivity : WXCallbackActivity(), IWXAPIEventHandler {
     /**
      * The same flag also gates this override.
      */
-    override fun onReq(event: a_2?) {
+    override fun onReq(event: UmengBaseReq?) {
         if (umengCallbackSkipped) {
             return
         }

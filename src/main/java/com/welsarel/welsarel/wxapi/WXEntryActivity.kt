@@ -10,8 +10,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.umeng.socialize.weixin.view.WXCallbackActivity
-import com.umeng.weixin.umengwx.BaseReq as a_2
-import com.umeng.weixin.umengwx.BaseResp as b_2
+import com.umeng.weixin.umengwx.BaseReq as UmengBaseReq
+import com.umeng.weixin.umengwx.BaseResp as UmengBaseResp
 import org.greenrobot.eventbus.EventBus
 
 class WXEntryActivity : WXCallbackActivity(), IWXAPIEventHandler {
@@ -34,12 +34,12 @@ class WXEntryActivity : WXCallbackActivity(), IWXAPIEventHandler {
             set(value) = setSkipCallbacks(value)
     }
 
-    override fun onResp(resp: b_2) {
+    override fun onResp(resp: UmengBaseResp) {
         if (skipCallbacks) return
         super.onResp(resp)
     }
 
-    override fun onReq(req: a_2) {
+    override fun onReq(req: UmengBaseReq) {
         if (skipCallbacks) return
         super.onReq(req)
     }

@@ -1,12 +1,12 @@
 package com.renvarex.wukong.mvp.bean
 
-import me.yokeyword.indexablerv.IndexableEntity as CountDownTimerBase
+import me.yokeyword.indexablerv.IndexableEntity
 
 /**
  * Index lookups read and write the wrapped bean's name, so edits show up in expressCompanyBean.
  */
 class LogisticsCompanyEntity(var expressCompanyBean: ExpressCompanyBean) :
-    CountDownTimerBase {
+    IndexableEntity {
 
     val name:String
         get() {

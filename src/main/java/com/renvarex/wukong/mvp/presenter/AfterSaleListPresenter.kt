@@ -5,7 +5,7 @@ import com.renvarex.wukong.base.BasePresenter
 import com.renvarex.wukong.mvp.bean.AfterSaleProductBean
 import com.renvarex.wukong.mvp.bean.CommonPageResponse
 import com.renvarex.wukong.mvp.bean.CommonResponse
-import io.reactivex.Observable as ResponseObservable
+import io.reactivex.Observable
 
 /**
  * 售后列表
@@ -22,7 +22,7 @@ class AfterSaleListPresenter : BasePresenter<Any>() {
      */
     fun fetchAfterSaleList(
         param: Map<String, Any>
-    ): ResponseObservable<CommonResponse<CommonPageResponse<AfterSaleProductBean>>> {
+    ): Observable<CommonResponse<CommonPageResponse<AfterSaleProductBean>>> {
         return handleModel.getAfterSaleProducts(param)
     }
 

@@ -7,7 +7,7 @@ import com.renvarex.wukong.base.BasePresenter
 import com.renvarex.wukong.mvp.bean.BusinessCenterBean
 import com.renvarex.wukong.mvp.bean.CommonPageResponse
 import com.renvarex.wukong.mvp.bean.CommonResponse
-import io.reactivex.Observable as ResponseObservable
+import io.reactivex.Observable
 
 class BusinessCenterPresenter : BasePresenter<SortFilterView>() {
     private val mHandle by lazy {
@@ -77,7 +77,7 @@ class BusinessCenterPresenter : BasePresenter<SortFilterView>() {
      * Returns the request without subscribing. The caller owns subscription and disposal, because
      * nothing here adds it to the presenter's disposables.
      */
-    fun fetchPage(params: Map<String, Any>): ResponseObservable<CommonResponse<CommonPageResponse<BusinessCenterBean>>> {
+    fun fetchPage(params: Map<String, Any>): Observable<CommonResponse<CommonPageResponse<BusinessCenterBean>>> {
          return mHandle.getBusinessCenterPage(params)
     }
 }

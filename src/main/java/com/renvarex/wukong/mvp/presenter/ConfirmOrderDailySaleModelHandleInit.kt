@@ -1,10 +1,10 @@
 package com.renvarex.wukong.mvp.presenter
 
-import api.WukongApi as DailySaleModel
+import api.WukongApi
 
 /**
- * Every invoke() builds a fresh DailySaleModel; this object caches no instance.
+ * Every invoke() builds a fresh WukongApi; this object caches no instance.
  */
-internal object ConfirmOrderDailySaleModelHandleInit : Function0<DailySaleModel>{
-    override fun invoke(): DailySaleModel = DailySaleModel()
+internal object ConfirmOrderDailySaleModelHandleInit : Function0<WukongApi>{
+    override fun invoke(): WukongApi = WukongApi()
 }

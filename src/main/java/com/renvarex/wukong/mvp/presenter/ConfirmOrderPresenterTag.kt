@@ -12,7 +12,7 @@ import com.renvarex.wukong.mvp.bean.GifConfigBean
 import com.renvarex.wukong.mvp.bean.OrderCouponBean
 import com.renvarex.wukong.mvp.bean.ResponseFreightBean
 import com.renvarex.wukong.mvp.bean.WuKongGroupDefaultAddressBean
-import com.renvarex.wukong.mvp.bean.RemarksBean as WukongRemarksBean
+import com.renvarex.wukong.mvp.bean.RemarksBean
 
 /**
  * Backs the order confirmation screen. Every request is registered with addDisposable, and each
@@ -104,7 +104,7 @@ class ConfirmOrderPresenterTag : BasePresenter<OrderCouponView>() {
         view?.showError(ErrorHandler.handleError(e), ErrorHandler.errorCode)
     }
 
-    private fun handleOrderLabelsSuccess(response: CommonResponse<ArrayList<WukongRemarksBean>>) {
+    private fun handleOrderLabelsSuccess(response: CommonResponse<ArrayList<RemarksBean>>) {
         val v = view
         if (v != null) {
             v.hideLoading()

@@ -5,7 +5,7 @@ import app.view2.CouponCountView
 import com.renvarex.wukong.base.BasePresenter
 import com.renvarex.wukong.mvp.bean.CommonResponse
 import com.renvarex.wukong.mvp.bean.CouponCountBean
-import com.renvarex.wukong.mvp.bean.OrderStatisticsBean as OrderCountBean
+import com.renvarex.wukong.mvp.bean.OrderStatisticsBean
 
 /**
  * Both requests are registered with addDisposable. Their failures are swallowed, so the view never
@@ -44,7 +44,7 @@ class ConsumerMinePresenter : BasePresenter<CouponCountView>() {
         addDisposable(subscribe)
     }
 
-    private fun handleMemberListSuccess(response: CommonResponse<List<OrderCountBean>>) {
+    private fun handleMemberListSuccess(response: CommonResponse<List<OrderStatisticsBean>>) {
         view!!.showOrderStatistics(response.data!!)
     }
 

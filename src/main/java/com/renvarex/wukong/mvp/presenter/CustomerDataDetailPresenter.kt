@@ -2,7 +2,7 @@ package com.renvarex.wukong.mvp.presenter
 
 import com.renvarex.wukong.base.BasePresenter
 import com.renvarex.wukong.mvp.bean.CommonResponse
-import com.renvarex.wukong.mvp.bean.OrderStatisticsBean as CustomerDataListBean
+import com.renvarex.wukong.mvp.bean.OrderStatisticsBean
 import com.renvarex.wukong.mvp.bean.ManagementCenterPersonBean
 import app.view2.ManagementCenterView
 import app.error.ErrorHandler
@@ -30,7 +30,7 @@ class CustomerDataDetailPresenter : BasePresenter<ManagementCenterView>() {
     private fun onCustomerListLoaded(it: CommonResponse<*>) {
         // A null data passes null to the view, while a non-list value makes this cast throw;
         // element types are not checked.
-        view?.showOrderStatistics(it.data as List<CustomerDataListBean>?)
+        view?.showOrderStatistics(it.data as List<OrderStatisticsBean>?)
     }
 
     private fun onCustomerListError(err: Throwable) {
@@ -51,7 +51,7 @@ class CustomerDataDetailPresenter : BasePresenter<ManagementCenterView>() {
     private fun onCustomerDataLoaded(it: CommonResponse<*>) {
         // This detail page reuses showOrderStatistics, so both loaders must return the same list
         // shape.
-        view?.showOrderStatistics(it.data as List<CustomerDataListBean>?)
+        view?.showOrderStatistics(it.data as List<OrderStatisticsBean>?)
     }
 
     private fun onCustomerDataError(err: Throwable) {

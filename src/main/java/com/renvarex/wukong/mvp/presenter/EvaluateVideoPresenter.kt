@@ -4,11 +4,11 @@ import com.renvarex.wukong.base.BasePresenter
 import com.renvarex.wukong.mvp.bean.CommonPageResponse
 import com.renvarex.wukong.mvp.bean.CommonResponse
 import com.renvarex.wukong.mvp.bean.EvaluateVideoBean
-import app.view2.EvaluateVideoView as EvaluateListView
+import app.view2.EvaluateVideoView
 import app.error.ErrorHandler
 import api.WukongApi
 
-class EvaluateVideoPresenter : BasePresenter<EvaluateListView>() {
+class EvaluateVideoPresenter : BasePresenter<EvaluateVideoView>() {
 
     private val mHandle: WukongApi by lazy { WukongApi() }
 

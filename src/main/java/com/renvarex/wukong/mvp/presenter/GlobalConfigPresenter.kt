@@ -13,9 +13,9 @@ import com.renvarex.wukong.util.ToastHelper
 import app.config.AppConfig2
 import app.view2.ResultView
 import app.error.ErrorHandler
-import io.reactivex.Flowable as e_2
-import io.reactivex.android.schedulers.AndroidSchedulers as a_2
-import com.bumptech.glide.Glide as b_2
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.bumptech.glide.Glide
 import api.ShopApi
 import java.io.File
 
@@ -60,20 +60,20 @@ class GlobalConfigPresenter : BasePresenter<ResultView>() {
     // Downloads the default avatar and product images in the background and hands the bitmaps to the application
     @SuppressLint("CheckResult")
     private fun loadConfigImages(config: GlobalConfigBean) {
-        e_2.fromCallable { fetchDefaultAvatarImage(config) }
+        Flowable.fromCallable { fetchDefaultAvatarImage(config) }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .observeOn(a_2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ applyAvatarBitmap(it) },
                 { onAvatarImageError(it) })
 
-        e_2.fromCallable { fetchDefaultProductImage(config) }
+        Flowable.fromCallable { fetchDefaultProductImage(config) }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .observeOn(a_2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ applyProductBitmap(it) },
                 { onProductImageError(it) })
     }
 
-    private fun fetchDefaultAvatarImage(config: GlobalConfigBean): File = b_2.with(WuKongApplication.instance).download(config.defaultAvatar).submit(400, 400).get()
+    private fun fetchDefaultAvatarImage(config: GlobalConfigBean): File = Glide.with(WuKongApplication.instance).download(config.defaultAvatar).submit(400, 400).get()
 
     private fun applyAvatarBitmap(file: File) {
         // decodeFile returns null for a file it cannot decode, so the application bitmap may be
@@ -86,7 +86,7 @@ class GlobalConfigPresenter : BasePresenter<ResultView>() {
 
     }
 
-    private fun fetchDefaultProductImage(config: GlobalConfigBean): File = b_2.with(WuKongApplication.instance).download(config.defaultProduct).submit(400, 400).get()
+    private fun fetchDefaultProductImage(config: GlobalConfigBean): File = Glide.with(WuKongApplication.instance).download(config.defaultProduct).submit(400, 400).get()
 
     private fun applyProductBitmap(file: File) {
         val bitmap = BitmapFactory.decodeFile(file.absolutePath)

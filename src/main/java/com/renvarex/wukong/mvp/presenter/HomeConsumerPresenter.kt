@@ -12,7 +12,7 @@ import com.renvarex.wukong.mvp.bean.ShoppingCartBean
 import com.renvarex.wukong.util.ApiRequests
 import app.view2.HomeView
 import app.error.ErrorHandler
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import app.rx2.SchedulerUtils
 import app.session.UserSession
 
@@ -79,7 +79,7 @@ class HomeConsumerPresenter : BasePresenter<HomeView>() {
       checkViewAttached()
       // Emits once both requests succeed; if either fails, no coupon list is shown and only
       // loading is hidden.
-      val disposable = m_2.zip(mModel.getAvailableCoupons(),
+      val disposable = Observable.zip(mModel.getAvailableCoupons(),
         ApiRequests.fetchMapConfig(),
         { response, basicMapConfig ->
           return@zip HomeCouponBean(response.data!!.toMutableList(), basicMapConfig)

@@ -25,7 +25,7 @@ import api.HometownRepo
 import api.MarketApi
 import api.RemoteRepository
 import api.ShopApi
-import io.reactivex.Observable as ResponseObservable
+import io.reactivex.Observable
 import app.rx2.SchedulerUtils
 
 class HomePresenter : BasePresenter<HomeDataView>() {
@@ -147,7 +147,7 @@ class HomePresenter : BasePresenter<HomeDataView>() {
         // The coupon list and the map config are fetched together and combined once both arrive.
         // If either one fails, the whole chain fails. The thread transformer is applied to the
         // combined result.
-        val observable = ResponseObservable.zip(
+        val observable = Observable.zip(
             mModel.getAvailableCoupons(),
             ApiRequests.fetchMapConfig(),
             { response: CommonResponse<*>, bean: BaseMapConfigBean -> buildHomeCoupon(response, bean) })

@@ -7,7 +7,7 @@ import com.renvarex.wukong.mvp.bean.MaterialBean
 import com.renvarex.wukong.net.RetrofitManager
 import app.view2.MaterialMenuView
 import app.error.ErrorHandler
-import io.reactivex.Observable as ResponseObservable
+import io.reactivex.Observable
 import app.rx2.SchedulerUtils
 
 class MaterialListPresenter : BasePresenter<MaterialMenuView>() {
@@ -56,7 +56,7 @@ class MaterialListPresenter : BasePresenter<MaterialMenuView>() {
      * Returns the observable without subscribing. The caller subscribes and must dispose it,
      * because it is never added to this presenter's disposables.
      */
-    fun fetchMaterials(params: Map<String, Any>): ResponseObservable<CommonResponse<CommonPageResponse<MaterialBean>>> =
+    fun fetchMaterials(params: Map<String, Any>): Observable<CommonResponse<CommonPageResponse<MaterialBean>>> =
             RetrofitManager.service.listProductArticles(params)
                     .compose(SchedulerUtils.ioToMain())
 

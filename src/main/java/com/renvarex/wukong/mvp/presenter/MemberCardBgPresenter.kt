@@ -1,7 +1,7 @@
 package com.renvarex.wukong.mvp.presenter
 
 import com.renvarex.wukong.base.BasePresenter
-import com.renvarex.wukong.mvp.bean.MemberCardBgBean as CardBgInfoBean
+import com.renvarex.wukong.mvp.bean.MemberCardBgBean
 import com.renvarex.wukong.mvp.bean.CommonPageResponse
 import com.renvarex.wukong.mvp.bean.CommonResponse
 import app.view2.MemberCardBgView
@@ -27,7 +27,7 @@ class MemberCardBgPresenter : BasePresenter<MemberCardBgView>() {
         view?.showError(ErrorHandler.handleError(it), ErrorHandler.code)
     }
 
-    private fun handleMembersSuccess(it: CommonResponse<CommonPageResponse<CardBgInfoBean>>) {
+    private fun handleMembersSuccess(it: CommonResponse<CommonPageResponse<MemberCardBgBean>>) {
         // The response's data must be present; a null page list inside it is shown as an empty
         // list, not as an error.
         view?.showCardBackgrounds(it.data!!.data ?: listOf())

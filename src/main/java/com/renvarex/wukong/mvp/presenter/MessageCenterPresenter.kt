@@ -14,7 +14,7 @@ import app.view2.VideoInteractionView
 import app.error.ErrorHandler
 import api.MessageApi
 import api.RemoteRepository
-import io.reactivex.Observable as ResponseObservable
+import io.reactivex.Observable
 
 class MessageCenterPresenter : BasePresenter<VideoInteractionView>() {
 
@@ -43,7 +43,7 @@ class MessageCenterPresenter : BasePresenter<VideoInteractionView>() {
     }
 
     /*获取消息列表*/
-    fun fetchMessages(params: Map<String, Any?>): ResponseObservable<CommonResponse<CommonPageResponse<MessageBean>>> {
+    fun fetchMessages(params: Map<String, Any?>): Observable<CommonResponse<CommonPageResponse<MessageBean>>> {
         // Returned unsubscribed; the caller subscribes and owns the disposable.
         return mHandle.getMessagePage(params)
     }

@@ -8,14 +8,14 @@ import com.renvarex.wukong.mvp.bean.CouponInstructionBean
 import app.view2.CouponInstructionView
 import app.error.ErrorHandler
 import api.CouponApi
-import io.reactivex.Observable as ResponseObservable
+import io.reactivex.Observable
 
 class MineCouponPresenter : BasePresenter<CouponInstructionView>() {
 
     private val mHandle by lazy { CouponApi() }
 
     /* 获取优惠券列表 */
-    fun fetchCoupons(params: Map<String, Any?>): ResponseObservable<CommonResponse<CommonPageResponse<CouponBean>>> {
+    fun fetchCoupons(params: Map<String, Any?>): Observable<CommonResponse<CommonPageResponse<CouponBean>>> {
         // Returned unsubscribed; paging callers subscribe and dispose it themselves.
         return mHandle.getCouponPage(params)
     }

@@ -4,7 +4,7 @@ import api.RemoteRepository
 import app.error.ErrorHandler
 import app.view2.MemberBillView
 import com.renvarex.wukong.base.BasePresenter
-import com.renvarex.wukong.mvp.bean.MemberBillBean as BillItemBean
+import com.renvarex.wukong.mvp.bean.MemberBillBean
 import com.renvarex.wukong.mvp.bean.CommonPageResponse
 import com.renvarex.wukong.mvp.bean.CommonResponse
 
@@ -29,7 +29,7 @@ class MyMoneyDetailListPresenter : BasePresenter<MemberBillView>() {
 
     private fun onMoneyDetailLoaded(it: CommonResponse<*>) {
         // The generic type is not checked at runtime; only CommonPageResponse itself is cast.
-        view?.showBills(it.data as CommonPageResponse<BillItemBean>)
+        view?.showBills(it.data as CommonPageResponse<MemberBillBean>)
         view?.showEmptyBills()
     }
     private fun onMoneyDetailError(it: Throwable) {

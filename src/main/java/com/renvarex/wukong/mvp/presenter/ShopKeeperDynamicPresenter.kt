@@ -8,7 +8,7 @@ import app.view2.QiNiuUploadView
 import api.QiniuTokenApi
 import api.ShopKeeperDynamicApi
 import app.error.ErrorHandler
-import io.reactivex.Observable as ResponseObservable
+import io.reactivex.Observable
 
 /**
  * @Description 店长动态
@@ -20,7 +20,7 @@ class ShopKeeperDynamicPresenter : BasePresenter<QiNiuUploadView>() {
     /**
      * Returns the request unsubscribed; the caller subscribes and owns its disposable.
      */
-    fun fetchDynamicPage(params: Map<String, Any>): ResponseObservable<CommonResponse<CommonPageResponse<ShopKeeperDynamicBean>>> =
+    fun fetchDynamicPage(params: Map<String, Any>): Observable<CommonResponse<CommonPageResponse<ShopKeeperDynamicBean>>> =
         mHandle.getShopKeeperDynamicPage(params)
 
     fun requestQiNiuToken() {

@@ -2,14 +2,14 @@ package com.renvarex.wukong.ui.activity
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentStatePagerAdapter as q_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.renvarex.wukong.ui.fragment.AfterSaleDetailFragment
 
 internal class AfterSaleFragmentAdapter constructor(
     fragmentManager: FragmentManager,
     private val detailFragments: MutableList<AfterSaleDetailFragment>
 ) :
-    q_2(fragmentManager) {
+    FragmentStatePagerAdapter(fragmentManager) {
 
     /**
      * Fragments come prebuilt from the list. The position must be within detailFragments or the

@@ -14,8 +14,7 @@ import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.ui.fragment.AfterSaleListFragment
 import com.renvarex.wukong.util.DisplayHelper
-import com.renvarex.wukong.util.DisplayUtils as ScreenUtil
-import androidx.core.content.ContextCompat as ColorUtil
+import androidx.core.content.ContextCompat
 import utils.DisplayUtils
 import kotlinx.android.synthetic.main.activity_after_sale_list.*
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -104,7 +103,7 @@ class AfterSaleListActivity : BaseActivity() {
             // If all tabs fit, they share the full width evenly, e.g. 3 * 150 < 1080, so width
             // becomes 1080 / 3 = 360.
             if (tabTitles!!.size * width < DisplayUtils.getScreenWidth(this@AfterSaleListActivity)) {
-                width = (ScreenUtil.getScreenWidth(this@AfterSaleListActivity) / tabTitles!!.size).toDouble()
+                width = (com.renvarex.wukong.util.DisplayUtils.getScreenWidth(this@AfterSaleListActivity) / tabTitles!!.size).toDouble()
             }
             badgeView.contentView!!.minimumWidth = width.toInt()
             if (scrollMode) {
@@ -152,7 +151,7 @@ class AfterSaleListActivity : BaseActivity() {
             totalCount: Int
         ) {
             tvTitle?.paint?.isFakeBoldText = false
-            tvTitle?.setTextColor(ColorUtil.getColor(context, R.color.c_666))
+            tvTitle?.setTextColor(ContextCompat.getColor(context, R.color.c_666))
         }
 
         /**
@@ -163,7 +162,7 @@ class AfterSaleListActivity : BaseActivity() {
             totalCount: Int
         ) {
             tvTitle?.paint?.isFakeBoldText = true
-            tvTitle?.setTextColor(ColorUtil.getColor(context, R.color.c_333))
+            tvTitle?.setTextColor(ContextCompat.getColor(context, R.color.c_333))
         }
 
         /**

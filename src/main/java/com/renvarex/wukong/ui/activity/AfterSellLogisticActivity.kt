@@ -10,8 +10,8 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.image.ImageLoader
 import app.view2.LogisticsView
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
-import com.bumptech.glide.request.RequestOptions as g_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.base.BaseActivity
@@ -87,7 +87,7 @@ class AfterSellLogisticActivity : BaseActivity(), LogisticsView {
             .load(cover)
             .placeholder(BitmapDrawable(resources, WuKongApplication.instance.defaultAvatarBitmap))
             .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
-            .apply(g_2.bitmapTransform(com.bumptech.glide.load.MultiTransformation(i_2(), RoundedCornersTransformation(DensityUtil.dp2px(8), 0, RoundedCornersTransformation.CornerType.ALL))))
+            .apply(RequestOptions.bitmapTransform(com.bumptech.glide.load.MultiTransformation(CenterCrop(), RoundedCornersTransformation(DensityUtil.dp2px(8), 0, RoundedCornersTransformation.CornerType.ALL))))
             .thumbnail(0.5f)
             .into(iv_goods_image)
         initRecyclerView()

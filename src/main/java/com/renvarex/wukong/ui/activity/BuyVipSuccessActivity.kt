@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import com.orhanobut.logger.Logger as f
+import com.orhanobut.logger.Logger
 import com.renvarex.wukong.AppConfig
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
@@ -208,7 +208,7 @@ class BuyVipSuccessActivity : BaseActivity(), MembersContract.MembersView, Payme
     }
 
     override fun onError(errorMsg: String, code: Int) {
-        f.e(errorMsg)
+        Logger.e(errorMsg)
         ToastUtil.showToast(errorMsg)
     }
 

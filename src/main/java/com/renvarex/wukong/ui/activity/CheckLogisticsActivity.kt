@@ -21,7 +21,7 @@ import com.renvarex.wukong.widget.BottomProductListPopupView
 import com.renvarex.wukong.widget.CommonDialog
 import app.view2.OrderLogisticsView
 import kotlinx.android.synthetic.main.activity_check_logistics.*
-import com.lxj.xpopup.XPopup as PopupHelper
+import com.lxj.xpopup.XPopup
 
 /**
  * Shows each package of an order as a pager page, with the traces of the selected package in the
@@ -104,7 +104,7 @@ class CheckLogisticsActivity : BaseActivity(), OrderLogisticsView {
     } else {
       pagerAdapter = LogisticsPagerAdapter2(data.toMutableList()) {
         val popupView = BottomProductListPopupView(this, it.products)
-        PopupHelper.Builder(this)
+        XPopup.Builder(this)
             .asCustom(popupView)
             .show()
       }

@@ -3,7 +3,7 @@ package com.renvarex.wukong.ui.activity
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.text.Editable
 import android.text.TextWatcher
-import com.orhanobut.logger.Logger as f
+import com.orhanobut.logger.Logger
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.mvp.contract.CollectListContract
@@ -11,8 +11,8 @@ import com.renvarex.wukong.mvp.bean.CollectBean
 import com.renvarex.wukong.mvp.presenter.CollectListPresenter
 import com.renvarex.wukong.ui.adapter.CollectAdapter
 import com.renvarex.wukong.util.ToastUtil
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener as d
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as b
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import kotlinx.android.synthetic.main.activity_my_collect_list.*
 
 class CollectListActivity : BaseActivity(), CollectListContract.View {
@@ -55,10 +55,10 @@ class CollectListActivity : BaseActivity(), CollectListContract.View {
         collectAdapter.setOnItemChildClickListener { adapter, view, position ->
             onItemChildClicked()
         }
-        sfl_collect_holder.setOnRefreshListener(d {
+        sfl_collect_holder.setOnRefreshListener(OnRefreshListener {
             refreshData()
         })
-        sfl_collect_holder.setOnLoadMoreListener(b {
+        sfl_collect_holder.setOnLoadMoreListener(OnLoadMoreListener {
             loadNextPage()
         })
     }
@@ -150,7 +150,7 @@ class CollectListActivity : BaseActivity(), CollectListContract.View {
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
-        f.e(errorMsg)
+        Logger.e(errorMsg)
         ToastUtil.instance.showToast(errorMsg)
     }
 

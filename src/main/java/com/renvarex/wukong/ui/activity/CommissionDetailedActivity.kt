@@ -20,7 +20,7 @@ import com.renvarex.wukong.widget.ColorTransitionTitleView
 import kotlinx.android.synthetic.main.activity_commission_detailed.*
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView as d
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 class CommissionDetailedActivity : BaseActivity(), CommissionDetailedContract.View {
     /**
@@ -77,7 +77,7 @@ class CommissionDetailedActivity : BaseActivity(), CommissionDetailedContract.Vi
         navigator.adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             // Called once for each index below getCount. Tapping a title switches the pager to
             // that index.
-            override fun getTitleView(context: Context, index: Int): d {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val colorTransitionPagerTitleView = ColorTransitionTitleView(this@CommissionDetailedActivity)
                 colorTransitionPagerTitleView.normalColor = resources.getColor(R.color.good_original_price_color)
                 colorTransitionPagerTitleView.selectedColor = resources.getColor(R.color.text_color)

@@ -43,18 +43,18 @@ import com.renvarex.wukong.mvp.presenter.ConfirmOrderPresenterAll
 import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.ui.adapter.ConfirmSupplierAdapter
 import com.renvarex.wukong.util.ActivityStack
-import com.renvarex.wukong.util.AlipayHelper as AliPayHelper
-import com.renvarex.wukong.util.PriceFormatter as PriceUtil
+import com.renvarex.wukong.util.AlipayHelper
+import com.renvarex.wukong.util.PriceFormatter
 import com.renvarex.wukong.util.ToastUtil
 import com.renvarex.wukong.util.WKSSOUtil
-import com.renvarex.wukong.util.WechatPayer as WeChatPayHelper
+import com.renvarex.wukong.util.WechatPayer
 import com.renvarex.wukong.widget.CustomDialog
-import com.renvarex.wukong.widget.CommonDialog as LayoutDialog
+import com.renvarex.wukong.widget.CommonDialog
 import com.renvarex.wukong.widget.SelectPayTypeDialog
-import com.renvarex.wukong.widget.dialog.CouponDialog as CouponSelectDialog
-import com.renvarex.wukong.widget.dialog.ShippingMethodDialog as FreightTypeDialog
-import com.renvarex.wukong.widget.dialog.RemoveCartProductDialog as InvalidProductDialog
-import com.renvarex.wukong.widget.dialog.SafeCodeDialog as PayPasswordDialog
+import com.renvarex.wukong.widget.dialog.CouponDialog
+import com.renvarex.wukong.widget.dialog.ShippingMethodDialog
+import com.renvarex.wukong.widget.dialog.RemoveCartProductDialog
+import com.renvarex.wukong.widget.dialog.SafeCodeDialog
 
 import app.view2.ConfirmOrderView
 
@@ -66,9 +66,9 @@ import kotlinx.android.synthetic.main.activity_confirm_order.*
 
 import org.greenrobot.eventbus.EventBus
 
-import com.renvarex.wukong.AppConfig as PayConstant
+import com.renvarex.wukong.AppConfig
 
-import app.report.ReportTracker as ReportManager
+import app.report.ReportTracker
 
 import source.SourceTypeUtil
 
@@ -91,7 +91,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
     private lateinit var mProductData: ArrayList<BuyProductBean>
     private var productAdapter: ConfirmSupplierAdapter? = null
     private var payTypeDialog: SelectPayTypeDialog? = null
-    private var passwordDialog: PayPasswordDialog? = null
+    private var passwordDialog: SafeCodeDialog? = null
     private var consumptionStatus: Int = 0
 
     private var isFromBuyCart = true
@@ -125,7 +125,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
 
     private var couponInstruction: CouponInstructionBean? = null
 
-    private var couponDialog: LayoutDialog? = null
+    private var couponDialog: CommonDialog? = null
 
     /**
      * The presenter is attached when the object is built, before any lifecycle call, and detached
@@ -198,8 +198,8 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
             if (coupons == null) {
                 coupons = ArrayList()
             }
-            val dialog = CouponSelectDialog(this, coupons, true)
-            dialog.setListener(object : CouponSelectDialog.CouponSelectListener {
+            val dialog = CouponDialog(this, coupons, true)
+            dialog.setListener(object : CouponDialog.CouponSelectListener {
                 override fun onCouponSelected(position: Int) {
                     // -1 is sent when the user clears the coupon choice. couponId starts at 0
                     // before any choice.
@@ -244,7 +244,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
             preSettlement()
         }
         iv_gold_tip.setOnClickListener {
-            val dialog = LayoutDialog(this, 2131493077)
+            val dialog = CommonDialog(this, 2131493077)
             dialog.setViewText(R.id.dialog_title, "使用说明")
             // 100 pound = 1 yuan, matching the /100 in showPreSettlementOrderResult. For example,
             // 250 pound deducts 2.5 yuan before formatting.
@@ -256,7 +256,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
         }
 
         iv_consumption_tip.setOnClickListener {
-            val dialog = LayoutDialog(this, 2131493077)
+            val dialog = CommonDialog(this, 2131493077)
             dialog.setViewText(R.id.dialog_title, "消费金规则")
             // 1 consumption credit = 1 yuan, which is why the same number is shown as both credit
             // and yuan.
@@ -285,7 +285,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
         // The dialog is built once, so title and content come from couponInstruction as it was on
         // first display.
         if (couponDialog == null) {
-            couponDialog = LayoutDialog(this, 2131493085)
+            couponDialog = CommonDialog(this, 2131493085)
             (couponDialog!!.findView(2131296937) as ImageView).setOnClickListener {
                 couponDialog!!.dismiss()
             }
@@ -335,12 +335,12 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
             ll_show_consumption_tips.visibility = View.VISIBLE
             tv_pay.isEnabled = false
             tv_money.text =
-                (PriceUtil.format(bean.pay_amount.toDouble())) + "消费金"
+                (PriceFormatter.format(bean.pay_amount.toDouble())) + "消费金"
         } else {
             ll_show_consumption_tips.visibility = View.GONE
             tv_pay.isEnabled = true
             tv_money.text =
-                "¥${(PriceUtil.format(bean.pay_amount.toDouble()))}"
+                "¥${(PriceFormatter.format(bean.pay_amount.toDouble()))}"
         }
 
         if (bean.consumption_number > 0) {
@@ -359,7 +359,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
                 ll_gold_ban.visibility = View.VISIBLE
                 cb_gold_ban.isChecked = bean.use_pound == 1
                 tv_gold_ban.text =
-                    "可用${bean.pound_number}金箍镑抵扣${PriceUtil.format(bean.pound_number.toDouble() / 100)}元"
+                    "可用${bean.pound_number}金箍镑抵扣${PriceFormatter.format(bean.pound_number.toDouble() / 100)}元"
             } else {
                 ll_gold_ban.visibility = View.GONE
             }
@@ -476,10 +476,10 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
                             val postalFreightPrice1 =
                                 mProductData[position].supplier_postal_freight_price
                             val freightTendency = mProductData[position].freight_tendency
-                            val dialog = FreightTypeDialog(
+                            val dialog = ShippingMethodDialog(
                                 this@ConfirmOrderActivity, hasPostal, hasNormal,
                                 postalFreightPrice, postalFreightPrice1, freightTendency,
-                                object : FreightTypeDialog.ShippingListener {
+                                object : ShippingMethodDialog.ShippingListener {
                                     override fun onSelected(freightTendency: Int) {
                                         // Re-settles only on a real change. The value is written
                                         // first because preSettlement sends mProductData itself.
@@ -518,9 +518,9 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
                         }
                     }
                 }
-                InvalidProductDialog(
+                RemoveCartProductDialog(
                     this,
-                    bean.no_freight, object : InvalidProductDialog.Callback {
+                    bean.no_freight, object : RemoveCartProductDialog.Callback {
                         override fun cancelClick() {
                             openAddressList()
                         }
@@ -613,8 +613,8 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
     override fun showMemberInfo(bean: MembersBean) {
         // 密码逻辑
         if (bean.security_mode == 1 && bean.has_security == 1) {// 有密码弹窗
-            passwordDialog = PayPasswordDialog(this)
-            passwordDialog!!.setListener(object : PayPasswordDialog.CodeListener {
+            passwordDialog = SafeCodeDialog(this)
+            passwordDialog!!.setListener(object : SafeCodeDialog.CodeListener {
                 override fun onCodeEntered(pwd: String) {
                     paying = true
                     password = pwd
@@ -749,13 +749,13 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
     override fun showPayOrder(payOrderBean: PayOrderBean) {
         val token = payOrderBean.token
         // For WeChat the token is a JSON object whose entries become the pay request parameters.
-        if (PayConstant.wxPayType == payType) {
+        if (AppConfig.wxPayType == payType) {
             val typeToken = object : TypeToken<HashMap<String, Any>>() {}.type
             val tokenMap: HashMap<String, Any> =
                 Gson().fromJson(token, typeToken)
-            WeChatPayHelper().register(applicationContext, PayConstant.wxAppId)
-            val api = WeChatPayHelper().prepare()
-            api.pay(tokenMap, object : WeChatPayHelper.PayCallback {
+            WechatPayer().register(applicationContext, AppConfig.wxAppId)
+            val api = WechatPayer().prepare()
+            api.pay(tokenMap, object : WechatPayer.PayCallback {
                 override fun onCancel() {
                     resumePending = false
                     ToastUtil.show("支付取消")
@@ -766,9 +766,9 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
                 override fun onError(code: Int) {
                     resumePending = false
                     when (code) {
-                        WeChatPayHelper.errorNotInstalled -> ToastUtil.show("未安装微信或微信版本过低")
-                        WeChatPayHelper.errorParam -> ToastUtil.show("参数错误")
-                        WeChatPayHelper.errorPayFailed -> ToastUtil.show("支付失败")
+                        WechatPayer.errorNotInstalled -> ToastUtil.show("未安装微信或微信版本过低")
+                        WechatPayer.errorParam -> ToastUtil.show("参数错误")
+                        WechatPayer.errorPayFailed -> ToastUtil.show("支付失败")
                     }
                     queryPayStatus()
                 }
@@ -780,8 +780,8 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
             })
             // Set after pay() returns. Each WeChat callback clears it.
             resumePending = true
-        } else if (PayConstant.aliPayType == payType) {
-            AliPayHelper(this, token, object : AliPayHelper.PayCallback {
+        } else if (AppConfig.aliPayType == payType) {
+            AlipayHelper(this, token, object : AlipayHelper.PayCallback {
                 override fun onCancel() {
                     ToastUtil.show("支付取消")
                     dismissLoading()
@@ -790,10 +790,10 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
 
                 override fun onFail(code: Int) {
                     when (code) {
-                        AliPayHelper.errorResultParse -> ToastUtil.show("支付失败:支付结果解析错误")
-                        AliPayHelper.errorNetwork -> ToastUtil.show("支付失败:网络连接错误")
-                        AliPayHelper.errorNotInstalled -> ToastUtil.show("未安装支付宝或支付宝版本过低")
-                        AliPayHelper.errorPayCode -> ToastUtil.show("支付错误:支付码支付失败")
+                        AlipayHelper.errorResultParse -> ToastUtil.show("支付失败:支付结果解析错误")
+                        AlipayHelper.errorNetwork -> ToastUtil.show("支付失败:网络连接错误")
+                        AlipayHelper.errorNotInstalled -> ToastUtil.show("未安装支付宝或支付宝版本过低")
+                        AlipayHelper.errorPayCode -> ToastUtil.show("支付错误:支付码支付失败")
                         else -> ToastUtil.show("支付错误")
                     }
                     goToOrderDetailDelayed()
@@ -859,9 +859,9 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
                         }
                     }
                 }
-                InvalidProductDialog(
+                RemoveCartProductDialog(
                     this,
-                    bean.error_list, object : InvalidProductDialog.Callback {
+                    bean.error_list, object : RemoveCartProductDialog.Callback {
                         override fun removeClick() {
                             authKey = ""
                             bean.error_list.forEach {
@@ -893,7 +893,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
             mTradeNo = bean.business_order_no
             // Non-balance payments go straight to the pay request. Balance or zero-amount orders
             // first load member info to decide whether a password is needed.
-            if (!canPayWithBalance() && payType != PayConstant.balancePayType) {
+            if (!canPayWithBalance() && payType != AppConfig.balancePayType) {
                 requestPay(mTradeNo, bean.pay_amount)
             } else {
                 mPresenter.loadMembers()
@@ -914,7 +914,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
                         )
                     }
                 }
-                ReportManager.reportBuyProduct(list, bean.business_order_no)
+                ReportTracker.reportBuyProduct(list, bean.business_order_no)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -925,7 +925,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
         // When nothing is left to pay, the balance type is used without showing the pay-type
         // dialog.
         if (canPayWithBalance()) {
-            payType = PayConstant.balancePayType
+            payType = AppConfig.balancePayType
             createOrder()
         } else {
             showLoading()
@@ -1003,7 +1003,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
         payTypes?.forEach {
             if (payType == it.payType) channelId = it.channelId
         }
-        val payTypeTemp = if (payType == PayConstant.balancePayType) {
+        val payTypeTemp = if (payType == AppConfig.balancePayType) {
             3
         } else {
             payType

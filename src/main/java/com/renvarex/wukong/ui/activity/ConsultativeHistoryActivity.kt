@@ -11,7 +11,7 @@ import com.renvarex.wukong.mvp.presenter.ConsultativeHistoryPresenter
 import com.renvarex.wukong.ui.adapter.ConsultativeHistoryAdapter
 import com.renvarex.wukong.widget.MultipleStatusRecyclerView
 import kotlinx.android.synthetic.main.activity_consultative_history.*
-import io.reactivex.Observable as ResponseObservable
+import io.reactivex.Observable
 
 class ConsultativeHistoryActivity : BaseActivity(), BaseView {
 
@@ -70,7 +70,7 @@ class ConsultativeHistoryActivity : BaseActivity(), BaseView {
   }
 
   private inner class PageRequestHelper : MultipleStatusRecyclerView.PageDataProvider {
-    override fun fetchPage(page: Int, limit: Int): ResponseObservable<Any> {
+    override fun fetchPage(page: Int, limit: Int): Observable<Any> {
       // orderId is read each time a page is fetched, after initData has set it.
       val request = mapOf(
           "limit" to limit,
@@ -78,7 +78,7 @@ class ConsultativeHistoryActivity : BaseActivity(), BaseView {
           "order_id" to this@ConsultativeHistoryActivity.orderId
       )
       return (this@ConsultativeHistoryActivity.presenter
-          .loadHistory(request) as ResponseObservable<Any>)
+          .loadHistory(request) as Observable<Any>)
     }
   }
 }

@@ -9,7 +9,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.text.TextUtils
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
-import com.orhanobut.logger.Logger as f
+import com.orhanobut.logger.Logger
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.base.BaseActivity
@@ -239,7 +239,7 @@ class CreateMemberCodeActivity : BaseActivity(), MemberCodeContract.MemberCodeVi
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
-        f.e(errorMsg)
+        Logger.e(errorMsg)
         ToastUtil.showToast(errorMsg)
     }
 
@@ -264,7 +264,7 @@ class CreateMemberCodeActivity : BaseActivity(), MemberCodeContract.MemberCodeVi
 
     private object ErrorLogger : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            f.e(t.message!!)
+            Logger.e(t.message!!)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter as n_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.view2.HomeMemberCardView
 import com.renvarex.wukong.R
@@ -14,7 +14,7 @@ import com.renvarex.wukong.mvp.bean.HomeMemberCardBean
 import com.renvarex.wukong.mvp.presenter.CustomerCommentPresenter
 import com.renvarex.wukong.ui.fragment.CustomerCommentFragment
 import com.renvarex.wukong.widget.dialog.InviteShareDialog
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView as TabTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
 import kotlinx.android.synthetic.main.a_customer_comment.*
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.UIUtil
@@ -109,7 +109,7 @@ class CustomerCommentActivity : BaseActivity(), HomeMemberCardView {
 
             override fun getTitleView(context:Context, index:Int): IPagerTitleView? {
                 val commonPagerTitleView =
-                    TabTitleView(
+                    ClipPagerTitleView(
                         context
                     )
                 commonPagerTitleView.text = tabTitles[index]
@@ -158,7 +158,7 @@ class CustomerCommentActivity : BaseActivity(), HomeMemberCardView {
         fm:FragmentManager,
         list:MutableList<CustomerCommentFragment>
     )
-        : n_2(fm) {
+        : FragmentPagerAdapter(fm) {
         private var fragments = list
         override fun getCount(): Int {
             return fragments.size

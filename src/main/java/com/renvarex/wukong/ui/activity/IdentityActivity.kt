@@ -26,7 +26,7 @@ import com.renvarex.wukong.util.WKSSOUtil
 import com.renvarex.wukong.widget.WuKongAlterDialog
 import com.renvarex.wukong.widget.dialog.PhotoSourceDialog
 import app.event.UserInfoRefreshEvent
-import com.qiniu.android.http.ResponseInfo as HttpResult
+import com.qiniu.android.http.ResponseInfo
 import app.image.ImageLoader
 import app.session.UserSession
 import app.view2.ToggleView
@@ -175,7 +175,7 @@ class IdentityActivity : BaseActivity(), ToggleView, UploadProgressView, View.On
         private fun postUploadResult(
             activity: IdentityActivity,
             key: String?,
-            info: HttpResult?,
+            info: ResponseInfo?,
             response: JSONObject?
         ) {
             // The upload callback's thread is not assumed to be the main one, so the result is
@@ -186,7 +186,7 @@ class IdentityActivity : BaseActivity(), ToggleView, UploadProgressView, View.On
         }
         private fun handleUploadResult(
             activity: IdentityActivity,
-            info: HttpResult?,
+            info: ResponseInfo?,
             response: JSONObject?
         ) {
             // Loading is dismissed on every outcome. A successful response with an empty key

@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as g
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.classic.common.MultipleStatusView
@@ -472,7 +472,7 @@ class InStockConfirmOrderActivity : BaseActivity(), InStockConfirmOrderContract.
             .load(productImage)
             .placeholder(R.color.white)
             .transition(DrawableTransitionOptions().crossFade())
-            .apply(RequestOptions.bitmapTransform(MultiTransformation(g(), RoundedCornersTransformation(DensityUtil.instance.dp(3f), 0, RoundedCornersTransformation.CornerType.ALL))))
+            .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCornersTransformation(DensityUtil.instance.dp(3f), 0, RoundedCornersTransformation.CornerType.ALL))))
             .thumbnail(0.5F)
             .into(findViewById<ImageView>(R.id.iv_goods_image))
       }

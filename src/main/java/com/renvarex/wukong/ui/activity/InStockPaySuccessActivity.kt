@@ -8,7 +8,7 @@ import android.view.animation.Animation
 import android.view.animation.RotateAnimation
 import android.widget.ImageView
 import android.widget.TextView
-import com.orhanobut.logger.Logger as f
+import com.orhanobut.logger.Logger
 import com.renvarex.wukong.AppConfig
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
@@ -107,7 +107,7 @@ class InStockPaySuccessActivity : BaseActivity(), MembersContract.MembersView, I
                     override fun onTick(l: Long) {
                         queryPayState()
 
-                        f.e("interval" + l)
+                        Logger.e("interval" + l)
                         // The query sent on this tick still goes out before the failure state is
                         // shown.
                         if (l.toInt() == 9) {

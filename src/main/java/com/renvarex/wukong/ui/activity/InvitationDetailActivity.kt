@@ -6,8 +6,8 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as c
-import com.bumptech.glide.request.RequestOptions as g
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.base.BaseActivity
@@ -22,9 +22,9 @@ import com.renvarex.wukong.util.PriceFormatter
 import com.renvarex.wukong.util.ToastUtil
 import com.renvarex.wukong.widget.refresh.RefreshFooterView
 import com.renvarex.wukong.widget.refresh.RefreshHeaderView
-import com.scwang.smart.refresh.layout.api.RefreshLayout as h
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as b
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener as d
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import kotlinx.android.synthetic.main.activity_invitation_detail.*
 
@@ -77,8 +77,8 @@ class InvitationDetailActivity : BaseActivity(), InvitationDetailContract.Invita
     }
 
     private fun setupRefreshListeners() {
-        smartLayout.setOnRefreshListener(object : d {
-            override fun onRefresh(it: h) {
+        smartLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 // A refresh always restarts at page 1. The flag tells showRefreshError which kind
                 // of request failed.
                 isRefreshing = true
@@ -86,8 +86,8 @@ class InvitationDetailActivity : BaseActivity(), InvitationDetailContract.Invita
                 mPresenter.loadDetailList(memberId, pageIndex, pageSize)
             }
         })
-        smartLayout.setOnLoadMoreListener(object : b {
-            override fun onLoadMore(it: h) {
+        smartLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 isRefreshing = false
                 // The page number is advanced before the request is sent. showRefreshError undoes
                 // this when the request fails.
@@ -111,8 +111,8 @@ class InvitationDetailActivity : BaseActivity(), InvitationDetailContract.Invita
         GlideApp.with(WuKongApplication.getContext())
                 .load(avatar)
                 .placeholder(BitmapDrawable(resources, WuKongApplication.getInstance().getAvatar()))
-                .apply(g.circleCropTransform())
-                .transition(c().crossFade())
+                .apply(RequestOptions.circleCropTransform())
+                .transition(DrawableTransitionOptions().crossFade())
                 .into(imgPhotoS)
         // Layer "0" disables tvActionS and "1" enables it. Any other value leaves its state and
         // text unchanged.

@@ -32,7 +32,7 @@ import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.util.WKSSOUtil
 import com.renvarex.wukong.widget.dialog.ConfirmDialog
 
-import io.reactivex.Observable as ReactiveStream
+import io.reactivex.Observable
 
 import app.media.AppHelper
 
@@ -151,7 +151,7 @@ class LoginOrRegisterActivity : BaseActivity(), TextWatcher, View.OnClickListene
         bindListeners()
         // The keyboard is requested after a 200 ms delay, on the scheduler applySchedulers sets
         // up. The subscription is kept in disposables.
-        disposables.add(ReactiveStream.timer(200, TimeUnit.MILLISECONDS).compose(SchedulerUtils.applySchedulers()).subscribe {
+        disposables.add(Observable.timer(200, TimeUnit.MILLISECONDS).compose(SchedulerUtils.applySchedulers()).subscribe {
             showSoftInput(edPhone, this)
             edPhone.requestFocus()
         })

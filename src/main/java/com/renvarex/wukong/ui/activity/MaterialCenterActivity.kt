@@ -12,13 +12,13 @@ import com.renvarex.wukong.util.ToastUtil
 import app.view2.MaterialMenuView
 import kotlinx.android.synthetic.main.activity_material_center.*
 import ui.tabs.TabNavigatorAdapter
-import net.lucode.hackware.magicindicator.ViewPagerHelper as c_2
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator as a_2
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
 class MaterialCenterActivity : BaseActivity(), MaterialMenuView {
 
     private var pagerAdapter: FragmentListAdapter? = null
-    private var commonNavigator: a_2? = null
+    private var commonNavigator: CommonNavigator? = null
     private val titles = arrayListOf<String>()
     private val fragments = arrayListOf<MaterialCenterFragment>()
     private val mPresenter by lazy { MaterialListPresenter() }
@@ -56,7 +56,7 @@ class MaterialCenterActivity : BaseActivity(), MaterialMenuView {
     }
 
     private fun initIndicator() {
-        commonNavigator = a_2(this)
+        commonNavigator = CommonNavigator(this)
         commonNavigator?.setSmoothScroll(true)
         commonNavigator?.setEnablePivotScroll(true)
         commonNavigator?.setFollowTouch(true)
@@ -65,7 +65,7 @@ class MaterialCenterActivity : BaseActivity(), MaterialMenuView {
         commonNavigator?.setAdapter(navigatorAdapter)
         mi_tab.navigator = commonNavigator
         // Keeps the indicator in sync with the pager
-        c_2.bind(mi_tab, viewPager)
+        ViewPagerHelper.bind(mi_tab, viewPager)
     }
 
     private fun initViewPager() {

@@ -28,8 +28,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import app.view2.MemberCardBgView
 import app.view2.MyMemberCardView
-import io.reactivex.disposables.CompositeDisposable as a_2
-import io.reactivex.disposables.Disposable as b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_member_code.*
 import org.jetbrains.anko.startActivity
 import app.ui.MemberCardPagerAdapter
@@ -48,7 +48,7 @@ class MemberCodeActivity : BaseActivity(), MemberCardBgView, MyMemberCardView {
         }
     }
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     private var currentPosition: Int = 0
     private var memberCardProfit: String? = null
     private var startType: Int = 0
@@ -74,7 +74,7 @@ class MemberCodeActivity : BaseActivity(), MemberCardBgView, MyMemberCardView {
         ToastHelper.showShortToast(errorMsg)
     }
 
-    override fun addDisposable(disposable: b_2) = Unit
+    override fun addDisposable(disposable: Disposable) = Unit
 
     override fun showLoading() = Unit
 

@@ -2,12 +2,12 @@ package com.renvarex.wukong.ui.activity
 
 import android.widget.TextView
 import com.renvarex.wukong.R
-import android.os.CountDownTimer as c_2
+import android.os.CountDownTimer
 
 internal class MillisecondCountDownTimer constructor(
     millisInFuture: Long,
     private val activity: WuKongGroupDetailActivity
-) : c_2(millisInFuture, 100) {
+) : CountDownTimer(millisInFuture, 100) {
 
     override fun onFinish() {
         activity.findViewById<TextView>(R.id.tv_ms).text = activity.digitArray[0]

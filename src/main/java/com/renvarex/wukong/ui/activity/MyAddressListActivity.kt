@@ -1,8 +1,8 @@
 package com.renvarex.wukong.ui.activity
 
-import com.yanzhenjie.recyclerview.swipe.SwipeMenu as d_2
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge as e_2
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem as g_2
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem
 
 import android.content.Intent
 import android.graphics.Color
@@ -30,9 +30,9 @@ import app.view2.AddressRecognitionView
 
 import kotlinx.android.synthetic.main.activity_my_address_list.*
 
-import com.renvarex.wukong.widget.refresh.RefreshFooterView as LoadMoreListener
+import com.renvarex.wukong.widget.refresh.RefreshFooterView
 
-import com.scwang.smart.refresh.layout.api.RefreshLayout as h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * @Description: 用户地址展示、操作界面
@@ -114,7 +114,7 @@ class MyAddressListActivity : BaseActivity(), AddressListView, AddressRecognitio
     presenter.attachView(this)
     addressUpdatePresenter.attachView(this)
     smart_refresh_layout.setEnableRefresh(false)
-    smart_refresh_layout.setRefreshFooter(LoadMoreListener(this))
+    smart_refresh_layout.setRefreshFooter(RefreshFooterView(this))
     smart_refresh_layout.setOnLoadMoreListener { refreshLayout -> onRefresh(refreshLayout) }
     ll_search_area.setOnClickListener { onSearchClick(it) }
     rv_address_list.layoutManager = LinearLayoutManager(this)
@@ -195,7 +195,7 @@ class MyAddressListActivity : BaseActivity(), AddressListView, AddressRecognitio
     presenter.fetchAddressList(mapOf("limit" to 20, "page" to page))
   }
 
-  private fun onRefresh(refreshLayout: h_2) {
+  private fun onRefresh(refreshLayout: RefreshLayout) {
     page++
     loadAddress()
   }
@@ -244,8 +244,8 @@ class MyAddressListActivity : BaseActivity(), AddressListView, AddressRecognitio
   /**
    * 创建滑动删除
    */
-  private fun createSwipeMenu(rightMenu: d_2) {
-    val deleteItem = g_2(this)
+  private fun createSwipeMenu(rightMenu: SwipeMenu) {
+    val deleteItem = SwipeMenuItem(this)
     // 2131099682 为删除按钮的颜色资源
     deleteItem.setBackground(2131099682)
         .setText("删除")
@@ -288,7 +288,7 @@ class MyAddressListActivity : BaseActivity(), AddressListView, AddressRecognitio
   /**
    * 删除Item
    */
-  private fun onSwipeMenuItemClick(closeable: e_2, position: Int) {
+  private fun onSwipeMenuItemClick(closeable: SwipeMenuBridge, position: Int) {
     // Closes the swipe menu first so the row is not left open behind the dialog.
     closeable.closeMenu()
     showDeleteDialog(position)

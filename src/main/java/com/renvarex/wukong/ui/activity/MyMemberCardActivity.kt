@@ -1,7 +1,7 @@
 package com.renvarex.wukong.ui.activity
 
 import android.content.Intent
-import com.orhanobut.logger.Logger as f
+import com.orhanobut.logger.Logger
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.mvp.bean.MyMemberCardBean
@@ -123,7 +123,7 @@ class MyMemberCardActivity : BaseActivity(), MyMemberCardContract.View2 {
     }
 
     override fun showError(errorMsg: String, code: Int) {
-        f.e(errorMsg)
+        Logger.e(errorMsg)
         ToastUtil.show(errorMsg)
     }
 

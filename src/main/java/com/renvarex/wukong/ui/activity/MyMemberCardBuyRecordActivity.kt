@@ -2,7 +2,7 @@ package com.renvarex.wukong.ui.activity
 
 import android.annotation.SuppressLint
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.orhanobut.logger.Logger as f
+import com.orhanobut.logger.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
@@ -138,7 +138,7 @@ class MyMemberCardBuyRecordActivity : BaseActivity(), MyMemberCardBuyRecordContr
         if (!dataLoaded) {
             getLoader()!!.showError()
         }
-        f.e(errorMsg)
+        Logger.e(errorMsg)
         ToastUtil.show(errorMsg)
     }
 

@@ -2,7 +2,7 @@ package com.renvarex.wukong.ui.activity
 
 import android.annotation.SuppressLint
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.orhanobut.logger.Logger as f
+import com.orhanobut.logger.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
@@ -16,7 +16,7 @@ import com.renvarex.wukong.widget.LoadMoreFooterView
 import com.renvarex.wukong.widget.refresh.RefreshFooterView
 import com.renvarex.wukong.widget.refresh.RefreshHeaderView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.api.RefreshLayout as h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import kotlinx.android.synthetic.main.activity_vip_sell_record.*
 
 /**
@@ -64,12 +64,12 @@ class MyMemberCardSellRecordActivity : BaseActivity(), MyMemberCardSellRecordCon
         adapter.setLoadMoreView(LoadMoreFooterView())
         rv_vip_card_sell_record.adapter = adapter
         sfl_vip_card_sell_holder.setOnLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
-            override fun onLoadMore(refreshLayout: h) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadMore()
             }
         })
         sfl_vip_card_sell_holder.setOnRefreshListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshListener {
-            override fun onRefresh(refreshLayout: h) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 refresh()
             }
         })
@@ -177,7 +177,7 @@ class MyMemberCardSellRecordActivity : BaseActivity(), MyMemberCardSellRecordCon
     override fun onError(errorMsg: String, errorCode: Int) {
         // 首次加载
         if (!pageLoaded) mMultipleStatusView!!.showError()
-        f.e(errorMsg)
+        Logger.e(errorMsg)
         ToastUtil.showToast(errorMsg)
     }
 }

@@ -2,7 +2,7 @@ package com.renvarex.wukong.ui.activity
 
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
-import com.orhanobut.logger.Logger as f
+import com.orhanobut.logger.Logger
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.base.BaseActivity
@@ -134,7 +134,7 @@ class MyMemberCodeInfoActivity : BaseActivity(), MyMemberCodeInfoContract.MyMemb
         // 如果通过id查询之前没有详情数据就处于加载中状态
         // 现在失败了,改变Multiple视图状态提示失败
         if (codeRecord == null) mMultipleStatusView!!.showError()
-        f.e(errorMsg)
+        Logger.e(errorMsg)
         ToastUtil.showToast(errorMsg)
     }
 

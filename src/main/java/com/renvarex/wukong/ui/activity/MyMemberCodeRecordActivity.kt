@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.text.TextUtils
 import android.view.View
-import com.orhanobut.logger.Logger as f
+import com.orhanobut.logger.Logger
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.mvp.bean.CommonPageResponse
@@ -18,9 +18,9 @@ import com.renvarex.wukong.util.ToastUtil
 import com.renvarex.wukong.util.ActivityUtil
 import com.renvarex.wukong.widget.refresh.RefreshFooterView
 import com.renvarex.wukong.widget.refresh.RefreshHeaderView
-import com.scwang.smart.refresh.layout.api.RefreshLayout as h
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as b
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener as d
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -82,14 +82,14 @@ class MyMemberCodeRecordActivity : BaseActivity(), MyMemberCodeRecordContract.Vi
         rv_vip_created.layoutManager = LinearLayoutManager(this)
         rv_vip_created.adapter = adapter
         // 设置下拉刷新
-        sfl_vip_code_holder.setOnRefreshListener(object : d {
-            override fun onRefresh(it: h) {
+        sfl_vip_code_holder.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 refresh()
             }
         })
         // 设置加载更多
-        sfl_vip_code_holder.setOnLoadMoreListener(object : b {
-            override fun onLoadMore(it: h) {
+        sfl_vip_code_holder.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 this@MyMemberCodeRecordActivity.loadNextPage()
             }
         })
@@ -229,7 +229,7 @@ class MyMemberCodeRecordActivity : BaseActivity(), MyMemberCodeRecordContract.Vi
     }
 
     override fun showError(errorMsg: String, tokenType: Int) {
-        f.e(errorMsg)
+        Logger.e(errorMsg)
         ToastUtil.show(errorMsg)
     }
 

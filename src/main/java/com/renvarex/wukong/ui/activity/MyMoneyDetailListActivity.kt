@@ -15,9 +15,9 @@ import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.widget.CommonDialog
 import app.view2.MemberBillView
 import kotlinx.android.synthetic.main.activity_my_money_detail_list.*
-import com.scwang.smart.refresh.layout.api.RefreshLayout as h_2
-import com.renvarex.wukong.widget.refresh.RefreshHeaderView as HomeRefreshHeader
-import com.renvarex.wukong.widget.refresh.RefreshFooterView as LoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.renvarex.wukong.widget.refresh.RefreshHeaderView
+import com.renvarex.wukong.widget.refresh.RefreshFooterView
 
 class MyMoneyDetailListActivity : BaseActivity(), MemberBillView {
     override fun showBills(data: CommonPageResponse<MemberBillBean>) {
@@ -80,8 +80,8 @@ class MyMoneyDetailListActivity : BaseActivity(), MemberBillView {
 
     override fun initView() {
         presenter.attachView(this)
-        refreshLayoutSmartLayout.setRefreshHeader(HomeRefreshHeader(this))
-        refreshLayoutSmartLayout.setRefreshFooter(LoadMoreListener(this))
+        refreshLayoutSmartLayout.setRefreshHeader(RefreshHeaderView(this))
+        refreshLayoutSmartLayout.setRefreshFooter(RefreshFooterView(this))
         refreshLayoutSmartLayout.setOnRefreshListener { onRefresh(it) }
         refreshLayoutSmartLayout.setOnLoadMoreListener { onLoadMore(it) }
         refreshLayoutRecyclerView.layoutManager = LinearLayoutManager(this)
@@ -95,8 +95,8 @@ class MyMoneyDetailListActivity : BaseActivity(), MemberBillView {
         refreshLayoutRecyclerView.adapter = adapter
     }
 
-    private fun onRefresh(refreshLayout: h_2) = refreshData()
-    private fun onLoadMore(refreshLayout: h_2) = loadNextPage()
+    private fun onRefresh(refreshLayout: RefreshLayout) = refreshData()
+    private fun onLoadMore(refreshLayout: RefreshLayout) = loadNextPage()
 
     private fun onItemChildClick(
         baseQuickAdapter: BaseQuickAdapter<*, *>,

@@ -10,7 +10,7 @@ import android.os.Environment
 import android.os.Handler
 import android.os.Message
 import android.view.View
-import rx.Subscriber as i
+import rx.Subscriber
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.base.BaseActivity
@@ -23,7 +23,7 @@ import com.renvarex.wukong.util.mp3recorder.Mp3Recorder
 import com.tbruyelle.rxpermissions2.RxPermissions
 import app.naming.UrlFileNamer
 import app.event.DualFlagEvent
-import io.reactivex.Observable as m
+import io.reactivex.Observable
 import app.image.ImageLoader
 import io.reactivex.disposables.Disposable
 import java.io.File
@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.activity_my_record.*
 import app.media.VoicePlayer
 import org.greenrobot.eventbus.EventBus
 import app.rx2.SchedulerUtils
-import zlc.season.rxdownload.entity.DownloadStatus as c
+import zlc.season.rxdownload.entity.DownloadStatus
 import app.view2.VoiceUploadView
 
 class MyRecordActivity : BaseActivity(), VoiceUploadView {
@@ -95,7 +95,7 @@ class MyRecordActivity : BaseActivity(), VoiceUploadView {
                 .download(mp3Url!!, filename, externalDownloads)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(object : i<c>() {
+                .subscribe(object : Subscriber<DownloadStatus>() {
                     override fun onCompleted() {
                         startPlayer(filePath)
                     }
@@ -107,7 +107,7 @@ class MyRecordActivity : BaseActivity(), VoiceUploadView {
                         ToastHelper.showShortToast("播放失败")
                     }
 
-                    override fun onNext(item: c) {
+                    override fun onNext(item: DownloadStatus) {
                     }
                 })
         }
@@ -289,7 +289,7 @@ class MyRecordActivity : BaseActivity(), VoiceUploadView {
             // interval(0, 1s) emits 0, 1, 2, …, and the map turns these into 30, 29, …, 0.
             // take(31) ends the stream after the 0 tick.
             timerDisposable =
-                m
+                Observable
                     .interval(0, 1, TimeUnit.SECONDS)
                     .compose(SchedulerUtils.ioToMain())
                     .map { RECORD_MAX_SECONDS - it }

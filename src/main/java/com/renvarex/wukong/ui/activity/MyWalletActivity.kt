@@ -1,7 +1,7 @@
 package com.renvarex.wukong.ui.activity
 
 import android.content.Intent
-import com.orhanobut.logger.Logger as f
+import com.orhanobut.logger.Logger
 import com.renvarex.wukong.AppConfig
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
@@ -61,7 +61,7 @@ class MyWalletActivity : BaseActivity(), MyWalletContract.View {
     }
 
     override fun showError(errorMsg: String, tokenType: Int) {
-        f.e(errorMsg)
+        Logger.e(errorMsg)
         ToastUtil.show(errorMsg)
     }
 

@@ -2,7 +2,7 @@ package com.renvarex.wukong.ui.activity
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
@@ -14,11 +14,11 @@ import com.renvarex.wukong.widget.MultipleStatusRecyclerView
 
 import app.image.ImageLoader
 
-import io.reactivex.Observable as ResponseObservable
+import io.reactivex.Observable
 
-import com.bumptech.glide.load.MultiTransformation as CombinedTransformation
+import com.bumptech.glide.load.MultiTransformation
 
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransition
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 import java.io.Serializable
 
@@ -70,10 +70,10 @@ class OrderProgressActivity : BaseActivity(), BaseView {
         // For a count of 3 this shows "3件商品".
         tvCount.text = bean.count.toString() + "件商品"
         ImageLoader.with(this).load(bean.imgUrl).placeholder(com.luck.picture.lib.R.color.white)
-            .transition(ImageTransition().crossFade()).apply(
+            .transition(DrawableTransitionOptions().crossFade()).apply(
                 RequestOptions.bitmapTransform(
-                    CombinedTransformation(
-                        i_2(), RoundedCornersTransformation(
+                    MultiTransformation(
+                        CenterCrop(), RoundedCornersTransformation(
                             DensityUtil.dp2px(4), 0, RoundedCornersTransformation.CornerType.ALL
                         )
                     )
@@ -89,12 +89,12 @@ class OrderProgressActivity : BaseActivity(), BaseView {
             adapter,
             object : MultipleStatusRecyclerView.PageDataProvider {
                 @Suppress("UNCHECKED_CAST")
-                override fun fetchPage(page: Int, pageSize: Int): ResponseObservable<Any> {
+                override fun fetchPage(page: Int, pageSize: Int): Observable<Any> {
                     val map = mutableMapOf<String, String>()
                     // The query holds only orderId; page and pageSize are not sent, so every fetch
                     // asks for the same list, and pageSize 1000 keeps it to one page.
                     map["short_no"] = orderId
-                    return presenter.loadOrderProgress(map) as ResponseObservable<Any>
+                    return presenter.loadOrderProgress(map) as Observable<Any>
                 }
             },
             "data",

@@ -17,7 +17,7 @@ import app.image.ImageLoader
 import app.view2.MembersDetailView
 import app.view2.MembersView
 import app.view2.UploadProgressView
-import com.qiniu.android.http.ResponseInfo as HttpResult
+import com.qiniu.android.http.ResponseInfo
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
@@ -135,7 +135,7 @@ class PersonalInfoActivity : BaseActivity() , MembersView, UploadProgressView, M
             activity: PersonalInfoActivity,
             uploadType: Int,
             key: String?,
-            e: HttpResult?,
+            e: ResponseInfo?,
             res: JSONObject?
         ) {
             // The upload callback may arrive off the main thread, so the result is moved onto the

@@ -7,7 +7,7 @@ import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.base.BaseActivity
 import app.image.ImageLoader
 import kotlinx.android.synthetic.main.activity_play_video.*
-import cn.jzvd.JZDataSource as MediaSource
+import cn.jzvd.JZDataSource
 import org.jetbrains.anko.startActivity
 import java.io.File
 
@@ -60,7 +60,7 @@ class PlayVideoActivity : BaseActivity() {
             Glide.with(this)
                 .load(File(mediaPath))
                 .into(jz_video.posterImageView)
-            MediaSource(mediaPath, null)
+            JZDataSource(mediaPath, null)
         } else {
             // 取视频第1秒的帧作为封面
             ImageLoader.with(this)
@@ -68,7 +68,7 @@ class PlayVideoActivity : BaseActivity() {
                 .into(jz_video.posterImageView)
             // Remote streams go through ijkplayer's cache IO protocol. Local files are played by
             // plain path.
-            MediaSource("ijkio:cache:ffio:$mediaPath", null)
+            JZDataSource("ijkio:cache:ffio:$mediaPath", null)
         }
 
         jz_video.apply {

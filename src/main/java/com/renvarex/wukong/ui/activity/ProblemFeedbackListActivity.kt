@@ -14,8 +14,8 @@ import com.renvarex.wukong.ui.adapter.ProblemFeedbackListActivityAdapter
 import com.renvarex.wukong.util.ToastUtil
 import app.view2.FeedbackView
 import kotlinx.android.synthetic.main.activity_problem_feedback_record.*
-import com.renvarex.wukong.widget.refresh.RefreshHeaderView as HomeRefreshHeader
-import com.renvarex.wukong.widget.refresh.RefreshFooterView as LoadMoreListener
+import com.renvarex.wukong.widget.refresh.RefreshHeaderView
+import com.renvarex.wukong.widget.refresh.RefreshFooterView
 
 class ProblemFeedbackListActivity : BaseActivity(), FeedbackView {
 
@@ -118,8 +118,8 @@ class ProblemFeedbackListActivity : BaseActivity(), FeedbackView {
         adapter = ProblemFeedbackListActivityAdapter(R.layout.item_problem_feedback_record, mutableListOf())
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
-        smartLayout.setRefreshHeader(HomeRefreshHeader(this))
-        smartLayout.setRefreshFooter(LoadMoreListener(this))
+        smartLayout.setRefreshHeader(RefreshHeaderView(this))
+        smartLayout.setRefreshFooter(RefreshFooterView(this))
         smartLayout.autoRefresh()
     }
 

@@ -17,7 +17,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.renvarex.wukong.util.ScreenInfo
-import com.orhanobut.logger.Logger as f
+import com.orhanobut.logger.Logger
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.android.flexbox.FlexboxLayout
 import com.renvarex.wukong.AppConfig
@@ -300,7 +300,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailContract.View {
     override fun showError(errorMsg: String, errorCode: Int) {
         hideLoading()
 
-        f.e(errorMsg)
+        Logger.e(errorMsg)
         ToastUtil.showToast(errorMsg)
     }
 

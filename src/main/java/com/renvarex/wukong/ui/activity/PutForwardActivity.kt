@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.orhanobut.logger.Logger as f
+import com.orhanobut.logger.Logger
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.base.BaseActivity
@@ -19,7 +19,7 @@ import com.renvarex.wukong.dao.MembersDao
 import com.renvarex.wukong.database.MembersDatabase
 import com.renvarex.wukong.mvp.contract.PutForwardContract
 import com.renvarex.wukong.mvp.bean.MembersBean
-import com.renvarex.wukong.mvp.presenter.PutForwardAccountPresenter as PutForwardPresenter
+import com.renvarex.wukong.mvp.presenter.PutForwardAccountPresenter
 import com.renvarex.wukong.util.CountDownHelper
 import com.renvarex.wukong.util.DialogUtil
 import com.renvarex.wukong.util.RegexUtil
@@ -62,7 +62,7 @@ class PutForwardActivity : BaseActivity(),
     private var verifyDialog: NumSelectDialog? = null
 
     private val mPresenter by lazy {
-        PutForwardPresenter()
+        PutForwardAccountPresenter()
     }
 
     override fun getLayoutId(): Int = R.layout.activity_put_forward
@@ -91,7 +91,7 @@ class PutForwardActivity : BaseActivity(),
                             finish()
                         }
                     }, {
-                        f.e(it.message!!)
+                        Logger.e(it.message!!)
                     })
             )
         }
@@ -282,7 +282,7 @@ class PutForwardActivity : BaseActivity(),
             iv_input_code.clearInputContent()
         }
         hideProgress()
-        f.e(errorMsg)
+        Logger.e(errorMsg)
         ToastUtil.instance.show(errorMsg)
     }
 

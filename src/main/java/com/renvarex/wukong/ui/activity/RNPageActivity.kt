@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import app.event.RefreshReactViewEvent
-import com.blankj.utilcode.util.BarUtils as e_2
+import com.blankj.utilcode.util.BarUtils
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.ReactRootView
@@ -20,9 +20,9 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
-import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler as BackPressHandler
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler
 
-class RNPageActivity : BaseActivity(), BackPressHandler {
+class RNPageActivity : BaseActivity(), DefaultHardwareBackBtnHandler {
 
     private var reactRootView: ReactRootView? = null
 
@@ -52,8 +52,8 @@ class RNPageActivity : BaseActivity(), BackPressHandler {
     }
 
     override fun setStatusBarColor2() {
-        e_2.setStatusBarLightMode(this, true)
-        e_2.transparentStatusBar(this)
+        BarUtils.setStatusBarLightMode(this, true)
+        BarUtils.transparentStatusBar(this)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_react_native_page
@@ -78,7 +78,7 @@ class RNPageActivity : BaseActivity(), BackPressHandler {
             wkToolbar.setVisibility(View.GONE)
         }else{
             val params = wkToolbar.layoutParams as ViewGroup.MarginLayoutParams
-            params.setMargins(0, e_2.getStatusBarHeight(), 0, 0)
+            params.setMargins(0, BarUtils.getStatusBarHeight(), 0, 0)
             wkToolbar.layoutParams = params
             wkToolbar.visibility = View.VISIBLE
             wkToolbar.setTitle(title)

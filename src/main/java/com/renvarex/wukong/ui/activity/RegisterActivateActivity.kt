@@ -14,12 +14,12 @@ import com.renvarex.wukong.mvp.bean.PayOrderBean
 import com.renvarex.wukong.mvp.bean.VipGifeBean
 import com.renvarex.wukong.mvp.presenter.CardOrderPresenter
 import com.renvarex.wukong.mvp.presenter.PaymentPresenter
-import app.ui.VipGifePagerAdapter as GiftPagerAdapter
+import app.ui.VipGifePagerAdapter
 import com.renvarex.wukong.util.AliPay
 import com.renvarex.wukong.util.ToastUtil
 import com.renvarex.wukong.util.WeChatPay
 import com.renvarex.wukong.widget.SpecDialog
-import com.orhanobut.logger.Logger as f
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_register_buy_vip.*
 import kotlinx.android.synthetic.main.dialog_register_pay_type.view.*
 
@@ -31,7 +31,7 @@ class RegisterActivateActivity : BaseActivity(),
         return R.layout.activity_register_buy_vip
     }
 
-    private var pagerAdapter: GiftPagerAdapter? = null
+    private var pagerAdapter: VipGifePagerAdapter? = null
     private var payDialog: SpecDialog? = null
 
     private var payType: Int = AppConfig.CheckState.wechatPayType()
@@ -114,7 +114,7 @@ class RegisterActivateActivity : BaseActivity(),
         // initView hands pagerAdapter to the ViewPager, so this method must run before it, or the
         // pager gets a null adapter.
         pagerAdapter =
-            GiftPagerAdapter(supportFragmentManager, firstGiftList, secondGiftList)
+            VipGifePagerAdapter(supportFragmentManager, firstGiftList, secondGiftList)
     }
 
     override fun initView() {
@@ -197,7 +197,7 @@ class RegisterActivateActivity : BaseActivity(),
 
     // Errors from both presenters end up here. Each one is logged and also shown to the user.
     override fun showError(errorMsg: String, errorCode: Int) {
-        f.e(errorMsg)
+        Logger.e(errorMsg)
         ToastUtil.instance.show(errorMsg)
     }
 

@@ -11,7 +11,7 @@ import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.orhanobut.logger.Logger as f
+import com.orhanobut.logger.Logger
 import com.renvarex.wukong.AppConfig
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
@@ -208,7 +208,7 @@ class RegisterActivateCodeActivity : BaseActivity(),
      * The error code is ignored; the message is logged and shown as it is.
      */
     override fun onError(errorMsg: String, code: Int) {
-        f.e(errorMsg)
+        Logger.e(errorMsg)
         ToastUtil.toaster.show(errorMsg)
     }
 

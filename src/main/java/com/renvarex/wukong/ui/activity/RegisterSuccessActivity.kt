@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import com.orhanobut.logger.Logger as f
+import com.orhanobut.logger.Logger
 import com.renvarex.wukong.AppConfig
 import com.renvarex.wukong.R
 import com.renvarex.wukong.dao.MembersDao
@@ -147,7 +147,7 @@ class RegisterSuccessActivity : BaseActivity(), MembersContract.MembersView, Pay
     override fun showError(errorMsg: String, errorCode: Int) = onError(errorMsg, errorCode)
 
     override fun onError(errorMsg: String, code: Int) {
-        f.e(errorMsg)
+        Logger.e(errorMsg)
         ToastUtil.toaster.showToast(errorMsg)
     }
 

@@ -8,13 +8,13 @@ import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.util.ToastHelper
 import kotlinx.android.synthetic.main.activity_scan_logistics_code.*
-import cn.bingoogolapple.qrcode.core.QRCodeView as e_2
+import cn.bingoogolapple.qrcode.core.QRCodeView
 
 /**
  * Handles the scan callbacks: t1 returns the decoded text to the caller and O0 shows the camera
  * error toast.
  */
-class ScanLogisticsCodeActivity : BaseActivity(), e_2.Delegate {
+class ScanLogisticsCodeActivity : BaseActivity(), QRCodeView.Delegate {
 
     /**
      * Picks which call the next tap makes. It starts false, so the first tap calls o() and the

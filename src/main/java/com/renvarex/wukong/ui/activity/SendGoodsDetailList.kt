@@ -20,7 +20,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as g
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -944,7 +944,7 @@ class SendGoodsDetailList : BaseActivity(), SendGoodsDetailContract.View2 {
                     .load(product!!.cover)
                     .placeholder(R.color.white)
                     .transition(DrawableTransitionOptions().crossFade())
-                    .apply(RequestOptions.bitmapTransform(MultiTransformation(g(), RoundedCornersTransformation(DensityUtil.dp2px(3), 0, RoundedCornersTransformation.CornerType.ALL))))
+                    .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCornersTransformation(DensityUtil.dp2px(3), 0, RoundedCornersTransformation.CornerType.ALL))))
                     .thumbnail(0.5f)
                     .into(goodsCover)
             goodsTitleView.text = product!!.name

@@ -26,7 +26,7 @@ import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_share_gift.*
-import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder as BitmapLoader
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
 
 /**
  * Shows the member's gift card with a QR code for this order's accept-gift page. The card can be
@@ -212,7 +212,7 @@ class ShareGiftActivity : BaseActivity(), PerformanceView, ToggleStateView {
     }
 
     private fun createQrBitmap(shareUrl: String): Bitmap? {
-        return BitmapLoader.syncEncodeQRCode(
+        return QRCodeEncoder.syncEncodeQRCode(
             shareUrl,
             DisplayUtils.dpToPxInt(applicationContext, 100)
         )

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import cn.iwgang.countdownview.DynamicConfig as a_2
+import cn.iwgang.countdownview.DynamicConfig
 
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
@@ -62,8 +62,8 @@ import app.view2.MiniProgramCodeView
 import app.view2.SaleMarketView
 import app.event.MembersUpdatedEvent
 import com.renvarex.wukong.glide.GlideApp
-import com.renvarex.wukong.widget.refresh.RefreshHeaderView as HomeRefreshHeader
-import com.renvarex.wukong.widget.refresh.RefreshFooterView as LoadMoreListener
+import com.renvarex.wukong.widget.refresh.RefreshHeaderView
+import com.renvarex.wukong.widget.refresh.RefreshFooterView
 import app.report.ReportTracker
 import app.session.UserSession
 import app.media.GuildProductHelper
@@ -218,8 +218,8 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
         mGuidePresenter.attachView(this)
         mMemberPresenter.attachView(this)
 
-        refreshLayoutSmartLayout.setRefreshHeader(HomeRefreshHeader(applicationContext))
-        refreshLayoutSmartLayout.setRefreshFooter(LoadMoreListener(applicationContext))
+        refreshLayoutSmartLayout.setRefreshHeader(RefreshHeaderView(applicationContext))
+        refreshLayoutSmartLayout.setRefreshFooter(RefreshFooterView(applicationContext))
         refreshLayoutSmartLayout.setOnRefreshListener(this)
         refreshLayoutSmartLayout.setOnLoadMoreListener(this)
         refreshLayoutSmartLayout.setEnableLoadMore(false)
@@ -562,7 +562,7 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
         // Status 1 gets the countdown. Any other status hides it and loads guide products, which
         // showGuildProducts turns into a closing panel for status 0 or 2.
         if (mSaleMarketInfoBean.status == 1) {
-            val backgroundInfo = a_2.BackgroundInfo()
+            val backgroundInfo = DynamicConfig.BackgroundInfo()
             val countdownTextColor: Int
             val countdownTimeColor: Int
             mAdapter.selected = mSaleMarketInfoBean.is_consumption_activity == 1
@@ -940,14 +940,14 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
 
     private fun startCountdown(
         time: Long,
-        backgroundInfo: a_2.BackgroundInfo,
+        backgroundInfo: DynamicConfig.BackgroundInfo,
         countdownTextColor: Int,
         countdownTimeColor: Int
     ) {
         if (DateFormatter.isOverOneDay(time)) {
             //大于一天 按正常
             cvCountDown.dynamicShow(
-                a_2.Builder()
+                DynamicConfig.Builder()
                     .setShowDay(true).setShowHour(true)
                     .setShowMinute(false).setShowSecond(false)
                     .setBackgroundInfo(backgroundInfo)
@@ -958,7 +958,7 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
             // The hover copy gets the same configuration as the header countdown, so both look
             // alike when the hover bar appears.
             cv_count_down_hover.dynamicShow(
-                a_2.Builder()
+                DynamicConfig.Builder()
                     .setShowDay(true).setShowHour(true)
                     .setShowMinute(false).setShowSecond(false)
                     .setBackgroundInfo(backgroundInfo)
@@ -969,7 +969,7 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
         } else {
             //小于一天 天数隐藏
             cvCountDown.dynamicShow(
-                a_2.Builder()
+                DynamicConfig.Builder()
                     .setShowDay(false).setShowHour(true)
                     .setShowMinute(true).setShowSecond(true)
                     .setBackgroundInfo(backgroundInfo)
@@ -978,7 +978,7 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
                     .build()
             )
             cv_count_down_hover.dynamicShow(
-                a_2.Builder()
+                DynamicConfig.Builder()
                     .setShowDay(false).setShowHour(true)
                     .setShowMinute(true).setShowSecond(true)
                     .setBackgroundInfo(backgroundInfo)

@@ -28,8 +28,7 @@ import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_splash.*
 import org.greenrobot.eventbus.EventBus
-import io.reactivex.Observable as ReactiveStream
-import io.reactivex.Observable as ResponseObservable
+import io.reactivex.Observable
 import app.rx2.SchedulerUtils
 import app.session.UserSession
 import utils.JsonUtils
@@ -140,7 +139,7 @@ class SplashActivity : BaseActivity(), ResultView, AppStartImgView {
     private fun startGlobalConfigTimeout() {
         // Reached when showDone arrives with no global config. After the minimum display time, it
         // shows an error and closes.
-        timerDisposables.add(ReactiveStream.timer(getRemainingSplashTime(), TimeUnit.MILLISECONDS)
+        timerDisposables.add(Observable.timer(getRemainingSplashTime(), TimeUnit.MILLISECONDS)
             .compose(SchedulerUtils.instance.ioMain())
             .subscribe {
                 ToastHelper.showShortToast(getString(R.string.load_gloabl_config_error))
@@ -168,7 +167,7 @@ class SplashActivity : BaseActivity(), ResultView, AppStartImgView {
                 Manifest.permission.ACCESS_FINE_LOCATION
             )
             .subscribe { _ ->
-                timerDisposables.add(ReactiveStream.timer(getRemainingSplashTime(), TimeUnit.MILLISECONDS)
+                timerDisposables.add(Observable.timer(getRemainingSplashTime(), TimeUnit.MILLISECONDS)
                     .compose(SchedulerUtils.instance.ioMain())
                     .subscribe {
                         if (UserSession.isLoggedIn()) {
@@ -287,7 +286,7 @@ class SplashActivity : BaseActivity(), ResultView, AppStartImgView {
                         .into(iv_advertising)
                     isAdShowing = true
                     //开启定时器
-                    disposable = ResponseObservable.interval(0, 1, TimeUnit.SECONDS)
+                    disposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                         .compose(SchedulerUtils.instance.ioMain())
                         .map { jumpSeconds - it }
                         .take(jumpSeconds.toLong() + 1)

@@ -17,9 +17,9 @@ import com.renvarex.wukong.util.transition.ActivityTransition
 import com.renvarex.wukong.util.transition.TransitionViewUtil
 import com.renvarex.wukong.widget.refresh.RefreshFooterView
 import com.renvarex.wukong.widget.refresh.RefreshHeaderView
-import com.scwang.smart.refresh.layout.api.RefreshLayout as h
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as b
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener as d
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_stock_list.*
 
 class StockListActivity : BaseActivity(), ListContract.View {
@@ -129,8 +129,8 @@ class StockListActivity : BaseActivity(), ListContract.View {
         mRefreshLayout.setRefreshHeader(RefreshHeaderView(this))
         mRefreshLayout.setRefreshFooter(RefreshFooterView(this))
         mRefreshLayout.setEnableAutoLoadMore(true)
-        mRefreshLayout.setOnRefreshListener(object : d {
-            override fun onRefresh(it: h) {
+        mRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 isRefreshing = true
                 // Refresh sets isRefreshing so onDataLoaded clears the list when page 1 returns.
                 page = 1
@@ -140,8 +140,8 @@ class StockListActivity : BaseActivity(), ListContract.View {
             }
 
         })
-        mRefreshLayout.setOnLoadMoreListener(object : b {
-            override fun onLoadMore(it: h) {
+        mRefreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 isRefreshing = false
 
                 if(page < pageCount) {

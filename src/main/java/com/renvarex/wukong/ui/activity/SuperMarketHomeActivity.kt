@@ -67,7 +67,7 @@ import app.view2.MarketView
 import app.view2.MembersDetailView
 import app.view2.MiniProgramCodeView
 
-import com.renvarex.wukong.widget.refresh.RefreshHeaderView as HomeRefreshHeader
+import com.renvarex.wukong.widget.refresh.RefreshHeaderView
 
 import kotlinx.android.synthetic.main.activity_super_market_home.*
 
@@ -124,7 +124,7 @@ class SuperMarketHomeActivity : BaseActivity(), MarketView, CouponView, MembersD
     }
 
     override fun initView() {
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setRefreshHeader(HomeRefreshHeader(this))
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setRefreshHeader(RefreshHeaderView(this))
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener { batchOperationAll() }
         findViewById<ShoppingCarView>(R.id.sc_shopping_car)

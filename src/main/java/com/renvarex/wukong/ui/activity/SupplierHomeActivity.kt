@@ -16,7 +16,6 @@ import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.mvp.bean.SupplierInfoBean
 import com.renvarex.wukong.ui.fragment.SupplierDetailFragment
 import com.renvarex.wukong.util.ScreenInfo
-import com.renvarex.wukong.util.DisplayUtils as ScreenUtils
 import com.renvarex.wukong.util.ToastUtil
 import com.renvarex.wukong.widget.SupplierShareDialog
 import api.MiniProgramCodeApi
@@ -125,7 +124,7 @@ class SupplierHomeActivity : BaseActivity() {
             if (maxWidth * tabTitles.size < DisplayUtils.getScreenWidth(WuKongApplication.getInstance())) {
                 // With two tabs on a 1080 px screen, 150 * 2 = 300 < 1080, so each tab gets 1080 /
                 // 2 = 540 px.
-                maxWidth = (ScreenUtils.getScreenWidth(WuKongApplication.getInstance()) / tabTitles.size).toDouble()
+                maxWidth = (com.renvarex.wukong.util.DisplayUtils.getScreenWidth(WuKongApplication.getInstance()) / tabTitles.size).toDouble()
             }
             titleView.contentView!!.minimumWidth = maxWidth.toInt()
             //设置未读

@@ -17,19 +17,19 @@ import com.renvarex.wukong.mvp.bean.FeedbackBean
 import com.renvarex.wukong.net.RetrofitManager
 import app.rx2.SchedulerUtils
 import com.renvarex.wukong.widget.MultipleStatusRecyclerView
-import io.reactivex.Observable as q
-import io.reactivex.ObservableTransformer as v
+import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
 import kotlinx.android.synthetic.main.activity_test.*
 
 class TestActivity : BaseActivity(), MultipleStatusRecyclerView.PageDataProvider {
 
     // Page and limit go to the service as strings, not numbers.
-    override fun fetchPage(page: Int, limit: Int): q<Any> {
+    override fun fetchPage(page: Int, limit: Int): Observable<Any> {
         val options = mapOf<String, Any>("page" to "$page",
                 "limit" to "$limit")
         return RetrofitManager.service
                 .loadProbleFeedback(options)
-                .compose(SchedulerUtils.ioToMain<Any>() as v<Any, Any>)
+                .compose(SchedulerUtils.ioToMain<Any>() as ObservableTransformer<Any, Any>)
     }
 
     override fun start() {
@@ -48,12 +48,12 @@ class TestActivity : BaseActivity(), MultipleStatusRecyclerView.PageDataProvider
         // The list is given its own anonymous data source rather than this activity, which also
         // implements one.
         multipleStatusRefreshLayout.setup(layoutManager, MAdapter(R.layout.item_proble_feedback), object : MultipleStatusRecyclerView.PageDataProvider {
-            override fun fetchPage(page: Int, limit: Int): q<Any> {
+            override fun fetchPage(page: Int, limit: Int): Observable<Any> {
                 val options = mapOf<String, Any>("page" to "$page",
                         "limit" to "$limit")
                 return RetrofitManager.service
                         .loadProbleFeedback(options)
-                        .compose(SchedulerUtils.ioToMain<Any>() as v<Any, Any>)
+                        .compose(SchedulerUtils.ioToMain<Any>() as ObservableTransformer<Any, Any>)
             }
 
         })

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.ImagePickerAdapter
 import app.view2.VideoReportView
 import app.image.ImageLoader
-import com.bigkoo.pickerview.view.OptionsPickerView as OptionPicker
-import com.bigkoo.pickerview.builder.OptionsPickerBuilder as OptionPickerBuilder
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 
 import com.luck.picture.lib.PictureSelector
 import com.renvarex.wukong.R
@@ -35,7 +35,7 @@ class VideoReportActivity : BaseActivity(), VideoReportView {
 	private var videoId: Int = 0
 	private var authorId: Int = 0
 	private var reportTypeId: Int = 0
-	private var reasonPicker: OptionPicker<String>? = null
+	private var reasonPicker: OptionsPickerView<String>? = null
 	private var authorImg = ""
 	private var authorName = ""
 	private var reportTypes = mutableListOf<VideoReportTypeBean>()
@@ -63,7 +63,7 @@ class VideoReportActivity : BaseActivity(), VideoReportView {
 		// The picker is built once and reused. Later calls only replace its options. The callback
 		// reads the reportTypes field, so it always indexes the latest list.
 		if (reasonPicker == null)
-			reasonPicker = OptionPickerBuilder(this) { option1, option2, option3, vv ->
+			reasonPicker = OptionsPickerBuilder(this) { option1, option2, option3, vv ->
 				reportTypeId = reportTypes[option1].id
 				tv_choose_reason.text = reportTypes[option1].name
 				tv_choose_reason.setTextColor(resources.getColor(R.color.text_333))

@@ -14,7 +14,7 @@ import com.renvarex.wukong.mvp.model.VisitorCenterMutipleItem
 import com.renvarex.wukong.mvp.presenter.VisitorCenterPresenter
 import com.renvarex.wukong.ui.adapter.VisitorCenterAdapter
 import com.renvarex.wukong.widget.MultipleStatusRecyclerView
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_visitor_center.*
 
 class VisitorCenterActivity : BaseActivity(), BaseView {
@@ -93,9 +93,9 @@ class VisitorCenterActivity : BaseActivity(), BaseView {
     }
 
     inner class PageLoader : MultipleStatusRecyclerView.PageDataProvider {
-        override fun fetchPage(page: Int, limit: Int): m_2<Any> {
+        override fun fetchPage(page: Int, limit: Int): Observable<Any> {
             val params = hashMapOf("page" to page, "limit" to limit)
-            return presenter.queryVisitors(params, true) as m_2<Any>
+            return presenter.queryVisitors(params, true) as Observable<Any>
         }
     }
 

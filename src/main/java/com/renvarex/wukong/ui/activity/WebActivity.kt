@@ -64,7 +64,6 @@ import com.renvarex.wukong.widget.dialog.SafeCodeDialog
 import com.renvarex.wukong.widget.dialog.WKVerificationCodeDialog
 
 import com.renvarex.wukong.AppConfig
-import com.renvarex.wukong.AppConfig as PayConfig
 import app.view2.BuyCardOrderView
 import app.view2.MembersDetailView
 import app.view2.MembersView
@@ -197,8 +196,8 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
                 channelId = it.channelId
             }
         }
-        val transferPayType = if (payType == PayConfig.mappedPayType) {
-            PayConfig.targetPayType
+        val transferPayType = if (payType == AppConfig.mappedPayType) {
+            AppConfig.targetPayType
         } else {
             payType
         }
@@ -740,12 +739,12 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
 
     override fun showPayOrder(data: PayOrderBean) {
         when {
-            payType == PayConfig.wechatPayType -> { // 微信
+            payType == AppConfig.wechatPayType -> { // 微信
                 val typeToken: Type = object : TypeToken<HashMap<String, Any>>() {
 
                 }.type
                 val tokenMap: HashMap<String, Any> = Gson().fromJson(data.token, typeToken)
-                WechatPayer().registerApp(applicationContext, PayConfig.wechatAppId)
+                WechatPayer().registerApp(applicationContext, AppConfig.wechatAppId)
                 WechatPayer().prepare()
                     .pay(tokenMap, object : WechatPayer.WechatPayCallback {
                         override fun onSuccess() {
@@ -771,7 +770,7 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
                     })
                 payPending = true
             }
-            payType == PayConfig.alipayPayType -> { // 支付宝
+            payType == AppConfig.alipayPayType -> { // 支付宝
                 val alipayHelper = AlipayHelper(this, data.token, object : AlipayHelper.PayCallback {
                     override fun onSuccess() {
                         if (productType == 17) {

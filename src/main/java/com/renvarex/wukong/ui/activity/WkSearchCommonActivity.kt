@@ -26,7 +26,7 @@ import com.renvarex.wukong.ui.fragment.WkSearchHistoryFragment
 import com.renvarex.wukong.util.ToastHelper
 import app.media.AppHelper
 import app.report.ReportTracker
-import androidx.core.view.ViewCompat as u_2
+import androidx.core.view.ViewCompat
 
 /**
  * 通用搜索界面(含历史搜索和搜索结果)
@@ -232,7 +232,7 @@ class WkSearchCommonActivity : BaseActivity(), TextView.OnEditorActionListener, 
             val mChildView = mContentView.getChildAt(0)
             mChildView?.apply {
                 fitsSystemWindows = true
-                u_2.requestApplyInsets(mChildView)
+                ViewCompat.requestApplyInsets(mChildView)
             }
         }
     }

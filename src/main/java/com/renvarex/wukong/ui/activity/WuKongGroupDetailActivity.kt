@@ -26,7 +26,6 @@ import app.view2.MiniProgramCodeView
 import app.view2.ToggleStateView
 import cn.iwgang.countdownview.CountdownView
 import cn.iwgang.countdownview.DynamicConfig
-import cn.jzvd.Jzvd as a_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ralrevan.lib.view.WkSplitLineView
 import com.google.android.material.appbar.AppBarLayout
@@ -65,7 +64,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import utils.DisplayUtils
-import android.os.CountDownTimer as Disposable
+import android.os.CountDownTimer
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.renvarex.wukong.mvp.bean.BuyInfoBean
@@ -101,7 +100,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 import kotlinx.android.synthetic.main.activity_wu_kong_goods_detail.*
-import app.rx.RxLifecycleHelper as MiniProgramCodeLoader
+import app.rx.RxLifecycleHelper
 import android.graphics.Rect
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -215,7 +214,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
 
     private var couponDialog: CouponDialog? = null
 
-    private var countDownTimer: Disposable? = null
+    private var countDownTimer: CountDownTimer? = null
 
     //拖动状态
     private var scrollState = 0
@@ -361,7 +360,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 // caller put there until that runs.
                 if (scrollY > heightVideo.element) {
                     if (videoNow1.state == 5) {
-                        a_2.goOnPlayOnPause()
+                        cn.jzvd.Jzvd.goOnPlayOnPause()
                     }
                 }
             }
@@ -373,7 +372,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 // height. video1.element!! throws if a second video exists without a first.
                 if (scrollY > heightVideo.element + video1.element!!.height) {
                     if (videoNow2.state == 5) {
-                        a_2.goOnPlayOnPause()
+                        cn.jzvd.Jzvd.goOnPlayOnPause()
                     }
                 }
             }
@@ -1229,7 +1228,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
 
     @SuppressLint("CheckResult")
     fun loadDetail() {
-        MiniProgramCodeLoader.bindToLifecycle(ApiRequests.fetchDefaultString(), this).subscribe({ it ->
+        RxLifecycleHelper.bindToLifecycle(ApiRequests.fetchDefaultString(), this).subscribe({ it ->
             openLevelUpPage(it)
         }, {
             it.printStackTrace()

@@ -2,7 +2,7 @@ package com.renvarex.wukong.ui.activity
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.iwgang.countdownview.CountdownView
-import com.orhanobut.logger.Logger as f
+import com.orhanobut.logger.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
@@ -150,7 +150,7 @@ class WukongTeamActivity : BaseActivity(), WukongTeamContract.View {
         if (isFirstLoad) {
             statusView?.showError()
         }
-        f.e(errorMsg)
+        Logger.e(errorMsg)
         ToastUtil.showToast(errorMsg)
     }
 }

@@ -8,9 +8,9 @@ import com.renvarex.wukong.R
 import com.renvarex.wukong.mvp.bean.AfterSaleProductBean
 import com.renvarex.wukong.mvp.model.AfterSaleListMultipleItem
 
-import com.bumptech.glide.Glide as b_2
+import com.bumptech.glide.Glide
 
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as c_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Only type 17 rows are bound in convert. Type 18 title rows keep their layout exactly as
@@ -34,10 +34,10 @@ class AfterSaleListAdapter(dataList: List<AfterSaleListMultipleItem>)
                 helper.setText(R.id.short_no_tv, "订单号：${product.short_no}")
                 helper.setText(R.id.orderType_tv, product.sale_type_name)
                 val productIv = helper.getView<ImageView>(R.id.product_image_iv)
-                b_2.with(mContext)
+                Glide.with(mContext)
                         .load(product.product_cover)
                         .placeholder(R.color.white)
-                        .transition(c_2().crossFade())
+                        .transition(DrawableTransitionOptions().crossFade())
                         .thumbnail(0.5f)
                         .into(productIv)
                 helper.setText(R.id.product_name_tv, product.product_name)

@@ -21,7 +21,7 @@ import com.renvarex.wukong.util.WKSSOUtil
 
 import app.media.AppHelper
 
-import com.bumptech.glide.Glide as b_2
+import com.bumptech.glide.Glide
 
 import app.session.UserSession
 
@@ -58,7 +58,7 @@ class AllProductSearchAdapter(dataList: List<GuideProductMultipleItem>, var high
                         val productPhotoIv = helper.getView<ImageView>(R.id.product_photo_iv)
                         val soldOutIv = helper.getView<ImageView>(R.id.sold_out)
                         //商品图片
-                        b_2.with(WuKongApplication.getAppContext())
+                        Glide.with(WuKongApplication.getAppContext())
                                 .load(bean.cover)
                                 .into(productPhotoIv)
                         //商品名称

@@ -9,7 +9,7 @@ import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.mvp.bean.LogisticsBean
 
-import com.bumptech.glide.Glide as b_2
+import com.bumptech.glide.Glide
 
 /**
  * @Description: bottom product list adapter.
@@ -21,7 +21,7 @@ class BottomProductListAdapter(dataList: List<LogisticsBean.LogisticsProduct>) :
     override fun convert(helper: BaseViewHolder, item: LogisticsBean.LogisticsProduct) {
         val productIv = helper.getView<ImageView>(R.id.product_image_iv)
         // The app-wide default avatar bitmap is wrapped in a drawable using this row's resources.
-        b_2.with(helper.itemView.context)
+        Glide.with(helper.itemView.context)
                 .load(item.cover)
                 .placeholder(
                     BitmapDrawable(

@@ -11,7 +11,7 @@ import com.renvarex.wukong.mvp.bean.BusinessCenterBean
 import com.renvarex.wukong.mvp.model.BusinessCenterMultipleItem
 import com.renvarex.wukong.util.DateFormatter
 
-import com.bumptech.glide.Glide as b_2
+import com.bumptech.glide.Glide
 
 class BusinessCenterAdapter(dataList: List<BusinessCenterMultipleItem>)
     : BaseMultiItemQuickAdapter<BusinessCenterMultipleItem, BaseViewHolder>(dataList) {
@@ -33,7 +33,7 @@ class BusinessCenterAdapter(dataList: List<BusinessCenterMultipleItem>)
             1 -> {
                 val bean = item.data as BusinessCenterBean
                 val avatarIv = helper.getView<ImageView>(R.id.account_avatar_iv)
-                b_2.with(mContext)
+                Glide.with(mContext)
                         .load(bean.avatar)
                         .placeholder(
                             BitmapDrawable(
@@ -90,7 +90,7 @@ class BusinessCenterAdapter(dataList: List<BusinessCenterMultipleItem>)
             2 -> {
                 val bean = item.data as BusinessCenterBean
                 val avatarIv = helper.getView<ImageView>(R.id.account_avatar_iv)
-                b_2.with(mContext)
+                Glide.with(mContext)
                         .load(bean.avatar)
                         .placeholder(
                             BitmapDrawable(

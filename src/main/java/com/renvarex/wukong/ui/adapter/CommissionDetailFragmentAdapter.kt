@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.request.RequestOptions as g
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.R
@@ -74,7 +74,7 @@ class CommissionDetailFragmentAdapter constructor(
             )
             .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
             .apply(
-                g.bitmapTransform(
+                RequestOptions.bitmapTransform(
                     com.bumptech.glide.load.resource.bitmap.CircleCrop()
                 )
             )

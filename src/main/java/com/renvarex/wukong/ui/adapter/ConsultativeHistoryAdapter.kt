@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.R
 import com.renvarex.wukong.mvp.bean.AfterSellDetailList
-import androidx.core.text.HtmlCompat as TextSnippet
+import androidx.core.text.HtmlCompat
 
 class ConsultativeHistoryAdapter(layoutResId: Int, data: MutableList<AfterSellDetailList>) :
         BaseQuickAdapter<AfterSellDetailList, BaseViewHolder>(layoutResId, data) {
@@ -37,11 +37,11 @@ class ConsultativeHistoryAdapter(layoutResId: Int, data: MutableList<AfterSellDe
         item?.let {
             helper.setText(R.id.tv_title, it.title)
 
-            // Only content.first is shown, read as HTML by TextSnippet.fromHtml with 0. When it is
+            // Only content.first is shown, read as HTML by HtmlCompat.fromHtml with 0. When it is
             // empty, the description is not set.
             it.content?.let { content ->
                 if (!TextUtils.isEmpty(content.first)) {
-                    helper.setText(R.id.tv_descripion, TextSnippet.fromHtml(content.first, 0))
+                    helper.setText(R.id.tv_descripion, HtmlCompat.fromHtml(content.first, 0))
                 }
             }
             helper.setText(R.id.tv_time, it.created_at)

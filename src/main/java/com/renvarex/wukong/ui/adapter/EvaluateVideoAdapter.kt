@@ -6,7 +6,7 @@ import com.renvarex.wukong.R
 import com.renvarex.wukong.mvp.bean.EvaluateVideoBean
 import com.renvarex.wukong.widget.EvaluateVideoPlayer
 import app.image.ImageLoader
-import cn.jzvd.JZDataSource as MediaSource
+import cn.jzvd.JZDataSource
 
 class EvaluateVideoAdapter(layoutRes: Int, data: MutableList<EvaluateVideoBean>) :
     BaseQuickAdapter<EvaluateVideoBean, BaseViewHolder>(layoutRes, data) {
@@ -14,7 +14,7 @@ class EvaluateVideoAdapter(layoutRes: Int, data: MutableList<EvaluateVideoBean>)
     override fun convert(helper: BaseViewHolder, bean: EvaluateVideoBean?) {
         val video = helper.getView<EvaluateVideoPlayer>(R.id.video_player)!!
         // The URL is prefixed with the ijkio cache scheme, which turns caching on for the source.
-        val mediaSource = MediaSource("ijkio:cache:ffio:" + bean?.url, null)
+        val mediaSource = JZDataSource("ijkio:cache:ffio:" + bean?.url, null)
         video.setUpIjk(mediaSource, 0)
 
         // 如果播放第一个视频，就预加载

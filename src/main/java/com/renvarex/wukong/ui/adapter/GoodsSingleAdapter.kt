@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as g
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -86,7 +86,7 @@ class GoodsSingleAdapter(layoutResId: Int, data: MutableList<GoodsCategoryBean>)
                 .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                 .apply(RequestOptions.bitmapTransform(
                         MultiTransformation(
-                                g(),
+                                CenterCrop(),
                                 RoundedCornersTransformation(DensityUtil.dp2px(8),
                                         0,
                                         RoundedCornersTransformation.CornerType.TOP)

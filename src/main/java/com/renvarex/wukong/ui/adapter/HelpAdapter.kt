@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.github.florent37.expansionpanel.ExpansionLayout
 import com.renvarex.wukong.R
 import com.renvarex.wukong.mvp.bean.HelpBean
-import com.github.florent37.expansionpanel.viewgroup.ExpansionLayoutCollection as ExpansionController
+import com.github.florent37.expansionpanel.viewgroup.ExpansionLayoutCollection
 
 /**
  * Binds each help category as an expandable panel whose body lists the category's items as
@@ -22,7 +22,7 @@ class HelpAdapter(layoutResId: Int, data: List<HelpBean>) : BaseQuickAdapter<Hel
     /**
      * Shared by every row, so all panels in the list are coordinated together.
      */
-    private var expansionController: ExpansionController? = null
+    private var expansionController: ExpansionLayoutCollection? = null
 
     private fun onItemClick(itemData: HelpBean.Item, view: View) {
         itemListener?.onItemClick(itemData)
@@ -36,7 +36,7 @@ class HelpAdapter(layoutResId: Int, data: List<HelpBean>) : BaseQuickAdapter<Hel
 
         // Created on first bind. Single-open means expanding one panel closes the others.
         if (expansionController == null) {
-            expansionController = ExpansionController()
+            expansionController = ExpansionLayoutCollection()
             expansionController!!.openOnlyOne(true)
         }
         if (bean != null) {

@@ -56,7 +56,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import org.greenrobot.eventbus.EventBus
 import app.report.ReportTracker
 import app.session.UserSession
-import com.youth.banner.transformer.ScaleInTransformer as ScaleTransformer
+import com.youth.banner.transformer.ScaleInTransformer
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -460,7 +460,7 @@ class HomeAdapter(
                                 .setAdapter(ProductBannerAdapter(list))
                                 .addBannerLifecycleObserver(helper.itemView.context as BaseActivity)
                                 .setPageTransformer(
-                                    ScaleTransformer(
+                                    ScaleInTransformer(
                                         0.0f
                                     )
                                 )

@@ -46,9 +46,9 @@ import java.util.Calendar
 import com.renvarex.wukong.ui.banner.BannerViewHolder as BannerHolderCreator
 import app.report.ReportTracker
 import app.session.UserSession
-import android.os.CountDownTimer as CountDownTimerBase
-import com.youth.banner.transformer.ScaleInTransformer as ScaleTransformer
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransition
+import android.os.CountDownTimer
+import com.youth.banner.transformer.ScaleInTransformer
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Home screen list for consumers. Type 23 is the top banner and ad row, type 24 is a grid of up to
@@ -173,7 +173,7 @@ class HomeConsumerAdapter(data: List<HomeMultipleItem>, private val fm: Fragment
                             .setScrollTime(100)
                             .setAdapter(ProductBannerAdapter(datas))
                             .addBannerLifecycleObserver(holder.itemView.context as BaseActivity)
-                            .setPageTransformer(ScaleTransformer(0F))
+                            .setPageTransformer(ScaleInTransformer(0F))
                             .start()
                         holder.getView<View>(R.id.product_list).setOnClickListener {
                             if (UserSession.isLoggedIn()) {
@@ -224,7 +224,7 @@ class HomeConsumerAdapter(data: List<HomeMultipleItem>, private val fm: Fragment
             ImageLoader.with(context)
                 .load(data)
                 .placeholder(com.luck.picture.lib.R.color.white)
-                .transition(ImageTransition().crossFade())
+                .transition(DrawableTransitionOptions().crossFade())
                 .thumbnail(0.5f)
                 .into(imageView!!)
         }
@@ -340,7 +340,7 @@ class HomeConsumerAdapter(data: List<HomeMultipleItem>, private val fm: Fragment
 
     // 定义一个自定义的倒计时类
     private class DecimalCountdownTimer(millisInFuture: Long, private val textView: TextView?) :
-        CountDownTimerBase(millisInFuture, 100) {
+        CountDownTimer(millisInFuture, 100) {
         override fun onTick(millisUntilFinished: Long) {
             textView?.text = "${(millisUntilFinished % 1000) / 100}"
         }

@@ -2,7 +2,7 @@ package com.renvarex.wukong.ui.adapter
 
 import android.widget.ImageView
 
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -14,8 +14,8 @@ import com.renvarex.wukong.util.DisplayHelper
 import java.text.DecimalFormat
 
 import app.image.ImageLoader
-import com.bumptech.glide.load.MultiTransformation as CombinedTransformation
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as TransitionConfig
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
@@ -38,14 +38,14 @@ class HomeMineVideoAdapter(
 
         // A null bean keeps the recycled row's old content; only the width and the click are set.
         if (bean != null) {
-            // The cover is drawn with i_2 combined with 6dp rounded top corners.
+            // The cover is drawn with CenterCrop combined with 6dp rounded top corners.
             ImageLoader.with(mContext)
                     .load(bean.cover)
-                    .transition(TransitionConfig().crossFade())
+                    .transition(DrawableTransitionOptions().crossFade())
                     .apply(
                             RequestOptions.bitmapTransform(
-                                    CombinedTransformation(
-                                            i_2(),
+                                    MultiTransformation(
+                                            CenterCrop(),
                                             RoundedCornersTransformation(
                                                     DensityUtil.dp2px(6),
                                                     0,

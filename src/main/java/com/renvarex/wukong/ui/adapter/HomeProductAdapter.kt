@@ -39,7 +39,7 @@ import app.image.ImageLoader
 import app.session.UserSession
 import app.ui.GuessProductBannerAdapter
 import app.ui.HometownProductBannerAdapter
-import com.youth.banner.transformer.ScaleInTransformer as ScaleTransformer
+import com.youth.banner.transformer.ScaleInTransformer
 import net.lucode.hackware.magicindicator.MagicIndicator
 import java.text.DecimalFormat
 import java.util.ArrayList
@@ -208,7 +208,7 @@ class HomeProductAdapter(data: List<HomeMultipleItem>) : BaseMultiItemQuickAdapt
                         .setUserInputEnabled(false)
                         .setAdapter(pagerAdapter)
                         .addBannerLifecycleObserver(holder.itemView.context as BaseActivity)
-                        .setPageTransformer(ScaleTransformer(0f))
+                        .setPageTransformer(ScaleInTransformer(0f))
                         .start()
             }
         }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as g
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -79,7 +79,7 @@ class InStockPaySuccessAdapter(layoutResId: Int, data: MutableList<GoodsGuessBea
             .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
             .apply(RequestOptions.bitmapTransform(
                 MultiTransformation(
-                    g(),
+                    CenterCrop(),
                     RoundedCornersTransformation(DensityUtil.dp2px(8),
                         0,
                         RoundedCornersTransformation.CornerType.TOP)

@@ -3,7 +3,7 @@ package com.renvarex.wukong.ui.adapter
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as g
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -47,7 +47,7 @@ class InStockRecordAdapter(layoutResId: Int, dataList: ArrayList<InStockRecordBe
             .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
             .apply(RequestOptions.bitmapTransform(
                 MultiTransformation(
-                    g(),
+                    CenterCrop(),
                     RoundedCornersTransformation(
                         DensityUtil.dp2px(3),
                         0,
@@ -86,7 +86,7 @@ class InStockRecordAdapter(layoutResId: Int, dataList: ArrayList<InStockRecordBe
             .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
             .apply(RequestOptions.bitmapTransform(
                 MultiTransformation(
-                    g(),
+                    CenterCrop(),
                     RoundedCornersTransformation(
                         DensityUtil.dp2px(3),
                         0,

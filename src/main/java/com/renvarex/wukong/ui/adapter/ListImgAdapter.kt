@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.util.DisplayHelper
-import com.bumptech.glide.request.target.SimpleTarget as i_2
-import com.bumptech.glide.request.transition.Transition as d_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Shows each image URL at fixed width with a height that follows the image's aspect ratio. It can
@@ -46,10 +46,10 @@ class ListImgAdapter(layoutResId: Int, dataList: MutableList<String>) :
                         mContext.resources,
                         WuKongApplication.getInstance().defaultAvatarBitmap
                     )
-                ).into(object : i_2<Bitmap>() {
+                ).into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(
                         resource: Bitmap,
-                        transition: d_2<in Bitmap>?
+                        transition: Transition<in Bitmap>?
                     ) {
                         val w: Double = resource.width.toDouble()
                         val h: Double = resource.height.toDouble()

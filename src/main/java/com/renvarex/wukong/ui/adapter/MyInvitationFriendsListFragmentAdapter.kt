@@ -4,7 +4,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.load.resource.bitmap.CircleCrop as i
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -43,7 +43,7 @@ class MyInvitationFriendsListFragmentAdapter(layoutResId: Int, list: MutableList
         GlideApp.with(WuKongApplication.getContext())
             .load(image)
             .error(BitmapDrawable(mContext.resources, WuKongApplication.getInstance().getDefaultAvatar()))
-            .apply(RequestOptions.bitmapTransform(i()))
+            .apply(RequestOptions.bitmapTransform(CircleCrop()))
             .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
             .into(headImage)
 

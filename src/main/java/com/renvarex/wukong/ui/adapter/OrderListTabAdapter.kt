@@ -32,7 +32,7 @@ import com.renvarex.wukong.util.DisplayUtils
 import com.renvarex.wukong.util.PriceFormatter
 import com.renvarex.wukong.util.WKSSOUtil
 import de.hdodenhof.circleimageview.CircleImageView
-import android.os.CountDownTimer as CountDownTimerBase
+import android.os.CountDownTimer
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -50,7 +50,7 @@ class OrderListTabAdapter(
         // The bound item is kept on the row view because onViewAttachedToWindow and
         // onViewDetachedFromWindow only receive the holder and read the order back from this tag.
         helper.itemView.tag = item
-        (helper.itemView.getTag(R.id.orderListTimer) as? CountDownTimerBase)?.cancel()
+        (helper.itemView.getTag(R.id.orderListTimer) as? CountDownTimer)?.cancel()
         if (helper.itemViewType == ORDER_LIST_TAB_OPERATION && helper.itemView.isAttachedToWindow) {
             onViewAttachedToWindow(helper)
         }
@@ -118,7 +118,7 @@ class OrderListTabAdapter(
 
     class PayCountdownTimer(millisInFuture: Long, private val view: TextView,
                             private val adapter: OrderListTabAdapter
-    ) : CountDownTimerBase(millisInFuture, 1000) {
+    ) : CountDownTimer(millisInFuture, 1000) {
         /**
          * When the countdown ends, the label goes back to the plain pay text without a time.
          */
@@ -148,7 +148,7 @@ class OrderListTabAdapter(
             val item = holder.itemView.tag as OrderListTabMultipleItem
             val orderListBean = item.data as OrderListBean
             if (orderListBean.status == OrderListTabFragment.supplierStatusWaitPay || orderListBean.status == OrderListTabFragment.consumerStatusWaitPay || holder.itemView.getTag(R.id.orderListTimer) != null) {
-                (holder.itemView.getTag(R.id.orderListTimer) as? CountDownTimerBase)?.cancel()
+                (holder.itemView.getTag(R.id.orderListTimer) as? CountDownTimer)?.cancel()
 
             }
         }

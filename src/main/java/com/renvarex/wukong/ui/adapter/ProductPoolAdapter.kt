@@ -13,7 +13,7 @@ import android.widget.TextView
 import app.image.ImageLoader
 import app.media.AppHelper
 
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -28,7 +28,7 @@ import com.renvarex.wukong.util.PriceFormatter
 import com.renvarex.wukong.util.ScreenInfo
 import com.zhy.view.flowlayout.FlowLayout
 
-import com.bumptech.glide.load.MultiTransformation as c_2
+import com.bumptech.glide.load.MultiTransformation
 
 import java.text.DecimalFormat
 
@@ -162,7 +162,7 @@ class ProductPoolAdapter(data: MutableList<ProductPoolMultipleItem>) : BaseMulti
                         .load(data.cover)
                         .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.instance2.defaultAvatarBitmap))
                         .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
-                        .apply(RequestOptions.bitmapTransform(c_2(i_2(), corners)))
+                        .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), corners)))
                         .into(it)
             }
 

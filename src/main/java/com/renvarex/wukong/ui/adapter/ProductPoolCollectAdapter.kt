@@ -20,7 +20,7 @@ import com.renvarex.wukong.util.ScreenInfo
 
 import java.text.DecimalFormat
 
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as c_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Each cell is (screen width - 15dp) / 2 wide. At 1080px and density 3 that is (1080-45)/2 =
@@ -45,7 +45,7 @@ class ProductPoolCollectAdapter(layoutResId: Int, data: List<PoolCollectProduct>
                 ImageLoader.with(WuKongApplication.context2)
                         .load(product.cover)
                         .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.instance2.defaultAvatarBitmap))
-                        .transition(c_2().crossFade())
+                        .transition(DrawableTransitionOptions().crossFade())
                         .into(it)
             }
             // name

@@ -2,7 +2,7 @@ package com.renvarex.wukong.ui.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter as n_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.renvarex.wukong.mvp.bean.HasCoupon
 import com.renvarex.wukong.mvp.bean.ShareInfoBean
@@ -16,7 +16,7 @@ import org.jetbrains.anko.bundleOf
 /**
  * One page per product. getCount follows the list size.
  */
-class ProductShareAdapter(private val products: List<Product>, fragmentManager: FragmentManager) : n_2(fragmentManager) {
+class ProductShareAdapter(private val products: List<Product>, fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
 
     data class Product(
             /**

@@ -52,7 +52,7 @@ import app.media.GuildProductHelper
 import app.image.ImageLoader
 import app.ui.LogisticsPagerAdapter
 
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as c_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * maskPhone decides whether the receiver phone goes through PhoneUtils.maskPhone, in both the
@@ -245,7 +245,7 @@ class RetailOrderDetailAdapter(dataList: List<RetailOrderDetailMultipleItem>, pr
                         helper.setText(R.id.tv_pay_for_title, "掌柜代付")
                         ImageLoader.with(mContext).load(it.avatar).placeholder(
                                 BitmapDrawable(mContext.resources, WuKongApplication.getInstance().avatarBitmap)
-                        ).transition(c_2().crossFade()).into(helper.getView<ImageView>(R.id.iv_pay_for_photo))
+                        ).transition(DrawableTransitionOptions().crossFade()).into(helper.getView<ImageView>(R.id.iv_pay_for_photo))
                         helper.setText(R.id.tv_pay_for_name, it.nickname)
                         helper.setText(R.id.tv_pay_for_phone, it.mobile)
                     }
@@ -268,7 +268,7 @@ class RetailOrderDetailAdapter(dataList: List<RetailOrderDetailMultipleItem>, pr
                     helpConsumer?.let {
                         ImageLoader.with(mContext).load(it.avatar).placeholder(
                                 BitmapDrawable(mContext.resources, WuKongApplication.getInstance().avatarBitmap)
-                        ).transition(c_2().crossFade()).into(helper.getView<ImageView>(R.id.iv_pay_for_photo))
+                        ).transition(DrawableTransitionOptions().crossFade()).into(helper.getView<ImageView>(R.id.iv_pay_for_photo))
                         helper.setText(R.id.tv_pay_for_name, it.nickname)
                         helper.setText(R.id.tv_pay_for_phone, it.mobile)
                         helper.setGone(R.id.ll_pay_for_money, false)

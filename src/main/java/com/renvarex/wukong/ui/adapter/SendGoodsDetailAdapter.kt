@@ -7,7 +7,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as g
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
@@ -71,7 +71,7 @@ class SendGoodsDetailAdapter(data: List<SendGoodsDetailMultipleItem>) : BaseMult
                                 .load(brandBean.brand_logo)
                                 .placeholder(R.color.white)
                                 .transition(DrawableTransitionOptions().crossFade())
-                                .apply(RequestOptions.bitmapTransform(MultiTransformation<Bitmap>(g(), RoundedCornersTransformation(DensityUtil.instance.dpToPx(3), 0, RoundedCornersTransformation.CornerType.ALL))))
+                                .apply(RequestOptions.bitmapTransform(MultiTransformation<Bitmap>(CenterCrop(), RoundedCornersTransformation(DensityUtil.instance.dpToPx(3), 0, RoundedCornersTransformation.CornerType.ALL))))
                                 .thumbnail(0.5f)
                                 .into(ivBrandLogo)
                     }
@@ -103,7 +103,7 @@ class SendGoodsDetailAdapter(data: List<SendGoodsDetailMultipleItem>) : BaseMult
                                 .load(productInfoBean.cover)
                                 .placeholder(R.color.white)
                                 .transition(DrawableTransitionOptions().crossFade())
-                                .apply(RequestOptions.bitmapTransform(MultiTransformation<Bitmap>(g(), RoundedCornersTransformation(DensityUtil.instance.dpToPx(3), 0, RoundedCornersTransformation.CornerType.ALL))))
+                                .apply(RequestOptions.bitmapTransform(MultiTransformation<Bitmap>(CenterCrop(), RoundedCornersTransformation(DensityUtil.instance.dpToPx(3), 0, RoundedCornersTransformation.CornerType.ALL))))
                                 .thumbnail(0.5f)
                                 .into(ivGoodsImage)
                     }

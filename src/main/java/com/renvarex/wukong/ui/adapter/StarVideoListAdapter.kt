@@ -16,7 +16,7 @@ import com.renvarex.wukong.mvp.bean.StarVideoDetailBean
 import com.renvarex.wukong.util.PriceFormatter
 import com.renvarex.wukong.util.WKSSOUtil
 import com.renvarex.wukong.widget.EvaluateVideoPlayer
-import cn.jzvd.JZDataSource as MediaSource
+import cn.jzvd.JZDataSource
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -38,7 +38,7 @@ class StarVideoListAdapter(layoutID: Int, data: MutableList<StarVideoDetailBean>
     override fun convert(helper: BaseViewHolder, item: StarVideoDetailBean?) {
         item ?: return
         val player = helper.getView<EvaluateVideoPlayer>(R.id.videoPlayer)!!
-        val source = MediaSource("ijkio:cache:ffio:${item.url}", null)
+        val source = JZDataSource("ijkio:cache:ffio:${item.url}", null)
         source.looping=true
         player.setUp(source, 0)
         // One-shot autoplay: only the row matching playingPosition starts, and the position is

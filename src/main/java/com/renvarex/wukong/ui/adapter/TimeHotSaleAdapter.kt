@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as g
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -65,7 +65,7 @@ class TimeHotSaleAdapter(layoutResId: Int, data: MutableList<ProductPeopleHotSal
                     .load(it.image)
                     .placeholder(R.color.white)
                     .transition(DrawableTransitionOptions().crossFade())
-                    .apply(RequestOptions.bitmapTransform(MultiTransformation<Bitmap>(g(), RoundedCornersTransformation(DensityUtil.instance.dpToPx(8), 0, RoundedCornersTransformation.CornerType.TOP))))
+                    .apply(RequestOptions.bitmapTransform(MultiTransformation<Bitmap>(CenterCrop(), RoundedCornersTransformation(DensityUtil.instance.dpToPx(8), 0, RoundedCornersTransformation.CornerType.TOP))))
                     .thumbnail(0.5f)
                     .into(ivImage)
 

@@ -1,6 +1,6 @@
 package com.renvarex.wukong.ui.adapter
 
-import com.renvarex.wukong.util.ScreenInfo as ScreenUtil
+import com.renvarex.wukong.util.ScreenInfo
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.R
@@ -24,7 +24,7 @@ class VipCardItemAdapter(layoutResId: Int, data: ArrayList<VipCardDataWarpBean.V
             val view2LP = view.layoutParams
             // Fits three cards across after 48dp of total margins. For example, on a 1080px screen
             // at density 3, 48dp is 144px, so each card is (1080 - 144) / 3 = 312px wide.
-            val screenW = ((ScreenUtil.getScreenWidth()!! - ScreenUtil.dp2px(48f)!!)/3)
+            val screenW = ((ScreenInfo.getScreenWidth()!! - ScreenInfo.dp2px(48f)!!)/3)
             view2LP.width = screenW
             view.layoutParams = view2LP
         }

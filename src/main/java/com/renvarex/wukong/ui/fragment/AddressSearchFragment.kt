@@ -1,6 +1,6 @@
 package com.renvarex.wukong.ui.fragment
 
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem as g_2
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem
 import android.app.Activity
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -20,7 +20,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView
 import app.view2.AddressListView
 import app.view2.AddressRecognitionView
-import com.renvarex.wukong.widget.refresh.RefreshFooterView as LoadMoreListener
+import com.renvarex.wukong.widget.refresh.RefreshFooterView
 
 class AddressSearchFragment : BaseFragment(), AddressListView, AddressRecognitionView {
 
@@ -58,7 +58,7 @@ class AddressSearchFragment : BaseFragment(), AddressListView, AddressRecognitio
         val refreshLayout = view!!.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)
         refreshLayout.apply {
             setEnableRefresh(false)
-            setRefreshFooter(LoadMoreListener(this@AddressSearchFragment.context))
+            setRefreshFooter(RefreshFooterView(this@AddressSearchFragment.context))
             setOnLoadMoreListener {
                 // page is advanced before the request is sent; showAddressPage then overwrites it
                 // with the page in the response.
@@ -76,7 +76,7 @@ class AddressSearchFragment : BaseFragment(), AddressListView, AddressRecognitio
         val recyclerView = view!!.findViewById<SwipeMenuRecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.setSwipeMenuCreator { _, rightMenu, _ ->
-            val deleteBean = g_2(context)
+            val deleteBean = SwipeMenuItem(context)
             deleteBean.setBackground(R.drawable.shape_solid_ff535455_radius_3)
                 .setText("删除")
                 .setTextColor(-1)

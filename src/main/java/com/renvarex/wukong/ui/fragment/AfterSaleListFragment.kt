@@ -20,7 +20,7 @@ import com.renvarex.wukong.ui.activity.RetailOrderListActivity
 import com.renvarex.wukong.ui.adapter.AfterSaleListAdapter
 import com.renvarex.wukong.util.DisplayUtils
 import com.renvarex.wukong.widget.MultipleStatusRecyclerView
-import io.reactivex.Observable as ResponseObservable
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_list_with_multiple_status_view.*
 
 class AfterSaleListFragment : BaseFragment(), BaseView {
@@ -200,7 +200,7 @@ class AfterSaleListFragment : BaseFragment(), BaseView {
     }
 
     inner class RequestProvider : MultipleStatusRecyclerView.PageDataProvider {
-        override fun fetchPage(page: Int, limit: Int): ResponseObservable<Any> {
+        override fun fetchPage(page: Int, limit: Int): Observable<Any> {
 
             val params = mutableMapOf<String, Any>().apply {
                 put("limit", limit)
@@ -226,7 +226,7 @@ class AfterSaleListFragment : BaseFragment(), BaseView {
                 }
             }
 
-            return mPresenter.fetchAfterSaleList(params) as ResponseObservable<Any>
+            return mPresenter.fetchAfterSaleList(params) as Observable<Any>
         }
     }
 }

@@ -27,7 +27,7 @@ import com.renvarex.wukong.util.ToastUtil
 import com.renvarex.wukong.widget.MultipleStatusRecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.android.synthetic.main.fragment_allproductfragment.*
-import io.reactivex.Observable as ResponseObservable
+import io.reactivex.Observable
 import app.rx.bindLifecycle
 
 //全部商品-搜索结果页
@@ -302,7 +302,7 @@ class AllProductFragment : BaseFragment(), TeamProductView {
 
     inner class ProductRequestHelper : MultipleStatusRecyclerView.PageDataProvider {
         @Suppress("UNCHECKED_CAST")
-        override fun fetchPage(page: Int, limit: Int): ResponseObservable<Any> {
+        override fun fetchPage(page: Int, limit: Int): Observable<Any> {
             return WukongApi().getTeamProductList(
                     mapOf(
                             "limit" to limit,
@@ -310,7 +310,7 @@ class AllProductFragment : BaseFragment(), TeamProductView {
                             "type" to "index",
                             "keyword" to searchKey
                     )
-            ) as ResponseObservable<Any>
+            ) as Observable<Any>
         }
     }
 

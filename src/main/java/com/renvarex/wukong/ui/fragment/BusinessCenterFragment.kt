@@ -17,7 +17,7 @@ import com.renvarex.wukong.widget.MultipleStatusRecyclerView
 import com.umeng.analytics.MobclickAgent
 import app.view2.SortFilterView
 import kotlinx.android.synthetic.main.business_center_fragment.*
-import io.reactivex.Observable as ResponseObservable
+import io.reactivex.Observable
 
 /**
  * @desc 商家中心
@@ -223,13 +223,13 @@ class BusinessCenterFragment : BaseFragment(), SortFilterView {
     }
 
     inner class DataRequester : MultipleStatusRecyclerView.PageDataProvider {
-        override fun fetchPage(page: Int, pageSize: Int): ResponseObservable<Any> {
+        override fun fetchPage(page: Int, pageSize: Int): Observable<Any> {
             // keyword is added only in search mode.
             val params: MutableMap<String, Any> = mutableMapOf("limit" to pageSize, "page" to page)
             if (hasSearchKey()) {
                 params["keyword"] = searchKey
             }
-            return mPresenter.fetchPage(params) as ResponseObservable<Any>
+            return mPresenter.fetchPage(params) as Observable<Any>
         }
     }
 

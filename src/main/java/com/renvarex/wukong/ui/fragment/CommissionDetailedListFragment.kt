@@ -11,7 +11,7 @@ import com.renvarex.wukong.ui.adapter.CommissionDetailFragmentAdapter
 import com.renvarex.wukong.util.ToastUtil
 import com.renvarex.wukong.widget.refresh.RefreshFooterView
 import com.renvarex.wukong.widget.refresh.RefreshHeaderView
-import com.scwang.smart.refresh.layout.api.RefreshLayout as h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import kotlinx.android.synthetic.main.fragment_commonission_detailed.*
 
 class CommissionDetailedListFragment : BaseFragment(), CommissionDetailedContract.CommissionDetailedView {
@@ -61,7 +61,7 @@ class CommissionDetailedListFragment : BaseFragment(), CommissionDetailedContrac
 
     private fun initRefreshListeners() {
         smartLayout.setOnRefreshListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshListener {
-            override fun onRefresh(refreshLayout: h) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 isRefresh = true
                 // A refresh always restarts from the first page and drops the load-more position.
                 page = 1
@@ -69,7 +69,7 @@ class CommissionDetailedListFragment : BaseFragment(), CommissionDetailedContrac
             }
         })
         smartLayout.setOnLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
-            override fun onLoadMore(refreshLayout: h) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 isRefresh = false
                 // The page is advanced before the request. showError steps it back on failure, so
                 // a failed page 3 leaves page at 2 and the next attempt asks for 3 again.

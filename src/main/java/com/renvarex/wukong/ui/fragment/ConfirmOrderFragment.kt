@@ -16,7 +16,7 @@ import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
@@ -173,7 +173,7 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
                 .apply(
                     RequestOptions.bitmapTransform(
                         com.bumptech.glide.load.MultiTransformation(
-                            i_2(),
+                            CenterCrop(),
                             RoundedCornersTransformation(
                                 DensityUtil.dp2px(3),
                                 0, RoundedCornersTransformation.CornerType.ALL
@@ -220,7 +220,7 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
                 .apply(
                     RequestOptions.bitmapTransform(
                         com.bumptech.glide.load.MultiTransformation(
-                            i_2(),
+                            CenterCrop(),
                             RoundedCornersTransformation(
                                 DensityUtil.dp2px(3),
                                 0, RoundedCornersTransformation.CornerType.ALL

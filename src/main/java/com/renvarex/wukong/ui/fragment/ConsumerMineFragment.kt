@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 
-import com.blankj.utilcode.util.BarUtils as e_2
+import com.blankj.utilcode.util.BarUtils
 import com.makeramen.roundedimageview.RoundedImageView
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
@@ -303,7 +303,7 @@ class ConsumerMineFragment : BaseFragment(), CouponCountView, MembersDetailView 
         super.onDetach()
     }
     override fun initView() {
-        e_2.addMarginTopEqualStatusBarHeight(rootView!!)
+        BarUtils.addMarginTopEqualStatusBarHeight(rootView!!)
         mPresenter.attachView(this)
         mMembersPresenter.attachView(this)
         // initView can run more than once for the same instance. EventBus throws if a subscriber

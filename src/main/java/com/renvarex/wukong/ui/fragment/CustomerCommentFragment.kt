@@ -19,7 +19,7 @@ import app.event.CommentStatusEvent
 import app.event.DualFlagEvent
 import app.view2.HomeMemberCardView
 import app.view2.SmsSentView
-import io.reactivex.Observable as ResponseObservable
+import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -269,13 +269,13 @@ class CustomerCommentFragment(
     private val adapter = CustomCommentAdapter(mutableListOf())
 
     inner class PageRequester : MultipleStatusRecyclerView.PageDataProvider {
-        override fun fetchPage(page: Int, limit: Int): ResponseObservable<Any> {
+        override fun fetchPage(page: Int, limit: Int): Observable<Any> {
             val paramMap = hashMapOf<String, Any?>()
             paramMap["limit"] = limit
             paramMap["page"] = page
             // The same status that chooses the dialog actions also filters the server query.
             paramMap["status"] = status
-            return customerCommentPresenter.loadComments(params = paramMap as Map<String, Any>) as ResponseObservable<Any>
+            return customerCommentPresenter.loadComments(params = paramMap as Map<String, Any>) as Observable<Any>
         }
     }
 

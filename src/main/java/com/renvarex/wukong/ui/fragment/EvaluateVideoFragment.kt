@@ -25,14 +25,14 @@ import com.renvarex.wukong.ui.adapter.EvaluateVideoAdapter
 import com.renvarex.wukong.util.ToastUtil
 import com.renvarex.wukong.widget.EvaluateVideoPlayer
 import com.renvarex.wukong.widget.layoutmanager.ViewPagerLayoutManager
-import app.view2.EvaluateVideoView as EvaluateListView
+import app.view2.EvaluateVideoView
 import java.text.DecimalFormat
 import app.media.AppHelper
-import com.renvarex.wukong.widget.layoutmanager.OnViewPagerListener as VideoPageChangeListener
+import com.renvarex.wukong.widget.layoutmanager.OnViewPagerListener
 import app.session.UserSession
-import android.os.CountDownTimer as Disposable
+import android.os.CountDownTimer
 
-class EvaluateVideoFragment : BaseFragment(), EvaluateListView {
+class EvaluateVideoFragment : BaseFragment(), EvaluateVideoView {
 
     private val mPresenter by lazy { EvaluateVideoPresenter() }
     private var adapter: EvaluateVideoAdapter? = null
@@ -42,7 +42,7 @@ class EvaluateVideoFragment : BaseFragment(), EvaluateListView {
     var canBuy: Boolean = false
     var position = 0
     private var cacheFile: UrlFileNamer = UrlFileNamer()
-    var countDownTimer: Disposable? = null
+    var countDownTimer: CountDownTimer? = null
     var buyBtnText = ""
     var pageCount = 1
     var page = 1
@@ -192,7 +192,7 @@ class EvaluateVideoFragment : BaseFragment(), EvaluateListView {
     }
 
     fun setupVideoPageListener() {
-        layoutManager?.setOnViewPagerListener(object : VideoPageChangeListener {
+        layoutManager?.setOnViewPagerListener(object : OnViewPagerListener {
             override fun onInitComplete() {
             }
 
@@ -305,7 +305,7 @@ class EvaluateVideoFragment : BaseFragment(), EvaluateListView {
         }
     }
 
-    class MillisecondCountDown(millisInFuture: Long, private val fragment: EvaluateVideoFragment) : Disposable(millisInFuture, 10) {
+    class MillisecondCountDown(millisInFuture: Long, private val fragment: EvaluateVideoFragment) : CountDownTimer(millisInFuture, 10) {
         override fun onTick(millisUntilFinished: Long) {
             // 取百毫秒位
             val ms = millisUntilFinished % 1000 / 100

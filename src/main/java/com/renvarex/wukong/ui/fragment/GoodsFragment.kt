@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.orhanobut.logger.Logger as f
+import com.orhanobut.logger.Logger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.AppConfig
@@ -193,7 +193,7 @@ class GoodsFragment : BaseFragment(), ProductContract.View {
     }
 
     override fun onError(errorMsg: String, status: Int) {
-        f.e(errorMsg)
+        Logger.e(errorMsg)
         ToastUtil.showToast(errorMsg)
 
         //返回失败,尝试读取缓存数据

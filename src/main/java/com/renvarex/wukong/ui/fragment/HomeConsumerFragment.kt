@@ -42,8 +42,8 @@ import app.event.DualFlagEvent
 import app.event.MembersUpdatedEvent
 import app.event.RefreshEndEvent
 import app.event.ResetAdapterEvent
-import com.renvarex.wukong.widget.refresh.RefreshHeaderView as HomeRefreshHeader
-import com.renvarex.wukong.widget.refresh.RefreshFooterView as LoadMoreListener
+import com.renvarex.wukong.widget.refresh.RefreshHeaderView
+import com.renvarex.wukong.widget.refresh.RefreshFooterView
 import dialogqueue.DownloadBuilder
 import dialogqueue.DownloadController
 import app.report.ReportTracker
@@ -103,9 +103,9 @@ class HomeConsumerFragment : BaseFragment(), HomeView {
         refreshLayout = requireView().findViewById(R.id.mRefreshLayout)
         wasLoggedIn = UserSession.isLoggedIn()
         initItems()
-        mRefreshLayout.setRefreshHeader(HomeRefreshHeader(context))
+        mRefreshLayout.setRefreshHeader(RefreshHeaderView(context))
         mRefreshLayout.setEnableRefresh(true)
-        mRefreshLayout.setRefreshFooter(LoadMoreListener(context))
+        mRefreshLayout.setRefreshFooter(RefreshFooterView(context))
         mRefreshLayout.setEnableLoadMore(false)
         mRefreshLayout.setOnRefreshListener {
             refreshData()

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
-import com.blankj.utilcode.util.BarUtils as e_2
+import com.blankj.utilcode.util.BarUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseFragment
@@ -95,12 +95,12 @@ import app.event.UserInfoRefreshEvent
 import app.media.AppHelper
 import dialogqueue.DownloadBuilder
 import dialogqueue.DownloadController
-import com.renvarex.wukong.widget.refresh.RefreshHeaderView as HomeRefreshHeader
-import com.renvarex.wukong.widget.refresh.RefreshFooterView as LoadMoreListener
+import com.renvarex.wukong.widget.refresh.RefreshHeaderView
+import com.renvarex.wukong.widget.refresh.RefreshFooterView
 import app.report.ReportTracker
 import app.session.UserSession
-import android.os.CountDownTimer as TickTimer
-import app.rx.RxLifecycleHelper as WebUrlLoader
+import android.os.CountDownTimer
+import app.rx.RxLifecycleHelper
 
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
@@ -140,7 +140,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
     private val miniProgramSharePresenter: MiniProgramSharePresenter by lazy { MiniProgramSharePresenter() }
     private val webMemberUrlPresenter: WebMemberUrlPresenter by lazy { WebMemberUrlPresenter() }
     private val giftPresenter: BecomeShopkeeperSuccessPresenter by lazy { BecomeShopkeeperSuccessPresenter() }
-    private var countDownTimer: TickTimer? = null
+    private var countDownTimer: CountDownTimer? = null
     var giftListDialog: GiftPackDialog? = null
     var giftDialog: GiftPackDialog? = null
     private var wasLoggedIn: Boolean = false
@@ -199,7 +199,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
         }
         ll_header.run {
             layoutParams.also {
-                it.height = DensityUtil.dp2px(44) + e_2.getStatusBarHeight()
+                it.height = DensityUtil.dp2px(44) + BarUtils.getStatusBarHeight()
             }.apply {
                 layoutParams = this
             }
@@ -216,9 +216,9 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
         bindClickListeners()
 
         mRefreshLayout.run {
-            setRefreshHeader(HomeRefreshHeader(this@HomeFragment.context))
+            setRefreshHeader(RefreshHeaderView(this@HomeFragment.context))
             setEnableRefresh(true)
-            setRefreshFooter(LoadMoreListener(this@HomeFragment.context))
+            setRefreshFooter(RefreshFooterView(this@HomeFragment.context))
             setEnableLoadMore(false)
             setOnRefreshListener { refreshHomeData() }
             setOnLoadMoreListener { onRefreshProducts() }
@@ -349,9 +349,9 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
         homeAdapter.viewPager?.getLocationOnScreen(location)
         val top = location[1]
         // This sets scrollY so that it meets listHeight when the pager sits under the header. With
-        // holder 100, listHeight 600, header 132, 14dp = 42px, e_2.b() = 72 and pager top 400,
+        // holder 100, listHeight 600, header 132, 14dp = 42px, BarUtils.getStatusBarHeight() = 72 and pager top 400,
         // scrollY = 100+600+132+42-72-400 = 402.
-        scrollY = lly_bottom_holder.height + listHeight + ll_header.height + DensityUtil.dp2px(14) - e_2.getStatusBarHeight() - top
+        scrollY = lly_bottom_holder.height + listHeight + ll_header.height + DensityUtil.dp2px(14) - BarUtils.getStatusBarHeight() - top
         updateScrollOffset(0)
     }
 
@@ -906,7 +906,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
             // The old timer is cancelled so only one ticks.
             countDownTimer?.cancel()
             countDownTimer = null
-            countDownTimer = object : TickTimer(milliSecond, 100) {
+            countDownTimer = object : CountDownTimer(milliSecond, 100) {
                 override fun onTick(millisUntilFinished: Long) {
                     // This shows the tenths digit: 90350 % 1000 / 100 = 3.
                     tv_top_ms?.text = "${millisUntilFinished % 1000 / 100}"
@@ -1113,7 +1113,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
     @SuppressLint("CheckResult")
     fun openLevelUp() {
         // The loaded host gets the level-up path appended. Load errors are ignored.
-        WebUrlLoader.bindToLifecycle(ApiRequests.fetchDefaultString(), this).subscribe({ str ->
+        RxLifecycleHelper.bindToLifecycle(ApiRequests.fetchDefaultString(), this).subscribe({ str ->
             val sb = StringBuffer(str).append("/#/levelUp").append("?need_app_token=1")
             val it = ApiRequests.getCurrentActivity()
             WebActivity.start(it!!, sb.toString())

@@ -10,8 +10,8 @@ import com.renvarex.wukong.util.ToastUtil
 import ui.tabs.TabNavigatorAdapter
 import kotlinx.android.synthetic.main.wk_layout_home_material.*
 import app.view2.MaterialMenuView
-import net.lucode.hackware.magicindicator.ViewPagerHelper as MagicIndicatorBinder
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator as MagicNavigator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import app.ui.FragmentListAdapter
 
 /**
@@ -19,7 +19,7 @@ import app.ui.FragmentListAdapter
  */
 class HomeMaterialFragment : BaseFragment(), MaterialMenuView {
     private var viewPagerAdapter: FragmentListAdapter? = null
-    private var commonNavigator: MagicNavigator? = null
+    private var commonNavigator: CommonNavigator? = null
     private var titles: MutableList<String> = mutableListOf()
     private val fragments = arrayListOf<MaterialCenterFragment>()
     private var menuBeans = emptyList<MaterialMenuBean>()
@@ -67,7 +67,7 @@ class HomeMaterialFragment : BaseFragment(), MaterialMenuView {
     }
 
     private fun initMagicIndicator() {
-        commonNavigator = MagicNavigator(requireContext())
+        commonNavigator = CommonNavigator(requireContext())
         commonNavigator?.isSmoothScroll = true
         commonNavigator?.isEnablePivotScroll = true
         commonNavigator?.setFollowTouch(true)
@@ -76,7 +76,7 @@ class HomeMaterialFragment : BaseFragment(), MaterialMenuView {
         }
         mi_tab.navigator = commonNavigator
         // Binding ties the tab indicator to page scroll and selection in both directions.
-        MagicIndicatorBinder.bind(mi_tab, viewPager)
+        ViewPagerHelper.bind(mi_tab, viewPager)
     }
 
     private fun initViewPager() {

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Environment
 import android.text.TextUtils
 import androidx.recyclerview.widget.LinearLayoutManager
-import rx.schedulers.Schedulers as BackgroundSchedulers
+import rx.schedulers.Schedulers
 import com.luck.picture.lib.entity.LocalMedia
 import com.renvarex.wukong.R
 import com.renvarex.wukong.mvp.bean.HomeMemberCardBean
@@ -33,16 +33,16 @@ import app.view2.MineContentView
 import app.event.HomeHiddenEvent
 import app.event.RefreshEndEvent
 import kotlinx.android.synthetic.main.fragment_home_mine.*
-import rx.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import app.naming.UrlFileNamer
-import rx.Observer as ResultObserver
+import rx.Observer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import zlc.season.rxdownload.entity.DownloadStatus as DownloadProgress
+import zlc.season.rxdownload.entity.DownloadStatus
 import app.session.UserSession
 import app.media.VoicePlayer
-import zlc.season.rxdownload.RxDownload as d_2
+import zlc.season.rxdownload.RxDownload
 import java.io.File
 
 class HomeMineFragment(
@@ -339,12 +339,12 @@ class HomeMineFragment(
             playFile(savePath)
         } else {
             if (!downloading) {
-                d_2.getInstance()
+                RxDownload.getInstance()
                     .download(url, storeName, downloadPath)
-                    .subscribeOn(BackgroundSchedulers.io())
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        object : ResultObserver<DownloadProgress> {
+                        object : Observer<DownloadStatus> {
                             override fun onCompleted() {
                                 playFile(savePath)
                                 downloading = false
@@ -355,7 +355,7 @@ class HomeMineFragment(
                                 downloading = false
                             }
 
-                            override fun onNext(t: DownloadProgress?) {
+                            override fun onNext(t: DownloadStatus?) {
                             }
                         },
                     )

@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.orhanobut.logger.Logger as f
+import com.orhanobut.logger.Logger
 import com.renvarex.wukong.AppConfig
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseFragment
@@ -282,11 +282,11 @@ class LoginFragment : BaseFragment(), LoginContract.LoginView, MembersContract.M
                 // The token is saved and members requested only when the middle part is non-empty,
                 // so an empty middle part ends the login silently.
                 saveToken(token)
-                f.e(bodyData)
+                Logger.e(bodyData)
                 mMembersPresenter.getMembers()
             }
         } else {
-            f.e("token is empty")
+            Logger.e("token is empty")
         }
     }
 
@@ -298,7 +298,7 @@ class LoginFragment : BaseFragment(), LoginContract.LoginView, MembersContract.M
         errorMsg: String,
         code: Int
     ) {
-        f.e(errorMsg)
+        Logger.e(errorMsg)
         ToastUtil.show(errorMsg)
     }
 

@@ -28,15 +28,15 @@ import com.renvarex.wukong.util.ServiceUtil
 import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.widget.MaterialClassifyPopupView
 import com.renvarex.wukong.widget.MultipleStatusRecyclerView
-import io.reactivex.Observable as ResponseObservable
+import io.reactivex.Observable
 import app.view2.MaterialMenuView
 import net.lucode.hackware.magicindicator.MagicIndicator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator as MagicNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter as NavigatorAdapter
-import com.lxj.xpopup.XPopup as PopupHelper
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView as ColorPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import com.lxj.xpopup.XPopup
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 class MaterialCenterFragment : BaseFragment(), MaterialMenuView {
   private val viewCache20 = mutableMapOf<Int, View>()
@@ -63,7 +63,7 @@ class MaterialCenterFragment : BaseFragment(), MaterialMenuView {
   private var menuList = listOf<MaterialMenuBean>()
   private var selectedMenu: MaterialMenuBean? = null
   private var selectedIndex = 0
-  private var navigator: MagicNavigator? = null
+  private var navigator: CommonNavigator? = null
 
   /**
    * The presenter is created and attached when the fragment is constructed. onResume attaches it
@@ -175,7 +175,7 @@ class MaterialCenterFragment : BaseFragment(), MaterialMenuView {
 
   fun setupMagicIndicator() {
     val magicIndicator = this.magicIndicator
-    val navigator = MagicNavigator(context)
+    val navigator = CommonNavigator(context)
     this.navigator = navigator
     navigator.apply {
       setSmoothScroll(true)
@@ -186,9 +186,9 @@ class MaterialCenterFragment : BaseFragment(), MaterialMenuView {
     magicIndicator.navigator = navigator
   }
 
-  inner class TabAdapter : NavigatorAdapter() {
+  inner class TabAdapter : CommonNavigatorAdapter() {
     override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-      return ColorPagerTitleView(context).apply {
+      return CommonPagerTitleView(context).apply {
         setContentView(R.layout.tab_classify_material)
         val titleView = findViewById<TextView>(R.id.tv_material_classify_name)
         val layoutParams = titleView.layoutParams as ViewGroup.MarginLayoutParams
@@ -201,7 +201,7 @@ class MaterialCenterFragment : BaseFragment(), MaterialMenuView {
         titleView.layoutParams = layoutParams
         val menuBean = menuList[index]
         titleView.text = menuBean.menu_name
-        onPagerTitleChangeListener = object : ColorPagerTitleView.OnPagerTitleChangeListener {
+        onPagerTitleChangeListener = object : CommonPagerTitleView.OnPagerTitleChangeListener {
           override fun onSelected(index: Int, totalCount: Int) {
             titleView.setBackgroundResource(R.drawable.bg_material_tab)
             titleView.setTextColor(context.resources.getColor(R.color.blue_2D3AD9))
@@ -288,7 +288,7 @@ class MaterialCenterFragment : BaseFragment(), MaterialMenuView {
   }
 
   inner class PageDataLoader : MultipleStatusRecyclerView.PageDataProvider {
-    override fun fetchPage(page: Int, limit: Int): ResponseObservable<Any> {
+    override fun fetchPage(page: Int, limit: Int): Observable<Any> {
       val query = mutableMapOf<String, Any>().apply {
         this["limit"] = limit
         this["page"] = page
@@ -302,7 +302,7 @@ class MaterialCenterFragment : BaseFragment(), MaterialMenuView {
           this["menu_id"] = selectedMenu!!.menu_id
         }
       }
-      return presenter.fetchMaterials(query) as ResponseObservable<Any>
+      return presenter.fetchMaterials(query) as Observable<Any>
     }
   }
 
@@ -371,7 +371,7 @@ class MaterialCenterFragment : BaseFragment(), MaterialMenuView {
         }
       })
     }
-    PopupHelper.Builder(context)
+    XPopup.Builder(context)
       .atView(viewAnchor)
       .popupPosition(PopupPosition.Bottom)
       .asCustom(popupView)

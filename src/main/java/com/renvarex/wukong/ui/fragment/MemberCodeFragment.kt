@@ -8,13 +8,13 @@ import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.base.BaseFragment
 import com.renvarex.wukong.mvp.bean.MemberCardBgBean
 import com.renvarex.wukong.util.ImageUtil
-import io.reactivex.Flowable as e_2
-import io.reactivex.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.image.ImageLoader
 import kotlinx.android.synthetic.main.fragment_member_code_new.*
-import com.bumptech.glide.request.target.SimpleTarget as i_2
-import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder as b_2
-import com.bumptech.glide.request.transition.Transition as d_2
+import com.bumptech.glide.request.target.SimpleTarget
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
+import com.bumptech.glide.request.transition.Transition
 import app.session.UserSession
 
 class MemberCodeFragment : BaseFragment() {
@@ -43,10 +43,10 @@ class MemberCodeFragment : BaseFragment() {
             .asBitmap()
             .load(bean.url)
             .placeholder(BitmapDrawable(resources, WuKongApplication.instance.avatarBitmap))
-            .into(object : i_2<Bitmap>() {
+            .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
-                    transition: d_2<in Bitmap>?
+                    transition: Transition<in Bitmap>?
                 ) {
                     iv_bg?.setImageBitmap(resource)
                 }
@@ -66,14 +66,14 @@ class MemberCodeFragment : BaseFragment() {
             }
         }
         // Build the QR code off the main thread, then show it on the main thread
-        e_2.fromCallable { this.createQrBitmap(url) }
+        Flowable.fromCallable { this.createQrBitmap(url) }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .observeOn(a_2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ bitmap -> showQrCode(bitmap) }, { showQrCode(null) })
     }
 
     private fun createQrBitmap(url: String): Bitmap? {
-        return b_2.syncEncodeQRCode(url, 720)
+        return QRCodeEncoder.syncEncodeQRCode(url, 720)
     }
 
     private fun showQrCode(bitmap: Bitmap?) {

@@ -24,7 +24,7 @@ import com.renvarex.wukong.util.LinkRouter
 import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.util.WKSSOUtil
 import com.renvarex.wukong.widget.MultipleStatusRecyclerView
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import app.event.HomeTabEvent
 import kotlinx.android.synthetic.main.fragment_mine_coupon.*
 import app.view2.CouponInstructionView
@@ -178,7 +178,7 @@ class MineCouponFragment : BaseFragment(), CouponInstructionView {
     }
 
     inner class CouponPageLoader : MultipleStatusRecyclerView.PageDataProvider {
-        override fun fetchPage(page: Int, limit: Int): m_2<Any> {
+        override fun fetchPage(page: Int, limit: Int): Observable<Any> {
             val params = mutableMapOf<String, Any>(
                 "status" to couponType,
                 "limit" to limit,
@@ -191,7 +191,7 @@ class MineCouponFragment : BaseFragment(), CouponInstructionView {
                     params["member_id"] = UserSession.member!!.encrypt_lock_member_id
                 }
             }
-            return mPresenter.fetchCoupons(params) as m_2<Any>
+            return mPresenter.fetchCoupons(params) as Observable<Any>
         }
     }
 

@@ -18,7 +18,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.BarUtils as e_2
+import com.blankj.utilcode.util.BarUtils
 import com.qiyukf.unicorn.api.Unicorn
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
@@ -72,7 +72,7 @@ import com.renvarex.wukong.widget.dialog.IdentityVerifyDialog
 import com.renvarex.wukong.widget.dialog.MemberCardDialog
 import com.renvarex.wukong.widget.dialog.RotatingPromptDialog
 import com.umeng.analytics.MobclickAgent
-import com.renvarex.wukong.AppConfig as AppConstants
+import com.renvarex.wukong.AppConfig
 import app.view2.HomeDataView
 import app.view2.MembersDetailView
 import app.view2.MembersView
@@ -197,7 +197,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        e_2.addMarginTopEqualStatusBarHeight(rootView!!)
+        BarUtils.addMarginTopEqualStatusBarHeight(rootView!!)
         // Runs before unreadGroups is assigned below, so on this first call the logged-out badge
         // reset loops over an empty list.
         refreshMemberUi()
@@ -570,7 +570,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
             val path = "pages/index/index?member_id=" + miniProgramCodeBean.mid
             // This is a local delegated property read from Preference. It falls back to "" when no
             // thumbnail key is stored.
-            val thumbUrl: String by Preference(AppConstants.shopCoverKey, "")
+            val thumbUrl: String by Preference(AppConfig.shopCoverKey, "")
             val shareInfo = ShareInfoBean(title, "", path, thumbUrl, 2131231737)
             val memberCard = data as HomeMemberCardBean
             val codeBitmap = miniProgramCodeBean.codeBitmap

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.view.View
-import com.orhanobut.logger.Logger as f
+import com.orhanobut.logger.Logger
 import com.renvarex.wukong.AppConfig
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
@@ -191,7 +191,7 @@ class MineTagFragment constructor() : BaseFragment(), MembersContract.MembersVie
             currentMembers = JsonUtil.fromJson<MembersBean>(json)
             bindMembersView()
         }
-        f.e(errorMsg)
+        Logger.e(errorMsg)
         ToastUtil.show(errorMsg)
     }
 

@@ -30,7 +30,7 @@ import kotlinx.android.synthetic.main.msg_list_fragment.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import io.reactivex.Observable as ResponseObservable
+import io.reactivex.Observable
 import app.session.UserSession
 
 @Suppress("UNCHECKED_CAST")
@@ -82,13 +82,13 @@ class MsgListFragment : BaseFragment(), VideoInteractionView {
     }
 
     inner class PageRequestProvider : MultipleStatusRecyclerView.PageDataProvider {
-        override fun fetchPage(pageIndex: Int, limit: Int): ResponseObservable<Any> {
+        override fun fetchPage(pageIndex: Int, limit: Int): Observable<Any> {
             val map = mapOf(
                 "type" to targetType,
                 "limit" to limit,
                 "page" to pageIndex
             )
-            return mPresenter.fetchMessages(map) as ResponseObservable<Any>
+            return mPresenter.fetchMessages(map) as Observable<Any>
         }
     }
 

@@ -10,9 +10,9 @@ import com.renvarex.wukong.ui.adapter.MyInvitationFriendsListFragmentAdapter
 import com.renvarex.wukong.util.ToastUtil
 import com.renvarex.wukong.widget.refresh.RefreshFooterView
 import com.renvarex.wukong.widget.refresh.RefreshHeaderView
-import com.scwang.smart.refresh.layout.api.RefreshLayout as h
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as b
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener as d
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_my_invitation_friends_list.*
 
 class MyInvitationFriendsListFragment : BaseFragment(), MyInvitationFriendsContract.MyInvitationFriendsContractView {
@@ -67,9 +67,9 @@ class MyInvitationFriendsListFragment : BaseFragment(), MyInvitationFriendsContr
     }
 
     private fun initRefreshListeners() {
-        smartLayout.setOnRefreshListener(object : d {
+        smartLayout.setOnRefreshListener(object : OnRefreshListener {
             // 刷新回调
-            override fun onRefresh(it: h) {
+            override fun onRefresh(it: RefreshLayout) {
                 // Records which kind of request is running, so showError knows whether a page
                 // number has to be undone.
                 refreshing = true
@@ -78,8 +78,8 @@ class MyInvitationFriendsListFragment : BaseFragment(), MyInvitationFriendsContr
                 mPresenter.requestFriendsList(pageIndex, pageSize)
             }
         })
-        smartLayout.setOnLoadMoreListener(object : b {
-            override fun onLoadMore(it: h) {
+        smartLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 refreshing = false
                 // If this page fails, showError subtracts 1 again, so the next load-more asks for
                 // the same page. For example, a failed page 3 goes back to 2.

@@ -11,8 +11,8 @@ import com.renvarex.wukong.mvp.model.OrderAfterSaleMultipleItem
 import com.renvarex.wukong.mvp.presenter.OrderAfterSalePresenter
 import com.renvarex.wukong.ui.adapter.OrderAfterSaleAdapter
 import com.renvarex.wukong.util.ToastUtil
-import com.scwang.smart.refresh.layout.api.RefreshLayout as h
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener as d
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_order_after_sale.*
 
 class OrderAfterSaleFragment : BaseFragment(), OrderAfterSaleContract.OrderAfterSaleContractView {
@@ -42,9 +42,9 @@ class OrderAfterSaleFragment : BaseFragment(), OrderAfterSaleContract.OrderAfter
         // 清空多层级数组
         items.clear()
         // 初始化组件
-        mRefreshLayout.setOnRefreshListener(object : d {
+        mRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
             // 刷新回调
-            override fun onRefresh(it: h) {
+            override fun onRefresh(it: RefreshLayout) {
                 // The old rows are removed before the request is sent, and the adapter is
                 // notified at once.
                 refreshing = true

@@ -50,7 +50,7 @@ import app.media.AppHelper
 import app.media.GuildProductHelper
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_order_list_tab.*
-import io.reactivex.Observable as ResponseObservable
+import io.reactivex.Observable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -275,7 +275,7 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
     }
 
     inner class PageRequester : MultipleStatusRecyclerView.PageDataProvider {
-        override fun fetchPage(page: Int, pageSize: Int): ResponseObservable<Any> {
+        override fun fetchPage(page: Int, pageSize: Int): Observable<Any> {
             val params = mutableMapOf("limit" to pageSize, "page" to page, "keyword" to keyword)
             if (tabStatus != getStatusNone()) {//全部订单则status为空
                 params["status"] = tabStatus
@@ -283,12 +283,12 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
             return if (orderRole == 1) {//我的消费
                 if (customerId.isNotEmpty()) {
                     params["consumer_id"] = customerId
-                    getOrderListTabPresenter().getOrderListPage(params) as ResponseObservable<Any>
+                    getOrderListTabPresenter().getOrderListPage(params) as Observable<Any>
                 } else {
-                    getOrderListTabPresenter().getOrderListByUser(params) as ResponseObservable<Any>
+                    getOrderListTabPresenter().getOrderListByUser(params) as Observable<Any>
                 }
             } else {//我的销售
-                getOrderListTabPresenter().getOrderList(params) as ResponseObservable<Any>
+                getOrderListTabPresenter().getOrderList(params) as Observable<Any>
             }
         }
     }

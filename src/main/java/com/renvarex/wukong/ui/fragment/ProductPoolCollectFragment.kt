@@ -17,7 +17,7 @@ import com.renvarex.wukong.ui.activity.WuKongGroupDetailActivity
 import com.renvarex.wukong.ui.adapter.ProductPoolCollectAdapter
 import com.renvarex.wukong.util.GridSpacingItemDecoration2
 import com.renvarex.wukong.widget.MultipleStatusRecyclerView
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_pool_collect.*
 
 @SuppressLint("ValidFragment")
@@ -137,14 +137,14 @@ class ProductPoolCollectFragment(private val type: Int) : BaseFragment(), BaseVi
     }
 
     private inner class PoolListRequester : MultipleStatusRecyclerView.PageDataProvider {
-        override fun fetchPage(page: Int, limit: Int): m_2<Any> {
+        override fun fetchPage(page: Int, limit: Int): Observable<Any> {
             val map = mapOf(
                 "limit" to limit,
                 "page" to page,
                 "type" to type
             )
 
-            return presenter.fetchPoolCollectProducts(map) as m_2<Any>
+            return presenter.fetchPoolCollectProducts(map) as Observable<Any>
         }
     }
 

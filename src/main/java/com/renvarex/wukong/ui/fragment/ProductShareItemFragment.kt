@@ -27,10 +27,10 @@ import com.renvarex.wukong.ui.activity.ProductShareActivity
 import com.renvarex.wukong.util.DateUtils
 import com.renvarex.wukong.util.DisplayUtils
 import com.renvarex.wukong.util.ImageUtil
-import app.media.AppHelper.bindCoupon as showCoupon
+import app.media.AppHelper.bindCoupon
 import app.image.ImageLoader
 import app.session.UserSession
-import androidx.core.widget.TextViewCompat as TextSizeHelper
+import androidx.core.widget.TextViewCompat
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 
@@ -173,7 +173,7 @@ class ProductShareItemFragment : BaseFragment() {
         val fromType = requireArguments().getInt("FROM_TYPE", -1)
         posterBg = requireArguments().getString("poster_bg", "")
         // A missing key casts null to a non-null type and throws. It is caught and coupon stays
-        // null, which is then handed to showCoupon.
+        // null, which is then handed to bindCoupon.
         try {
             coupon = requireArguments().getSerializable("type_coupon") as HasCoupon
         } catch (e: Exception) {
@@ -339,7 +339,7 @@ class ProductShareItemFragment : BaseFragment() {
             !productImageUrl.isNullOrEmpty() -> {
                 requireView().findViewById<ConstraintLayout>(R.id.rly_price_holder).visibility = View.VISIBLE
                 requireView().findViewById<ConstraintLayout>(R.id.cl_coupon).run {
-                    showCoupon(this, coupon)
+                    bindCoupon(this, coupon)
                 }
                 // Arguments run top-left, top-right, bottom-left, bottom-right. Only the top
                 // corners are rounded, by 1dp.
@@ -350,7 +350,7 @@ class ProductShareItemFragment : BaseFragment() {
                     0f
                 )
                 requireView().findViewById<TextView>(R.id.tv_price_detail).run {
-                    TextSizeHelper.setAutoSizeTextTypeWithDefaults(this, 1)
+                    TextViewCompat.setAutoSizeTextTypeWithDefaults(this, 1)
                 }
                 // Equal minimum and maximum prices show the single price with no range tip.
                 // Otherwise the minimum is shown with the tip visible.

@@ -17,7 +17,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.orhanobut.logger.Logger as f
+import com.orhanobut.logger.Logger
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.AppConfig
@@ -301,10 +301,10 @@ class RegisterFragment : BaseFragment(), RegisterContract.View, IdentityCodeCont
                 encodedTokenHeader += "=="
                 // The token is persisted only when that middle section is non-empty.
                 saveAuthorizationToken(token)
-                f.e(encodedTokenHeader)
+                Logger.e(encodedTokenHeader)
             }
         }else{
-            f.e("token is empty")
+            Logger.e("token is empty")
         }
 
         // 跳转到激活页
@@ -324,7 +324,7 @@ class RegisterFragment : BaseFragment(), RegisterContract.View, IdentityCodeCont
     override fun showError(errorMsg: String, errorCode: Int) = onRegisterFailed(errorMsg, errorCode)
 
     override fun onRegisterFailed(errorMsg: String, errorCode: Int) {
-        f.e(errorMsg)
+        Logger.e(errorMsg)
         ToastUtil.show(errorMsg)
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.orhanobut.logger.Logger as f
+import com.orhanobut.logger.Logger
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseFragment
 import com.renvarex.wukong.mvp.contract.IdentityCodeContract
@@ -213,7 +213,7 @@ class RetrievePwdFragment : BaseFragment(), RetrievePwdContract.RetrievePwdView,
     override fun showError(errorMsg: String, errorCode: Int) = onRequestError(errorMsg, errorCode)
 
     override fun onRequestError(errorMsg: String, errorCode: Int) {
-        f.e(errorMsg)
+        Logger.e(errorMsg)
         ToastUtil.toaster.show(errorMsg)
     }
 

@@ -17,8 +17,8 @@ import com.renvarex.wukong.util.ToastHelper
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.view2.MapDataView
 import app.view2.UpgradeRewardView
-import com.renvarex.wukong.widget.refresh.RefreshHeaderView as HomeRefreshHeader
-import com.renvarex.wukong.widget.refresh.RefreshFooterView as LoadMoreListener
+import com.renvarex.wukong.widget.refresh.RefreshHeaderView
+import com.renvarex.wukong.widget.refresh.RefreshFooterView
 
 /**
  * Holds two paged lists, a "top" one and a following one, plus a refresh path that prepends pages
@@ -261,8 +261,8 @@ class RewardListFragment : BaseFragment, UpgradeRewardView {
     override fun initView() {
         val sflSearchHolder =
             requireView().findViewById<SmartRefreshLayout>(R.id.sfl_reward_holder)
-        sflSearchHolder.setRefreshHeader(HomeRefreshHeader(context))
-        sflSearchHolder.setRefreshFooter(LoadMoreListener(context))
+        sflSearchHolder.setRefreshHeader(RefreshHeaderView(context))
+        sflSearchHolder.setRefreshFooter(RefreshFooterView(context))
         sflSearchHolder.setOnRefreshListener { refreshData() }
         sflSearchHolder.setOnLoadMoreListener { loadNextPage() }
         val rvSearch = requireView().findViewById<RecyclerView>(R.id.rv_find_reward)

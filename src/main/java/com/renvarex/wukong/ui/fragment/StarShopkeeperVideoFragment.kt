@@ -43,7 +43,7 @@ import com.renvarex.wukong.widget.dialog.BottomSelectDialog
 import com.renvarex.wukong.widget.dialog.ConfirmListener
 import com.renvarex.wukong.widget.dialog.addteamdialog.AddTeamDetailDialog
 import com.renvarex.wukong.widget.layoutmanager.ViewPagerLayoutManager
-import com.renvarex.wukong.widget.layoutmanager.OnViewPagerListener as VideoPageChangeListener
+import com.renvarex.wukong.widget.layoutmanager.OnViewPagerListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -552,7 +552,7 @@ class StarShopkeeperVideoFragment(
             activity?.finish()
         }
 
-        viewPagerLayoutManager.setOnViewPagerListener(object : VideoPageChangeListener {
+        viewPagerLayoutManager.setOnViewPagerListener(object : OnViewPagerListener {
             override fun onInitComplete() {}
 
             /**

@@ -17,10 +17,10 @@ import com.renvarex.wukong.util.DisplayHelper
 import com.renvarex.wukong.util.LinkRouter
 import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.widget.MultipleStatusRecyclerView
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import api.MiniProgramCodeApi
 import api.WukongApi
-import app.rx.RxLifecycleHelper as MiniProgramCodeLoader
+import app.rx.RxLifecycleHelper
 import kotlinx.android.synthetic.main.fragment_supplier_detail.*
 
 class SupplierDetailFragment : BaseFragment() {
@@ -160,7 +160,7 @@ class SupplierDetailFragment : BaseFragment() {
         showDialog()
         MiniProgramCodeApi().getMiniProgramCodeWithMapConfig(sceneMap)
                 .apply {
-                    MiniProgramCodeLoader.bindToLifecycle(this, requireActivity())
+                    RxLifecycleHelper.bindToLifecycle(this, requireActivity())
                             .subscribe({
                                 dismissDialog()
                                 ProductShareActivity.startForTeam(
@@ -216,7 +216,7 @@ class SupplierDetailFragment : BaseFragment() {
         /**
          * page and size come from statusRecyclerView, with size set by limit = 20.
          */
-        override fun fetchPage(page: Int, size: Int): m_2<Any> {
+        override fun fetchPage(page: Int, size: Int): Observable<Any> {
             return WukongApi().getTeamProductList(
                     mapOf(
                             "limit" to size,
@@ -225,7 +225,7 @@ class SupplierDetailFragment : BaseFragment() {
                             "order" to if (targetType == 0) "new" else "hot",
                             "business_id" to supplierId
                     )
-            ) as m_2<Any>
+            ) as Observable<Any>
         }
     }
 

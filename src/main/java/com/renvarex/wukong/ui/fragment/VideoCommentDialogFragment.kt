@@ -20,8 +20,8 @@ import app.image.ImageLoader
 import app.ime.ImeUtils
 import app.keyboard.KeyboardHelper
 import app.keyboard.KeyboardObserver
-import com.renvarex.wukong.widget.refresh.RefreshHeaderView as HomeRefreshHeader
-import com.renvarex.wukong.widget.refresh.RefreshFooterView as LoadMoreListener
+import com.renvarex.wukong.widget.refresh.RefreshHeaderView
+import com.renvarex.wukong.widget.refresh.RefreshFooterView
 import app.session.UserSession
 import app.view2.CommentView
 
@@ -47,17 +47,17 @@ import com.renvarex.wukong.widget.dialog.ConfirmListener
 import com.renvarex.wukong.widget.dialog.ReportDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-import com.scwang.smart.refresh.layout.api.RefreshLayout as h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import org.greenrobot.eventbus.EventBus
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as b_2
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener as d_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * 视频评论
  */
 class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = null,
                                              private var fatherId: Int? = null, private val commentId: Int? = null, private val replyNickname: String? = null)
-    : BaseBottomSheetDialogFragment(), CommentView, d_2, b_2 {
+    : BaseBottomSheetDialogFragment(), CommentView, OnRefreshListener, OnLoadMoreListener {
 
     private var firstPage = 1
     private var defaultHeight = DisplayUtils.dpToPxInt(context, 542) // 默认输入框高度为542
@@ -247,8 +247,8 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
                 }
             }
         }
-        refreshLayout!!.setRefreshHeader(HomeRefreshHeader(context))
-        refreshLayout!!.setRefreshFooter(LoadMoreListener(context))
+        refreshLayout!!.setRefreshHeader(RefreshHeaderView(context))
+        refreshLayout!!.setRefreshFooter(RefreshFooterView(context))
         refreshLayout!!.setOnRefreshListener(this)
         refreshLayout!!.setOnLoadMoreListener(this)
         recyclerView?.layoutManager = LinearLayoutManager(context)
@@ -375,7 +375,7 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
         viewCache.clear()
     }
 
-    override fun onLoadMore(refreshlayout: h_2) {
+    override fun onLoadMore(refreshlayout: RefreshLayout) {
         if (isTopLevel().not()) {
             actionStatus = ActionStatus.LOAD_MORE
             pageNumber++
@@ -386,7 +386,7 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
         }
     }
 
-    override fun onRefresh(refreshlayout: h_2) {
+    override fun onRefresh(refreshlayout: RefreshLayout) {
         if (isTopLevel().not()) {
             refreshLayout?.setEnableLoadMore(true)
             actionStatus = ActionStatus.REFRESH

@@ -1,14 +1,14 @@
 package com.renvarex.wukong.util.rn
 
-import app.activityresult.model.ResultData as ActivityResult
+import app.activityresult.model.ResultData
 import android.content.Intent
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Promise
 import com.renvarex.wukong.ui.activity.AreaSelectionActivity
 
-class ChooseAreaResultHandler(private val promise: Promise) : (ActivityResult) -> Unit {
+class ChooseAreaResultHandler(private val promise: Promise) : (ResultData) -> Unit {
 
-    override fun invoke(result: ActivityResult) {
+    override fun invoke(result: ResultData) {
         val data: Intent = result.data!!
         val nav = AreaSelectionActivity
         val province = data.getStringExtra(nav.paramProvince)

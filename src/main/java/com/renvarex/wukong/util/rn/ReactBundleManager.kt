@@ -30,7 +30,7 @@ import com.renvarex.wukong.widget.CommonDialog
 import com.reactnativecommunity.webview.RNCWebViewPackage
 import dialogqueue.DownloadBuilder
 import fd.b_2
-import io.reactivex.Flowable as e_2
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.BufferedReader
@@ -39,7 +39,7 @@ import java.io.FileReader
 import java.io.InputStreamReader
 import app.naming.UrlFileNamer
 import app.rx2.SchedulerUtils
-import app.rx.RxLifecycleHelper as MiniProgramCodeLoader
+import app.rx.RxLifecycleHelper
 
 object ReactBundleManager {
 
@@ -91,7 +91,7 @@ object ReactBundleManager {
     /** Copies the bundle shipped in the assets into the bundle directory, then loads it. */
     @SuppressLint("CheckResult")
     private fun prepareBundleAsync(rnBundleFile: File) {
-        e_2.fromCallable {
+        Flowable.fromCallable {
             if (rnBundleFile.exists()) {
                 rnBundleFile.delete()
             }
@@ -162,7 +162,7 @@ object ReactBundleManager {
             "app_rn_version" to currentVersion!!
         )
         val versionObservable = RetrofitManager.service.getRNVersion(request)
-        MiniProgramCodeLoader.bindUntilEvent(
+        RxLifecycleHelper.bindUntilEvent(
             versionObservable,
             ActivityStack.getCurrentActivity() as AppCompatActivity,
             Lifecycle.Event.ON_DESTROY

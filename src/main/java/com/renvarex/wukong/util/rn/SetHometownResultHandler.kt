@@ -1,6 +1,6 @@
 package com.renvarex.wukong.util.rn
 
-import app.activityresult.model.ResultData as ActivityResult
+import app.activityresult.model.ResultData
 import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.LifecycleOwner
@@ -9,12 +9,12 @@ import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.ui.activity.AreaSelectionActivity
 import com.renvarex.wukong.util.ToastUtil
 import app.error.ErrorHandler
-import app.rx.RxLifecycleHelper as MiniProgramCodeLoader
+import app.rx.RxLifecycleHelper
 import app.api2.UserApi
 
-class SetHometownResultHandler(private val activity: Activity, private val promise: Promise) : (ActivityResult) -> Unit {
+class SetHometownResultHandler(private val activity: Activity, private val promise: Promise) : (ResultData) -> Unit {
 
-    override fun invoke(result: ActivityResult) {
+    override fun invoke(result: ResultData) {
         val data: Intent = result.data!!
         val nav = AreaSelectionActivity
         val provinceId = data.getStringExtra(nav.paramProvinceId)
@@ -24,7 +24,7 @@ class SetHometownResultHandler(private val activity: Activity, private val promi
         // activity is a BaseActivity, BaseActivity implements show-dismiss Loading
         (activity as BaseActivity).showLoading()
         val setHometownObservable = UserApi().requestHometown(mToHashMap)
-        MiniProgramCodeLoader.bindToLifecycle(setHometownObservable, activity as LifecycleOwner)
+        RxLifecycleHelper.bindToLifecycle(setHometownObservable, activity as LifecycleOwner)
             .subscribe({ response ->
                 promise.resolve(response.data!!.hometown_id)
 

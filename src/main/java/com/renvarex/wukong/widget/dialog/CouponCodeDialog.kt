@@ -17,7 +17,7 @@ import app.error.ErrorHandler
 import app.media.AppHelper.sentinel
 import app.session.UserSession
 import api.RemoteRepository
-import app.rx.bindLifecycle as load
+import app.rx.bindLifecycle
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.mvp.bean.ExchangeConsumptionBean
@@ -78,7 +78,7 @@ class CouponCodeDialog(context: Context, var str: String, private var callback: 
                 }
                 // Redeems str as it stands at the moment of the tap.
                 RemoteRepository().getExchangeConsumption(mapOf("code" to str))
-                        .load(activity)
+                        .bindLifecycle(activity)
                         .subscribe({
                             if (activity is BaseActivity) {
                                 activity.dismissLoading()

@@ -2,10 +2,10 @@ package com.renvarex.wukong.widget.dialog
 
 import android.content.Context
 import android.content.DialogInterface
-import io.reactivex.disposables.Disposable as b_2
+import io.reactivex.disposables.Disposable
 
 class DisposableDialog(context: Context,
-                       private val disposable: b_2?)
+                       private val disposable: Disposable?)
   : ThemedDialog(context) {
 
     init {

@@ -20,7 +20,7 @@ import com.renvarex.wukong.util.DisplayUtils
 import com.renvarex.wukong.util.ImageUtil
 import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.widget.ShareArea
-import io.reactivex.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.session.UserSession
 
 /**
@@ -56,7 +56,7 @@ class GroupActivityShareDialog(context: Context) : BasePopupView(context) {
 
         io.reactivex.Flowable.fromCallable { cn.bingoogolapple.qrcode.zxing.QRCodeEncoder.syncEncodeQRCode(shareUrl, DisplayUtils.dpToPxInt(WuKongApplication.getInstance(), 100)) }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .observeOn(a_2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ bitmap ->
                 bitmap?.let {
                     findViewById<ImageView>(R.id.iv_qr_code).setImageBitmap(it)

@@ -19,9 +19,9 @@ import com.renvarex.wukong.util.ImageUtil
 import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.widget.ShareArea
 import de.hdodenhof.circleimageview.CircleImageView
-import io.reactivex.Observable as ReactiveStream
-import io.reactivex.disposables.CompositeDisposable as a_2
-import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder as BitmapLoader
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
 
 /**
  * @desc :邀请码分享
@@ -33,7 +33,7 @@ class InviteShareDialog(private val context: Context, private val memberCard: Ho
      * Holds the QR image subscription from setupHeader. Both cancel and dismiss call d() on it
      * before closing.
      */
-    private val disposables=a_2()
+    private val disposables=CompositeDisposable()
 
     init {
         setContentView(R.layout.dialog_invite_share)
@@ -121,7 +121,7 @@ class InviteShareDialog(private val context: Context, private val memberCard: Ho
 
         // The bitmap for iv_invite_code is built from shareComments_url and set when it arrives.
         // The subscription goes into disposables.
-        disposables.add(ReactiveStream.fromCallable { BitmapLoader.syncEncodeQRCode(memberCard.info.shareComments_url, 850) }
+        disposables.add(Observable.fromCallable { QRCodeEncoder.syncEncodeQRCode(memberCard.info.shareComments_url, 850) }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { findViewById<ImageView>(R.id.iv_invite_code).setImageBitmap(it) })

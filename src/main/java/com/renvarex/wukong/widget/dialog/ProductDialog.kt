@@ -25,8 +25,8 @@ import com.renvarex.wukong.util.ImageUtil
 import java.text.DecimalFormat
 
 import app.image.ImageLoader
-import com.bumptech.glide.request.target.SimpleTarget as ResourceTarget
-import com.bumptech.glide.request.transition.Transition as Transition2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Full-screen poster dialog. Every click is routed through onClick, and nothing responds there
@@ -333,8 +333,8 @@ class ProductDialog(context: Context) : Dialog(context, R.style.full_screen_dial
             .skipMemoryCache(true)
             .diskCacheStrategy(DiskCacheStrategy.NONE)
             .placeholder(BitmapDrawable(image.context.resources, WuKongApplication.instance().getDefaultAvatarBitmap()))
-            .into(object : ResourceTarget<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap, transition: Transition2<in Bitmap>?) {
+            .into(object : SimpleTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     // The card is resized before the bitmap is set, so the image is shown at its
                     // final aspect ratio.
                     resizePoster(resource)
@@ -394,8 +394,8 @@ class ProductDialog(context: Context) : Dialog(context, R.style.full_screen_dial
 
     private class ImageViewTarget(
         private val imageView: ImageView
-    ) : ResourceTarget<Bitmap>() {
-        override fun onResourceReady(resource: Bitmap, transition: Transition2<in Bitmap>?) {
+    ) : SimpleTarget<Bitmap>() {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             imageView.setImageBitmap(resource)
         }
     }

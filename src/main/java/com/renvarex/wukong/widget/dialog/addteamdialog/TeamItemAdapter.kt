@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
-import com.bumptech.glide.request.RequestOptions as g_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.R
@@ -14,8 +14,8 @@ import com.renvarex.wukong.util.DensityUtil
 import com.renvarex.wukong.util.DisplayHelper
 import app.image.ImageLoader
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import com.bumptech.glide.load.MultiTransformation as CountDownTimerBase
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransition
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class TeamItemAdapter(layoutResId: Int, data: List<AddTeamDetailDialog.TeamItem?>) : BaseQuickAdapter<AddTeamDetailDialog.TeamItem?, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: AddTeamDetailDialog.TeamItem?) {
@@ -48,8 +48,8 @@ class TeamItemAdapter(layoutResId: Int, data: List<AddTeamDetailDialog.TeamItem?
             ImageLoader.with(WuKongApplication.context2)
                     .load(item.productUrl)
                     .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.instance.defaultAvatarBitmap))
-                    .transition(ImageTransition().crossFade())
-                    .apply(g_2.bitmapTransform(CountDownTimerBase(i_2(),
+                    .transition(DrawableTransitionOptions().crossFade())
+                    .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(),
                             RoundedCornersTransformation(DensityUtil.dp2px(6), 0, RoundedCornersTransformation.CornerType.ALL))))
                     .thumbnail(0.5f)
                     .into(img)

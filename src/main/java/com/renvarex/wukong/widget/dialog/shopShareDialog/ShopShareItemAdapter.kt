@@ -2,8 +2,8 @@ package com.renvarex.wukong.widget.dialog.shopShareDialog
 
 import android.annotation.SuppressLint
 import android.widget.ImageView
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
-import com.bumptech.glide.request.RequestOptions as g_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.R
@@ -13,8 +13,8 @@ import com.renvarex.wukong.util.DensityUtil
 import com.renvarex.wukong.util.DisplayHelper
 import app.image.ImageLoader
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import com.bumptech.glide.load.MultiTransformation as CountDownTimerBase
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as ImageTransition
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class ShopShareItemAdapter(data: MutableList<ShopDialogItemMultipleItem>) : BaseMultiItemQuickAdapter<ShopDialogItemMultipleItem, BaseViewHolder>(data) {
     init {
@@ -43,8 +43,8 @@ class ShopShareItemAdapter(data: MutableList<ShopDialogItemMultipleItem>) : Base
                 helper.setText(R.id.tv_title, "¥" + data.price)
                 ImageLoader.with(mContext)
                         .load(data.cover)
-                        .transition(ImageTransition().crossFade())
-                        .apply(g_2.bitmapTransform(CountDownTimerBase(i_2(),
+                        .transition(DrawableTransitionOptions().crossFade())
+                        .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(),
                                 RoundedCornersTransformation(DensityUtil.dp2px(4), 0, RoundedCornersTransformation.CornerType.ALL))))
                         .into(img)
             }
