@@ -4,8 +4,7 @@ import android.os.Environment
 import java.io.File
 
 /**
- * The app's build switches, preference keys and folders. app.config.AppConfig2 is the same class
- * under the name part of the app uses.
+ * The app's build switches, preference keys and folders.
  */
 class AppConfig {
     companion object {
@@ -49,7 +48,7 @@ class AppConfig {
 
         /** The status a successful response carries (see BaseResponse.isSuccess). */
         const val successCode = 200
-        /** The same status under the name IdentityPresenter reads through AppConfig2. */
+        /** The same status under the name IdentityPresenter reads. */
         const val pageSize = successCode
         @get:JvmName("wxAppIdValue")
         val wxAppId get() = wechatPayAppId

@@ -36,7 +36,7 @@ import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.widget.SelectPayTypeDialog
 import com.renvarex.wukong.widget.SlideDialog
 import com.renvarex.wukong.widget.dialog.SafeCodeDialog
-import app.config.AppConfig2
+import com.renvarex.wukong.AppConfig
 import app.view2.ConfirmOrderView
 import app.event.RefreshEvent
 import io.reactivex.disposables.Disposable
@@ -304,7 +304,7 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
         // payPrice is 0.0 until updateCoupon or showDailySaleOrder sets it; at or below zero the
         // channel list is skipped and the order goes straight to balance payment.
         if (payPrice <= 0) {
-            payType = AppConfig2.PAY_BALANCE
+            payType = AppConfig.PAY_BALANCE
             submitOrder()
         } else {
 
@@ -614,15 +614,15 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
     override fun showPayOrder(payOrder: PayOrderBean) {
         val token = payOrder.token
 
-        // payType is matched against AppConfig2.PAY_WECHAT for the WeChat branch and
-        // AppConfig2.PAY_ALI for the Alipay branch; any other value launches no payment
+        // payType is matched against AppConfig.PAY_WECHAT for the WeChat branch and
+        // AppConfig.PAY_ALI for the Alipay branch; any other value launches no payment
         // here but still dismisses the pay-type dialog and posts the refresh event.
-        if (AppConfig2.PAY_WECHAT == payType) {  //微信支付
+        if (AppConfig.PAY_WECHAT == payType) {  //微信支付
             // The WeChat token arrives as a JSON string and is parsed into a map before it is
             // handed to the payer.
             val tokenMap: HashMap<String, Any> = Gson().fromJson(token, object : TypeToken<HashMap<String, Any>>() {}.type)
 
-            WechatPayer().init(applicationContext, AppConfig2.getWechatPayAppId())
+            WechatPayer().init(applicationContext, AppConfig.getWechatPayAppId())
             WechatPayer().setup()
                     .pay(tokenMap, object : WechatPayer.WechatPayCallback {
                         override fun onSuccess() {
@@ -657,7 +657,7 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
             // paying is set only on the WeChat branch and stays true until a callback clears it,
             // so onResume queries the pay state when the user comes back while it is still set.
             paying = true
-        } else if (AppConfig2.PAY_ALI == payType) {  //支付宝支付
+        } else if (AppConfig.PAY_ALI == payType) {  //支付宝支付
             // The Alipay branch never sets paying, so onResume does not poll for it; pending
             // results query the state directly.
             val alipayHelper = AlipayHelper(this, token, object : AlipayHelper.PayCallback {
@@ -789,9 +789,9 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
     }
 
     private fun loadPayOrderByChannel(tradeNo: String) {
-        // The balance channel is recognised by AppConfig2.PAY_BALANCE; it asks for member
+        // The balance channel is recognised by AppConfig.PAY_BALANCE; it asks for member
         // settings first, so showMembers can decide whether a security code is needed.
-        if (payType == AppConfig2.PAY_BALANCE) {
+        if (payType == AppConfig.PAY_BALANCE) {
             presenter.loadMembers()
         } else {
             // channelId is the last entry in payTypes whose payType matches, and stays empty when

@@ -24,7 +24,7 @@ import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.widget.JZMediaIjk
 import com.renvarex.wukong.widget.TitlePopup
 import com.youth.banner.listener.OnPageChangeListener
-import app.config.AppConfig2
+import com.renvarex.wukong.AppConfig
 import app.image.ImageLoader
 import app.ui.ProductPreviewBannerAdapter
 import app.ui.VideoBannerViewHolder
@@ -205,7 +205,7 @@ class ProductDetailPreviewActivity : BaseActivity() {
             }
         }
 
-        val savePath = AppConfig2.cameraDir + File.separator + savingFileName
+        val savePath = AppConfig.cameraDir + File.separator + savingFileName
         val savingFile = File(savePath)
         showLoading()
         // The loader's get() blocks, so the download and copy run on the io scheduler. Only the

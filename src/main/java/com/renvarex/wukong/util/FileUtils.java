@@ -25,7 +25,7 @@ import com.renvarex.wukong.AppConfig;
 
 /**
  * Helpers for copying files and streams, resolving content URIs to file paths, and saving bitmaps
- * under the directory from AppConfig2.
+ * under the directory from AppConfig.
  */
 public class FileUtils {
     /**

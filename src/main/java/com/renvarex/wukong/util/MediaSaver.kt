@@ -3,7 +3,7 @@ package com.renvarex.wukong.util
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import app.config.AppConfig2
+import com.renvarex.wukong.AppConfig
 import com.renvarex.wukong.WuKongApplication
 import app.naming.UrlFileNamer
 import io.reactivex.Observable
@@ -133,7 +133,7 @@ object MediaSaver {
         // Guarantees the extension, e.g. "abc" becomes "abc.mp4" and "abc.mp4" stays as is.
         val fileName = if (tempFileName.endsWith(".mp4")) tempFileName else "$tempFileName.mp4"
         val path =
-            AppConfig2.cameraDir + File.separator + fileName
+            AppConfig.cameraDir + File.separator + fileName
         val f = File(path)
 
         content?.let {

@@ -18,7 +18,6 @@ import com.renvarex.wukong.mvp.presenter.MembersPresenter
 import com.renvarex.wukong.ui.activity.QiYuTransitActivity
 import com.tencent.imsdk.v2.V2TIMManager
 import com.renvarex.wukong.AppConfig
-import app.config.AppConfig2
 import app.event.LogoutEvent
 import app.media.AppHelper
 import org.greenrobot.eventbus.EventBus
@@ -27,7 +26,7 @@ import utils.JsonUtils
 
 object WKSSOUtil {
 
-    private var authorizationToken by Preference(AppConfig2.getAuthorizationTokenKey(), "")
+    private var authorizationToken by Preference(AppConfig.getAuthorizationTokenKey(), "")
 
     // 去掉token前面所有的"Bearer "前缀
     fun stripBearerPrefix(token: String): String {

@@ -26,7 +26,7 @@ import com.renvarex.wukong.util.DisplayHelper
 import com.renvarex.wukong.util.PriceFormatter
 import com.renvarex.wukong.util.WKSSOUtil
 
-import app.config.AppConfig2
+import com.renvarex.wukong.AppConfig
 import app.media.AppHelper
 import app.session.UserSession
 
@@ -95,7 +95,7 @@ class SelectPayTypeDialog : Dialog {
                     2 -> {
                         // The app id carried by the payType 2 entry is stored globally before that
                         // option is enabled.
-                        AppConfig2.setWechatPayAppId(payType.appId)
+                        AppConfig.setWechatPayAppId(payType.appId)
                         setThirdPayEnabled(true)
                     }
                 }

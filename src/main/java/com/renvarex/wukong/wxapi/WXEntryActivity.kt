@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.umeng.socialize.weixin.view.WXCallbackActivity
 import com.umeng.weixin.umengwx.BaseReq as UmengBaseReq
 import com.umeng.weixin.umengwx.BaseResp as UmengBaseResp
-import app.config.AppConfig2
+import com.renvarex.wukong.AppConfig
 import app.event.WxLoginEvent
 import org.greenrobot.eventbus.EventBus
 
@@ -28,7 +28,7 @@ class WXEntryActivity : WXCallbackActivity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        wxApi = WXAPIFactory.createWXAPI(this, AppConfig2.wechatAppId)
+        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.wechatAppId)
         // Results from handleIntent come back through onReq and onResp on this activity.
         wxApi!!.handleIntent(intent, this)
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
-import app.config.AppConfig2
+import com.renvarex.wukong.AppConfig
 import com.renvarex.wukong.R
 import com.renvarex.wukong.util.WechatPayer
 import com.tencent.mm.opensdk.constants.ConstantsAPI
@@ -29,7 +29,7 @@ class WXPayEntryActivity:Activity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wx_pay_entry)
-        wxApi = WXAPIFactory.createWXAPI(this, AppConfig2.wechatPayAppId)
+        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.wechatPayAppId)
         wxApi!!.handleIntent(intent,this)
     }
 

@@ -1,7 +1,7 @@
 package com.welsarel.welsarel.wxapi
 
 import android.os.Bundle
-import app.config.AppConfig2
+import com.renvarex.wukong.AppConfig
 import app.event.WxLoginEvent
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -46,7 +46,7 @@ class WXEntryActivity : WXCallbackActivity(), IWXAPIEventHandler {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        api = WXAPIFactory.createWXAPI(this, AppConfig2.wechatAppId)
+        api = WXAPIFactory.createWXAPI(this, AppConfig.wechatAppId)
         api!!.handleIntent(intent, this)
     }
 

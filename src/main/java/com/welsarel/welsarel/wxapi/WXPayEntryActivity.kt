@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
-import app.config.AppConfig2
+import com.renvarex.wukong.AppConfig
 import com.renvarex.wukong.R
 import com.renvarex.wukong.util.WechatPayer
 import com.tencent.mm.opensdk.constants.ConstantsAPI
@@ -21,7 +21,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wxpay_result)
-        api = WXAPIFactory.createWXAPI(this, AppConfig2.wechatPayAppId)
+        api = WXAPIFactory.createWXAPI(this, AppConfig.wechatPayAppId)
         api!!.handleIntent(intent, this)
     }
 

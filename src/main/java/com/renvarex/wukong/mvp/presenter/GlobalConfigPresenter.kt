@@ -10,7 +10,7 @@ import com.renvarex.wukong.mvp.bean.GlobalConfigBean
 import com.renvarex.wukong.util.ObjectStringCodec
 import com.renvarex.wukong.util.Preference
 import com.renvarex.wukong.util.ToastHelper
-import app.config.AppConfig2
+import com.renvarex.wukong.AppConfig
 import app.view2.ResultView
 import app.error.ErrorHandler
 import io.reactivex.Flowable
@@ -107,7 +107,7 @@ class GlobalConfigPresenter : BasePresenter<ResultView>() {
                     Context.MODE_PRIVATE
                 )
                     .edit()
-                    .putString(AppConfig2.getGlobalConfigKey(), it)
+                    .putString(AppConfig.getGlobalConfigKey(), it)
                     .apply()
             }
         }

@@ -1,7 +1,7 @@
 package com.renvarex.wukong.mvp.presenter
 
 import com.renvarex.wukong.base.BasePresenter
-import app.config.AppConfig2
+import com.renvarex.wukong.AppConfig
 import app.error.ErrorHandler
 import api.RemoteRepository
 import app.view2.ToggleView
@@ -15,9 +15,9 @@ class IdentityPresenter : BasePresenter<ToggleView>() {
         val disposable = this.membersModel.submitCardAction(params)
                 .subscribe({
                     this.view?.run {
-                        // The toggle is set on only when the status equals AppConfig2.pageSize;
+                        // The toggle is set on only when the status equals AppConfig.pageSize;
                         // any other status sets it off.
-                        setCheckedState(it.status == AppConfig2.pageSize)
+                        setCheckedState(it.status == AppConfig.pageSize)
                         hideLoading()
                     }
                 }, {

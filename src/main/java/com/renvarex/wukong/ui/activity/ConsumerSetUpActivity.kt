@@ -6,7 +6,7 @@ import android.os.Handler
 import android.view.View
 import android.widget.TextView
 import app.activityresult.startForResult
-import app.config.AppConfig2
+import com.renvarex.wukong.AppConfig
 import app.event.DualFlagEvent
 import app.event.LoginOutEvent
 import app.event.WxLoginEvent
@@ -189,7 +189,7 @@ class ConsumerSetUpActivity : BaseActivity(), TaskActionView, MembersDetailView,
     }
 
     private fun startWxAuth() {
-        val api = WXAPIFactory.createWXAPI(this, AppConfig2.wechatAppId)
+        val api = WXAPIFactory.createWXAPI(this, AppConfig.wechatAppId)
         if (api.isWXAppInstalled && api.wxAppSupportAPI >= 570425345) {
             WXEntryActivity.isBindingWx = true
             WelsarelWXEntryActivity.isBindingWx = true

@@ -18,7 +18,7 @@ import com.renvarex.wukong.util.WKSSOUtil
 import com.renvarex.wukong.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import app.config.AppConfig2
+import com.renvarex.wukong.AppConfig
 import app.view2.LoginView
 import app.view2.MembersDetailView
 import app.event.DualFlagEvent
@@ -152,7 +152,7 @@ class LoginOptionActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun startWechatLogin() {
-        val wxapi = WXAPIFactory.createWXAPI(this, AppConfig2.getWechatAppId())
+        val wxapi = WXAPIFactory.createWXAPI(this, AppConfig.getWechatAppId())
         if (!wxapi.isWXAppInstalled) {
             ToastHelper.showShortToast(getString(R.string.place_install_wx_client))
             return

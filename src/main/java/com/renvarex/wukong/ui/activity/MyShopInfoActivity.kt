@@ -23,7 +23,7 @@ import com.renvarex.wukong.widget.dialog.ProductDialog
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
-import app.config.AppConfig2
+import com.renvarex.wukong.AppConfig
 import de.hdodenhof.circleimageview.CircleImageView
 import app.session.UserSession
 
@@ -36,8 +36,8 @@ class MyShopInfoActivity : BaseActivity(), View.OnClickListener {
      * Both values are read through Preference with "" as the default, so they are empty until
      * something stores them.
      */
-    private var shopUrl:String by Preference(AppConfig2.shopUrlKey,"")
-    private var currentShopImgUrl:String by Preference(AppConfig2.shopCoverKey,"")
+    private var shopUrl:String by Preference(AppConfig.shopUrlKey,"")
+    private var currentShopImgUrl:String by Preference(AppConfig.shopCoverKey,"")
     override fun getLayoutId() = R.layout.activity_my_shop_info
 
     override fun loadData2() {

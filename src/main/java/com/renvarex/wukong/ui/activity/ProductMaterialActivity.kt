@@ -35,7 +35,7 @@ import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.widget.MultipleStatusRecyclerView
 import com.renvarex.wukong.widget.dialog.BottomSelectDialog
 import com.renvarex.wukong.widget.dialog.ConfirmListener
-import app.config.AppConfig2
+import com.renvarex.wukong.AppConfig
 import app.view2.MiniProgramCodeView
 import app.view2.PublishMaterialView
 import app.image.ImageLoader
@@ -280,7 +280,7 @@ class ProductMaterialActivity : BaseActivity(), PublishMaterialView, MiniProgram
         if (!saveName.endsWith(".mp4")) {
             saveName += ".mp4"
         }
-        val saveFileName = AppConfig2.getCameraDir() + File.separator + saveName
+        val saveFileName = AppConfig.getCameraDir() + File.separator + saveName
         val saveFile = File(saveFileName)
         // An already saved video is reused without downloading it again, and it is still shared
         // when requested.

@@ -30,7 +30,7 @@ import com.renvarex.wukong.util.WechatPayer
 import com.renvarex.wukong.widget.WuKongAlterDialog
 import com.renvarex.wukong.widget.dialog.DisposableDialog
 
-import app.config.AppConfig2
+import com.renvarex.wukong.AppConfig
 import app.rx2.SchedulerUtils
 import app.view2.PayOrderView
 import app.view2.RechargeView
@@ -58,7 +58,7 @@ class RechargeActivity : BaseActivity(), RechargeView, PayOrderView {
     private var payTypes: MutableList<PayTypeBean>? = null
     private var minRecharge = 10.00
     private var maxRecharge = 3000      // 微信最大支付金额
-    private var payType = AppConfig2.roleLeader
+    private var payType = AppConfig.roleLeader
     private var tradeNo: String = ""
     private var money: String = ""
     private val mPresenter by lazy { RechargePresenter() }
@@ -152,13 +152,13 @@ class RechargeActivity : BaseActivity(), RechargeView, PayOrderView {
         })
 
         ll_ali_pay.setOnClickListener {
-            payType = AppConfig2.roleLeader
+            payType = AppConfig.roleLeader
             ll_ali_pay.setBackgroundResource(R.drawable.layout_border_review_reject)
             ll_we_chat_pay.setBackgroundResource(R.drawable.layout_border_default)
         }
 
         ll_we_chat_pay.setOnClickListener {
-            payType = AppConfig2.roleMember
+            payType = AppConfig.roleMember
             ll_we_chat_pay.setBackgroundResource(R.drawable.layout_border_review_reject)
             ll_ali_pay.setBackgroundResource(R.drawable.layout_border_default)
         }
@@ -176,7 +176,7 @@ class RechargeActivity : BaseActivity(), RechargeView, PayOrderView {
                 value.toDouble() < minRecharge -> {
                     ToastHelper.instance.show("充值金额最低不能少于${PriceFormatter.instance.formatBalance(minRecharge)}")
                 }
-                payType == AppConfig2.roleMember && value.toDouble() > maxRecharge -> {
+                payType == AppConfig.roleMember && value.toDouble() > maxRecharge -> {
                     WuKongAlterDialog.show(
                         this,
                         message = "${maxRecharge}",
@@ -267,10 +267,10 @@ class RechargeActivity : BaseActivity(), RechargeView, PayOrderView {
     }
 
     override fun showPayOrder(data: PayOrderBean) {
-        if (payType == AppConfig2.roleMember) {
+        if (payType == AppConfig.roleMember) {
             val type = object : TypeToken<HashMap<String, Any>>() {}.type
             val tokenMap = Gson().fromJson<HashMap<String, Any>>(data.token, type)
-            WechatPayer().register(applicationContext, AppConfig2.wechatPayAppId)
+            WechatPayer().register(applicationContext, AppConfig.wechatPayAppId)
             WechatPayer().prepare().pay(tokenMap, object : WechatPayer.WechatPayCallback {
                 override fun onCancel() {
                     tradeNo = ""
@@ -299,7 +299,7 @@ class RechargeActivity : BaseActivity(), RechargeView, PayOrderView {
                 }
             })
             paying = true
-        } else if (payType == AppConfig2.roleLeader) {
+        } else if (payType == AppConfig.roleLeader) {
             AlipayHelper(this@RechargeActivity, data.token, object : AlipayHelper.PayCallback {
 
                 override fun onSuccess() {

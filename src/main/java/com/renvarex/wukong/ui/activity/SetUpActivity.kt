@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.activityresult.startForResult
-import app.config.AppConfig2
+import com.renvarex.wukong.AppConfig
 import app.event.DualFlagEvent
 import app.event.LoginOutEvent
 import app.event.WxLoginEvent
@@ -302,7 +302,7 @@ class SetUpActivity : BaseActivity(), MembersDetailView, TaskActionView, View.On
     }
 
     private fun startWxLogin() {
-        val wxapi = WXAPIFactory.createWXAPI(this, AppConfig2.wechatAppId)
+        val wxapi = WXAPIFactory.createWXAPI(this, AppConfig.wechatAppId)
         if (!wxapi.isWXAppInstalled || wxapi.wxAppSupportAPI < 570425345) {
             ToastHelper.showShortToast("未安装微信或微信版本过低")
             return

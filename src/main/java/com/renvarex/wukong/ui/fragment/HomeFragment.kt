@@ -80,7 +80,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.umeng.analytics.MobclickAgent
 
-import app.config.AppConfig2
+import com.renvarex.wukong.AppConfig
 import app.view2.GiftView
 import app.view2.HomeDataView
 import app.view2.MiniProgramCodeView
@@ -934,7 +934,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
             val title = "我是${user.nickname}，欢迎进我的蓝鲸小店看看！"
             val desc = ""
             val path = "pages/index/index?member_id=${miniProgramCodeBean.mid}"
-            val thumbUrl by Preference(AppConfig2.shopCoverKey, "")
+            val thumbUrl by Preference(AppConfig.shopCoverKey, "")
             val shareInfoBean = ShareInfoBean(title, desc, path, thumbUrl, 2131231737)
             // This assumes the extra is the HomeMemberCardBean that showMemberCard passed with
             // code -1.

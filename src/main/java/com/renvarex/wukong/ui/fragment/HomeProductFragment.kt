@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.config.AppConfig2
+import com.renvarex.wukong.AppConfig
 import app.view2.HometownView
 import app.view2.MiniProgramCodeView
 import app.event.RefreshEndEvent
@@ -54,9 +54,9 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
     //会员每日数量
     private var memberDailyNumber: Int = 0
     //是否已展示分组提示
-    private var hasShowAddTeamTip by Preference(AppConfig2.hasShowAddTeamTipKey, false)
+    private var hasShowAddTeamTip by Preference(AppConfig.hasShowAddTeamTipKey, false)
     //小店logo图片地址
-    private var currentShopImgUrl by Preference(AppConfig2.shopCoverKey, "")
+    private var currentShopImgUrl by Preference(AppConfig.shopCoverKey, "")
     //圈子列表
     private val items = ArrayList<HomeMultipleItem>()
     //圈子商品部分的列表项
@@ -331,7 +331,7 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
             //路径 转发形式进入页面便于系统统计分享数据
             val path = "pages/index/index?member_id=${bean.mid}"
             // 缩略图
-            val thumbUrl by Preference(AppConfig2.shopCoverKey, "")
+            val thumbUrl by Preference(AppConfig.shopCoverKey, "")
             val shareInfoBean = ShareInfoBean(title, desc, path, thumbUrl, R.drawable.img_wukong_bg)
             val dialog = ShareDialog(
                     mContext,

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.ViewGroup
 import android.widget.TextView
-import app.config.AppConfig2
+import com.renvarex.wukong.AppConfig
 import com.renvarex.wukong.R
 import com.renvarex.wukong.ui.activity.OptionalProductActivity
 import com.renvarex.wukong.util.Preference
@@ -15,7 +15,7 @@ class AddTeamTipDialog(context: Context, private var maxCount: Int) : Dialog(con
      * Persisted flag. It is set only when the user follows the add button, not when the dialog is
      * shown or dismissed otherwise.
      */
-    private var hasShowAddTeamTip by Preference(AppConfig2.hasShowAddTeamTipKey, false)
+    private var hasShowAddTeamTip by Preference(AppConfig.hasShowAddTeamTipKey, false)
 
     init {
         setContentView(R.layout.layout_add_team_tip)
