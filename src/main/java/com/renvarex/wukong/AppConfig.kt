@@ -48,8 +48,6 @@ class AppConfig {
 
         /** The status a successful response carries (see BaseResponse.isSuccess). */
         const val successCode = 200
-        /** The same status under the name IdentityPresenter reads. */
-        const val pageSize = successCode
         @get:JvmName("wxAppIdValue")
         val wxAppId get() = wechatPayAppId
 

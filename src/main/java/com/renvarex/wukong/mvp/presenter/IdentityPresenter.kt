@@ -15,9 +15,9 @@ class IdentityPresenter : BasePresenter<ToggleView>() {
         val disposable = this.membersModel.submitCardAction(params)
                 .subscribe({
                     this.view?.run {
-                        // The toggle is set on only when the status equals AppConfig.pageSize;
+                        // The toggle is set on only when the status equals AppConfig.successCode;
                         // any other status sets it off.
-                        setCheckedState(it.status == AppConfig.pageSize)
+                        setCheckedState(it.status == AppConfig.successCode)
                         hideLoading()
                     }
                 }, {
