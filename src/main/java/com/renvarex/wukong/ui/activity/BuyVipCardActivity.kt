@@ -44,7 +44,7 @@ import com.renvarex.wukong.util.ScreenInfo
 import com.renvarex.wukong.util.SpaceItemDecoration
 import com.renvarex.wukong.util.ToastUtil
 import com.renvarex.wukong.util.WeChatPay
-import com.renvarex.wukong.widget.ColorTransitionTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import com.renvarex.wukong.widget.SpecDialog
 import com.renvarex.wukong.widget.dialog.PasswordDialog
 
@@ -169,7 +169,7 @@ class BuyVipCardActivity : BaseActivity(), MembersContract.MembersView, PaymentC
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                val clipPagerTitleView = ColorTransitionTitleView(this@BuyVipCardActivity)
+                val clipPagerTitleView = ColorTransitionPagerTitleView(this@BuyVipCardActivity)
                 clipPagerTitleView.normalColor = resources.getColor(R.color.vip_tab_un_select_text_color)
 
                 clipPagerTitleView.selectedColor = resources.getColor(R.color.text_color)

@@ -16,7 +16,7 @@ import com.renvarex.wukong.ui.fragment.MyInvitationFriendsListFragment
 import com.renvarex.wukong.util.PriceFormatter
 import com.renvarex.wukong.util.ScreenInfo
 import com.renvarex.wukong.util.ToastUtil
-import com.renvarex.wukong.widget.ColorTransitionTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import kotlinx.android.synthetic.main.activity_commission_detailed.*
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -78,7 +78,7 @@ class CommissionDetailedActivity : BaseActivity(), CommissionDetailedContract.Vi
             // Called once for each index below getCount. Tapping a title switches the pager to
             // that index.
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                val colorTransitionPagerTitleView = ColorTransitionTitleView(this@CommissionDetailedActivity)
+                val colorTransitionPagerTitleView = ColorTransitionPagerTitleView(this@CommissionDetailedActivity)
                 colorTransitionPagerTitleView.normalColor = resources.getColor(R.color.good_original_price_color)
                 colorTransitionPagerTitleView.selectedColor = resources.getColor(R.color.text_color)
                 colorTransitionPagerTitleView.textSize = 16f

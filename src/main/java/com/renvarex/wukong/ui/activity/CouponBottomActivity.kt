@@ -16,7 +16,7 @@ import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.mvp.bean.InStockConfirmOrderBean
 import com.renvarex.wukong.ui.adapter.CouponPagerAdapter
 import com.renvarex.wukong.ui.fragment.CouponFragment
-import com.renvarex.wukong.widget.ColorTransitionTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import com.renvarex.wukong.widget.SpecDialog
 import kotlinx.android.synthetic.main.activity_coupon_bottom.*
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -129,7 +129,7 @@ class CouponBottomActivity : BaseActivity() {
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView? {
-                val simplePagerTitleView = ColorTransitionTitleView(this@CouponBottomActivity)
+                val simplePagerTitleView = ColorTransitionPagerTitleView(this@CouponBottomActivity)
                 simplePagerTitleView.normalColor = resources.getColor(R.color.good_original_price_color)
                 simplePagerTitleView.selectedColor = resources.getColor(R.color.text_color)
                 simplePagerTitleView.textSize = 16f

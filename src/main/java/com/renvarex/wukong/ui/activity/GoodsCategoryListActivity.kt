@@ -16,7 +16,7 @@ import com.renvarex.wukong.mvp.presenter.GoodsCategoryListPresenter
 import com.renvarex.wukong.ui.adapter.GoodsCategoryViewPageAdapter
 import com.renvarex.wukong.ui.fragment.GoodsCategoryFragment
 import com.renvarex.wukong.util.ToastUtil
-import com.renvarex.wukong.widget.ColorTransitionTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import kotlinx.android.synthetic.main.activity_goods_category_list.*
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -168,7 +168,7 @@ class GoodsCategoryListActivity : BaseActivity(), ViewPager.OnPageChangeListener
         commonNavigator.isAdjustMode = true
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
-                val simplePagerTitleView = ColorTransitionTitleView(this@GoodsCategoryListActivity)
+                val simplePagerTitleView = ColorTransitionPagerTitleView(this@GoodsCategoryListActivity)
                 simplePagerTitleView.normalColor = resources.getColor(R.color.good_original_price_color)
                 simplePagerTitleView.selectedColor = resources.getColor(R.color.text_color)
                 simplePagerTitleView.textSize = 16f
