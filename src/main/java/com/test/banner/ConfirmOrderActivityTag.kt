@@ -224,7 +224,7 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
         return R.layout.activity_confirm_order
     }
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposable
 
 /**
  * Base of the app's screens: it inflates getLayoutId(), colours the status bar, then runs
- * initData (intent and fields), initView (views and listeners) and loads (start / loadData2).
+ * initData (intent and fields), initView (views and listeners) and loads (start / loadData).
  * It shows the loading dialog the presenters ask for and disposes the requests handed to it.
  */
 abstract class BaseActivity : UpgradeVipActivity(), BaseView {
@@ -48,7 +48,7 @@ abstract class BaseActivity : UpgradeVipActivity(), BaseView {
 
     open fun start() {}
 
-    open fun loadData2() {}
+    open fun loadData() {}
 
     /** The toolbar's back button: the same as the system back. */
     open fun onBackClick() = onBackPressed()
@@ -72,7 +72,7 @@ abstract class BaseActivity : UpgradeVipActivity(), BaseView {
         initData()
         initView()
         start()
-        loadData2()
+        loadData()
     }
 
     /**

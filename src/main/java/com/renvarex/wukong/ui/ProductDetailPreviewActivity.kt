@@ -380,7 +380,7 @@ class ProductDetailPreviewActivity : BaseActivity() {
         Jzvd.NORMAL_ORIENTATION = 1
     }
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
     companion object {

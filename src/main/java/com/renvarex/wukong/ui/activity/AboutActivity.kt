@@ -51,7 +51,7 @@ class AboutActivity : BaseActivity() {
         r6.setOnClickListener { rateApp() }
     }
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

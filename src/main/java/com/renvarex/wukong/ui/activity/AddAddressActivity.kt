@@ -309,7 +309,7 @@ class AddAddressActivity : BaseActivity(), AddressRecognitionView {
         }
     }
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
     override fun onDestroy() {

@@ -400,7 +400,7 @@ class AfterSaleApplyActivity : BaseActivity(), AfterSaleApplyView {
         }
     }
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

@@ -73,7 +73,7 @@ class AfterSaleDetailActivity : BaseActivity() {
         tv_right_btn.setOnClickListener { this.onRightButtonClick(it) }
     }
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

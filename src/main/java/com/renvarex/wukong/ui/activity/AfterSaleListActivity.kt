@@ -56,7 +56,7 @@ class AfterSaleListActivity : BaseActivity() {
         initMagicIndicator()
     }
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
     private fun initTabs() {

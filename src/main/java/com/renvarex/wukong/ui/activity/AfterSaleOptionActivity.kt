@@ -47,7 +47,7 @@ class AfterSaleOptionActivity : BaseActivity() {
         }
     }
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

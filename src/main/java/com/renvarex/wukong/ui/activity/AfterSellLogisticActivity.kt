@@ -76,7 +76,7 @@ class AfterSellLogisticActivity : BaseActivity(), LogisticsView {
     }
 
     override fun initView() {
-        // Attached before the first request, which loadData2 issues.
+        // Attached before the first request, which loadData issues.
         mPresenter.attachView(this)
         tv_logistics_name.text = name
         tv_logistics_code.text = code
@@ -94,7 +94,7 @@ class AfterSellLogisticActivity : BaseActivity(), LogisticsView {
         tv_copy_code.setOnClickListener { onCopyClick(it) }
     }
 
-    override fun loadData2() {
+    override fun loadData() {
         requestLogistics()
     }
 

@@ -107,7 +107,7 @@ class BecomeShopkeeperSuccessActivity : BaseActivity(),
         }
     }
 
-    override fun loadData2() {
+    override fun loadData() {
         // An empty trade number (as from startSimple) means there is no order to check. The page
         // shows success at once and loads the gift. This requires a logged-in member.
         if (tradeNo.isNullOrEmpty()) {

@@ -90,7 +90,7 @@ class BusinessCenterActivity : BaseActivity() {
 
     }
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

@@ -103,7 +103,7 @@ class BusinessDetailActivity : BaseActivity(), BusinessView {
 	
 	override fun getLayoutId(): Int = R.layout.activity_biness_detail
 	
-	override fun loadData2() {
+	override fun loadData() {
 		requestBusinessList(true)
 		mPresenter.loadList(mapOf(Pair("channel_id", channelId)))
 	}

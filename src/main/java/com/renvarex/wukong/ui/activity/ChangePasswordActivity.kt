@@ -40,7 +40,7 @@ class ChangePasswordActivity : BaseActivity(), LoadDoneView, EnabledStateView {
 
 	override fun getLayoutId(): Int = R.layout.activity_change_password
 
-	override fun loadData2() {
+	override fun loadData() {
 	}
 
 	override fun initData() {

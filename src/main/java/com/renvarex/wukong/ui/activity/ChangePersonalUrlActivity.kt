@@ -19,7 +19,7 @@ class ChangePersonalUrlActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_change_personal_url
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
     override fun initData() {

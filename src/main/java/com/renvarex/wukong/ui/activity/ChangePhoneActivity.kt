@@ -88,7 +88,7 @@ class ChangePhoneActivity : BaseActivity(), RefreshView, LoadDoneView {
 
     override fun getLayoutId(): Int = R.layout.activity_chang_phone
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

@@ -40,7 +40,7 @@ class ChannelDetailActivity:BaseActivity(),ManagementChannelView {
 
     override fun getLayoutId(): Int = R.layout.activity_channel_detail
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

@@ -61,7 +61,7 @@ class ChatActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_chat
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
 }

@@ -46,7 +46,7 @@ class ChatMemberListActivity : BaseActivity() {
         return R.layout.activity_chat_member_list
     }
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
 

@@ -69,7 +69,7 @@ class CheckLogisticsActivity : BaseActivity(), OrderLogisticsView {
     return R.layout.activity_check_logistics
   }
 
-  override fun loadData2() {
+  override fun loadData() {
     statusView?.showLoading()
     // These are two separate requests: one for the package list and one for the delay notice.
     presenter.requestLogistics(orderId)

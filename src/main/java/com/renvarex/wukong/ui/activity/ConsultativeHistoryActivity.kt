@@ -28,7 +28,7 @@ class ConsultativeHistoryActivity : BaseActivity(), BaseView {
     return R.layout.activity_consultative_history
   }
 
-  override fun loadData2() {
+  override fun loadData() {
     // Loading goes through rv_list, which asks PageRequestHelper for each page.
     rv_list.retry()
   }

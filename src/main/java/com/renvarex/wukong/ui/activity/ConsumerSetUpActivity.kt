@@ -60,7 +60,7 @@ class ConsumerSetUpActivity : BaseActivity(), TaskActionView, MembersDetailView,
         lly_setup_wx.setOnClickListener(this)
     }
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

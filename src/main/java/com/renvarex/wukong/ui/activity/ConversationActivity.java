@@ -23,7 +23,7 @@ public final class ConversationActivity extends BaseActivity {
         return R.layout.activity_conversation;
     }
 
-    @Override public void loadData2() {
+    @Override public void loadData() {
     }
 
     @Override public void initData() {
@@ -31,7 +31,7 @@ public final class ConversationActivity extends BaseActivity {
 
     /**
      * Puts a new ConversationFragment into the fl_conversation container unless one is already there.
-     * loadData2 and initData are empty, so the fragment owns all conversation content.
+     * loadData and initData are empty, so the fragment owns all conversation content.
      */
     @Override public void initView() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();

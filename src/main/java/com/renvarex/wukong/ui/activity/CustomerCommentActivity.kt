@@ -54,7 +54,7 @@ class CustomerCommentActivity : BaseActivity(), HomeMemberCardView {
         }
     }
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

@@ -74,7 +74,7 @@ class CustomerDataDetailActivity : BaseActivity(), ManagementCenterView {
     override fun initView() {
     }
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
     override fun getLayoutId(): Int = R.layout.activity_customer_data_detail

@@ -66,7 +66,7 @@ class FindRewardActivity : BaseActivity(), UpgradeBalanceView,
         membersPresenter.loadMembers()
     }
 
-    override fun loadData2() {
+    override fun loadData() {
         findRewardPresenter.loadReward()
     }
 

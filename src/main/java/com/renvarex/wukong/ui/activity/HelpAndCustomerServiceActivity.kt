@@ -56,7 +56,7 @@ class HelpAndCustomerServiceActivity : BaseActivity(), HelpView, MiniProgramCode
         MiniProgramSharePresenter()
     }
 
-    override fun loadData2() {
+    override fun loadData() {
         helpPresenter.loadHelpList()
     }
 

@@ -43,7 +43,7 @@ class HelpCenterActivity : BaseActivity(), HelpListView {
         HelpPresenter()
     }
 
-    override fun loadData2() {
+    override fun loadData() {
         statusView!!.showLoading()
         helpPresenter.loadHelpList()
     }

@@ -96,7 +96,7 @@ class IdentityActivity : BaseActivity(), ToggleView, UploadProgressView, View.On
         })
     }
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

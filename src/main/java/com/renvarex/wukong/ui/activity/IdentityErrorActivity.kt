@@ -19,7 +19,7 @@ class IdentityErrorActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_error_phone).setOnClickListener { showCallConfirmDialog() }
     }
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
     override fun getLayoutId(): Int {

@@ -41,7 +41,7 @@ class IdentityManageActivity : BaseActivity(), MembersView, View.OnClickListener
         member = intent.getSerializableExtra("Data") as MembersBean?
     }
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
     override fun showError(errorMsg: String, index: Int) {

@@ -17,7 +17,7 @@ class LaunchFirstActivity:BaseActivity(), TipView{
 
      }
 
-    override fun loadData2() {
+    override fun loadData() {
         presenter.loadTeach()
     }
 

@@ -67,7 +67,7 @@ class LoginFillInInvitationActivity : BaseActivity(), View.OnClickListener, Memb
         giftPackPresenter.loadGiftPack()
     }
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

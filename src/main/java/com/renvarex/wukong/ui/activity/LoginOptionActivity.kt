@@ -74,7 +74,7 @@ class LoginOptionActivity : BaseActivity(), View.OnClickListener,
         initListener()
     }
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -231,7 +231,7 @@ class LoginOrRegisterActivity : BaseActivity(), TextWatcher, View.OnClickListene
         mIdentityCodePresenter.sendIdentifyCode(params) // 调用发送验证码
     }
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
     override fun getLayoutId(): Int {

@@ -198,7 +198,7 @@ class LoginWxBindAccountActivity : BaseActivity(), MembersDetailView, LoadDoneVi
         initListener()
     }
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

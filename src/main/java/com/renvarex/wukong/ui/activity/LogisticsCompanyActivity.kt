@@ -121,7 +121,7 @@ class LogisticsCompanyActivity : BaseActivity(), ExpressCompanyView {
 
     }
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

@@ -29,7 +29,7 @@ class MaterialCenterActivity : BaseActivity(), MaterialMenuView {
         mPresenter.attachView(this)
     }
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

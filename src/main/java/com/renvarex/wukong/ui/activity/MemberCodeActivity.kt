@@ -81,7 +81,7 @@ class MemberCodeActivity : BaseActivity(), MemberCardBgView, MyMemberCardView {
     /**
      * The card info loads first, and its callback then triggers the background load.
      */
-    override fun loadData2() {
+    override fun loadData() {
         cardInfoPresenter.loadMemberCard()
         statusView?.showLoading()
     }

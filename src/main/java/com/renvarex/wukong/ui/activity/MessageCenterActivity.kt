@@ -59,7 +59,7 @@ class MessageCenterActivity : BaseActivity(), VideoInteractionView {
         selectTab(0)
     }
 
-    override fun loadData2() {
+    override fun loadData() {
         presenter.requestMessageCount()
     }
 

@@ -53,7 +53,7 @@ class MineCouponActivity : BaseActivity(), CouponInstructionView {
         return R.layout.activity_mine_coupon
     }
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {

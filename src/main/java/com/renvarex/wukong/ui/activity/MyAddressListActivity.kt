@@ -91,7 +91,7 @@ class MyAddressListActivity : BaseActivity(), AddressListView, AddressRecognitio
     return R.layout.activity_my_address_list
   }
 
-  override fun loadData2() {
+  override fun loadData() {
     statusView!!.showLoading()
     loadAddress()
   }

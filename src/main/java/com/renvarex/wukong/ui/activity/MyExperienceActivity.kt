@@ -41,7 +41,7 @@ class MyExperienceActivity : BaseActivity(), MemberVideoCountView {
     StatusBarUtil2.setStatusBarLightMode(this, true)
   }
 
-  override fun loadData2() {
+  override fun loadData() {
 
   }
 

@@ -49,7 +49,7 @@ class MyMoneyDetailActivity : BaseActivity(), BillInfoView {
     private var adapter: MoneyDetailItemAdapter =
         MoneyDetailItemAdapter(R.layout.item_money_detail_item, mutableListOf())
     private val presenter by lazy { MyMoneyDetailPresenter() }
-    override fun loadData2() {
+    override fun loadData() {
         mv_money_detail_info!!.showLoading()
         loadBillDetail()
     }

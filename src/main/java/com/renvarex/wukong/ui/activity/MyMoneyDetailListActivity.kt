@@ -72,7 +72,7 @@ class MyMoneyDetailListActivity : BaseActivity(), MemberBillView {
     private var adapter: MoneyDetailAdapter = MoneyDetailAdapter(ArrayList())
     private val presenter by lazy { MyMoneyDetailListPresenter() }
 
-    override fun loadData2() {
+    override fun loadData() {
         reload()
     }
 

@@ -32,7 +32,7 @@ class MyPutForwardActivity : BaseActivity() {
         openAccountSetting()
     }
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

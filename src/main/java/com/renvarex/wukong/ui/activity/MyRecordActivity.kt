@@ -463,7 +463,7 @@ class MyRecordActivity : BaseActivity(), VoiceUploadView {
         super.onDestroy()
     }
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
     /**

@@ -40,7 +40,7 @@ class MyShopInfoActivity : BaseActivity(), View.OnClickListener {
     private var currentShopImgUrl:String by Preference(AppConfig.shopCoverKey,"")
     override fun getLayoutId() = R.layout.activity_my_shop_info
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

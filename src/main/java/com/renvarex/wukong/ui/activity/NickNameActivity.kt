@@ -47,7 +47,7 @@ class NickNameActivity : BaseActivity(), MembersView {
         setResult(Activity.RESULT_OK,intent)
     }
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

@@ -11,7 +11,7 @@ import com.renvarex.wukong.base.BaseActivity
 
 class NotificationSettingActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_notification_setting
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

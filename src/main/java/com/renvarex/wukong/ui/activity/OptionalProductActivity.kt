@@ -11,7 +11,7 @@ import com.renvarex.wukong.ui.fragment.StarListFragment
 class OptionalProductActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_optional_product
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

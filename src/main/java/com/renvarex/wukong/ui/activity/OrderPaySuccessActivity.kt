@@ -276,7 +276,7 @@ class OrderPaySuccessActivity : BaseActivity(), PaySuccessView, MembersDetailVie
     fun onSubscribe(disposable: Disposable) {
     }
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
     override fun showEmpty() {

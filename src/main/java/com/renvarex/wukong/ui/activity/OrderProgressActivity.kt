@@ -103,6 +103,6 @@ class OrderProgressActivity : BaseActivity(), BaseView {
         recyclerView.retry()
     }
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 }

@@ -228,7 +228,7 @@ class PersonalInfoActivity : BaseActivity() , MembersView, UploadProgressView, M
     override fun initData() {
     }
 
-    override fun loadData2() {
+    override fun loadData() {
         mInfoPresenter.loadMembers()
     }
 

@@ -29,7 +29,7 @@ class PlayVideoActivity : BaseActivity() {
     private var mediaPath = ""
     private var isPlayLocal = false
 
-    override fun loadData2() {
+    override fun loadData() {
         jz_video.startVideo()
     }
 

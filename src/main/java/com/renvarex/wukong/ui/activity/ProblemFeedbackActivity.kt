@@ -49,7 +49,7 @@ class ProblemFeedbackActivity : BaseActivity(), ReportTypeView {
         ToastUtil.instance.show(errorMessage)
     }
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

@@ -41,7 +41,7 @@ class ProblemFeedbackListActivity : BaseActivity(), FeedbackView {
         mPresenter.attachView(this)
     }
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

@@ -443,7 +443,7 @@ class ProductMaterialActivity : BaseActivity(), PublishMaterialView, MiniProgram
         shareImages(selectFile!!, withTextExport)
     }
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
     override fun showUploadProgress(position: Int) {

@@ -205,7 +205,7 @@ class ProductPoolActivity : BaseActivity(), ProductPoolView {
         if (!hasLoadedPool) statusView?.showError()
     }
 
-    override fun loadData2() {
+    override fun loadData() {
         statusView?.showLoading()
         loadPool()
         Handler().postDelayed({ postRefreshEvent() }, 200)

@@ -212,7 +212,7 @@ class ProductShareActivity : BaseActivity() {
         return 2131492980
     }
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
     /**

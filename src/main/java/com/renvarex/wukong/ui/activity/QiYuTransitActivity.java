@@ -18,7 +18,7 @@ public final class QiYuTransitActivity extends BaseActivity {
 
     private Map<Integer, View> viewCache = new LinkedHashMap<>();
 
-    @Override public void loadData2() {
+    @Override public void loadData() {
     }
 
     @Override public void initData() {

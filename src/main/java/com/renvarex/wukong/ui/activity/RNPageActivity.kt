@@ -58,7 +58,7 @@ class RNPageActivity : BaseActivity(), DefaultHardwareBackBtnHandler {
 
     override fun getLayoutId(): Int = R.layout.activity_react_native_page
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
     override fun initData() {

@@ -81,7 +81,7 @@ class RechargeActivity : BaseActivity(), RechargeView, PayOrderView {
         }
     }
 
-    override fun loadData2() {
+    override fun loadData() {
         showLoading()
         val params = mapOf(
             "product_type" to 3

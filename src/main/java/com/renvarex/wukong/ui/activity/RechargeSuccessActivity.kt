@@ -38,7 +38,7 @@ class RechargeSuccessActivity : BaseActivity(),PayOrderView {
         }
     }
 
-    override fun loadData2() {
+    override fun loadData() {
         if (noCheck){
             WKSSOUtil.refreshMembers()
         } else {

@@ -24,7 +24,7 @@ class RefereeActivity : BaseActivity(),MembersView {
         ToastHelper.showShortToast(errorMsg)
     }
 
-    override fun loadData2() {}
+    override fun loadData() {}
 
     override fun initData() {}
 

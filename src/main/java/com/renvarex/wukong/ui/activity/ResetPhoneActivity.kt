@@ -26,7 +26,7 @@ class ResetPhoneActivity : BaseActivity(),LoadingView,LoadDoneView {
     private lateinit var codeCountdown : CountdownTimerHelper
     private var codeSent = false
 
-    override fun loadData2() {}
+    override fun loadData() {}
 
     override fun showError3(errorMsg: String, errorCode: Int) {
         ToastHelper.showShortToast(errorMsg)

@@ -87,7 +87,7 @@ class RetailOrderDetailActivity : BaseActivity(), OrderDetailView, OrderLogistic
         rv_order_detail.adapter = adapter
     }
 
-    override fun loadData2() {
+    override fun loadData() {
         loadOrderByShortNo()
     }
 

@@ -29,7 +29,7 @@ class RetrievePasswordActivity : BaseActivity(), CardListView, LoadDoneView, Tex
 
     override fun getLayoutId(): Int = R.layout.activity_retrieve_password
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

@@ -80,7 +80,7 @@ class SafeSettingActivity : BaseActivity(), LoadDoneView, MembersView, ToggleVie
         lly_safe_code_setup.setOnClickListener(this::onSafeCodeSetupClick)
     }
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

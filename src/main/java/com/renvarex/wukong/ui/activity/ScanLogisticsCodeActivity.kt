@@ -86,7 +86,7 @@ class ScanLogisticsCodeActivity : BaseActivity(), QRCodeView.Delegate {
         vibrator.vibrate(200)
     }
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

@@ -41,6 +41,6 @@ class SetMiniProgramIdActivity : BaseActivity() {
         }
     }
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 }

@@ -169,7 +169,7 @@ class SetPutForwardAccountActivity : BaseActivity(), StatusView {
         finishWithResult()
     }
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 }

@@ -67,7 +67,7 @@ class SetSafeCodeActivity : BaseActivity(), LoadDoneView, FlagView {
         showKeyboardForView(vet_code, this)
     }
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

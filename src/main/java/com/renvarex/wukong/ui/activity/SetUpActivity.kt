@@ -42,7 +42,7 @@ class SetUpActivity : BaseActivity(), MembersDetailView, TaskActionView, View.On
         return R.layout.activity_set_up
     }
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
     override fun onTaskStart() {

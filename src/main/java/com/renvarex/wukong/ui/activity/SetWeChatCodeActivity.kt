@@ -32,7 +32,7 @@ class SetWeChatCodeActivity : BaseActivity(), MembersView {
         return R.layout.activity_set_wechat
     }
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
     override fun initData() {

@@ -41,7 +41,7 @@ class ShareGiftActivity : BaseActivity(), PerformanceView, ToggleStateView {
         return R.layout.activity_share_gift
     }
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
     override fun showError3(errorMsg: String, errorCode: Int) {

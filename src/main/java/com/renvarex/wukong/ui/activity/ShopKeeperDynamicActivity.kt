@@ -50,7 +50,7 @@ class ShopKeeperDynamicActivity : BaseActivity(), QiNiuUploadView {
         return R.layout.activity_shop_keeper_dynamic
     }
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {

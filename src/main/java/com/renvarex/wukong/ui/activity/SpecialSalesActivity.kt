@@ -200,7 +200,7 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
         }
     }
 
-    override fun loadData2() {
+    override fun loadData() {
         loadSaleMarketDetail()
     }
 

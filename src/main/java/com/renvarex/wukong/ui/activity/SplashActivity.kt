@@ -124,7 +124,7 @@ class SplashActivity : BaseActivity(), ResultView, AppStartImgView {
         setInTransition(transition)
     }
 
-    override fun loadData2() {
+    override fun loadData() {
         // Shows the ad cached on an earlier launch. loadStartImg at the end of showStartAd only
         // refreshes the cache for next time.
         showStartAd()

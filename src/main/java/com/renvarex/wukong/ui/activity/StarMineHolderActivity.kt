@@ -41,7 +41,7 @@ class StarMineHolderActivity : BaseActivity() {
             .commit()
     }
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
 }

@@ -162,7 +162,7 @@ class StarShopkeeperHomePageActivity : BaseActivity() {
     override fun initData() {
     }
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
     private fun openLogin() {

@@ -100,7 +100,7 @@ class StarVideoDetailHolderActivity : BaseActivity() {
         supportFragmentManager.beginTransaction().add(R.id.fl_content, fragment).commit()
     }
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

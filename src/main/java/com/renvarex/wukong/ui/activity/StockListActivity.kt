@@ -134,7 +134,7 @@ class StockListActivity : BaseActivity(), ListContract.View {
                 isRefreshing = true
                 // Refresh sets isRefreshing so onDataLoaded clears the list when page 1 returns.
                 page = 1
-                loadData()
+                loadStockPage()
                 mRefreshLayout.finishLoadMore()
                 mRefreshLayout.setNoMoreData(false)
             }
@@ -146,7 +146,7 @@ class StockListActivity : BaseActivity(), ListContract.View {
 
                 if(page < pageCount) {
                     page ++
-                    loadData()
+                    loadStockPage()
                 } else {
                     showNoMoreData()
                 }
@@ -165,13 +165,13 @@ class StockListActivity : BaseActivity(), ListContract.View {
         recyclerView.layoutManager = GridLayoutManager(this,2)
         recyclerView.adapter = mAdapter
         iv_back.setOnClickListener {finish()}
-        loadData()
+        loadStockPage()
     }
 
     /**
      * load data
      */
-    private fun loadData() {
+    private fun loadStockPage() {
         // Pages are 1-based, 15 rows each; my_stock = 1 with an empty keyword.
         val options = mapOf<String, Any>("keyword" to "",
             "page" to page,

@@ -81,7 +81,7 @@ class StoreCommentDetailActivity : BaseActivity(), StoreCommentView, SmsSentView
         }
     }
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

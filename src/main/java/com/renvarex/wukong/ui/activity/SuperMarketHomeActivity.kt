@@ -180,7 +180,7 @@ class SuperMarketHomeActivity : BaseActivity(), MarketView, CouponView, MembersD
     override fun initData() {
 
     }
-    override fun loadData2() {
+    override fun loadData() {
     }
     override fun setStatusBarColor2() {
     }

@@ -207,7 +207,7 @@ class SupplierHomeActivity : BaseActivity() {
         }
     }
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
     internal inner class BadgeTitleView(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : UnreadTabView(context, attrs, defStyle), IMeasurablePagerTitleView {

@@ -19,7 +19,7 @@ public final class TestPageActivity extends BaseActivity {
         return R.layout.activity_test_page;
     }
 
-    @Override public void loadData2() {
+    @Override public void loadData() {
 
     }
 

@@ -123,7 +123,7 @@ class VideoReportActivity : BaseActivity(), VideoReportView {
 		authorName = intent.getStringExtra("AuthorName")
 	}
 
-	override fun loadData2() {
+	override fun loadData() {
 	}
 
 	override fun initView() {

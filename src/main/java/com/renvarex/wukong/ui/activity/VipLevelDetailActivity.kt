@@ -50,7 +50,7 @@ class VipLevelDetailActivity : BaseActivity() {
 		pagerAdapter = VipGifePagerAdapter(supportFragmentManager, gifsPage1, gifsPage2)
 	}
 
-	override fun loadData2() {
+	override fun loadData() {
 	}
 
 	override fun initView() {

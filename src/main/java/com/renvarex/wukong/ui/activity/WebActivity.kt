@@ -303,7 +303,7 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
         }
     }
 
-    override fun loadData2() {
+    override fun loadData() {
         if (!body.isNullOrEmpty()) {
             // 富文本
             wv_view.loadData(body, "text/html; charset=UTF-8", null)

@@ -163,7 +163,7 @@ class WithdrawActivity : BaseActivity(), SubmitResultView {
         ToastUtil.showShortToast(errorMsg)
     }
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
     /**

@@ -3251,7 +3251,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
     override fun setStatusBarColor2() {
     }
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
     override fun showEmpty() {

@@ -40,7 +40,7 @@ class PhotoPreviewActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         R.layout.activity_photo_preview
     }
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 
