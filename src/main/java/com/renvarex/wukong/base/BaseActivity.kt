@@ -57,7 +57,7 @@ abstract class BaseActivity : UpgradeVipActivity(), BaseView {
     /** The name this screen reports itself under. */
     open fun getScreenName(): String = javaClass.simpleName
 
-    open fun setStatusBarColor2() {
+    open fun setStatusBarColor() {
         StatusBarUtil2.setStatusBarColorCompat(this, Color.WHITE)
     }
 
@@ -68,7 +68,7 @@ abstract class BaseActivity : UpgradeVipActivity(), BaseView {
         super.onCreate(savedInstanceState)
         beforeInit()
         setContentView(getLayoutId())
-        setStatusBarColor2()
+        setStatusBarColor()
         initData()
         initView()
         start()

@@ -67,7 +67,7 @@ class ProductDetailPreviewActivity : BaseActivity() {
         return R.layout.activity_product_detail_preview
     }
 
-    override fun setStatusBarColor2() {
+    override fun setStatusBarColor() {
     }
 
     override fun initView() {

@@ -82,7 +82,7 @@ object JsBridgeHandler {
 
   /**
    * Builds "<base>/H5/#/NewInviteForApp?need_app_token=1", or "levelUp" while authorization is
-   * pending. If getPendingTitle is still null, nothing opens.
+   * pending. If getH5BaseUrl is still null, nothing opens.
    */
   fun openInvitePage() {
     val bridgeUrl = WuKongApplication.Companion.getInstance2().getPendingTitle()

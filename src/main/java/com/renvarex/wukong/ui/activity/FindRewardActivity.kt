@@ -43,7 +43,7 @@ class FindRewardActivity : BaseActivity(), UpgradeBalanceView,
     private var membersBean: MembersBean? = null
     private var rewardListFragment: RewardListFragment? = null
     private var currentLevel =1
-    override fun setStatusBarColor2() {
+    override fun setStatusBarColor() {
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {

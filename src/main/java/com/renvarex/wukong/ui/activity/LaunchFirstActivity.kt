@@ -69,5 +69,5 @@ class LaunchFirstActivity:BaseActivity(), TipView{
         Jzvd.releaseAllVideos()
     }
 
-    override fun setStatusBarColor2() { }
+    override fun setStatusBarColor() { }
 }

@@ -54,7 +54,7 @@ class LoginOptionActivity : BaseActivity(), View.OnClickListener,
         MembersPresenter()
     }
 
-    override fun setStatusBarColor2() {}
+    override fun setStatusBarColor() {}
 
     override fun initData() {
         // Defaults to false and is passed on to phone login, account binding and

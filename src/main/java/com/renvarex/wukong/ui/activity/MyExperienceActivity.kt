@@ -37,7 +37,7 @@ class MyExperienceActivity : BaseActivity(), MemberVideoCountView {
     return R.layout.activity_my_experience
   }
 
-  override fun setStatusBarColor2() {
+  override fun setStatusBarColor() {
     StatusBarUtil2.setStatusBarLightMode(this, true)
   }
 

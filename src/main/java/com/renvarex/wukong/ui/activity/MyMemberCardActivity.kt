@@ -19,7 +19,7 @@ class MyMemberCardActivity : BaseActivity(), MyMemberCardContract.View2 {
     private var generatedCount = 0
     private var usedCount = 0
 
-    override fun setStatusBarColor2() {
+    override fun setStatusBarColor() {
         ActivityUtil.setStatusBarColor(
             this,
             this.resources.getColor(R.color.member_card_state_bar_color)

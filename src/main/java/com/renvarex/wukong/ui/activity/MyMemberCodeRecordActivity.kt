@@ -50,7 +50,7 @@ class MyMemberCodeRecordActivity : BaseActivity(), MyMemberCodeRecordContract.Vi
      * Row position of the invite being shared; -1 means no share is pending.
      */
     private var pendingShareIndex = -1
-    override fun setStatusBarColor2() {
+    override fun setStatusBarColor() {
         // 设置状态栏颜色
         ActivityUtil.setStatusBarColor(this@MyMemberCodeRecordActivity, resources.getColor(R.color.member_code_state_bar_color))
     }

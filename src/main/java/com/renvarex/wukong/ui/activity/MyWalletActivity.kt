@@ -32,7 +32,7 @@ class MyWalletActivity : BaseActivity(), MyWalletContract.View {
     override fun initData() {
     }
 
-    override fun setStatusBarColor2() {
+    override fun setStatusBarColor() {
     }
 
     override fun initView() {

@@ -84,7 +84,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailContract.View {
         }
     }
 
-    override fun setStatusBarColor2() {
+    override fun setStatusBarColor() {
         ActivityUtil.setStatusBarColor(this, app_bar, collapsing_toolbar, toolbar, resources.getColor(R.color.color_translucent))
     }
 

@@ -51,7 +51,7 @@ class RNPageActivity : BaseActivity(), DefaultHardwareBackBtnHandler {
         return pageName
     }
 
-    override fun setStatusBarColor2() {
+    override fun setStatusBarColor() {
         BarUtils.setStatusBarLightMode(this, true)
         BarUtils.transparentStatusBar(this)
     }

@@ -41,7 +41,7 @@ import app.view2.ResultView
  */
 class SplashActivity : BaseActivity(), ResultView, AppStartImgView {
 
-    override fun setStatusBarColor2() {}
+    override fun setStatusBarColor() {}
 
     private var disposable: Disposable? = null
 

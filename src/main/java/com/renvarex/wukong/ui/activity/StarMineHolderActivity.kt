@@ -26,7 +26,7 @@ class StarMineHolderActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_star_mine_holder
 
-    override fun setStatusBarColor2() {
+    override fun setStatusBarColor() {
 
     }
 

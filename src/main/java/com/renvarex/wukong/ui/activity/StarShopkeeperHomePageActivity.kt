@@ -34,7 +34,7 @@ class StarShopkeeperHomePageActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_star_shopkeeper_home
 
-    override fun setStatusBarColor2() {
+    override fun setStatusBarColor() {
     }
 
     override fun onDestroy() {

@@ -108,6 +108,6 @@ class StarVideoDetailHolderActivity : BaseActivity() {
         return R.layout.activity_star_video_detail
     }
 
-    override fun setStatusBarColor2() {
+    override fun setStatusBarColor() {
     }
 }

@@ -182,7 +182,7 @@ class SuperMarketHomeActivity : BaseActivity(), MarketView, CouponView, MembersD
     }
     override fun loadData() {
     }
-    override fun setStatusBarColor2() {
+    override fun setStatusBarColor() {
     }
 
     private fun ensureLoggedIn(): Boolean {

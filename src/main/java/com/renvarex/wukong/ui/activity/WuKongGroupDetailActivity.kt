@@ -3248,7 +3248,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         presenter.loadGroupProducts(params, watchSuccess)
     }
 
-    override fun setStatusBarColor2() {
+    override fun setStatusBarColor() {
     }
 
     override fun loadData() {

@@ -81,7 +81,7 @@ class CouponDialog2(
             val activity = context as Activity
             when (bean.coupon_type) {
               1 -> SuperMarketHomeActivity.launch(activity)
-              2 -> SpecialSalesActivity.start(activity, bean.place_id.toInt(), WuKongApplication.instance().getActivityCount())
+              2 -> SpecialSalesActivity.start(activity, bean.place_id.toInt(), WuKongApplication.instance().getDailySaleId())
             }
             dismiss()
           }

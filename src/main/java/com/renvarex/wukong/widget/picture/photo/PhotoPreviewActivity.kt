@@ -28,7 +28,7 @@ class PhotoPreviewActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     private var savePath: String? = null
     private var canLongClick: Boolean = true
 
-    override fun setStatusBarColor2() {
+    override fun setStatusBarColor() {
 
     }
 
