@@ -101,7 +101,7 @@ class AfterSaleApplyProofAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     init {
-        val context = WuKongApplication.Companion.getContext2()
+        val context = WuKongApplication.Companion.getContext()
         // Screen width minus a 15dp margin on each side and 8dp spacing twice, split over three
         // columns. Example: 1080px at density 3 gives (1080 - 90 - 48) / 3 = 314px.
         itemSize = (DisplayUtils.getScreenWidth(context)

@@ -24,9 +24,7 @@ import java.util.List;
 public class WuKongApplication extends Application {
 
     public static WuKongApplication instance;
-    public static WuKongApplication instance2;
     public static Context context;
-    public static Context context2;
 
     private GlobalConfigBean globalConfig;
     private Bitmap avatarBitmap;
@@ -56,15 +54,11 @@ public class WuKongApplication extends Application {
      * Java-style access that some Kotlin callers write as WuKongApplication.Companion.
      */
     public static final class Companion {
-        public static WuKongApplication getInstance2() {
+        public static WuKongApplication getInstance() {
             return instance;
         }
 
         public static Context getContext() {
-            return context;
-        }
-
-        public static Context getContext2() {
             return context;
         }
     }
@@ -73,9 +67,7 @@ public class WuKongApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        instance2 = this;
         context = getApplicationContext();
-        context2 = context;
         DisplayHelper.INSTANCE.init(this);
         registerActivityLifecycleCallbacks(new ActivityTracker());
         WKSSOUtil.INSTANCE.restoreSession();
@@ -161,30 +153,25 @@ public class WuKongApplication extends Application {
     }
 
     /**
-     * The H5 base address, set from the member-url answer (setPendingTitle) and read back under
-     * both names.
+     * The H5 base address, set from the member-url answer (setH5BaseUrl).
      */
     public String getH5BaseUrl() {
         return h5BaseUrl;
     }
 
-    public String getPendingTitle() {
-        return h5BaseUrl;
-    }
-
-    public void setPendingTitle(String url) {
+    public void setH5BaseUrl(String url) {
         h5BaseUrl = url;
     }
 
     /** The daily sale market id of today's first market, which the home page stores. */
-    private int activityCount;
+    private int dailySaleId;
 
-    public int getActivityCount() {
-        return activityCount;
+    public int getDailySaleId() {
+        return dailySaleId;
     }
 
-    public void setActivityCount(int activityCount) {
-        this.activityCount = activityCount;
+    public void setDailySaleId(int dailySaleId) {
+        this.dailySaleId = dailySaleId;
     }
 
     private static final class ActivityTracker implements ActivityLifecycleCallbacks {

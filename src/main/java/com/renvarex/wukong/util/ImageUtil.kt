@@ -32,7 +32,7 @@ object ImageUtil {
     val h = view.height
     // A bitmap from the pool can still hold pixels from earlier use, so it is cleared to
     // transparent before the view draws on it.
-    val bmp = Glide.get(WuKongApplication.Companion.getInstance2()).bitmapPool.get(w, h, Bitmap.Config.ARGB_4444)
+    val bmp = Glide.get(WuKongApplication.Companion.getInstance()).bitmapPool.get(w, h, Bitmap.Config.ARGB_4444)
     bmp.eraseColor(view.context.resources.getColor(android.R.color.transparent))
     val canvas = Canvas(bmp)
     view.draw(canvas)
@@ -58,9 +58,9 @@ object ImageUtil {
     }
     // The bitmap goes back to Glide's pool after it is written, so callers must not use it once
     // this returns.
-    Glide.get(WuKongApplication.Companion.getInstance2()).bitmapPool.put(bitmap)
+    Glide.get(WuKongApplication.Companion.getInstance()).bitmapPool.put(bitmap)
     // The media scanner broadcast makes the new file appear in the gallery.
-    WuKongApplication.Companion.getContext2().sendBroadcast(
+    WuKongApplication.Companion.getContext().sendBroadcast(
         Intent(
             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
             Uri.fromFile(File(file.path))
@@ -87,7 +87,7 @@ object ImageUtil {
 
     // 从url下载图片
     protected fun downloadBitmap(imgUrl: String): Bitmap {
-      return ImageLoader.with(WuKongApplication.Companion.getInstance2())
+      return ImageLoader.with(WuKongApplication.Companion.getInstance())
           .asBitmap()
           .load(imgUrl)
           .submit(Int.MIN_VALUE, Int.MIN_VALUE)
@@ -102,18 +102,18 @@ object ImageUtil {
     protected fun onSaveSuccess(path: String?) {
       // A null or empty path counts as a failed save and shows the same toast as an error.
       if (path == null || path.length == 0) {
-        ToastHelper.showShortToast(WuKongApplication.Companion.getInstance2().getString(R.string.code_save_error_text))
+        ToastHelper.showShortToast(WuKongApplication.Companion.getInstance().getString(R.string.code_save_error_text))
         return
       }
-      WuKongApplication.Companion.getInstance2()
+      WuKongApplication.Companion.getInstance()
           .sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$path")))
       // The save_img_to_path string is a format string that takes the saved path.
-      val message = String.format(WuKongApplication.Companion.getInstance2().getString(R.string.save_img_to_path), path)
+      val message = String.format(WuKongApplication.Companion.getInstance().getString(R.string.save_img_to_path), path)
       ToastHelper.showShortToast(message)
     }
 
     protected fun onSaveError(e: Throwable) {
-      ToastHelper.showShortToast(WuKongApplication.Companion.getInstance2().getString(R.string.code_save_error_text))
+      ToastHelper.showShortToast(WuKongApplication.Companion.getInstance().getString(R.string.code_save_error_text))
     }
   }
 }

@@ -14,7 +14,7 @@ import utils.JsonUtils
 
 object JsBridgeHandler {
   private fun onInviteResponse(it: CommonResponse<com.renvarex.wukong.mvp.bean.WebMemberUrlBean>) {
-    WuKongApplication.Companion.getInstance2().setPendingTitle(it.data!!.web_member_url)
+    WuKongApplication.Companion.getInstance().setH5BaseUrl(it.data!!.web_member_url)
     openInvitePage()
   }
 
@@ -38,7 +38,7 @@ object JsBridgeHandler {
       "jump_to_invite" -> {
         // With a pending title already set, the page opens at once. Otherwise, invite info is
         // requested, its url kept and the page opened. Request errors are silently dropped.
-        if (!WuKongApplication.Companion.getInstance2().getPendingTitle().isNullOrEmpty()) {
+        if (!WuKongApplication.Companion.getInstance().getH5BaseUrl().isNullOrEmpty()) {
           openInvitePage()
         } else {
           // The forced request is used when isForcedOrUnset is true.
@@ -85,7 +85,7 @@ object JsBridgeHandler {
    * pending. If getH5BaseUrl is still null, nothing opens.
    */
   fun openInvitePage() {
-    val bridgeUrl = WuKongApplication.Companion.getInstance2().getPendingTitle()
+    val bridgeUrl = WuKongApplication.Companion.getInstance().getH5BaseUrl()
     val isQcAuthorization = WKSSOUtil.isAuthorizationPending()
     val aStr = if (isQcAuthorization) "levelUp" else "NewInviteForApp"
     if (bridgeUrl != null) {

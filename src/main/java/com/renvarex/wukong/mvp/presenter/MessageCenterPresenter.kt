@@ -103,10 +103,10 @@ class MessageCenterPresenter : BasePresenter<VideoInteractionView>() {
 
     private fun handleWebMemberUrlSuccess(it: CommonResponse<WebMemberUrlBean>) {
         if (it.data != null) {
-            // Kept in pendingTitle. With null data the earlier value stays and the jump still
+            // Kept in h5BaseUrl. With null data the earlier value stays and the jump still
             // happens.
             val webMemberUrl = it.data!!.web_member_url
-            WuKongApplication.instance.pendingTitle = webMemberUrl
+            WuKongApplication.instance.h5BaseUrl = webMemberUrl
         }
         view?.apply {
             dismissLoading()

@@ -22,7 +22,7 @@ class WebMemberUrlPresenter : BasePresenter<ToggleStateView>() {
                     if (it.data != null) {
                         // When data is null nothing is stored, yet the view is still notified and
                         // sees whatever was cached before.
-                        WuKongApplication.instance().setPendingTitle(it.data!!.web_member_url)
+                        WuKongApplication.instance().setH5BaseUrl(it.data!!.web_member_url)
                     }
 
                     view?.run {

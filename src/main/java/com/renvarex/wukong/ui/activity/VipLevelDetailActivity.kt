@@ -72,7 +72,7 @@ class VipLevelDetailActivity : BaseActivity() {
 
 		})
 		if (member != null) {
-			ImageLoader.withActivity(this).load(member!!.avatar).placeholder(BitmapDrawable(resources, WuKongApplication.instance2.avatarBitmap)).into(user_head_image)
+			ImageLoader.withActivity(this).load(member!!.avatar).placeholder(BitmapDrawable(resources, WuKongApplication.instance.avatarBitmap)).into(user_head_image)
 			var my_growth_text = ""
 			// 100 applies when there is no next level, so the bar shows full.
 			var progress = 100

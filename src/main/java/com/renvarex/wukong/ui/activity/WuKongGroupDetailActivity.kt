@@ -1206,10 +1206,10 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         isLoaded = intent.getBooleanExtra("is_source_type_all", false)
         fromSearch = intent.getIntExtra("is_from_search", 0)
         // This must run after is_special_market and daily_sale_id are read. A market-mode entry
-        // without its own id falls back to the application-wide activityCount.
+        // without its own id falls back to the application-wide dailySaleId.
         if (isMarketMode) {//判断是否从专场页面过来 如果从专场页面过来赋值专场期号
             if (dailySaleId == 0) {
-                dailySaleId = WuKongApplication.instance.activityCount
+                dailySaleId = WuKongApplication.instance.dailySaleId
             }
         }
         isRecommend = intent.getBooleanExtra("is_recommend", false)

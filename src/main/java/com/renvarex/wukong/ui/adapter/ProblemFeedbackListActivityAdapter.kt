@@ -19,7 +19,7 @@ class ProblemFeedbackListActivityAdapter(layoutResId: Int, data: MutableList<Fee
             createTime!!.text = bean.created_at
             // Formats content into content_string using the application context rather than
             // mContext.
-            content!!.text = WuKongApplication.context2.getString(R.string.content_string, bean.content)
+            content!!.text = WuKongApplication.context.getString(R.string.content_string, bean.content)
             // The reply time and text show only when reply_content is non-empty. Otherwise both
             // are GONE.
             if (TextUtils.isEmpty(bean.reply_content)) {
@@ -29,7 +29,7 @@ class ProblemFeedbackListActivityAdapter(layoutResId: Int, data: MutableList<Fee
                 helper.setVisible(R.id.repliedTime, true)
                 helper.setVisible(R.id.tv_reply_content, true)
                 repliedTime!!.text = bean.replied_at
-                replyContent!!.text = WuKongApplication.context2.getString(R.string.reply_string, bean.reply_content)
+                replyContent!!.text = WuKongApplication.context.getString(R.string.reply_string, bean.reply_content)
             }
         }
     }

@@ -145,9 +145,9 @@ class ProductPoolAdapter(data: MutableList<ProductPoolMultipleItem>) : BaseMulti
                     && !TextUtils.isEmpty(data.msg_text)) {
                 msgBoxDetail?.visibility = View.VISIBLE
                 holder?.getView<ImageView>(R.id.img_head_image)?.let {
-                    ImageLoader.with(WuKongApplication.context2)
+                    ImageLoader.with(WuKongApplication.context)
                             .load(data.msg_avatar)
-                            .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.instance2.avatarBitmap))
+                            .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.instance.avatarBitmap))
                             .into(it)
                 }
                 holder?.setText(R.id.tv_goods_prompt, data.msg_text)
@@ -158,9 +158,9 @@ class ProductPoolAdapter(data: MutableList<ProductPoolMultipleItem>) : BaseMulti
             holder?.getView<ImageView>(R.id.iv_product_image)?.let {
                 // Only the top corners are rounded, by 8dp.
                 val corners = RoundedCornersTransformation(DensityUtil.dp2px(8), 0, RoundedCornersTransformation.CornerType.TOP)
-                ImageLoader.with(WuKongApplication.context2)
+                ImageLoader.with(WuKongApplication.context)
                         .load(data.cover)
-                        .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.instance2.defaultAvatarBitmap))
+                        .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.instance.defaultAvatarBitmap))
                         .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                         .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), corners)))
                         .into(it)

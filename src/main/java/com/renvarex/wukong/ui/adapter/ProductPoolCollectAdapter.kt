@@ -42,9 +42,9 @@ class ProductPoolCollectAdapter(layoutResId: Int, data: List<PoolCollectProduct>
         if(null != product) {
             // 图片
             helper.getView<ImageView>(R.id.iv_product_image)?.let {
-                ImageLoader.with(WuKongApplication.context2)
+                ImageLoader.with(WuKongApplication.context)
                         .load(product.cover)
-                        .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.instance2.defaultAvatarBitmap))
+                        .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.instance.defaultAvatarBitmap))
                         .transition(DrawableTransitionOptions().crossFade())
                         .into(it)
             }

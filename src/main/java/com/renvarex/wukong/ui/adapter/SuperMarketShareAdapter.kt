@@ -14,7 +14,7 @@ class SuperMarketShareAdapter : BaseQuickAdapter<MarketProductBean, BaseViewHold
         // The default avatar bitmap serves as placeholder while the product cover loads.
         ImageLoader.with(helper.itemView.context)
                 .load(item.product_cover)
-                .placeholder(BitmapDrawable(helper.itemView.resources, WuKongApplication.instance2.defaultAvatarBitmap))
+                .placeholder(BitmapDrawable(helper.itemView.resources, WuKongApplication.instance.defaultAvatarBitmap))
                 .into(helper.getView<ImageView>(R.id.iv_share_product))
         helper.setText(R.id.tv_share_name,item.product_name)
         // min_price is inserted unformatted.

@@ -267,7 +267,7 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
 
                 val builder = SpannableStringBuilder("提交订单则代表您同意用户海外购须知")
 
-                val globalConfigBean: GlobalConfigBean? = WuKongApplication.instance2.globalConfig
+                val globalConfigBean: GlobalConfigBean? = WuKongApplication.instance.globalConfig
                 globalConfigBean?.let {
                     // The link is added only when a rule URL is configured; the color is applied
                     // either way.

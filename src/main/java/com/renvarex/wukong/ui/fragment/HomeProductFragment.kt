@@ -713,7 +713,7 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
         if (data.isNotEmpty()) {
             if (today) {
                 //市场活动ID
-                WuKongApplication.instance.activityCount = data[0].daily_sale_id
+                WuKongApplication.instance.dailySaleId = data[0].daily_sale_id
             }
             val topMarketList = ArrayList<SaleMarketHomeBean>()
             val saleMarketList = ArrayList<SaleMarketHomeBean>()

@@ -126,7 +126,7 @@ class MineCouponFragment : BaseFragment(), CouponInstructionView {
                                 SpecialSalesActivity.start(
                                     activity!!,
                                     it.sale_market_id.toInt(),
-                                    WuKongApplication.instance.activityCount
+                                    WuKongApplication.instance.dailySaleId
                                 )
                             }
                             4 -> {

@@ -956,12 +956,12 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
     }
 
     /**
-     * pendingTitle serves as the base URL for the H5 pages. While it is null or empty,
+     * h5BaseUrl serves as the base URL for the H5 pages. While it is null or empty,
      * loadMemberUrl is requested with code 1, and showToggleState handles code 1 by opening the
      * sales rank page.
      */
     private fun openRankOrLogin() {
-        val title = WuKongApplication.instance.pendingTitle
+        val title = WuKongApplication.instance.h5BaseUrl
         if (title == null || title.isEmpty()) {
             mWebMemberUrlPresenter.loadMemberUrl(true, 1)
         } else {
@@ -970,7 +970,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
     }
 
     private fun openInviteOrLogin() {
-        val title = WuKongApplication.instance.pendingTitle
+        val title = WuKongApplication.instance.h5BaseUrl
         if (title == null || title.isEmpty()) {
             mWebMemberUrlPresenter.loadMemberUrl(true, 5)
         } else {
@@ -980,7 +980,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
     }
 
     private fun openEmailOrLogin() {
-        val title = WuKongApplication.instance.pendingTitle
+        val title = WuKongApplication.instance.h5BaseUrl
         if (title == null || title.isEmpty()) {
             mWebMemberUrlPresenter.loadMemberUrl(true, 4)
         } else {
@@ -1099,10 +1099,10 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
      * 打开邀请好友H5
      */
     private fun openInviteH5() {
-        // When pendingTitle is null the method returns without opening anything. Pending
+        // When h5BaseUrl is null the method returns without opening anything. Pending
         // authorization selects the levelUp page over NewInviteForApp, giving base +
         // "/H5/#/levelUp?member_token=…&AntDevice=…".
-        val baseUrl = WuKongApplication.instance.pendingTitle
+        val baseUrl = WuKongApplication.instance.h5BaseUrl
         val mode = if (WKSSOUtil.isAuthorizationPending()) "levelUp" else "NewInviteForApp"
         val url = StringBuffer(baseUrl ?: return)
                 .append("/H5/#/$mode")
@@ -1116,7 +1116,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
      * 打开投诉与建议
      */
     private fun openEmailPage() {
-        val baseUrl = WuKongApplication.instance.pendingTitle
+        val baseUrl = WuKongApplication.instance.h5BaseUrl
         val url = StringBuffer(baseUrl ?: return)
                 .append("/H5/#/Eamil")
                 .append("?member_token=${UserSession.getToken()}")
@@ -1130,7 +1130,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
      * 打开销量排行榜
      */
     private fun openSalesRankPage() {
-        val baseUrl = WuKongApplication.instance.pendingTitle
+        val baseUrl = WuKongApplication.instance.h5BaseUrl
         val url = StringBuffer(baseUrl ?: return)
                 .append("/H5/#/salerank")
                 .append("?member_token=${UserSession.getToken()}")
@@ -1144,7 +1144,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
      * 打开供应商合作页面
      */
     private fun openSupplierPage() {
-        val baseUrl = WuKongApplication.instance.pendingTitle
+        val baseUrl = WuKongApplication.instance.h5BaseUrl
         val url = StringBuffer(baseUrl ?: return)
                 .append("/H5/#/Supplier")
                 .append("?member_token=${UserSession.getToken()}")

@@ -71,8 +71,8 @@ class MsgListFragment : BaseFragment(), VideoInteractionView {
     }
 
     private fun loadMessages() {
-        val token = WuKongApplication.getInstance().pendingTitle
-        // With no stored base in pendingTitle, the presenter fetches it first; otherwise the page
+        val token = WuKongApplication.getInstance().h5BaseUrl
+        // With no stored base in h5BaseUrl, the presenter fetches it first; otherwise the page
         // opens at once.
         if (token.isNullOrEmpty()) {
             mPresenter.requestMemberWebUrl()
@@ -143,10 +143,10 @@ class MsgListFragment : BaseFragment(), VideoInteractionView {
     }
 
     private fun openEmailPage() {
-        val token = WuKongApplication.getInstance().pendingTitle
-        // Nothing opens while pendingTitle is null.
+        val token = WuKongApplication.getInstance().h5BaseUrl
+        // Nothing opens while h5BaseUrl is null.
         if (token != null) {
-            // The URL is built as the pendingTitle base plus the page path, then the member token
+            // The URL is built as the h5BaseUrl base plus the page path, then the member token
             // and device info as query parameters.
             val url = StringBuffer(token).apply {
                 append("/H5/#/Eamil")

@@ -73,7 +73,7 @@ public class WebBridgeTest {
         assertTrue("opened " + invite, invite instanceof WebActivity && invite != web);
         String url = shadowOf((WebView) invite.findViewById(R.id.wv_view)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(harness.server.baseUrl() + "files/shop.html/H5/#/NewInviteForApp?need_app_token=1"));
-        assertEquals(harness.server.baseUrl() + "files/shop.html", com.renvarex.wukong.WuKongApplication.Companion.getInstance2().getPendingTitle());
+        assertEquals(harness.server.baseUrl() + "files/shop.html", com.renvarex.wukong.WuKongApplication.Companion.getInstance().getH5BaseUrl());
         // the member site serves its page at that address, as the web view reads it
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>小店</title>"));

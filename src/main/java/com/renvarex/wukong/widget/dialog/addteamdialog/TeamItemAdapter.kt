@@ -45,7 +45,7 @@ class TeamItemAdapter(layoutResId: Int, data: List<AddTeamDetailDialog.TeamItem?
             }
             // The default avatar bitmap shows until the product image loads. The image gets 6dp
             // rounded corners on all sides.
-            ImageLoader.with(WuKongApplication.context2)
+            ImageLoader.with(WuKongApplication.context)
                     .load(item.productUrl)
                     .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.instance.defaultAvatarBitmap))
                     .transition(DrawableTransitionOptions().crossFade())
