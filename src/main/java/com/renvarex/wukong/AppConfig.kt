@@ -41,8 +41,6 @@ class AppConfig {
         const val alipayPayType = PAY_ALI
         const val wxPayType = PAY_WECHAT
         const val wechatPayType = PAY_WECHAT
-        const val roleLeader = PAY_ALI
-        const val roleMember = PAY_WECHAT
         const val mappedPayType = PAY_TYPE_ALIAS
         const val targetPayType = PAY_TYPE_ALIAS_ORDER
 

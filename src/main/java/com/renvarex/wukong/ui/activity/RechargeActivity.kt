@@ -58,7 +58,7 @@ class RechargeActivity : BaseActivity(), RechargeView, PayOrderView {
     private var payTypes: MutableList<PayTypeBean>? = null
     private var minRecharge = 10.00
     private var maxRecharge = 3000      // 微信最大支付金额
-    private var payType = AppConfig.roleLeader
+    private var payType = AppConfig.alipayPayType
     private var tradeNo: String = ""
     private var money: String = ""
     private val mPresenter by lazy { RechargePresenter() }
@@ -152,13 +152,13 @@ class RechargeActivity : BaseActivity(), RechargeView, PayOrderView {
         })
 
         ll_ali_pay.setOnClickListener {
-            payType = AppConfig.roleLeader
+            payType = AppConfig.alipayPayType
             ll_ali_pay.setBackgroundResource(R.drawable.layout_border_review_reject)
             ll_we_chat_pay.setBackgroundResource(R.drawable.layout_border_default)
         }
 
         ll_we_chat_pay.setOnClickListener {
-            payType = AppConfig.roleMember
+            payType = AppConfig.wechatPayType
             ll_we_chat_pay.setBackgroundResource(R.drawable.layout_border_review_reject)
             ll_ali_pay.setBackgroundResource(R.drawable.layout_border_default)
         }
@@ -176,7 +176,7 @@ class RechargeActivity : BaseActivity(), RechargeView, PayOrderView {
                 value.toDouble() < minRecharge -> {
                     ToastHelper.instance.show("充值金额最低不能少于${PriceFormatter.instance.formatBalance(minRecharge)}")
                 }
-                payType == AppConfig.roleMember && value.toDouble() > maxRecharge -> {
+                payType == AppConfig.wechatPayType && value.toDouble() > maxRecharge -> {
                     WuKongAlterDialog.show(
                         this,
                         message = "${maxRecharge}",
@@ -267,7 +267,7 @@ class RechargeActivity : BaseActivity(), RechargeView, PayOrderView {
     }
 
     override fun showPayOrder(data: PayOrderBean) {
-        if (payType == AppConfig.roleMember) {
+        if (payType == AppConfig.wechatPayType) {
             val type = object : TypeToken<HashMap<String, Any>>() {}.type
             val tokenMap = Gson().fromJson<HashMap<String, Any>>(data.token, type)
             WechatPayer().register(applicationContext, AppConfig.wechatPayAppId)
@@ -299,7 +299,7 @@ class RechargeActivity : BaseActivity(), RechargeView, PayOrderView {
                 }
             })
             paying = true
-        } else if (payType == AppConfig.roleLeader) {
+        } else if (payType == AppConfig.alipayPayType) {
             AlipayHelper(this@RechargeActivity, data.token, object : AlipayHelper.PayCallback {
 
                 override fun onSuccess() {
