@@ -69,7 +69,7 @@ class MyShopInfoActivity : BaseActivity(), View.OnClickListener {
         manager.setPrimaryClip(ClipData.newPlainText("小店地址",text))
     }
 
-    private fun showCopiedToast() {
+    private fun copyShopUrl() {
         // This copies the text on screen, not shopUrl, so a URL set by onActivityResult is what
         // gets copied.
         val txt = findViewById<TextView>(R.id.tv_shop_url).text.toString()
@@ -112,7 +112,7 @@ class MyShopInfoActivity : BaseActivity(), View.OnClickListener {
         when (view?.id) {
             // The copy button and the URL text share one action.
             R.id.tv_copy_btn,R.id.tv_shop_url->{
-                showCopiedToast()
+                copyShopUrl()
             }
             R.id.lly_shop_picture_area->{
                 share2()
