@@ -8,7 +8,7 @@ import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
 import com.renvarex.wukong.util.ApiRequests
 import com.renvarex.wukong.util.DisplayUtils
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.rx2.SchedulerUtils
 import io.reactivex.Observable
 
@@ -48,7 +48,7 @@ class MiniProgramCodeApi {
             val requestSize = DisplayUtils.dpToPxInt(WuKongApplication.context, 60)
             // get() blocks the calling thread until the bitmap is ready, and the memory cache is
             // skipped for this load.
-            response.data?.codeBitmap = ImageLoader.with(WuKongApplication.context)
+            response.data?.codeBitmap = Glide.with(WuKongApplication.context)
                 .asBitmap()
                 .skipMemoryCache(true)
                 .load(url)
@@ -65,7 +65,7 @@ class MiniProgramCodeApi {
             // load runs for every response.
             val url = response.data!!.data
             val requestSize = DisplayUtils.dpToPxInt(WuKongApplication.context, 60)
-            response.data?.codeBitmap = ImageLoader.with(WuKongApplication.context)
+            response.data?.codeBitmap = Glide.with(WuKongApplication.context)
                 .asBitmap()
                 .skipMemoryCache(true)
                 .load(url)

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -56,7 +56,7 @@ class PhotoPagerAdapter(
         // view.
         v.setTag(R.id.voice_bg, url)
         v.setOnLongClickListener(null)
-        ImageLoader.with(mContext)
+        Glide.with(mContext)
             .asBitmap()
             .load(url)
             .placeholder(com.luck.picture.lib.R.color.black)
@@ -95,7 +95,7 @@ class PhotoPagerAdapter(
             try {
                 // get() blocks, hence the separate thread. SIZE_ORIGINAL saves full resolution
                 // rather than the screen-capped display size.
-                val bitmap = ImageLoader.with(mContext).asBitmap().load(url).submit(
+                val bitmap = Glide.with(mContext).asBitmap().load(url).submit(
                     Target.SIZE_ORIGINAL,
                     Target.SIZE_ORIGINAL
                 ).get()

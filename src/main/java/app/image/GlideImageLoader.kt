@@ -1,5 +1,7 @@
 package app.image
 
+import com.bumptech.glide.Glide
+
 import android.content.Context
 import android.graphics.Bitmap
 import com.bumptech.glide.request.target.SimpleTarget
@@ -29,7 +31,7 @@ class GlideImageLoader(private val context: Context) : UnicornImageLoader {
         }
 
         // Every request uses the context given to this loader.
-        ImageLoader.with(context)
+        Glide.with(context)
             .asBitmap()
             .load(uri)
             .into(BitmapLoadTarget(width, height, callback))

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import com.renvarex.wukong.AppConfig
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.naming.UrlFileNamer
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
@@ -89,7 +89,7 @@ fun downloadVideo(context: BaseActivity, url: String) {
         .map {
             // submit().get() blocks until Glide has the file, so this map must stay on the io
             // scheduler set below and never run on the main thread.
-            val cacheFile = ImageLoader.with(WuKongApplication.getContext())
+            val cacheFile = Glide.with(WuKongApplication.getContext())
                 .asFile().skipMemoryCache(true).load(url).submit().get()
             FileUtils.copyFile(outFile, cacheFile)
             // The scan broadcast makes the copied video visible to gallery apps.

@@ -16,7 +16,7 @@ import com.renvarex.wukong.mvp.bean.GuildProductBean
 import com.renvarex.wukong.util.DisplayHelper
 import com.renvarex.wukong.util.PriceFormatter
 import com.renvarex.wukong.util.WKSSOUtil
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.session.UserSession
 import java.text.DecimalFormat
 
@@ -41,7 +41,7 @@ class GuildProductHelper {
 
                 if (bean != null) {
                     val view = helper.getView<ImageView>(R.id.iv_item_category)
-                    ImageLoader.with(WuKongApplication.getInstance())
+                    Glide.with(WuKongApplication.getInstance())
                         .load(bean.cover)
                         .into(view)
                     helper.setText(R.id.tv_item_category, bean.name)

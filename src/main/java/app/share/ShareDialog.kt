@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.report.ReportTracker
 import app.session.UserSession
 import com.renvarex.wukong.R
@@ -144,7 +144,7 @@ class ShareDialog(
     }
 
     private fun applyConfig(config: ConfigBean) {
-        ImageLoader.with(getContext())
+        Glide.with(getContext())
             .load(config.pic)
             .into(findViewById<ImageView>(R.id.iv_top_pic))
         findViewById<LinearLayout>(R.id.share_holder).setBackgroundColor(
@@ -180,7 +180,7 @@ class ShareDialog(
 
         val user = UserSession.getMember()
         if (user != null) {
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(user.avatar)
                 .into(findViewById<CircleImageView>(R.id.iv_mine_icon))
 

@@ -3,7 +3,7 @@ package app.ui
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.renvarex.wukong.helper.PhotoPreviewLauncher
 import com.yalantis.ucrop.R
 import java.io.File
@@ -41,6 +41,6 @@ class AfterSaleProofViewHolder(itemView: View, private val afterSaleProofAdapter
 
     fun bindImage(path: String) {
         // Paths beginning with "http" load as URLs; anything else loads as a local file.
-        ImageLoader.with(itemView).load(if (path.startsWith("http")) path else File(path)).into(imageView!!)
+        Glide.with(itemView).load(if (path.startsWith("http")) path else File(path)).into(imageView!!)
     }
 }

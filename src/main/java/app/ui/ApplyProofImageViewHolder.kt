@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.renvarex.wukong.helper.PhotoPreviewLauncher
 import com.renvarex.wukong.ui.activity.PlayVideoActivity
 import com.yalantis.ucrop.R
@@ -42,6 +42,6 @@ class ApplyProofImageViewHolder(itemView: View, private val imgAdapter: ImagePic
     }
 
     fun bindImage(path: String) {
-        ImageLoader.with(itemView).load(File(path)).into(imageView!!)
+        Glide.with(itemView).load(File(path)).into(imageView!!)
     }
 }

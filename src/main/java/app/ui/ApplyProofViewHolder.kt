@@ -3,7 +3,7 @@ package app.ui
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.renvarex.wukong.helper.PhotoPreviewLauncher
 import com.yalantis.ucrop.R
 import java.io.File
@@ -34,6 +34,6 @@ class ApplyProofViewHolder(itemView: View, private val afterSaleApplyProofAdapte
 
     fun bindImage(path: String) {
         // An "http" prefix loads as a URL; any other path loads as a local file.
-        ImageLoader.with(itemView).load(if (path.startsWith("http")) path else File(path)).into(imageView!!)
+        Glide.with(itemView).load(if (path.startsWith("http")) path else File(path)).into(imageView!!)
     }
 }

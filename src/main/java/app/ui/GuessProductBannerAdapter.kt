@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.media.AppHelper
 import app.report.ReportTracker
 import app.session.UserSession
@@ -43,7 +43,7 @@ class GuessProductBannerAdapter(
         if (imageUrl.isNullOrBlank()) {
             imageUrl = data.cover
         }
-        ImageLoader.withContext(WuKongApplication.getInstance())
+        Glide.with(WuKongApplication.getInstance())
             .load(
                 imageUrl
             )

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.blankj.utilcode.util.SizeUtils
 import com.renvarex.wukong.R
 import com.renvarex.wukong.mvp.bean.HometownProduct
@@ -46,7 +46,7 @@ class HometownProductBannerAdapter(dataList: List<List<HometownProduct>>) :
             if (index > 0) {
                 widthHeight.marginStart = SizeUtils.dp2px(5f)
             }
-            ImageLoader.withView(holder.itemView).load(product.cover).into(
+            Glide.with(holder.itemView).load(product.cover).into(
 
                 v.findViewById<ImageView>(R.id.img2)
             )

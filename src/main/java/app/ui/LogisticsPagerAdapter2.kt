@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.mvp.bean.LogisticsBean
@@ -155,7 +155,7 @@ class LogisticsPagerAdapter2(
      * Builds a new BitmapDrawable around the shared default bitmap on each call.
      */
     private fun loadImage(ivGoodsImage: ImageView, cover: String?) {
-        ImageLoader.with(ivGoodsImage.context).load(cover).placeholder(BitmapDrawable(
+        Glide.with(ivGoodsImage.context).load(cover).placeholder(BitmapDrawable(
                 ivGoodsImage.context.resources, WuKongApplication.instance.defaultAvatarBitmap)
         ).into(ivGoodsImage)
     }

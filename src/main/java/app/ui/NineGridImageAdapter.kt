@@ -6,11 +6,11 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.renvarex.wukong.helper.PhotoPreviewLauncher
 import com.renvarex.wukong.mvp.bean.ImageBean
 import com.renvarex.wukong.widget.ninegridview.NineGridImageViewAdapter
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 
 class NineGridImageAdapter : NineGridImageViewAdapter<ImageBean>() {
     override fun onDisplayImage(context: Context, imageView: ImageView, t: ImageBean?) {
-        val requestManager = ImageLoader.with(context)
+        val requestManager = Glide.with(context)
         // t must not be null here; a null image throws.
         requestManager.load(t!!.image_url)
                 .centerCrop()

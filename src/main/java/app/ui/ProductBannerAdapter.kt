@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.renvarex.wukong.R
 import com.renvarex.wukong.mvp.bean.BannerProduct
 import com.renvarex.wukong.util.DisplayUtils
@@ -57,7 +57,7 @@ class ProductBannerAdapter constructor(dataList: List<List<BannerProduct>>) :
                 // outline, not just its shadow.
                 v.outlineProvider = RoundOutlines.getRoundOutline()
                 v.clipToOutline = true
-                ImageLoader.withView(holder.itemView).load(product.cover).into(
+                Glide.with(holder.itemView).load(product.cover).into(
                     v.findViewById<ImageView>(R.id.iv_picture)
                 )
                 // The prefix is set at 10dp and the price at 13dp, since the span flag is true.

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.mvp.bean.MutipleBannerBean
@@ -31,7 +31,7 @@ class ProductBannerAdapter2(var context: Context, dataList: ArrayList<MutipleBan
     override fun onBindView(holder: RecyclerView.ViewHolder, data: MutipleBannerBean, position: Int, size: Int) {
         // Relies on the image layout's root being an ImageView, because itemView is cast directly.
         if (data.viewType == 0) {
-            ImageLoader
+            Glide
                     .with(context)
                     .load(data.imageUrl)
                     .placeholder(BitmapDrawable(context.resources, WuKongApplication.instance.defaultAvatarBitmap))
@@ -44,7 +44,7 @@ class ProductBannerAdapter2(var context: Context, dataList: ArrayList<MutipleBan
                 val jzVideo = holder.itemView.findViewById<JzvdStdProductDetail>(R.id.videoplayer)
                 jzVideo.posterImageView.scaleType = ImageView.ScaleType.FIT_CENTER
                 //加载封面图
-                ImageLoader.with(context)
+                Glide.with(context)
                         .load(data.imageUrl)
                         .placeholder(BitmapDrawable(context.resources, WuKongApplication.instance.defaultAvatarBitmap))
                         .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import cn.jzvd.JzvdStd
 import com.renvarex.wukong.R
 import com.renvarex.wukong.mvp.bean.MutipleBannerBean
@@ -33,7 +33,7 @@ class ProductPreviewBannerAdapter(
         // Image pages use the item_banner_preiew layout, whose root view is cast straight to
         // ImageView.
         if (data.viewType == 0) {
-            ImageLoader.withContext(context)
+            Glide.with(context)
                 .asBitmap()
                 .load(data.imageUrl).placeholder(com.luck.picture.lib.R.color.black)
                 .override(
@@ -47,7 +47,7 @@ class ProductPreviewBannerAdapter(
             val jc = holder.itemView.findViewById<JzvdStd>(R.id.video_view)
             jc.posterImageView.scaleType = ImageView.ScaleType.FIT_CENTER
             //设置缩略图
-            ImageLoader.withContext(context).load(data.imageUrl).into(jc.posterImageView)
+            Glide.with(context).load(data.imageUrl).into(jc.posterImageView)
 
             // The player is given an empty title and the JZMediaIjk engine.
             jc.setUp(data.videoUrl, "", 0, JZMediaIjk::class.java)

@@ -3,7 +3,7 @@ package app.ui
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.renvarex.wukong.helper.PhotoPreviewLauncher
 import com.yalantis.ucrop.R
 import java.io.File
@@ -35,7 +35,7 @@ class VideoProofViewHolder(itemView: View, private val videoProofAdapter: ImageP
     }
 
     fun loadImage(imagePath: String) {
-        ImageLoader.with(itemView)
+        Glide.with(itemView)
             .load(File(imagePath))
             .into(imageView!!)
     }

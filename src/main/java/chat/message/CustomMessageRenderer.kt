@@ -25,7 +25,7 @@ import com.renvarex.wukong.util.DisplayUtils
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMessageViewGroup
 
 import utils.JsonUtils
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 
 import java.text.DecimalFormat
 
@@ -280,7 +280,7 @@ class CustomMessageRenderer {
      */
     private fun bindImageCard(eleView: View, content: ContentBean) {
         val imgView = eleView.findViewById<ImageView>(R.id.eleme_img)
-        ImageLoader.with(ApiRequests.currentActivity!!).load(content.content.img).placeholder(R.color.white)
+        Glide.with(ApiRequests.currentActivity!!).load(content.content.img).placeholder(R.color.white)
             .into(imgView)
     }
 
@@ -289,7 +289,7 @@ class CustomMessageRenderer {
      */
     private fun bindProductCard(eleView: View, content: ContentBean) {
         val productImg = eleView.findViewById<ImageView>(R.id.product_pic)
-        ImageLoader.with(ApiRequests.currentActivity!!).load(content.content.cover).placeholder(
+        Glide.with(ApiRequests.currentActivity!!).load(content.content.cover).placeholder(
             BitmapDrawable(
                 WuKongApplication.instance.resources,
                 WuKongApplication.instance.defaultAvatarBitmap
@@ -322,7 +322,7 @@ class CustomMessageRenderer {
      */
     private fun bindShopCard(eleView: View, content: ContentBean) {
         val neshopImg = eleView.findViewById<ImageView>(R.id.member_head)
-        ImageLoader.with(ApiRequests.currentActivity!!).load(content.content.avatar).placeholder(
+        Glide.with(ApiRequests.currentActivity!!).load(content.content.avatar).placeholder(
             BitmapDrawable(
                 ApiRequests.currentActivity!!.resources,
                 WuKongApplication.instance.avatarBitmap
@@ -333,7 +333,7 @@ class CustomMessageRenderer {
     }
 
     private fun loadProductImage(view: ImageView, url: String) {
-        ImageLoader.with(view).load(url).placeholder(
+        Glide.with(view).load(url).placeholder(
             BitmapDrawable(
                 view.context.resources,
                 WuKongApplication.instance.defaultAvatarBitmap
@@ -431,7 +431,7 @@ class CustomMessageRenderer {
         id.text = content.content.nickname
 
         val image = eleView.findViewById<ImageView>(R.id.member_head)
-        ImageLoader.with(ApiRequests.currentActivity!!)
+        Glide.with(ApiRequests.currentActivity!!)
             .load(content.content.avatar)
             .placeholder(
                 BitmapDrawable(
@@ -487,7 +487,7 @@ class CustomMessageRenderer {
      */
     private fun bindCeoCard(eleView: View, content: ContentBean) {
         val ceoImg = eleView.findViewById<ImageView>(R.id.eleme_img)
-        ImageLoader.with(ApiRequests.currentActivity!!).load(content.content.ceo_icon).placeholder(R.color.white)
+        Glide.with(ApiRequests.currentActivity!!).load(content.content.ceo_icon).placeholder(R.color.white)
             .into(ceoImg)
         val tag = eleView.findViewById<TextView>(R.id.tag)
         tag.text = content.content.ceo_title

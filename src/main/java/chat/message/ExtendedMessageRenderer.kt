@@ -12,7 +12,7 @@ import com.renvarex.wukong.mvp.bean.ContentBean
 import com.renvarex.wukong.mvp.bean.IMProductMessageContent
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMessageViewGroup
 
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import utils.JsonUtils
 
 /**
@@ -54,7 +54,7 @@ class ExtendedMessageRenderer {
         val customView: View =
             LayoutInflater.from(WuKongApplication.instance).inflate(R.layout.item_product_message_layout, null)
         customView.findViewById<TextView>(R.id.title_text).text = product.name
-        ImageLoader.with(customView).load(product.cover).into(customView.findViewById<ImageView>(R.id.product_pic))
+        Glide.with(customView).load(product.cover).into(customView.findViewById<ImageView>(R.id.product_pic))
         customView.findViewById<TextView>(R.id.product_price).text = "¥${product.price}"
         customView.findViewById<View>(R.id.ll_remark).visibility = View.GONE
         customView.findViewById<View>(R.id.tv_push_button).visibility = View.GONE

@@ -25,7 +25,7 @@ import com.renvarex.wukong.widget.JZMediaIjk
 import com.renvarex.wukong.widget.TitlePopup
 import com.youth.banner.listener.OnPageChangeListener
 import com.renvarex.wukong.AppConfig
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.ui.ProductPreviewBannerAdapter
 import app.ui.VideoBannerViewHolder
 import io.reactivex.Observable
@@ -212,7 +212,7 @@ class ProductDetailPreviewActivity : BaseActivity() {
         // toasts and loading state run on the main thread.
         Observable.just(bean.videoUrl)
             .map {
-                val file = ImageLoader.with(WuKongApplication.instance())
+                val file = Glide.with(WuKongApplication.instance())
                     .asFile()
                     .skipMemoryCache(true)
                     .load(bean.videoUrl)
@@ -340,7 +340,7 @@ class ProductDetailPreviewActivity : BaseActivity() {
         val bean = dataList!![position]
         Observable.just(bean.imageUrl)
             .map {
-                val bitmap = ImageLoader.with(WuKongApplication.instance())
+                val bitmap = Glide.with(WuKongApplication.instance())
                     .asBitmap()
                     .skipMemoryCache(true)
                     .load(it)

@@ -12,7 +12,6 @@ import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.widget.dialog.SaveDialog
 import io.reactivex.Observable
-import app.image.ImageLoader
 import app.rx2.SchedulerUtils
 import java.io.File
 import java.io.FileOutputStream
@@ -87,7 +86,7 @@ object ImageUtil {
 
     // 从url下载图片
     protected fun downloadBitmap(imgUrl: String): Bitmap {
-      return ImageLoader.with(WuKongApplication.Companion.getInstance())
+      return Glide.with(WuKongApplication.Companion.getInstance())
           .asBitmap()
           .load(imgUrl)
           .submit(Int.MIN_VALUE, Int.MIN_VALUE)

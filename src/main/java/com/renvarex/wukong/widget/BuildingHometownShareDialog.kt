@@ -17,7 +17,7 @@ import com.renvarex.wukong.mvp.bean.ShareInfoBean
 import com.renvarex.wukong.util.ApiRequests
 import com.renvarex.wukong.util.ImageUtil
 import com.renvarex.wukong.util.ToastHelper
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.session.UserSession
 import app.report.ReportTracker
 import com.lxj.xpopup.XPopup
@@ -44,7 +44,7 @@ class BuildingHometownShareDialog(context: Context, private val hometownMiniInfo
     override fun onCreate() {
         super.onCreate()
         //头像
-        ImageLoader.with(context).load(UserSession.member!!.avatar).placeholder(BitmapDrawable(context.resources, WuKongApplication.instance().getAvatarBitmap()))
+        Glide.with(context).load(UserSession.member!!.avatar).placeholder(BitmapDrawable(context.resources, WuKongApplication.instance().getAvatarBitmap()))
             .into(findViewById<RoundedImageView>(R.id.riv_avatar))
         //名字
         findViewById<TextView>(R.id.tv_name).text = UserSession.member!!.nickname
@@ -71,7 +71,7 @@ class BuildingHometownShareDialog(context: Context, private val hometownMiniInfo
         val fireText = "${hometownMiniInfo.help_num}个助力值"
         findViewById<TextView>(R.id.tv_fire).text = fireText
         //二维码
-        ImageLoader.with(context).load(codeUrl).into(findViewById<ImageView>(R.id.iv_code))
+        Glide.with(context).load(codeUrl).into(findViewById<ImageView>(R.id.iv_code))
 
         setupShareArea()
     }

@@ -24,7 +24,7 @@ import com.renvarex.wukong.util.DisplayHelper
 import com.renvarex.wukong.util.GridSpacingItemDecoration
 import com.renvarex.wukong.util.ImageUtil
 import com.renvarex.wukong.util.ToastUtil
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.lxj.xpopup.XPopup
 import app.report.ReportTracker
 import app.session.UserSession
@@ -59,7 +59,7 @@ class HometownShareDialog(
     override fun onCreate() {
         super.onCreate()
 
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(hometown.bg_url)
             .into(findViewCached<RoundedImageView>(R.id.riv_bg)!!)
 
@@ -67,7 +67,7 @@ class HometownShareDialog(
         findViewCached<StackLabel>(R.id.stack_label)!!.setLabels(hometown.tags)
 
         // Requires a logged-in member, since getMember() is force-unwrapped here and below.
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(UserSession.getMember()!!.avatar)
             .placeholder(
                 BitmapDrawable(
@@ -78,7 +78,7 @@ class HometownShareDialog(
             .into(findViewCached<RoundedImageView>(R.id.riv_avatar)!!)
         findViewCached<TextView>(R.id.tv_name)!!.text = UserSession.getMember()!!.nickname
 
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(codeUrl)
             .into(findViewCached<ImageView>(R.id.iv_code)!!)
 

@@ -17,7 +17,7 @@ import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.AppConfig
 import app.rx2.SchedulerUtils
 import app.session.UserSession
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.umeng.socialize.Config
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareListener
@@ -121,7 +121,7 @@ class ShareArea @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                             // on the main thread. A load error reports failure.
                             shareInfo.thumbUrl.isNotEmpty() -> Observable
                                 .fromFuture(
-                                    ImageLoader.with(activity)
+                                    Glide.with(activity)
                                     .asBitmap()
                                     .load(shareInfo.thumbUrl)
                                     .submit())

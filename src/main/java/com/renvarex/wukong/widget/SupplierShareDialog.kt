@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bumptech.glide.request.RequestOptions
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.session.UserSession
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.enums.PopupAnimation
@@ -34,17 +34,17 @@ class SupplierShareDialog(context: Context, private var supplierInfoBean: Suppli
         super.onCreate()
         // 12dp rounded corners on the top edge only.
         val transformation = RoundedCornersTransformation(DensityUtil.dp2px(12), 0, RoundedCornersTransformation.CornerType.TOP)
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(R.drawable.supplier_share_bg)
             .apply(RequestOptions.bitmapTransform(transformation))
             .into(iv_bg)
 
         tv_supplier.text = supplierInfoBean.abbreviation
         tv_count.text = "在售商品：${supplierInfoBean.product_num}件"
-        ImageLoader.with(context).load(supplierInfoBean.logo_url).into(iv_logo)
+        Glide.with(context).load(supplierInfoBean.logo_url).into(iv_logo)
         // Throws if no member is logged in. The same applies to the nickname below.
-        ImageLoader.with(context).load(UserSession.getMember()!!.avatar).apply(RequestOptions.placeholderOf(BitmapDrawable(context.resources, WuKongApplication.getInstance().getAvatarBitmap()))).into(riv_avatar)
-        ImageLoader.with(context).load(codeUrl).into(iv_code)
+        Glide.with(context).load(UserSession.getMember()!!.avatar).apply(RequestOptions.placeholderOf(BitmapDrawable(context.resources, WuKongApplication.getInstance().getAvatarBitmap()))).into(riv_avatar)
+        Glide.with(context).load(codeUrl).into(iv_code)
         tv_name.text = UserSession.getMember()!!.nickname
         val layoutManager = GridLayoutManager(context, 3)
         val adapter = SupplierShareItemAdapter(productList)

@@ -12,7 +12,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.ui.AfterSaleApplyProofAdapter
 import app.view2.AfterSaleApplyView
 import com.luck.picture.lib.PictureSelector
@@ -117,7 +117,7 @@ class AfterSaleApplyActivity : BaseActivity(), AfterSaleApplyView {
     }
 
     override fun initView() {
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(product.cover)
             .placeholder(com.luck.picture.lib.R.color.white)
             .thumbnail(0.5f)

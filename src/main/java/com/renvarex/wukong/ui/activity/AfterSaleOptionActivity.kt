@@ -7,7 +7,7 @@ import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.mvp.bean.OrderProduct
 import com.renvarex.wukong.util.ServiceUtil
 import app.event.RefreshEvent2
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.activity_after_sale_option.*
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
@@ -27,7 +27,7 @@ class AfterSaleOptionActivity : BaseActivity() {
     }
 
     override fun initView() {
-        ImageLoader.get(this)
+        Glide.with(this)
             .load(mProduct.cover)
             .placeholder(R.color.white)
             .thumbnail(0.5f)

@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.view2.LogisticsView
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
@@ -83,7 +83,7 @@ class AfterSellLogisticActivity : BaseActivity(), LogisticsView {
         tv_image_size.text = "${num}件商品"
         // Cover is drawn with 8 dp rounded corners on all sides and no margin; the default avatar
         // shows until it loads.
-        ImageLoader.with(WuKongApplication.context)
+        Glide.with(WuKongApplication.context)
             .load(cover)
             .placeholder(BitmapDrawable(resources, WuKongApplication.instance.defaultAvatarBitmap))
             .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())

@@ -3,7 +3,7 @@ package com.renvarex.wukong.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.mvp.bean.ManagementCenterChannelDetailBean
@@ -60,7 +60,7 @@ class ChannelDetailActivity:BaseActivity(),ManagementChannelView {
         if (bean?.level != 0) {
             tv_tag.visibility = View.GONE
         }
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(bean?.icon)
                 .into(iv_channel_name)
     }

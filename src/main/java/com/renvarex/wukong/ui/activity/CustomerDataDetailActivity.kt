@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.session.UserSession
 import app.view2.ManagementCenterView
 import com.renvarex.wukong.R
@@ -80,7 +80,7 @@ class CustomerDataDetailActivity : BaseActivity(), ManagementCenterView {
     override fun getLayoutId(): Int = R.layout.activity_customer_data_detail
 
     override fun showPerson(manager: ManagementCenterPersonBean?) {
-        ImageLoader.with(this).load(manager?.avatar).into(findViewById<CircleImageView>(R.id.civ_logo))
+        Glide.with(this).load(manager?.avatar).into(findViewById<CircleImageView>(R.id.civ_logo))
 
         findViewById<TextView>(R.id.tv_customer_name).text = manager?.nickname
 

@@ -27,7 +27,7 @@ import com.renvarex.wukong.widget.WuKongAlterDialog
 import com.renvarex.wukong.widget.dialog.PhotoSourceDialog
 import app.event.UserInfoRefreshEvent
 import com.qiniu.android.http.ResponseInfo
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.session.UserSession
 import app.view2.ToggleView
 import app.view2.UploadProgressView
@@ -216,7 +216,7 @@ class IdentityActivity : BaseActivity(), ToggleView, UploadProgressView, View.On
     private fun showPreview(photoFile: File) {
         val imageView: ImageView =
             if (side == 1) findViewById(R.id.iv_identity_img_font) else findViewById(R.id.iv_identity_img_back)
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(photoFile)
             .into(imageView)
         if (side == 1) {

@@ -13,7 +13,7 @@ import com.renvarex.wukong.mvp.bean.MembersBean
 import com.renvarex.wukong.mvp.presenter.PersonalInfoPresenter
 import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.util.TextMasker
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.view2.MembersView
 import de.hdodenhof.circleimageview.CircleImageView
 import java.text.SimpleDateFormat
@@ -61,7 +61,7 @@ class IdentityManageActivity : BaseActivity(), MembersView, View.OnClickListener
     @SuppressLint("SimpleDateFormat")
     private fun bindMemberInfo() {
         member?.let {
-            ImageLoader.with(this)
+            Glide.with(this)
                 .load(it.avatar)
                 .placeholder(BitmapDrawable(resources, WuKongApplication.getInstance().avatarBitmap))
                 .into(findViewById<CircleImageView>(R.id.iv_user_image))

@@ -35,7 +35,7 @@ import app.media.AppHelper
 import app.event.DualFlagEvent
 import app.event.LogoutEvent
 import app.event.LoginFinishedEvent
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.session.UserSession
 import app.view2.LoadDoneView
 import app.view2.LoginView
@@ -225,7 +225,7 @@ class LoginWxBindAccountActivity : BaseActivity(), MembersDetailView, LoadDoneVi
      * 加载头像
      */
     private fun loadAvatar() {
-        ImageLoader.with(this).load(imgUrl)
+        Glide.with(this).load(imgUrl)
             .placeholder(BitmapDrawable(resources, WuKongApplication.instance.avatarBitmap))
             .into(imgPhoto)
     }

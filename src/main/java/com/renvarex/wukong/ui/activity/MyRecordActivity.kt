@@ -24,7 +24,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import app.naming.UrlFileNamer
 import app.event.DualFlagEvent
 import io.reactivex.Observable
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import io.reactivex.disposables.Disposable
 import java.io.File
 import java.io.IOException
@@ -511,7 +511,7 @@ class MyRecordActivity : BaseActivity(), VoiceUploadView {
             WuKongApplication
                 .context
                 .let { context ->
-                    ImageLoader
+                    Glide
                         .with(context)
                         .load(bean.avatar)
                         .placeholder(

@@ -12,7 +12,7 @@ import com.renvarex.wukong.ui.adapter.OrderProgressAdapter
 import com.renvarex.wukong.util.DensityUtil
 import com.renvarex.wukong.widget.MultipleStatusRecyclerView
 
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 
 import io.reactivex.Observable
 
@@ -69,7 +69,7 @@ class OrderProgressActivity : BaseActivity(), BaseView {
         tvAction.text = bean.time
         // For a count of 3 this shows "3件商品".
         tvCount.text = bean.count.toString() + "件商品"
-        ImageLoader.with(this).load(bean.imgUrl).placeholder(com.luck.picture.lib.R.color.white)
+        Glide.with(this).load(bean.imgUrl).placeholder(com.luck.picture.lib.R.color.white)
             .transition(DrawableTransitionOptions().crossFade()).apply(
                 RequestOptions.bitmapTransform(
                     MultiTransformation(

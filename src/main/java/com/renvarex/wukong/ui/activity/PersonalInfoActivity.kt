@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.event.DualFlagEvent
 import app.event.LoginFinishedEvent
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.view2.MembersDetailView
 import app.view2.MembersView
 import app.view2.UploadProgressView
@@ -355,7 +355,7 @@ class PersonalInfoActivity : BaseActivity() , MembersView, UploadProgressView, M
 
     fun refreshInfoViews() {
         val membersBean = membersBean ?: return
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(membersBean.avatar)
             .placeholder(BitmapDrawable(resources, WuKongApplication.getInstance().avatarBitmap))
             .into(findViewById<CircleImageView>(R.id.iv_user_info_image))

@@ -5,7 +5,6 @@ import com.bumptech.glide.Glide
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.base.BaseActivity
-import app.image.ImageLoader
 import kotlinx.android.synthetic.main.activity_play_video.*
 import cn.jzvd.JZDataSource
 import org.jetbrains.anko.startActivity
@@ -63,7 +62,7 @@ class PlayVideoActivity : BaseActivity() {
             JZDataSource(mediaPath, null)
         } else {
             // 取视频第1秒的帧作为封面
-            ImageLoader.with(this)
+            Glide.with(this)
                 .load("$mediaPath?vframe/jpg/offset/1")
                 .into(jz_video.posterImageView)
             // Remote streams go through ijkplayer's cache IO protocol. Local files are played by

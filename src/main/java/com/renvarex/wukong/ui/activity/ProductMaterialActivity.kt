@@ -38,7 +38,7 @@ import com.renvarex.wukong.widget.dialog.ConfirmListener
 import com.renvarex.wukong.AppConfig
 import app.view2.MiniProgramCodeView
 import app.view2.PublishMaterialView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -224,7 +224,7 @@ class ProductMaterialActivity : BaseActivity(), PublishMaterialView, MiniProgram
      * 保存图片到本地
      */
     private fun saveImage(url: String): String {
-        val bitmap = ImageLoader.with(WuKongApplication.getInstance()).asBitmap().skipMemoryCache(true).load(url)
+        val bitmap = Glide.with(WuKongApplication.getInstance()).asBitmap().skipMemoryCache(true).load(url)
             .submit(Int.MIN_VALUE, Int.MIN_VALUE).get()
         return FileUtils.saveJpegToGallery(this, bitmap, fileNamer.getFileName(url))
     }
@@ -299,7 +299,7 @@ class ProductMaterialActivity : BaseActivity(), PublishMaterialView, MiniProgram
             showLoading()
             Observable.just(selectFile.video_url)
                 .map { url ->
-                    FileUtils.copyFile(saveFile, ImageLoader.with(WuKongApplication.getInstance()).downloadOnly()
+                    FileUtils.copyFile(saveFile, Glide.with(WuKongApplication.getInstance()).downloadOnly()
                         .skipMemoryCache(true).load(
                             selectFile.video_url
                         ).submit().get())

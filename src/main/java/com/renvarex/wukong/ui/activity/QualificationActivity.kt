@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseActivity
@@ -50,7 +50,7 @@ class QualificationActivity : BaseActivity() {
             imageView.layoutParams = layoutParams
             imageView.adjustViewBounds = true
             ll_qualification.addView(imageView)
-            ImageLoader.with(this).load(url).into(imageView)
+            Glide.with(this).load(url).into(imageView)
         }
     }
 }

@@ -22,7 +22,7 @@ import com.renvarex.wukong.util.WKSSOUtil
 import com.renvarex.wukong.widget.dialog.LaunchExitDialog
 import com.renvarex.wukong.widget.dialog.UserAgreementDialog
 import com.tbruyelle.rxpermissions2.RxPermissions
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -281,7 +281,7 @@ class SplashActivity : BaseActivity(), ResultView, AppStartImgView {
                     //倒计时
                     tv_jump.text = "${jumpSeconds}s跳过"
                     //加载广告
-                    ImageLoader.with(this)
+                    Glide.with(this)
                         .load(startImgBean!!.image)
                         .into(iv_advertising)
                     isAdShowing = true

@@ -17,7 +17,7 @@ import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.widget.dialog.ConfirmListener
 import com.renvarex.wukong.widget.dialog.BottomSelectDialog
 
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.ui.NineGridImageAdapter
 import app.view2.SmsSentView
 import app.view2.StoreCommentView
@@ -89,7 +89,7 @@ class StoreCommentDetailActivity : BaseActivity(), StoreCommentView, SmsSentView
 
     override fun showCommentDetail(commentDetailBean: StoreCommentDetailBean) {
         commentDetail = commentDetailBean
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(commentDetailBean.avatar)
                 .placeholder(BitmapDrawable(resources, WuKongApplication.instance.avatarBitmap))
                 .into(civ_ava)

@@ -58,7 +58,7 @@ import com.renvarex.wukong.widget.dialog.SuperMarketShareDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import app.event.MembersUpdatedEvent
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.report.ReportTracker
 import app.session.UserSession
 import com.renvarex.wukong.util.StatusBarUtil
@@ -944,7 +944,7 @@ class SuperMarketHomeActivity : BaseActivity(), MarketView, CouponView, MembersD
         marketInfo = marketInfoBean
         findViewById<TextView>(R.id.tv_market_title).text = marketInfoBean.recommend_name
         findViewById<ImageView>(R.id.iv_market_cover).apply {
-            ImageLoader.with(this@SuperMarketHomeActivity)
+            Glide.with(this@SuperMarketHomeActivity)
                 .load(marketInfoBean.super_market_bg)
                 .placeholder(R.drawable.img_bg)
                 .into(this)

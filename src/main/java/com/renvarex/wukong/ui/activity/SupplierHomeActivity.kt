@@ -21,7 +21,7 @@ import com.renvarex.wukong.widget.SupplierShareDialog
 import api.MiniProgramCodeApi
 import api.WukongApi
 import app.error.ErrorHandler
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.rx.bindLifecycle
 import app.session.UserSession
 import app.ui.FragmentListAdapter
@@ -95,7 +95,7 @@ class SupplierHomeActivity : BaseActivity() {
                     tv_supplier.text = supplierInfo?.abbreviation
                     tv_sale_product.text = "在售商品:"
                     tv_sale_count.text = "${supplierInfo?.product_num}件"
-                    ImageLoader.with(this).load(supplierInfo?.logo_url)
+                    Glide.with(this).load(supplierInfo?.logo_url)
                             .placeholder(R.drawable.img_user_profile_logo)
                             .into(riv_avatar)
                     tv_share_supplier.visibility = View.VISIBLE

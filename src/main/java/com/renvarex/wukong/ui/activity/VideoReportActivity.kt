@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.ui.ImagePickerAdapter
 import app.view2.VideoReportView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 
@@ -133,7 +133,7 @@ class VideoReportActivity : BaseActivity(), VideoReportView {
 		tv_name_text.text = Html.fromHtml("举报<font color='#FF7A0D'>${TextUtils.htmlEncode(authorName)}</font>发布的内容")
 		tv_report_name.text = authorName
 		tv_report_id.text = "掌柜ID：$authorId"
-		ImageLoader.withContext(WuKongApplication.context).load(authorImg).placeholder(BitmapDrawable(resources, WuKongApplication.instance.avatarBitmap)).into(findViewById<ImageView>(R.id.iv_report_head))
+		Glide.with(WuKongApplication.context).load(authorImg).placeholder(BitmapDrawable(resources, WuKongApplication.instance.avatarBitmap)).into(findViewById<ImageView>(R.id.iv_report_head))
 		et_report_content.addTextChangedListener(object : TextWatcher {
 			override fun afterTextChanged(s: Editable?) {
 				// The counter shows the raw length, whitespace included. submitReport trims

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable
 import androidx.viewpager.widget.ViewPager
 
 import app.ui.VipGifePagerAdapter
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
@@ -72,7 +72,7 @@ class VipLevelDetailActivity : BaseActivity() {
 
 		})
 		if (member != null) {
-			ImageLoader.withActivity(this).load(member!!.avatar).placeholder(BitmapDrawable(resources, WuKongApplication.instance.avatarBitmap)).into(user_head_image)
+			Glide.with(this).load(member!!.avatar).placeholder(BitmapDrawable(resources, WuKongApplication.instance.avatarBitmap)).into(user_head_image)
 			var my_growth_text = ""
 			// 100 applies when there is no next level, so the bar shows full.
 			var progress = 100

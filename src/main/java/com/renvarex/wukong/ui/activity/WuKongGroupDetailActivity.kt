@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.media.AppHelper
 import app.report.ReportTracker
 import app.session.UserSession
@@ -488,7 +488,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             // Before layout the width is 0, giving height 0.
             layoutParams.height = (activity.findViewById<ImageView>(R.id.iv_vip).width * 0.11).toInt()
             activity.findViewById<ImageView>(R.id.iv_vip).layoutParams = layoutParams
-            ImageLoader.requestManager(activity)
+            Glide.with(activity)
                 .load(WuKongApplication.instance.globalConfig!!.upgrade_shop_bg)
                 .placeholder(2131231103)
                 .error(2131231103)
@@ -1531,7 +1531,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             return
         }
         rv_info?.visibility = View.VISIBLE
-        ImageLoader.with(WuKongApplication.context)
+        Glide.with(WuKongApplication.context)
                 .load(data.msg_avatar)
                 .placeholder(BitmapDrawable(resources, WuKongApplication.instance.avatarBitmap))
                 .into(iv_add_icon)
@@ -1889,7 +1889,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 )
                 relativeLayoutPrice.layoutParams = floatLayoutParamsCover
                 view.layoutParams = layoutParams
-                ImageLoader.with(this).load(item.cover).into(view.findViewById(R.id.img_cover))
+                Glide.with(this).load(item.cover).into(view.findViewById(R.id.img_cover))
                 (findCachedView(R.id.ll_location_shop) as LinearLayout).addView(view)
                 val coupon = view.findViewById<View>(R.id.tv_coupon_text)
                 AppHelper.bindCoupon(
@@ -2209,7 +2209,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             }
 
             mGroupBuyData?.shop_info?.let { shopInfo ->
-                ImageLoader.with(this).load(shopInfo.logo_url).placeholder(R.drawable.icon_pro_supplier_default).into(findCachedView(R.id.iv_shop) as RoundedImageView)
+                Glide.with(this).load(shopInfo.logo_url).placeholder(R.drawable.icon_pro_supplier_default).into(findCachedView(R.id.iv_shop) as RoundedImageView)
                 (findCachedView(R.id.tv_shop_name) as TextView).text = shopInfo.abbreviation
                 (findCachedView(R.id.tv_sale_num) as TextView).text = "${shopInfo.product_num}件"
                 (findCachedView(R.id.tv_to_shop) as TextView).setOnClickListener {
@@ -2823,7 +2823,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                         bottomVideo.findViewById<ImageView>(R.id.ib_share).setOnClickListener {
                             onVideoItemClick(this@WuKongGroupDetailActivity, data, index, it)
                         }
-                        ImageLoader.with(this).load(data.detail_videos[i]).into(bottomVideo.posterImageView)
+                        Glide.with(this).load(data.detail_videos[i]).into(bottomVideo.posterImageView)
                         (findCachedView(R.id.ll_video) as LinearLayout).addView(detailVideo)
                         if (i == 0) {
                             firstVideo = bottomVideo

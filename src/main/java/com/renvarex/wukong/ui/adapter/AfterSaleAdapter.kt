@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.ui.AfterSaleProofAdapter
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -407,7 +407,7 @@ class AfterSaleAdapter(dataList: List<AfterSaleMultipleItem>) : BaseMultiItemQui
             helper.setGone(2131298812, false)
         }
         val mContext = helper.itemView.context
-        ImageLoader.with(mContext).load(detail.product_cover)
+        Glide.with(mContext).load(detail.product_cover)
             .into(helper.getView<View>(2131297721) as ImageView)
         helper.setText(2131298507, detail.product_name) //商品名称
         if (detail.attrs.isNullOrEmpty()) {

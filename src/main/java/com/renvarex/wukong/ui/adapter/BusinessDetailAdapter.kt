@@ -2,7 +2,7 @@ package com.renvarex.wukong.ui.adapter
 
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseViewHolder
 import com.luck.picture.lib.R as PictureR
 import com.renvarex.wukong.R
@@ -96,7 +96,7 @@ class BusinessDetailAdapter(dataList: MutableList<BusinessDetailItemEntity>, sho
         holder.setText(R.id.tv_title, bean.content.content.nickname)
         val img = holder.getView<ImageView>(R.id.cover_img)
 
-        ImageLoader.with(mContext)
+        Glide.with(mContext)
             .load(bean.content.content.avatar)
             .placeholder(
                 BitmapDrawable(
@@ -157,7 +157,7 @@ class BusinessDetailAdapter(dataList: MutableList<BusinessDetailItemEntity>, sho
      */
     fun bindImage(holder: BaseViewHolder, bean: BusinessDetailBean) {
         val img = holder.getView<ImageView>(R.id.image)
-        ImageLoader.with(holder.itemView.context)
+        Glide.with(holder.itemView.context)
             .load(bean.content.content.img)
             .error(PictureR.color.white)
             .into(img)
@@ -165,7 +165,7 @@ class BusinessDetailAdapter(dataList: MutableList<BusinessDetailItemEntity>, sho
 
     fun bindShopName(holder: BaseViewHolder, bean: BusinessDetailBean) {
         val img = holder.getView<ImageView>(R.id.cover_img)
-        ImageLoader.with(mContext)
+        Glide.with(mContext)
             .load(bean.content.content.avatar)
             .placeholder(
                 BitmapDrawable(
@@ -180,7 +180,7 @@ class BusinessDetailAdapter(dataList: MutableList<BusinessDetailItemEntity>, sho
 
     fun bindCeo(holder: BaseViewHolder, bean: BusinessDetailBean) {
         val img = holder.getView<ImageView>(R.id.image)
-        ImageLoader.with(holder.itemView.context)
+        Glide.with(holder.itemView.context)
             .load(bean.content.content.ceo_icon)
             .error(PictureR.color.white)
             .into(img)
@@ -193,7 +193,7 @@ class BusinessDetailAdapter(dataList: MutableList<BusinessDetailItemEntity>, sho
 
     fun bindProduct(holder: BaseViewHolder, bean: BusinessDetailBean) {
         val img = holder.getView<ImageView>(2131297721)
-        ImageLoader.with(holder.itemView.context)
+        Glide.with(holder.itemView.context)
             .load(bean.content.content.cover)
             .placeholder(
                 BitmapDrawable(

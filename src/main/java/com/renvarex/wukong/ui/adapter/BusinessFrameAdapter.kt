@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.R
@@ -77,7 +77,7 @@ abstract class BusinessFrameAdapter(
             if (showAvatar) {
                 avatar.visibility = View.VISIBLE
 
-                ImageLoader.with(mContext)
+                Glide.with(mContext)
                     .load(data.consumer_avatar)
                     .placeholder(
                         BitmapDrawable(

@@ -3,7 +3,7 @@ package com.renvarex.wukong.ui.adapter
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.R
@@ -27,7 +27,7 @@ class ChatMemberListAdapter(dataList: MutableList<CommonMultiItem>) :
             val bean = item.data as FansBean
             val iconImg = helper.getView<ImageView>(R.id.cover_img)
 
-            ImageLoader.with(mContext)
+            Glide.with(mContext)
                 .load(bean.avatar)
                 .placeholder(
                     BitmapDrawable(

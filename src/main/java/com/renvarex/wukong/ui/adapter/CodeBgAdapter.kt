@@ -4,7 +4,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.R
@@ -48,7 +48,7 @@ class CodeBgAdapter(layoutResId: Int, dataList: MutableList<MemberCardBgBean>) :
                 selectCard.visibility = View.INVISIBLE
             }
 
-            ImageLoader.with(mContext)
+            Glide.with(mContext)
                 .load(bean.url)
                 .placeholder(
                     BitmapDrawable(

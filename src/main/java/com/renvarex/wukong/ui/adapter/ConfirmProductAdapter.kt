@@ -1,7 +1,7 @@
 package com.renvarex.wukong.ui.adapter
 
 import android.widget.ImageView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.R
@@ -42,7 +42,7 @@ class ConfirmProductAdapter(
                 )
             }
 
-            ImageLoader.with(mContext)
+            Glide.with(mContext)
                 .load(vo.product_image)
                 .into(helper.getView<ImageView>(R.id.img_product))
             helper.setText(R.id.tv_name, vo.product_title)

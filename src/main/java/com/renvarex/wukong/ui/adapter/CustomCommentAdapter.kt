@@ -14,7 +14,7 @@ import com.renvarex.wukong.mvp.model.CommonMultiItem
 import com.renvarex.wukong.util.DateUtils
 import com.renvarex.wukong.widget.ExpandableTextView
 import com.renvarex.wukong.widget.ninegridview.NineGridImageView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.ui.NineGridImageAdapter
 
 /**
@@ -36,7 +36,7 @@ class CustomCommentAdapter(dataList: MutableList<CommonMultiItem>) :
                 evaluate?.let {
                     val avatars = helper.getView<ImageView>(R.id.iv_avatar)
                     // The app's avatar bitmap is shown until the avatar URL loads.
-                    ImageLoader.with(WuKongApplication.context).load(it.avatar)
+                    Glide.with(WuKongApplication.context).load(it.avatar)
                             .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.instance.avatarBitmap))
                             .into(avatars)
 

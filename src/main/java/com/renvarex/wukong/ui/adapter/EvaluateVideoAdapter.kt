@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.R
 import com.renvarex.wukong.mvp.bean.EvaluateVideoBean
 import com.renvarex.wukong.widget.EvaluateVideoPlayer
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import cn.jzvd.JZDataSource
 
 class EvaluateVideoAdapter(layoutRes: Int, data: MutableList<EvaluateVideoBean>) :
@@ -26,10 +26,10 @@ class EvaluateVideoAdapter(layoutRes: Int, data: MutableList<EvaluateVideoBean>)
         if (bean!!.cover.isNullOrEmpty()) {
             // bean must be non-null here. Without a cover, a frame is requested from the video URL
             // itself by appending a query.
-            ImageLoader.with(helper.itemView.context!!).load(bean.url + "?vframe/jpg/offset/1")
+            Glide.with(helper.itemView.context!!).load(bean.url + "?vframe/jpg/offset/1")
                     .into(video.posterImageView)
         } else {
-            ImageLoader.with(helper.itemView.context!!).load(bean.cover).into(video.posterImageView)
+            Glide.with(helper.itemView.context!!).load(bean.cover).into(video.posterImageView)
         }
     }
 

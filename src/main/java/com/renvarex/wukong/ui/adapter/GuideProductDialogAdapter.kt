@@ -13,7 +13,7 @@ import com.renvarex.wukong.util.PriceFormatter
 import com.renvarex.wukong.util.WKSSOUtil
 import java.text.DecimalFormat
 import app.media.AppHelper
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.session.UserSession
 
 class GuideProductDialogAdapter(list: MutableList<GuildProductBean>) :
@@ -22,7 +22,7 @@ class GuideProductDialogAdapter(list: MutableList<GuildProductBean>) :
     override fun convert(helper: BaseViewHolder, bean: GuildProductBean?) {
         bean?.let {
             val imageView = helper.itemView.findViewById<ImageView>(R.id.iv_head_img)
-            ImageLoader.with(helper.itemView.context)
+            Glide.with(helper.itemView.context)
                 .load(it.cover)
                 .placeholder(
                     BitmapDrawable(

@@ -46,7 +46,7 @@ import com.renvarex.wukong.widget.TitleLinePopup
 import com.youth.banner.Banner
 import app.event.ProductPoolEvent
 import com.renvarex.wukong.ui.banner.BannerViewHolder as BannerHolder
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import kotlin.math.abs
@@ -412,7 +412,7 @@ class HomeAdapter(
                             flActivity.layoutParams = layoutParams
 
                             val ivActivityBg = helper.getView<ImageView>(R.id.iv_activity_bg)
-                            ImageLoader.with(mContext).load(R.drawable.activity_bg)
+                            Glide.with(mContext).load(R.drawable.activity_bg)
                                 .into(ivActivityBg)
 
                             val size = productList.size
@@ -480,7 +480,7 @@ class HomeAdapter(
                         helper.setGone(R.id.rl_single_ad, true)
                         helper.setGone(R.id.fl_activity, false)
                         //加载并显示广告图
-                        ImageLoader.with(mContext).load(indexAdEntity.image)
+                        Glide.with(mContext).load(indexAdEntity.image)
                             .into(helper.getView<ImageView>(R.id.ivAdvertise))
                         helper.getView<RelativeLayout>(R.id.rl_single_ad)
                             .setOnClickListener { //处理item点击事件
@@ -608,7 +608,7 @@ class HomeAdapter(
             s: String?
         ) {
             // A white placeholder and a half-size thumbnail are shown until the full image loads.
-            ImageLoader.with(context).load(s)
+            Glide.with(context).load(s)
                 .placeholder(R.color.white)
                 .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                 .thumbnail(0.5f).into(imageView!!)

@@ -10,7 +10,7 @@ import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.mvp.bean.MemberCommentBean
 import com.renvarex.wukong.mvp.model.HomeMultipleItem
 import com.renvarex.wukong.util.DisplayHelper
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * Mixes comment cards (type 18) with invite cards (type 19). Only these two types have layouts
@@ -43,7 +43,7 @@ class HomeCommentAdapter(data: MutableList<HomeMultipleItem>) : BaseMultiItemQui
         if (data != null) {
 
             val view = holder.getView<ImageView>(R.id.ivComment)
-            ImageLoader
+            Glide
                     .with(WuKongApplication.getContext())
                     .load(data.avatar)
                     .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.getInstance().avatarBitmap))

@@ -39,7 +39,7 @@ import com.renvarex.wukong.widget.FitHeightViewPager
 import com.renvarex.wukong.widget.MZBannerView
 import com.renvarex.wukong.widget.NoStopCountDownView
 import com.youth.banner.Banner
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -146,7 +146,7 @@ class HomeConsumerAdapter(data: List<HomeMultipleItem>, private val fm: Fragment
                         val lp = v.layoutParams
                         lp.height = DisplayUtils.intToPxScaled(v.context, 221)
                         v.layoutParams = lp
-                        ImageLoader.with(mContext).load(R.drawable.activity_bottom_bg).into(
+                        Glide.with(mContext).load(R.drawable.activity_bottom_bg).into(
                                 holder.getView<ImageView>(R.id.bottomImage))
                         // Rounds up to whole pages of four. For example, 10 products give 2 + 1 =
                         // 3 pages: [0,4), [4,8) and [8,10).
@@ -187,7 +187,7 @@ class HomeConsumerAdapter(data: List<HomeMultipleItem>, private val fm: Fragment
                 } else {
                     holder.setGone(R.id.ad_image_view, true)
                     holder.setGone(R.id.product_list, false)
-                    ImageLoader.with(mContext).load(activityBean.image).into(holder.getView<ImageView>(R.id.imageView))
+                    Glide.with(mContext).load(activityBean.image).into(holder.getView<ImageView>(R.id.imageView))
                     holder.getView<RelativeLayout>(R.id.ad_image_view).setOnClickListener {
                         if (UserSession.isLoggedIn()) {
                             LinkRouter.handleLink(activityBean.link_type, activityBean.link,
@@ -221,7 +221,7 @@ class HomeConsumerAdapter(data: List<HomeMultipleItem>, private val fm: Fragment
         }
 
         override fun onBind(context: Context, position: Int, data: String?) {
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(data)
                 .placeholder(com.luck.picture.lib.R.color.white)
                 .transition(DrawableTransitionOptions().crossFade())

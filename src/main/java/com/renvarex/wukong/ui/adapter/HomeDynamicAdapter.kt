@@ -15,7 +15,7 @@ import com.renvarex.wukong.mvp.model.HomeMultipleItem
 import com.renvarex.wukong.util.DateUtils
 import com.renvarex.wukong.widget.ExpandableTextView
 import com.renvarex.wukong.widget.ninegridview.NineGridImageView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.session.UserSession
 
 /**
@@ -56,7 +56,7 @@ class HomeDynamicAdapter(data: MutableList<HomeMultipleItem>) :
             // Avatar and nickname come from the logged-in member, not from the post. With no
             // member, the row is not bound at all.
             if (currentMember != null) {
-                ImageLoader.with(mContext)
+                Glide.with(mContext)
                         .load(currentMember.avatar)
                         .placeholder(BitmapDrawable(mContext.resources,
                                 WuKongApplication.instance.getAvatarBitmap()))

@@ -11,7 +11,7 @@ import com.renvarex.wukong.mvp.bean.MarketProductBean
 import com.renvarex.wukong.util.DisplayHelper
 
 import app.media.AppHelper
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 
 class HomeMarketProductAdapter(
         data: List<MarketProductBean>
@@ -37,7 +37,7 @@ class HomeMarketProductAdapter(
         layoutParams.width = width
         layoutParams.height = width
         imageView.layoutParams = layoutParams
-        ImageLoader.with(helper.itemView.context)
+        Glide.with(helper.itemView.context)
                 .load(bean?.product_cover)
                 .placeholder(
                         BitmapDrawable(

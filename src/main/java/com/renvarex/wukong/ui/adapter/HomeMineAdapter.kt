@@ -33,7 +33,7 @@ import com.renvarex.wukong.util.SpaceItemDecoration
 import java.math.RoundingMode
 import java.text.DecimalFormat
 
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * Each row is bound by view type in convert, and each block builds its nested list again on every
@@ -255,7 +255,7 @@ class HomeMineAdapter(data: List<HomeMultipleItem>) : BaseMultiItemQuickAdapter<
             // 1 marks the default voice: a fixed avatar and the "去录音" prompt. Any other value
             // loads bean.avatar and offers "重新录音".
             if (bean.is_default_voice == 1) {
-                ImageLoader.with(WuKongApplication.getContext())
+                Glide.with(WuKongApplication.getContext())
                         .load(R.mipmap.pic_kunshou)
                         .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.getInstance().avatarBitmap))
                         .into(avatarView)
@@ -263,7 +263,7 @@ class HomeMineAdapter(data: List<HomeMultipleItem>) : BaseMultiItemQuickAdapter<
                 helper.setText(R.id.tv_addvoice, "去录音")
                 helper.setBackgroundRes(R.id.tv_addvoice, R.mipmap.yinsourenkuang)
             } else {
-                ImageLoader.with(WuKongApplication.getContext())
+                Glide.with(WuKongApplication.getContext())
                         .load(bean.avatar)
                         .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.getInstance().avatarBitmap))
                         .into(avatarView)

@@ -13,7 +13,7 @@ import com.renvarex.wukong.util.DisplayHelper
 
 import java.text.DecimalFormat
 
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
@@ -39,7 +39,7 @@ class HomeMineVideoAdapter(
         // A null bean keeps the recycled row's old content; only the width and the click are set.
         if (bean != null) {
             // The cover is drawn with CenterCrop combined with 6dp rounded top corners.
-            ImageLoader.with(mContext)
+            Glide.with(mContext)
                     .load(bean.cover)
                     .transition(DrawableTransitionOptions().crossFade())
                     .apply(

@@ -35,7 +35,7 @@ import com.renvarex.wukong.util.WKSSOUtil
 import com.renvarex.wukong.widget.TitlePopup
 import com.youth.banner.Banner
 import app.media.AppHelper
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.session.UserSession
 import app.ui.GuessProductBannerAdapter
 import app.ui.HometownProductBannerAdapter
@@ -141,7 +141,7 @@ class HomeProductAdapter(data: List<HomeMultipleItem>) : BaseMultiItemQuickAdapt
     fun convertHometown(holder: BaseViewHolder, item: HomeMultipleItem?) {
         item?.apply {
             val hometown = (data as NewHometown)
-            ImageLoader.with(mContext).load(hometown.bg_url)
+            Glide.with(mContext).load(hometown.bg_url)
                     .into(holder.getView<ImageView>(R.id.iv_hometown))
 
             val recycler = holder.getView<RecyclerView>(R.id.rv_home_special_hometown)
@@ -298,7 +298,7 @@ class HomeProductAdapter(data: List<HomeMultipleItem>) : BaseMultiItemQuickAdapt
             } else {
                 activity_image
             }
-            ImageLoader.with(WuKongApplication.instance).load(imgUrl).into(ivProductImage)
+            Glide.with(WuKongApplication.instance).load(imgUrl).into(ivProductImage)
             holder.setText(R.id.tvProductName, name)
             // "#0.##" keeps at most two decimals and drops trailing zeros, so 12.50 shows as
             // "12.5" and 12.00 as "12".
@@ -383,7 +383,7 @@ class HomeProductAdapter(data: List<HomeMultipleItem>) : BaseMultiItemQuickAdapt
             product?.apply {
                 val ivProductImage = holder.getView<ImageView>(R.id.iv_special_product)
                 val activityProductImage = holder.getView<ImageView>(R.id.iv_activity_special)
-                ImageLoader.with(WuKongApplication.instance).load(product.cover).into(ivProductImage)
+                Glide.with(WuKongApplication.instance).load(product.cover).into(ivProductImage)
                 holder.setText(R.id.tv_special_product_name, product.name)
                 val tvSpecialEarn = holder.getView<TextView>(R.id.tv_special_product_earn)
                 val tvSpecialInterval = holder.getView<TextView>(R.id.tv_special_product_interval)

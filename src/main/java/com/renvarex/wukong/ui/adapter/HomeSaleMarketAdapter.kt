@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.R
@@ -23,7 +23,7 @@ class HomeSaleMarketAdapter(data: MutableList<SaleMarketHomeBean>) :
     BaseQuickAdapter<SaleMarketHomeBean, BaseViewHolder>(R.layout.item_home_special_current, data) {
     override fun convert(helper: BaseViewHolder, item: SaleMarketHomeBean?) {
         try {
-            ImageLoader.with(mContext)
+            Glide.with(mContext)
                 .load(item!!.sale_market_cover)
                 .into(helper.getView<ImageView>(R.id.iv_special_health_img))
             val rvProducts = helper.getView<RecyclerView>(R.id.rv_products)

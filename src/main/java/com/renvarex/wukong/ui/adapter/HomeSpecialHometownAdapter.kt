@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.media.AppHelper
 import app.session.UserSession
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -35,7 +35,7 @@ class HomeSpecialHometownAdapter(data: MutableList<HometownProduct>) :
             layoutParams.height = cardWidth
             view.layoutParams = layoutParams
 
-            ImageLoader.with(mContext)
+            Glide.with(mContext)
                 .load(item.cover)
                 .into(helper.getView<ImageView>(R.id.iv_home_special_record))
             val tvName = helper.getView<TextView>(R.id.tv_home_special_record_name)

@@ -1,7 +1,7 @@
 package com.renvarex.wukong.ui.adapter
 
 import android.widget.ImageView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.R
@@ -15,7 +15,7 @@ class HometownShareItemAdapter(productList: MutableList<HometownProduct>) :
      */
     private val priceFormat = DecimalFormat("#0.##")
     override fun convert(helper: BaseViewHolder, item: HometownProduct) {
-        ImageLoader.with(mContext).load(item.cover).into(helper.getView<ImageView>(R.id.iv_header))
+        Glide.with(mContext).load(item.cover).into(helper.getView<ImageView>(R.id.iv_header))
         helper.setText(R.id.tv_product_title, item.product_name)
         // Only cover, name and price are bound for a share item.
         helper.setText(R.id.tv_orice, "¥" + priceFormat.format(item.price.toDouble()))

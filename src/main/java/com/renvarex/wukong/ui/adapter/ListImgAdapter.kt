@@ -3,7 +3,7 @@ package com.renvarex.wukong.ui.adapter
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.WuKongApplication
@@ -40,7 +40,7 @@ class ListImgAdapter(layoutResId: Int, dataList: MutableList<String>) :
             // Captured at bind time and updated only once the bitmap arrives.
             val layoutParams = itemImg.layoutParams
 
-            ImageLoader.with(mContext).asBitmap().load(it)
+            Glide.with(mContext).asBitmap().load(it)
                 .placeholder(
                     BitmapDrawable(
                         mContext.resources,

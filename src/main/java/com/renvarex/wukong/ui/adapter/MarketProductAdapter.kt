@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.media.AppHelper
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -56,7 +56,7 @@ class MarketProductAdapter(dataList: MutableList<MarketProductEntity>) :
                 AppHelper.bindCoupon(tagCoupon, hasCoupon)
                 // icon
                 val productImg = helper.getView<ImageView>(R.id.iv_header)
-                ImageLoader.with(helper.itemView.context)
+                Glide.with(helper.itemView.context)
                     .load(data.product_cover)
                     .placeholder(
                         BitmapDrawable(

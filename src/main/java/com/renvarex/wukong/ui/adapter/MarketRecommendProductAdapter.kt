@@ -3,7 +3,7 @@ package com.renvarex.wukong.ui.adapter
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.media.AppHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -15,7 +15,7 @@ class MarketRecommendProductAdapter :
     BaseQuickAdapter<MarketProductBean, BaseViewHolder>(R.layout.item_product_list_small) {
     override fun convert(helper: BaseViewHolder, item: MarketProductBean) {
         val image: ImageView = helper.getView(R.id.produceImage)
-        ImageLoader.with(helper.itemView.context)
+        Glide.with(helper.itemView.context)
             .load(item.product_cover)
             .placeholder(
                 BitmapDrawable(

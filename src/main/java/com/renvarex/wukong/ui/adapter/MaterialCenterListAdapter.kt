@@ -1,7 +1,7 @@
 package com.renvarex.wukong.ui.adapter
 
 import android.widget.ImageView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.ui.NineGridImageAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.R
@@ -49,7 +49,7 @@ class MaterialCenterListAdapter(
                 val cover = helper.getView<ImageView>(R.id.threeImage)
                 // The cover is requested from the video URL plus a frame-capture query, not from a
                 // separate image field.
-                ImageLoader.with(mContext)
+                Glide.with(mContext)
                     .load("${item.video_url}?vframe/jpg/offset/1")
                     .into(cover)
                 helper.addOnClickListener(R.id.threeImage)

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.R
@@ -71,7 +71,7 @@ abstract class MaterialFrameAdapter(
         // Data that is not a MaterialBean binds nothing, convertExtra included.
         if (data is MaterialBean) {
             val avatar = helper.getView<ImageView>(R.id.circleHead)
-            ImageLoader.with(mContext)
+            Glide.with(mContext)
                 .load(data.avatar)
                 .placeholder(
                     BitmapDrawable(

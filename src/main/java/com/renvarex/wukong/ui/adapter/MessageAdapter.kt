@@ -2,7 +2,7 @@ package com.renvarex.wukong.ui.adapter
 
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.R
@@ -47,7 +47,7 @@ class MessageAdapter(
         // ClassCastException.
         val data = item?.data as MessageBean?
         data?.run {
-            ImageLoader.with(mContext)
+            Glide.with(mContext)
                 .load(this.creator_header_img)
                 .placeholder(
                     BitmapDrawable(
@@ -96,7 +96,7 @@ class MessageAdapter(
                 if (mode == 3 && this.message_type == 4) {
                     remark.setImageResource(R.drawable.ic_message_default_heart)
                 } else {
-                    ImageLoader.with(mContext)
+                    Glide.with(mContext)
                         .load(this.remark)
                         .placeholder(
                             BitmapDrawable(

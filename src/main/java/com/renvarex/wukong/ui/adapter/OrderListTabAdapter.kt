@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.media.AppHelper
 import app.media.GuildProductHelper
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
@@ -279,7 +279,7 @@ class OrderListTabAdapter(
             "¥" + PriceFormatter.formatPrice(goodsData.consumer_price)
         )
         helper.getView<ImageView>(R.id.item_order_list_image_thumb).apply {
-            ImageLoader.with(mContext).load(goodsData.cover)
+            Glide.with(mContext).load(goodsData.cover)
                 .placeholder(com.luck.picture.lib.R.color.white)
                 .into(this)
         }
@@ -525,7 +525,7 @@ class OrderListTabAdapter(
             R.id.order_sum_price,
             "¥" + PriceFormatter.formatPrice(sumInfoData.order_price)
         )
-        ImageLoader.with(mContext)
+        Glide.with(mContext)
             .load(sumInfoData.consumer_avatar)
             .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.instance.avatarBitmap))
             .into(helper.itemView.findViewById<CircleImageView>(R.id.imgPhoto))

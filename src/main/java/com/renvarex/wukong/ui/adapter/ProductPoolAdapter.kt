@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.media.AppHelper
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -145,7 +145,7 @@ class ProductPoolAdapter(data: MutableList<ProductPoolMultipleItem>) : BaseMulti
                     && !TextUtils.isEmpty(data.msg_text)) {
                 msgBoxDetail?.visibility = View.VISIBLE
                 holder?.getView<ImageView>(R.id.img_head_image)?.let {
-                    ImageLoader.with(WuKongApplication.context)
+                    Glide.with(WuKongApplication.context)
                             .load(data.msg_avatar)
                             .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.instance.avatarBitmap))
                             .into(it)
@@ -158,7 +158,7 @@ class ProductPoolAdapter(data: MutableList<ProductPoolMultipleItem>) : BaseMulti
             holder?.getView<ImageView>(R.id.iv_product_image)?.let {
                 // Only the top corners are rounded, by 8dp.
                 val corners = RoundedCornersTransformation(DensityUtil.dp2px(8), 0, RoundedCornersTransformation.CornerType.TOP)
-                ImageLoader.with(WuKongApplication.context)
+                Glide.with(WuKongApplication.context)
                         .load(data.cover)
                         .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.instance.defaultAvatarBitmap))
                         .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())

@@ -7,7 +7,7 @@ import android.widget.ImageView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.media.AppHelper
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -42,7 +42,7 @@ class ProductPoolCollectAdapter(layoutResId: Int, data: List<PoolCollectProduct>
         if(null != product) {
             // 图片
             helper.getView<ImageView>(R.id.iv_product_image)?.let {
-                ImageLoader.with(WuKongApplication.context)
+                Glide.with(WuKongApplication.context)
                         .load(product.cover)
                         .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.instance.defaultAvatarBitmap))
                         .transition(DrawableTransitionOptions().crossFade())

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.luck.picture.lib.entity.LocalMedia
 import com.yalantis.ucrop.R
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 
 class PublishDynamicPicAdapter(layoutIds: Int, menuDataList: List<LocalMedia>)
     : BaseQuickAdapter<LocalMedia, BaseViewHolder>(layoutIds, menuDataList) {
@@ -17,7 +17,7 @@ class PublishDynamicPicAdapter(layoutIds: Int, menuDataList: List<LocalMedia>)
             // leave the row as inflated.
             helper.setIsRecyclable(false)
 
-            ImageLoader.with(mContext)
+            Glide.with(mContext)
                     .load(data.path)
                     .into(helper.getView<ImageView>(com.renvarex.wukong.R.id.iv_cover))
 

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.R
 import com.renvarex.wukong.mvp.bean.ShoppingCartItemVo
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * @desc  移除商品 item标签：1-预约，2-赠品。其他的都是普通的
@@ -13,7 +13,7 @@ import app.image.ImageLoader
 class RemoveShoppingCartProductAdapter(data: MutableList<ShoppingCartItemVo>) : BaseQuickAdapter<ShoppingCartItemVo, BaseViewHolder>(R.layout.item_remove_goods, data) {
     override fun convert(helper: BaseViewHolder, vo: ShoppingCartItemVo?) {
         vo?.let {
-            ImageLoader.with(mContext).load(it.product_image).into(helper.getView<ImageView>(R.id.ivProduct))
+            Glide.with(mContext).load(it.product_image).into(helper.getView<ImageView>(R.id.ivProduct))
             helper.setText(R.id.tvName, it.product_title)
             helper.setText(R.id.tvSpec, it.sku_name)
             // Quantity gets an X prefix, e.g. quantity 3 shows X3.

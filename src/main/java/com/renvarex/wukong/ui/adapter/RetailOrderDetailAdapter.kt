@@ -49,7 +49,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 import app.media.AppHelper
 import app.media.GuildProductHelper
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.ui.LogisticsPagerAdapter
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -243,7 +243,7 @@ class RetailOrderDetailAdapter(dataList: List<RetailOrderDetailMultipleItem>, pr
                     val helpMember = payFor.help_member
                     helpMember?.let {
                         helper.setText(R.id.tv_pay_for_title, "掌柜代付")
-                        ImageLoader.with(mContext).load(it.avatar).placeholder(
+                        Glide.with(mContext).load(it.avatar).placeholder(
                                 BitmapDrawable(mContext.resources, WuKongApplication.getInstance().avatarBitmap)
                         ).transition(DrawableTransitionOptions().crossFade()).into(helper.getView<ImageView>(R.id.iv_pay_for_photo))
                         helper.setText(R.id.tv_pay_for_name, it.nickname)
@@ -266,7 +266,7 @@ class RetailOrderDetailAdapter(dataList: List<RetailOrderDetailMultipleItem>, pr
                     // Avatar, texts, hint and amount are all set inside let, so a null
                     // help_consumer leaves this row unchanged from its last bind.
                     helpConsumer?.let {
-                        ImageLoader.with(mContext).load(it.avatar).placeholder(
+                        Glide.with(mContext).load(it.avatar).placeholder(
                                 BitmapDrawable(mContext.resources, WuKongApplication.getInstance().avatarBitmap)
                         ).transition(DrawableTransitionOptions().crossFade()).into(helper.getView<ImageView>(R.id.iv_pay_for_photo))
                         helper.setText(R.id.tv_pay_for_name, it.nickname)
@@ -321,7 +321,7 @@ class RetailOrderDetailAdapter(dataList: List<RetailOrderDetailMultipleItem>, pr
 
             RetailOrderDetailMultipleItem.RETAIL_ORDER_DETAIL_ITEM_TYPE_PRODUCT_GOOD ->{
                 val productData = item!!.data as OrderProduct
-                ImageLoader.with(mContext).load(productData.cover).placeholder(
+                Glide.with(mContext).load(productData.cover).placeholder(
                         BitmapDrawable(WuKongApplication.getInstance().avatarBitmap)
                 ).thumbnail(0.5f).into(helper.itemView.findViewById<RoundedImageView>(R.id.iv_goods))
                 helper.setText(R.id.tv_product_name,productData.name)
@@ -678,7 +678,7 @@ class RetailOrderDetailAdapter(dataList: List<RetailOrderDetailMultipleItem>, pr
             "¥$formatPrice"
         }
 
-        ImageLoader.with(mContext).load(orderInfo.consumer_avatar).placeholder(
+        Glide.with(mContext).load(orderInfo.consumer_avatar).placeholder(
                 BitmapDrawable(WuKongApplication.getInstance().avatarBitmap)
         ).thumbnail(0.5f).into(helper.itemView.findViewById<CircleImageView>(R.id.imgPhoto))
 

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.mvp.bean.BusinessCenterBean
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  *  Description:搜索消费者 适配器
@@ -19,7 +19,7 @@ class SearchConsumerAdapter : BaseQuickAdapter<BusinessCenterBean, BaseViewHolde
      */
     override fun convert(helper: BaseViewHolder, item: BusinessCenterBean) {
         // The shared avatar bitmap shows while loading.
-        ImageLoader.with(mContext).load(item.avatar)
+        Glide.with(mContext).load(item.avatar)
                 .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.getInstance().avatarBitmap))
                 .into(helper.getView<ImageView>(R.id.ivAvatar))
         helper.setText(R.id.tvConsumerTitle, item.title)

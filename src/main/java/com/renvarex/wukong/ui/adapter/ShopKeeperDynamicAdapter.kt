@@ -13,7 +13,7 @@ import com.renvarex.wukong.mvp.model.CommonMultiItem
 import com.renvarex.wukong.util.DateUtils
 import com.renvarex.wukong.widget.ExpandableTextView
 import com.renvarex.wukong.widget.ninegridview.NineGridImageView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.ui.NineGridImageAdapter
 import app.session.UserSession
 
@@ -37,7 +37,7 @@ class ShopKeeperDynamicAdapter(dataList: MutableList<CommonMultiItem>) : BaseMul
                 // Type 17 items must carry a ShopKeeperDynamicBean, or the cast throws.
                 val businessDynamic = item.data as ShopKeeperDynamicBean
                 //动态头像
-                ImageLoader.with(WuKongApplication.getContext())
+                Glide.with(WuKongApplication.getContext())
                         .load(UserSession.getMember()!!.avatar)
                         .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.getInstance().avatarBitmap))
                         .into(helper.getView<ImageView>(R.id.mChiefAvatarView))

@@ -12,7 +12,7 @@ import com.renvarex.wukong.mvp.bean.SaleMarketProductBean
 
 import java.text.DecimalFormat
 
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 
 class SpecialMarketShareAdapter(
     data: List<SaleMarketProductBean>,
@@ -24,7 +24,7 @@ class SpecialMarketShareAdapter(
         // Any exception, such as a null bean or a malformed textColor, ends binding silently;
         // whatever was already set on the views stays.
         try{
-            ImageLoader.with(mContext).load(bean!!.cover).into(helper.getView<ImageView>(R.id.specialSalesIv))
+            Glide.with(mContext).load(bean!!.cover).into(helper.getView<ImageView>(R.id.specialSalesIv))
             if(bean.min_price==bean.max_price){
                 // "#0.##" keeps at most two decimals and drops trailing zeros, e.g. 12.50 shows as
                 // ¥12.5 and 8.00 as ¥8.

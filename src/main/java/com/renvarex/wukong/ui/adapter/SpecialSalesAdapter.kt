@@ -24,7 +24,7 @@ import app.media.AppHelper.setCoinIcon
 
 import java.text.DecimalFormat
 
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 
 import app.session.UserSession
 
@@ -42,7 +42,7 @@ class SpecialSalesAdapter(layoutResId: Int, data: List<SaleMarketProductBean>) :
 
         if (bean != null) {
             val cover = helper.itemView.findViewById<ImageView>(R.id.specialSalesIv)
-            ImageLoader.with(helper.itemView.context).load(bean.cover)
+            Glide.with(helper.itemView.context).load(bean.cover)
                     .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.getInstance().defaultAvatarBitmap)).into(cover);
             val stock = bean.stock
             // The status image shows only at zero or negative stock; otherwise it is INVISIBLE and

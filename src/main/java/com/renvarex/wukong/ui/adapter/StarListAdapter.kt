@@ -22,7 +22,7 @@ import app.media.AppHelper.setCoinIcon
 import java.math.RoundingMode
 import java.text.DecimalFormat
 
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 
 class StarListAdapter(
     layoutResId: Int,
@@ -61,7 +61,7 @@ class StarListAdapter(
         holder.setGone(R.id.starPriceLayout, false)
 
         val cover = holder.getView<ImageView>(R.id.starCover)
-        ImageLoader.with(WuKongApplication.getContext()).load(bean.cover)
+        Glide.with(WuKongApplication.getContext()).load(bean.cover)
             .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.getInstance().defaultAvatarBitmap)).thumbnail(0.5f)
             .into(cover)
 
@@ -76,7 +76,7 @@ class StarListAdapter(
         holder.setText(R.id.starName, bean.name)
 
         val starAvatar = holder.getView<ImageView>(R.id.starAvatar)
-        ImageLoader.with(mContext).load(bean.avatar)
+        Glide.with(mContext).load(bean.avatar)
             .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.getInstance().avatarBitmap)).into(starAvatar)
         holder.setText(R.id.userNickname, bean.nickname)
     }
@@ -93,7 +93,7 @@ class StarListAdapter(
         holder.setVisible(R.id.starPriceLayout, true)
 
         val cover = holder.getView<ImageView>(R.id.starCover)
-        ImageLoader.with(WuKongApplication.getContext()).load(bean.cover)
+        Glide.with(WuKongApplication.getContext()).load(bean.cover)
             .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.getInstance().defaultAvatarBitmap)).thumbnail(0.5f)
             .into(cover)
 
@@ -179,7 +179,7 @@ class StarListAdapter(
             holder.setGone(R.id.statuseIvTxt, false)
         }
 
-        ImageLoader.with(WuKongApplication.getContext()).load(bean.cover)
+        Glide.with(WuKongApplication.getContext()).load(bean.cover)
             .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.getInstance().defaultAvatarBitmap)).thumbnail(0.5f)
             .into(coverImg)
         holder.setText(

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.media.AppHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -57,11 +57,11 @@ class StarVideoListAdapter(layoutID: Int, data: MutableList<StarVideoDetailBean>
         // With no cover (null or empty), the poster is loaded from the video url with a
         // frame-query suffix.
         if (null == item.video_cover || item.video_cover?.isEmpty()!!) {
-            ImageLoader.with(helper.itemView.context!!)
+            Glide.with(helper.itemView.context!!)
                     .load("${item.url}" + "?vframe/jpg/offset/1")
                     .into(player.posterImageView)
         } else {
-            ImageLoader.with(helper.itemView.context!!)
+            Glide.with(helper.itemView.context!!)
                     .load(item.video_cover)
                     .into(player.posterImageView)
         }
@@ -90,11 +90,11 @@ class StarVideoListAdapter(layoutID: Int, data: MutableList<StarVideoDetailBean>
     private fun bindDetails(helper: BaseViewHolder, item: StarVideoDetailBean) {
         val mImageViewHead: ImageView = helper.getView<ImageView>(R.id.iv_avatar)
         val productImage: ImageView = helper.getView<ImageView>(R.id.video_detail_product_image)
-        ImageLoader.with(WuKongApplication.context)
+        Glide.with(WuKongApplication.context)
                 .load("${item.avatar}")
                 .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.instance.avatarBitmap))
                 .into(mImageViewHead)
-        ImageLoader.with(WuKongApplication.context)
+        Glide.with(WuKongApplication.context)
                 .load("${item.product_cover}")
                 .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.instance.avatarBitmap))
                 .into(productImage)

@@ -3,7 +3,7 @@ package com.renvarex.wukong.ui.adapter
 import android.widget.ImageView
 import android.widget.TextView
 import android.view.View
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.media.AppHelper
 import app.session.UserSession
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
@@ -50,7 +50,7 @@ class SupplierDetailAdapter(dataList: List<BaseMultiItemEntity>) : BaseMultiItem
                     if (product != null) {
                         val iv_image = helper.getView<ImageView>(R.id.iv_image)
                         val iv_is_end_sell = helper.getView<ImageView>(R.id.iv_is_end_sell)
-                        ImageLoader.with(WuKongApplication.context)
+                        Glide.with(WuKongApplication.context)
                                 .load(product.cover)
                                 .into(iv_image)
                         helper.getView<TextView>(R.id.tv_supplier_product_title).text = product.name

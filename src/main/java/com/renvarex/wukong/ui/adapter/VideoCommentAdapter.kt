@@ -13,7 +13,7 @@ import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.mvp.bean.CommentBean
 import com.renvarex.wukong.mvp.model.VideoCommentMultipleItem
 import com.renvarex.wukong.util.DateUtils
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * View types: 17 is a comment, 18 a reply, 19 an empty bottom spacer. Only CommentBean data is
@@ -37,7 +37,7 @@ class VideoCommentAdapter(dataList: MutableList<VideoCommentMultipleItem>) :
             val ivAvatar = helper.getView<ImageView>(R.id.ivAvatar)
 
             // The same default avatar bitmap is shown while loading and on failure.
-            ImageLoader.with(mContext).load(comment.avatar).placeholder(
+            Glide.with(mContext).load(comment.avatar).placeholder(
                 BitmapDrawable(
                     helper.itemView.resources,
                     WuKongApplication.getInstance().avatarBitmap

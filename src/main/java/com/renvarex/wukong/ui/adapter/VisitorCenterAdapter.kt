@@ -10,7 +10,7 @@ import com.renvarex.wukong.mvp.bean.VisitorCenterDataBean
 import com.renvarex.wukong.mvp.model.VisitorCenterMutipleItem
 import com.renvarex.wukong.ui.activity.CustomerDataDetailActivity
 import com.renvarex.wukong.util.DateUtils
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * View type 18 is a visitor row and 19 an empty placeholder, which convert leaves unbound.
@@ -46,7 +46,7 @@ class VisitorCenterAdapter(dataList: MutableList<VisitorCenterMutipleItem>) :
 
 
             // A null avatar is passed as an empty string, so the placeholder stays in place.
-            ImageLoader.with(WuKongApplication.getContext()).load(if (data.customer_avatar == null) "" else data.customer_avatar)
+            Glide.with(WuKongApplication.getContext()).load(if (data.customer_avatar == null) "" else data.customer_avatar)
                 .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.getInstance().avatarBitmap))
                 .into(helper.getView(R.id.civAvatar) as ImageView)
 

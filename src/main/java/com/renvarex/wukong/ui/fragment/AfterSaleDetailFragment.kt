@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.view2.AfterSaleDetailView
 import com.renvarex.wukong.R
 import com.renvarex.wukong.base.BaseFragment
@@ -118,7 +118,7 @@ class AfterSaleDetailFragment : BaseFragment(), AfterSaleDetailView {
      */
     private fun render(bean: AfterSaleDetailBean) {
         if (view == null) return
-        ImageLoader.with(this).load(bean.product_cover).into(iv_product_cover)
+        Glide.with(this).load(bean.product_cover).into(iv_product_cover)
         tv_product_name.text = bean.product_name
         tv_product_attrs.text = bean.attrs
         tv_product_price.text = "¥${bean.product_price}  x${bean.product_num}"

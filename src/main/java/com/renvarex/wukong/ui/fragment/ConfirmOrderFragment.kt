@@ -47,7 +47,7 @@ import com.renvarex.wukong.widget.dialog.CouponDialog
 import com.test.banner.ConfirmOrderActivityTag
 import app.view2.MembersDetailView
 import app.view2.OrderCouponView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.session.UserSession
 import java.math.BigDecimal
 import java.text.DecimalFormat
@@ -166,7 +166,7 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
             }
 
             ll_normal_goods_content_area.visibility = View.GONE
-            ImageLoader.with(this@ConfirmOrderFragment)
+            Glide.with(this@ConfirmOrderFragment)
                 .load(data.album!![0])
                 .placeholder(com.luck.picture.lib.R.color.white)
                 .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
@@ -214,7 +214,7 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
                 mPresenter.loadGifConfig()
             }
 
-            ImageLoader.with(this).load(goodsImage)
+            Glide.with(this).load(goodsImage)
                 .placeholder(com.luck.picture.lib.R.color.white)
                 .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                 .apply(

@@ -38,7 +38,7 @@ import com.renvarex.wukong.util.ToastUtil
 import app.event.LoginFinishedEvent
 import app.event.MineTabRedPointEvent
 
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 
 import app.session.UserSession
 
@@ -177,7 +177,7 @@ class ConsumerMineFragment : BaseFragment(), CouponCountView, MembersDetailView 
 
     fun refreshUserInfo() {
         if (UserSession.isLoggedIn) {
-            ImageLoader.with(this)
+            Glide.with(this)
                 .load(UserSession.member?.avatar)
                 .placeholder(BitmapDrawable(resources, WuKongApplication.getInstance().avatarBitmap))
                 .into(requireView().findViewById<RoundedImageView>(R.id.riv_avatar))

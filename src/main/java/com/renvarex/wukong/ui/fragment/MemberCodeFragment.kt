@@ -10,7 +10,7 @@ import com.renvarex.wukong.mvp.bean.MemberCardBgBean
 import com.renvarex.wukong.util.ImageUtil
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.fragment_member_code_new.*
 import com.bumptech.glide.request.target.SimpleTarget
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
@@ -35,11 +35,11 @@ class MemberCodeFragment : BaseFragment() {
         // shows an empty string.
         val name = if (!member.nickname.isNullOrEmpty()) member.nickname else member.realname
         tv_mine_name.text = name ?: ""
-        ImageLoader.b(context)
+        Glide.with(context)
             .load(member.avatar)
             .placeholder(BitmapDrawable(resources, WuKongApplication.instance.avatarBitmap))
             .into(iv_mine_icon)
-        ImageLoader.b(context)
+        Glide.with(context)
             .asBitmap()
             .load(bean.url)
             .placeholder(BitmapDrawable(resources, WuKongApplication.instance.avatarBitmap))

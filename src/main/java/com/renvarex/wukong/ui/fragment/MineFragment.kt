@@ -82,7 +82,7 @@ import app.view2.PerformanceView
 import app.view2.ToggleStateView
 import app.event.LoginFinishedEvent
 import app.event.MineTabRedPointEvent
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import io.reactivex.disposables.CompositeDisposable
 import app.media.MiniProgramLauncher
 import org.greenrobot.eventbus.EventBus
@@ -1272,14 +1272,14 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
             requireView().findViewById<ImageView>(R.id.iv_upgrade_or_invite).visibility = View.VISIBLE
             // getGlobalConfig() is force-unwrapped, so the global config must already be loaded
             // whenever the banner is shown to a logged-in member.
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(WuKongApplication.instance.getGlobalConfig()!!.upgrade_my_bg)
                     .placeholder(2131231553)
                     .error(2131231553)
                     .into(requireView().findViewById<ImageView>(R.id.iv_upgrade_or_invite))
         } else {
             requireView().findViewById<ImageView>(R.id.iv_upgrade_or_invite).visibility = View.VISIBLE
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(WuKongApplication.instance.getGlobalConfig()!!.invite_my_bg)
                     .placeholder(2131231551)
                     .error(2131231551)

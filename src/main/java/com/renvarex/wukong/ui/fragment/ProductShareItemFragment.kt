@@ -28,7 +28,7 @@ import com.renvarex.wukong.util.DateUtils
 import com.renvarex.wukong.util.DisplayUtils
 import com.renvarex.wukong.util.ImageUtil
 import app.media.AppHelper.bindCoupon
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.session.UserSession
 import androidx.core.widget.TextViewCompat
 import java.text.DecimalFormat
@@ -245,13 +245,13 @@ class ProductShareItemFragment : BaseFragment() {
                                 // The head image takes precedence over the plain product image.
                                 // Neither is loaded when both are empty.
                                 if (!productHeadImageUrl.isNullOrEmpty()) {
-                                    ImageLoader.with(activity!!)
+                                    Glide.with(activity!!)
                                         .load(productHeadImageUrl)
                                         .placeholder(BitmapDrawable(resources, WuKongApplication.getInstance().defaultAvatarBitmap))
                                         .into(requireView().findViewById<RoundedImageView>(R.id.riv_product))
                                 } else {
                                     if (!productImageUrl.isNullOrEmpty())
-                                        ImageLoader.with(activity!!)
+                                        Glide.with(activity!!)
                                             .load(productImageUrl)
                                             .placeholder(BitmapDrawable(resources, WuKongApplication.getInstance().defaultAvatarBitmap))
                                             .into(requireView().findViewById<RoundedImageView>(R.id.riv_product))
@@ -267,7 +267,7 @@ class ProductShareItemFragment : BaseFragment() {
                                             requireView().findViewById<ImageView>(R.id.iv_bg)
                                                 .setImageResource(R.drawable.base_shape_corner_white)
                                         } else {
-                                            ImageLoader.with(activity!!).load(getMapConfigBean()?.product_share?.pic)
+                                            Glide.with(activity!!).load(getMapConfigBean()?.product_share?.pic)
                                                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                                                 .into(requireView().findViewById<ImageView>(R.id.iv_bg))
                                         }
@@ -277,7 +277,7 @@ class ProductShareItemFragment : BaseFragment() {
                                         requireView().findViewById<ImageView>(R.id.iv_bg)
                                             .setImageResource(R.drawable.base_shape_corner_white)
                                     } else {
-                                        ImageLoader.with(activity!!)
+                                        Glide.with(activity!!)
                                             .load(posterBg)
                                             .diskCacheStrategy(DiskCacheStrategy.DATA)
                                             .into(requireView().findViewById<ImageView>(R.id.iv_bg))
@@ -297,7 +297,7 @@ class ProductShareItemFragment : BaseFragment() {
 
         requireView().findViewById<TextView>(R.id.tv_product_name).text = productTitle
         UserSession.member?.run {
-            ImageLoader.with(this@ProductShareItemFragment).load(avatar)
+            Glide.with(this@ProductShareItemFragment).load(avatar)
                     .placeholder(BitmapDrawable(resources, WuKongApplication.getInstance().avatarBitmap))
                     .into(requireView().findViewById<RoundedImageView>(R.id.riv_avatar))
 

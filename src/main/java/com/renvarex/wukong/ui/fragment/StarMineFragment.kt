@@ -24,7 +24,7 @@ import com.renvarex.wukong.ui.activity.StarShopkeeperHomePageActivity
 import com.renvarex.wukong.util.DisplayHelper
 import com.renvarex.wukong.util.ToastHelper
 import app.event.VideoRefreshEvent
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import kotlin.math.abs
@@ -170,7 +170,7 @@ class StarMineFragment(
 
     override fun showStarMemberInfo(data: StarMemberInfoBean) {
         val members = data.members
-        ImageLoader.with(this).load(members.avatar)
+        Glide.with(this).load(members.avatar)
                 .placeholder(
                         BitmapDrawable(
                                 resources,

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.error.ErrorHandler
 import app.event.CommentChangeEvent
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.ime.ImeUtils
 import app.keyboard.KeyboardHelper
 import app.keyboard.KeyboardObserver
@@ -353,7 +353,7 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
             headerView.findViewById<View>(R.id.tvAuthor).visibility = View.GONE
         }
 
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(mCommentBean.avatar)
             .placeholder(BitmapDrawable(resources, WuKongApplication.getInstance().avatarBitmap))
             .into(avatarView!!)

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
@@ -52,7 +52,7 @@ class CouponDialog2(
       if (homeCouponBean.baseMapConfigBean?.home_coupon_popup?.pic.isNullOrBlank()){
         findViewById<ImageView>(R.id.iv_title).setImageResource(R.drawable.home_queen_coupon_title)
       }else{
-        ImageLoader.with(context)
+        Glide.with(context)
           .load(homeCouponBean.baseMapConfigBean!!.home_coupon_popup.pic)
           .into(findViewById<ImageView>(R.id.iv_title))
       }

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.media.AppHelper
 import com.renvarex.wukong.R
 import com.renvarex.wukong.helper.PhotoPreviewLauncher
@@ -130,7 +130,7 @@ class GoodsBuyDialog(
                     if (attrImages.item != null) {
                         attrImages.item?.forEach { attrImagesItem ->
                             if (attrImagesItem.product_attr_val_id == value.attr_id) {
-                                ImageLoader.with(context)
+                                Glide.with(context)
                                     .load(attrImagesItem.image)
                                     .placeholder(R.color.white)
                                     .into(attrImage)
@@ -296,7 +296,7 @@ class GoodsBuyDialog(
      * image; confirmBuy and showImagePreview read it.
      */
     private fun loadGoodsImage(image: String, imageItem: WuKongGroupDetailBean.AttrImagesItem? = null) {
-        ImageLoader.with(context).load(image).placeholder(R.color.white).into(findViewById<ImageView>(R.id.iv_goods_image))
+        Glide.with(context).load(image).placeholder(R.color.white).into(findViewById<ImageView>(R.id.iv_goods_image))
         findViewById<TextView>(R.id.tv_confirm).tag = imageItem
     }
 

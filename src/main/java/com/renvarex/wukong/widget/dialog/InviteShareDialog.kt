@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.mvp.bean.HomeMemberCardBean
@@ -112,7 +112,7 @@ class InviteShareDialog(private val context: Context, private val memberCard: Ho
     }
 
     fun setupHeader() {
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(memberCard.info.avatar)
             .placeholder(BitmapDrawable(context.resources,WuKongApplication.instance().getAvatarBitmap()))
             .into(findViewById<CircleImageView>(R.id.civ_invite_avatar))

@@ -21,7 +21,7 @@ import com.renvarex.wukong.util.ImageUtil
 import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.widget.ShareArea
 import de.hdodenhof.circleimageview.CircleImageView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 
 class MemberCardDialog(
     val mContext: Context,
@@ -55,7 +55,7 @@ class MemberCardDialog(
     }
 
     private fun bindMemberCard(){
-        ImageLoader.with(mContext).load(data.info.avatar)
+        Glide.with(mContext).load(data.info.avatar)
             .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.instance().avatarBitmap))
             .into(findViewById<CircleImageView>(R.id.iv_member_icon))
 

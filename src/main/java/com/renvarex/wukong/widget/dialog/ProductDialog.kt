@@ -24,7 +24,7 @@ import com.renvarex.wukong.util.ImageUtil
 
 import java.text.DecimalFormat
 
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 
@@ -328,7 +328,7 @@ class ProductDialog(context: Context) : Dialog(context, R.style.full_screen_dial
         // Stays visible until onResourceReady. A load that never succeeds leaves it shown, and
         // getPosterBitmap then keeps returning null.
         loadingView?.visibility = View.VISIBLE
-        ImageLoader.with(image.context).asBitmap()
+        Glide.with(image.context).asBitmap()
             .load(bgImgUrl)
             .skipMemoryCache(true)
             .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -363,7 +363,7 @@ class ProductDialog(context: Context) : Dialog(context, R.style.full_screen_dial
 
     fun loadGoodImage(goodImgUrl: String) {
         val image = goodImage ?: return
-        ImageLoader.with(image.context).asBitmap()
+        Glide.with(image.context).asBitmap()
             .load(goodImgUrl)
             .into(ImageViewTarget(image))
     }

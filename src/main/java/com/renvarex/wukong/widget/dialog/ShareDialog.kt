@@ -19,7 +19,7 @@ import com.renvarex.wukong.widget.ShareArea
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.session.UserSession
 
 /**
@@ -116,7 +116,7 @@ class ShareDialog(
     }
 
     private fun bindShareInfo() {
-        ImageLoader.with(mContext)
+        Glide.with(mContext)
             .load(UserSession.getAvatarUrl())
             .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.instance().getAvatarBitmap()))
             .into(findViewById<CircleImageView>(R.id.civ_user))

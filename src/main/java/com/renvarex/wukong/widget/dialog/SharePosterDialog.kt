@@ -11,7 +11,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.report.ReportTracker
 import com.makeramen.roundedimageview.RoundedImageView
 import com.renvarex.wukong.R
@@ -145,7 +145,7 @@ class SharePosterDialog(private val mContext: Context,
         if (useLocalCover) {
             findViewById<RoundedImageView>(R.id.iv_cover).setImageResource(R.drawable.ch_bg_share_special_market_cover)
         } else {
-            ImageLoader.with(mContext)
+            Glide.with(mContext)
                     .load(posterPic)
                     .into(findViewById<RoundedImageView>(R.id.iv_cover))
         }

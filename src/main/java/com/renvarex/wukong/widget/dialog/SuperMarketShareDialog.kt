@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.report.ReportTracker
 import app.session.UserSession
 import com.makeramen.roundedimageview.RoundedImageView
@@ -151,7 +151,7 @@ class SuperMarketShareDialog(private val context: Context,
         findViewById<RecyclerView>(R.id.rv_product_list).addItemDecoration(GridSpacingItemDecoration(3, DisplayHelper.instance.dpToPx(MARGIN_LEFT_RIGHT)!!))
         findViewById<RecyclerView>(R.id.rv_product_list).adapter = adapter
         adapter.setNewData(products)
-        ImageLoader.with(context).load(bgUrl).error(R.drawable.bg_main_image_qrcode).placeholder(R.drawable.bg_main_image_qrcode).into(findViewById<RoundedImageView>(R.id.iv_cover))
+        Glide.with(context).load(bgUrl).error(R.drawable.bg_main_image_qrcode).placeholder(R.drawable.bg_main_image_qrcode).into(findViewById<RoundedImageView>(R.id.iv_cover))
         // With no member or no nickname, the name is left empty.
         findViewById<TextView>(R.id.tv_name).text = UserSession.getMember()?.nickname
         findViewById<ImageView>(R.id.iv_qr_code).setImageBitmap(qrCodeBitmap)

@@ -12,7 +12,7 @@ import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.util.DensityUtil
 import com.renvarex.wukong.util.DisplayHelper
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -45,7 +45,7 @@ class TeamItemAdapter(layoutResId: Int, data: List<AddTeamDetailDialog.TeamItem?
             }
             // The default avatar bitmap shows until the product image loads. The image gets 6dp
             // rounded corners on all sides.
-            ImageLoader.with(WuKongApplication.context)
+            Glide.with(WuKongApplication.context)
                     .load(item.productUrl)
                     .placeholder(BitmapDrawable(mContext.resources, WuKongApplication.instance.defaultAvatarBitmap))
                     .transition(DrawableTransitionOptions().crossFade())

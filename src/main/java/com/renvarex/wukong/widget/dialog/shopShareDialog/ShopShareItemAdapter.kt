@@ -11,7 +11,7 @@ import com.renvarex.wukong.mvp.bean.ShareTeamDialogBean
 import com.renvarex.wukong.mvp.model.ShopDialogItemMultipleItem
 import com.renvarex.wukong.util.DensityUtil
 import com.renvarex.wukong.util.DisplayHelper
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -41,7 +41,7 @@ class ShopShareItemAdapter(data: MutableList<ShopDialogItemMultipleItem>) : Base
                 // The price is shown after a yen sign, and the suppression covers this
                 // concatenation.
                 helper.setText(R.id.tv_title, "¥" + data.price)
-                ImageLoader.with(mContext)
+                Glide.with(mContext)
                         .load(data.cover)
                         .transition(DrawableTransitionOptions().crossFade())
                         .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(),
