@@ -90,15 +90,15 @@ public class CardSwipeCallback<T> extends ItemTouchHelper.Callback {
             if (childCount > 3){
                 for (int i = 1; i < childCount - 1; i++) {
                     View view = recyclerView.getChildAt(i);
-                    view.setScaleX(1 - 0.1f * (childCount - i - 1) + (float) Math.abs(progress) * 0.1f);
-                    view.setScaleY(1 - 0.1f * (childCount - i - 1) + (float) Math.abs(progress) * 0.1f);
+                    view.setScaleX(1 - 0.1f * (childCount - i - 1) + Math.abs(progress) * 0.1f);
+                    view.setScaleY(1 - 0.1f * (childCount - i - 1) + Math.abs(progress) * 0.1f);
                     view.setTranslationY((childCount - i - 1 - Math.abs(progress)) * itemView.getMeasuredHeight() / 14);
                 }
             } else {
                 for (int i = 0; i < childCount - 1; i++) {
                     View view = recyclerView.getChildAt(i);
-                    view.setScaleX(1 - 0.1f * (childCount - i - 1) + (float) Math.abs(progress) * 0.1f);
-                    view.setScaleY(1 - 0.1f * (childCount - i - 1) + (float) Math.abs(progress) * 0.1f);
+                    view.setScaleX(1 - 0.1f * (childCount - i - 1) + Math.abs(progress) * 0.1f);
+                    view.setScaleY(1 - 0.1f * (childCount - i - 1) + Math.abs(progress) * 0.1f);
                     view.setTranslationY((childCount - i - 1 - Math.abs(progress)) * itemView.getMeasuredHeight() / 14);
                 }
             }

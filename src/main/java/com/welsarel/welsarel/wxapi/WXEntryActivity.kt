@@ -56,7 +56,7 @@ class WXEntryActivity : WXCallbackActivity(), IWXAPIEventHandler {
         // A null response throws here before anything is posted.
         val code = baseResp!!.errCode
         if (baseResp is SendAuth.Resp) {
-            val resp = baseResp as SendAuth.Resp
+            val resp = baseResp
             // Only responses whose state is "login" post an event; other auth responses just close
             // the activity.
             if (resp.state == "login") {

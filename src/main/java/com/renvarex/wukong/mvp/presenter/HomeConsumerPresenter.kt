@@ -99,7 +99,7 @@ class HomeConsumerPresenter : BasePresenter<HomeView>() {
     // view!! throws if the view is gone when the number arrives; errors are dropped.
     val disposable = mSystemHandle.serviceNumber
       .subscribe({ response ->
-        view!!.showNotice(response.data!! as String)
+        view!!.showNotice(response.data!!)
       }, {})
     addDisposable(disposable)
   }
@@ -109,7 +109,7 @@ class HomeConsumerPresenter : BasePresenter<HomeView>() {
     // The count may be null, and null is passed on to showUnreadCount.
     val disposable = mSystemHandle.getCartCount()
       .subscribe({ response ->
-        view?.showUnreadCount(response.data as Int?)
+        view?.showUnreadCount(response.data)
       }, { e ->
 
       })

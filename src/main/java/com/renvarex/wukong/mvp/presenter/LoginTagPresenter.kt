@@ -21,7 +21,7 @@ class LoginTagPresenter : BasePresenter<LoginView>(){
 				.subscribe({
 					view?.apply {
 						// A null data or token becomes "" and skips the token login below.
-						val token = (it.data as LoginSuccess?)?.token ?:""
+						val token = it.data?.token ?:""
 						if(token.isNotEmpty()){
 							WKSSOUtil.loginWithToken(token)
 							// Member data is reset to null whenever a new token is stored.
@@ -52,7 +52,7 @@ class LoginTagPresenter : BasePresenter<LoginView>(){
 		val disposable = memberModelHandle.requestRegister(params)
 				.subscribe({
 					view?.apply {
-						val token = (it.data as LoginSuccess?)?.token ?:""
+						val token = it.data?.token ?:""
 						if(token.isNotEmpty()){
 							WKSSOUtil.loginWithToken(token)
 							WKSSOUtil.saveMembers(null)
@@ -89,7 +89,7 @@ class LoginTagPresenter : BasePresenter<LoginView>(){
 			val disposable = memberModelHandle.requestLoginByCode(params)
 					.subscribe({
 						view?.apply {
-							val token = (it.data as LoginSuccess?)?.token ?:""
+							val token = it.data?.token ?:""
 							if(token.isNotEmpty()){
 								WKSSOUtil.loginWithToken(token)
 								WKSSOUtil.saveMembers(null)
@@ -114,7 +114,7 @@ class LoginTagPresenter : BasePresenter<LoginView>(){
 			val disposable = memberModelHandle.requestLogin(params)
 					.subscribe({
 						view?.apply {
-							val token = (it.data as LoginSuccess?)?.token ?:""
+							val token = it.data?.token ?:""
 							if(token.isNotEmpty()){
 								WKSSOUtil.loginWithToken(token)
 								WKSSOUtil.saveMembers(null)

@@ -18,9 +18,9 @@ class RechargePresenter : BasePresenter<RechargeView>() {
         addDisposable(mMembersModel.getRechargeInfo(params)
                 .subscribe({
                     // Both paths dismiss loading first. data must be a non-null RechargeBean, or
-                    // the !! or the cast throws.
+                    // the !! throws.
                     view?.dismissLoading()
-                    view?.showRecharge(it.data!! as RechargeBean)
+                    view?.showRecharge(it.data!!)
                 }, {
                     view?.dismissLoading()
                     view?.showError3(ErrorHandler.handleError(it), ErrorHandler.getErrorCode())

@@ -142,8 +142,7 @@ class GoodsCategoryListActivity : BaseActivity(), ViewPager.OnPageChangeListener
     }
 
     override fun onPageSelected(position: Int) {
-        // This cast assumes every page the adapter holds is a GoodsCategoryFragment.
-        val fragment = adapter.getFragments()[position] as GoodsCategoryFragment
+        val fragment = adapter.getFragments()[position]
         fragment.refreshOnShow()
     }
 
@@ -209,7 +208,7 @@ class GoodsCategoryListActivity : BaseActivity(), ViewPager.OnPageChangeListener
                     // The pager already shows page 0, so setting it again does not fire
                     // onPageSelected. The fragment has to be refreshed by hand.
                     if (i == 0) {
-                        val fragment = adapter.getFragments()[0] as GoodsCategoryFragment
+                        val fragment = adapter.getFragments()[0]
                         fragment.refreshOnShow()
                     }
                 }

@@ -96,7 +96,7 @@ class InStockRecordActivity : BaseActivity(), InStockRecordContract.View2 {
                     R.id.tv_in_stock_again -> {
                         // Only the first product of a record opens its detail page. Records
                         // without products are ignored.
-                        val bean = mAdapter.data[position] as InStockRecordBean?
+                        val bean: InStockRecordBean? = mAdapter.data[position]
                         if (bean != null && bean.products.isNotEmpty()) {
                             val product = bean.products[0]
                             val productId = product.product_id

@@ -336,7 +336,7 @@ class MyAddressListActivity : BaseActivity(), AddressListView, AddressRecognitio
    * [can_use] 1 可用
    */
   private fun selectAddress(position: Int) {
-    item = adapter!!.data[position] as AddressBean?
+    item = adapter!!.data[position]
     if (item!!.can_use == 1) {
       setResult()
     } else {

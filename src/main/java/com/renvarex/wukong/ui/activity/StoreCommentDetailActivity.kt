@@ -134,7 +134,7 @@ class StoreCommentDetailActivity : BaseActivity(), StoreCommentView, SmsSentView
             else -> return
         }
 
-        val dialog = BottomSelectDialog(this, items as MutableList<String>)
+        val dialog = BottomSelectDialog(this, items)
         dialog.setSelectListener(object : ConfirmListener {
             override fun onConfirm(text: String) {
                 // Labels map to the action strings that showSmsSent switches on. Both 置顶 and 公开并置顶

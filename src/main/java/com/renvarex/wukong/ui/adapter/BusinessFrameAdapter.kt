@@ -151,7 +151,7 @@ abstract class BusinessFrameAdapter(
                 if (action != null && action.isNotEmpty()) {
                     pushTip.visibility = View.VISIBLE
                     // Only the first action drives both the label and the click dispatch.
-                    pushTip.text = (data.content.action[0] as PushBean).text
+                    pushTip.text = data.content.action[0].text
                     pushTip.setOnClickListener {
                         onPushClick(helper, data, it)
                     }
@@ -173,7 +173,7 @@ abstract class BusinessFrameAdapter(
 
         MyReceiver.dispatchPush(
             context,
-            data.content.action[0] as PushBean,
+            data.content.action[0],
             false
         )
     }

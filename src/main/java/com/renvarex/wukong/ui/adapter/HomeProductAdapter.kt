@@ -176,7 +176,7 @@ class HomeProductAdapter(data: List<HomeMultipleItem>) : BaseMultiItemQuickAdapt
                 val status = ProductNowStatus()
                 status.status = 7
                 status.hometown_id = hometown.id
-                status.product_id = (hometown.products[position] as HometownProduct).product_id
+                status.product_id = hometown.products[position].product_id
                 LinkRouter.startGroupDetail(status)
             }
         }

@@ -394,7 +394,7 @@ class HomeConsumerFragment : BaseFragment(), HomeView {
             // Writes into the first ad only if it exists; a product result that arrives before any
             // advertise data is dropped.
             if (advertise.index_ad.isNotEmpty()) {
-                (advertise.index_ad[0] as BannerBean).productList = productList
+                advertise.index_ad[0].productList = productList
                 mAdapter.notifyItemChanged(0)
             }
         }
@@ -430,11 +430,11 @@ class HomeConsumerFragment : BaseFragment(), HomeView {
     }
 
     override fun showAdvertise(data: AdvertiseBean) {
-        if (data.index_ad.isNotEmpty() && (data.index_ad[0] as BannerBean).is_activity == 1) {
+        if (data.index_ad.isNotEmpty() && data.index_ad[0].is_activity == 1) {
             // Copies the previously loaded product list onto the new first ad so the banner keeps
             // its products until loadActivityProducts delivers fresh ones through showBanners.
             if (advertise.index_ad.isNotEmpty()) {
-                (data.index_ad[0] as BannerBean).productList = (advertise.index_ad[0] as BannerBean).productList
+                data.index_ad[0].productList = advertise.index_ad[0].productList
             }
             mPresenter.loadBanners()
         }

@@ -825,10 +825,10 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
 
     override fun showAdvertise(data: AdvertiseBean) {
         // When the first ad is an activity banner, it keeps the previous product list until
-        // requestBanners answers. The cast assumes that entry is a BannerBean.
-        if (data.index_ad.isNotEmpty() && (data.index_ad[0] as BannerBean).is_activity == 1) {
+        // requestBanners answers.
+        if (data.index_ad.isNotEmpty() && data.index_ad[0].is_activity == 1) {
             if (advertise.index_ad.isNotEmpty()) {
-                (data.index_ad[0] as BannerBean).productList = (advertise.index_ad[0] as BannerBean).productList
+                data.index_ad[0].productList = advertise.index_ad[0].productList
             }
             homePresenter.requestBanners()
         }
@@ -843,7 +843,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
     override fun showBanners(productList: List<BannerProduct>) {
         // An empty product list leaves the current banner products in place.
         if (productList.isNotEmpty() && advertise.index_ad.isNotEmpty()) {
-            (advertise.index_ad[0] as BannerBean).productList = productList
+            advertise.index_ad[0].productList = productList
             homeAdapter.notifyItemChanged(0)
         }
     }

@@ -58,7 +58,7 @@ class SearchTipsFragment : BaseFragment(), TagListView {
         // Starts empty; showTags replaces the data.
         adapter = SearchAdapter(R.layout.layout_search_tip_item, mutableListOf())
         adapter!!.setOnItemClickListener { _, _, position ->
-            val item = adapter!!.getItem(position) as String?
+            val item = adapter!!.getItem(position)
             keyListener?.onKeySelected(item!!)
         }
         recyclerView.adapter = adapter

@@ -25,7 +25,7 @@ public final class VipHistoryListFragment extends BaseFragment {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(i);
         if (view != null) {
             return view;
         }
@@ -34,7 +34,7 @@ public final class VipHistoryListFragment extends BaseFragment {
             return null;
         }
         view = view2.findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), view);
+        this._$_findViewCache.put(i, view);
         return view;
     }
 

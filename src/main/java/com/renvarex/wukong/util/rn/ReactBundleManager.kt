@@ -170,7 +170,7 @@ object ReactBundleManager {
             .compose(SchedulerUtils.ioToMain())
             .subscribe(
                 { response ->
-                    val versionBean = response.data!! as RNVersionBean
+                    val versionBean = response.data!!
                     val hasNewVersion = isNewerVersion(currentVersion!!, versionBean.version_name)
                     if (hasNewVersion) {
                         downloadUpdate(versionBean, showPrompt)

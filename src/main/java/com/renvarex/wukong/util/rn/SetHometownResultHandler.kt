@@ -28,11 +28,11 @@ class SetHometownResultHandler(private val activity: Activity, private val promi
             .subscribe({ response ->
                 promise.resolve(response.data!!.hometown_id)
 
-                (activity as BaseActivity).dismissLoading()
+                activity.dismissLoading()
             }, { throwable ->
                 ToastUtil.showShortToast(ErrorHandler.handleError(throwable))
                 promise.reject(throwable)
-                (activity as BaseActivity).dismissLoading()
+                activity.dismissLoading()
             })
     }
 }

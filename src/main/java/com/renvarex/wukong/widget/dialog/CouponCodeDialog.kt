@@ -88,7 +88,7 @@ class CouponCodeDialog(context: Context, var str: String, private var callback: 
                             dismiss()
                             callback?.onCouponCodeConfirm()
                             // A null payload ends here, with no reward dialog shown.
-                            val data = it.data as ExchangeConsumptionBean?
+                            val data = it.data
                             if (null != data) {
                                 //奖励内容
                                 val giftDialog = CommonDialog(context, R.layout.common_dialog_content_mini_time4, false)

@@ -77,7 +77,7 @@ class CouponDialog2(
           }else{
             // This throws if couponList holds anything but QueenCouponBean, and the next line
             // throws if context is not an Activity.
-            val bean = homeCouponBean.couponList[position] as QueenCouponBean
+            val bean = homeCouponBean.couponList[position]
             val activity = context as Activity
             when (bean.coupon_type) {
               1 -> SuperMarketHomeActivity.launch(activity)

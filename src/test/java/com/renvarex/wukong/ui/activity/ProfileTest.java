@@ -290,7 +290,7 @@ public class ProfileTest {
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", opened.getAction());
         assertEquals("package:" + harness.app.getPackageName(), opened.getData().toString());
         // the user turns the app's notifications off there and comes back
-        shadowOf((NotificationManager) harness.app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        shadowOf(harness.app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         harness.leaveAndReturn();
         settle();
         assertFalse(sb.isChecked());
