@@ -366,7 +366,7 @@ final class AfterSale {
     private JsonArray packages(Call c) throws ApiError {
         String member = c.member().get("id").getAsString();
         String subOrderId = c.param("sub_order_id");
-        // order list: issue 12's Orders.java may serve the orders; the sub-order is one of the seed's orders
+        // the sub-order is one of the seed's orders
         JsonObject order = BackendServer.find(server.state().getAsJsonArray("orders"), "id", subOrderId);
         if (order == null || !member.equals(str(order, "member_id"))) throw new ApiError(404, "订单不存在");
         JsonArray out = new JsonArray();

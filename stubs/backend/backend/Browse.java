@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendServer): the endpoints of browsing and picking products (issue 11):
+// Part of the backend stand-in (see BackendServer): the endpoints of browsing and picking products:
 // the group/product detail with its specs and skus, adding to the cart, the coupons a product offers and
 // picking one up, search, categories, suppliers' shops, the special sale, the supermarket and the product
 // pool. Every answer is computed from the state: the seed's products (with their specs, supplier, category),

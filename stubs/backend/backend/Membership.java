@@ -96,7 +96,6 @@ final class Membership {
             for (String f : new String[] {"id", "trade_no", "pay_price"}) out.add(f, order.get(f));
             return out;
         });
-        // pay: issue 12's Orders.java may serve it
         // PayByBalance {trade_no, password} -> the card order paid from the balance: the safe code is checked
         // when the member has one and pays with it, the balance falls, the cards are held, a buy record
         // is written, and a card above the member's level raises the member to it

@@ -45,9 +45,8 @@ class Preference<T>(private val name: String, private val default: T) {
         }
     }
 
-    // The running application's preferences: a delegate kept in an object (ReactBundleManager's bundle path)
-    // outlives an application in the tests' JVM; bound to the first one, it read an earlier run's bundle path
-    // and copied no bundle into the app's files.
+    // The running application's preferences, looked up on each access: a delegate kept in an object
+    // (ReactBundleManager's bundle path) outlives an application in the tests' JVM.
     private val prefs: SharedPreferences get() =
         WuKongApplication.instance.getSharedPreferences(getFileName(), Context.MODE_PRIVATE)
 

@@ -63,7 +63,6 @@ public class CustomViewPager extends ViewPager {
         }
         // Sorted ascending and read from the end, so the farthest child is drawn first and the
         // nearest last.
-        int position = positionsByDistance.get(distances.get(childCount - i - 1));
-        return position;
+        return positionsByDistance.get(distances.get(childCount - i - 1));
     }
 }

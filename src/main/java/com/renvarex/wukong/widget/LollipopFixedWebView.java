@@ -17,8 +17,7 @@ public class LollipopFixedWebView extends WebView {
         // uses the given context unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            Context correctContext = context.createConfigurationContext(new Configuration());
-            return correctContext;
+            return context.createConfigurationContext(new Configuration());
         }
         return context;
     }

@@ -24,11 +24,9 @@ class GoodsMultipleItem(override val itemType: Int, var data: Any) : MultiItemEn
      * and any unknown type return 0.
      */
     fun getSpanSize(): Int {
-        val from = when (itemType) {
+        return when (itemType) {
             GOODS_TYPE_BANNER, GOODS_TYPE_CATEGORIES, GOODS_TYPE_SELECTED, GOODS_TYPE_PEOPLE_POPULARITY, GOODS_TYPE_TIME_POPULARITY, GOODS_TYPE_TIME_POPULARITY_TOP -> GoodsAdapter.SPAN_COUNT
             else -> 0
         }
-
-        return from
     }
 }

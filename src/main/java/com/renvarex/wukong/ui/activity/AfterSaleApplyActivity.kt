@@ -191,10 +191,9 @@ class AfterSaleApplyActivity : BaseActivity(), AfterSaleApplyView {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                val value = s
                 // An empty count or one below 1 is reset to "1". That setText fires this watcher
                 // again with "1", which passes the check.
-                if (value == null || value.isEmpty() || value.toString().toInt() < 1) {
+                if (s == null || s.isEmpty() || s.toString().toInt() < 1) {
                     resetNumber()
                     return
                 }

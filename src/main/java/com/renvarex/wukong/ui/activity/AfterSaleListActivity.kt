@@ -204,12 +204,10 @@ class AfterSaleListActivity : BaseActivity() {
             val contentWidth = if (scrollMode) contentView!!.measuredWidth else tvTitle!!.measuredWidth
             // With no unread count, the right edge stops the badge width plus 6dp short of the
             // content's end; otherwise it stops only a third of the badge width short.
-            val contentRight =
-                if (getReadCount() == 0) left - paddingRight + width / 2 + contentWidth / 2 - tvUnread!!.measuredWidth - DisplayUtils.dp2px(
+            return if (getReadCount() == 0) left - paddingRight + width / 2 + contentWidth / 2 - tvUnread!!.measuredWidth - DisplayUtils.dp2px(
                     context,
                     6
                 ) else left - paddingRight + width / 2 + contentWidth / 2 - tvUnread!!.measuredWidth / 3
-            return contentRight
         }
 
         override fun getContentBottom(): Int {

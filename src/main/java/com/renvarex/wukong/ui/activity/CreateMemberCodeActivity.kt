@@ -76,8 +76,7 @@ class CreateMemberCodeActivity : BaseActivity(), MemberCodeContract.MemberCodeVi
                 .getAllUsers()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({
-                    val userInfos = it
+                .subscribe({ userInfos ->
                     // Only the first stored user's realName is used. With no rows, userName stays
                     // null.
                     if (!userInfos.isNullOrEmpty()) userName = userInfos[0].realName

@@ -153,12 +153,11 @@ class MineCouponActivity : BaseActivity(), CouponInstructionView {
             }
             // With readCount 0 the right edge moves in by the full unread width plus 6 dp;
             // otherwise it moves in by only a third of that width.
-            val contentRight = if (readCount == 0) {
+            return if (readCount == 0) {
                 left - paddingRight + this.width / 2 + width!! / 2 - tvUnread!!.measuredWidth - DisplayUtils.dp2px(context, 6)
             } else {
                 left - paddingRight + this.width / 2 + width!! / 2 - tvUnread!!.measuredWidth / 3
             }
-            return contentRight
         }
 
         override fun getContentBottom(): Int {

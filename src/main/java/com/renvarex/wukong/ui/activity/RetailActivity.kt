@@ -353,12 +353,10 @@ class RetailActivity : BaseActivity(), RetailContract.View {
                         buyNum += 1
                         //动画
                         val cartAnimator = CartAnimator()
-                        val rl_all = rl_retail_list_all
-                        val iv_top = iv_detail_list
                         cartAnimator.startAnimation(
-                            rl_all,
+                            rl_retail_list_all,
                             ivAdd,
-                            iv_top,
+                            iv_detail_list,
                             object : CartAnimator.SpecPickListener {
                                 override fun onSpecPickConfirm() {
 

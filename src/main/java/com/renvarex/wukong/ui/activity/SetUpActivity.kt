@@ -275,8 +275,7 @@ class SetUpActivity : BaseActivity(), MembersDetailView, TaskActionView, View.On
 
     private fun chooseHometown() {
         startForResult(AreaSelectionActivity.createIntent(this, AreaSelectionActivity.getFromHometown())) {
-            val result = this
-            val data = result.data!!
+            val data = this.data!!
             val provinceId = data.getStringExtra(AreaSelectionActivity.getParamProvinceId())
             val cityId = data.getStringExtra(AreaSelectionActivity.getParamCityId())
             val map = mutableMapOf("province_id" to provinceId, "city_id" to cityId)

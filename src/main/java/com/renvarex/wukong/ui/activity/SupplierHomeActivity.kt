@@ -240,12 +240,11 @@ class SupplierHomeActivity : BaseActivity() {
             val titleWidth = tvTitle?.measuredWidth!!
             // With no unread count, the right edge moves in by the whole badge width plus 6dp.
             // Otherwise it moves in by only a third of the badge width.
-            val contentRight: Int = if (readCount == 0) {
+            return if (readCount == 0) {
                 left - paddingRight + width / 2 + titleWidth / 2 - tvUnread!!.measuredWidth - DisplayUtils.dp2px(context, 6)
             } else {
                 left - paddingRight + width / 2 + titleWidth / 2 - tvUnread!!.measuredWidth / 3
             }
-            return contentRight
         }
 
         override fun getContentTop(): Int {

@@ -82,10 +82,9 @@ class ChatMemberListFragment : BaseFragment() {
                 }
                 intent.putExtra("chat_info", chatInfo)
                 // 带上商品消息进入聊天页
-                productContent?.let {
+                productContent?.let { content ->
                     // The message JSON and the push extra are built from the same content, so both
                     // refer to the same product and status.
-                    val content = it
 
                     val contentStr = JsonUtils.toJson(content)
                     val customMessageBean =

@@ -669,15 +669,14 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
     // separate freight request is made here.
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         if (requestCode == 0 && -1 == resultCode && intent != null) {
-            val data = intent
-            address = data.getSerializableExtra("Address") as AddressBean
+            address = intent.getSerializableExtra("Address") as AddressBean
             fillAddress()
             freight = null
             tv_yf_error.visibility = View.GONE
             layoutLog.visibility = View.VISIBLE
             tv_goods_freight.text = "选择快递"
 
-            val freights = data.getSerializableExtra("Freights") as ArrayList<FreightBean>
+            val freights = intent.getSerializableExtra("Freights") as ArrayList<FreightBean>
             showFreight(freights)
         }
     }

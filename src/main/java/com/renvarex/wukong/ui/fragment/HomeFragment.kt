@@ -969,8 +969,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
     }
 
     fun clickSignIn() {
-        val clock = iv_clock_in
-        clock?.performClick()
+        iv_clock_in?.performClick()
     }
 
     /** The team's share card, as the product page's team share opens it. */

@@ -1305,8 +1305,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
         // Only called when shopUrl is non-null. It copies the normalized URL built in
         // showMembersDetail.
         val clipboardManager = this.context!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val mCopy = shopUrl
-        val clipData = ClipData.newPlainText("小店地址", mCopy)
+        val clipData = ClipData.newPlainText("小店地址", shopUrl)
         clipboardManager.setPrimaryClip(clipData)
         ToastHelper.showShortToast("小店链接已复制")
     }

@@ -33,8 +33,7 @@ class VipCardTQFragment : BaseFragment {
 
     companion object Factory {
         fun newInstance(datas: ArrayList<VipCardDataWarpBean.VipTQ>): VipCardTQFragment {
-            val vipCardTQFragment = VipCardTQFragment(datas)
-            return vipCardTQFragment
+            return VipCardTQFragment(datas)
         }
     }
 

@@ -85,9 +85,8 @@ class MemberCardDialog(
             }
 
             override fun getActivity(): Activity {
-                val cxt = mContext
                 // Throws ClassCastException unless the dialog was built with an Activity context.
-                return cxt as Activity
+                return mContext as Activity
             }
 
             override fun getShareInfo(): ShareInfoBean {

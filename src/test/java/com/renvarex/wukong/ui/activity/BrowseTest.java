@@ -60,7 +60,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Browsing and picking products (issue 11): the group detail of the product tapped on the home, spec choice
+ * Browsing and picking products: the group detail of the product tapped on the home, spec choice
  * and add to cart, buy now, coupons to pick up, search, categories, the shop pages and the product pool.
  */
 @RunWith(RobolectricTestRunner.class)
