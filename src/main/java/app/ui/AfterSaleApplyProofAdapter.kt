@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.util.DisplayUtils
+import com.renvarex.wukong.R
 
 /**
  * Shows the picked proof images in a three-column grid. While fewer than MAX_COUNT images are
@@ -73,7 +74,7 @@ class AfterSaleApplyProofAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
             return AddImageViewHolder(view, imagePaths)
         }
         val view = LayoutInflater.from(parent.context)
-                .inflate(2131493216, parent, false)
+                .inflate(R.layout.item_apply_proof, parent, false)
         return ApplyProofViewHolder(view, this)
     }
 

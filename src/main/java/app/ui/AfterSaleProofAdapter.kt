@@ -3,6 +3,7 @@ package app.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.renvarex.wukong.R
 
 /**
  * 售后申请的凭证图
@@ -78,7 +79,7 @@ class AfterSaleProofAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             return ImageSelectHolder(imageView, imagePaths)
         }
         val view = LayoutInflater.from(parent.context)
-                .inflate(2131493356, parent, false)
+                .inflate(R.layout.item_after_sale_proof, parent, false)
         return AfterSaleProofViewHolder(view, this)
     }
 

@@ -353,7 +353,7 @@ class CustomMessageRenderer {
                     content.content.money
                 )
             }"
-        val textDesc = eleView.findViewById<TextView>(2131298454)
+        val textDesc = eleView.findViewById<TextView>(R.id.tv_title)
         textDesc.text = content.content.money_title
         val priceView = eleView.findViewById<TextView>(R.id.product_price)
         priceView.text = tag

@@ -49,7 +49,7 @@ open class UpgradeVipActivity :AppCompatActivity() {
     }
 
     fun showUpgradeDialog(data: MembersBean) {
-        val upgradeDialog = CommonDialog(this, 2131493098)
+        val upgradeDialog = CommonDialog(this, R.layout.dialog_level_upgrade)
         val cancelBtn = upgradeDialog.getView<ImageView>(R.id.iv_upgrade_cancel)
         val vipExclusive = upgradeDialog.getView<TextView>(R.id.tv_vip_exclusive)
         val vipLevel = upgradeDialog.getView<TextView>(R.id.tv_vip_level)

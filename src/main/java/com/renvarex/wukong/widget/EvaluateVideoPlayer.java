@@ -109,7 +109,7 @@ public class EvaluateVideoPlayer extends JzvdStd {
         loadingProgressBar.setVisibility(GONE);
         replayTextView.setVisibility(GONE);
         // Unlike the other overrides, this one also changes k's image and shows m0.
-        startButton.setImageResource(2131231623);
+        startButton.setImageResource(R.drawable.jz_click_play_selector);
         posterImageView.setVisibility(VISIBLE);
     }
 

@@ -154,7 +154,7 @@ public class MaterialExpandableTextView extends LinearLayout implements View.OnC
      * setText receives non-empty text.
      */
     public final void initAttributes(Context context, AttributeSet attrs) {
-        LayoutInflater.from(context).inflate(2131493143, this, true);
+        LayoutInflater.from(context).inflate(R.layout.expandabletextview, this, true);
         setOrientation(LinearLayout.VERTICAL);
         setVisibility(View.GONE);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MaterialExpandableTextView);
@@ -175,16 +175,16 @@ public class MaterialExpandableTextView extends LinearLayout implements View.OnC
         toggleTextColor = typedArray.getColor(8, Color.BLACK);
         // A missing drawable or label falls back to a resource built into the app.
         if (expandedDrawable == null) {
-            expandedDrawable = loadDrawable(getContext(), 2131230962);
+            expandedDrawable = loadDrawable(getContext(), R.drawable.ic_expand_more);
         }
         if (collapsedDrawable == null) {
-            collapsedDrawable = loadDrawable(getContext(), 2131230961);
+            collapsedDrawable = loadDrawable(getContext(), R.drawable.ic_expand_less);
         }
         if (expandedText == null) {
-            expandedText = getContext().getString(2131820781);
+            expandedText = getContext().getString(R.string.expand_text);
         }
         if (collapsedText == null) {
-            collapsedText = getContext().getString(2131820685);
+            collapsedText = getContext().getString(R.string.collapse_text);
         }
         typedArray.recycle();
     }

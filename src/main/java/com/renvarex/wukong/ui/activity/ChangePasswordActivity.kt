@@ -148,7 +148,7 @@ class ChangePasswordActivity : BaseActivity(), LoadDoneView, EnabledStateView {
 	override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
 		// Done stays disabled until both fields have text. The format is checked only when done is
 		// pressed.
-		menu?.findItem(2131297417)?.let {
+		menu?.findItem(R.id.menu_done)?.let {
 			val code = et_new_verification_code.text.toString()
 			val password = et_password.text.toString()
 			it.isEnabled = code.isNotEmpty() && password.isNotEmpty()

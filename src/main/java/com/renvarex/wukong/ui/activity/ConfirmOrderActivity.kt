@@ -244,7 +244,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
             preSettlement()
         }
         iv_gold_tip.setOnClickListener {
-            val dialog = CommonDialog(this, 2131493077)
+            val dialog = CommonDialog(this, R.layout.dialog_common_confirm)
             dialog.setViewText(R.id.dialog_title, "使用说明")
             // 100 pound = 1 yuan, matching the /100 in showPreSettlementOrderResult. For example,
             // 250 pound deducts 2.5 yuan before formatting.
@@ -256,7 +256,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
         }
 
         iv_consumption_tip.setOnClickListener {
-            val dialog = CommonDialog(this, 2131493077)
+            val dialog = CommonDialog(this, R.layout.dialog_common_confirm)
             dialog.setViewText(R.id.dialog_title, "消费金规则")
             // 1 consumption credit = 1 yuan, which is why the same number is shown as both credit
             // and yuan.

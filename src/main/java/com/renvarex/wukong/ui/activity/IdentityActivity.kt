@@ -51,7 +51,7 @@ class IdentityActivity : BaseActivity(), ToggleView, UploadProgressView, View.On
     }
 
     override fun getLayoutId(): Int {
-        return 2131492941
+        return R.layout.activity_identity
     }
 
     override fun initView() {
@@ -220,9 +220,9 @@ class IdentityActivity : BaseActivity(), ToggleView, UploadProgressView, View.On
             .load(photoFile)
             .into(imageView)
         if (side == 1) {
-            findViewById<ImageView>(R.id.iv_identity_font_edit).setImageResource(2131231398)
+            findViewById<ImageView>(R.id.iv_identity_font_edit).setImageResource(R.drawable.icon_profile_shiming_edit)
         } else {
-            findViewById<RoundedImageView>(R.id.iv_identity_back_edit).setImageResource(2131231398)
+            findViewById<RoundedImageView>(R.id.iv_identity_back_edit).setImageResource(R.drawable.icon_profile_shiming_edit)
         }
     }
 

@@ -23,7 +23,7 @@ class IdentityErrorActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492942
+        return R.layout.activity_identity_error
     }
 
     override fun initData() {

@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat
 
 class IdentityManageActivity : BaseActivity(), MembersView, View.OnClickListener {
     override fun getLayoutId(): Int {
-        return 2131492943
+        return R.layout.activity_identity_manage
     }
 
     private val presenter by lazy { PersonalInfoPresenter() }

@@ -54,7 +54,7 @@ class MemberCodeActivity : BaseActivity(), MemberCardBgView, MyMemberCardView {
     private var startType: Int = 0
 
     private val codeBgAdapter = CodeBgAdapter(
-        2131493234,
+        R.layout.item_code_bg,
         mutableListOf()
     )
 
@@ -86,7 +86,7 @@ class MemberCodeActivity : BaseActivity(), MemberCardBgView, MyMemberCardView {
         statusView?.showLoading()
     }
 
-    override fun getLayoutId(): Int = 2131492933
+    override fun getLayoutId(): Int = R.layout.activity_create_vip_code
 
     override fun dismissLoading() = Unit
 

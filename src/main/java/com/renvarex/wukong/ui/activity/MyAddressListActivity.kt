@@ -247,7 +247,7 @@ class MyAddressListActivity : BaseActivity(), AddressListView, AddressRecognitio
   private fun createSwipeMenu(rightMenu: SwipeMenu) {
     val deleteItem = SwipeMenuItem(this)
     // 2131099682 为删除按钮的颜色资源
-    deleteItem.setBackground(2131099682)
+    deleteItem.setBackground(R.color.address_list_delete_bg)
         .setText("删除")
         .setTextColor(Color.WHITE)
         .setTextSize(14)

@@ -105,7 +105,7 @@ class MyMoneyDetailListActivity : BaseActivity(), MemberBillView {
     ) {
         when (view.id) {
             R.id.logistics_iv -> {
-                val dialog = CommonDialog(this, 2131493078, false)
+                val dialog = CommonDialog(this, R.layout.dialog_common_confirm_245_width, false)
                 // Assumes the clicked row is a type-1 item whose data is a MemberBillBean; the
                 // type-2 footer holds a String and would fail this cast.
                 val billMultipleItem = baseQuickAdapter.getItem(position) as BillMultipleItem

@@ -31,6 +31,7 @@ import com.renvarex.wukong.util.ToastUtil
 import com.renvarex.wukong.widget.ShareArea
 import kotlinx.android.synthetic.main.activity_product_share.*
 import app.report.ReportTracker
+import com.renvarex.wukong.R
 
 /**
  * Full-screen pager of share images for a single product, with a share area below it. The product
@@ -76,7 +77,7 @@ class ProductShareActivity : BaseActivity() {
             // other context falls back to a plain startActivity.
             if (context is BaseActivity) {
                 context.startActivityDirect(intent)
-                context.overridePendingTransition(2130772020, 2130772029)
+                context.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
             } else {
                 context.startActivity(intent)
             }
@@ -109,7 +110,7 @@ class ProductShareActivity : BaseActivity() {
             intent.putExtra("rn_bundle", bundle)
             if (context is BaseActivity) {
                 context.startActivityDirect(intent)
-                context.overridePendingTransition(2130772020, 2130772029)
+                context.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
             } else {
                 context.startActivity(intent)
             }
@@ -144,7 +145,7 @@ class ProductShareActivity : BaseActivity() {
             intent.putExtra("rn_bundle", bundle)
             if (context is BaseActivity) {
                 context.startActivityDirect(intent)
-                context.overridePendingTransition(2130772020, 2130772029)
+                context.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
             } else {
                 context.startActivity(intent)
             }
@@ -184,7 +185,7 @@ class ProductShareActivity : BaseActivity() {
 
             if (context is BaseActivity) {
                 context.startActivityDirect(intent)
-                context.overridePendingTransition(2130772020, 2130772029)
+                context.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
             } else {
                 context.startActivity(intent)
             }
@@ -209,7 +210,7 @@ class ProductShareActivity : BaseActivity() {
     private var traceInfo: String = ""
 
     override fun getLayoutId(): Int {
-        return 2131492980
+        return R.layout.activity_product_share
     }
 
     override fun loadData() {
@@ -225,7 +226,7 @@ class ProductShareActivity : BaseActivity() {
         wl.height = WindowManager.LayoutParams.MATCH_PARENT
         wl.width = WindowManager.LayoutParams.MATCH_PARENT
         window.attributes = wl
-        window.setWindowAnimations(2131886814)
+        window.setWindowAnimations(R.style.full_screen_animation)
         super.onCreate(savedInstanceState)
     }
 
@@ -564,7 +565,7 @@ class ProductShareActivity : BaseActivity() {
     override fun finish() {
         superFinish()
         // Closing uses the same transition pair as the starters use when opening.
-        overridePendingTransition(2130772020, 2130772029)
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         super.finish()
     }
 

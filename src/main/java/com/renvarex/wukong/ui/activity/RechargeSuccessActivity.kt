@@ -115,13 +115,13 @@ class RechargeSuccessActivity : BaseActivity(),PayOrderView {
 
     private fun showPayPending() {
         cv_recharge_pay_states_view.showWait()
-        tv_recharge_state.text = getString(2131821040)
+        tv_recharge_state.text = getString(R.string.recharge_pay_pending_text)
         tv_recharge_commit.visibility = View.VISIBLE
     }
 
     private fun showRechargeSuccess(){
         cv_recharge_pay_states_view.showSuccess()
-        tv_recharge_state.text = getString(2131821145)
+        tv_recharge_state.text = getString(R.string.recharge_success_text)
         tv_recharge_money.text = String.format(getString(R.string.recharge_success_num_text),recharge)
         tv_recharge_money.visibility = View.VISIBLE
         tv_recharge_commit.visibility = View.VISIBLE

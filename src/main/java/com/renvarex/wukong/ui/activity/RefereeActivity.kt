@@ -50,7 +50,7 @@ class RefereeActivity : BaseActivity(),MembersView {
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        menuInflater.inflate(2131558402,menu)
+        menuInflater.inflate(R.menu.menu_referee,menu)
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -66,7 +66,7 @@ class RefereeActivity : BaseActivity(),MembersView {
                 val code = et_referee_name.text.toString()
                 // Only an empty code is rejected. Whitespace passes through and is sent as typed.
                 if (code.isEmpty()){
-                    ToastHelper.showShortToast(getString(2131820776))
+                    ToastHelper.showShortToast(getString(R.string.error_referee_code_empty))
                 } else {
                     submitRecommendCode(code)
                 }

@@ -47,7 +47,7 @@ class ResetPhoneActivity : BaseActivity(),LoadingView,LoadDoneView {
         }
     }
 
-    override fun getLayoutId(): Int = 2131492921
+    override fun getLayoutId(): Int = R.layout.activity_reset_phone
 
     override fun initData() {
         // codeCountdown is lateinit, and onDestroy cancels it without checking, so this must run
@@ -75,7 +75,7 @@ class ResetPhoneActivity : BaseActivity(),LoadingView,LoadDoneView {
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        menuInflater.inflate(2131558401,menu)
+        menuInflater.inflate(R.menu.menu_reset_phone,menu)
         return super.onCreateOptionsMenu(menu)
     }
 

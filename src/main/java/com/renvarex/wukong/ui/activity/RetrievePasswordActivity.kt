@@ -120,7 +120,7 @@ class RetrievePasswordActivity : BaseActivity(), CardListView, LoadDoneView, Tex
     private fun validatePhone():Boolean{
         val phone = edPhone.text.toString()
         if (phone.isEmpty()) {
-            ToastHelper.showShortToast(getString(2131821122))
+            ToastHelper.showShortToast(getString(R.string.please_enter_your_mobile_phone_number))
         } else if (!RegexValidator.isValidPhone(phone)) {
             ToastHelper.showShortToast(getString(R.string.please_enter_correct_phone))
         } else {
@@ -133,7 +133,7 @@ class RetrievePasswordActivity : BaseActivity(), CardListView, LoadDoneView, Tex
         if (code.isEmpty()) {
             ToastHelper.showShortToast(getString(R.string.error_code_empty_text))
         } else if (code.length < 4) {
-            ToastHelper.showShortToast(getString(2131821120))
+            ToastHelper.showShortToast(getString(R.string.please_enter_phone_verification_code))
         } else {
            return true
         }

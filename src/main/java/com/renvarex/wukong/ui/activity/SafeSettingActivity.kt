@@ -167,7 +167,7 @@ class SafeSettingActivity : BaseActivity(), LoadDoneView, MembersView, ToggleVie
             if (members!!.has_security == 1) {
                 enableSecurityMode()
             } else {
-                ToastHelper.showShortToast(getString(2131820773))
+                ToastHelper.showShortToast(getString(R.string.set_safe_code_first))
                 openSetSafeCode(0)
             }
         }
@@ -210,7 +210,7 @@ class SafeSettingActivity : BaseActivity(), LoadDoneView, MembersView, ToggleVie
     }
 
     private fun showVerifyDialog() {
-        verifyDialog = CommonDialog(this, 2131493108)
+        verifyDialog = CommonDialog(this, R.layout.dialog_phone_verification)
         val tv_verify_text = verifyDialog!!.findView(R.id.tv_verify_text) as TextView?
         val vcv = verifyDialog!!.findView(R.id.verificationCodeView) as VerificationCodeView
         val iv_verify_confirm = verifyDialog!!.findView(R.id.iv_verify_confirm) as ImageView

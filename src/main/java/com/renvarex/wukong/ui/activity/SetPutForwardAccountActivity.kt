@@ -140,9 +140,9 @@ class SetPutForwardAccountActivity : BaseActivity(), StatusView {
             val account = et_out_account.text.toString()
             val realName = et_out_account_name.text.toString()
             if (account.isEmpty()) {
-                ToastHelper.showShortToast(getString(2131820775))
+                ToastHelper.showShortToast(getString(R.string.error_put_forward_account_empty))
             } else if (realName.isEmpty()) {
-                ToastHelper.showShortToast(getString(2131820774))
+                ToastHelper.showShortToast(getString(R.string.error_put_forward_account_name_empty))
             } else {
                 showDialogAndSetAccount(account, realName)
             }

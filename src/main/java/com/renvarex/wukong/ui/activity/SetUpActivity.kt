@@ -131,10 +131,10 @@ class SetUpActivity : BaseActivity(), MembersDetailView, TaskActionView, View.On
 
     private fun refreshUi() {
         if (member?.member_account == null) {
-            findViewById<TextView>(R.id.tv_setting_output_account).text = getString(2131821216)
+            findViewById<TextView>(R.id.tv_setting_output_account).text = getString(R.string.setting_not_set)
             findViewById<View>(R.id.iv_setting_output_account).visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(R.id.tv_setting_output_account).text = getString(2131821222)
+            findViewById<TextView>(R.id.tv_setting_output_account).text = getString(R.string.setting_has_set)
             findViewById<View>(R.id.iv_setting_output_account).visibility = View.GONE
         }
 
@@ -142,7 +142,7 @@ class SetUpActivity : BaseActivity(), MembersDetailView, TaskActionView, View.On
         if (secCfg == "1" && !WKSSOUtil.isForcedOrUnset()) {
             findViewById<LinearLayout>(R.id.lly_safe_holder).visibility = View.VISIBLE
             if (null != member && member!!.has_security == 0) {
-                findViewById<TextView>(R.id.tv_setup_safe).text = getString(2131821216)
+                findViewById<TextView>(R.id.tv_setup_safe).text = getString(R.string.setting_not_set)
                 findViewById<TextView>(R.id.tv_setup_safe).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.iv_setup_safe).visibility = View.VISIBLE
             } else {
@@ -154,12 +154,12 @@ class SetUpActivity : BaseActivity(), MembersDetailView, TaskActionView, View.On
         }
 
         if (member != null && member!!.rec_member_id == 0) {
-            findViewById<TextView>(R.id.tv_setting_referee).text = getString(2131821215)
+            findViewById<TextView>(R.id.tv_setting_referee).text = getString(R.string.setting_referee_empty)
             findViewById<ImageView>(R.id.iv_setting_referee).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tv_referee_title).text = getString(2131821220)
+            findViewById<TextView>(R.id.tv_referee_title).text = getString(R.string.setting_referee_title_empty)
         } else {
-            findViewById<TextView>(R.id.tv_referee_title).text = getString(2131821219)
-            findViewById<TextView>(R.id.tv_setting_referee).text = getString(2131821208)
+            findViewById<TextView>(R.id.tv_referee_title).text = getString(R.string.setting_referee_title)
+            findViewById<TextView>(R.id.tv_setting_referee).text = getString(R.string.setting_referee_filled)
             findViewById<ImageView>(R.id.iv_setting_referee).visibility = View.GONE
         }
 
@@ -167,7 +167,7 @@ class SetUpActivity : BaseActivity(), MembersDetailView, TaskActionView, View.On
             findViewById<ImageView>(R.id.iv_setting_wx).visibility = View.GONE
             findViewById<TextView>(R.id.tv_setting_wx_state).text = member!!.wx_info!!.nickname
         } else {
-            findViewById<TextView>(R.id.tv_setting_wx_state).text = getString(2131821214)
+            findViewById<TextView>(R.id.tv_setting_wx_state).text = getString(R.string.setting_wx_unbound)
             findViewById<ImageView>(R.id.iv_setting_wx).visibility = View.VISIBLE
         }
         if (WKSSOUtil.isAuthorizationPending()) {

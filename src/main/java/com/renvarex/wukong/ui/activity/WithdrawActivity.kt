@@ -61,7 +61,7 @@ class WithdrawActivity : BaseActivity(), SubmitResultView {
     // 获取验证码弹窗
     private fun showCodeDialog() {
         // 验证码弹窗布局
-        codeDialog = CommonDialog(this, 2131493108)
+        codeDialog = CommonDialog(this, R.layout.dialog_phone_verification)
         val dialog = codeDialog
         val tvGetCode = dialog!!.getView(R.id.tv_get_code) as TextView
         val etInputCode = dialog.getView(R.id.input_code) as VerificationCodeView

@@ -490,8 +490,8 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             activity.findViewById<ImageView>(R.id.iv_vip).layoutParams = layoutParams
             Glide.with(activity)
                 .load(WuKongApplication.instance.globalConfig!!.upgrade_shop_bg)
-                .placeholder(2131231103)
-                .error(2131231103)
+                .placeholder(R.drawable.icon_detail_vip)
+                .error(R.drawable.icon_detail_vip)
                 .into(activity.findViewById<ImageView>(R.id.iv_vip))
         }
 

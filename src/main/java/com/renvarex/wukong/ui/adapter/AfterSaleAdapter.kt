@@ -19,6 +19,7 @@ import com.renvarex.wukong.mvp.model.AfterSaleMultipleItem
 import com.renvarex.wukong.util.ServiceUtil
 import com.renvarex.wukong.util.ToastUtil
 import java.text.DecimalFormat
+import com.renvarex.wukong.R
 
 class AfterSaleAdapter(dataList: List<AfterSaleMultipleItem>) : BaseMultiItemQuickAdapter<AfterSaleMultipleItem, BaseViewHolder>(dataList) {
 
@@ -31,12 +32,12 @@ class AfterSaleAdapter(dataList: List<AfterSaleMultipleItem>) : BaseMultiItemQui
     private val priceFormat: DecimalFormat = DecimalFormat("0.00")
 
     init {
-        addItemType(17, 2131493370)
-        addItemType(18, 2131493371)
-        addItemType(20, 2131493300)
-        addItemType(19, 2131493214)
-        addItemType(22, 2131493365)
-        addItemType(21, 2131493413)
+        addItemType(17, R.layout.item_return_address)
+        addItemType(18, R.layout.item_return_logistics)
+        addItemType(20, R.layout.item_logistics_info)
+        addItemType(19, R.layout.item_after_sales_info)
+        addItemType(22, R.layout.item_refund_information)
+        addItemType(21, R.layout.layout_after_sale_warm_prompt)
     }
 
     /**
@@ -91,7 +92,7 @@ class AfterSaleAdapter(dataList: List<AfterSaleMultipleItem>) : BaseMultiItemQui
      */
     fun setLogisticsCompany(logisticsCompany: String) {
         logisticsCompanyView?.setText(logisticsCompany)
-        logisticsCompanyView?.setTextColor(mContext.resources.getColor(2131100164))
+        logisticsCompanyView?.setTextColor(mContext.resources.getColor(R.color.text_color))
     }
 
     fun addImage(path: String) {
@@ -106,28 +107,28 @@ class AfterSaleAdapter(dataList: List<AfterSaleMultipleItem>) : BaseMultiItemQui
         // Only the last row hides view 2131298812. Other rows leave it as the layout or a recycled
         // holder has it.
         if (helper.layoutPosition == mData.size - 1) {
-            helper.setGone(2131298812, false)
+            helper.setGone(R.id.v_bottom_line, false)
         }
         // Type 4 uses the receiving-address label and hides the return tips, which only apply when
         // goods are sent back.
         val isReissue = (detail.sale_type == 4)
         if (isReissue) {
-            helper.setText(2131298112, "收货地址")
+            helper.setText(R.id.tv_address_title, "收货地址")
         } else {
-            helper.setText(2131298112, "寄回地址")
+            helper.setText(R.id.tv_address_title, "寄回地址")
         }
         if (isReissue) {
-            helper.setGone(2131298810, false)
-            helper.setGone(2131298236, false)
+            helper.setGone(R.id.tv_tips_title, false)
+            helper.setGone(R.id.tv_tips, false)
         } else {
-            helper.setVisible(2131298810, true)
-            helper.setVisible(2131298236, true)
-            helper.setText(2131298236, "·请勿到付或寄顺丰\n" + "·需在寄回包裹内用纸条写上订单号，姓名和手机号，以便厂家收货后尽快处理") //小提示
+            helper.setVisible(R.id.tv_tips_title, true)
+            helper.setVisible(R.id.tv_tips, true)
+            helper.setText(R.id.tv_tips, "·请勿到付或寄顺丰\n" + "·需在寄回包裹内用纸条写上订单号，姓名和手机号，以便厂家收货后尽快处理") //小提示
         }
-        helper.setText(2131298434, detail.receiver_name) //收件人姓名
-        helper.setText(2131298494, detail.receiver_mobile) //电话
-        helper.setText(2131298108, detail.detail_address) //地址
-        helper.addOnClickListener(2131298203)
+        helper.setText(R.id.tv_receiver_name, detail.receiver_name) //收件人姓名
+        helper.setText(R.id.tv_receiver_mobile, detail.receiver_mobile) //电话
+        helper.setText(R.id.tv_address, detail.detail_address) //地址
+        helper.addOnClickListener(R.id.tv_copy_address)
     }
 
     fun copyDeliveryNo(helper: BaseViewHolder, shortNo: String?, v: View) {
@@ -147,46 +148,46 @@ class AfterSaleAdapter(dataList: List<AfterSaleMultipleItem>) : BaseMultiItemQui
     }
 
     fun convertUpload(helper: BaseViewHolder, detail: AfterSaleDetailBean) {
-        helper.addOnClickListener(2131297048)
-        helper.addOnClickListener(2131297239)
+        helper.addOnClickListener(R.id.iv_scan_code)
+        helper.addOnClickListener(R.id.ll_logistics_company)
         if (helper.layoutPosition == mData.size - 1) {
-            helper.setGone(2131298812, false)
+            helper.setGone(R.id.v_bottom_line, false)
         }
-        helper.setText(2131298391, asteriskLabel("物流单号"))
-        helper.setText(2131298392, asteriskLabel("物流公司"))
-        helper.setText(2131298444, asteriskLabel("上传凭证"))
+        helper.setText(R.id.tv_logistics_code_label, asteriskLabel("物流单号"))
+        helper.setText(R.id.tv_logistics_company_label, asteriskLabel("物流公司"))
+        helper.setText(R.id.tv_proof_label, asteriskLabel("上传凭证"))
         val exchange =
             if (isExchange(detail.sale_type)) "换货" else "退货"
         // Types 1 and 5 carry the 10-yuan freight rule and a second upload button. Types 2 and 6
         // hide that button, and other types leave the tip and hint as inflated.
         when (detail.sale_type) {
             1, 5 -> {
-                helper.setVisible(2131298236, true)
+                helper.setVisible(R.id.tv_tips, true)
                 helper.setText(
-                    2131298236,
+                    R.id.tv_tips,
                     "${exchange}运费平台默认标准为10元；\n" +
                         "若实际运费超出10元，请上传实际快递费凭证照片，客服基于上传资料进行调整；\n" +
                         "如无法提供相关凭证照片，请联系售后客服。"
                 )
-                helper.setText(2131298445, "请上传物流面单，运费超10元需上传快递费凭证")
-                helper.setVisible(2131297272, true)
-                helper.setVisible(2131297273, true)
-                helper.addOnClickListener(2131297272)
-                helper.addOnClickListener(2131297273)
+                helper.setText(R.id.tv_proof_hint, "请上传物流面单，运费超10元需上传快递费凭证")
+                helper.setVisible(R.id.tv_upload_waybill, true)
+                helper.setVisible(R.id.tv_upload_freight, true)
+                helper.addOnClickListener(R.id.tv_upload_waybill)
+                helper.addOnClickListener(R.id.tv_upload_freight)
             }
 
             2, 6 -> {
-                helper.setVisible(2131298236, true)
-                helper.setText(2131298236, "温馨提示：本次${exchange}运费需要自付哦~")
-                helper.setText(2131298445, "建议包含：外包装，标签，物流面单")
-                helper.setGone(2131297273, false)
-                helper.addOnClickListener(2131297272)
+                helper.setVisible(R.id.tv_tips, true)
+                helper.setText(R.id.tv_tips, "温馨提示：本次${exchange}运费需要自付哦~")
+                helper.setText(R.id.tv_proof_hint, "建议包含：外包装，标签，物流面单")
+                helper.setGone(R.id.tv_upload_freight, false)
+                helper.addOnClickListener(R.id.tv_upload_waybill)
             }
         }
-        logisticsCodeInput = helper.getView<EditText>(2131296668)
-        logisticsCompanyView = helper.getView<TextView>(2131298189)
-        remarkInput = helper.getView<EditText>(2131296682)
-        val recycler = helper.getView<RecyclerView>(2131297830)
+        logisticsCodeInput = helper.getView<EditText>(R.id.et_logistics_code)
+        logisticsCompanyView = helper.getView<TextView>(R.id.tv_logistics_company_name)
+        remarkInput = helper.getView<EditText>(R.id.et_remark)
+        val recycler = helper.getView<RecyclerView>(R.id.rv_proof_images)
         recycler.layoutManager = GridLayoutManager(helper.itemView.context, 4)
         // The adapter is made on the first bind and kept, so paths added through addImage or
         // addImages survive a rebind; detail.images are filled once, on the first bind in edit mode.
@@ -204,25 +205,25 @@ class AfterSaleAdapter(dataList: List<AfterSaleMultipleItem>) : BaseMultiItemQui
             && canEdit
         ) {
             helper.setText(2131298668, "修改物流信息") //标题
-            helper.setVisible(2131298236, true)
+            helper.setVisible(R.id.tv_tips, true)
             helper.setText(
-                2131298236,
+                R.id.tv_tips,
                 if (isRefund(detail.sale_type)) "信息不准确可能会影响您的退货退款进度" else "信息不准确可能会影响您的换货进度"
             )
             // The countdown is shown only in status 2 and is hidden for 1 and 3, so a recycled
             // holder does not keep an old value.
             if (detail.sale_order_status == 2) {
-                helper.setVisible(2131298546, true)
+                helper.setVisible(R.id.tv_remaining_time, true)
                 helper.setText(
-                    2131298546,
+                    R.id.tv_remaining_time,
                     "（剩余${formatRemainingTime(detail.remaining_time)}）"
                 )
             } else {
-                helper.setGone(2131298546, false)
+                helper.setGone(R.id.tv_remaining_time, false)
             }
             logisticsCodeInput?.setText(detail.delivery_no)
             logisticsCompanyView?.setText(detail.delivery_name)
-            logisticsCompanyView?.setTextColor(mContext.resources.getColor(2131100164))
+            logisticsCompanyView?.setTextColor(mContext.resources.getColor(R.color.text_color))
             remarkInput?.setText(detail.remark) //备注
             if (!imagesFilled && !detail.images.isNullOrEmpty()) {
                 imagesFilled = true
@@ -234,69 +235,69 @@ class AfterSaleAdapter(dataList: List<AfterSaleMultipleItem>) : BaseMultiItemQui
 
     fun convertRefund(holder: BaseViewHolder, detail: AfterSaleDetailBean) {
         if (!detail.pay_order_price_count.isNullOrEmpty() && detail.pay_order_price_count.toDouble() != 0.0) {
-            holder.setVisible(2131297275, true)
-            holder.setText(2131298136, "¥" + detail.pay_order_price_count)
+            holder.setVisible(R.id.ll_refund_total, true)
+            holder.setText(R.id.tv_refund_total, "¥" + detail.pay_order_price_count)
         } else {
-            holder.setGone(2131297275, false)
+            holder.setGone(R.id.ll_refund_total, false)
         }
 
         if (!detail.pay_order_price.isNullOrEmpty() && detail.pay_order_price.toDouble() != 0.0 && detail.sale_type != 4) {
-            holder.setVisible(2131297274, true)
+            holder.setVisible(R.id.ll_refund_amount, true)
             if (detail.sale_type == 3) {
-                holder.setText(2131298563, "退款金额：¥" + detail.pay_order_price)
+                holder.setText(R.id.tv_refund_amount, "退款金额：¥" + detail.pay_order_price)
             } else {
-                holder.setText(2131298563, "退货金额：¥" + detail.pay_order_price)
+                holder.setText(R.id.tv_refund_amount, "退货金额：¥" + detail.pay_order_price)
             }
             if (detail.pay_order_price_path != null) {
-                holder.setText(2131298564, detail.pay_order_price_path)
+                holder.setText(R.id.tv_refund_amount_path, detail.pay_order_price_path)
             }
         } else {
-            holder.setGone(2131297274, false)
+            holder.setGone(R.id.ll_refund_amount, false)
         }
 
         //退金箍镑
         if ((detail.pay_order_pound != null && detail.pay_order_pound != 0) || detail.consumption > 0) {
-            holder.setVisible(2131297270, true)
-            holder.setVisible(2131298823, true)
+            holder.setVisible(R.id.ll_refund_pound, true)
+            holder.setVisible(R.id.v_refund_pound_line, true)
             if (detail.consumption > 0) {
-                holder.setText(2131298565, "退回消费金")
-                holder.setText(2131298562, detail.consumption.toString())
+                holder.setText(R.id.tv_refund_pound_label, "退回消费金")
+                holder.setText(R.id.tv_refund_pound, detail.consumption.toString())
             } else {
-                holder.setText(2131298565, "退回金箍镑")
-                holder.setText(2131298562, detail.pay_order_pound.toString() + "个")
+                holder.setText(R.id.tv_refund_pound_label, "退回金箍镑")
+                holder.setText(R.id.tv_refund_pound, detail.pay_order_pound.toString() + "个")
             }
         } else {
-            holder.setGone(2131297270, false)
-            holder.setGone(2131298823, false)
+            holder.setGone(R.id.ll_refund_pound, false)
+            holder.setGone(R.id.v_refund_pound_line, false)
         }
 
         //运费补偿
         if (detail.pay_order_freight.isNotEmpty() && detail.pay_order_freight.toDouble() != 0.0) {
-            holder.setVisible(2131297219, true)
-            holder.setText(2131298300, "运费补偿：¥" + detail.pay_order_freight)
+            holder.setVisible(R.id.ll_freight_compensation, true)
+            holder.setText(R.id.tv_freight_compensation, "运费补偿：¥" + detail.pay_order_freight)
             if (detail.pay_order_freight_path != null) {
-                holder.setText(2131298301, detail.pay_order_freight_path)
+                holder.setText(R.id.tv_freight_compensation_path, detail.pay_order_freight_path)
             }
         } else {
-            holder.setGone(2131297219, false)
+            holder.setGone(R.id.ll_freight_compensation, false)
         }
 
         //赔偿金额
         if (detail.payout_money.isNotEmpty() && detail.payout_money.toDouble() != 0.0) {
-            holder.setVisible(2131297264, true)
-            holder.setText(2131298490, "赔偿金额：¥" + detail.payout_money)
+            holder.setVisible(R.id.ll_payout_money, true)
+            holder.setText(R.id.tv_payout_money, "赔偿金额：¥" + detail.payout_money)
             if (detail.payout_money_path != null) {
-                holder.setText(2131298491, detail.payout_money_path)
+                holder.setText(R.id.tv_payout_money_path, detail.payout_money_path)
             }
         } else {
-            holder.setGone(2131297264, false)
+            holder.setGone(R.id.ll_payout_money, false)
         }
     }
 
     fun convertLogistics(helper: BaseViewHolder, detail: AfterSaleDetailBean) {
-        helper.addOnClickListener(2131297749)
+        helper.addOnClickListener(R.id.ll_trace)
         if (helper.layoutPosition == mData.size - 1) {
-            helper.setGone(2131298812, false)
+            helper.setGone(R.id.v_bottom_line, false)
         }
         var logisticsCompany = detail.delivery_name
         var logisticsShortNo = detail.delivery_no
@@ -308,41 +309,41 @@ class AfterSaleAdapter(dataList: List<AfterSaleMultipleItem>) : BaseMultiItemQui
                 if (detail.sale_order_status > 3) {
                     logisticsCompany = detail.exchange_delivery_name
                     logisticsShortNo = detail.exchange_delivery_no
-                    helper.setImageResource(2131297092, 2131231493)
+                    helper.setImageResource(R.id.iv_logistics_icon, R.drawable.icon_shouhuo)
                     showLogo = false
                 } else {
-                    helper.setImageResource(2131297092, 2131231218)
+                    helper.setImageResource(R.id.iv_logistics_icon, R.drawable.icon_jihuo)
                 }
             } else {
-                helper.setImageResource(2131297092, 2131231218)
+                helper.setImageResource(R.id.iv_logistics_icon, R.drawable.icon_jihuo)
             }
 
         } else {
-            helper.setImageResource(2131297092, 2131231493)
+            helper.setImageResource(R.id.iv_logistics_icon, R.drawable.icon_shouhuo)
             showLogo = false
         }
-        helper.setText(2131298189, "物流公司：$logisticsCompany")
-        helper.setText(2131298180, "物流单号：$logisticsShortNo")
+        helper.setText(R.id.tv_logistics_company_name, "物流公司：$logisticsCompany")
+        helper.setText(R.id.tv_logistics_no, "物流单号：$logisticsShortNo")
         // The copy action copies whichever number was chosen above, not always delivery_no.
-        helper.getView<View>(2131298207)
+        helper.getView<View>(R.id.tv_copy_logistics_no)
             .setOnClickListener { v -> copyDeliveryNo(helper, logisticsShortNo, v) }
         // The trace switches to exchange data only at status exactly 4. Only the first entry of
         // the list is shown.
         if (isExchange(detail.sale_type) && detail.sale_order_status == 4) {
             if (detail.exchange_delivery_data.isNullOrEmpty()) {
-                helper.setGone(2131297749, false)
+                helper.setGone(R.id.ll_trace, false)
             } else {
-                helper.setVisible(2131297749, true)
-                helper.setText(2131298108, detail.exchange_delivery_data[0].content)
-                helper.setText(2131298226, detail.exchange_delivery_data[0].time)
+                helper.setVisible(R.id.ll_trace, true)
+                helper.setText(R.id.tv_address, detail.exchange_delivery_data[0].content)
+                helper.setText(R.id.tv_trace_time, detail.exchange_delivery_data[0].time)
             }
         } else {
             if (detail.delivery_data.isNullOrEmpty()) {
-                helper.setGone(2131297749, false)
+                helper.setGone(R.id.ll_trace, false)
             } else {
-                helper.setVisible(2131297749, true)
-                helper.setText(2131298108, detail.delivery_data[0].content)
-                helper.setText(2131298226, detail.delivery_data[0].time)
+                helper.setVisible(R.id.ll_trace, true)
+                helper.setText(R.id.tv_address, detail.delivery_data[0].content)
+                helper.setText(R.id.tv_trace_time, detail.delivery_data[0].time)
             }
         }
 
@@ -351,20 +352,20 @@ class AfterSaleAdapter(dataList: List<AfterSaleMultipleItem>) : BaseMultiItemQui
         // non-empty.
         if (detail.sale_order_status != 4) {
             if (!detail.remark.isNullOrEmpty()) {
-                helper.setVisible(2131298547, true)
-                helper.setVisible(2131298548, true)
-                helper.setText(2131298548, detail.remark)
+                helper.setVisible(R.id.tv_remark_label, true)
+                helper.setVisible(R.id.tv_remark, true)
+                helper.setText(R.id.tv_remark, detail.remark)
             } else {
-                helper.setGone(2131298547, false)
-                helper.setGone(2131298548, false)
+                helper.setGone(R.id.tv_remark_label, false)
+                helper.setGone(R.id.tv_remark, false)
             }
         } else {
-            helper.setGone(2131298547, false)
-            helper.setGone(2131298548, false)
+            helper.setGone(R.id.tv_remark_label, false)
+            helper.setGone(R.id.tv_remark, false)
         }
 
         if (showLogo && !detail.images.isNullOrEmpty()) {
-            val logo = helper.getView<RecyclerView>(2131297830)
+            val logo = helper.getView<RecyclerView>(R.id.rv_proof_images)
             logo.visibility = View.VISIBLE
             logo.layoutManager = GridLayoutManager(helper.itemView.context, 4)
             val proofAdapter = AfterSaleProofAdapter()
@@ -401,41 +402,41 @@ class AfterSaleAdapter(dataList: List<AfterSaleMultipleItem>) : BaseMultiItemQui
     }
 
     fun convertProduct(helper: BaseViewHolder, detail: AfterSaleDetailBean) {
-        helper.addOnClickListener(2131297043)
-        helper.addOnClickListener(2131298208)
+        helper.addOnClickListener(R.id.iv_product_arrow)
+        helper.addOnClickListener(R.id.tv_copy_order_no)
         if (helper.layoutPosition == mData.size - 1) {
-            helper.setGone(2131298812, false)
+            helper.setGone(R.id.v_bottom_line, false)
         }
         val mContext = helper.itemView.context
         Glide.with(mContext).load(detail.product_cover)
-            .into(helper.getView<View>(2131297721) as ImageView)
-        helper.setText(2131298507, detail.product_name) //商品名称
+            .into(helper.getView<View>(R.id.product_cover_img) as ImageView)
+        helper.setText(R.id.tv_trade_product_name, detail.product_name) //商品名称
         if (detail.attrs.isNullOrEmpty()) {
-            helper.setText(2131298298, "规格: 均码") //商品规格
+            helper.setText(R.id.tv_product_spec, "规格: 均码") //商品规格
         } else {
-            helper.setText(2131298298, "规格：" + detail.attrs) //商品规格
+            helper.setText(R.id.tv_product_spec, "规格：" + detail.attrs) //商品规格
         }
 
         // With can_use_consumption 2 the price is shown in consumption units without "¥".
         // priceFormat turns 12.5 into "12.50".
         if (detail.can_use_consumption == 2) {
-            helper.setText(2131298510, priceFormat.format(detail.sale_price) + "消费金") //商品售价
+            helper.setText(R.id.tv_product_price_value, priceFormat.format(detail.sale_price) + "消费金") //商品售价
         } else {
-            helper.setText(2131298510, "¥" + priceFormat.format(detail.sale_price)) //商品售价
+            helper.setText(R.id.tv_product_price_value, "¥" + priceFormat.format(detail.sale_price)) //商品售价
         }
-        helper.setText(2131298509, "x" + detail.sale_num) //商品数量
+        helper.setText(R.id.tv_product_num, "x" + detail.sale_num) //商品数量
         // Both views are hidden first so that a recycled holder only shows them for exchange
         // types.
-        helper.setGone(2131298274, false)
-        helper.setGone(2131298275, false)
+        helper.setGone(R.id.tv_exchange_label, false)
+        helper.setGone(R.id.tv_exchange_spec, false)
         when (detail.sale_type) {
             3 -> {
-                helper.setText(2131298693, "售后类型：仅退款")
+                helper.setText(R.id.tv_sale_type, "售后类型：仅退款")
                 // setGone shows the reason only when problem_name is non-null; the text is still
                 // set either way.
-                helper.setGone(2131298525, detail.problem_name != null)
-                helper.setText(2131298525, "退款原因：${detail.problem_name}")
-                helper.setText(2131298561, "退款数量：${detail.num}件")
+                helper.setGone(R.id.tv_sale_reason, detail.problem_name != null)
+                helper.setText(R.id.tv_sale_reason, "退款原因：${detail.problem_name}")
+                helper.setText(R.id.tv_sale_num, "退款数量：${detail.num}件")
             }
 
             5, 6 -> {
@@ -454,78 +455,78 @@ class AfterSaleAdapter(dataList: List<AfterSaleMultipleItem>) : BaseMultiItemQui
                         sb.append("、")
                     }
                 }
-                helper.setVisible(2131298274, true)
-                helper.setVisible(2131298275, true)
-                helper.setText(2131298693, "售后类型：换货")
-                helper.setGone(2131298525, detail.problem_name != null)
-                helper.setText(2131298525, "换货原因：${detail.problem_name}")
-                helper.setText(2131298561, "换货数量：${detail.num}件")
-                helper.setText(2131298275, sb)
+                helper.setVisible(R.id.tv_exchange_label, true)
+                helper.setVisible(R.id.tv_exchange_spec, true)
+                helper.setText(R.id.tv_sale_type, "售后类型：换货")
+                helper.setGone(R.id.tv_sale_reason, detail.problem_name != null)
+                helper.setText(R.id.tv_sale_reason, "换货原因：${detail.problem_name}")
+                helper.setText(R.id.tv_sale_num, "换货数量：${detail.num}件")
+                helper.setText(R.id.tv_exchange_spec, sb)
             }
 
             4 -> {
-                helper.setText(2131298693, "售后类型：补发")
-                helper.setGone(2131298525, detail.problem_name != null)
-                helper.setText(2131298525, "补发原因：${detail.problem_name}")
-                helper.setText(2131298561, "补发数量：${detail.num}件")
+                helper.setText(R.id.tv_sale_type, "售后类型：补发")
+                helper.setGone(R.id.tv_sale_reason, detail.problem_name != null)
+                helper.setText(R.id.tv_sale_reason, "补发原因：${detail.problem_name}")
+                helper.setText(R.id.tv_sale_num, "补发数量：${detail.num}件")
             }
 
             else -> {
-                helper.setText(2131298693, "售后类型：退货退款")
-                helper.setGone(2131298525, detail.problem_name != null)
-                helper.setText(2131298525, "退货原因：${detail.problem_name}")
-                helper.setText(2131298561, "退货数量：${detail.num}件")
+                helper.setText(R.id.tv_sale_type, "售后类型：退货退款")
+                helper.setGone(R.id.tv_sale_reason, detail.problem_name != null)
+                helper.setText(R.id.tv_sale_reason, "退货原因：${detail.problem_name}")
+                helper.setText(R.id.tv_sale_num, "退货数量：${detail.num}件")
             }
         }
 
         //退款金额
         if (!detail.pay_order_price.isNullOrEmpty() && detail.pay_order_price.toDouble() != 0.0 && detail.sale_type != 4) {
-            helper.setVisible(2131298563, true)
+            helper.setVisible(R.id.tv_refund_amount, true)
             if (detail.sale_type == 3) {
-                helper.setText(2131298563, "退款金额：¥" + detail.pay_order_price)
+                helper.setText(R.id.tv_refund_amount, "退款金额：¥" + detail.pay_order_price)
             } else {
-                helper.setText(2131298563, "退货金额：¥" + detail.pay_order_price)
+                helper.setText(R.id.tv_refund_amount, "退货金额：¥" + detail.pay_order_price)
             }
         } else {
-            helper.setGone(2131298563, false)
+            helper.setGone(R.id.tv_refund_amount, false)
         }
 
         //退金箍镑
         if ((detail.pay_order_pound != null && detail.pay_order_pound != 0)) {
-            helper.setVisible(2131298562, true)
-            helper.setText(2131298562, "退金箍镑数量：" + detail.pay_order_pound.toString() + "个")
+            helper.setVisible(R.id.tv_refund_pound, true)
+            helper.setText(R.id.tv_refund_pound, "退金箍镑数量：" + detail.pay_order_pound.toString() + "个")
         } else {
-            helper.setGone(2131298562, false)
+            helper.setGone(R.id.tv_refund_pound, false)
         }
 
 
         //退消费金
         if (detail.consumption <= 0) {
-            helper.setGone(2131298560, false)
+            helper.setGone(R.id.tv_refund_consumption, false)
         } else {
-            helper.setVisible(2131298560, true)
-            helper.setText(2131298560, "退消费金：" + detail.consumption)
+            helper.setVisible(R.id.tv_refund_consumption, true)
+            helper.setText(R.id.tv_refund_consumption, "退消费金：" + detail.consumption)
         }
 
         //运费补偿
         if (detail.pay_order_freight.isNotEmpty() && detail.pay_order_freight.toDouble() != 0.0) {
-            helper.setVisible(2131298300, true)
-            helper.setText(2131298300, "运费补偿：¥" + detail.pay_order_freight)
+            helper.setVisible(R.id.tv_freight_compensation, true)
+            helper.setText(R.id.tv_freight_compensation, "运费补偿：¥" + detail.pay_order_freight)
         } else {
-            helper.setGone(2131298300, false)
+            helper.setGone(R.id.tv_freight_compensation, false)
         }
 
         //赔偿金额
         if (detail.payout_money.isNotEmpty() && detail.payout_money.toDouble() != 0.0) {
-            helper.setVisible(2131298490, true)
-            helper.setText(2131298490, "赔偿金额：¥" + detail.payout_money)
+            helper.setVisible(R.id.tv_payout_money, true)
+            helper.setText(R.id.tv_payout_money, "赔偿金额：¥" + detail.payout_money)
         } else {
-            helper.setGone(2131298490, false)
+            helper.setGone(R.id.tv_payout_money, false)
         }
 
         // This hides a view that was given a click listener earlier in the same bind.
-        helper.setGone(2131297043, false)
-        helper.setText(2131298465, "订单编号：" + detail.short_no)
+        helper.setGone(R.id.iv_product_arrow, false)
+        helper.setText(R.id.tv_order_short_no, "订单编号：" + detail.short_no)
     }
 
 

@@ -27,8 +27,8 @@ class BusinessDetailAdapter(dataList: MutableList<BusinessDetailItemEntity>, sho
         // Types 17 and 25 share both layout and binder, so they differ only in data.
         addItemType(17, R.layout.adapter_card_dash_money)
         addItemType(18, R.layout.adapter_card_business_goods)
-        addItemType(19, 2131493223)
-        addItemType(20, 2131493224)
+        addItemType(19, R.layout.item_card_image)
+        addItemType(20, R.layout.item_card_video)
         addItemType(21, R.layout.adapter_card_members_info)
         addItemType(22, R.layout.adapter_card_text)
         addItemType(23, R.layout.adapter_card_boss_say)
@@ -192,7 +192,7 @@ class BusinessDetailAdapter(dataList: MutableList<BusinessDetailItemEntity>, sho
     }
 
     fun bindProduct(holder: BaseViewHolder, bean: BusinessDetailBean) {
-        val img = holder.getView<ImageView>(2131297721)
+        val img = holder.getView<ImageView>(R.id.product_cover_img)
         Glide.with(holder.itemView.context)
             .load(bean.content.content.cover)
             .placeholder(
@@ -203,7 +203,7 @@ class BusinessDetailAdapter(dataList: MutableList<BusinessDetailItemEntity>, sho
             )
             .into(img)
 
-        holder.setText(2131298507, bean.content.content.name)
+        holder.setText(R.id.tv_trade_product_name, bean.content.content.name)
         // Only msg_type 5 shows the order block (spec, count, price). Other product cards remove
         // it from layout entirely.
         if (bean.msg_type == 5) {
@@ -218,7 +218,7 @@ class BusinessDetailAdapter(dataList: MutableList<BusinessDetailItemEntity>, sho
             }
 
             holder.setText(R.id.tv_weight, "共${bean.content.content.product_num}件")
-            holder.setText(2131298417, "¥${bean.content.content.order_price}")
+            holder.setText(R.id.tv_price_value, "¥${bean.content.content.order_price}")
         } else {
             holder.setGone(R.id.layout_product_info, false)
         }
@@ -235,7 +235,7 @@ class BusinessDetailAdapter(dataList: MutableList<BusinessDetailItemEntity>, sho
                 bean.content.content.money
             ) else "¥${moneyFormat.format(bean.content.content.money)}"
         holder.setText(R.id.tv_money_title, bean.content.content.money_title)
-        holder.setText(2131298417, price)
+        holder.setText(R.id.tv_price_value, price)
     }
 
     fun bindText(holder: BaseViewHolder, bean: BusinessDetailBean) {

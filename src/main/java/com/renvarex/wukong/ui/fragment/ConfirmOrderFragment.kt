@@ -725,7 +725,7 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
             val byHand = RemarksBean(false, 10000, getString(R.string.other))
             list.add(byHand)
 
-            remarksAdapter = RemarksAdapter(2131493344, list)
+            remarksAdapter = RemarksAdapter(R.layout.item_remarks, list)
             remarksAdapter!!.setOnItemClickListener { adapter, view, position ->
                 et_user_message.visibility = View.GONE
                 val remark = adapter.getData()[position] as RemarksBean
@@ -788,10 +788,10 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
 
     override fun showCoupons(data: List<CouponBean>?) {
         if (data == null || data.isEmpty()) {// 无优惠券
-            tv_coupon_text.setTextColor(resources.getColor(2131100210))
+            tv_coupon_text.setTextColor(resources.getColor(R.color.wk_font_minor))
             tv_coupon_text.text = "你有0张优惠券可用"
         } else {
-            tv_coupon_text.setTextColor(resources.getColor(2131099881))
+            tv_coupon_text.setTextColor(resources.getColor(R.color.sign_in_days_highlight))
             // The first coupon is treated as the best one and preselected; its discount and id
             // become the current choice before the total is redrawn.
             couponDiscount = data[0].coupon_type_discount.toDouble()
@@ -851,7 +851,7 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
     }
 
     override fun getLayoutId(): Int {
-        return 2131493422
+        return R.layout.fragment_confirm_order
     }
 
     fun requestPrepare() {
@@ -874,7 +874,7 @@ class ConfirmOrderFragment : BaseFragment(), OrderCouponView, MembersDetailView 
             }
 
             iv_gold_tip.setOnClickListener {
-                CommonDialog(activity as Context, 2131493077).run {
+                CommonDialog(activity as Context, R.layout.dialog_common_confirm).run {
                     setText2(R.id.dialog_title, "使用说明")
                     setText2(R.id.dialog_content, "1.金箍镑不可兑换现金\n2.100金箍镑抵扣1元")
                     setOnClick(R.id.dialog_confirm) {

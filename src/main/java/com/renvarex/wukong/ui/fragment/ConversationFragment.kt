@@ -96,7 +96,7 @@ class ConversationFragment : BaseFragment() {
     private fun showClearUnreadDialog(view: View) {
         // layout of the confirm dialog
         val dialog =
-            CommonDialog(context, 2131493101)
+            CommonDialog(context, R.layout.dialog_message_confirm)
         val textView = dialog.getView(R.id.tv_content) as TextView
         textView.text = "确定清除所有提醒小红点\n吗？"
         val btnCancel = dialog.getView(R.id.tv_cancel) as TextView

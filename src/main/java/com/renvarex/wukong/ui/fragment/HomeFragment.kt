@@ -162,9 +162,9 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
     }
 
     fun showSignInDialog(it: SignInTodayBean) {
-        CommonDialog(context, 2131493075).run {
+        CommonDialog(context, R.layout.dialog_sign_in).run {
             setOnClick(2131296937) { dismiss() }
-            setOnClick(2131298313) {
+            setOnClick(R.id.tv_sign_in_go) {
                 openH5Sign()
                 dismiss()
             }
@@ -172,21 +172,21 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
             // days both pick the 7th image and 8 days picks the 1st. A negative count falls to the
             // else image.
             val index = (it.continuous_number % 7).let { if (it == 0) 7 else it }
-            setText2(2131298587, "获得${it.integral}积分")
+            setText2(R.id.tv_sign_in_integral, "获得${it.integral}积分")
             val content = SpannableString("连续打卡 ${it.continuous_number} 天")
             // The span runs from just after "卡" up to, but not including, "天". In "连续打卡 12 天" it
             // colours " 12 ", spaces included.
-            content.setSpan(ForegroundColorSpan(this@HomeFragment.context!!.resources.getColor(2131099881)), content.indexOf("卡") + 1, content.indexOf("天"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            setText2(2131298177, content)
-            setImageRes(2131296935, when (index) {
-                1 -> 2131231046
-                2 -> 2131231047
-                3 -> 2131231048
-                4 -> 2131231049
-                5 -> 2131231050
-                6 -> 2131231051
-                7 -> 2131231052
-                else -> 2131231046
+            content.setSpan(ForegroundColorSpan(this@HomeFragment.context!!.resources.getColor(R.color.sign_in_days_highlight)), content.indexOf("卡") + 1, content.indexOf("天"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setText2(R.id.tv_sign_in_days, content)
+            setImageRes(R.id.iv_sign_in_day, when (index) {
+                1 -> R.drawable.ic_sign_in_day_1
+                2 -> R.drawable.ic_sign_in_day_2
+                3 -> R.drawable.ic_sign_in_day_3
+                4 -> R.drawable.ic_sign_in_day_4
+                5 -> R.drawable.ic_sign_in_day_5
+                6 -> R.drawable.ic_sign_in_day_6
+                7 -> R.drawable.ic_sign_in_day_7
+                else -> R.drawable.ic_sign_in_day_1
             })
 
             show()
@@ -526,7 +526,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
     }
 
     fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        if (view.id == 2131297771) {
+        if (view.id == R.id.ll_exchange_title) {
             SuperMarketHomeActivity.launch(requireActivity())
         }
     }
@@ -702,7 +702,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
                     // Only one pending-order dialog exists at a time. Both buttons reset it to
                     // null so the next result can show again.
                     if (pendingOrderDialog == null) {
-                        pendingOrderDialog = CommonDialog(activity as Context, 2131493082, false)
+                        pendingOrderDialog = CommonDialog(activity as Context, R.layout.dialog_pending_order, false)
                         val tvContent = pendingOrderDialog?.findView(R.id.tv_content) as TextView?
                         val text = "<p>你有<font color=#FF9502>${it.number}</font>笔顾客订单需要支付，赶快去处理吧！~</p>"
                         if (tvContent != null) {
@@ -784,10 +784,10 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
                         iv_clock_in.visibility = View.VISIBLE
                         if (info.sign_in == 1) {
                             ic_already_clock_in.visibility = View.GONE
-                            iv_clock_in.setImageResource(2131231176)
+                            iv_clock_in.setImageResource(R.drawable.ic_clock_in_done)
                         } else {
                             ic_already_clock_in.visibility = View.VISIBLE
-                            iv_clock_in.setImageResource(2131231175)
+                            iv_clock_in.setImageResource(R.drawable.ic_clock_in)
                         }
                     }
                 }
@@ -935,7 +935,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
             val desc = ""
             val path = "pages/index/index?member_id=${miniProgramCodeBean.mid}"
             val thumbUrl by Preference(AppConfig.shopCoverKey, "")
-            val shareInfoBean = ShareInfoBean(title, desc, path, thumbUrl, 2131231737)
+            val shareInfoBean = ShareInfoBean(title, desc, path, thumbUrl, R.drawable.pic_wu_kong_share)
             // This assumes the extra is the HomeMemberCardBean that showMemberCard passed with
             // code -1.
             MemberCardDialog(it, any as HomeMemberCardBean, shareInfoBean, miniProgramCodeBean.codeBitmap).show()

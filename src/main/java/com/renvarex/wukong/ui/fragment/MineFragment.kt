@@ -187,7 +187,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
      * basic framework related.                           *
      *****************************************************/
 
-    override fun getLayoutId() = 2131493165
+    override fun getLayoutId() = R.layout.fragment_mine
 
     override fun initView() {
 
@@ -368,7 +368,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
             UserSession.getMember()?.run {
                 //判断是否过期
                 if (WKSSOUtil.isMemberExpired()) {
-                    val commonDialog = CommonDialog(requireActivity(), 2131493077, false)
+                    val commonDialog = CommonDialog(requireActivity(), R.layout.dialog_common_confirm, false)
 
                     commonDialog.findViewById<TextView>(R.id.dialog_title).text =
                             "您的店铺到期了，提现功能暂时停止使用，请进入店铺经营中心完成续费。"
@@ -495,14 +495,14 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
         // Level ids map to badge images in bands: 1–4, 5–8, 9–13, 14–18, 19–23, 24–28 and 29–33.
         // Anything outside 1..33, including 0 and negative values, uses the final image.
         when (levelId) {
-            in 1..4 -> requireView().findViewById<ImageView>(R.id.iv_level).setImageResource(2131231228)
-            in 5..8 -> requireView().findViewById<ImageView>(R.id.iv_level).setImageResource(2131231223)
-            in 9..13 -> requireView().findViewById<ImageView>(R.id.iv_level).setImageResource(2131231227)
-            in 14..18 -> requireView().findViewById<ImageView>(R.id.iv_level).setImageResource(2131231225)
-            in 19..23 -> requireView().findViewById<ImageView>(R.id.iv_level).setImageResource(2131231230)
-            in 24..28 -> requireView().findViewById<ImageView>(R.id.iv_level).setImageResource(2131231226)
-            in 29..33 -> requireView().findViewById<ImageView>(R.id.iv_level).setImageResource(2131231229)
-            else -> requireView().findViewById<ImageView>(R.id.iv_level).setImageResource(2131231231)
+            in 1..4 -> requireView().findViewById<ImageView>(R.id.iv_level).setImageResource(R.drawable.icon_level_qingtong)
+            in 5..8 -> requireView().findViewById<ImageView>(R.id.iv_level).setImageResource(R.drawable.icon_level_baiyin)
+            in 9..13 -> requireView().findViewById<ImageView>(R.id.iv_level).setImageResource(R.drawable.icon_level_huangjin)
+            in 14..18 -> requireView().findViewById<ImageView>(R.id.iv_level).setImageResource(R.drawable.icon_level_bojin)
+            in 19..23 -> requireView().findViewById<ImageView>(R.id.iv_level).setImageResource(R.drawable.icon_level_zuanshi)
+            in 24..28 -> requireView().findViewById<ImageView>(R.id.iv_level).setImageResource(R.drawable.icon_level_heiyao)
+            in 29..33 -> requireView().findViewById<ImageView>(R.id.iv_level).setImageResource(R.drawable.icon_level_wangzhe)
+            else -> requireView().findViewById<ImageView>(R.id.iv_level).setImageResource(R.drawable.icon_level_zuiqiang)
         }
 
 
@@ -571,7 +571,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
             // This is a local delegated property read from Preference. It falls back to "" when no
             // thumbnail key is stored.
             val thumbUrl: String by Preference(AppConfig.shopCoverKey, "")
-            val shareInfo = ShareInfoBean(title, "", path, thumbUrl, 2131231737)
+            val shareInfo = ShareInfoBean(title, "", path, thumbUrl, R.drawable.pic_wu_kong_share)
             val memberCard = data as HomeMemberCardBean
             val codeBitmap = miniProgramCodeBean.codeBitmap
             MemberCardDialog(activity, memberCard, shareInfo, codeBitmap).show()
@@ -1029,28 +1029,28 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
                                 "恭喜您上月排位获得第1名",
                                 "击败%" + lastMonthRank!!.percent + "的掌柜",
                                 "开启新比赛",
-                                2131231195,
+                                R.drawable.icon_homepage_ranking_no1,
                                 true
                         )
                         2 -> rankDialog.setContent(
                                 "恭喜您上月排位获得第2名",
                                 "击败%" + lastMonthRank!!.percent + "的掌柜",
                                 "开启新比赛",
-                                2131231196,
+                                R.drawable.icon_homepage_ranking_no2,
                                 true
                         )
                         3 -> rankDialog.setContent(
                                 "恭喜您上月排位获得第3名",
                                 "击败%" + lastMonthRank!!.percent + "的掌柜",
                                 "开启新比赛",
-                                2131231197,
+                                R.drawable.icon_homepage_ranking_no3,
                                 true
                         )
                         else -> rankDialog.setContent(
                                 "恭喜您上月排位获得第" + lastMonthRank!!.rank + "名",
                                 "击败%" + lastMonthRank!!.percent + "的掌柜",
                                 "开启新比赛",
-                                2131231194,
+                                R.drawable.icon_homepage_ranking_no,
                                 true
                         )
                     }
@@ -1060,7 +1060,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
                             "你离本次上榜只差一丢丢",
                             "下次比赛加油哟",
                             "开启新比赛",
-                            2131231198,
+                            R.drawable.icon_homepage_ranking_regret,
                             true
                     )
                     rankDialog.show()
@@ -1068,7 +1068,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
             } else {
                 rankDialog = RotatingPromptDialog(context)
                 rankDialog.setListener(RankDialogListener())
-                rankDialog.setContent("本月排位赛火热进行中", "", "点击进入", 2131231033, false)
+                rankDialog.setContent("本月排位赛火热进行中", "", "点击进入", R.drawable.icon_bg_game_star, false)
                 rankDialog.show()
             }
         }
@@ -1169,7 +1169,7 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
             // If no performance URL has been loaded yet, a toast is shown instead of opening a
             // page.
             if (performanceCenterBean == null || TextUtils.isEmpty(performanceCenterBean?.url)) {
-                ToastHelper.showShortToast(getString(2131820736))
+                ToastHelper.showShortToast(getString(R.string.performance_center_not_ready))
             } else {
                 val url = performanceCenterBean?.url + "?member_token=${UserSession.getToken()}&AntDevice=" +
                         URLEncoder.encode(RetrofitManager.deviceInfo, "utf-8")
@@ -1274,15 +1274,15 @@ class MineFragment : BaseFragment(), PerformanceView, MembersDetailView, Members
             // whenever the banner is shown to a logged-in member.
             Glide.with(this)
                     .load(WuKongApplication.instance.getGlobalConfig()!!.upgrade_my_bg)
-                    .placeholder(2131231553)
-                    .error(2131231553)
+                    .placeholder(R.drawable.mine_upgrade_bg_default)
+                    .error(R.drawable.mine_upgrade_bg_default)
                     .into(requireView().findViewById<ImageView>(R.id.iv_upgrade_or_invite))
         } else {
             requireView().findViewById<ImageView>(R.id.iv_upgrade_or_invite).visibility = View.VISIBLE
             Glide.with(this)
                     .load(WuKongApplication.instance.getGlobalConfig()!!.invite_my_bg)
-                    .placeholder(2131231551)
-                    .error(2131231551)
+                    .placeholder(R.drawable.mine_invite_bg_default)
+                    .error(R.drawable.mine_invite_bg_default)
                     .into(requireView().findViewById<ImageView>(R.id.iv_upgrade_or_invite))
         }
         // Pending authorization hides the wallet operation row and its divider, whether or not the

@@ -3,6 +3,7 @@ package com.renvarex.wukong.util.rn
 import com.facebook.react.bridge.Promise
 import com.renvarex.wukong.helper.ApkUpdateHelper
 import com.renvarex.wukong.util.ToastUtil
+import com.renvarex.wukong.R
 
 class ApkUpdateListener(
     private val promise: Promise,
@@ -14,7 +15,7 @@ class ApkUpdateListener(
         promise.resolve(hasUpdate)
         if (showMessage && !hasUpdate) {
             val context = module.currentActivity ?: return
-            val message = context.getString(2131821325)
+            val message = context.getString(R.string.update_current_new_version)
             ToastUtil.showShortToast(message)
         }
     }

@@ -251,7 +251,7 @@ object ReactBundleManager {
 
     private fun showUpdateDialog(rnVersion: RNVersionBean) {
         val activity = ActivityStack.getCurrentActivity()!!
-        val commonDialog = CommonDialog(activity, 2131493135, false)
+        val commonDialog = CommonDialog(activity, R.layout.dialog_version_update, false)
         val window = commonDialog.window
         window!!.setGravity(Gravity.TOP)
 

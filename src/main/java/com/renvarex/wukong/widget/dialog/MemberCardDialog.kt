@@ -31,7 +31,7 @@ class MemberCardDialog(
 ) : Dialog(mContext) {
 
         init {
-        setContentView(2131493453)
+        setContentView(R.layout.dialog_member_card)
         val win: Window? = this.window
         // Window styling is skipped when there is no window, while content and listeners are still
         // bound.

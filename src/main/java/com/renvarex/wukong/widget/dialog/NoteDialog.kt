@@ -11,7 +11,7 @@ import com.renvarex.wukong.R
 
 class NoteDialog(context: Context) : Dialog(context) {
     init {
-        setContentView(2131493067)
+        setContentView(R.layout.dialog_note)
         val win: Window = window!!
         val params: WindowManager.LayoutParams = win.attributes
         // Sizes to the content in both directions, unlike the full-width report dialog.
@@ -32,10 +32,10 @@ class NoteDialog(context: Context) : Dialog(context) {
      * or while showing; the last call wins.
      */
     fun showNoteOne(){
-        findViewById<RoundedImageView>(R.id.riv_note).setImageResource(2131231464)
+        findViewById<RoundedImageView>(R.id.riv_note).setImageResource(R.drawable.icon_report_simple_2)
     }
 
     fun showNoteTwo(){
-        findViewById<RoundedImageView>(R.id.riv_note).setImageResource(2131231463)
+        findViewById<RoundedImageView>(R.id.riv_note).setImageResource(R.drawable.icon_report_simple_1)
     }
 }

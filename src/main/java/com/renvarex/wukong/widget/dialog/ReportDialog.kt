@@ -25,7 +25,7 @@ import com.renvarex.wukong.util.GridSpacingItemDecoration
  */
 class ReportDialog(context: Context, private val data: List<ReportTypeBean>) : Dialog(context) {
 
-    private val adapter = ReportTabAdapter(2131493367, data.toMutableList())
+    private val adapter = ReportTabAdapter(R.layout.item_report_tab, data.toMutableList())
     private var selectedPosition = 0
     private val maxLength = 50
     private var confirmListener: OnConfirmListener? = null
@@ -36,7 +36,7 @@ class ReportDialog(context: Context, private val data: List<ReportTypeBean>) : D
             // handler relies on exactly one item being flagged.
             data[i].isSelect = i == selectedPosition
         }
-        setContentView(2131493477)
+        setContentView(R.layout.layout_report)
         // Throws if the dialog has no window; the attributes below need it.
         val win: Window = window!!
         val params: WindowManager.LayoutParams = win.attributes

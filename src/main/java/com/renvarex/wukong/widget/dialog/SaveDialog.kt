@@ -15,7 +15,7 @@ class SaveDialog(context: Context, private val onSaveClickListener:OnSaveClickLi
     }
 
     init {
-        setContentView(2131493120)
+        setContentView(R.layout.dialog_save_pic_select)
         val tv_cancel = findViewById<TextView>(R.id.tv_cancel)
         val tv_confirm = findViewById<TextView>(R.id.tv_confirm)
         tv_cancel.setOnClickListener(this)

@@ -12,7 +12,7 @@ import app.media.AppHelper
 
 class ToUseDialog(context: Context, level: Int) : Dialog(context) {
     init {
-        setContentView(2131493103)
+        setContentView(R.layout.dialog_newcomer_gift_pack)
         val win: Window = window!!
         win.setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL)
         win.setFlags(
@@ -31,9 +31,9 @@ class ToUseDialog(context: Context, level: Int) : Dialog(context) {
 
         // Levels other than these two keep whatever image the layout sets.
         if (level == AppHelper.getLevelThree()){
-            findViewById<ImageView>(R.id.iv_top).setImageResource(2131231124)
+            findViewById<ImageView>(R.id.iv_top).setImageResource(R.drawable.icon_gift_pack)
         }else if (level == AppHelper.getLevelFour()){
-            findViewById<ImageView>(R.id.iv_top).setImageResource(2131231550)
+            findViewById<ImageView>(R.id.iv_top).setImageResource(R.drawable.icon_vip_gift_pack)
         }
 
         findViewById<ImageView>(R.id.iv_to_use).setOnClickListener { onUseClick(it) }
