@@ -1,6 +1,6 @@
 package app.error
 
-import app.event.LogoutEvent2
+import app.event.SessionExpiredEvent
 import app.session.UserSession
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
@@ -123,7 +123,7 @@ class ErrorHandler {
             if (code != ErrorCode.GENERIC) {
                 if (code == 10002 || code==417) {
                     if(UserSession.isLoggedIn()) {
-                        EventBus.getDefault().post(LogoutEvent2())
+                        EventBus.getDefault().post(SessionExpiredEvent())
                     }
                 }
             }

@@ -6,7 +6,7 @@ import com.luck.picture.lib.R
 import com.renvarex.wukong.base.BaseActivity
 import com.renvarex.wukong.mvp.bean.OrderProduct
 import com.renvarex.wukong.util.ServiceUtil
-import app.event.RefreshEvent2
+import app.event.AfterSaleSubmittedEvent
 import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.activity_after_sale_option.*
 import org.greenrobot.eventbus.EventBus
@@ -53,11 +53,11 @@ class AfterSaleOptionActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only an OK result for request 12304 posts RefreshEvent2 on the default EventBus and
-        // closes this screen.
+        // Only an OK result for request 12304 posts AfterSaleSubmittedEvent on the default EventBus
+        // and closes this screen.
         if (requestCode == 12304) {
             if (resultCode == Activity.RESULT_OK) {
-                EventBus.getDefault().post(RefreshEvent2())
+                EventBus.getDefault().post(AfterSaleSubmittedEvent())
                 finish()
             }
         }

@@ -11,7 +11,7 @@ import com.renvarex.wukong.AppConfig
 import app.view2.HometownView
 import app.view2.MiniProgramCodeView
 import app.event.RefreshEndEvent
-import app.event.RefreshEvent3
+import app.event.OpenStoreShareEvent
 import app.session.UserSession
 import app.share.ShareDialog
 import com.renvarex.wukong.R
@@ -347,7 +347,7 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun refreshEvent(event: RefreshEvent3) {
+    fun refreshEvent(event: OpenStoreShareEvent) {
         // Only today's page answers this event by opening the home share.
         if (today) {//今日上新时打开首页分享
             openHomePage()

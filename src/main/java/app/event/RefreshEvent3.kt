@@ -1,6 +1,0 @@
-package app.event
-
-/**
- * Asks the lists to reload.
- */
-class RefreshEvent3
