@@ -52,7 +52,7 @@ import com.renvarex.wukong.util.WKSSOUtil
 import com.renvarex.wukong.widget.CommonDialog
 import com.renvarex.wukong.widget.GuideProductPanel
 import com.renvarex.wukong.widget.NoStopCountDownView
-import com.renvarex.wukong.widget.dialog.CouponDialog2
+import com.renvarex.wukong.widget.dialog.HomeCouponPopupDialog
 import com.renvarex.wukong.widget.dialog.SharePosterDialog
 
 import app.view2.CouponView
@@ -765,7 +765,7 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
     }
 
     override fun showHomeCoupon(homeCouponBean: HomeCouponBean) {
-        if (homeCouponBean.couponList.isNotEmpty()) CouponDialog2(this, homeCouponBean, true).show()
+        if (homeCouponBean.couponList.isNotEmpty()) HomeCouponPopupDialog(this, homeCouponBean, true).show()
     }
 
     override fun showSpecialCoupon(couponBean: SpecialMarketCouponBean) {

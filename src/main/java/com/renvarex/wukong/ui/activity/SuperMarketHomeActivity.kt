@@ -53,7 +53,7 @@ import com.renvarex.wukong.util.WKSSOUtil
 import com.renvarex.wukong.widget.CommonDialog
 import com.renvarex.wukong.widget.RecyclerViewScrollBar
 import com.renvarex.wukong.widget.ShoppingCarView
-import com.renvarex.wukong.widget.dialog.CouponDialog2
+import com.renvarex.wukong.widget.dialog.HomeCouponPopupDialog
 import com.renvarex.wukong.widget.dialog.SuperMarketShareDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
@@ -670,7 +670,7 @@ class SuperMarketHomeActivity : BaseActivity(), MarketView, CouponView, MembersD
      */
     override fun showCoupon(homeCouponBean: HomeCouponBean) {
         if (homeCouponBean.couponList.isNotEmpty()) {
-            val couponDialog = CouponDialog2(this, homeCouponBean, true)
+            val couponDialog = HomeCouponPopupDialog(this, homeCouponBean, true)
             couponDialog.show()
         }
     }

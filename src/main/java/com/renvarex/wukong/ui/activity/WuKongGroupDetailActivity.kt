@@ -95,7 +95,7 @@ import com.renvarex.wukong.mvp.bean.HomeCouponBean
 import com.renvarex.wukong.util.DisplayHelper
 import com.renvarex.wukong.util.ServiceUtil
 import com.renvarex.wukong.widget.ContactCustomerServiceView
-import com.renvarex.wukong.widget.dialog.CouponDialog2
+import com.renvarex.wukong.widget.dialog.HomeCouponPopupDialog
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -1511,7 +1511,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
 
     override fun showCoupon(homeCouponBean: HomeCouponBean) {
         if (!homeCouponBean.couponList.isEmpty()) {
-            CouponDialog2(this, homeCouponBean, true).apply {
+            HomeCouponPopupDialog(this, homeCouponBean, true).apply {
                 show()
             }
         }

@@ -34,7 +34,7 @@ import com.renvarex.wukong.util.DisplayHelper
 import com.renvarex.wukong.util.Preference
 import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.widget.CommonDialog
-import com.renvarex.wukong.widget.dialog.CouponDialog2
+import com.renvarex.wukong.widget.dialog.HomeCouponPopupDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.umeng.analytics.MobclickAgent
@@ -334,7 +334,7 @@ class HomeConsumerFragment : BaseFragment(), HomeView {
                 showNewPersonDialogIfNeeded()
             } else {
                 val dialog =
-                    CouponDialog2(activity!!, this, true)
+                    HomeCouponPopupDialog(activity!!, this, true)
                 DownloadBuilder.newBuilder().setWidth(8).setHeight(8).setDialog(dialog).build()
                     .show()
                 dialog.setOnDismissListener {
@@ -349,7 +349,7 @@ class HomeConsumerFragment : BaseFragment(), HomeView {
 
     override fun showCouponList(data: HomeCouponBean) {
         if (data.couponList.isNotEmpty()) {
-            val dialog = CouponDialog2(activity!!, data)
+            val dialog = HomeCouponPopupDialog(activity!!, data)
             DownloadBuilder.newBuilder().setWidth(7).setHeight(7).setDialog(dialog).build()
                 .show()
         }

@@ -73,7 +73,7 @@ import com.renvarex.wukong.util.WKSSOUtil
 import com.renvarex.wukong.widget.CommonDialog
 import com.renvarex.wukong.widget.StatusPopup
 import com.renvarex.wukong.widget.TitleLinePopup
-import com.renvarex.wukong.widget.dialog.CouponDialog2
+import com.renvarex.wukong.widget.dialog.HomeCouponPopupDialog
 import com.renvarex.wukong.widget.dialog.GiftPackDialog
 import com.renvarex.wukong.widget.dialog.MemberCardDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -944,7 +944,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
 
     override fun showCouponList(homeCouponBean: HomeCouponBean) {
         if (homeCouponBean.couponList.isNotEmpty()) {
-            DownloadBuilder.builder().setPriority(7).setType(7).setView(CouponDialog2(activity as Context, homeCouponBean)).build().show()
+            DownloadBuilder.builder().setPriority(7).setType(7).setView(HomeCouponPopupDialog(activity as Context, homeCouponBean)).build().show()
         }
     }
 

@@ -24,7 +24,7 @@ import com.renvarex.wukong.ui.fragment.CommissionDetailedListFragment;
 import com.renvarex.wukong.ui.fragment.MineCouponFragment;
 import com.renvarex.wukong.ui.fragment.MyInvitationFriendsListFragment;
 import com.renvarex.wukong.ui.fragment.RewardListFragment;
-import com.renvarex.wukong.widget.dialog.CouponDialog2;
+import com.renvarex.wukong.widget.dialog.HomeCouponPopupDialog;
 import com.renvarex.wukong.widget.dialog.GiftPackDialog;
 import com.renvarex.wukong.widget.dialog.MemberCardDialog;
 import com.renvarex.wukong.widget.dialog.PasswordDialog;
@@ -190,10 +190,10 @@ public class MembershipTest {
     @Test
     public void theConsumerHomeHandsOutCouponsThatJoinTheMembersCoupons() throws Exception {
         startApp(CONSUMER);
-        CouponDialog2 dialog = null;
+        HomeCouponPopupDialog dialog = null;
         // the dialog queue shows it in its turn
         for (int i = 0; i < 8 && dialog == null; i++) {
-            for (Dialog d : AppHarness.shownDialogs()) if (d instanceof CouponDialog2) dialog = (CouponDialog2) d;
+            for (Dialog d : AppHarness.shownDialogs()) if (d instanceof HomeCouponPopupDialog) dialog = (HomeCouponPopupDialog) d;
             if (dialog == null) harness.settle();
         }
         assertNotNull("coupon dialog shown", dialog);

@@ -20,7 +20,7 @@ import com.renvarex.wukong.ui.activity.SpecialSalesActivity
 import com.renvarex.wukong.ui.activity.SuperMarketHomeActivity
 import com.renvarex.wukong.ui.adapter.QueenGetCouponAdapter
 
-class CouponDialog2(
+class HomeCouponPopupDialog(
   context: Context,
   homeCouponBean: HomeCouponBean,
   closeOnly:Boolean =false
