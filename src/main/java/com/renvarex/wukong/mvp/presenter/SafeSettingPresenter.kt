@@ -1,11 +1,11 @@
 package com.renvarex.wukong.mvp.presenter
 
 import com.renvarex.wukong.base.BasePresenter
-import app.view2.ToggleView2
+import app.view2.SafeSettingView
 import api.RemoteRepository
 import app.error.ErrorHandler
 
-class SafeSettingPresenter : BasePresenter<ToggleView2>() {
+class SafeSettingPresenter : BasePresenter<SafeSettingView>() {
 
     val mMembersModel by lazy { RemoteRepository() }
 

@@ -21,11 +21,11 @@ import com.renvarex.wukong.widget.CommonDialog
 import com.tuo.customview.VerificationCodeView
 import app.view2.LoadDoneView
 import app.view2.MembersView
-import app.view2.ToggleView2
+import app.view2.SafeSettingView
 import kotlinx.android.synthetic.main.activity_safe_setting.*
 import app.session.UserSession
 
-class SafeSettingActivity : BaseActivity(), LoadDoneView, MembersView, ToggleView2 {
+class SafeSettingActivity : BaseActivity(), LoadDoneView, MembersView, SafeSettingView {
     // The view interfaces disagree on which of showError/showError3 is the default; errors go to showError3.
     override fun showError(errorMsg: String, errorCode: Int) = showError3(errorMsg, errorCode)
 

@@ -5,7 +5,7 @@ import com.renvarex.wukong.base.BaseView;
 /**
  * View that receives a boolean toggle state or an error.
  */
-public interface ToggleView2 extends BaseView {
+public interface SafeSettingView extends BaseView {
 
     void showToggle(boolean status);
 
