@@ -9,7 +9,7 @@ import com.renvarex.wukong.mvp.contract.InStockDetailContract
  */
 class InStockDetailPresenter : BasePresenter<InStockDetailContract.InStockDetailView>() {
 
-    private val mHandle by lazy(InStockDetailPresenterMHandle2)
+    private val mHandle by lazy(RemoteRepositoryProvider)
 
     fun requestMemberInfo() {
         val disposable = mHandle.getMembers(mapOf())

@@ -6,6 +6,6 @@ import api.RemoteRepository
  * A function object that builds a new RemoteRepository on every call. Nothing is cached between
  * calls.
  */
-internal object InStockDetailPresenterMHandle2:()->RemoteRepository{
+internal object RemoteRepositoryProvider:()->RemoteRepository{
 	override fun invoke() = RemoteRepository()
 }

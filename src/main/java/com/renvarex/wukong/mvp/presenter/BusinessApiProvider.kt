@@ -5,7 +5,7 @@ import api.BusinessApi
 /**
  * Each call builds a new BusinessApi; no instance is shared.
  */
-object SearchConsumerPresenterMHandle2 : () -> BusinessApi {
+object BusinessApiProvider : () -> BusinessApi {
     override fun invoke(): BusinessApi =
         BusinessApi()
 }
