@@ -45,7 +45,7 @@ object MediaSaver {
 
     /**
      * The toast says the text was copied only when content is non-empty. Saved paths go to
-     * ClipboardUtil2 only when shouldCopy is set.
+     * MaterialShareUtil only when shouldCopy is set.
      */
     private fun onImagesSaved(onComplete: () -> Unit, shouldCopy: Boolean, content: String?, imgList: MutableList<String>) {
         onComplete()
@@ -55,7 +55,7 @@ object MediaSaver {
             } else {
                 ToastHelper.showShortToast("文案已复制, 素材已保存")
             }
-            ClipboardUtil2.handleSavedImages(ActivityStack.getCurrentActivity(), imgList)
+            MaterialShareUtil.handleSavedImages(ActivityStack.getCurrentActivity(), imgList)
         } else {
             ToastHelper.showShortToast("素材已保存")
         }
@@ -94,7 +94,7 @@ object MediaSaver {
             } else {
                 ToastHelper.showShortToast("文案已复制, 素材已保存")
             }
-            ClipboardUtil2.handleSavedVideo(ActivityStack.getCurrentActivity(), path)
+            MaterialShareUtil.handleSavedVideo(ActivityStack.getCurrentActivity(), path)
         } else {
             ToastHelper.showShortToast("素材已保存")
         }
@@ -149,7 +149,7 @@ object MediaSaver {
                 } else {
                     ToastHelper.showShortToast("文案已复制, 素材已保存")
                 }
-                ClipboardUtil2.handleExistingVideo(ActivityStack.getCurrentActivity(), path)
+                MaterialShareUtil.handleExistingVideo(ActivityStack.getCurrentActivity(), path)
             } else {
                 ToastHelper.showShortToast("素材已保存")
             }

@@ -27,7 +27,7 @@ import com.renvarex.wukong.mvp.presenter.ProductMaterialPresenter
 import com.renvarex.wukong.mvp.presenter.MaterialListPresenter
 import com.renvarex.wukong.ui.adapter.MaterialCenterListAdapter
 import com.renvarex.wukong.ui.fragment.ProductShareItemFragment
-import com.renvarex.wukong.util.ClipboardUtil2
+import com.renvarex.wukong.util.MaterialShareUtil
 import com.renvarex.wukong.util.DisplayUtils
 import com.renvarex.wukong.util.FileUtils
 import com.renvarex.wukong.util.ServiceUtil
@@ -131,7 +131,7 @@ class ProductMaterialActivity : BaseActivity(), PublishMaterialView, MiniProgram
                 recordCopy(entity, position)
                 if (entity.video_url.isNullOrEmpty()) {
                     if (entity.img_url.isNullOrEmpty()) {
-                        ClipboardUtil2.copyText(this, entity.content)
+                        MaterialShareUtil.copyText(this, entity.content)
                         ToastHelper.showShortToast("文案已复制")
                     } else {
                         selectFile = entity
@@ -255,7 +255,7 @@ class ProductMaterialActivity : BaseActivity(), PublishMaterialView, MiniProgram
                     fileNames.add(posterPath!!)
                 }
             }
-            ClipboardUtil2.shareImages(this, fileNames)
+            MaterialShareUtil.shareImages(this, fileNames)
         } else {
             ToastHelper.showShortToast(getString(R.string.marterial_save))
         }
@@ -291,7 +291,7 @@ class ProductMaterialActivity : BaseActivity(), PublishMaterialView, MiniProgram
                 } else {
                     ToastHelper.showShortToast(getString(R.string.save_text_material))
                 }
-                ClipboardUtil2.shareVideo(this, saveFileName)
+                MaterialShareUtil.shareVideo(this, saveFileName)
             } else {
                 ToastHelper.showShortToast(getString(R.string.marterial_save))
             }
@@ -348,7 +348,7 @@ class ProductMaterialActivity : BaseActivity(), PublishMaterialView, MiniProgram
             } else {
                 ToastHelper.showShortToast(getString(R.string.save_text_material))
             }
-            ClipboardUtil2.shareVideo(this, savePath)
+            MaterialShareUtil.shareVideo(this, savePath)
         } else {
             ToastHelper.showShortToast(getString(R.string.marterial_save))
         }

@@ -24,7 +24,7 @@ import com.renvarex.wukong.util.CountDownHelper
 import com.renvarex.wukong.util.DialogUtil
 import com.renvarex.wukong.util.RegexUtil
 import com.renvarex.wukong.util.ScreenInfo
-import com.renvarex.wukong.util.ScreenUtil2
+import com.renvarex.wukong.util.ScreenMetrics
 import com.renvarex.wukong.util.StringUtils
 import com.renvarex.wukong.util.ToastUtil
 import com.renvarex.wukong.widget.NumSelectDialog
@@ -465,9 +465,9 @@ class PutForwardActivity : BaseActivity(),
                     // Each cell gets an equal share of the view width less 80dp, split four ways
                     // to match the 4-digit code. Then 4dp of border is taken off. With a 600px
                     // view and 80dp = 160px: (600 - 160) / 4 = 110px before the border.
-                    childparams.height = (view.measuredWidth - ScreenUtil2.instance.dp2px(this@PutForwardActivity, 80)) / 4
+                    childparams.height = (view.measuredWidth - ScreenMetrics.instance.dp2px(this@PutForwardActivity, 80)) / 4
                     //剪去边框
-                    childparams.height = childparams.height - ScreenUtil2.instance.dp2px(this@PutForwardActivity, 4)
+                    childparams.height = childparams.height - ScreenMetrics.instance.dp2px(this@PutForwardActivity, 4)
                     child.layoutParams = childparams
                 }
             }

@@ -33,7 +33,7 @@ import com.renvarex.wukong.mvp.bean.Tag
 import com.renvarex.wukong.mvp.bean.WukongTeamBean
 import com.renvarex.wukong.util.DensityUtil
 import com.renvarex.wukong.util.PriceFormatter
-import com.renvarex.wukong.util.ScreenUtil2
+import com.renvarex.wukong.util.ScreenMetrics
 import com.renvarex.wukong.util.ToastUtil
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareListener
@@ -119,7 +119,7 @@ class ShapeGroupActivity : BaseActivity() {
         val point = findViewById<ImageView>(R.id.imgPhoto).layoutParams
         // The height is the screen width minus 40dp. For example, 1080px at 3x density gives 1080
         // - 120 = 960px.
-        point.height = ScreenUtil2.getScreenWidth(this) - ScreenUtil2.dp2px(this, 40)
+        point.height = ScreenMetrics.getScreenWidth(this) - ScreenMetrics.dp2px(this, 40)
         findViewById<ImageView>(R.id.imgPhoto).layoutParams = point
         //set background alpha
         findViewById<FrameLayout>(R.id.invitationLayout).background.alpha = (255 * 0.7).toInt()
@@ -248,8 +248,8 @@ class ShapeGroupActivity : BaseActivity() {
     private fun createQrCode(url: String): Bitmap? {
         // 60dp is 180px at 3x density. The same size is used for the matrix, the pixel array and
         // the bitmap.
-        val qrCodeW = ScreenUtil2.dp2px(this, 60)
-        val qrCodeH = ScreenUtil2.dp2px(this, 60)
+        val qrCodeW = ScreenMetrics.dp2px(this, 60)
+        val qrCodeH = ScreenMetrics.dp2px(this, 60)
         // An empty URL returns null instead of raising an encode error. Callers then leave the
         // share button disabled.
         if (TextUtils.isEmpty(url)) {

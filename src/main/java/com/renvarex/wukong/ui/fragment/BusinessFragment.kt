@@ -25,7 +25,7 @@ import com.renvarex.wukong.ui.activity.RetailOrderListActivity
 import com.renvarex.wukong.ui.activity.TimeAxisActivity
 import com.renvarex.wukong.util.PreferenceDelegate
 import com.renvarex.wukong.util.PriceFormatter
-import com.renvarex.wukong.util.ScreenUtil2
+import com.renvarex.wukong.util.ScreenMetrics
 
 /**
  * Business tab. Shows the member's level, purchase total, balance and commission from stored
@@ -161,10 +161,10 @@ class BusinessFragment: BaseFragment(),BusinessContract.View2 {
         // agentLevel is 3 or more and commission is 0 or less. For example, level 3 with "0.00"
         // hides it, and level 2 with "0.00" shows it with a 5dp margin.
         if (!(agentLevel >= 3 && userCommission.toFloat() <= 0)) {
-            layoutParams.setMargins(0,ScreenUtil2.dp2px(context,5),0,0)
+            layoutParams.setMargins(0,ScreenMetrics.dp2px(context,5),0,0)
             requireView().findViewById<TextView>(R.id.tv_agency_return_money).visibility = View.VISIBLE
         } else {
-            layoutParams.setMargins(0,ScreenUtil2.dp2px(context,15),0,0)
+            layoutParams.setMargins(0,ScreenMetrics.dp2px(context,15),0,0)
             requireView().findViewById<TextView>(R.id.tv_agency_return_money).visibility = View.GONE
         }
         requireView().findViewById<TextView>(R.id.tv_commission).setText(getString(R.string.business_commission_text))

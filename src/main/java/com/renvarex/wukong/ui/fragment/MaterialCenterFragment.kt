@@ -21,7 +21,7 @@ import com.renvarex.wukong.mvp.model.MaterialItemEntity
 import com.renvarex.wukong.mvp.presenter.MaterialListPresenter
 import com.renvarex.wukong.ui.activity.PlayVideoActivity
 import com.renvarex.wukong.ui.adapter.MaterialCenterListAdapter
-import com.renvarex.wukong.util.ClipboardUtil2
+import com.renvarex.wukong.util.MaterialShareUtil
 import com.renvarex.wukong.util.DisplayUtils
 import com.renvarex.wukong.util.MediaSaver
 import com.renvarex.wukong.util.ServiceUtil
@@ -411,7 +411,7 @@ class MaterialCenterFragment : BaseFragment(), MaterialMenuView {
           when {
             material.video_url.isNullOrEmpty() -> {
               if (material.img_url.isNullOrEmpty()) {
-                ClipboardUtil2.copyText(activity!!, material.content)
+                MaterialShareUtil.copyText(activity!!, material.content)
                 ToastHelper.show("文案已复制")
               } else {
                 savePicture(material, true)

@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Screen width and dp conversion for a context.
  */
-object ScreenUtil2 {
+object ScreenMetrics {
 
     val instance get() = this
 

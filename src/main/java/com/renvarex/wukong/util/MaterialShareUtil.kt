@@ -10,7 +10,7 @@ import java.io.File
 /**
  * Copies material text and hands saved material pictures and videos to the system share sheet.
  */
-object ClipboardUtil2 {
+object MaterialShareUtil {
 
     private const val AUTHORITY = "com.renvarex.wukong.wuKongFileProvider"
 
