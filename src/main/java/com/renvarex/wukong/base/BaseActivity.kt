@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import com.classic.common.MultipleStatusView
 import com.renvarex.wukong.util.ActivityTransition
-import com.renvarex.wukong.util.StatusBarUtil2
+import com.renvarex.wukong.util.StatusBarStyleUtil
 import com.renvarex.wukong.widget.dialog.DisposableDialog
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -58,7 +58,7 @@ abstract class BaseActivity : UpgradeVipActivity(), BaseView {
     open fun getScreenName(): String = javaClass.simpleName
 
     open fun setStatusBarColor() {
-        StatusBarUtil2.setStatusBarColorCompat(this, Color.WHITE)
+        StatusBarStyleUtil.setStatusBarColorCompat(this, Color.WHITE)
     }
 
     /** Runs before the content view is set (window features, intent checks). */

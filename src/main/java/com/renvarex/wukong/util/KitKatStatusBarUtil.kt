@@ -163,7 +163,7 @@ object KitKatStatusBarUtil {
             value.data, activity.resources.displayMetrics
         )
         // The action bar height replaces the whole padding of the content view.
-        StatusBarUtil2.setStatusBarPadding(activity, actionBarHeight)
+        StatusBarStyleUtil.setStatusBarPadding(activity, actionBarHeight)
       }
     }
   }

@@ -12,7 +12,7 @@ import com.renvarex.wukong.mvp.bean.MemberVideoCountBean
 import com.renvarex.wukong.mvp.presenter.MyExperiencePresenter
 import com.renvarex.wukong.ui.fragment.OnRefreshListener
 import com.renvarex.wukong.ui.fragment.StarListFragment
-import com.renvarex.wukong.util.StatusBarUtil2
+import com.renvarex.wukong.util.StatusBarStyleUtil
 import com.renvarex.wukong.util.ToastHelper
 
 import app.view2.MemberVideoCountView
@@ -38,7 +38,7 @@ class MyExperienceActivity : BaseActivity(), MemberVideoCountView {
   }
 
   override fun setStatusBarColor() {
-    StatusBarUtil2.setStatusBarLightMode(this, true)
+    StatusBarStyleUtil.setStatusBarLightMode(this, true)
   }
 
   override fun loadData() {
@@ -55,14 +55,14 @@ class MyExperienceActivity : BaseActivity(), MemberVideoCountView {
     backgroundColor = resources.getColor(PictureR.color.white)
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//如果 API level 是大于等于 21(Android 5.0) 时
       //将 toolbar 高度增加一个状态栏的高度
-      toolbar.layoutParams.height = (resources.getDimension(R.dimen.toolbar_height) + StatusBarUtil2.getStatusBarHeight(this)).toInt()
+      toolbar.layoutParams.height = (resources.getDimension(R.dimen.toolbar_height) + StatusBarStyleUtil.getStatusBarHeight(this)).toInt()
       // Assigning the params back makes the toolbar apply the new height.
       toolbar.layoutParams = toolbar.layoutParams
-      toolbar.setPadding(0, StatusBarUtil2.getStatusBarHeight(this), 0, 0)
+      toolbar.setPadding(0, StatusBarStyleUtil.getStatusBarHeight(this), 0, 0)
     }
     presenter.attachView(this)
     // Keeps the collapsed header tall enough for the toolbar plus the status bar.
-    cl_content.setMinimumHeight((resources.getDimension(R.dimen.toolbar_height) + StatusBarUtil2.getStatusBarHeight(this)).toInt())
+    cl_content.setMinimumHeight((resources.getDimension(R.dimen.toolbar_height) + StatusBarStyleUtil.getStatusBarHeight(this)).toInt())
     iv_back.setOnClickListener { onBackClick(it) }
     val newInstance = StarListFragment.newInstance(2, showEarn = true)
     newInstance.setOnRefreshListener(object : OnRefreshListener {

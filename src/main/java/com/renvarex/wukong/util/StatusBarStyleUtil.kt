@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 
-object StatusBarUtil2 {
+object StatusBarStyleUtil {
 
   /**
    * Reads hidden Flyme fields by reflection. On other systems getDeclaredField throws, and the
@@ -57,10 +57,10 @@ object StatusBarUtil2 {
     window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 
     //设置MIUI深色模式标志
-    val window1 = activity.window
-    val clazz1 = window1.javaClass
+    val activityWindow = activity.window
+    val windowClass = activityWindow.javaClass
     val darkModeFlag = clazz.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(clazz)
-    val extraFlagField = clazz1.getMethod("setExtraFlags", Integer.TYPE, Integer.TYPE)
+    val extraFlagField = windowClass.getMethod("setExtraFlags", Integer.TYPE, Integer.TYPE)
     // setExtraFlags takes a value and a mask. Passing 0 with the mask clears the dark-mode bit.
     extraFlagField.invoke(activity.window, if (dark) darkModeFlag else 0, darkModeFlag)
     true
@@ -82,7 +82,7 @@ object StatusBarUtil2 {
   }
 
 
-  fun setStatusBarColor3(activity: Activity, statusColor: Int) {
+  fun applyStatusBarColorForApi(activity: Activity, statusColor: Int) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       LollipopStatusBarUtil.setStatusBarColor(activity, statusColor)
     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -107,7 +107,7 @@ object StatusBarUtil2 {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
           activity.window.statusBarColor = statusColor
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-          setStatusBarColor3(activity, statusColor)
+          applyStatusBarColorForApi(activity, statusColor)
         }
         return
       } else {
