@@ -11,8 +11,8 @@ import com.renvarex.wukong.util.ToastHelper
 import com.renvarex.wukong.widget.dialog.UploadTypeDialog
 
 /**
- * ImagePickerAdapter2.maxImageCount is shared across instances and acts as the mode: 9 for pictures, 1
- * for video.
+ * ProofMediaPickerAdapter.maxImageCount is shared across instances and acts as the mode: 9 for
+ * pictures, 1 for video.
  */
 class AddMediaViewHolder(itemView: View, imgPathList: ArrayList<String>) : RecyclerView.ViewHolder(itemView) {
     private val imagePaths = imgPathList
@@ -35,20 +35,20 @@ class AddMediaViewHolder(itemView: View, imgPathList: ArrayList<String>) : Recyc
             override fun onUploadVideo() {
                 // Once any item is chosen, the mode is locked. Video is refused in picture mode,
                 // and pictures are refused otherwise.
-                if(imagePaths.size>0 && ImagePickerAdapter2.maxImageCount==9){
+                if(imagePaths.size>0 && ProofMediaPickerAdapter.maxImageCount==9){
                     ToastHelper.showToast("只能选择图片")
                 }else{
                     // Sets the mode before launching so later taps see video mode.
-                    ImagePickerAdapter2.maxImageCount=1
+                    ProofMediaPickerAdapter.maxImageCount=1
                     pickVideo()
                 }
             }
 
             override fun onUploadPicture() {
-                if(imagePaths.size>0 && ImagePickerAdapter2.maxImageCount!=9){
+                if(imagePaths.size>0 && ProofMediaPickerAdapter.maxImageCount!=9){
                     ToastHelper.showToast("只能选择视频")
                 }else{
-                    ImagePickerAdapter2.maxImageCount=9
+                    ProofMediaPickerAdapter.maxImageCount=9
                     pickImages()
                 }
             }
@@ -59,7 +59,7 @@ class AddMediaViewHolder(itemView: View, imgPathList: ArrayList<String>) : Recyc
     private fun pickImages() {
         PictureSelector.create(itemView.context as Activity)
                 .openGallery(PictureMimeType.ofImage())
-                .maxSelectNum(ImagePickerAdapter2.maxImageCount - imagePaths.size)
+                .maxSelectNum(ProofMediaPickerAdapter.maxImageCount - imagePaths.size)
                 .minSelectNum(1)
                 .isCamera(false)
                 .compress(false)

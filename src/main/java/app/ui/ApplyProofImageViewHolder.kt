@@ -11,9 +11,9 @@ import com.yalantis.ucrop.R
 import java.io.File
 
 /**
- * Proof image cell for ImagePickerAdapter2. The delete icon is always made visible.
+ * Proof image cell for ProofMediaPickerAdapter. The delete icon is always made visible.
  */
-class ApplyProofImageViewHolder(itemView: View, private val imgAdapter: ImagePickerAdapter2) : RecyclerView.ViewHolder(itemView) {
+class ApplyProofImageViewHolder(itemView: View, private val imgAdapter: ProofMediaPickerAdapter) : RecyclerView.ViewHolder(itemView) {
 
     private var imageView: ImageView? = null
 
@@ -33,7 +33,7 @@ class ApplyProofImageViewHolder(itemView: View, private val imgAdapter: ImagePic
     private fun onItemClick(itemView: View, holder: ApplyProofImageViewHolder, v: View) {
         // When maxCount is not 9, the first path plays as a video whichever cell is tapped.
         // Otherwise all paths open in a preview starting at this cell.
-        if (ImagePickerAdapter2.maxImageCount != 9) {
+        if (ProofMediaPickerAdapter.maxImageCount != 9) {
             PlayVideoActivity.start(itemView.context as Activity, holder.imgAdapter.imagePathList[0], true)
         } else {
             PhotoPreviewLauncher.startPreviewWithFlag(itemView.context,

@@ -1,6 +1,6 @@
 package com.renvarex.wukong.ui.activity
 
-import app.ui.LogisticsPagerAdapter2
+import app.ui.ShipmentPagerAdapter
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -45,7 +45,7 @@ class CheckLogisticsActivity : BaseActivity(), OrderLogisticsView {
   }
 
   private val traceAdapter = LogisticsListAdapter(R.layout.item_logistic_detail, arrayListOf())
-  private var pagerAdapter: LogisticsPagerAdapter2? = null
+  private var pagerAdapter: ShipmentPagerAdapter? = null
 
   private var logisticsList: List<LogisticsBean>? = null
 
@@ -102,7 +102,7 @@ class CheckLogisticsActivity : BaseActivity(), OrderLogisticsView {
     if (data.isEmpty()) {
       statusView?.showEmpty()
     } else {
-      pagerAdapter = LogisticsPagerAdapter2(data.toMutableList()) {
+      pagerAdapter = ShipmentPagerAdapter(data.toMutableList()) {
         val popupView = BottomProductListPopupView(this, it.products)
         XPopup.Builder(this)
             .asCustom(popupView)

@@ -116,7 +116,7 @@ import android.text.style.ImageSpan
 import android.util.TypedValue
 import android.view.animation.AnimationUtils
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ui.ProductBannerAdapter2
+import app.ui.ProductMediaBannerAdapter
 import app.ui.VideoBannerViewHolder
 import com.makeramen.roundedimageview.RoundedImageView
 import com.renvarex.wukong.mvp.bean.MutipleBannerBean
@@ -2755,8 +2755,8 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             if (mutipleBannerBeanList.isNotEmpty()) {
                 (findCachedView(R.id.tv_page_count) as TextView).text = "1/" + mutipleBannerBeanList.size
                 (findCachedView(R.id.banner_product) as Banner<*, *>).viewPager2.offscreenPageLimit = mutipleBannerBeanList.size
-                (findCachedView(R.id.banner_product) as Banner<MutipleBannerBean, ProductBannerAdapter2>).addBannerLifecycleObserver(this)
-                        .setAdapter(ProductBannerAdapter2(this, mutipleBannerBeanList))
+                (findCachedView(R.id.banner_product) as Banner<MutipleBannerBean, ProductMediaBannerAdapter>).addBannerLifecycleObserver(this)
+                        .setAdapter(ProductMediaBannerAdapter(this, mutipleBannerBeanList))
                         .addOnPageChangeListener(object : OnPageChangeListener {
                             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                                 // On every scroll the current view holder is checked. If it is the

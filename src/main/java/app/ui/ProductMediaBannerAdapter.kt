@@ -19,7 +19,7 @@ import com.youth.banner.util.BannerUtils
  * Banner of product images and videos. viewType 0 is an image, and any other value is a video.
  * dataList is kept so the whole list can be passed to the preview screen.
  */
-class ProductBannerAdapter2(var context: Context, dataList: ArrayList<MutipleBannerBean>) :
+class ProductMediaBannerAdapter(var context: Context, dataList: ArrayList<MutipleBannerBean>) :
         BannerAdapter<MutipleBannerBean, RecyclerView.ViewHolder>(dataList) {
 
     var dataList: ArrayList<MutipleBannerBean>? = null

@@ -11,7 +11,7 @@ import com.renvarex.wukong.R
  * Grid of picked image paths, followed by one add tile while fewer than maxImageCount images
  * exist.
  */
-class ImagePickerAdapter2(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ProofMediaPickerAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {
         /**

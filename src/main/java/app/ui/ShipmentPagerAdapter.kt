@@ -21,7 +21,7 @@ import com.renvarex.wukong.util.ToastHelper
  * tracking number. data is read when a page is created, so later edits only appear once pages are
  * rebuilt.
  */
-class LogisticsPagerAdapter2(
+class ShipmentPagerAdapter(
         val data: MutableList<LogisticsBean>,
         private val onMoreClick: (LogisticsBean) -> Unit
 ) : PagerAdapter() {
