@@ -15,7 +15,7 @@ import com.renvarex.wukong.mvp.presenter.PoolCollectPresenter
 import com.renvarex.wukong.ui.activity.ProductPoolCollectActivity
 import com.renvarex.wukong.ui.activity.WuKongGroupDetailActivity
 import com.renvarex.wukong.ui.adapter.ProductPoolCollectAdapter
-import com.renvarex.wukong.util.GridSpacingItemDecoration2
+import com.renvarex.wukong.util.StaggeredTwoColumnSpacingDecoration
 import com.renvarex.wukong.widget.MultipleStatusRecyclerView
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_pool_collect.*
@@ -70,7 +70,7 @@ class ProductPoolCollectFragment(private val type: Int) : BaseFragment(), BaseVi
             )
             adapter.setFooterView(rootView)
         }
-        rv_list.recyclerView?.addItemDecoration(GridSpacingItemDecoration2(context, 5f))
+        rv_list.recyclerView?.addItemDecoration(StaggeredTwoColumnSpacingDecoration(context, 5f))
         rv_list.recyclerView?.addOnScrollListener(
             ProductPoolCollectScrollListener(
                 2,
