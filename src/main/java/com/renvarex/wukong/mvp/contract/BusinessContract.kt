@@ -7,7 +7,7 @@ import com.renvarex.wukong.mvp.bean.OrderStatisticsBean
 
 interface BusinessContract {
 
-    interface View2 : BaseView {
+    interface View : BaseView {
         fun showMembers(bean: MembersBean)
 
         fun showOrderStatistics(statics: MutableList<OrderStatisticsBean>)

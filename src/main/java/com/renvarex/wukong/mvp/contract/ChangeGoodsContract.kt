@@ -5,7 +5,7 @@ import com.renvarex.wukong.mvp.bean.SeasonListBean
 
 interface ChangeGoodsContract {
 
-    interface View2 : BaseView {
+    interface View : BaseView {
         fun showError(errorMsg: String, errorCode: Int)
 
         fun showSeasonList(seasonList: List<SeasonListBean>)

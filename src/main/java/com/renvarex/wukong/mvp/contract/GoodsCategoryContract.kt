@@ -19,7 +19,7 @@ interface GoodsCategoryContract {
     }
 
     /** The category tabs. */
-    interface View2 : BaseView {
+    interface CategoryTabsView : BaseView {
         fun showCategories(dataList: MutableList<ProductCategoriesBean>)
 
         fun showError(errorMsg: String, errorCode: Int)

@@ -13,7 +13,7 @@ interface InStockConfirmOrderContract {
      * The in-stock confirm-order screen: the priced order, the reviewed purchase order, and the
      * member pay calls under the names the screen overrides.
      */
-    interface View2 : MemberPayView {
+    interface View : MemberPayView {
         fun showConfirmOrder(inStockConfirmOrderBean: InStockConfirmOrderBean, isFirstLoad: Boolean)
 
         fun onPurchaseOrderGenerated(generatePurchaseOrderBean: GeneratePurchaseOrderBean)

@@ -6,7 +6,7 @@ import com.renvarex.wukong.mvp.bean.InStockRecordBean
 
 interface InStockRecordContract {
 
-    interface View2 : BaseView {
+    interface View : BaseView {
         fun showContent()
 
         fun showError(errorMsg: String, errorCode: Int)

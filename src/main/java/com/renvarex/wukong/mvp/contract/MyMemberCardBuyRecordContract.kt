@@ -8,7 +8,7 @@ import com.renvarex.wukong.mvp.bean.MyMemberCardBuyRecordBean
  * Member cards bought, a page at a time.
  */
 interface MyMemberCardBuyRecordContract {
-    interface View2 : BaseView {
+    interface View : BaseView {
         fun showRecords(data: CommonPageResponse<MyMemberCardBuyRecordBean>)
 
         /** Called when a page request ends, after its result or error. */

@@ -7,7 +7,7 @@ import com.renvarex.wukong.mvp.bean.MyMemberCardBean
  * My member card screen: the card counts.
  */
 interface MyMemberCardContract {
-    interface View2 : MyMemberCardView {
+    interface View : MyMemberCardView {
         fun showMemberCard(data: MyMemberCardBean)
 
         override fun showMyMemberCard(data: MyMemberCardBean) = showMemberCard(data)

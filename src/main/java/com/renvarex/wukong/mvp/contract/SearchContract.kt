@@ -5,7 +5,7 @@ import com.renvarex.wukong.mvp.bean.GoodsCategoryBean
 
 interface SearchContract {
 
-    interface View2 : BaseView {
+    interface View : BaseView {
         /** The first page of results for a new keyword or a refresh. */
         fun showSearchResults(listBean: List<GoodsCategoryBean>)
 

@@ -5,7 +5,7 @@ import com.renvarex.wukong.mvp.model.ShoppingCarModel
 
 interface SendGoodsDetailContract {
 
-    interface View2 : BaseView {
+    interface View : BaseView {
         fun onError(errorMsg: String, errorCode: Int)
 
         fun onUpdateSuccess(updateCount: String, paramsList: ArrayList<ShoppingCarModel>)

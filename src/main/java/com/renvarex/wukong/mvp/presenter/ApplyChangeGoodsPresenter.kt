@@ -9,7 +9,7 @@ import com.renvarex.wukong.net.RetrofitManager
 /**
  * 申请换货：取换货原因列表
  */
-class ApplyChangeGoodsPresenter : BasePresenter<ChangeGoodsContract.View2>() {
+class ApplyChangeGoodsPresenter : BasePresenter<ChangeGoodsContract.View>() {
 
     fun loadReasonList(params: Map<String, Any>) {
         view?.showLoading()

@@ -8,7 +8,7 @@ import com.renvarex.wukong.mvp.contract.BusinessContract
 import com.renvarex.wukong.net.RetrofitManager
 import com.renvarex.wukong.util.WKSSOUtil
 
-class BusinessPresenter : BasePresenter<BusinessContract.View2>() {
+class BusinessPresenter : BasePresenter<BusinessContract.View>() {
     private val mModel by lazy { RemoteRepository() }
     private val mShopApi by lazy { ShopApi() }
 

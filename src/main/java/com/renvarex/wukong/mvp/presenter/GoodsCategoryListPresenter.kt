@@ -6,7 +6,7 @@ import com.renvarex.wukong.net.RetrofitManager
 import app.error.ErrorHandler
 import app.rx2.SchedulerUtils
 
-class GoodsCategoryListPresenter : BasePresenter<GoodsCategoryContract.View2>() {
+class GoodsCategoryListPresenter : BasePresenter<GoodsCategoryContract.CategoryTabsView>() {
 
     fun loadCategories(params: Map<String, Any>) {
         val disposable = RetrofitManager.service.getProductCategories(params)

@@ -16,7 +16,7 @@ import com.renvarex.wukong.net.RetrofitManager
  * All subscriptions here go into the presenter's disposables so they are released together with
  * it.
  */
-class InStockConfirmOrderPresenter : BasePresenter<InStockConfirmOrderContract.View2>() {
+class InStockConfirmOrderPresenter : BasePresenter<InStockConfirmOrderContract.View>() {
 	private val orderHandle by lazy { OrderApiClient()}
 	private val memberHandle by lazy {RemoteRepository()}
 	private val payHandle by lazy {PaymentApi() }

@@ -9,7 +9,7 @@ import com.renvarex.wukong.net.RetrofitManager
 /**
  * 进货记录，分页
  */
-class InStockRecordPresenter : BasePresenter<InStockRecordContract.View2>() {
+class InStockRecordPresenter : BasePresenter<InStockRecordContract.View>() {
 
     fun loadRecords(params: Map<String, Any>) {
         view?.showLoading()

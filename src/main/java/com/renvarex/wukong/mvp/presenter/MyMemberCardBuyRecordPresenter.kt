@@ -6,7 +6,7 @@ import com.renvarex.wukong.base.BasePresenter
 import com.renvarex.wukong.mvp.contract.MyMemberCardBuyRecordContract
 import com.renvarex.wukong.net.RetrofitManager
 
-class MyMemberCardBuyRecordPresenter : BasePresenter<MyMemberCardBuyRecordContract.View2>() {
+class MyMemberCardBuyRecordPresenter : BasePresenter<MyMemberCardBuyRecordContract.View>() {
 
     /** Loads one page of bought cards; params carry page and limit. */
     fun loadRecords(params: Map<String, Any>) {

@@ -6,7 +6,7 @@ import com.renvarex.wukong.base.BasePresenter
 import com.renvarex.wukong.mvp.contract.SearchContract
 import com.renvarex.wukong.net.RetrofitManager
 
-class SearchFragmentPresenter : BasePresenter<SearchContract.View2>() {
+class SearchFragmentPresenter : BasePresenter<SearchContract.View>() {
 
     /** Page 1 replaces the shown results; later pages are appended. */
     fun loadSearchResults(page: Int, pageSize: Int, keyword: String) {

@@ -10,7 +10,7 @@ import com.renvarex.wukong.net.RetrofitManager
 /**
  * 发货清单：修改库存购物车中 sku 的数量与选中状态
  */
-class SendGoodsDetailPresenter : BasePresenter<SendGoodsDetailContract.View2>() {
+class SendGoodsDetailPresenter : BasePresenter<SendGoodsDetailContract.View>() {
 
     fun updateShoppingCar(params: Map<String, Any>, paramsList: ArrayList<ShoppingCarModel>) {
         view?.showLoading()

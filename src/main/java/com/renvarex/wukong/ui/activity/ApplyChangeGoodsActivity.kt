@@ -18,7 +18,7 @@ import com.renvarex.wukong.util.ToastUtil
 import com.renvarex.wukong.widget.SpecDialog
 import kotlinx.android.synthetic.main.activity_apply_change_goods.*
 
-class ApplyChangeGoodsActivity : BaseActivity(), ChangeGoodsContract.View2 {
+class ApplyChangeGoodsActivity : BaseActivity(), ChangeGoodsContract.View {
 
     private var changeNum: Int = 0
     private val presenterLazy: Lazy<ApplyChangeGoodsPresenter> = lazy { ApplyChangeGoodsPresenter() }

@@ -28,7 +28,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 /*
  * des:列表搜索,点击搜索调转到搜索列表界面
  **/
-class GoodsCategoryListActivity : BaseActivity(), ViewPager.OnPageChangeListener, GoodsCategoryContract.View2 {
+class GoodsCategoryListActivity : BaseActivity(), ViewPager.OnPageChangeListener, GoodsCategoryContract.CategoryTabsView {
     override fun getLayoutId(): Int {
 
 

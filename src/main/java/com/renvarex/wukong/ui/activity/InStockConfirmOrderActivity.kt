@@ -54,7 +54,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
  * Confirm-order screen for an in-stock purchase. The flow is: price the order, choose a payment
  * type, review the order, then pay using the trade number the server returns.
  */
-class InStockConfirmOrderActivity : BaseActivity(), InStockConfirmOrderContract.View2 {
+class InStockConfirmOrderActivity : BaseActivity(), InStockConfirmOrderContract.View {
 
   companion object {
     val productDetailKey = "product_detail"

@@ -24,7 +24,7 @@ import com.renvarex.wukong.widget.refresh.RefreshHeaderView
 import kotlinx.android.synthetic.main.activity_in_stock_record.*
 import kotlinx.android.synthetic.main.layout_status_empty.view.*
 
-class InStockRecordActivity : BaseActivity(), InStockRecordContract.View2 {
+class InStockRecordActivity : BaseActivity(), InStockRecordContract.View {
 
     private var refreshing = false
 

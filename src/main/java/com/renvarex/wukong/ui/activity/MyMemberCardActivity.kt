@@ -11,7 +11,7 @@ import com.renvarex.wukong.util.ActivityUtil
 import com.renvarex.wukong.util.ToastUtil
 import kotlinx.android.synthetic.main.activity_my_vip_card.*
 
-class MyMemberCardActivity : BaseActivity(), MyMemberCardContract.View2 {
+class MyMemberCardActivity : BaseActivity(), MyMemberCardContract.View {
     private val mPresenter: MyMemberCardPresenter by lazy {
         MyMemberCardPresenter()
     }

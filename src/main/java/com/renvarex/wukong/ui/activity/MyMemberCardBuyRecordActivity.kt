@@ -17,7 +17,7 @@ import com.renvarex.wukong.widget.refresh.RefreshFooterView
 import com.renvarex.wukong.widget.refresh.RefreshHeaderView
 import kotlinx.android.synthetic.main.activity_vip_record.*
 
-class MyMemberCardBuyRecordActivity : BaseActivity(), MyMemberCardBuyRecordContract.View2 {
+class MyMemberCardBuyRecordActivity : BaseActivity(), MyMemberCardBuyRecordContract.View {
     private var refreshing = false
     private var loadingMore = false
     private var page: Int = 1

@@ -50,7 +50,7 @@ import com.renvarex.wukong.widget.dialog.LoadingDialog
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import org.greenrobot.eventbus.EventBus
 
-class SendGoodsDetailList : BaseActivity(), SendGoodsDetailContract.View2 {
+class SendGoodsDetailList : BaseActivity(), SendGoodsDetailContract.View {
 
     private val mPresenter by lazy { SendGoodsDetailPresenter() }
 

@@ -31,7 +31,7 @@ import com.renvarex.wukong.util.ScreenMetrics
  * Business tab. Shows the member's level, purchase total, balance and commission from stored
  * values, plus order-count and reward badges from the presenter.
  */
-class BusinessFragment: BaseFragment(),BusinessContract.View2 {
+class BusinessFragment: BaseFragment(),BusinessContract.View {
     // 用户余额
     private var userBalance: String by PreferenceDelegate(AppConfig.CheckState.userBalanceKey(), "0")
     // 升级级距

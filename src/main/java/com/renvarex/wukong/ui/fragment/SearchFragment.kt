@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.item_goods_normal.view.*
  * 搜索fragment
  */
 
-class SearchFragment : BaseFragment(), SearchContract.View2 {
+class SearchFragment : BaseFragment(), SearchContract.View {
 
     // Records whether the request in flight came from refresh or load-more, so onError knows which
     // one to roll back.
