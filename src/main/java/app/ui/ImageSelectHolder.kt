@@ -37,7 +37,7 @@ class ImageSelectHolder(
             }
 
             override fun onTakePhoto() {
-                openCamera5()
+                openCamera()
             }
         }).show()
     }
@@ -57,7 +57,7 @@ class ImageSelectHolder(
     }
 
     // 打开相机
-    private fun openCamera5() {
+    private fun openCamera() {
         PictureSelector.create(itemView.context as Activity)
             .openCamera(PictureMimeType.ofImage())
             .compress(false)

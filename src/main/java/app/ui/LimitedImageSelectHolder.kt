@@ -31,17 +31,17 @@ class LimitedImageSelectHolder constructor(itemView: View, val imgPathList: Arra
     private fun showPickDialog(){
         PhotoSourceDialog(itemView.context, object : PhotoSourceDialog.PhotoSourceListener {
             override fun onPickAlbum() {
-                openGallery6()
+                openGallery()
             }
 
             override fun onTakePhoto() {
-                openCamera6()
+                openCamera()
             }
         }).show()
     }
 
     // 打开相册
-    private fun openGallery6() {
+    private fun openGallery() {
         // With 1 image already picked, up to 2 more can be chosen. Uses the same request codes, 34
         // and 17, so the host can't tell this holder from ImageSelectHolder.
         PictureSelector.create(itemView.context as Activity)
@@ -54,7 +54,7 @@ class LimitedImageSelectHolder constructor(itemView: View, val imgPathList: Arra
     }
 
     // 打开相机
-    private fun openCamera6() {
+    private fun openCamera() {
         PictureSelector.create(itemView.context as Activity)
             .openCamera(PictureMimeType.ofImage())
             .compress(false)

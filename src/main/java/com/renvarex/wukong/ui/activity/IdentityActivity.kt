@@ -285,14 +285,14 @@ class IdentityActivity : BaseActivity(), ToggleView, UploadProgressView, View.On
         showPhotoDialog()
     }
 
-    private fun openCamera2() {
+    private fun openCamera() {
         PictureSelector.create(this@IdentityActivity)
             .openCamera(PictureMimeType.ofImage())
             .compress(false)
             .forResult(3)
     }
 
-    private fun openGallery2() {
+    private fun openGallery() {
         PictureSelector.create(this@IdentityActivity)
             .openGallery(PictureMimeType.ofImage())
             .maxSelectNum(1)
@@ -319,11 +319,11 @@ class IdentityActivity : BaseActivity(), ToggleView, UploadProgressView, View.On
     private fun showPhotoDialog() {
         val dlg = PhotoSourceDialog(this, object : PhotoSourceDialog.PhotoSourceListener {
             override fun onPickAlbum() {
-                openGallery2()
+                openGallery()
             }
 
             override fun onTakePhoto() {
-                openCamera2()
+                openCamera()
             }
         })
         dlg.show()

@@ -119,11 +119,11 @@ class PersonalInfoActivity : BaseActivity() , MembersView, UploadProgressView, M
         }
 
         private fun openGalleryFromDialog(activity: PersonalInfoActivity) {
-            activity.openGallery3()
+            activity.openGallery()
         }
 
         private fun openCameraFromDialog(activity: PersonalInfoActivity) {
-            activity.openCamera3()
+            activity.openCamera()
         }
 
         private fun pickImageForUpload(activity: PersonalInfoActivity) {
@@ -316,7 +316,7 @@ class PersonalInfoActivity : BaseActivity() , MembersView, UploadProgressView, M
      * Camera and gallery avatars are both cropped square. Their request codes 1 and 2 both end in
      * uploadAvatar.
      */
-    fun openCamera3() {
+    fun openCamera() {
         PictureSelector.create(this)
             .openCamera(PictureMimeType.ofImage())
             .compress(false)
@@ -337,7 +337,7 @@ class PersonalInfoActivity : BaseActivity() , MembersView, UploadProgressView, M
             .forResult(9)
     }
 
-    fun openGallery3() {
+    fun openGallery() {
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofImage())
             .maxSelectNum(1)

@@ -216,11 +216,11 @@ class PublishDynamicDialogFragment(
     private fun showPhotoChooser() {
         val dialog = PhotoSourceDialog(context, object : PhotoSourceDialog.PhotoSourceListener {
             override fun onPickAlbum() {
-                openGallery4()
+                openGallery()
             }
 
             override fun onTakePhoto() {
-                openCamera4()
+                openCamera()
             }
 
         })
@@ -230,7 +230,7 @@ class PublishDynamicDialogFragment(
     /**
      * 打开相册
      */
-    private fun openGallery4() {
+    private fun openGallery() {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .maxSelectNum(maxPicCount - mPicList.size)// 最大图片选择数量
@@ -243,7 +243,7 @@ class PublishDynamicDialogFragment(
     /**
      * 打开相机
      */
-    private fun openCamera4() {
+    private fun openCamera() {
         // The camera adds one picture, so it is refused once the limit is reached.
         if (mPicList.size >= maxPicCount) {
             ToastHelper.showToast("你最多可选择${maxPicCount}张图片")
