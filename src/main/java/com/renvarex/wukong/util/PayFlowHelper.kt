@@ -188,7 +188,7 @@ object PayFlowHelper {
      */
     private fun openWebPage(activity: BaseActivity, url: String) {
         if (activity is WebActivity) {
-            activity.loadUrl2(url)
+            activity.loadInWebView(url)
         }
     }
 

@@ -44,7 +44,7 @@ public class FitHeightViewPager extends ViewPager {
                 // The listener is told only once per page. onPageSelected clears listenerNotified,
                 // but only when a scrollListener is set.
                 if (scrollListener != null && !listenerNotified) {
-                    scrollListener.onPageScrolled2(settling, scrollingDown);
+                    scrollListener.onDragDirection(settling, scrollingDown);
                     listenerNotified = true;
 
                 }
@@ -55,7 +55,7 @@ public class FitHeightViewPager extends ViewPager {
         @Override
         public void onPageSelected(int arg0) {
             if (scrollListener != null) {
-                scrollListener.onPageSelected2();
+                scrollListener.onPageChanged();
                 listenerNotified = false;
             }
         }
@@ -171,8 +171,8 @@ public class FitHeightViewPager extends ViewPager {
     }
 
     public interface PageScrollListener {
-        void onPageScrolled2(boolean settling, boolean scrollingDown);
+        void onDragDirection(boolean settling, boolean scrollingDown);
 
-        void onPageSelected2();
+        void onPageChanged();
     }
 }

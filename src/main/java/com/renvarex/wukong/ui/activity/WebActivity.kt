@@ -319,7 +319,7 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
         }
     }
 
-    fun loadUrl2(url: String) {
+    fun loadInWebView(url: String) {
         wv_view?.loadUrl(url)
     }
 

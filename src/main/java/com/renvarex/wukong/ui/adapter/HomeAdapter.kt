@@ -198,7 +198,7 @@ class HomeAdapter(
         viewPager?.offscreenPageLimit = 4
         viewPager?.adapter = FragmentListFmAdapter(fragments!!, fragmentManager)
         viewPager?.setOnPageScrollListener(object : FitHeightViewPager.PageScrollListener {
-            override fun onPageSelected2() {
+            override fun onPageChanged() {
                 viewPager?.let {
                     it.setCurrentPage(it.currentItem)
                     // On BaseViewHolder.setGone, the second argument means visible. Page 0 shows
@@ -214,7 +214,7 @@ class HomeAdapter(
                 }
             }
 
-            override fun onPageScrolled2(lastItem: Boolean, isNextItem: Boolean) {
+            override fun onDragDirection(lastItem: Boolean, isNextItem: Boolean) {
                 viewPager?.let {
                     var targetPage = it.currentItem
                     if (lastItem) {
