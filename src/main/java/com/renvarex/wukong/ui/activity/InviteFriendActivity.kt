@@ -49,10 +49,10 @@ class InviteFriendActivity : BaseActivity() {
         tv_invite_count.text = String.format(getString(R.string.invite_friends_award_get_text),
                 inviteCount)
         lly_invite_wx.setOnClickListener {
-            share2(SHARE_MEDIA.WEIXIN)
+            shareInviteLink(SHARE_MEDIA.WEIXIN)
         }
         lly_invite_pyq.setOnClickListener {
-            share2(SHARE_MEDIA.WEIXIN_CIRCLE)
+            shareInviteLink(SHARE_MEDIA.WEIXIN_CIRCLE)
         }
         tv_invite_detail.setOnClickListener {
             startActivity(Intent(this, TimeAxisActivity::class.java))
@@ -88,7 +88,7 @@ class InviteFriendActivity : BaseActivity() {
     override fun start() {
     }
 
-    private fun share2(media: SHARE_MEDIA) {
+    private fun shareInviteLink(media: SHARE_MEDIA) {
         var web = UMWeb(shareUrl)
         web.setTitle(shareTitle)//标题
         web.setDescription(shareContent)//描述

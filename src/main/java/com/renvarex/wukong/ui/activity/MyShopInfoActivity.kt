@@ -115,7 +115,7 @@ class MyShopInfoActivity : BaseActivity(), View.OnClickListener {
                 copyShopUrl()
             }
             R.id.lly_shop_picture_area->{
-                share2()
+                shareShopPoster()
             }
         }
     }
@@ -136,7 +136,7 @@ class MyShopInfoActivity : BaseActivity(), View.OnClickListener {
             ToastUtil.showShortToast("初始化图片失败,分享失败")
         }
     }
-    private fun share2() {
+    private fun shareShopPoster() {
         val shareUrl = shopUrl
         // An empty stored cover falls back to share_cover from the global config, and globalConfig
         // must be non-null here.

@@ -71,7 +71,7 @@ class RetailOrderDetailActivity : BaseActivity(), OrderDetailView, OrderLogistic
     var shortNo: String = ""
     private var showProfit = false
 
-    fun isShowProfit2() = showProfit
+    fun isShowProfit() = showProfit
 
     override fun getLayoutId(): Int = R.layout.activity_retail_order_detail
 

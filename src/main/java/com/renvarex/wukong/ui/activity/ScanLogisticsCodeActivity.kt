@@ -69,7 +69,7 @@ class ScanLogisticsCodeActivity : BaseActivity(), QRCodeView.Delegate {
      * stored as a null extra.
      */
     override fun onScanQRCodeSuccess(result: String?) {
-        vibrate2()
+        vibrate()
         this.setResult(Activity.RESULT_OK, Intent().apply {
             putExtra("scan_result", result)
         })
@@ -80,7 +80,7 @@ class ScanLogisticsCodeActivity : BaseActivity(), QRCodeView.Delegate {
         ToastHelper.showShortToast(getString(R.string.open_camera_error))
     }
 
-    private fun vibrate2() {
+    private fun vibrate() {
         val vibrator = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         // 200 ms single pulse; this call needs the VIBRATE permission.
         vibrator.vibrate(200)

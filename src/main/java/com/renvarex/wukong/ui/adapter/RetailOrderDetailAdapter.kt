@@ -544,7 +544,7 @@ class RetailOrderDetailAdapter(dataList: List<RetailOrderDetailMultipleItem>, pr
         }
 
         //销售信息是否显示
-        if ((helper.itemView.context as RetailOrderDetailActivity).isShowProfit2() && !WKSSOUtil.isForcedOrUnset(AppHelper.isShowing())) {
+        if ((helper.itemView.context as RetailOrderDetailActivity).isShowProfit() && !WKSSOUtil.isForcedOrUnset(AppHelper.isShowing())) {
             helper.itemView.findViewById<LinearLayout>(R.id.infoLayout).visibility = View.VISIBLE
         } else {
             helper.itemView.findViewById<LinearLayout>(R.id.infoLayout).visibility = View.GONE

@@ -384,12 +384,12 @@ class StarListFragment : BaseFragment(),
             WkMultipleTypeLayout.OnClickActionListener {
             override fun onClickAction(T: Int) {
                 refreshLayoutMultipleStatusView.showLoading()
-                loadData3()
+                loadCurrentTabVideos()
             }
         })
         refreshLayoutMultipleStatusView.setAbnormalOffsetLevel(3)
         refreshLayoutMultipleStatusView.showLoading()
-        loadData3()
+        loadCurrentTabVideos()
     }
 
     override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
@@ -402,7 +402,7 @@ class StarListFragment : BaseFragment(),
         refreshLayoutSmartLayout.setEnableLoadMore(true)
         videoLists[tabIndex].currentPage = firstPage
         videoLists[tabIndex].totalPage = firstPage
-        loadData3()
+        loadCurrentTabVideos()
     }
 
     override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
@@ -411,7 +411,7 @@ class StarListFragment : BaseFragment(),
         }
         actionStatus = ActionStatus.LOAD_MORE
         videoLists[tabIndex].currentPage++
-        loadData3()
+        loadCurrentTabVideos()
     }
 
     fun notifyRefreshLayoutIfNotEmpty() {
@@ -452,7 +452,7 @@ class StarListFragment : BaseFragment(),
         val lists = videoLists[tab]
         if (lists.videoList.isNullOrEmpty()) {
             refreshLayoutMultipleStatusView.showLoading()
-            loadData3()
+            loadCurrentTabVideos()
         } else {
             refreshLayoutMultipleStatusView.showContent()
             mAdapter.addData(videoLists[tabIndex].videoList)
@@ -483,7 +483,7 @@ class StarListFragment : BaseFragment(),
         }
     }
 
-    private fun loadData3() {
+    private fun loadCurrentTabVideos() {
         if (fromType == 2 && videoLists[tabIndex].currentPage == firstPage)
             mPresenter.loadTypeCount()
 
