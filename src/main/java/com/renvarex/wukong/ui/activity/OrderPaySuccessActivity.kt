@@ -82,7 +82,7 @@ class OrderPaySuccessActivity : BaseActivity(), PaySuccessView, MembersDetailVie
 
     var tradeNo = ""
     var orderDetail : RetailOrderDetailBean? = null
-    var loadingDialog2: ThemedDialog? = null
+    var shareCodeLoadingDialog: ThemedDialog? = null
     /**
      * GuideItemDecoration writes this: the adapter position of the first product item. 0 means not
      * yet recorded.
@@ -415,8 +415,8 @@ class OrderPaySuccessActivity : BaseActivity(), PaySuccessView, MembersDetailVie
     }
 
     private fun dismissLoadingDialog() {
-        if (loadingDialog2 != null && loadingDialog2!!.isShowing()) {
-            loadingDialog2!!.dismiss()
+        if (shareCodeLoadingDialog != null && shareCodeLoadingDialog!!.isShowing()) {
+            shareCodeLoadingDialog!!.dismiss()
         }
     }
 
@@ -446,10 +446,10 @@ class OrderPaySuccessActivity : BaseActivity(), PaySuccessView, MembersDetailVie
 
     private fun showLoadingDialog() {
         // The dialog is created on first use and reused afterwards.
-        if (loadingDialog2 == null)
-            loadingDialog2 = ThemedDialog(this@OrderPaySuccessActivity)
+        if (shareCodeLoadingDialog == null)
+            shareCodeLoadingDialog = ThemedDialog(this@OrderPaySuccessActivity)
 
-        loadingDialog2?.let {
+        shareCodeLoadingDialog?.let {
             if (!it.isShowing)
                 it.show()
         }

@@ -42,14 +42,14 @@ class SearchFragment : BaseFragment(), SearchContract.View {
         SearchFragmentPresenter()
     }
 
-    private fun getMPresent2(): SearchFragmentPresenter {
+    private fun getPresenter(): SearchFragmentPresenter {
         return presentLazy.value
     }
 
     // Attaching the view in the constructor creates the lazy presenter right away. onDetach
     // detaches it again.
     init {
-        getMPresent2().attachView(this)
+        getPresenter().attachView(this)
     }
 
     override fun initView() {
@@ -95,7 +95,7 @@ class SearchFragment : BaseFragment(), SearchContract.View {
         smartLayout.setOnRefreshListener {
             isRefreshing = true
             page = 1
-            getMPresent2().loadSearchResults(page, pageSize, keyword)
+            getPresenter().loadSearchResults(page, pageSize, keyword)
         }
 
         smartLayout.setOnLoadMoreListener {
@@ -103,7 +103,7 @@ class SearchFragment : BaseFragment(), SearchContract.View {
             // The page is advanced before the request. If the request fails, onError steps it back
             // so the next load-more asks for the same page again.
             page++
-            getMPresent2().loadSearchResults(page, pageSize, keyword)
+            getPresenter().loadSearchResults(page, pageSize, keyword)
         }
     }
 
@@ -161,7 +161,7 @@ class SearchFragment : BaseFragment(), SearchContract.View {
     }
 
     override fun onDetach() {
-        getMPresent2().detachView()
+        getPresenter().detachView()
         super.onDetach()
     }
 
