@@ -460,17 +460,17 @@ class BuyVipCardActivity : BaseActivity(), MembersContract.MembersView, PaymentC
         tv_invite_count.text = data.recommendNumber.toString()
 
         // Only levels 1..4 have a badge. Any other level hides the icon.
-        val i2 = when (data.agent_level.level) {
+        val badgeRes = when (data.agent_level.level) {
             1 -> R.drawable.icon_profile_vip1
             2 -> R.drawable.icon_profile_vip2
             3 -> R.drawable.icon_profile_vip3
             4 -> R.drawable.icon_profile_vip4
             else -> -1
         }
-        if (i2 != -1) {
+        if (badgeRes != -1) {
             iv_vip_icon.visibility = View.VISIBLE
             GlideApp.with(this)
-                    .load(i2)
+                    .load(badgeRes)
                     .into(iv_vip_icon)
         } else {
             iv_vip_icon.visibility = View.GONE

@@ -644,9 +644,9 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
 
     private fun startFileChooser(type: String) {
         //生成选择图片的intent
-        val parcelableExtra = android.content.Intent(android.content.Intent.ACTION_GET_CONTENT)
-        parcelableExtra.addCategory(android.content.Intent.CATEGORY_OPENABLE)
-        parcelableExtra.type = type
+        val pickIntent = android.content.Intent(android.content.Intent.ACTION_GET_CONTENT)
+        pickIntent.addCategory(android.content.Intent.CATEGORY_OPENABLE)
+        pickIntent.type = type
 
         val captureIntent: android.content.Intent
         if (type.contains("image")) {
@@ -671,16 +671,16 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
 
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri)
         //初始化一个需要传递给用户的intent
-        val parcelableExtra1 = android.content.Intent(android.content.Intent.ACTION_CHOOSER)
+        val chooserIntent = android.content.Intent(android.content.Intent.ACTION_CHOOSER)
         //将配置了所有uri数据类型的intent传递给系统
-        parcelableExtra1.putExtra(android.content.Intent.EXTRA_TITLE, "选择操作")
-        parcelableExtra1.putExtra(android.content.Intent.EXTRA_INTENT, parcelableExtra)
-        parcelableExtra1.putExtra(
+        chooserIntent.putExtra(android.content.Intent.EXTRA_TITLE, "选择操作")
+        chooserIntent.putExtra(android.content.Intent.EXTRA_INTENT, pickIntent)
+        chooserIntent.putExtra(
             android.content.Intent.EXTRA_INITIAL_INTENTS,
             arrayOf<android.content.Intent>(captureIntent)
         )
         //启动系统选择器
-        startActivityForResult(parcelableExtra1, 1)
+        startActivityForResult(chooserIntent, 1)
     }
 
     fun handleAlipayUrl(aliUrl: String): Boolean {

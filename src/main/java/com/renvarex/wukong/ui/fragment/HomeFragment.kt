@@ -490,9 +490,9 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
 
     fun onSearchClick() {
         val bundle = AllProductFragment.newArguments("")
-        val str = getString(R.string.input_product_keyword)
-        val str2 = getString(R.string.search_all)
-        startActivity(WkSearchCommonActivity.buildIntentWithHistory(context, bundle, "SEARCH_KEY", AllProductFragment::class.java, str, str2))
+        val searchHint = getString(R.string.input_product_keyword)
+        val historyTag = getString(R.string.search_all)
+        startActivity(WkSearchCommonActivity.buildIntentWithHistory(context, bundle, "SEARCH_KEY", AllProductFragment::class.java, searchHint, historyTag))
     }
 
     fun onBackTopClick() {

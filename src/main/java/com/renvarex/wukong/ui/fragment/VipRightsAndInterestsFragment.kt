@@ -59,13 +59,13 @@ class VipRightsAndInterestsFragment : BaseFragment(), VipRightAndInterestsContra
             tvLevel.text = "你当前已经是最高级别"
         }
 
-        val p1 = try {
+        val layer1Percent = try {
             String.format("%.2f", bean.agent_rule.platform_layer1_percent.toFloat() * 100)
         } catch (e: Exception) {
             e.printStackTrace()
             ""
         }
-        val p2 = try {
+        val layer2Percent = try {
             String.format("%.2f", bean.agent_rule.platform_layer2_percent.toFloat() * 100)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -74,10 +74,10 @@ class VipRightsAndInterestsFragment : BaseFragment(), VipRightAndInterestsContra
         val commission = bean.commission
 
         val cd1 = SpannableStringBuilder(
-            String.format(getString(R.string.commission_percent1), 1.toString(), p1)
+            String.format(getString(R.string.commission_percent1), 1.toString(), layer1Percent)
         )
         val cd2 = SpannableStringBuilder(
-            String.format(getString(R.string.commission_percent2), 2.toString(), p2)
+            String.format(getString(R.string.commission_percent2), 2.toString(), layer2Percent)
         )
         val cd3 = SpannableStringBuilder(getString(R.string.commission_find_commission))
         val ss3Content =
@@ -94,7 +94,7 @@ class VipRightsAndInterestsFragment : BaseFragment(), VipRightAndInterestsContra
         cd1.setSpan(
             ForegroundColorSpan(Color.parseColor("#333333")),
             3,
-            cd1.length - p1.length - 1,
+            cd1.length - layer1Percent.length - 1,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
         cd2.setSpan(
