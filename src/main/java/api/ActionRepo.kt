@@ -11,25 +11,25 @@ class ActionRepo {
      */
     fun submitOrder(params: Map<String, Any>) =
         if (WKSSOUtil.isLoggedIn()) {
-            RetrofitManager.service.submitOrderWithLogin(params).compose(SchedulerUtils.ioToMain())
+            RetrofitManager.service.checkVerifyCodeWithLogin(params).compose(SchedulerUtils.ioToMain())
         } else {
-            RetrofitManager.service.submitOrder(params).compose(SchedulerUtils.ioToMain())
+            RetrofitManager.service.checkVerifyCode(params).compose(SchedulerUtils.ioToMain())
         }
 
     fun submitFeedback(params: Map<String, Any?>) =
         if (WKSSOUtil.isLoggedIn()) {
-            RetrofitManager.service.submitFeedbackWithLogin(params).compose(SchedulerUtils.ioToMain())
+            RetrofitManager.service.sendVerifyCodeWithLogin(params).compose(SchedulerUtils.ioToMain())
         } else {
-            RetrofitManager.service.submitFeedback(params).compose(SchedulerUtils.ioToMain())
+            RetrofitManager.service.sendVerifyCode(params).compose(SchedulerUtils.ioToMain())
         }
 
     // Uses the same endpoints as submitFeedback.
     fun submitReport(params: Map<String, Any?>) =
         if (WKSSOUtil.isLoggedIn()) {
             // A report differs from feedback only by the params the caller builds.
-            RetrofitManager.service.submitFeedbackWithLogin(params).compose(SchedulerUtils.ioToMain())
+            RetrofitManager.service.sendVerifyCodeWithLogin(params).compose(SchedulerUtils.ioToMain())
         } else {
-            RetrofitManager.service.submitFeedback(params).compose(SchedulerUtils.ioToMain())
+            RetrofitManager.service.sendVerifyCode(params).compose(SchedulerUtils.ioToMain())
         }
 
 }

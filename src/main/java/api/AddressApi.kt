@@ -23,17 +23,17 @@ class AddressApi{
     fun getAddressDetail(params: Map<String,Any?>): Observable<CommonResponse<AddressBean>> {
         // The flag is read on every call, so switching it affects the next request only.
         return if (WKSSOUtil.isForcedOrUnset()) {
-            RetrofitManager.service.getAddressDetailSso(params).compose(SchedulerUtils.ioToMain())
+            RetrofitManager.service.addAddressSso(params).compose(SchedulerUtils.ioToMain())
         } else {
-            RetrofitManager.service.getAddressDetail(params).compose(SchedulerUtils.ioToMain())
+            RetrofitManager.service.addAddress(params).compose(SchedulerUtils.ioToMain())
         }
     }
 
     fun saveAddress(params: Map<String,Any?>):Observable<CommonResponse<Boolean>>{
         return if (WKSSOUtil.isForcedOrUnset()) {
-            RetrofitManager.service.saveAddressSso(params).compose(SchedulerUtils.ioToMain())
+            RetrofitManager.service.deleteAddressSso(params).compose(SchedulerUtils.ioToMain())
         } else {
-            RetrofitManager.service.saveAddress(params).compose(SchedulerUtils.ioToMain())
+            RetrofitManager.service.deleteAddress(params).compose(SchedulerUtils.ioToMain())
         }
     }
 
@@ -66,9 +66,9 @@ class AddressApi{
      */
     fun getAddress(params: Map<String, Any?>):Observable<CommonResponse<AddressBean>>{
         return if (WKSSOUtil.isForcedOrUnset()) {
-            RetrofitManager.service.getAddressSso(params).compose(SchedulerUtils.ioToMain())
+            RetrofitManager.service.updateAddressSso(params).compose(SchedulerUtils.ioToMain())
         } else {
-            RetrofitManager.service.getAddress(params).compose(SchedulerUtils.ioToMain())
+            RetrofitManager.service.updateAddress(params).compose(SchedulerUtils.ioToMain())
         }
     }
 }

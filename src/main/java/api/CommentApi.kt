@@ -16,7 +16,7 @@ import io.reactivex.Observable
  */
 class CommentApi {
     fun checkCommentStatus(paramsBody: Map<String, Any>): Observable<CommonResponse<Boolean>> {
-        return RetrofitManager.service.checkCommentStatus(paramsBody).compose(SchedulerUtils.ioToMain())
+        return RetrofitManager.service.deleteComment(paramsBody).compose(SchedulerUtils.ioToMain())
     }
 
     fun getCommentCount(paramsBody: Map<String, Any>): Observable<CommonResponse<CommentCountBean>> {

@@ -15,7 +15,7 @@ import io.reactivex.Observable
 class MaterialApi {
 
     fun saveMaterial(params: Map<String, Any>): Observable<CommonResponse<Any>> =
-        RetrofitManager.service.saveMaterial(params)
+        RetrofitManager.service.deleteMaterial(params)
             .compose(SchedulerUtils.ioToMain())
 
     fun getMaterialPage(params: Map<String, Any>): Observable<CommonResponse<CommonPageResponse<MaterialBean>>> =

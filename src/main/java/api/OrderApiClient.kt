@@ -106,7 +106,7 @@ class OrderApiClient {
     }
 
     fun remindOrder(params: Map<String, Any>): Observable<CommonResponse<Any>> {
-        return RetrofitManager.service.remindOrder(params).compose(SchedulerUtils.ioToMain())
+        return RetrofitManager.service.cancelReview(params).compose(SchedulerUtils.ioToMain())
     }
 
     fun updateOrderStatus(params: Map<String, Any>): Observable<CommonResponse<Any>> {
@@ -143,9 +143,9 @@ class OrderApiClient {
 
     fun isOrderEligible(params: Map<String, Any?>): Observable<CommonResponse<Boolean>> {
         return if (WKSSOUtil.isForcedOrUnset(AppHelper.isShowing())) {
-            RetrofitManager.service.isSsoOrderEligible(params).compose(SchedulerUtils.ioToMain())
+            RetrofitManager.service.deleteConsumerOrder(params).compose(SchedulerUtils.ioToMain())
         } else {
-            RetrofitManager.service.isOrderEligible(params).compose(SchedulerUtils.ioToMain())
+            RetrofitManager.service.deleteSubOrder(params).compose(SchedulerUtils.ioToMain())
         }
     }
 

@@ -79,11 +79,11 @@ class RemoteRepository {
     }
 
     fun submitMemberRequest(params: Map<String, Any?>): Observable<CommonResponse<Any>> {
-        return RetrofitManager.service.submitMemberRequest(params).compose(SchedulerUtils.ioToMain())
+        return RetrofitManager.service.withdraw(params).compose(SchedulerUtils.ioToMain())
     }
 
     fun confirmMemberRequest(params: Map<String, Any>): Observable<CommonResponse<Any>> {
-        return RetrofitManager.service.confirmMemberRequest(params).compose(SchedulerUtils.ioToMain())
+        return RetrofitManager.service.bindWithdrawAccount(params).compose(SchedulerUtils.ioToMain())
     }
 
     fun getRechargeInfo(params: Map<String, Any?>): Observable<CommonResponse<RechargeBean>> {
@@ -95,7 +95,7 @@ class RemoteRepository {
     }
 
     fun submitConsumption(params: Map<String, Any>): Observable<CommonResponse<Any>> {
-        return RetrofitManager.service.submitConsumption(params).compose(SchedulerUtils.ioToMain())
+        return RetrofitManager.service.modifyPayPassword(params).compose(SchedulerUtils.ioToMain())
     }
 
     fun getSignInToday(): Observable<RemoteResponse<SignInTodayBean>> {
@@ -106,17 +106,17 @@ class RemoteRepository {
     }
 
     fun getMembers(params: Map<String, Any>): Observable<CommonResponse<MembersBean>> {
-        return if (WKSSOUtil.isForcedOrUnset()) RetrofitManager.service.getSsoMembers(params).compose(SchedulerUtils.ioToMain())
-        else RetrofitManager.service.getMembers(params).compose(SchedulerUtils.ioToMain())
+        return if (WKSSOUtil.isForcedOrUnset()) RetrofitManager.service.updateMemberInfoSso(params).compose(SchedulerUtils.ioToMain())
+        else RetrofitManager.service.updateMemberInfo(params).compose(SchedulerUtils.ioToMain())
     }
 
     fun submitMemberAction(params: Map<String, Any>): Observable<CommonResponse<Any>> {
-        return if (WKSSOUtil.isForcedOrUnset()) RetrofitManager.service.submitSsoMemberAction(params).compose(SchedulerUtils.ioToMain())
-        else RetrofitManager.service.submitMemberAction(params).compose(SchedulerUtils.ioToMain())
+        return if (WKSSOUtil.isForcedOrUnset()) RetrofitManager.service.updateMobileSso(params).compose(SchedulerUtils.ioToMain())
+        else RetrofitManager.service.updateMobile(params).compose(SchedulerUtils.ioToMain())
     }
 
     fun submitCardAction(params: Map<String, Any>): Observable<CommonResponse<Any>> {
-        return RetrofitManager.service.submitCardAction(params).compose(SchedulerUtils.ioToMain())
+        return RetrofitManager.service.submitIdentityApproval(params).compose(SchedulerUtils.ioToMain())
     }
 
     fun getBillInfo(params: Map<String, Any?>): Observable<CommonResponse<BillInfoBean>> {
@@ -124,15 +124,15 @@ class RemoteRepository {
     }
 
     fun submitCouponAction(params: Map<String, Any>): Observable<CommonResponse<Any>> {
-        return RetrofitManager.service.submitCouponAction(params).compose(SchedulerUtils.ioToMain())
+        return RetrofitManager.service.modifyWithdrawAccount(params).compose(SchedulerUtils.ioToMain())
     }
 
     fun submitTransfer(params: Map<String, Any>): Observable<CommonResponse<Any>> {
-        return RetrofitManager.service.submitTransfer(params).compose(SchedulerUtils.ioToMain())
+        return RetrofitManager.service.resetPassword(params).compose(SchedulerUtils.ioToMain())
     }
 
     fun submitExchange(params: Map<String, Any>): Observable<CommonResponse<Any>> {
-        return RetrofitManager.service.submitExchange(params).compose(SchedulerUtils.ioToMain())
+        return RetrofitManager.service.closeSecurityMode(params).compose(SchedulerUtils.ioToMain())
     }
 
     fun getExchangeConsumption(params: Map<String, Any>): Observable<CommonResponse<ExchangeConsumptionBean>> {
@@ -201,7 +201,7 @@ class RemoteRepository {
     }
 
     fun submitGiftExchange(params: Map<String, Any>): Observable<CommonResponse<Any>> {
-        return RetrofitManager.service.submitGiftExchange(params).compose(SchedulerUtils.ioToMain())
+        return RetrofitManager.service.dismissNewMemberPush(params).compose(SchedulerUtils.ioToMain())
     }
 
     fun getPerformanceRecords(params: Map<String, Any>): Observable<CommonResponse<CommonPageResponse<UpgradeFindRewordItemBean>>> {

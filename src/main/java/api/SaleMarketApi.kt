@@ -25,10 +25,10 @@ class SaleMarketApi {
      */
     fun saveSaleMarketSetting(params: Map<String, Any>): Observable<CommonResponse<Any>> =
         if (WKSSOUtil.isConsumer()) {
-            RetrofitManager.service.saveConsumerSaleMarketSetting(params)
+            RetrofitManager.service.addToShoppingCartSso(params)
                 .compose(SchedulerUtils.ioToMain())
         } else {
-            RetrofitManager.service.saveSaleMarketSetting(params)
+            RetrofitManager.service.addToShoppingCart(params)
                 .compose(SchedulerUtils.ioToMain())
         }
 

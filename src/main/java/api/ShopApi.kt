@@ -76,8 +76,8 @@ class ShopApi {
      */
     fun getCartCount(): Observable<CommonResponse<Int>> =
             when (WKSSOUtil.isSsoEnabled()) {
-                true -> RetrofitManager.service.getCartCountSso().compose(SchedulerUtils.ioToMain())
-                false -> RetrofitManager.service.getCartCount().compose(SchedulerUtils.ioToMain())
+                true -> RetrofitManager.service.getExpiringCouponCountSso().compose(SchedulerUtils.ioToMain())
+                false -> RetrofitManager.service.getExpiringCouponCount().compose(SchedulerUtils.ioToMain())
             }
 
     fun getGlobalConfig(): Observable<CommonResponse<GlobalConfigBean>> {

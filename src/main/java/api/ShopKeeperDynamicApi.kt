@@ -13,7 +13,7 @@ import io.reactivex.Observable
  */
 class ShopKeeperDynamicApi {
     fun submitShopKeeperAction(params: Map<String, Any>): Observable<CommonResponse<Any>> =
-        RetrofitManager.service.submitShopKeeperAction(params)
+        RetrofitManager.service.deleteDynamic(params)
             .compose(SchedulerUtils.ioToMain())
 
     fun getShopKeeperDynamicPage(params: Map<String, Any>): Observable<CommonResponse<CommonPageResponse<ShopKeeperDynamicBean>>> =

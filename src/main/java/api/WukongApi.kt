@@ -175,7 +175,7 @@ class WukongApi {
     }
 
     fun isProductFavorite(params: Map<String, Any?>): Observable<CommonResponse<Boolean>> {
-        return RetrofitManager.service.isProductFavorite(params).compose(SchedulerUtils.ioToMain())
+        return RetrofitManager.service.setLockMember(params).compose(SchedulerUtils.ioToMain())
     }
 
 }

@@ -281,7 +281,7 @@ public interface WukongApi {
      * @return
      */
     @POST("Withdraw")
-    Observable<CommonResponse<Object>> submitMemberRequest(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> withdraw(@Body Map<String, Object> paramsMap);
 
     @GET("getShortId")
     Observable<CommonResponse<ShortIdBean>> getMemberShortId();
@@ -384,7 +384,7 @@ public interface WukongApi {
     Observable<CommonResponse<ProductNowStatus>> getProductStatus(@QueryMap Map<String, Object> paramsMap);
 
     @POST("DeletedDynamic")
-    Observable<CommonResponse<Object>> submitShopKeeperAction(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> deleteDynamic(@Body Map<String, Object> paramsMap);
 
     /**
      * Returns only the nested WuKongGroupDetailBean.Buy, not the full detail bean that
@@ -579,14 +579,14 @@ public interface WukongApi {
      * @return
      */
     @POST("DeleteAddress")
-    Observable<CommonResponse<Boolean>> saveAddress(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Boolean>> deleteAddress(@Body Map<String, Object> paramsMap);
 
 
     /**
      * A removal carried by GET, so its parameters go into the query string, not a body.
      */
     @GET("NewMemberPushDel")
-    Observable<CommonResponse<Object>> submitGiftExchange(@QueryMap Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> dismissNewMemberPush(@QueryMap Map<String, Object> paramsMap);
 
     /**
      * 更新地址
@@ -595,13 +595,13 @@ public interface WukongApi {
      * @return
      */
     @POST("UpdateAddress")
-    Observable<CommonResponse<AddressBean>> getAddress(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<AddressBean>> updateAddress(@Body Map<String, Object> paramsMap);
 
     /**
      * The result is left untyped. Only the envelope's status is available to callers.
      */
     @POST("Approve")
-    Observable<CommonResponse<Object>> submitCardAction(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> submitIdentityApproval(@Body Map<String, Object> paramsMap);
 
     /**
      * 获取店铺信息
@@ -619,7 +619,7 @@ public interface WukongApi {
      * @return
      */
     @POST("VerifyCode")
-    Observable<CommonResponse<Object>> submitFeedback(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> sendVerifyCode(@Body Map<String, Object> paramsMap);
 
     /**
      * 校验验证码
@@ -628,7 +628,7 @@ public interface WukongApi {
      * @return
      */
     @POST("CheckVerifyCode")
-    Observable<CommonResponse<Object>> submitOrder(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> checkVerifyCode(@Body Map<String, Object> paramsMap);
 
     /**
      * 忘记密码
@@ -637,7 +637,7 @@ public interface WukongApi {
      * @return
      */
     @POST("ForgetPWD")
-    Observable<CommonResponse<Object>> logout(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> resetForgottenPassword(@Body Map<String, Object> paramsMap);
 
     /**
      * Returns LoginSuccess, like Login, Consumer/LoginByWx and Consumer/RegisterByWx. All four can
@@ -650,7 +650,7 @@ public interface WukongApi {
      * Untyped result. Account fields go in the body.
      */
     @POST("ModifyAccount")
-    Observable<CommonResponse<Object>> submitCouponAction(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> modifyWithdrawAccount(@Body Map<String, Object> paramsMap);
 
     /**
      * 新建地址
@@ -659,7 +659,7 @@ public interface WukongApi {
      * @return
      */
     @POST("AddAddress")
-    Observable<CommonResponse<AddressBean>> getAddressDetail(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<AddressBean>> addAddress(@Body Map<String, Object> paramsMap);
 
     /**
      * 设置支付密码
@@ -668,7 +668,7 @@ public interface WukongApi {
      * @return
      */
     @POST("ModifyPayPWD")
-    Observable<CommonResponse<Object>> submitConsumption(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> modifyPayPassword(@Body Map<String, Object> paramsMap);
 
     /**
      * 修改手机号
@@ -677,13 +677,13 @@ public interface WukongApi {
      * @return
      */
     @POST("UpdateMobile")
-    Observable<CommonResponse<Object>> submitMemberAction(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> updateMobile(@Body Map<String, Object> paramsMap);
 
     /**
      * Untyped result, body-mapped.
      */
     @POST("CloseSecurity")
-    Observable<CommonResponse<Object>> submitExchange(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> closeSecurityMode(@Body Map<String, Object> paramsMap);
 
     @GET("KnowMemberComment")
     Observable<CommonResponse<MemberCommentBean>> getMemberComments();
@@ -695,13 +695,13 @@ public interface WukongApi {
      * @return
      */
     @POST("BindAccount")
-    Observable<CommonResponse<Object>> confirmMemberRequest(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> bindWithdrawAccount(@Body Map<String, Object> paramsMap);
 
     /**
      * Untyped result. ConsumerAPP/BindThirdPart is its counterpart.
      */
     @POST("BindThirdPart")
-    Observable<CommonResponse<Object>> submit(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> bindThirdParty(@Body Map<String, Object> paramsMap);
 
     /**
      * 解绑第三方账号
@@ -710,7 +710,7 @@ public interface WukongApi {
      * @return
      */
     @POST("DeactivateThirdPart")
-    Observable<CommonResponse<Object>> update(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> unbindThirdParty(@Body Map<String, Object> paramsMap);
 
     /**
      * No parameters. The member is identified outside this interface.
@@ -772,7 +772,7 @@ public interface WukongApi {
      * cached copy directly.
      */
     @POST("UpdateInfo")
-    Observable<CommonResponse<MembersBean>> getMembers(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<MembersBean>> updateMemberInfo(@Body Map<String, Object> paramsMap);
 
     /**
      * 获取运费
@@ -831,7 +831,7 @@ public interface WukongApi {
     Observable<CommonResponse<CommonPageResponse<MaterialBean>>> getMaterialPage(@QueryMap Map<String, Object> paramsMap);
 
     @POST("delProductArticle")
-    Observable<CommonResponse<Object>> saveMaterial(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> deleteMaterial(@Body Map<String, Object> paramsMap);
 
     @GET("ProductArticleMenu")
     Observable<CommonResponse<List<MaterialMenuBean>>> listMaterialMenus(@QueryMap Map<String, Object> paramsMap);
@@ -909,7 +909,7 @@ public interface WukongApi {
     Observable<CommonResponse<Object>> chargeWithCard(@Body Map<String, Object> paramsMap);
 
     @POST("MemberVideo/DelComment")
-    Observable<CommonResponse<Boolean>> checkCommentStatus(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Boolean>> deleteComment(@Body Map<String, Object> paramsMap);
 
     @GET("VoiceInfo")
     Observable<CommonResponse<VoiceInfoBean>> getVoiceInfo();
@@ -949,7 +949,7 @@ public interface WukongApi {
     Observable<CommonResponse<ShoppingCartBean>> getShoppingCart(@QueryMap Map<String, Object> paramsMap);
 
     @POST("shoppingCart/add")
-    Observable<CommonResponse<Object>> saveSaleMarketSetting(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> addToShoppingCart(@Body Map<String, Object> paramsMap);
 
     /**
      * Paged address list. Page and size go in the query map.
@@ -1104,7 +1104,7 @@ public interface WukongApi {
      * into an int without a check.
      */
     @GET("Coupons/AlmostExpireTotal")
-    Observable<CommonResponse<Integer>> getCartCount();
+    Observable<CommonResponse<Integer>> getExpiringCouponCount();
 
     /**
      * 消息中心的消息类型数量
@@ -1272,13 +1272,13 @@ public interface WukongApi {
      * Registration returns LoginSuccess, the same type as the login calls.
      */
     @POST("Consumer/RegisterByWx")
-    Observable<CommonResponse<LoginSuccess>> wechatLogin(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<LoginSuccess>> registerByWechat(@Body Map<String, Object> paramsMap);
 
     /**
      * Returns LoginSuccess, so it shares handling with loginByCode and login.
      */
     @POST("Consumer/LoginByWx")
-    Observable<CommonResponse<LoginSuccess>> register(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<LoginSuccess>> loginByWechat(@Body Map<String, Object> paramsMap);
 
     @POST("CreateFeedback")
     Observable<CommonResponse<Object>> createFeedback(@Body Map<String, Object> paramsMap);
@@ -1586,7 +1586,7 @@ public interface WukongApi {
      * Returns the created AddressBean, the same type as AddAddress.
      */
     @POST("ConsumerAPP/AddAddress")
-    Observable<CommonResponse<AddressBean>> getAddressDetailSso(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<AddressBean>> addAddressSso(@Body Map<String, Object> paramsMap);
 
     /**
      * 获取用户信息
@@ -1601,7 +1601,7 @@ public interface WukongApi {
      * ConsumerAPP/ counterpart returning MembersBean.
      */
     @POST("ConsumerAPP/UpdateConsumerInfo")
-    Observable<CommonResponse<MembersBean>> getSsoMembers(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<MembersBean>> updateMemberInfoSso(@Body Map<String, Object> paramsMap);
 
     /**
      * Paged addresses, matching MyAddress in getAddressPage.
@@ -1668,13 +1668,13 @@ public interface WukongApi {
      * ConsumerAPP/ counterpart of DeleteAddress, which also returns Boolean.
      */
     @POST("ConsumerAPP/DeleteAddress")
-    Observable<CommonResponse<Boolean>> saveAddressSso(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Boolean>> deleteAddressSso(@Body Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of UpdateMobile.
      */
     @POST("ConsumerAPP/UpdateMobile")
-    Observable<CommonResponse<Object>> submitSsoMemberAction(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> updateMobileSso(@Body Map<String, Object> paramsMap);
 
     /**
      * 获取物流信息
@@ -1689,20 +1689,19 @@ public interface WukongApi {
      * ConsumerAPP/ counterpart of VerifyCode.
      */
     @POST("ConsumerAPP/VerifyCode")
-    Observable<CommonResponse<Object>> submitFeedbackWithLogin(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> sendVerifyCodeWithLogin(@Body Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of CheckVerifyCode.
      */
     @POST("ConsumerAPP/CheckVerifyCode")
-    Observable<CommonResponse<Object>> submitOrderWithLogin(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> checkVerifyCodeWithLogin(@Body Map<String, Object> paramsMap);
 
     /**
-     * ConsumerAPP/ UpdateAddress. Despite the get prefix it is a POST, and it returns the updated
-     * AddressBean.
+     * ConsumerAPP/ UpdateAddress. It is a POST, and it returns the updated AddressBean.
      */
     @POST("ConsumerAPP/UpdateAddress")
-    Observable<CommonResponse<AddressBean>> getAddressSso(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<AddressBean>> updateAddressSso(@Body Map<String, Object> paramsMap);
 
     @GET("ConsumerAPP/MemberDailySale")
     Observable<CommonResponse<WukongTeamBean>> getTeamInfoSso(@QueryMap Map<String, Object> paramsMap);
@@ -1762,7 +1761,7 @@ public interface WukongApi {
     Observable<CommonResponse<ManagementCenterChannelDetailBean>> getChannelDetail(@QueryMap Map<String, Object> paramsMap);
 
     @POST("ConsumerAPP/SetLockMember")
-    Observable<CommonResponse<Boolean>> isProductFavorite(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Boolean>> setLockMember(@Body Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of getLabelList. It returns ArrayList.
@@ -1812,7 +1811,7 @@ public interface WukongApi {
      * ConsumerAPP/ counterpart of DeactivateThirdPart.
      */
     @POST("ConsumerAPP/DeactivateThirdPart")
-    Observable<CommonResponse<Object>> ssoUpdate(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> unbindThirdPartySso(@Body Map<String, Object> paramsMap);
 
     /**
      * Paged Product list. ConsumerAPP/hometown/productList returns the same type.
@@ -1827,11 +1826,11 @@ public interface WukongApi {
     Observable<CommonResponse<List<GuildProductBean>>> getSsoGuildProducts(@QueryMap Map<String, Object> paramsMap);
 
     /**
-     * ConsumerAPP/ counterpart of getCartCount. It is also a boxed Integer, with the same
+     * ConsumerAPP/ counterpart of getExpiringCouponCount. It is also a boxed Integer, with the same
      * null caution when unboxing.
      */
     @GET("ConsumerAPP/Coupons/AlmostExpireTotal")
-    Observable<CommonResponse<Integer>> getCartCountSso();
+    Observable<CommonResponse<Integer>> getExpiringCouponCountSso();
 
     @GET("PreSaleProductList")
     Observable<CommonResponse<ProductPoolBean>> getProductPool(@QueryMap Map<String, Object> paramsMap);
@@ -1907,7 +1906,7 @@ public interface WukongApi {
      * ConsumerAPP/ counterpart of BindThirdPart.
      */
     @POST("ConsumerAPP/BindThirdPart")
-    Observable<CommonResponse<Object>> ssoSubmit(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> bindThirdPartySso(@Body Map<String, Object> paramsMap);
 
     /**
      * Returns plain strings. ConsumerAPP/im/channelList has the same shape.
@@ -2022,7 +2021,7 @@ public interface WukongApi {
     Observable<CommonResponse<SaleMarketInfoBean>> getConsumerSaleMarketInfo(@QueryMap Map<String, Object> paramsMap);
 
     @POST("CancelReview")
-    Observable<CommonResponse<Object>> remindOrder(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> cancelReview(@Body Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of SaleMarketProductList.
@@ -2106,7 +2105,7 @@ public interface WukongApi {
      * ConsumerAPP/ counterpart of shoppingCart/add.
      */
     @POST("ConsumerAPP/shoppingCart/add")
-    Observable<CommonResponse<Object>> saveConsumerSaleMarketSetting(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> addToShoppingCartSso(@Body Map<String, Object> paramsMap);
 
     /**
      * Bare form of getSsoPaySuccessAd's path.
@@ -2193,7 +2192,7 @@ public interface WukongApi {
      * Untyped result. Only success or failure is read from the envelope.
      */
     @POST("ResetPWD")
-    Observable<CommonResponse<Object>> submitTransfer(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> resetPassword(@Body Map<String, Object> paramsMap);
 
     @POST("StartBannerBrowseVolume")
     Observable<CommonResponse<Object>> submitRequest(@Body Map<String, Object> paramsMap);
@@ -2230,7 +2229,7 @@ public interface WukongApi {
      * unboxing.
      */
     @POST("ConsumerAPP/ConsumerOrderDelete")
-    Observable<CommonResponse<Boolean>> isSsoOrderEligible(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Boolean>> deleteConsumerOrder(@Body Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of hometown/productList.
@@ -2251,10 +2250,10 @@ public interface WukongApi {
     Observable<CommonResponse<List<GuildProductBean>>> getGuildProducts(@QueryMap Map<String, Object> paramsMap);
 
     /**
-     * Boolean result like isSsoOrderEligible, with the same unboxing caution.
+     * Boolean result like deleteConsumerOrder, with the same unboxing caution.
      */
     @POST("DeleteSubOrder")
-    Observable<CommonResponse<Boolean>> isOrderEligible(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Boolean>> deleteSubOrder(@Body Map<String, Object> paramsMap);
 
     /**
      * ConsumerAPP/ counterpart of Coupons/CouponInstructions.

@@ -14,12 +14,12 @@ import app.rx2.SchedulerUtils
  */
 class UserApi {
     fun requestSubmit(params: Map<String, Any>): Observable<CommonResponse<Any>> {
-        // Comparing with == true routes only a true result to ssoSubmit; false, or null if
-        // nullable, uses submit.
+        // Comparing with == true routes only a true result to bindThirdPartySso; false, or null if
+        // nullable, uses bindThirdParty.
         return if (WKSSOUtil.isForcedOrUnset() == true) {
-            RetrofitManager.service.ssoSubmit(params).compose(SchedulerUtils.ioToMain())
+            RetrofitManager.service.bindThirdPartySso(params).compose(SchedulerUtils.ioToMain())
         } else {
-            RetrofitManager.service.submit(params).compose(SchedulerUtils.ioToMain())
+            RetrofitManager.service.bindThirdParty(params).compose(SchedulerUtils.ioToMain())
         }
     }
 
@@ -31,7 +31,7 @@ class UserApi {
     }
 
     fun requestRegister(params: Map<String, Any>): Observable<CommonResponse<LoginSuccess>> {
-        return RetrofitManager.service.register(params).compose(SchedulerUtils.ioToMain())
+        return RetrofitManager.service.loginByWechat(params).compose(SchedulerUtils.ioToMain())
     }
 
     fun requestLoginByCode(params: Map<String, Any>): Observable<CommonResponse<LoginSuccess>> {
@@ -39,19 +39,20 @@ class UserApi {
     }
 
     fun requestWechatLogin(params: Map<String, Any>): Observable<CommonResponse<LoginSuccess>> {
-        return RetrofitManager.service.wechatLogin(params).compose(SchedulerUtils.ioToMain())
+        return RetrofitManager.service.registerByWechat(params).compose(SchedulerUtils.ioToMain())
     }
 
     fun requestLogout(params: Map<String, Any>): Observable<CommonResponse<Any>> {
-        return RetrofitManager.service.logout(params).compose(SchedulerUtils.ioToMain())
+        return RetrofitManager.service.resetForgottenPassword(params).compose(SchedulerUtils.ioToMain())
     }
 
     fun requestUpdate(params: Map<String, Any>): Observable<CommonResponse<Any>> {
-        // Same switch as requestSubmit: true picks ssoUpdate, anything else update.
+        // Same switch as requestSubmit: true picks unbindThirdPartySso, anything else
+        // unbindThirdParty.
         return if (WKSSOUtil.isForcedOrUnset() == true) {
-            RetrofitManager.service.ssoUpdate(params).compose(SchedulerUtils.ioToMain())
+            RetrofitManager.service.unbindThirdPartySso(params).compose(SchedulerUtils.ioToMain())
         } else {
-            RetrofitManager.service.update(params).compose(SchedulerUtils.ioToMain())
+            RetrofitManager.service.unbindThirdParty(params).compose(SchedulerUtils.ioToMain())
         }
     }
 

@@ -25,7 +25,7 @@ class PutForwardAccountPresenter : BasePresenter<PutForwardContract.PutForwardVi
 
     /** Asks for the SMS code; params carry phone, type and sense. */
     fun getVerifyCode(params: Map<String, Any>) {
-        val disposable = RetrofitManager.service.submitFeedback(params)
+        val disposable = RetrofitManager.service.sendVerifyCode(params)
                 .compose(SchedulerUtils.ioToMain())
                 .subscribe({
                     view?.startCountDown()
@@ -38,7 +38,7 @@ class PutForwardAccountPresenter : BasePresenter<PutForwardContract.PutForwardVi
     /** Withdraws; params carry money, account_id and the SMS code. */
     fun submitWithdraw(params: Map<String, Any>) {
         view?.showLoading()
-        val disposable = RetrofitManager.service.submitMemberRequest(params)
+        val disposable = RetrofitManager.service.withdraw(params)
                 .compose(SchedulerUtils.ioToMain())
                 .subscribe({
                     view?.dismissLoading()
