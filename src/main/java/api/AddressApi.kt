@@ -20,7 +20,7 @@ class AddressApi{
      * Params are passed through unchanged and may hold null values, unlike MarketApi's non-null
      * maps. Any filtering of nulls is left to the service.
      */
-    fun getAddressDetail(params: Map<String,Any?>): Observable<CommonResponse<AddressBean>> {
+    fun addAddress(params: Map<String,Any?>): Observable<CommonResponse<AddressBean>> {
         // The flag is read on every call, so switching it affects the next request only.
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.addAddressSso(params).compose(SchedulerUtils.ioToMain())
@@ -29,7 +29,7 @@ class AddressApi{
         }
     }
 
-    fun saveAddress(params: Map<String,Any?>):Observable<CommonResponse<Boolean>>{
+    fun deleteAddress(params: Map<String,Any?>):Observable<CommonResponse<Boolean>>{
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.deleteAddressSso(params).compose(SchedulerUtils.ioToMain())
         } else {
@@ -62,9 +62,9 @@ class AddressApi{
     }
 
     /**
-     * This uses a separate endpoint pair from getAddressDetail, though both return AddressBean.
+     * This uses a separate endpoint pair from addAddress, though both return AddressBean.
      */
-    fun getAddress(params: Map<String, Any?>):Observable<CommonResponse<AddressBean>>{
+    fun updateAddress(params: Map<String, Any?>):Observable<CommonResponse<AddressBean>>{
         return if (WKSSOUtil.isForcedOrUnset()) {
             RetrofitManager.service.updateAddressSso(params).compose(SchedulerUtils.ioToMain())
         } else {

@@ -14,9 +14,9 @@ class AddressPresenter : BasePresenter<AddressRecognitionView>() {
     private val mSystemModel: ShopApi by lazy { ShopApi() }
 
     fun saveAddress(params: Map<String, Any>) {
-        // The request goes through getAddress. The response body is ignored, and success only
+        // The request goes through updateAddress. The response body is ignored, and success only
         // triggers onAddressEmpty.
-        val subscribe = mAddressModel.getAddress(params)
+        val subscribe = mAddressModel.updateAddress(params)
             .subscribe(
                 { response -> handleSaveSuccess(response) },
                 { e -> handleSaveError(e) }
@@ -28,9 +28,9 @@ class AddressPresenter : BasePresenter<AddressRecognitionView>() {
     }
 
     fun setDefaultAddress(params: Map<String, Any>) {
-        // The request goes through getAddressDetail. The response body is ignored, and success
+        // The request goes through addAddress. The response body is ignored, and success
         // only triggers showAnalyzing.
-        val subscribe = mAddressModel.getAddressDetail(params)
+        val subscribe = mAddressModel.addAddress(params)
             .subscribe(
                 { response -> handleSetDefaultSuccess(response) },
                 { e -> handleSetDefaultError(e) }
@@ -53,8 +53,8 @@ class AddressPresenter : BasePresenter<AddressRecognitionView>() {
     }
 
     fun checkAddress(params: Map<String, Any>) {
-        // The request goes through saveAddress. The result is read back as a Boolean check flag.
-        val subscribe = mAddressModel.saveAddress(params)
+        // The request goes through deleteAddress. The result is read back as a Boolean check flag.
+        val subscribe = mAddressModel.deleteAddress(params)
             .subscribe(
                 { response -> handleCheckSuccess(response) },
                 { e -> handleCheckError(e) }
