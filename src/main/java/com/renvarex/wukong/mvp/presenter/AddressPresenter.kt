@@ -13,13 +13,13 @@ class AddressPresenter : BasePresenter<AddressRecognitionView>() {
     private val mAddressModel: AddressApi by lazy { AddressApi() }
     private val mSystemModel: ShopApi by lazy { ShopApi() }
 
-    fun saveAddress(params: Map<String, Any>) {
+    fun updateAddress(params: Map<String, Any>) {
         // The request goes through updateAddress. The response body is ignored, and success only
         // triggers onAddressEmpty.
         val subscribe = mAddressModel.updateAddress(params)
             .subscribe(
-                { response -> handleSaveSuccess(response) },
-                { e -> handleSaveError(e) }
+                { response -> handleUpdateSuccess(response) },
+                { e -> handleUpdateError(e) }
             )
         // The subscription is handed to the view when one is attached, and is always kept by the
         // presenter as well.
@@ -27,13 +27,13 @@ class AddressPresenter : BasePresenter<AddressRecognitionView>() {
         addDisposable(subscribe)
     }
 
-    fun setDefaultAddress(params: Map<String, Any>) {
+    fun addAddress(params: Map<String, Any>) {
         // The request goes through addAddress. The response body is ignored, and success
         // only triggers showAnalyzing.
         val subscribe = mAddressModel.addAddress(params)
             .subscribe(
-                { response -> handleSetDefaultSuccess(response) },
-                { e -> handleSetDefaultError(e) }
+                { response -> handleAddSuccess(response) },
+                { e -> handleAddError(e) }
             )
         getView()?.addDisposable(subscribe)
         addDisposable(subscribe)
@@ -52,39 +52,39 @@ class AddressPresenter : BasePresenter<AddressRecognitionView>() {
         addDisposable(subscribe)
     }
 
-    fun checkAddress(params: Map<String, Any>) {
-        // The request goes through deleteAddress. The result is read back as a Boolean check flag.
+    fun deleteAddress(params: Map<String, Any>) {
+        // The request goes through deleteAddress, whose result is read back as a Boolean.
         val subscribe = mAddressModel.deleteAddress(params)
             .subscribe(
-                { response -> handleCheckSuccess(response) },
-                { e -> handleCheckError(e) }
+                { response -> handleDeleteSuccess(response) },
+                { e -> handleDeleteError(e) }
             )
         getView()?.addDisposable(subscribe)
         addDisposable(subscribe)
     }
 
-    private fun handleSaveError(e: Throwable) {
+    private fun handleUpdateError(e: Throwable) {
         getView()?.apply {
             hideLoading()
             showError(ErrorHandler.handleError(e), ErrorHandler.code)
         }
     }
 
-    private fun handleSaveSuccess(response: CommonResponse<*>) {
+    private fun handleUpdateSuccess(response: CommonResponse<*>) {
         getView()?.apply {
             hideLoading()
             onAddressEmpty()
         }
     }
 
-    private fun handleSetDefaultError(e: Throwable) {
+    private fun handleAddError(e: Throwable) {
         getView()?.apply {
             hideLoading()
             showError(ErrorHandler.handleError(e), ErrorHandler.code)
         }
     }
 
-    private fun handleSetDefaultSuccess(response: CommonResponse<*>) {
+    private fun handleAddSuccess(response: CommonResponse<*>) {
         getView()?.apply {
             hideLoading()
             showAnalyzing()
@@ -106,14 +106,14 @@ class AddressPresenter : BasePresenter<AddressRecognitionView>() {
         }
     }
 
-    private fun handleCheckError(e: Throwable) {
+    private fun handleDeleteError(e: Throwable) {
         getView()?.apply {
             hideLoading()
             showError(ErrorHandler.handleError(e), ErrorHandler.code)
         }
     }
 
-    private fun handleCheckSuccess(response: CommonResponse<*>) {
+    private fun handleDeleteSuccess(response: CommonResponse<*>) {
         getView()?.apply {
             hideLoading()
             // data must be a non-null Boolean. A null or any other type makes the cast throw.

@@ -136,7 +136,7 @@ class AddAddressActivity : BaseActivity(), AddressRecognitionView {
         // The delete menu exists only in edit mode, and edit mode is set only when an address was
         // passed in, so id is expected here.
         val data = mapOf("id" to id!!)
-        mPresenter.checkAddress(data)
+        mPresenter.deleteAddress(data)
     }
 
     private fun recognizeAddress(address: String) {
@@ -250,14 +250,14 @@ class AddAddressActivity : BaseActivity(), AddressRecognitionView {
     }
 
     private fun addAddress(name: String, mobile: String, address: String) {
-        buildAddressParams(name, mobile, address)?.let { mPresenter.setDefaultAddress(it) }
+        buildAddressParams(name, mobile, address)?.let { mPresenter.addAddress(it) }
     }
 
     private fun updateAddress(name: String, mobile: String, address: String) {
         buildAddressParams(name, mobile, address)?.let {
             // Editing adds the existing id to the same parameters used for adding.
             it["id"] = this.address?.id!!
-            mPresenter.saveAddress(it)
+            mPresenter.updateAddress(it)
         }
 
     }

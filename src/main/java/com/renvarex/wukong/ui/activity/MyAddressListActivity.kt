@@ -142,7 +142,7 @@ class MyAddressListActivity : BaseActivity(), AddressListView, AddressRecognitio
     // The row is not removed yet. showLoading(true) removes deleteP once the check answers, and it
     // runs only while deleteP is not -1.
     deleteP = position
-    addressUpdatePresenter.checkAddress(mapOf("id" to (adapter!!.data[position] as AddressBean).id))
+    addressUpdatePresenter.deleteAddress(mapOf("id" to (adapter!!.data[position] as AddressBean).id))
   }
 
   /**

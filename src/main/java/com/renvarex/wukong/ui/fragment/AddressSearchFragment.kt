@@ -160,7 +160,7 @@ class AddressSearchFragment : BaseFragment(), AddressListView, AddressRecognitio
         val map = mapOf(
             "id" to id,
         )
-        addressPresenter.checkAddress(map)
+        addressPresenter.deleteAddress(map)
     }
 
     override fun showLoading(loading: Boolean) {
