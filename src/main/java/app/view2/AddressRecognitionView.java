@@ -15,21 +15,21 @@ public interface AddressRecognitionView extends BaseView {
     void showAddressResult(AddressRecognitionBean result);
 
     /**
-     * Show address recognition is null
+     * The address has been updated
      */
-    void onAddressEmpty();
+    void onAddressUpdated();
 
     /**
-     * Show loading state
+     * The delete request has answered
      *
-     * @param isLoading true if currently fetching data
+     * @param isLoading the Boolean the server returned for the delete
      */
-    void showLoading(boolean isLoading);
+    void onAddressDeleted(boolean isLoading);
 
     /**
-     * Show resolution status
+     * The address has been added
      */
-    void showAnalyzing();
+    void onAddressAdded();
 
     /**
      * Show error message

@@ -15,7 +15,7 @@ class AddressPresenter : BasePresenter<AddressRecognitionView>() {
 
     fun updateAddress(params: Map<String, Any>) {
         // The request goes through updateAddress. The response body is ignored, and success only
-        // triggers onAddressEmpty.
+        // triggers onAddressUpdated.
         val subscribe = mAddressModel.updateAddress(params)
             .subscribe(
                 { response -> handleUpdateSuccess(response) },
@@ -29,7 +29,7 @@ class AddressPresenter : BasePresenter<AddressRecognitionView>() {
 
     fun addAddress(params: Map<String, Any>) {
         // The request goes through addAddress. The response body is ignored, and success
-        // only triggers showAnalyzing.
+        // only triggers onAddressAdded.
         val subscribe = mAddressModel.addAddress(params)
             .subscribe(
                 { response -> handleAddSuccess(response) },
@@ -73,7 +73,7 @@ class AddressPresenter : BasePresenter<AddressRecognitionView>() {
     private fun handleUpdateSuccess(response: CommonResponse<*>) {
         getView()?.apply {
             hideLoading()
-            onAddressEmpty()
+            onAddressUpdated()
         }
     }
 
@@ -87,7 +87,7 @@ class AddressPresenter : BasePresenter<AddressRecognitionView>() {
     private fun handleAddSuccess(response: CommonResponse<*>) {
         getView()?.apply {
             hideLoading()
-            showAnalyzing()
+            onAddressAdded()
         }
     }
 
@@ -117,7 +117,7 @@ class AddressPresenter : BasePresenter<AddressRecognitionView>() {
         getView()?.apply {
             hideLoading()
             // data must be a non-null Boolean. A null or any other type makes the cast throw.
-            showLoading(response.data as Boolean)
+            onAddressDeleted(response.data as Boolean)
         }
     }
 }

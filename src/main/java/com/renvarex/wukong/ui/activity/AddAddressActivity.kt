@@ -149,7 +149,7 @@ class AddAddressActivity : BaseActivity(), AddressRecognitionView {
         finish()
     }
 
-    override fun onAddressEmpty() {
+    override fun onAddressUpdated() {
         finishWithResult()
     }
 
@@ -157,7 +157,7 @@ class AddAddressActivity : BaseActivity(), AddressRecognitionView {
         ToastHelper.showShortToast(errorMsg)
     }
 
-    override fun showLoading(loading: Boolean) {
+    override fun onAddressDeleted(loading: Boolean) {
         if (loading) finishWithResult() else finish()
     }
 
@@ -196,7 +196,7 @@ class AddAddressActivity : BaseActivity(), AddressRecognitionView {
         fillFields()
     }
 
-    override fun showAnalyzing() {
+    override fun onAddressAdded() {
         finishWithResult()
     }
 

@@ -139,8 +139,8 @@ class MyAddressListActivity : BaseActivity(), AddressListView, AddressRecognitio
    * 删除地址
    */
   private fun deleteAddress(position: Int) {
-    // The row is not removed yet. showLoading(true) removes deleteP once the check answers, and it
-    // runs only while deleteP is not -1.
+    // The row is not removed yet. onAddressDeleted(true) removes deleteP once the delete
+    // answers, and it runs only while deleteP is not -1.
     deleteP = position
     addressUpdatePresenter.deleteAddress(mapOf("id" to (adapter!!.data[position] as AddressBean).id))
   }
@@ -376,7 +376,7 @@ class MyAddressListActivity : BaseActivity(), AddressListView, AddressRecognitio
     ToastHelper.showShortToast(errorMsg)
   }
 
-  override fun showLoading(isShow: Boolean) {
+  override fun onAddressDeleted(isShow: Boolean) {
     if (isShow) {
       // 操作成功后 移除相关条目
       if (deleteP != -1) {
@@ -388,11 +388,11 @@ class MyAddressListActivity : BaseActivity(), AddressListView, AddressRecognitio
     }
   }
 
-  override fun onAddressEmpty() {
+  override fun onAddressUpdated() {
 
   }
 
-  override fun showAnalyzing() {
+  override fun onAddressAdded() {
 
   }
 }

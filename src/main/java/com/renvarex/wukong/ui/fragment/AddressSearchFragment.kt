@@ -163,7 +163,7 @@ class AddressSearchFragment : BaseFragment(), AddressListView, AddressRecognitio
         addressPresenter.deleteAddress(map)
     }
 
-    override fun showLoading(loading: Boolean) {
+    override fun onAddressDeleted(loading: Boolean) {
     }
 
     override fun showError(errorMsg: String, errorCode: Int) {
@@ -206,7 +206,7 @@ class AddressSearchFragment : BaseFragment(), AddressListView, AddressRecognitio
     override fun showAddressResult(data: AddressRecognitionBean) {
     }
 
-    override fun showAnalyzing() {
+    override fun onAddressAdded() {
     }
 
     override fun onDestroyView() {
@@ -219,7 +219,7 @@ class AddressSearchFragment : BaseFragment(), AddressListView, AddressRecognitio
         addressPresenter.detachView()
     }
 
-    override fun onAddressEmpty() {
+    override fun onAddressUpdated() {
     }
 
     private fun editAddress(addressBean: AddressBean) {
