@@ -13,7 +13,7 @@ import app.rx2.SchedulerUtils
  * WKSSOUtil.isForcedOrUnset().
  */
 class UserApi {
-    fun requestSubmit(params: Map<String, Any>): Observable<CommonResponse<Any>> {
+    fun requestBindWechat(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         // Comparing with == true routes only a true result to bindThirdPartySso; false, or null if
         // nullable, uses bindThirdParty.
         return if (WKSSOUtil.isForcedOrUnset() == true) {
@@ -24,13 +24,13 @@ class UserApi {
     }
 
     /**
-     * Login, register, code login, WeChat login and logout have no SSO variant.
+     * Login, WeChat login, code login, WeChat registration and password reset have no SSO variant.
      */
     fun requestLogin(params: Map<String, Any>): Observable<CommonResponse<LoginSuccess>> {
         return RetrofitManager.service.login(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun requestRegister(params: Map<String, Any>): Observable<CommonResponse<LoginSuccess>> {
+    fun requestWechatLogin(params: Map<String, Any>): Observable<CommonResponse<LoginSuccess>> {
         return RetrofitManager.service.loginByWechat(params).compose(SchedulerUtils.ioToMain())
     }
 
@@ -38,16 +38,16 @@ class UserApi {
         return RetrofitManager.service.loginByCode(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun requestWechatLogin(params: Map<String, Any>): Observable<CommonResponse<LoginSuccess>> {
+    fun requestWechatRegister(params: Map<String, Any>): Observable<CommonResponse<LoginSuccess>> {
         return RetrofitManager.service.registerByWechat(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun requestLogout(params: Map<String, Any>): Observable<CommonResponse<Any>> {
+    fun requestResetPassword(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.resetForgottenPassword(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun requestUpdate(params: Map<String, Any>): Observable<CommonResponse<Any>> {
-        // Same switch as requestSubmit: true picks unbindThirdPartySso, anything else
+    fun requestUnbindWechat(params: Map<String, Any>): Observable<CommonResponse<Any>> {
+        // Same switch as requestBindWechat: true picks unbindThirdPartySso, anything else
         // unbindThirdParty.
         return if (WKSSOUtil.isForcedOrUnset() == true) {
             RetrofitManager.service.unbindThirdPartySso(params).compose(SchedulerUtils.ioToMain())

@@ -17,7 +17,7 @@ class LoginTagPresenter : BasePresenter<LoginView>(){
 	
 	fun loginE(params: Map<String, Any>) {
 		checkViewAttached()
-		val disposable = memberModelHandle.requestWechatLogin(params)
+		val disposable = memberModelHandle.requestWechatRegister(params)
 				.subscribe({
 					view?.apply {
 						// A null data or token becomes "" and skips the token login below.
@@ -49,7 +49,7 @@ class LoginTagPresenter : BasePresenter<LoginView>(){
 	
 	fun loginC(params: Map<String, Any>) {
 		checkViewAttached()
-		val disposable = memberModelHandle.requestRegister(params)
+		val disposable = memberModelHandle.requestWechatLogin(params)
 				.subscribe({
 					view?.apply {
 						val token = it.data?.token ?:""

@@ -15,7 +15,7 @@ class RegisterPresenter : BasePresenter<RegisterContract.View>() {
 
     fun register(params: Map<String, Any>) {
         checkViewAttached()
-        val disposable = memberModelHandle.requestRegister(params)
+        val disposable = memberModelHandle.requestWechatLogin(params)
             .subscribe({
                 view?.apply {
                     hideLoading()

@@ -18,7 +18,7 @@ class RetrievePwdPresenter : BasePresenter<CardListView>() {
         // Tracked by both presenter and view; the view gets it only if attached when the request
         // is subscribed.
         addDisposable(
-            memberModelHandle.requestLogout(params)
+            memberModelHandle.requestResetPassword(params)
                 .subscribe({
                     // A reply arriving after the view has gone is ignored.
                     view?.run {

@@ -16,7 +16,7 @@ class UpdateInfoPresenter : BasePresenter<TaskActionView>() {
     fun updateInfo(params: Map<String, Any>) {
         checkViewAttached()
         view?.showLoading()
-        val disposable = mModel.requestSubmit(params)
+        val disposable = mModel.requestBindWechat(params)
             .subscribe(
                 { onUpdateInfoSucceeded(it) },
                 { onUpdateInfoError(it) })
@@ -46,7 +46,7 @@ class UpdateInfoPresenter : BasePresenter<TaskActionView>() {
     fun checkVersion(params: Map<String, Any>) {
         checkViewAttached()
         view?.showLoading()
-        val disposable = mModel.requestUpdate(params)
+        val disposable = mModel.requestUnbindWechat(params)
             .subscribe(
                 { onVersionCheckSucceeded(it) },
                 { onVersionCheckError(it) })
