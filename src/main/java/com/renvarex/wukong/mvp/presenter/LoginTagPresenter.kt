@@ -15,7 +15,7 @@ import com.renvarex.wukong.util.WKSSOUtil
 class LoginTagPresenter : BasePresenter<LoginView>(){
 	private val memberModelHandle by lazy { UserApi() }
 	
-	fun loginE(params: Map<String, Any>) {
+	fun registerByWechat(params: Map<String, Any>) {
 		checkViewAttached()
 		val disposable = memberModelHandle.requestWechatRegister(params)
 				.subscribe({
@@ -47,7 +47,7 @@ class LoginTagPresenter : BasePresenter<LoginView>(){
 		addDisposable(disposable)
 	}
 	
-	fun loginC(params: Map<String, Any>) {
+	fun loginByWechat(params: Map<String, Any>) {
 		checkViewAttached()
 		val disposable = memberModelHandle.requestWechatLogin(params)
 				.subscribe({
@@ -64,7 +64,7 @@ class LoginTagPresenter : BasePresenter<LoginView>(){
 					view?.apply {
 						hideLoading()
 						var errorCode = 2
-						// Registration passes any ApiException code and message straight through.
+						// WeChat login passes any ApiException code and message straight through.
 						// Other errors fall back to code 2 with the handler's message.
 						val error = if (it is ApiException) {
 							errorCode = it.code

@@ -176,7 +176,7 @@ class LoginOptionActivity : BaseActivity(), View.OnClickListener,
         // message, or an empty toast if it is null.
         if (bean.status == 1) {
             val requestEntity: Map<String, String> = mapOf("wxcode" to bean.wxCode)
-            loginPresenter.loginC(requestEntity)
+            loginPresenter.loginByWechat(requestEntity)
         } else {
             ToastHelper.showShortToast(bean.message ?: "")
         }

@@ -244,7 +244,7 @@ class LoginWxBindAccountActivity : BaseActivity(), MembersDetailView, LoadDoneVi
         map["mobile"] = edPhone.text.toString()
         map["code"] = edCode.text.toString()
         map["openid"] = openId
-        mLoginPresenter.loginE(map)
+        mLoginPresenter.registerByWechat(map)
     }
 
     /**
