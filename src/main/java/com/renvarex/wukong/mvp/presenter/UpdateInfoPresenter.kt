@@ -11,27 +11,27 @@ class UpdateInfoPresenter : BasePresenter<TaskActionView>() {
     private val mModel: UserApi by lazy { UserApi() }
 
     /**
-     * 绑定用户信息
+     * 绑定微信账号
      */
-    fun updateInfo(params: Map<String, Any>) {
+    fun bindWechat(params: Map<String, Any>) {
         checkViewAttached()
         view?.showLoading()
         val disposable = mModel.requestBindWechat(params)
             .subscribe(
-                { onUpdateInfoSucceeded(it) },
-                { onUpdateInfoError(it) })
+                { onBindWechatSucceeded(it) },
+                { onBindWechatError(it) })
         // The disposable goes to the view as well as to the presenter, so either side can dispose
         // the request.
         view?.attachDisposable(disposable)
         addDisposable(disposable)
     }
 
-    private fun onUpdateInfoSucceeded(response: CommonResponse<*>) {
+    private fun onBindWechatSucceeded(response: CommonResponse<*>) {
         view?.hideLoading()
         view?.onTaskStart()
     }
 
-    private fun onUpdateInfoError(e: Throwable) {
+    private fun onBindWechatError(e: Throwable) {
         // If the view is already detached, the handler stops here and does nothing.
         if (view == null) {
             return
@@ -41,25 +41,25 @@ class UpdateInfoPresenter : BasePresenter<TaskActionView>() {
     }
 
     /**
-     * 检查版本
+     * 解绑微信账号
      */
-    fun checkVersion(params: Map<String, Any>) {
+    fun unbindWechat(params: Map<String, Any>) {
         checkViewAttached()
         view?.showLoading()
         val disposable = mModel.requestUnbindWechat(params)
             .subscribe(
-                { onVersionCheckSucceeded(it) },
-                { onVersionCheckError(it) })
+                { onUnbindWechatSucceeded(it) },
+                { onUnbindWechatError(it) })
         view?.attachDisposable(disposable)
         addDisposable(disposable)
     }
 
-    private fun onVersionCheckSucceeded(response: CommonResponse<*>) {
+    private fun onUnbindWechatSucceeded(response: CommonResponse<*>) {
         view?.hideLoading()
         view?.onTaskDone()
     }
 
-    private fun onVersionCheckError(e: Throwable) {
+    private fun onUnbindWechatError(e: Throwable) {
         if (view == null) {
             return
         }
@@ -68,26 +68,26 @@ class UpdateInfoPresenter : BasePresenter<TaskActionView>() {
     }
 
     /**
-     * 保存用户信息
+     * 保存家乡
      */
-    fun saveUserInfo(params: Map<String, Any>) {
+    fun saveHometown(params: Map<String, Any>) {
         checkViewAttached()
         view?.showLoading()
         // Unlike the other two requests, this disposable is registered only with the presenter and
         // not handed to the view.
         val disposable = mModel.requestHometown(params)
             .subscribe(
-                { onInfoSaved(it) },
-                { onInfoSaveError(it) })
+                { onHometownSaveSucceeded(it) },
+                { onHometownSaveError(it) })
         addDisposable(disposable)
     }
 
-    private fun onInfoSaved(response: CommonResponse<*>) {
+    private fun onHometownSaveSucceeded(response: CommonResponse<*>) {
         view?.hideLoading()
         view?.onTaskFailed()
     }
 
-    private fun onInfoSaveError(e: Throwable) {
+    private fun onHometownSaveError(e: Throwable) {
         if (view == null) {
             return
         }

@@ -180,7 +180,7 @@ class ConsumerSetUpActivity : BaseActivity(), TaskActionView, MembersDetailView,
                     content = "", confirmText = "",
                     cancelText = "", onConfirm = {
                         val param = mapOf("type" to 0)
-                        mUpdateInfoPresenter.checkVersion(param)
+                        mUpdateInfoPresenter.unbindWechat(param)
                     })
             } else {
                 startWxAuth()
@@ -208,7 +208,7 @@ class ConsumerSetUpActivity : BaseActivity(), TaskActionView, MembersDetailView,
         WelsarelWXEntryActivity.isBindingWx = false
         if (bean.status == 1) {
             val param = mapOf("wxcode" to bean.wxCode)
-            mUpdateInfoPresenter.updateInfo(param)
+            mUpdateInfoPresenter.bindWechat(param)
         } else
             ToastUtil.showShortToast(bean.message ?: "")
     }
@@ -222,7 +222,7 @@ class ConsumerSetUpActivity : BaseActivity(), TaskActionView, MembersDetailView,
                 "province_id" to provinceId,
                 "city_id" to cityId
             )
-            mUpdateInfoPresenter.saveUserInfo(param)
+            mUpdateInfoPresenter.saveHometown(param)
         }
     }
 

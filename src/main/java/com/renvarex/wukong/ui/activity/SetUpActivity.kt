@@ -279,7 +279,7 @@ class SetUpActivity : BaseActivity(), MembersDetailView, TaskActionView, View.On
             val provinceId = data.getStringExtra(AreaSelectionActivity.getParamProvinceId())
             val cityId = data.getStringExtra(AreaSelectionActivity.getParamCityId())
             val map = mutableMapOf("province_id" to provinceId, "city_id" to cityId)
-            updateInfoPresenter.saveUserInfo(map)
+            updateInfoPresenter.saveHometown(map)
         }
     }
 
@@ -293,7 +293,7 @@ class SetUpActivity : BaseActivity(), MembersDetailView, TaskActionView, View.On
         }
         if (member!!.wx_info != null) {
             WuKongAlterDialog.show(this, "", content = "", cancelText = "", confirmText = "", onConfirm = {
-                updateInfoPresenter.checkVersion(mapOf("type" to 0))
+                updateInfoPresenter.unbindWechat(mapOf("type" to 0))
             })
         } else {
             startWxLogin()
@@ -319,7 +319,7 @@ class SetUpActivity : BaseActivity(), MembersDetailView, TaskActionView, View.On
         WXEntryActivity.setIgnoreCallbacks(false)
         com.welsarel.welsarel.wxapi.WXEntryActivity.setSkipCallbacks(false)
         if (bean.status == 1) {
-            updateInfoPresenter.updateInfo(mapOf("wxcode" to bean.wxCode))
+            updateInfoPresenter.bindWechat(mapOf("wxcode" to bean.wxCode))
         } else {
             ToastHelper.showShortToast(bean.message ?: "")
         }
