@@ -3,22 +3,23 @@ package app.view2;
 import com.renvarex.wukong.base.BaseView;
 
 /**
- * Task lifecycle callbacks: start, done and failed, plus the shared showError3.
+ * Account setting callbacks: WeChat bound, WeChat unbound and hometown saved, plus the shared
+ * showError3.
  */
 public interface TaskActionView extends BaseView {
     /**
-     * Task begins
+     * WeChat account bound
      * */
-    void onTaskStart();
+    void onWechatBound();
     /**
-     * Task end
+     * WeChat account unbound
      * */
-    void onTaskDone();
+    void onWechatUnbound();
 
     /**
-     * Task fail
+     * Hometown saved
      * */
-    void onTaskFailed();
+    void onHometownSaved();
 
     /**
      * Show error message

@@ -28,7 +28,7 @@ class UpdateInfoPresenter : BasePresenter<TaskActionView>() {
 
     private fun onBindWechatSucceeded(response: CommonResponse<*>) {
         view?.hideLoading()
-        view?.onTaskStart()
+        view?.onWechatBound()
     }
 
     private fun onBindWechatError(e: Throwable) {
@@ -56,7 +56,7 @@ class UpdateInfoPresenter : BasePresenter<TaskActionView>() {
 
     private fun onUnbindWechatSucceeded(response: CommonResponse<*>) {
         view?.hideLoading()
-        view?.onTaskDone()
+        view?.onWechatUnbound()
     }
 
     private fun onUnbindWechatError(e: Throwable) {
@@ -84,7 +84,7 @@ class UpdateInfoPresenter : BasePresenter<TaskActionView>() {
 
     private fun onHometownSaveSucceeded(response: CommonResponse<*>) {
         view?.hideLoading()
-        view?.onTaskFailed()
+        view?.onHometownSaved()
     }
 
     private fun onHometownSaveError(e: Throwable) {

@@ -141,15 +141,15 @@ class ConsumerSetUpActivity : BaseActivity(), TaskActionView, MembersDetailView,
         bottomSheetDialog.show()
     }
 
-    override fun onTaskStart() {
+    override fun onWechatBound() {
         mMemberPresenter.loadMembers()
     }
 
-    override fun onTaskDone() {
+    override fun onWechatUnbound() {
         mMemberPresenter.loadMembers()
     }
 
-    override fun onTaskFailed() {
+    override fun onHometownSaved() {
         mMemberPresenter.loadMembers(true)
     }
 

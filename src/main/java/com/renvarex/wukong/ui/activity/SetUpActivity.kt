@@ -45,15 +45,15 @@ class SetUpActivity : BaseActivity(), MembersDetailView, TaskActionView, View.On
     override fun loadData() {
     }
 
-    override fun onTaskStart() {
+    override fun onWechatBound() {
         memberPresenter.loadMembers()
     }
 
-    override fun onTaskDone() {
+    override fun onWechatUnbound() {
         memberPresenter.loadMembers()
     }
 
-    override fun onTaskFailed() {
+    override fun onHometownSaved() {
         memberPresenter.loadMembers(true)
     }
 
