@@ -9,24 +9,24 @@ class ActionRepo {
      * The endpoint is fixed at call time. Subscribing later, or again, keeps that choice whatever
      * the login state has become.
      */
-    fun submitOrder(params: Map<String, Any>) =
+    fun checkVerifyCode(params: Map<String, Any>) =
         if (WKSSOUtil.isLoggedIn()) {
             RetrofitManager.service.checkVerifyCodeWithLogin(params).compose(SchedulerUtils.ioToMain())
         } else {
             RetrofitManager.service.checkVerifyCode(params).compose(SchedulerUtils.ioToMain())
         }
 
-    fun submitFeedback(params: Map<String, Any?>) =
+    fun sendVerifyCode(params: Map<String, Any?>) =
         if (WKSSOUtil.isLoggedIn()) {
             RetrofitManager.service.sendVerifyCodeWithLogin(params).compose(SchedulerUtils.ioToMain())
         } else {
             RetrofitManager.service.sendVerifyCode(params).compose(SchedulerUtils.ioToMain())
         }
 
-    // Uses the same endpoints as submitFeedback.
-    fun submitReport(params: Map<String, Any?>) =
+    // Uses the same endpoints as sendVerifyCode.
+    fun sendVerifyCodeForIdentity(params: Map<String, Any?>) =
         if (WKSSOUtil.isLoggedIn()) {
-            // A report differs from feedback only by the params the caller builds.
+            // It differs from sendVerifyCode only by the params the caller builds.
             RetrofitManager.service.sendVerifyCodeWithLogin(params).compose(SchedulerUtils.ioToMain())
         } else {
             RetrofitManager.service.sendVerifyCode(params).compose(SchedulerUtils.ioToMain())

@@ -11,7 +11,7 @@ class CheckPhonePresenter : BasePresenter<RefreshView>() {
     fun checkPhone(params: Map<String, Any>) {
         checkViewAttached()
         // Success is signalled only through setRefreshing(true); the response itself is not read.
-        val disposable = identifyCodeModel.submitOrder(params).subscribe({
+        val disposable = identifyCodeModel.checkVerifyCode(params).subscribe({
             view?.apply {
                 setRefreshing(true)
                 hideLoading()

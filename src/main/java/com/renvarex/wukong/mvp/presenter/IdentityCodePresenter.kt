@@ -13,7 +13,7 @@ class IdentityCodePresenter : BasePresenter<LoadDoneView>() {
 
     fun sendIdentifyCode(params: Map<String, Any?>) {
         checkViewAttached()
-        val disposable = this.identifyCodeModel.submitReport(params)
+        val disposable = this.identifyCodeModel.sendVerifyCodeForIdentity(params)
                 .subscribe({
                     // The code is passed to ServiceUtil.showVerifyCode only in debug builds.
                     if (AppConfig.isDebug) {

@@ -15,7 +15,7 @@ class PutForwardPresenter : BasePresenter<SubmitResultView>() {
 
     fun submitPutForward(params: Map<String, Any?>) {
         checkViewAttached()
-        addDisposable(identifyCodeModel.submitFeedback(params)
+        addDisposable(identifyCodeModel.sendVerifyCode(params)
                 .subscribe({
                     // The returned data is shown as a verification code only in debug builds.
                     // In every build this success path then calls onSubmitFailed and
