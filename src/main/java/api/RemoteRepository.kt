@@ -78,11 +78,11 @@ class RemoteRepository {
         return RetrofitManager.service.getMemberBills(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun submitMemberRequest(params: Map<String, Any?>): Observable<CommonResponse<Any>> {
+    fun withdraw(params: Map<String, Any?>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.withdraw(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun confirmMemberRequest(params: Map<String, Any>): Observable<CommonResponse<Any>> {
+    fun bindWithdrawAccount(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.bindWithdrawAccount(params).compose(SchedulerUtils.ioToMain())
     }
 
@@ -90,11 +90,11 @@ class RemoteRepository {
         return RetrofitManager.service.getRechargeInfo(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun submitOrder(params: MutableMap<String, Any>): Observable<CommonResponse<Any>> {
+    fun saveVoice(params: MutableMap<String, Any>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.saveVoice(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun submitConsumption(params: Map<String, Any>): Observable<CommonResponse<Any>> {
+    fun modifyPayPassword(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.modifyPayPassword(params).compose(SchedulerUtils.ioToMain())
     }
 
@@ -110,12 +110,12 @@ class RemoteRepository {
         else RetrofitManager.service.updateMemberInfo(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun submitMemberAction(params: Map<String, Any>): Observable<CommonResponse<Any>> {
+    fun updateMobile(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return if (WKSSOUtil.isForcedOrUnset()) RetrofitManager.service.updateMobileSso(params).compose(SchedulerUtils.ioToMain())
         else RetrofitManager.service.updateMobile(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun submitCardAction(params: Map<String, Any>): Observable<CommonResponse<Any>> {
+    fun submitIdentityApproval(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.submitIdentityApproval(params).compose(SchedulerUtils.ioToMain())
     }
 
@@ -123,15 +123,15 @@ class RemoteRepository {
         return RetrofitManager.service.getBillInfo(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun submitCouponAction(params: Map<String, Any>): Observable<CommonResponse<Any>> {
+    fun modifyWithdrawAccount(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.modifyWithdrawAccount(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun submitTransfer(params: Map<String, Any>): Observable<CommonResponse<Any>> {
+    fun resetPassword(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.resetPassword(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun submitExchange(params: Map<String, Any>): Observable<CommonResponse<Any>> {
+    fun closeSecurityMode(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.closeSecurityMode(params).compose(SchedulerUtils.ioToMain())
     }
 

@@ -13,7 +13,7 @@ class ChangePasswordPresenter : BasePresenter<EnabledStateView>() {
 
     fun changePassword(params: Map<String, Any>) {
         checkViewAttached()
-        val disposable = membersModel.submitTransfer(params).subscribe({
+        val disposable = membersModel.resetPassword(params).subscribe({
             view?.apply {
                 // Success is reported only by enabling the view; the response body is not read.
                 setEnabledState(true)

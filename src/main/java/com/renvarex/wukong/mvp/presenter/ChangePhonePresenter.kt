@@ -18,7 +18,7 @@ class ChangePhonePresenter : BasePresenter<LoadingView>() {
         checkViewAttached()
         // Loading is shown before subscribing, and hideLoading closes it on both outcomes.
         view?.showLoading()
-        val disposable = membersModel.submitMemberAction(params).subscribe({
+        val disposable = membersModel.updateMobile(params).subscribe({
             view?.apply {
                 setLoading(true)
                 hideLoading()

@@ -12,7 +12,7 @@ class IdentityPresenter : BasePresenter<ToggleView>() {
 
     fun checkIdentity(params: Map<String, Any>) {
         checkViewAttached()
-        val disposable = this.membersModel.submitCardAction(params)
+        val disposable = this.membersModel.submitIdentityApproval(params)
                 .subscribe({
                     this.view?.run {
                         // The toggle is set on only when the status equals AppConfig.successCode;

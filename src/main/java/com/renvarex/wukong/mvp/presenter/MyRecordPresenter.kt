@@ -50,9 +50,9 @@ class MyRecordPresenter : BasePresenter<VoiceUploadView>() {
     fun submitRecord(params: Map<String, Any>) {
         checkViewAttached()
         getView()?.showLoading()
-        addDisposable(membersModel.submitOrder(params.toMutableMap()).subscribe({
+        addDisposable(membersModel.saveVoice(params.toMutableMap()).subscribe({
             getView()?.apply {
-                // The success payload is ignored; the view only learns that submitOrder finished.
+                // The success payload is ignored; the view only learns that saveVoice finished.
                 hideLoading()
                 onUploadDone()
             }

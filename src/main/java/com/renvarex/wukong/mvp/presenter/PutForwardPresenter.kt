@@ -37,7 +37,7 @@ class PutForwardPresenter : BasePresenter<SubmitResultView>() {
 
     fun queryMembers(params: Map<String, Any?>) {
         checkViewAttached()
-        addDisposable(mMembersModel.submitMemberRequest(params)
+        addDisposable(mMembersModel.withdraw(params)
                 .subscribe({
                     // Loading is not dismissed on success; only the error path calls
                     // dismissLoading.

@@ -14,7 +14,7 @@ class SafeSettingPresenter : BasePresenter<SafeSettingView>() {
 
         // Tracked by both presenter and view; the view gets it only if attached at subscribe time.
         addDisposable(
-            mMembersModel.submitExchange(params)
+            mMembersModel.closeSecurityMode(params)
                 .subscribe({
                     // A reply after the view detaches is dropped.
                     view?.run {

@@ -19,7 +19,7 @@ class SetPutForwardAccountPresenter : BasePresenter<StatusView>() {
         checkViewAttached()
         // Tracked by both presenter and view; the view copy is added only if attached at subscribe
         // time.
-        addDisposable(mMembersModel.confirmMemberRequest(params)
+        addDisposable(mMembersModel.bindWithdrawAccount(params)
             .subscribe({
                 view?.run {
                     showCompleted()
@@ -40,7 +40,7 @@ class SetPutForwardAccountPresenter : BasePresenter<StatusView>() {
 
     fun requestAccountUpdate(params: Map<String, Any>) {
         checkViewAttached()
-        addDisposable(mMembersModel.submitCouponAction(params)
+        addDisposable(mMembersModel.modifyWithdrawAccount(params)
             .subscribe({
                 view?.run {
                     showCompleted()
@@ -60,7 +60,7 @@ class SetPutForwardAccountPresenter : BasePresenter<StatusView>() {
     }
 
     /**
-     * isEdit true sends submitCouponAction; false sends confirmMemberRequest.
+     * isEdit true sends modifyWithdrawAccount; false sends bindWithdrawAccount.
      */
     fun submitAccount(params: Map<String, Any>, isEdit: Boolean) {
         if (isEdit) requestAccountUpdate(params) else requestPutForward(params)

@@ -14,7 +14,7 @@ class SetSafeCodePresenter : BasePresenter<FlagView>() {
 
         // Tracked by both presenter and view; the view gets it only if attached at subscribe time.
         addDisposable(
-            mMembersModel.submitConsumption(params)
+            mMembersModel.modifyPayPassword(params)
                 .subscribe({
                     // Both outcomes hide loading; only success sets the flag to true.
                     view?.run {
