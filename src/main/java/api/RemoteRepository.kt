@@ -105,7 +105,7 @@ class RemoteRepository {
         return RetrofitManager.service.getSignInToday("${ServerUrlConfig.getTgUrl()}student/Attendance/signInToday").compose(SchedulerUtils.ioToMain())
     }
 
-    fun getMembers(params: Map<String, Any>): Observable<CommonResponse<MembersBean>> {
+    fun updateMemberInfo(params: Map<String, Any>): Observable<CommonResponse<MembersBean>> {
         return if (WKSSOUtil.isForcedOrUnset()) RetrofitManager.service.updateMemberInfoSso(params).compose(SchedulerUtils.ioToMain())
         else RetrofitManager.service.updateMemberInfo(params).compose(SchedulerUtils.ioToMain())
     }
@@ -200,7 +200,7 @@ class RemoteRepository {
         return RetrofitManager.service.getGiftInfo(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun submitGiftExchange(params: Map<String, Any>): Observable<CommonResponse<Any>> {
+    fun dismissNewMemberPush(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.dismissNewMemberPush(params).compose(SchedulerUtils.ioToMain())
     }
 

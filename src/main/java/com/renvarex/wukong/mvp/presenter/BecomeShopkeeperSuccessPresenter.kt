@@ -37,7 +37,7 @@ class BecomeShopkeeperSuccessPresenter : BasePresenter<GiftView>() {
     fun submitApply(params: Map<String, Any>, isAttachLifecycle: Boolean) {
         checkViewAttached()
         // Failure takes the same path as success: no error is shown and onGiftClaimed still runs.
-        val disposable = handle.submitGiftExchange(params).subscribe({
+        val disposable = handle.dismissNewMemberPush(params).subscribe({
             view?.apply {
                 hideLoading()
                 onGiftClaimed()

@@ -12,7 +12,7 @@ class InStockDetailPresenter : BasePresenter<InStockDetailContract.InStockDetail
     private val mHandle by lazy(RemoteRepositoryProvider)
 
     fun requestMemberInfo() {
-        val disposable = mHandle.getMembers(mapOf())
+        val disposable = mHandle.updateMemberInfo(mapOf())
             .subscribe({
                 view?.updateLevelVisibility(it.data!!)
             }, {

@@ -20,7 +20,7 @@ class PersonalInfoPresenter : BasePresenter<MembersView>() {
      */
     fun updateMemberField(fieldName: String, parans: Map<String, Any>) {
         view?.showLoading()
-        val disposable = mMembersModel.getMembers(parans)
+        val disposable = mMembersModel.updateMemberInfo(parans)
                 .map {
                     // Saving inside map runs before the subscriber, so showMemberInfo receives the
                     // session member after the copy.
