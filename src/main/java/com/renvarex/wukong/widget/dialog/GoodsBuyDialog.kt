@@ -178,7 +178,7 @@ class GoodsBuyDialog(
     }
 
     /**
-     * Relies on three tags: the value view's own tag is a Boolean set by setAttrSelected or
+     * Relies on three tags: the value view's own tag is a Boolean set by setAttrAvailable or
      * setAttrDisabled, the attr_value text's tag is the attr_id Int, and the v_line tag is the
      * AttrImagesItem or null. refreshAttrStates must have run before any click, or the Boolean
      * cast fails.
@@ -197,10 +197,10 @@ class GoodsBuyDialog(
     private fun handleAttrClick(
         attrId: Int,
         attrImageItem: WuKongGroupDetailBean.AttrImagesItem?,
-        isNormal: Boolean,
+        isClickable: Boolean,
         attrIndex: Int
     ) {
-        if (!isNormal) return
+        if (!isClickable) return
         val ids = selectedAttrIds
 
         if (ids != null) {
@@ -234,7 +234,7 @@ class GoodsBuyDialog(
     }
 
     /**
-     * The chosen value gets setAttrNormal and keeps its tag; other values get setAttrSelected,
+     * The chosen value gets setAttrChosen and keeps its tag; other values get setAttrAvailable,
      * which makes them clickable, when some matching SKU still fits, else setAttrDisabled.
      */
     private fun refreshAttrStates() {
@@ -247,12 +247,12 @@ class GoodsBuyDialog(
                 val attrId = tv.tag as Int
                 if (selectedId == null) {
                     // 未选该列，判断此属性在任何有效SKU中存在
-                    if (hasSkuWithAttr(attrId)) setAttrSelected(it) else setAttrDisabled(it)
+                    if (hasSkuWithAttr(attrId)) setAttrAvailable(it) else setAttrDisabled(it)
                 } else if (attrId == selectedId) {
-                    setAttrNormal(it)
+                    setAttrChosen(it)
                 } else {
                     // 该属性ID是否在其他列已选情况下仍可连通
-                    if (isAttrAvailable(attrId, i)) setAttrSelected(it) else setAttrDisabled(it)
+                    if (isAttrAvailable(attrId, i)) setAttrAvailable(it) else setAttrDisabled(it)
                 }
             }
         }
@@ -745,7 +745,7 @@ class GoodsBuyDialog(
     /**
      * Leaves the tag unchanged, so a chosen value stays clickable and a second click clears it.
      */
-    private fun setAttrNormal(it: View) {
+    private fun setAttrChosen(it: View) {
         if (isWhiteTheme()) {
             it.setBackgroundResource(R.drawable.shape_stroke_f5f5f5_radius_4_bg_white)
         } else {
@@ -757,7 +757,7 @@ class GoodsBuyDialog(
         attrImage.alpha = 1f
     }
 
-    private fun setAttrSelected(it: View) {
+    private fun setAttrAvailable(it: View) {
         it.setBackgroundResource(R.drawable.shape_stroke_ffd6c3_radius_4_bg_ff_f4c6)
         val attrValue = it.findViewById<TextView>(R.id.attr_value)
         val attrImage = it.findViewById<ImageView>(R.id.attr_image)
