@@ -194,7 +194,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
     private var loadingDialog4: GoodsBuyDialog? = null
     fun getSpecDialog() = loadingDialog4
     var attrStr = ""
-    private var currentPage = 0
+    private var groupGoodsId = 0
     private var price = 0.00
     private var couponPosition = 0
     private var isFirstShow = true
@@ -475,7 +475,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         }
 
         fun getQuantity(activity: WuKongGroupDetailActivity): Int {
-            return activity.currentPage
+            return activity.groupGoodsId
         }
 
         fun getGuideItems(activity: WuKongGroupDetailActivity): ArrayList<GuideProductMultipleItem> {
@@ -519,7 +519,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                     activity,
                     activity.detailBean!!,
                     type,
-                    activity.currentPage,
+                    activity.groupGoodsId,
                     activity.buyCount,
                     activity.attrValueId,
                     activity.groupType == 2
@@ -1016,9 +1016,9 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
     }
 
     private fun getActivityId(): Int {
-        // activityId 0 means none was given, so currentPage is reported instead.
+        // activityId 0 means none was given, so groupGoodsId is reported instead.
         return if (activityId == 0) {
-            currentPage
+            groupGoodsId
         } else {
             activityId
         }
@@ -1044,11 +1044,11 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         val status = getStatusType()
         var place = 0
         var attrId = 0
-        // Place depends on status: 3 uses currentPage, 4 uses buyCount, and 7 uses couponId or
+        // Place depends on status: 3 uses groupGoodsId, 4 uses buyCount, and 7 uses couponId or
         // hometown_id. Any other status leaves place and attrId at 0.
         when (status) {
             3 -> {
-                place = currentPage
+                place = groupGoodsId
                 attrId = this.attrValueId
             }
             4 -> place = buyCount
@@ -1178,10 +1178,10 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
 
 
     override fun initData() {
-        // Extra keys do not match the field names. group_goods_id becomes currentPage, which is
+        // Extra keys do not match the field names. group_goods_id becomes groupGoodsId, which is
         // sent as "id" and as the share scene id.
-        currentPage = intent.getIntExtra("group_goods_id", 0)
-        groupGoodsId = currentPage
+        groupGoodsId = intent.getIntExtra("group_goods_id", 0)
+        shareGroupGoodsId = groupGoodsId
         activityId = intent.getIntExtra("product_id", 0)
         attrText = intent.getStringExtra("cover_image")
         price = intent.getDoubleExtra("orderPrice", -1.0)
@@ -1363,7 +1363,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
 
     fun requestGroupDetail() {
         val map = mutableMapOf<String, Any>()
-        map["id"] = currentPage
+        map["id"] = groupGoodsId
         map["is_platform"] = attrValueId
         // member_id is sent only when non-empty; null and "" are both left out.
         if (!TextUtils.isEmpty(memberId)) {
@@ -1403,12 +1403,12 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         when {
             (isDirect) -> {
                 params["page"] = "pages/supermarket/superProduct"
-                sceneMap["p"] = currentPage
+                sceneMap["p"] = groupGoodsId
                 flag = 3
             }
             (isMarketMode) -> {
                 params["page"] = "pages/product/specialDetail"
-                sceneMap["p"] = currentPage
+                sceneMap["p"] = groupGoodsId
                 sceneMap["s"] = buyCount
                 sceneMap["d"] = dailySaleId
                 flag = 2
@@ -1416,24 +1416,24 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
 
             (isChooseBySelf) -> {
                 params["page"] = "pages/product/recommendProduct"
-                sceneMap["p"] = currentPage
+                sceneMap["p"] = groupGoodsId
                 flag = 5
             }
             (isLoaded) -> {
                 params["page"] = "pages/product/selfProduct"
-                sceneMap["p"] = currentPage
+                sceneMap["p"] = groupGoodsId
                 flag = 6
             }
             (isGroupBuy) -> {
                 params["page"] = "pages/product/hometown"
-                sceneMap["p"] = currentPage
+                sceneMap["p"] = groupGoodsId
                 flag = 7
             
             }
             else -> {
                 // The default page uses scene keys "t" and "f" where the others use "p".
                 params["page"] = "pages/product/product"
-                sceneMap["t"] = currentPage
+                sceneMap["t"] = groupGoodsId
                 sceneMap["f"] = attrValueId
                 flag = 1
             }
@@ -3108,7 +3108,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         onScrollChanged(Ref.ObjectRef<JzvdStdProductBottomDetail?>().apply { element = video1 }, Ref.ObjectRef<JzvdStdProductBottomDetail?>().apply { element = video2 }, this, Ref.IntRef().apply { element = heightVideo }, v, scrollX, scrollY, oldScrollX, oldScrollY)
 
     // ---- from WuKongGroupDetailActivity.7.kt ----
-    private var groupGoodsId = 0
+    private var shareGroupGoodsId = 0
     private var buyDialog: GoodsBuyDialog? = null
     private var isSuperMarketActivity = false
     private var priceText: String? = null
@@ -3182,16 +3182,16 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 // choose-by-self page.
                 val path = when {
                     isDirect -> {
-                        "pages/supermarket/superProduct?member_id=${bean.mid}&id=$groupGoodsId"
+                        "pages/supermarket/superProduct?member_id=${bean.mid}&id=$shareGroupGoodsId"
                     }
                     isMarketMode -> {
-                        "pages/product/specialDetail?member_id=${bean.mid}&id=$groupGoodsId&sale_market_id=$buyCount&daily_sale_id=$dailySaleId"
+                        "pages/product/specialDetail?member_id=${bean.mid}&id=$shareGroupGoodsId&sale_market_id=$buyCount&daily_sale_id=$dailySaleId"
                     }
                     isChooseBySelf -> {
-                        "pages/product/recommendProduct?member_id=${bean.mid}&id=$groupGoodsId"
+                        "pages/product/recommendProduct?member_id=${bean.mid}&id=$shareGroupGoodsId"
                     }
                     else -> {
-                        "pages/product/product?member_id=${bean.mid}&id=$groupGoodsId&is_platform=$attrValueId"
+                        "pages/product/product?member_id=${bean.mid}&id=$shareGroupGoodsId&is_platform=$attrValueId"
                     }
                 }
 
