@@ -179,7 +179,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
     private var isGuildShare = false
     private var hasPendingSku: Boolean = false
     private var isCollected: Boolean = false
-    private var productId: String = ""
+    private var selectedSpecText: String = ""
     private var memberId: String? = null
     private var groupId: String = ""
     private var activityId = 0
@@ -542,8 +542,8 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             WebActivity.start(ApiRequests.getCurrentActivity()!!, levelUpUrlBuffer.toString())
         }
 
-        fun getProductId(activity: WuKongGroupDetailActivity): String {
-            return activity.productId
+        fun getSelectedSpecText(activity: WuKongGroupDetailActivity): String {
+            return activity.selectedSpecText
         }
 
         fun getShareTitleText(activity: WuKongGroupDetailActivity): String {
@@ -638,7 +638,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
 
         @JvmStatic
         fun setSelectedSpec(activity: WuKongGroupDetailActivity, spec: String) {
-            activity.productId = spec
+            activity.selectedSpecText = spec
         }
 
         @JvmStatic
@@ -2904,7 +2904,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 var attributeName = ""
 
                 // Attribute keys are joined with "、" and no trailing separator. Keys "颜色" and "尺码"
-                // give "颜色、尺码". The prompt is written only when no `productId` was supplied.
+                // give "颜色、尺码". The prompt is written only when no `selectedSpecText` was supplied.
                 data.buy.attr.forEachIndexed { index, entry ->
                     val key = entry.key.toString()
                     attributeName += if (index == data.buy.attr.size - 1) {
@@ -2914,7 +2914,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                     }
                 }
 
-                if (productId.isNullOrEmpty()) {
+                if (selectedSpecText.isNullOrEmpty()) {
                     (findCachedView(R.id.tv_choose_attr) as TextView).text = "请选择 \"$attributeName\""
                 }
             } else {
