@@ -182,7 +182,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
     private var selectedSpecText: String = ""
     private var memberId: String? = null
     private var groupId: String = ""
-    private var activityId = 0
+    private var productId = 0
     private var dailySaleId = 0
     private var hasProductId: Boolean = false
     private var attrValueId = 1
@@ -959,7 +959,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         ReportTracker
             .reportLeaveProductDetail(
                 this,
-                getActivityId().toString(),
+                getReportedProductId().toString(),
                 getTypeCode(),
                 getSourceName(),
                 groupId,
@@ -1006,7 +1006,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         ReportTracker
             .reportEnterProductDetail(
                 this,
-                getActivityId().toString(),
+                getReportedProductId().toString(),
                 getTypeCode(),
                 getSourceName(),
                 groupId,
@@ -1015,12 +1015,12 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             )
     }
 
-    private fun getActivityId(): Int {
-        // activityId 0 means none was given, so groupGoodsId is reported instead.
-        return if (activityId == 0) {
+    private fun getReportedProductId(): Int {
+        // productId 0 means none was given, so groupGoodsId is reported instead.
+        return if (productId == 0) {
             groupGoodsId
         } else {
-            activityId
+            productId
         }
     }
 
@@ -1182,7 +1182,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         // sent as "id" and as the share scene id.
         groupGoodsId = intent.getIntExtra("group_goods_id", 0)
         shareGroupGoodsId = groupGoodsId
-        activityId = intent.getIntExtra("product_id", 0)
+        productId = intent.getIntExtra("product_id", 0)
         attrText = intent.getStringExtra("cover_image")
         price = intent.getDoubleExtra("orderPrice", -1.0)
         hasProductId = intent.getBooleanExtra("productId", false)
@@ -1959,7 +1959,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             (findCachedView(R.id.iv_recommend) as ImageView).setImageResource(R.mipmap.ic_recommend_t)
             (findCachedView(R.id.tv_recommend) as TextView).text = "已推荐${detailBean?.hometown_rec_num}"
             ReportTracker.reportHometownRecommend(
-                couponId.toString(), getSourceName(), groupId, activityId.toString(), getTypeCode(), detailBean?.hometown_rec_num!!
+                couponId.toString(), getSourceName(), groupId, productId.toString(), getTypeCode(), detailBean?.hometown_rec_num!!
             )
         }
     }
