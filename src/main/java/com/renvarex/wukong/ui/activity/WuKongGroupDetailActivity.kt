@@ -169,7 +169,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
      */
     private val addCartLabel = "加入购物车"
     private var couponId: Int = -1
-    private var buyCount = 0
+    private var saleMarketId = 0
     private var videoId: Int = 0
     private var coupons = arrayListOf<CouponBean>()
     private var isRecommend = false
@@ -520,7 +520,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                     activity.detailBean!!,
                     type,
                     activity.groupGoodsId,
-                    activity.buyCount,
+                    activity.saleMarketId,
                     activity.attrValueId,
                     activity.groupType == 2
                 )
@@ -563,7 +563,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         }
 
         fun getBuyCount(activity: WuKongGroupDetailActivity): Int {
-            return activity.buyCount
+            return activity.saleMarketId
         }
 
         fun forwardRefresh(activity: WuKongGroupDetailActivity) {
@@ -834,10 +834,10 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             "product_id" to detailBean!!.product_id
         )
             .apply {
-                // Market mode sends place 2 with place_id = buyCount. Otherwise place is 1 for
+                // Market mode sends place 2 with place_id = saleMarketId. Otherwise place is 1 for
                 // direct and 4 for everything else.
                 if (isMarketMode) {
-                    this["place_id"] = buyCount
+                    this["place_id"] = saleMarketId
                     this["place"] = 2
                 } else {
                     if (isDirect) this["place"] = 1
@@ -893,12 +893,12 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
     private fun loadGuildList() {
         val params = mutableMapOf("limit" to 20)
         // The first match wins: direct gives 2, market gives 3 (and also sends market_id =
-        // buyCount), choose-by-self gives 4, loaded or group buy gives 0, otherwise 1. Any
+        // saleMarketId), choose-by-self gives 4, loaded or group buy gives 0, otherwise 1. Any
         // non-zero groupType always requests type 4.
         val type = if (groupType == 0) {
             if (isDirect) 2
             else if (isMarketMode) {
-                params["market_id"] = buyCount
+                params["market_id"] = saleMarketId
                 3
             } else if (isChooseBySelf) 4
             else if (isLoaded || isGroupBuy) 0
@@ -1044,14 +1044,14 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         val status = getStatusType()
         var place = 0
         var attrId = 0
-        // Place depends on status: 3 uses groupGoodsId, 4 uses buyCount, and 7 uses couponId or
+        // Place depends on status: 3 uses groupGoodsId, 4 uses saleMarketId, and 7 uses couponId or
         // hometown_id. Any other status leaves place and attrId at 0.
         when (status) {
             3 -> {
                 place = groupGoodsId
                 attrId = this.attrValueId
             }
-            4 -> place = buyCount
+            4 -> place = saleMarketId
             7 -> {
                 // couponId 为 -1 或 0 时改用 hometown_id
                 place = if (couponId != -1 && couponId != 0) {
@@ -1192,9 +1192,8 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         attrValueId = intent.getIntExtra("is_platform", 1)
         memberId = intent.getStringExtra("member_id")
         isMarketMode = intent.getBooleanExtra("is_special_market", false) //是否从专场页进来的
-        // buyCount holds sale_market_id, not a quantity; it is sent as "sale_market_id" and as
-        // scene "s".
-        buyCount = intent.getIntExtra("sale_market_id", 0)
+        // saleMarketId is sent as "sale_market_id" and as scene "s".
+        saleMarketId = intent.getIntExtra("sale_market_id", 0)
         isDirect = intent.getBooleanExtra("is_market_product", false) //是否从超市页面进来
         dailySaleId = intent.getIntExtra("daily_sale_id", 0)
         intent.getBooleanExtra("is_special_market_activity", false)
@@ -1372,7 +1371,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         when {
             (isMarketMode) -> {
                 map["daily_sale_id"] = dailySaleId
-                map["sale_market_id"] = buyCount
+                map["sale_market_id"] = saleMarketId
                 wuKongGroupDetailPresenter.loadGroupDetail(map)
             }
             (isDirect || isGroupBuy || isLoaded) -> {
@@ -1409,7 +1408,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             (isMarketMode) -> {
                 params["page"] = "pages/product/specialDetail"
                 sceneMap["p"] = groupGoodsId
-                sceneMap["s"] = buyCount
+                sceneMap["s"] = saleMarketId
                 sceneMap["d"] = dailySaleId
                 flag = 2
             }
@@ -3185,7 +3184,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                         "pages/supermarket/superProduct?member_id=${bean.mid}&id=$shareGroupGoodsId"
                     }
                     isMarketMode -> {
-                        "pages/product/specialDetail?member_id=${bean.mid}&id=$shareGroupGoodsId&sale_market_id=$buyCount&daily_sale_id=$dailySaleId"
+                        "pages/product/specialDetail?member_id=${bean.mid}&id=$shareGroupGoodsId&sale_market_id=$saleMarketId&daily_sale_id=$dailySaleId"
                     }
                     isChooseBySelf -> {
                         "pages/product/recommendProduct?member_id=${bean.mid}&id=$shareGroupGoodsId"
