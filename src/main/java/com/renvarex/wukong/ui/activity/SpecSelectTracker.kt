@@ -23,7 +23,7 @@ internal class SpecSelectTracker constructor(private val activity: WuKongGroupDe
         // source_id and is_platform depend on the source type
         when (sourceType) {
             3 -> {
-                hashMap["is_platform"] = WuKongGroupDetailActivity.getAttrValueId(activity)
+                hashMap["is_platform"] = WuKongGroupDetailActivity.getIsPlatform(activity)
                 sourceId = WuKongGroupDetailActivity.getQuantity(activity)
             }
             4 -> {

@@ -185,7 +185,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
     private var productId = 0
     private var dailySaleId = 0
     private var hasProductId: Boolean = false
-    private var attrValueId = 1
+    private var isPlatform = 1
     private var attrText = ""
     private var isGroupBuy = false
     private var productParams: ProductParamsBean = ProductParamsBean()
@@ -521,7 +521,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                     type,
                     activity.groupGoodsId,
                     activity.saleMarketId,
-                    activity.attrValueId,
+                    activity.isPlatform,
                     activity.groupType == 2
                 )
             } else {
@@ -598,8 +598,8 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         }
 
         @JvmStatic
-        fun getAttrValueId(activity: WuKongGroupDetailActivity): Int {
-            return activity.attrValueId
+        fun getIsPlatform(activity: WuKongGroupDetailActivity): Int {
+            return activity.isPlatform
         }
 
         fun setDetailsEmpty(activity: WuKongGroupDetailActivity, detailsEmpty: Boolean) {
@@ -1037,9 +1037,8 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         val image = if (skuImage != null) skuImage.image else detailBean!!.album!!.let { album ->
             if (album.size > 0) album[0] else ""
         }
-        // The local attrValueId shadows the field. product_attr_val_id gets the chosen image's attribute id (0
-        // when there is no image), while is_platform below reads the field
-        // this.attrValueId.
+        // product_attr_val_id gets the chosen image's attribute id (0 when there is no image), while
+        // is_platform below reads the field this.isPlatform.
         val attrValueId = skuImage?.product_attr_val_id ?: 0
         val status = getStatusType()
         var place = 0
@@ -1049,7 +1048,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         when (status) {
             3 -> {
                 place = groupGoodsId
-                attrId = this.attrValueId
+                attrId = this.isPlatform
             }
             4 -> place = saleMarketId
             7 -> {
@@ -1189,7 +1188,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         groupType = intent.getIntExtra("launchBy", 0)
         videoId = intent.getIntExtra("videoId", 0)
         // Defaults to 1 when the extra is absent, and is sent as "is_platform".
-        attrValueId = intent.getIntExtra("is_platform", 1)
+        isPlatform = intent.getIntExtra("is_platform", 1)
         memberId = intent.getStringExtra("member_id")
         isMarketMode = intent.getBooleanExtra("is_special_market", false) //是否从专场页进来的
         // saleMarketId is sent as "sale_market_id" and as scene "s".
@@ -1363,7 +1362,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
     fun requestGroupDetail() {
         val map = mutableMapOf<String, Any>()
         map["id"] = groupGoodsId
-        map["is_platform"] = attrValueId
+        map["is_platform"] = isPlatform
         // member_id is sent only when non-empty; null and "" are both left out.
         if (!TextUtils.isEmpty(memberId)) {
             map["member_id"] = memberId!!
@@ -1433,7 +1432,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 // The default page uses scene keys "t" and "f" where the others use "p".
                 params["page"] = "pages/product/product"
                 sceneMap["t"] = groupGoodsId
-                sceneMap["f"] = attrValueId
+                sceneMap["f"] = isPlatform
                 flag = 1
             }
         }
@@ -3190,7 +3189,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                         "pages/product/recommendProduct?member_id=${bean.mid}&id=$shareGroupGoodsId"
                     }
                     else -> {
-                        "pages/product/product?member_id=${bean.mid}&id=$shareGroupGoodsId&is_platform=$attrValueId"
+                        "pages/product/product?member_id=${bean.mid}&id=$shareGroupGoodsId&is_platform=$isPlatform"
                     }
                 }
 
