@@ -186,7 +186,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
     private var dailySaleId = 0
     private var hasProductId: Boolean = false
     private var isPlatform = 1
-    private var attrText = ""
+    private var coverImage = ""
     private var isGroupBuy = false
     private var productParams: ProductParamsBean = ProductParamsBean()
     private var guideItems = arrayListOf<GuideProductMultipleItem>()
@@ -1182,7 +1182,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         groupGoodsId = intent.getIntExtra("group_goods_id", 0)
         shareGroupGoodsId = groupGoodsId
         productId = intent.getIntExtra("product_id", 0)
-        attrText = intent.getStringExtra("cover_image")
+        coverImage = intent.getStringExtra("cover_image")
         price = intent.getDoubleExtra("orderPrice", -1.0)
         hasProductId = intent.getBooleanExtra("productId", false)
         groupType = intent.getIntExtra("launchBy", 0)
@@ -3434,7 +3434,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 if (!isUsedAddToday) productDaily!!.next_daily_product_number else productDaily!!.current_daily_product_number
             val addTeamDetailDialog =
                 AddTeamDetailDialog(this@WuKongGroupDetailActivity, page, productCount)
-            addTeamDetailDialog.updateItems(TeamItemBuilder.buildItems(data, attrText))
+            addTeamDetailDialog.updateItems(TeamItemBuilder.buildItems(data, coverImage))
             addTeamDetailDialog.setListener(object : AddTeamDetailDialog.OnConfirmListener {
                 override fun onConfirm() {
                     tbl_team.notifyTeamSelected()
