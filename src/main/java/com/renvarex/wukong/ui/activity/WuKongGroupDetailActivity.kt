@@ -155,7 +155,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
     private var currentVideoPosition: Long = 0
 
     private var fromSearch = 0
-    private var groupType = 0
+    private var launchSource = 0
     /**
      * At most two decimals with no trailing zeros: 3.10 becomes "3.1" and 5.0 becomes "5".
      */
@@ -522,7 +522,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                     activity.groupGoodsId,
                     activity.saleMarketId,
                     activity.isPlatform,
-                    activity.groupType == 2
+                    activity.launchSource == 2
                 )
             } else {
                 LoginOptionActivity.start(activity)
@@ -827,8 +827,8 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
 
     private fun requestPriceInfo() {
         if (UserSession.isLoggedIn().not()) return
-        // groupType 2 never requests the coupon list, and logged-out users never do either.
-        if (groupType == 2) return
+        // launchSource 2 never requests the coupon list, and logged-out users never do either.
+        if (launchSource == 2) return
         val params = hashMapOf(
             "price" to 0,
             "product_id" to detailBean!!.product_id
@@ -894,8 +894,8 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         val params = mutableMapOf("limit" to 20)
         // The first match wins: direct gives 2, market gives 3 (and also sends market_id =
         // saleMarketId), choose-by-self gives 4, loaded or group buy gives 0, otherwise 1. Any
-        // non-zero groupType always requests type 4.
-        val type = if (groupType == 0) {
+        // non-zero launchSource always requests type 4.
+        val type = if (launchSource == 0) {
             if (isDirect) 2
             else if (isMarketMode) {
                 params["market_id"] = saleMarketId
@@ -978,7 +978,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         isMarketMode -> "5"
         videoId != 0 -> "4"
         isChooseBySelf -> "1"
-        groupType == 1 -> "3"
+        launchSource == 1 -> "3"
         else -> "2"
     }
 
@@ -1104,7 +1104,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
      * call it only after the detail has loaded.
      */
     fun getStatusType(): Int {
-        return if (groupType == 1) {
+        return if (launchSource == 1) {
             1
         } else if (isGroupBuy == true) {
             7
@@ -1185,7 +1185,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         coverImage = intent.getStringExtra("cover_image")
         price = intent.getDoubleExtra("orderPrice", -1.0)
         hasProductId = intent.getBooleanExtra("productId", false)
-        groupType = intent.getIntExtra("launchBy", 0)
+        launchSource = intent.getIntExtra("launchBy", 0)
         videoId = intent.getIntExtra("videoId", 0)
         // Defaults to 1 when the extra is absent, and is sent as "is_platform".
         isPlatform = intent.getIntExtra("is_platform", 1)
@@ -1323,7 +1323,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             }
         })
         // launchBy == 2 hides attribute choice, coupons and the cart entry.
-        if (groupType == 2) {
+        if (launchSource == 2) {
             ll_choose_attr.visibility = View.GONE
             ll_choose_coupon.visibility = View.GONE
             tv_shopping_car.visibility = View.GONE
@@ -1376,7 +1376,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             (isDirect || isGroupBuy || isLoaded) -> {
                 wuKongGroupDetailPresenter.loadGroupDetail(map)
             }
-            (groupType == 0 && isFirstShow && isChooseBySelf != true) -> {
+            (launchSource == 0 && isFirstShow && isChooseBySelf != true) -> {
                 wuKongGroupDetailPresenter.loadGroupDetailInfo(map)
             }
             else -> {
@@ -1593,8 +1593,8 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             if (guideList.isEmpty()) return
             if (isPanelMode) {
                 // The panel is built at most once, because guideView stays non-null afterwards. It
-                // is never built when groupType is 2.
-                if (guideView == null && groupType != 2) {
+                // is never built when launchSource is 2.
+                if (guideView == null && launchSource != 2) {
                     val isStockEmpty = detailBean?.stock!! <= 0
                     // In market mode, the product counts as unavailable when the market status is
                     // 0 or 2, when it is marked invalid, or when its status is 0.
@@ -1610,7 +1610,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                         // Outside market mode, the default path also requires a non-empty,
                         // non-zero daily_sale_id and close not equal to 1. The other paths only
                         // check invalid and status.
-                        if (!isChooseBySelf && !isDirect && groupType != 1 && !isGroupBuy && !isDataLoaded) {
+                        if (!isChooseBySelf && !isDirect && launchSource != 1 && !isGroupBuy && !isDataLoaded) {
                             if (detailBean?.daily_sale_id.isNullOrEmpty()) {
                                 true
                             } else if (detailBean?.daily_sale_id!!.toInt() == 0) {
@@ -2252,13 +2252,13 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             (findCachedView(R.id.lly_product_info_holder) as LinearLayout).startAnimation(AnimationUtils.loadAnimation(this, R.anim.ui_bottom_appear))
             (findCachedView(R.id.rly_control_holder) as RelativeLayout).visibility = View.VISIBLE
 
-            // Evaluation videos are loaded here only for `groupType` 0, and only when the video
+            // Evaluation videos are loaded here only for `launchSource` 0, and only when the video
             // entry is not already visible.
-            if (groupType == 0 && (findCachedView(R.id.iv_video) as TextView).visibility != View.VISIBLE) {
+            if (launchSource == 0 && (findCachedView(R.id.iv_video) as TextView).visibility != View.VISIBLE) {
                 loadEvaluateVideos(data, false)
             }
             // Team and other group types show no share button and no countdown.
-            if (groupType != 0) {
+            if (launchSource != 0) {
                 (findCachedView(R.id.tv_show_share) as TextView).visibility = View.GONE
                 hideCountDown()
             }
@@ -2266,7 +2266,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             // or loaded, then daily sale. Each branch sets the same group of views (forward button
             // text and enabled state, attribute row, sold-out icon, cart buttons). A change to one
             // state usually has to be repeated in the sibling branches.
-            when (groupType) {
+            when (launchSource) {
                 0 -> {
                     // Logged-out users see no earnings, and the discount label is recalculated to
                     // match.
@@ -2500,7 +2500,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                         }
                     }
                 }
-                // `groupType` 1 has no cart button. An invalid product shows as closed, otherwise
+                // `launchSource` 1 has no cart button. An invalid product shows as closed, otherwise
                 // the stock decides.
                 1 -> {
                     (findCachedView(R.id.tv_shopping_car) as TextView).visibility = View.GONE
@@ -2568,7 +2568,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
 
                 }
             }
-            if (groupType != 0) {
+            if (launchSource != 0) {
                 val end = data.diff_end_at
                 // An empty `diff_end_at` or a value of "0" hides the days-left banner. Otherwise
                 // it shows that number of days, e.g. "3" gives "3天后停售".
@@ -2587,9 +2587,9 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             (findCachedView(R.id.tv_shopping_car) as TextView).setOnClickListener {
                 onGroupClick(this@WuKongGroupDetailActivity, it)
             }
-            // `hidePriceInfo` applies only to `groupType` 0. It hides the countdown and earnings
+            // `hidePriceInfo` applies only to `launchSource` 0. It hides the countdown and earnings
             // and skips the countdown setup below.
-            if (hidePriceInfo && groupType == 0) {
+            if (hidePriceInfo && launchSource == 0) {
                 hideCountDown()
                 (findCachedView(R.id.tv_earn_price) as TextView).visibility = View.GONE
                 updateDiscountLabel()
@@ -2598,7 +2598,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 // group buy, loaded) is set. Market mode still counts down, but against
                 // `market_status.end_at` instead of `end_at`.
                 if (!isDirect && !isChooseBySelf && !isGroupBuy && !isLoaded) {
-                    if (groupType == 0 && data.is_tomorrow_daily_sale_product != 1) {
+                    if (launchSource == 0 && data.is_tomorrow_daily_sale_product != 1) {
                         try {
                             val dateStart = dateTimeFormat.parse(data.service_time).time
                             val calendar = Calendar.getInstance()
@@ -3051,8 +3051,8 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             }
 
             // This depends on the enabled state decided above. A disabled or sold-out product, or
-            // `groupType` 2, skips the product-info request.
-            if (groupType != 2 && (findCachedView(R.id.tv_forward) as TextView).isEnabled) {
+            // `launchSource` 2, skips the product-info request.
+            if (launchSource != 2 && (findCachedView(R.id.tv_forward) as TextView).isEnabled) {
                 requestPriceInfo()
             }
 
