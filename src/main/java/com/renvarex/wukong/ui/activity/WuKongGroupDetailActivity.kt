@@ -173,7 +173,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
     private var videoId: Int = 0
     private var coupons = arrayListOf<CouponBean>()
     private var isRecommend = false
-    private var isDirect = false
+    private var isFromSupermarket = false
     private var isChooseBySelf = false
     private var isMarketMode = false
     private var isGuildShare = false
@@ -510,7 +510,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 var type = 1
                 if (activity.isMarketMode) {
                     type = 3
-                } else if (activity.isDirect) {
+                } else if (activity.isFromSupermarket) {
                     type = 2
                 } else if (activity.isChooseBySelf) {
                     type = 4
@@ -840,7 +840,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                     this["place_id"] = saleMarketId
                     this["place"] = 2
                 } else {
-                    if (isDirect) this["place"] = 1
+                    if (isFromSupermarket) this["place"] = 1
                     else this["place"] = 4
                 }
             }
@@ -896,7 +896,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         // saleMarketId), choose-by-self gives 4, loaded or group buy gives 0, otherwise 1. Any
         // non-zero launchSource always requests type 4.
         val type = if (launchSource == 0) {
-            if (isDirect) 2
+            if (isFromSupermarket) 2
             else if (isMarketMode) {
                 params["market_id"] = saleMarketId
                 3
@@ -969,12 +969,12 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
     }
 
     /**
-     * Order decides the code when several flags are set. isGroupBuy wins over isDirect, which wins
-     * over isMarketMode, so isDirect and isMarketMode both true gives "6".
+     * Order decides the code when several flags are set. isGroupBuy wins over isFromSupermarket, which wins
+     * over isMarketMode, so isFromSupermarket and isMarketMode both true gives "6".
      */
     private fun getTypeCode() = when {
         isGroupBuy -> "9"
-        isDirect -> "6"
+        isFromSupermarket -> "6"
         isMarketMode -> "5"
         videoId != 0 -> "4"
         isChooseBySelf -> "1"
@@ -1108,7 +1108,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             1
         } else if (isGroupBuy == true) {
             7
-        } else if (isDirect == true) {
+        } else if (isFromSupermarket == true) {
             5
         } else if (isMarketMode == true) {
             4
@@ -1193,7 +1193,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         isMarketMode = intent.getBooleanExtra("is_special_market", false) //是否从专场页进来的
         // saleMarketId is sent as "sale_market_id" and as scene "s".
         saleMarketId = intent.getIntExtra("sale_market_id", 0)
-        isDirect = intent.getBooleanExtra("is_market_product", false) //是否从超市页面进来
+        isFromSupermarket = intent.getBooleanExtra("is_market_product", false) //是否从超市页面进来
         dailySaleId = intent.getIntExtra("daily_sale_id", 0)
         intent.getBooleanExtra("is_special_market_activity", false)
         intent.getBooleanExtra("is_super_market_activity", false)
@@ -1373,7 +1373,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 map["sale_market_id"] = saleMarketId
                 wuKongGroupDetailPresenter.loadGroupDetail(map)
             }
-            (isDirect || isGroupBuy || isLoaded) -> {
+            (isFromSupermarket || isGroupBuy || isLoaded) -> {
                 wuKongGroupDetailPresenter.loadGroupDetail(map)
             }
             (launchSource == 0 && isFirstShow && isChooseBySelf != true) -> {
@@ -1395,11 +1395,11 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         val params = mutableMapOf<String, Any>()
         val sceneMap = mutableMapOf<String, Any>()
         var flag = 1
-        // isDirect is checked before isMarketMode here, which is the reverse of getStatusType. The
+        // isFromSupermarket is checked before isMarketMode here, which is the reverse of getStatusType. The
         // flag values also differ from getStatusType's codes: 3 for direct, 2 for market, 5 for
         // curated.
         when {
-            (isDirect) -> {
+            (isFromSupermarket) -> {
                 params["page"] = "pages/supermarket/superProduct"
                 sceneMap["p"] = groupGoodsId
                 flag = 3
@@ -1610,7 +1610,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                         // Outside market mode, the default path also requires a non-empty,
                         // non-zero daily_sale_id and close not equal to 1. The other paths only
                         // check invalid and status.
-                        if (!isChooseBySelf && !isDirect && launchSource != 1 && !isGroupBuy && !isDataLoaded) {
+                        if (!isChooseBySelf && !isFromSupermarket && launchSource != 1 && !isGroupBuy && !isDataLoaded) {
                             if (detailBean?.daily_sale_id.isNullOrEmpty()) {
                                 true
                             } else if (detailBean?.daily_sale_id!!.toInt() == 0) {
@@ -1684,7 +1684,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 if (guideAdapter == null) {
                     var minPosition = 0
                     if (guideAdapter == null) {
-                        guideAdapter = GuideProductAdapter(guideItems, isDirect)
+                        guideAdapter = GuideProductAdapter(guideItems, isFromSupermarket)
                         val manager = GridLayoutManager(this@WuKongGroupDetailActivity, 2)
                         manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                             override fun getSpanSize(position: Int): Int {
@@ -1786,7 +1786,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         // this instance.
         if (loadingDialog4 == null || isSkuDialogInvalid) {
             loadingDialog4 =
-                GoodsBuyDialog(this@WuKongGroupDetailActivity, detailBean!!, price.toFloat(), isDirect)
+                GoodsBuyDialog(this@WuKongGroupDetailActivity, detailBean!!, price.toFloat(), isFromSupermarket)
         }
         // The listener is replaced on every call, so only the most recent caller receives the
         // selection.
@@ -2275,7 +2275,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                         updateDiscountLabel()
                     }
 
-                    if (isDirect) {
+                    if (isFromSupermarket) {
                         if (data.invalid != 0) {
                             showProductLoss()
                         } else {
@@ -2597,7 +2597,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 // The team countdown runs only when none of the mode flags (direct, self-chosen,
                 // group buy, loaded) is set. Market mode still counts down, but against
                 // `market_status.end_at` instead of `end_at`.
-                if (!isDirect && !isChooseBySelf && !isGroupBuy && !isLoaded) {
+                if (!isFromSupermarket && !isChooseBySelf && !isGroupBuy && !isLoaded) {
                     if (launchSource == 0 && data.is_tomorrow_daily_sale_product != 1) {
                         try {
                             val dateStart = dateTimeFormat.parse(data.service_time).time
@@ -3030,7 +3030,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 }
             }
 
-            if (isDirect) {
+            if (isFromSupermarket) {
                 (findCachedView(R.id.tv_discount) as TextView).visibility = View.GONE
                 (findCachedView(R.id.tv_qualification) as TextView).setTextColor(resources.getColor(R.color.color_333333))
                 (findCachedView(R.id.tv_show_share) as TextView).setBackgroundResource(R.drawable.shape_ea3324_240dp)
@@ -3179,7 +3179,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 // The first true flag wins, so a direct product is never shared as a market or
                 // choose-by-self page.
                 val path = when {
-                    isDirect -> {
+                    isFromSupermarket -> {
                         "pages/supermarket/superProduct?member_id=${bean.mid}&id=$shareGroupGoodsId"
                     }
                     isMarketMode -> {
