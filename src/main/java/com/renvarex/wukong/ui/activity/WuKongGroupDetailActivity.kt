@@ -197,7 +197,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
     private var groupGoodsId = 0
     private var price = 0.00
     private var couponPosition = 0
-    private var isFirstShow = true
+    private var useDailySaleApi = true
     private var isAddToday = false
     private var isAddNext = false
 
@@ -1197,7 +1197,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         dailySaleId = intent.getIntExtra("daily_sale_id", 0)
         intent.getBooleanExtra("is_special_market_activity", false)
         intent.getBooleanExtra("is_super_market_activity", false)
-        isFirstShow = intent.getBooleanExtra("is_use_daily_sale_api", true)
+        useDailySaleApi = intent.getBooleanExtra("is_use_daily_sale_api", true)
         isChooseBySelf = intent.getBooleanExtra("IS_CHOOSE_BY_SELF", false)  //是否是精选页面过来的
         isGroupBuy = intent.getBooleanExtra("is_hometown_product", false)//是否故乡优急购页面过来的
         couponId = intent.getIntExtra("hometown_id", -1)
@@ -1376,7 +1376,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             (isFromSupermarket || isGroupBuy || isLoaded) -> {
                 wuKongGroupDetailPresenter.loadGroupDetail(map)
             }
-            (launchSource == 0 && isFirstShow && isChooseBySelf != true) -> {
+            (launchSource == 0 && useDailySaleApi && isChooseBySelf != true) -> {
                 wuKongGroupDetailPresenter.loadGroupDetailInfo(map)
             }
             else -> {
