@@ -187,7 +187,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
     private var hasProductId: Boolean = false
     private var isPlatform = 1
     private var coverImage = ""
-    private var isGroupBuy = false
+    private var isHometownProduct = false
     private var productParams: ProductParamsBean = ProductParamsBean()
     private var guideItems = arrayListOf<GuideProductMultipleItem>()
     private var guideAdapter: GuideProductAdapter? = null
@@ -901,7 +901,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 params["market_id"] = saleMarketId
                 3
             } else if (isChooseBySelf) 4
-            else if (isLoaded || isGroupBuy) 0
+            else if (isLoaded || isHometownProduct) 0
             else 1
         } else {
             4
@@ -969,11 +969,11 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
     }
 
     /**
-     * Order decides the code when several flags are set. isGroupBuy wins over isFromSupermarket, which wins
+     * Order decides the code when several flags are set. isHometownProduct wins over isFromSupermarket, which wins
      * over isMarketMode, so isFromSupermarket and isMarketMode both true gives "6".
      */
     private fun getTypeCode() = when {
-        isGroupBuy -> "9"
+        isHometownProduct -> "9"
         isFromSupermarket -> "6"
         isMarketMode -> "5"
         videoId != 0 -> "4"
@@ -1106,7 +1106,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
     fun getStatusType(): Int {
         return if (launchSource == 1) {
             1
-        } else if (isGroupBuy == true) {
+        } else if (isHometownProduct == true) {
             7
         } else if (isFromSupermarket == true) {
             5
@@ -1199,7 +1199,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         intent.getBooleanExtra("is_super_market_activity", false)
         useDailySaleApi = intent.getBooleanExtra("is_use_daily_sale_api", true)
         isChooseBySelf = intent.getBooleanExtra("IS_CHOOSE_BY_SELF", false)  //是否是精选页面过来的
-        isGroupBuy = intent.getBooleanExtra("is_hometown_product", false)//是否故乡优急购页面过来的
+        isHometownProduct = intent.getBooleanExtra("is_hometown_product", false)//是否故乡优急购页面过来的
         couponId = intent.getIntExtra("hometown_id", -1)
         isLoaded = intent.getBooleanExtra("is_source_type_all", false)
         fromSearch = intent.getIntExtra("is_from_search", 0)
@@ -1373,7 +1373,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 map["sale_market_id"] = saleMarketId
                 wuKongGroupDetailPresenter.loadGroupDetail(map)
             }
-            (isFromSupermarket || isGroupBuy || isLoaded) -> {
+            (isFromSupermarket || isHometownProduct || isLoaded) -> {
                 wuKongGroupDetailPresenter.loadGroupDetail(map)
             }
             (launchSource == 0 && useDailySaleApi && isChooseBySelf != true) -> {
@@ -1422,7 +1422,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 sceneMap["p"] = groupGoodsId
                 flag = 6
             }
-            (isGroupBuy) -> {
+            (isHometownProduct) -> {
                 params["page"] = "pages/product/hometown"
                 sceneMap["p"] = groupGoodsId
                 flag = 7
@@ -1610,7 +1610,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                         // Outside market mode, the default path also requires a non-empty,
                         // non-zero daily_sale_id and close not equal to 1. The other paths only
                         // check invalid and status.
-                        if (!isChooseBySelf && !isFromSupermarket && launchSource != 1 && !isGroupBuy && !isDataLoaded) {
+                        if (!isChooseBySelf && !isFromSupermarket && launchSource != 1 && !isHometownProduct && !isDataLoaded) {
                             if (detailBean?.daily_sale_id.isNullOrEmpty()) {
                                 true
                             } else if (detailBean?.daily_sale_id!!.toInt() == 0) {
@@ -2377,7 +2377,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                             }
                         }
                         (findCachedView(R.id.sc_shopping_car) as ShoppingCarView).visibility = View.VISIBLE
-                    } else if (isGroupBuy || isLoaded) {
+                    } else if (isHometownProduct || isLoaded) {
                         (findCachedView(R.id.sc_shopping_car) as ShoppingCarView).visibility = View.VISIBLE
                         if (data.invalid != 0) {
                             showProductLoss()
@@ -2597,7 +2597,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 // The team countdown runs only when none of the mode flags (direct, self-chosen,
                 // group buy, loaded) is set. Market mode still counts down, but against
                 // `market_status.end_at` instead of `end_at`.
-                if (!isFromSupermarket && !isChooseBySelf && !isGroupBuy && !isLoaded) {
+                if (!isFromSupermarket && !isChooseBySelf && !isHometownProduct && !isLoaded) {
                     if (launchSource == 0 && data.is_tomorrow_daily_sale_product != 1) {
                         try {
                             val dateStart = dateTimeFormat.parse(data.service_time).time
