@@ -168,7 +168,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
      * Compared by text equality against tv_show_share in onShareButtonClick.
      */
     private val addCartLabel = "加入购物车"
-    private var couponId: Int = -1
+    private var hometownId: Int = -1
     private var saleMarketId = 0
     private var videoId: Int = 0
     private var coupons = arrayListOf<CouponBean>()
@@ -463,7 +463,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         }
 
         fun getSelectedIndex(activity: WuKongGroupDetailActivity): Int {
-            return activity.couponId
+            return activity.hometownId
         }
 
         fun getCouponList(activity: WuKongGroupDetailActivity): ArrayList<CouponBean> {
@@ -963,7 +963,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 getTypeCode(),
                 getSourceName(),
                 groupId,
-                couponId,
+                hometownId,
                 fromSearch
             )
     }
@@ -1010,7 +1010,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 getTypeCode(),
                 getSourceName(),
                 groupId,
-                couponId,
+                hometownId,
                 fromSearch
             )
     }
@@ -1043,7 +1043,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         val status = getStatusType()
         var place = 0
         var attrId = 0
-        // Place depends on status: 3 uses groupGoodsId, 4 uses saleMarketId, and 7 uses couponId or
+        // Place depends on status: 3 uses groupGoodsId, 4 uses saleMarketId, and 7 uses hometownId or
         // hometown_id. Any other status leaves place and attrId at 0.
         when (status) {
             3 -> {
@@ -1052,9 +1052,9 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             }
             4 -> place = saleMarketId
             7 -> {
-                // couponId 为 -1 或 0 时改用 hometown_id
-                place = if (couponId != -1 && couponId != 0) {
-                    couponId
+                // hometownId 为 -1 或 0 时改用 hometown_id
+                place = if (hometownId != -1 && hometownId != 0) {
+                    hometownId
                 } else {
                     detailBean!!.now_status!!.hometown_id
                 }
@@ -1088,7 +1088,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             arrayListOf(shop),
             false,
             fromSearch,
-            couponId,
+            hometownId,
             detailBean!!.other_tags.can_use_consumption
         )
     }
@@ -1200,7 +1200,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         useDailySaleApi = intent.getBooleanExtra("is_use_daily_sale_api", true)
         isChooseBySelf = intent.getBooleanExtra("IS_CHOOSE_BY_SELF", false)  //是否是精选页面过来的
         isHometownProduct = intent.getBooleanExtra("is_hometown_product", false)//是否故乡优急购页面过来的
-        couponId = intent.getIntExtra("hometown_id", -1)
+        hometownId = intent.getIntExtra("hometown_id", -1)
         isLoaded = intent.getBooleanExtra("is_source_type_all", false)
         fromSearch = intent.getIntExtra("is_from_search", 0)
         // This must run after is_special_market and daily_sale_id are read. A market-mode entry
@@ -1957,7 +1957,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             (findCachedView(R.id.iv_recommend) as ImageView).setImageResource(R.mipmap.ic_recommend_t)
             (findCachedView(R.id.tv_recommend) as TextView).text = "已推荐${detailBean?.hometown_rec_num}"
             ReportTracker.reportHometownRecommend(
-                couponId.toString(), getSourceName(), groupId, productId.toString(), getTypeCode(), detailBean?.hometown_rec_num!!
+                hometownId.toString(), getSourceName(), groupId, productId.toString(), getTypeCode(), detailBean?.hometown_rec_num!!
             )
         }
     }
