@@ -210,7 +210,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
     private var isDataLoaded: Boolean = false
     private var imagesMissing: Boolean = false
 
-    private var isLoaded: Boolean = false
+    private var isSourceTypeAll: Boolean = false
 
     private var couponDialog: CouponDialog? = null
 
@@ -901,7 +901,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 params["market_id"] = saleMarketId
                 3
             } else if (isChooseBySelf) 4
-            else if (isLoaded || isHometownProduct) 0
+            else if (isSourceTypeAll || isHometownProduct) 0
             else 1
         } else {
             4
@@ -1116,7 +1116,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             2
         } else if ((isRecommend == true)) {
             detailBean!!.now_status!!.status
-        } else if ((isLoaded)) {
+        } else if ((isSourceTypeAll)) {
             6
         } else {
             3
@@ -1201,7 +1201,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         isChooseBySelf = intent.getBooleanExtra("IS_CHOOSE_BY_SELF", false)  //是否是精选页面过来的
         isHometownProduct = intent.getBooleanExtra("is_hometown_product", false)//是否故乡优急购页面过来的
         hometownId = intent.getIntExtra("hometown_id", -1)
-        isLoaded = intent.getBooleanExtra("is_source_type_all", false)
+        isSourceTypeAll = intent.getBooleanExtra("is_source_type_all", false)
         fromSearch = intent.getIntExtra("is_from_search", 0)
         // This must run after is_special_market and daily_sale_id are read. A market-mode entry
         // without its own id falls back to the application-wide dailySaleId.
@@ -1373,7 +1373,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 map["sale_market_id"] = saleMarketId
                 wuKongGroupDetailPresenter.loadGroupDetail(map)
             }
-            (isFromSupermarket || isHometownProduct || isLoaded) -> {
+            (isFromSupermarket || isHometownProduct || isSourceTypeAll) -> {
                 wuKongGroupDetailPresenter.loadGroupDetail(map)
             }
             (launchSource == 0 && useDailySaleApi && isChooseBySelf != true) -> {
@@ -1417,7 +1417,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 sceneMap["p"] = groupGoodsId
                 flag = 5
             }
-            (isLoaded) -> {
+            (isSourceTypeAll) -> {
                 params["page"] = "pages/product/selfProduct"
                 sceneMap["p"] = groupGoodsId
                 flag = 6
@@ -2377,7 +2377,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                             }
                         }
                         (findCachedView(R.id.sc_shopping_car) as ShoppingCarView).visibility = View.VISIBLE
-                    } else if (isHometownProduct || isLoaded) {
+                    } else if (isHometownProduct || isSourceTypeAll) {
                         (findCachedView(R.id.sc_shopping_car) as ShoppingCarView).visibility = View.VISIBLE
                         if (data.invalid != 0) {
                             showProductLoss()
@@ -2597,7 +2597,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 // The team countdown runs only when none of the mode flags (direct, self-chosen,
                 // group buy, loaded) is set. Market mode still counts down, but against
                 // `market_status.end_at` instead of `end_at`.
-                if (!isFromSupermarket && !isChooseBySelf && !isHometownProduct && !isLoaded) {
+                if (!isFromSupermarket && !isChooseBySelf && !isHometownProduct && !isSourceTypeAll) {
                     if (launchSource == 0 && data.is_tomorrow_daily_sale_product != 1) {
                         try {
                             val dateStart = dateTimeFormat.parse(data.service_time).time
