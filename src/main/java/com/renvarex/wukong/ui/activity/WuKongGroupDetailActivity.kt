@@ -181,7 +181,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
     private var isCollected: Boolean = false
     private var selectedSpecText: String = ""
     private var memberId: String? = null
-    private var groupId: String = ""
+    private var traceInfo: String = ""
     private var productId = 0
     private var dailySaleId = 0
     private var hasProductId: Boolean = false
@@ -551,7 +551,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         }
 
         fun getShareContent(activity: WuKongGroupDetailActivity): String {
-            return activity.groupId
+            return activity.traceInfo
         }
 
         fun forwardToggleState(activity: WuKongGroupDetailActivity, state: Boolean) {
@@ -962,7 +962,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 getReportedProductId().toString(),
                 getTypeCode(),
                 getSourceName(),
-                groupId,
+                traceInfo,
                 hometownId,
                 fromSearch
             )
@@ -1009,7 +1009,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 getReportedProductId().toString(),
                 getTypeCode(),
                 getSourceName(),
-                groupId,
+                traceInfo,
                 hometownId,
                 fromSearch
             )
@@ -1177,8 +1177,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
 
 
     override fun initData() {
-        // Extra keys do not match the field names. group_goods_id becomes groupGoodsId, which is
-        // sent as "id" and as the share scene id.
+        // group_goods_id becomes groupGoodsId, which is sent as "id" and as the share scene id.
         groupGoodsId = intent.getIntExtra("group_goods_id", 0)
         shareGroupGoodsId = groupGoodsId
         productId = intent.getIntExtra("product_id", 0)
@@ -1211,7 +1210,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             }
         }
         isRecommend = intent.getBooleanExtra("is_recommend", false)
-        groupId = intent.getStringExtra("trace_info") ?: ""
+        traceInfo = intent.getStringExtra("trace_info") ?: ""
     }
 
     /**
@@ -1957,7 +1956,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             (findCachedView(R.id.iv_recommend) as ImageView).setImageResource(R.mipmap.ic_recommend_t)
             (findCachedView(R.id.tv_recommend) as TextView).text = "已推荐${detailBean?.hometown_rec_num}"
             ReportTracker.reportHometownRecommend(
-                hometownId.toString(), getSourceName(), groupId, productId.toString(), getTypeCode(), detailBean?.hometown_rec_num!!
+                hometownId.toString(), getSourceName(), traceInfo, productId.toString(), getTypeCode(), detailBean?.hometown_rec_num!!
             )
         }
     }
@@ -3212,7 +3211,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                     bean.baseMapConfigBean,
                     getTypeCode(),
                     any as Int,
-                    groupId,
+                    traceInfo,
                     has_coupon,
                     fromSearch
                 )
