@@ -177,8 +177,8 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
     private var isChooseBySelf = false
     private var isMarketMode = false
     private var isGuildShare = false
-    private var hasPendingSku: Boolean = false
-    private var isCollected: Boolean = false
+    private var detailWebReady: Boolean = false
+    private var purchaseNotesReady: Boolean = false
     private var selectedSpecText: String = ""
     private var memberId: String? = null
     private var traceInfo: String = ""
@@ -208,7 +208,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
     private val dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
 
     private var isDataLoaded: Boolean = false
-    private var imagesMissing: Boolean = false
+    private var specImagesReady: Boolean = false
 
     private var isSourceTypeAll: Boolean = false
 
@@ -566,7 +566,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             return activity.saleMarketId
         }
 
-        fun forwardRefresh(activity: WuKongGroupDetailActivity) {
+        fun tryFinishLoading(activity: WuKongGroupDetailActivity) {
             activity.tryFinishLoading()
         }
 
@@ -588,13 +588,13 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             ProductParamsDialog(activity, activity.detailBean?.attributes ?: emptyList()).show()
         }
 
-        fun setAttrSelected(activity: WuKongGroupDetailActivity, attrSelected: Boolean) {
-            activity.imagesMissing = attrSelected
+        fun markSpecImagesReady(activity: WuKongGroupDetailActivity, ready: Boolean) {
+            activity.specImagesReady = ready
         }
 
-        fun setPurchaseNotesEmpty(activity: WuKongGroupDetailActivity, notesEmpty: Boolean) {
+        fun markPurchaseNotesReady(activity: WuKongGroupDetailActivity, ready: Boolean) {
             // This is the same flag bindDetailWeb sets when purchase_notes is empty.
-            activity.isCollected = notesEmpty
+            activity.purchaseNotesReady = ready
         }
 
         @JvmStatic
@@ -602,9 +602,9 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             return activity.isPlatform
         }
 
-        fun setDetailsEmpty(activity: WuKongGroupDetailActivity, detailsEmpty: Boolean) {
+        fun markDetailWebReady(activity: WuKongGroupDetailActivity, ready: Boolean) {
             // This is the same flag bindDetailWeb sets when details is empty.
-            activity.hasPendingSku = detailsEmpty
+            activity.detailWebReady = ready
         }
 
         fun isSelectedFlag(activity: WuKongGroupDetailActivity): Boolean {
@@ -985,16 +985,16 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
     fun bindDetailWeb(bean: WuKongGroupDetailBean) {
         // Both flags are reset first so an empty field from an earlier bean does not carry over.
         // They are set before tryFinishLoading so it sees this bean's state.
-        hasPendingSku = false
-        isCollected = false
+        detailWebReady = false
+        purchaseNotesReady = false
         if (bean.details.isNullOrEmpty()) {
-            hasPendingSku = true
+            detailWebReady = true
         } else {
             findViewById<NoScrollWebView>(R.id.web_view_detail)
                 .loadUrl(bean.details)
         }
         if (bean.purchase_notes.isNullOrEmpty()) {
-            isCollected = true
+            purchaseNotesReady = true
         } else {
             findViewById<NoScrollWebView>(R.id.web_commison)
                 .loadUrl(bean.purchase_notes)
@@ -1261,17 +1261,17 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 if (newProgress == 100) {
                     // Progress 100 marks the page as loaded; both web views trigger the same
-                    // forwardRefresh.
-                    setDetailsEmpty(this@WuKongGroupDetailActivity, true)
-                    forwardRefresh(this@WuKongGroupDetailActivity)
+                    // tryFinishLoading.
+                    markDetailWebReady(this@WuKongGroupDetailActivity, true)
+                    tryFinishLoading(this@WuKongGroupDetailActivity)
                 }
             }
         }
         web_commison.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 if (newProgress == 100) {
-                    setPurchaseNotesEmpty(this@WuKongGroupDetailActivity, true)
-                    forwardRefresh(this@WuKongGroupDetailActivity)
+                    markPurchaseNotesReady(this@WuKongGroupDetailActivity, true)
+                    tryFinishLoading(this@WuKongGroupDetailActivity)
                 }
             }
         }
@@ -2923,12 +2923,12 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
              * 初始化属性列表
              */
             kotlin.run {
-                // Without spec images the list is hidden and `imagesMissing` is set.
+                // Without spec images the list is hidden and `specImagesReady` is set.
                 // `tryFinishLoading` is called at once, because `onAllLoaded` below will never
                 // fire.
                 if (data.format_images == null || parseStringList(data.format_images!!).isEmpty()) {
                     (findCachedView(R.id.rv_attr_list) as RecyclerView).visibility = View.GONE
-                    imagesMissing = true
+                    specImagesReady = true
                     tryFinishLoading()
                     return@run
                 }
@@ -2940,12 +2940,12 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                     onItemLongClick(itemAdapter, view, position)
                 }
 
-                // `setAttrSelected` and `forwardRefresh` wait until the adapter reports that every
+                // `markSpecImagesReady` and `tryFinishLoading` wait until the adapter reports that every
                 // spec image has loaded.
                 adapter.setOnAllLoadedListener(object : ListImgAdapter.OnAllLoadedListener {
                     override fun onAllLoaded() {
-                        setAttrSelected(this@WuKongGroupDetailActivity, true)
-                        forwardRefresh(this@WuKongGroupDetailActivity)
+                        markSpecImagesReady(this@WuKongGroupDetailActivity, true)
+                        tryFinishLoading(this@WuKongGroupDetailActivity)
                     }
                 })
                 (findCachedView(R.id.rv_attr_list) as RecyclerView).layoutManager = AutoLinearLayoutManager(this@WuKongGroupDetailActivity, LinearLayoutManager.VERTICAL, false)
@@ -3304,7 +3304,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
     fun tryFinishLoading() {
         // Runs only once all three flags are set. loadGuildList starts at once, and the attribute
         // refresh follows 400 ms later.
-        if (hasPendingSku && isCollected && imagesMissing) {
+        if (detailWebReady && purchaseNotesReady && specImagesReady) {
             product_loading_holder.visibility = View.GONE
             // 这里添加延时
             Handler().postDelayed({
