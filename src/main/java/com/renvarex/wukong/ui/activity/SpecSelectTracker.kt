@@ -24,19 +24,19 @@ internal class SpecSelectTracker constructor(private val activity: WuKongGroupDe
         when (sourceType) {
             3 -> {
                 hashMap["is_platform"] = WuKongGroupDetailActivity.getIsPlatform(activity)
-                sourceId = WuKongGroupDetailActivity.getQuantity(activity)
+                sourceId = WuKongGroupDetailActivity.getGroupGoodsId(activity)
             }
             4 -> {
-                sourceId = WuKongGroupDetailActivity.getBuyCount(activity)
+                sourceId = WuKongGroupDetailActivity.getSaleMarketId(activity)
                 hashMap["is_platform"] = 0
             }
             7 -> {
                 // falls back to the product's hometown when no id was passed in
-                if (WuKongGroupDetailActivity.getSelectedIndex(activity) == -1 || WuKongGroupDetailActivity.getSelectedIndex(activity) == 0) {
+                if (WuKongGroupDetailActivity.getHometownId(activity) == -1 || WuKongGroupDetailActivity.getHometownId(activity) == 0) {
                     // Both assertions throw if the detail bean or now_status is null.
                     sourceId = WuKongGroupDetailActivity.getDetailBean(activity)!!.now_status!!.hometown_id
                 } else {
-                    sourceId = WuKongGroupDetailActivity.getSelectedIndex(activity)
+                    sourceId = WuKongGroupDetailActivity.getHometownId(activity)
                 }
                 hashMap["is_platform"] = 0
             }
@@ -51,13 +51,13 @@ internal class SpecSelectTracker constructor(private val activity: WuKongGroupDe
         hashMap["quantity"] = quantity
         // 0 when no attribute image was chosen.
         hashMap["product_attr_val_id"] = attrImage?.product_attr_val_id ?: 0
-        hashMap["is_recommend"] = if (WuKongGroupDetailActivity.isSelectedFlag(activity)) 1 else 0
+        hashMap["is_recommend"] = if (WuKongGroupDetailActivity.isRecommend(activity)) 1 else 0
         WuKongGroupDetailPresenterProvider().submitGroupOrder(hashMap)
         // Runs after submitting, and passes the raw hometownId even when source_id used the
         // fallback.
         ReportTracker.instance.reportAddToCart(
-            WuKongGroupDetailActivity.getProductTitle(activity), WuKongGroupDetailActivity.getShareContent(activity), WuKongGroupDetailActivity.getDetailBean(activity)!!.product_id.toString(),
-            WuKongGroupDetailActivity.getShareTitleText(activity), WuKongGroupDetailActivity.getSelectedIndex(activity), WuKongGroupDetailActivity.getLayoutHeight(activity)
+            WuKongGroupDetailActivity.getSourceName(activity), WuKongGroupDetailActivity.getTraceInfo(activity), WuKongGroupDetailActivity.getDetailBean(activity)!!.product_id.toString(),
+            WuKongGroupDetailActivity.getTypeCode(activity), WuKongGroupDetailActivity.getHometownId(activity), WuKongGroupDetailActivity.getFromSearch(activity)
         )
     }
 }

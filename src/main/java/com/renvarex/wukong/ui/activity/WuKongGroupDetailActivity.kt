@@ -216,8 +216,8 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
 
     private var countDownTimer: CountDownTimer? = null
 
-    //拖动状态
-    private var scrollState = 0
+    //轮播图当前页
+    private var bannerPosition = 0
     private var guideView: GuideProductPanel? = null
 
     /**
@@ -381,7 +381,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             if (jzvdStdProductDetail != null) {
                 // Tiny mode starts only past 10 px of scroll and ends only at 5 px or less. The 6
                 // to 10 px band in between keeps small scroll jitter from switching it on and off.
-                if (scrollY > 10 && jzvdStdProductDetail.screen != 2 && activity.scrollState == 0 && jzvdStdProductDetail.state == 5) {
+                if (scrollY > 10 && jzvdStdProductDetail.screen != 2 && activity.bannerPosition == 0 && jzvdStdProductDetail.state == 5) {
                     jzvdStdProductDetail.enterTiny(300, 300)
                 } else {
                     if (scrollY <= 5) {
@@ -462,7 +462,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             return activity.videoFragment
         }
 
-        fun getSelectedIndex(activity: WuKongGroupDetailActivity): Int {
+        fun getHometownId(activity: WuKongGroupDetailActivity): Int {
             return activity.hometownId
         }
 
@@ -474,7 +474,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             return activity.detailBean
         }
 
-        fun getQuantity(activity: WuKongGroupDetailActivity): Int {
+        fun getGroupGoodsId(activity: WuKongGroupDetailActivity): Int {
             return activity.groupGoodsId
         }
 
@@ -546,23 +546,23 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             return activity.selectedSpecText
         }
 
-        fun getShareTitleText(activity: WuKongGroupDetailActivity): String {
+        fun getTypeCode(activity: WuKongGroupDetailActivity): String {
             return activity.getTypeCode()
         }
 
-        fun getShareContent(activity: WuKongGroupDetailActivity): String {
+        fun getTraceInfo(activity: WuKongGroupDetailActivity): String {
             return activity.traceInfo
         }
 
-        fun forwardToggleState(activity: WuKongGroupDetailActivity, state: Boolean) {
-            activity.submitVideoForType(state)
+        fun submitVideoWatchResult(activity: WuKongGroupDetailActivity, watchSuccess: Boolean) {
+            activity.submitVideoForType(watchSuccess)
         }
 
-        fun getStockLevel(activity: WuKongGroupDetailActivity): Int {
+        fun getStatusType(activity: WuKongGroupDetailActivity): Int {
             return activity.getStatusType()
         }
 
-        fun getBuyCount(activity: WuKongGroupDetailActivity): Int {
+        fun getSaleMarketId(activity: WuKongGroupDetailActivity): Int {
             return activity.saleMarketId
         }
 
@@ -574,11 +574,11 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             return activity.digitArray
         }
 
-        fun getProductTitle(activity: WuKongGroupDetailActivity): String {
+        fun getSourceName(activity: WuKongGroupDetailActivity): String {
             return activity.getSourceName()
         }
 
-        fun getLayoutHeight(activity: WuKongGroupDetailActivity): Int {
+        fun getFromSearch(activity: WuKongGroupDetailActivity): Int {
             return activity.fromSearch
         }
 
@@ -607,7 +607,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             activity.detailWebReady = ready
         }
 
-        fun isSelectedFlag(activity: WuKongGroupDetailActivity): Boolean {
+        fun isRecommend(activity: WuKongGroupDetailActivity): Boolean {
             return activity.isRecommend
         }
 
@@ -628,8 +628,8 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         }
 
         @JvmStatic
-        fun setTabIndex(activity: WuKongGroupDetailActivity, index: Int) {
-            activity.scrollState = index
+        fun setBannerPosition(activity: WuKongGroupDetailActivity, index: Int) {
+            activity.bannerPosition = index
         }
 
         fun setProductParams(activity: WuKongGroupDetailActivity, params: ProductParamsBean?) {
@@ -2547,11 +2547,11 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                         }
 
                         override fun onTodayTeamSelected() {
-                            forwardToggleState(this@WuKongGroupDetailActivity, true)
+                            submitVideoWatchResult(this@WuKongGroupDetailActivity, true)
                         }
 
                         override fun onNextTeamSelected() {
-                            forwardToggleState(this@WuKongGroupDetailActivity, false)
+                            submitVideoWatchResult(this@WuKongGroupDetailActivity, false)
                         }
                     })
 
@@ -2768,7 +2768,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                             }
 
                             override fun onPageSelected(position: Int) {
-                                setTabIndex(this@WuKongGroupDetailActivity, position)
+                                setBannerPosition(this@WuKongGroupDetailActivity, position)
                                 if (null != getVideoDetail(this@WuKongGroupDetailActivity)) {
                                     // Page 0 is the video page only when videos exist. The
                                     // `getVideoDetail()` check keeps these calls from running when
