@@ -337,7 +337,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
 
         fun onGroupClick(activity: WuKongGroupDetailActivity, view: View) {
             if (UserSession.isLoggedIn()) {
-                activity.showSkuDialog(SpecSelectTracker(activity)::invoke)
+                activity.showSkuDialog(GroupOrderSpecHandler(activity)::invoke)
             } else {
                 LoginOptionActivity.start(activity)
             }

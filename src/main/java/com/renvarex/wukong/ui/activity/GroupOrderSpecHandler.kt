@@ -7,7 +7,7 @@ import app.report.ReportTracker
 /**
  * Builds the order request from the chosen spec, submits it, then reports an add-to-cart event.
  */
-internal class SpecSelectTracker constructor(private val activity: WuKongGroupDetailActivity) :
+internal class GroupOrderSpecHandler constructor(private val activity: WuKongGroupDetailActivity) :
     Function4<WuKongGroupDetailBean.Buy.Sku?, Int, String, WuKongGroupDetailBean.AttrImagesItem?, Unit> {
     @Suppress("ComplexMethod")
     override fun invoke(
