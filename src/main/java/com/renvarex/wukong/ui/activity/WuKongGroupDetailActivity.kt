@@ -324,7 +324,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 activity.openLogin()
                 return
             }
-            activity.showSkuDialog(SpecSelectHandler1(activity)::invoke)
+            activity.showSkuDialog(SkuSelectionHandler(activity)::invoke)
         }
 
         fun onBuyNowClick(activity: WuKongGroupDetailActivity, view: View) {
@@ -332,7 +332,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 activity.openLogin()
                 return
             }
-            activity.showSkuDialog(SpecSelectHandler2(activity)::invoke)
+            activity.showSkuDialog(SkuSelectionHandler(activity)::invoke)
         }
 
         fun onGroupClick(activity: WuKongGroupDetailActivity, view: View) {

@@ -3,7 +3,7 @@ package com.renvarex.wukong.ui.activity
 import com.renvarex.wukong.mvp.bean.WuKongGroupDetailBean
 import kotlin.jvm.functions.Function4
 
-internal class SpecSelectHandler2 constructor(private val activity: WuKongGroupDetailActivity) :
+internal class SkuSelectionHandler constructor(private val activity: WuKongGroupDetailActivity) :
     Function4<WuKongGroupDetailBean.Buy.Sku?, Int, String, WuKongGroupDetailBean.AttrImagesItem?, Unit> {
     override fun invoke(
         sku: WuKongGroupDetailBean.Buy.Sku?,
