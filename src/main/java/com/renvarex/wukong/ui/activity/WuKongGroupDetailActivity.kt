@@ -191,8 +191,8 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
     private var productParams: ProductParamsBean = ProductParamsBean()
     private var guideItems = arrayListOf<GuideProductMultipleItem>()
     private var guideAdapter: GuideProductAdapter? = null
-    private var loadingDialog4: GoodsBuyDialog? = null
-    fun getSpecDialog() = loadingDialog4
+    private var skuDialog: GoodsBuyDialog? = null
+    fun getSpecDialog() = skuDialog
     var attrStr = ""
     private var groupGoodsId = 0
     private var price = 0.00
@@ -1783,14 +1783,14 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         // The dialog is reused across calls and rebuilt only when none exists yet or
         // isSkuDialogInvalid was set. The flag is cleared after showing, so the next call reuses
         // this instance.
-        if (loadingDialog4 == null || isSkuDialogInvalid) {
-            loadingDialog4 =
+        if (skuDialog == null || isSkuDialogInvalid) {
+            skuDialog =
                 GoodsBuyDialog(this@WuKongGroupDetailActivity, detailBean!!, price.toFloat(), isFromSupermarket)
         }
         // The listener is replaced on every call, so only the most recent caller receives the
         // selection.
-        loadingDialog4?.setListener(AttrSelectListener(listener, this))
-        loadingDialog4?.show()
+        skuDialog?.setListener(AttrSelectListener(listener, this))
+        skuDialog?.show()
         isSkuDialogInvalid = false
     }
 
