@@ -619,7 +619,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         }
 
         @JvmStatic
-        fun onRefreshClick2(activity: WuKongGroupDetailActivity, view: View) {
+        fun onVipBannerClick(activity: WuKongGroupDetailActivity, view: View) {
             activity.loadDetail()
         }
 
@@ -1330,7 +1330,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         if (WKSSOUtil.isAuthorizationPending()) {
             iv_vip.visibility = View.VISIBLE
             iv_vip.setOnClickListener {
-                onRefreshClick2(this, it)
+                onVipBannerClick(this, it)
             }
             // Posted so loadVipBanner runs after iv_vip has been laid out.
             iv_vip.post {
