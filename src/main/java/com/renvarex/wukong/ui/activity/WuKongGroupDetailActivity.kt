@@ -3385,7 +3385,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
         // still requested.
         couponList?.let {
             coupons = couponList
-            var c = false
+            var anyCouponReceivable = false
             it.forEach { couponBean: CouponBean ->
                 couponBean.isCanReceiveCoupon = true
                 // If any coupon can still be taken, "get coupon" is shown in place of "choose
@@ -3394,21 +3394,21 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 // additionally needs no unused coupon left. For example, with limit 3 and 1
                 // received, a non-type-2 coupon is still receivable.
                 if (couponBean.all_receive_total == 0 && couponBean.user_in_limit > 0) {
-                    c = true
+                    anyCouponReceivable = true
                 }
                 if ((couponBean.get_condition == 2 && couponBean.all_receive_total > 0)
                     && ((couponBean.all_receive_total < couponBean.user_in_limit) && couponBean.no_use_total == 0)
                 ) {
-                    c = true
+                    anyCouponReceivable = true
                 }
                 if (couponBean.all_receive_total > 0
                     && (couponBean.user_in_limit > couponBean.all_receive_total)
                     && couponBean.get_condition != 2
                 ) {
-                    c = true
+                    anyCouponReceivable = true
                 }
             }
-            if (c) {
+            if (anyCouponReceivable) {
                 tv_choose_coupon.visibility = View.GONE
                 tv_get_coupon.visibility = View.VISIBLE
             } else {
