@@ -14,7 +14,7 @@ import io.reactivex.Observable
  */
 class MaterialApi {
 
-    fun saveMaterial(params: Map<String, Any>): Observable<CommonResponse<Any>> =
+    fun deleteMaterial(params: Map<String, Any>): Observable<CommonResponse<Any>> =
         RetrofitManager.service.deleteMaterial(params)
             .compose(SchedulerUtils.ioToMain())
 

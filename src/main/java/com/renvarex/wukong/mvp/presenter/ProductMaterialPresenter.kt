@@ -54,12 +54,12 @@ class ProductMaterialPresenter : BasePresenter<PublishMaterialView>() {
     }
 
     /**
-     * Calls saveMaterial, and on success passes index to showUploadProgress.
+     * Calls deleteMaterial, and on success passes index to showUploadProgress.
      */
     fun removeMaterial(params: Map<String, Any>, index: Int) {
         checkViewAttached()
         val disposable = mHandle
-                .saveMaterial(params)
+                .deleteMaterial(params)
                 .subscribe({ response ->
                     view?.showUploadProgress(index)
                     view?.hideLoading()
