@@ -15,7 +15,7 @@ import io.reactivex.Observable
  * paramsBody through as given and composes with SchedulerUtils.ioToMain().
  */
 class CommentApi {
-    fun checkCommentStatus(paramsBody: Map<String, Any>): Observable<CommonResponse<Boolean>> {
+    fun deleteComment(paramsBody: Map<String, Any>): Observable<CommonResponse<Boolean>> {
         return RetrofitManager.service.deleteComment(paramsBody).compose(SchedulerUtils.ioToMain())
     }
 

@@ -19,7 +19,7 @@ class VideoCommentPresent : BasePresenter<CommentView>() {
     fun deleteComment(params: Map<String, Any>, position: Int) {
         checkViewAttached()
         view?.showLoading()
-        addDisposable(mVideoCommentHandle.checkCommentStatus(params).subscribe({
+        addDisposable(mVideoCommentHandle.deleteComment(params).subscribe({
             view?.dismissLoading()
             view?.onLikeChanged(position)
         }, {
