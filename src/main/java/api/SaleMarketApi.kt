@@ -23,7 +23,7 @@ class SaleMarketApi {
      * The role is checked once, when this function is called. Both branches take the same params
      * and return the same response type, so callers need no role logic.
      */
-    fun saveSaleMarketSetting(params: Map<String, Any>): Observable<CommonResponse<Any>> =
+    fun addToShoppingCart(params: Map<String, Any>): Observable<CommonResponse<Any>> =
         if (WKSSOUtil.isConsumer()) {
             RetrofitManager.service.addToShoppingCartSso(params)
                 .compose(SchedulerUtils.ioToMain())

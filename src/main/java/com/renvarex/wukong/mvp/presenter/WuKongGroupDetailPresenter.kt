@@ -312,7 +312,7 @@ class WuKongGroupDetailPresenter : BasePresenter<BuyInfoView>() {
         // onActionError.
         view?.showLoading()
         mPHandle
-            .saveSaleMarketSetting(params as Map<String, Any>)
+            .addToShoppingCart(params as Map<String, Any>)
             .subscribe(
                 { onActionSuccess(this, it) },
                 { onActionError(this, it) })
