@@ -74,7 +74,7 @@ class ShopApi {
     /**
      * The count comes back as a bare Int inside CommonResponse, with no bean around it.
      */
-    fun getCartCount(): Observable<CommonResponse<Int>> =
+    fun getExpiringCouponCount(): Observable<CommonResponse<Int>> =
             when (WKSSOUtil.isSsoEnabled()) {
                 true -> RetrofitManager.service.getExpiringCouponCountSso().compose(SchedulerUtils.ioToMain())
                 false -> RetrofitManager.service.getExpiringCouponCount().compose(SchedulerUtils.ioToMain())

@@ -107,7 +107,7 @@ class HomeConsumerPresenter : BasePresenter<HomeView>() {
 
   fun loadCartCount() {
     // The count may be null, and null is passed on to showUnreadCount.
-    val disposable = mSystemHandle.getCartCount()
+    val disposable = mSystemHandle.getExpiringCouponCount()
       .subscribe({ response ->
         view?.showUnreadCount(response.data)
       }, { e ->

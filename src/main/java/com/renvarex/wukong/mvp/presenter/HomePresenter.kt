@@ -91,7 +91,7 @@ class HomePresenter : BasePresenter<HomeDataView>() {
      * No checkViewAttached here, so this can be called before a view is attached.
      */
     fun requestUnreadCount() {
-        val disposable = mSystemHandle.getCartCount()
+        val disposable = mSystemHandle.getExpiringCouponCount()
             .subscribe({ this.onUnreadCountSuccess(it) },
                 { this.ignoreUnreadCountError(it) })
         addDisposable(disposable)
