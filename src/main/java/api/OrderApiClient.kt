@@ -98,14 +98,14 @@ class OrderApiClient {
 
     /**
      * No SSO branch, so this always goes to the plain endpoint whatever WKSSOUtil reports. The
-     * same holds for remindOrder, getOrderListPage, closeOrder, checkIsSelf, getOrderDelay and
+     * same holds for cancelReview, getOrderListPage, closeOrder, checkIsSelf, getOrderDelay and
      * getOrderList.
      */
     fun getOrderProgress(params: Map<String, Any>): Observable<CommonResponse<List<OrderProgressBean>>> {
         return RetrofitManager.service.getOrderProgress(params).compose(SchedulerUtils.ioToMain())
     }
 
-    fun remindOrder(params: Map<String, Any>): Observable<CommonResponse<Any>> {
+    fun cancelReview(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.cancelReview(params).compose(SchedulerUtils.ioToMain())
     }
 

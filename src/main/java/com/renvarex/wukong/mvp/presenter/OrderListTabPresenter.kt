@@ -42,10 +42,10 @@ class OrderListTabPresenter : BasePresenter<PageStateView>() {
 
     fun getOrderListByUser(paramsMap: Map<String, Any>) = orderApi.getOrderListByUser(paramsMap)
 
-    fun remindOrder(paramsMap: Map<String, Any>, position: Int) {
+    fun cancelReview(paramsMap: Map<String, Any>, position: Int) {
         checkViewAttached()
         addDisposable(
-            orderApi.remindOrder(paramsMap)
+            orderApi.cancelReview(paramsMap)
                 .subscribe({
                     getView()?.apply {
                         hideLoading()

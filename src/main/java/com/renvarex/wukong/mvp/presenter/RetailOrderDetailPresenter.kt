@@ -99,8 +99,8 @@ class RetailOrderDetailPresenter : BasePresenter<OrderDetailView>() {
     fun cancelOrder(params: Map<String, Any>) {
         checkViewAttached()
         view?.showLoading()
-        // This calls remindOrder; on success it hides loading and reports onOrderEmpty.
-        addDisposable(mHandle.remindOrder(params).subscribe({
+        // This calls cancelReview; on success it hides loading and reports onOrderEmpty.
+        addDisposable(mHandle.cancelReview(params).subscribe({
             handleCancelOrderSuccess(it)
         }, {
             handleCancelOrderError(it)

@@ -848,7 +848,7 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
 
     private fun examineOrder(code: String?, position: Int) {
         val params = mapOf("short_no" to code)
-        getOrderListTabPresenter().remindOrder(params as Map<String, Any>, position)
+        getOrderListTabPresenter().cancelReview(params as Map<String, Any>, position)
     }
 
     fun confirmOrderAction(tradeNo: String, position: Int) {
