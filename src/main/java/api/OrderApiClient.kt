@@ -141,7 +141,7 @@ class OrderApiClient {
         }
     }
 
-    fun isOrderEligible(params: Map<String, Any?>): Observable<CommonResponse<Boolean>> {
+    fun deleteSubOrder(params: Map<String, Any?>): Observable<CommonResponse<Boolean>> {
         return if (WKSSOUtil.isForcedOrUnset(AppHelper.isShowing())) {
             RetrofitManager.service.deleteConsumerOrder(params).compose(SchedulerUtils.ioToMain())
         } else {

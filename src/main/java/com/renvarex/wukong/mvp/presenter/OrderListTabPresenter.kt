@@ -65,7 +65,7 @@ class OrderListTabPresenter : BasePresenter<PageStateView>() {
     fun updateOrderItem(paramsMap: Map<String, Any>, position: Int) {
         checkViewAttached()
         addDisposable(
-            orderApi.isOrderEligible(paramsMap)
+            orderApi.deleteSubOrder(paramsMap)
                 .subscribe({
                     getView()?.apply {
                         hideLoading()

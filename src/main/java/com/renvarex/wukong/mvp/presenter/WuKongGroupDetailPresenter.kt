@@ -327,7 +327,7 @@ class WuKongGroupDetailPresenter : BasePresenter<BuyInfoView>() {
         // request is made.
         view?.showLoading()
         mOHandle
-            .isOrderEligible(params)
+            .deleteSubOrder(params)
             .subscribe({ onRefreshSuccess(this, it) }, { onRefreshError(this, it) })
             .let { addDisposable(it) }
     }
