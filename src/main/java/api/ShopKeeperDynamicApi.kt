@@ -12,7 +12,7 @@ import io.reactivex.Observable
  * goes through SchedulerUtils.ioToMain().
  */
 class ShopKeeperDynamicApi {
-    fun submitShopKeeperAction(params: Map<String, Any>): Observable<CommonResponse<Any>> =
+    fun deleteDynamic(params: Map<String, Any>): Observable<CommonResponse<Any>> =
         RetrofitManager.service.deleteDynamic(params)
             .compose(SchedulerUtils.ioToMain())
 

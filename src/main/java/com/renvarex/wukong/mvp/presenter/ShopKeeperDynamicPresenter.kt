@@ -72,7 +72,7 @@ class ShopKeeperDynamicPresenter : BasePresenter<QiNiuUploadView>() {
 
     fun likeDynamic(params: Map<String, Any>, position: Int) {
         checkViewAttached()
-        addDisposable(mHandle.submitShopKeeperAction(params)
+        addDisposable(mHandle.deleteDynamic(params)
             .subscribe({
                 view?.run {
                     // position is passed back so the view knows which item the reply belongs to.
