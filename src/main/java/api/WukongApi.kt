@@ -22,7 +22,7 @@ import app.rx2.SchedulerUtils
 /**
  * Most methods call an Sso endpoint when WKSSOUtil.isForcedOrUnset() is true. submitOrderReport,
  * getSaleReportStatus, getEvaluateVideos, getProductDaily, getDailySaleMsg, getLastMonthRank and
- * isProductFavorite never do.
+ * setLockMember never do.
  */
 class WukongApi {
 
@@ -174,7 +174,7 @@ class WukongApi {
         }
     }
 
-    fun isProductFavorite(params: Map<String, Any?>): Observable<CommonResponse<Boolean>> {
+    fun setLockMember(params: Map<String, Any?>): Observable<CommonResponse<Boolean>> {
         return RetrofitManager.service.setLockMember(params).compose(SchedulerUtils.ioToMain())
     }
 

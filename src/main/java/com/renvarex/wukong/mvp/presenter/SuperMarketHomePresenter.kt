@@ -150,7 +150,7 @@ class SuperMarketHomePresenter : BasePresenter<MarketView>() {
         // Shown before the request; both the success and the error handler hide it again.
         view?.showLoading()
         val disposable = mModelHandle
-            .isProductFavorite(params)
+            .setLockMember(params)
             .subscribe(
                 { onClaimSucceeded(it) },
                 { onClaimError(it) })
