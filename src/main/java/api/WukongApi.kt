@@ -26,16 +26,16 @@ import app.rx2.SchedulerUtils
  */
 class WukongApi {
 
-    fun submitSaleReport(params: Map<String, Any>): Observable<CommonResponse<Any>> {
+    fun addOrRemoveVideoLike(params: Map<String, Any>): Observable<CommonResponse<Any>> {
         return if (WKSSOUtil.isForcedOrUnset()) {
-            RetrofitManager.service.submitSaleReportSso(params).compose(SchedulerUtils.ioToMain())
+            RetrofitManager.service.addOrRemoveVideoLikeSso(params).compose(SchedulerUtils.ioToMain())
         } else {
-            RetrofitManager.service.submitSaleReport(params).compose(SchedulerUtils.ioToMain())
+            RetrofitManager.service.addOrRemoveVideoLike(params).compose(SchedulerUtils.ioToMain())
         }
     }
 
     /**
-     * Has no Sso variant, unlike submitSaleReport above, so it always uses the plain endpoint.
+     * Has no Sso variant, unlike addOrRemoveVideoLike above, so it always uses the plain endpoint.
      */
     fun submitOrderReport(params: Map<String, Any?>): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.submitOrderReport(params).compose(SchedulerUtils.ioToMain())

@@ -338,7 +338,7 @@ public interface WukongApi {
      * @return
      */
     @POST("MemberVideo/AddOrCleanVideoLike")
-    Observable<CommonResponse<Object>> submitSaleReport(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> addOrRemoveVideoLike(@Body Map<String, Object> paramsMap);
 
     /**
      * Decoded as a boxed Boolean. A null result throws NullPointerException when unboxed in a
@@ -487,7 +487,7 @@ public interface WukongApi {
      * Object only.
      */
     @POST("ConsumerAPP/MemberVideo/AddOrCleanVideoLike")
-    Observable<CommonResponse<Object>> submitSaleReportSso(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> addOrRemoveVideoLikeSso(@Body Map<String, Object> paramsMap);
 
     /**
      * The same ConsumerAPP/ path, typed StarVideoLikeBean like toggleVideoLike.

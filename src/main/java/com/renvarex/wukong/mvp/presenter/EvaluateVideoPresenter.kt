@@ -49,13 +49,13 @@ class EvaluateVideoPresenter : BasePresenter<EvaluateVideoView>() {
 
     fun likeMemberVideo(id: Int) {
         checkViewAttached()
-        // Likes send type 1 and dislikes type 2 to the same submitSaleReport call; only the type
+        // Likes send type 1 and dislikes type 2 to the same addOrRemoveVideoLike call; only the type
         // differs.
         val args = mapOf(
             "type" to 1,
             "member_video_id" to id
         )
-        val disposable = mHandle.submitSaleReport(args)
+        val disposable = mHandle.addOrRemoveVideoLike(args)
             .subscribe({
                 onLikeVideoDone(it)
             }, {
@@ -78,7 +78,7 @@ class EvaluateVideoPresenter : BasePresenter<EvaluateVideoView>() {
             "type" to 2,
             "member_video_id" to id
         )
-        val disposable = mHandle.submitSaleReport(args)
+        val disposable = mHandle.addOrRemoveVideoLike(args)
             .subscribe({
                 onDislikeVideoDone(it)
             }, {
