@@ -18,15 +18,15 @@ import io.reactivex.Observable
  */
 class BusinessApi {
     /**
-     * submitBusinessForm, deleteBusiness and updateBusiness return CommonResponse<Any>, so callers
+     * deleteDialog, blockDialog and pinDialog return CommonResponse<Any>, so callers
      * get no typed payload from them.
      */
-    fun submitBusinessForm(paramsBody: Map<String, Any>): Observable<CommonResponse<Any>> {
-        return RetrofitManager.service.submitBusinessForm(paramsBody).compose(SchedulerUtils.ioToMain())
+    fun deleteDialog(paramsBody: Map<String, Any>): Observable<CommonResponse<Any>> {
+        return RetrofitManager.service.deleteDialog(paramsBody).compose(SchedulerUtils.ioToMain())
     }
 
-    fun deleteBusiness(paramsBody: Map<String, Any>): Observable<CommonResponse<Any>> {
-        return RetrofitManager.service.deleteBusiness(paramsBody).compose(SchedulerUtils.ioToMain())
+    fun blockDialog(paramsBody: Map<String, Any>): Observable<CommonResponse<Any>> {
+        return RetrofitManager.service.blockDialog(paramsBody).compose(SchedulerUtils.ioToMain())
     }
 
     /**
@@ -73,7 +73,7 @@ class BusinessApi {
         return RetrofitManager.service.getBusinessMenus(paramsBody).compose(SchedulerUtils.ioToMain())
     }
 
-    fun updateBusiness(paramsBody: Map<String, Any>): Observable<CommonResponse<Any>> {
-        return RetrofitManager.service.updateBusiness(paramsBody).compose(SchedulerUtils.ioToMain())
+    fun pinDialog(paramsBody: Map<String, Any>): Observable<CommonResponse<Any>> {
+        return RetrofitManager.service.pinDialog(paramsBody).compose(SchedulerUtils.ioToMain())
     }
 }

@@ -867,7 +867,7 @@ public interface WukongApi {
     Observable<CommonResponse<Boolean>> submitReport(@Body Map<String, Object> paramsMap);
 
     @POST("ManagementCenter/DelDialog")
-    Observable<CommonResponse<Object>> submitBusinessForm(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> deleteDialog(@Body Map<String, Object> paramsMap);
 
     @GET("ManagementCenter/GetDialogList")
     Observable<CommonResponse<CommonPageResponse<BusinessCenterBean>>> getBusinessCenterPage(@QueryMap Map<String, Object> paramsMap);
@@ -888,7 +888,7 @@ public interface WukongApi {
     Observable<CommonResponse<GifConfigBean>> getGifConfig();
 
     @POST("ManagementCenter/TopDialog")
-    Observable<CommonResponse<Object>> updateBusiness(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> pinDialog(@Body Map<String, Object> paramsMap);
 
     @GET("Coupons/CouponInstructions")
     Observable<CommonResponse<CouponInstructionBean>> getCouponInstructions();
@@ -903,7 +903,7 @@ public interface WukongApi {
     Observable<CommonResponse<AddressRecognitionBean>> recognizeAddress(@Body Map<String, Object> paramsMap);
 
     @POST("ManagementCenter/BlockDialog")
-    Observable<CommonResponse<Object>> deleteBusiness(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> blockDialog(@Body Map<String, Object> paramsMap);
 
     @POST("MemberRenewalStock")
     Observable<CommonResponse<Object>> chargeWithCard(@Body Map<String, Object> paramsMap);

@@ -16,11 +16,11 @@ class BusinessCenterPresenter : BasePresenter<SortFilterView>() {
 
     /**
      * filterIndex is not sent with the request; it is only echoed back to the view through
-     * showFilterIndex once submitBusinessForm succeeds.
+     * showFilterIndex once deleteDialog succeeds.
      */
     fun fetchList(params: Map<String, Any>, filterIndex: Int) {
         view?.showLoading()
-        val disposable = mHandle.submitBusinessForm(params).subscribe({
+        val disposable = mHandle.deleteDialog(params).subscribe({
             view?.apply {
                 showFilterIndex(filterIndex)
                 hideLoading()
@@ -42,7 +42,7 @@ class BusinessCenterPresenter : BasePresenter<SortFilterView>() {
      */
     fun updateStatus(params: Map<String, Any>, sortIndex: Int) {
         view?.showLoading()
-        val disposable = mHandle.updateBusiness(params).subscribe({
+        val disposable = mHandle.pinDialog(params).subscribe({
             view?.apply {
                 showSortIndex(sortIndex)
                 hideLoading()
@@ -59,7 +59,7 @@ class BusinessCenterPresenter : BasePresenter<SortFilterView>() {
 
     fun fetchCount(params: Map<String, Any>, filterIndex: Int) {
         view?.showLoading()
-        val disposable = mHandle.deleteBusiness(params).subscribe({
+        val disposable = mHandle.blockDialog(params).subscribe({
             view?.apply {
                 showCount(filterIndex)
                 hideLoading()
