@@ -67,11 +67,11 @@ class CouponApi {
     /**
      * Uses the same Sso switch as the other methods. The response carries only a Boolean.
      */
-    fun getCouponStatus(params: Map<String, Any?>): Observable<CommonResponse<Boolean>> {
+    fun pickUpCoupon(params: Map<String, Any?>): Observable<CommonResponse<Boolean>> {
         return if (WKSSOUtil.isForcedOrUnset()) {
-            RetrofitManager.service.getCouponStatusSso(params).compose(SchedulerUtils.ioToMain())
+            RetrofitManager.service.pickUpCouponSso(params).compose(SchedulerUtils.ioToMain())
         } else {
-            RetrofitManager.service.getCouponStatus(params).compose(SchedulerUtils.ioToMain())
+            RetrofitManager.service.pickUpCoupon(params).compose(SchedulerUtils.ioToMain())
         }
     }
 

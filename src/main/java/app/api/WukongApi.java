@@ -1088,7 +1088,7 @@ public interface WukongApi {
      * Boolean result. Check for null before unboxing.
      */
     @POST("Coupons/PickUpCouponManually")
-    Observable<CommonResponse<Boolean>> getCouponStatus(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Boolean>> pickUpCoupon(@Body Map<String, Object> paramsMap);
 
     @GET("AllFeedbackType")
     Observable<CommonResponse<List<ReportTypeBean>>> getFeedbackTypes();
@@ -2180,7 +2180,7 @@ public interface WukongApi {
      * ConsumerAPP/ counterpart of PickUpCouponManually.
      */
     @POST("ConsumerAPP/Coupons/PickUpCouponManually")
-    Observable<CommonResponse<Boolean>> getCouponStatusSso(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Boolean>> pickUpCouponSso(@Body Map<String, Object> paramsMap);
 
     /**
      * Bare form of ConsumerAPP/SaleOrderHandle.

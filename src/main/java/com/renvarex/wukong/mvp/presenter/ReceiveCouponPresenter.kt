@@ -51,7 +51,7 @@ class ReceiveCouponPresenter : BasePresenter<CouponView>() {
      */
     fun receiveCoupon(params: Map<String, Any?>) {
         view?.showLoading()
-        addDisposable(mHandle.getCouponStatus(params)
+        addDisposable(mHandle.pickUpCoupon(params)
                 .subscribe({
                     handleReceiveResult(it)
                 }, {
