@@ -41,7 +41,7 @@ class ShopApi {
 
     /**
      * getBasicInfo, checkAppUpdate, getStartImage, getGlobalConfig, getTeachInfo
-     * and submitRequest have no Sso variant. They always use one endpoint.
+     * and recordStartBannerBrowse have no Sso variant. They always use one endpoint.
      */
     fun getBasicInfo(): Observable<CommonResponse<Any>> {
         return RetrofitManager.service.getBasicInfo().compose(SchedulerUtils.ioToMain())
@@ -108,8 +108,8 @@ class ShopApi {
         }
     }
 
-    fun submitRequest(paramsBody: Map<String, Any>): Observable<CommonResponse<Any>> {
-        return RetrofitManager.service.submitRequest(paramsBody).compose(SchedulerUtils.ioToMain())
+    fun recordStartBannerBrowse(paramsBody: Map<String, Any>): Observable<CommonResponse<Any>> {
+        return RetrofitManager.service.recordStartBannerBrowse(paramsBody).compose(SchedulerUtils.ioToMain())
     }
 
     /**

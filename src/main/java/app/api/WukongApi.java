@@ -2195,7 +2195,7 @@ public interface WukongApi {
     Observable<CommonResponse<Object>> resetPassword(@Body Map<String, Object> paramsMap);
 
     @POST("StartBannerBrowseVolume")
-    Observable<CommonResponse<Object>> submitRequest(@Body Map<String, Object> paramsMap);
+    Observable<CommonResponse<Object>> recordStartBannerBrowse(@Body Map<String, Object> paramsMap);
 
     @GET("ConsumerAPP/GetProductNowStatus ")
     Observable<CommonResponse<ProductNowStatus>> getSsoProductStatus(@QueryMap Map<String, Object> paramsMap);

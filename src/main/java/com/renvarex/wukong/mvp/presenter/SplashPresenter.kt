@@ -11,7 +11,7 @@ class SplashPresenter : BasePresenter<AppStartImgView>() {
     val mSystemModel: ShopApi by lazy { ShopApi() }
 
     fun submitParams(params: Map<String, Any>) {
-        val mDisposable = mSystemModel.submitRequest(params)
+        val mDisposable = mSystemModel.recordStartBannerBrowse(params)
                 .subscribe({
                     handleSubmitSuccess(it)
                 }, {
