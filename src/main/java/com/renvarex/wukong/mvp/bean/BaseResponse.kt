@@ -1,5 +1,7 @@
 package com.renvarex.wukong.mvp.bean
 
+import com.renvarex.wukong.AppConfig
+
 data class BaseResponse(
         var status: Int = 0,
         var message: String = "",
@@ -11,9 +13,9 @@ data class BaseResponse(
      */
     fun isSuccess(): Boolean {
         return if (status == 0) {
-            200 == code
+            AppConfig.successCode == code
         } else {
-            200 == status
+            AppConfig.successCode == status
         }
     }
 }
