@@ -817,7 +817,7 @@ class ConfirmOrderActivityTag : BaseActivity(), ConfirmOrderView {
 
     override fun onPayStateLoaded(payState: PayStateBean) {
         // Status 1 means paid; any other status sends the user to the order detail page.
-        if (payState.status == 1) {
+        if (payState.status == AppConfig.CheckState.PAY_SUCCESS) {
             dismissLoading()
             OrderPaySuccessActivity.launchByShortNo(this, shortNo, true, isGift)
             finish()

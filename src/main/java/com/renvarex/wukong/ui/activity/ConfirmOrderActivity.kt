@@ -683,7 +683,7 @@ class ConfirmOrderActivity : BaseActivity(), ConfirmOrderView {
      * Status 1 opens the success page. Any other status goes to order detail.
      */
     override fun onPayStateLoaded(payStateBean: PayStateBean) {
-        if (payStateBean.status == 1) {
+        if (payStateBean.status == AppConfig.CheckState.PAY_SUCCESS) {
             dismissLoading()
             OrderPaySuccessActivity.launchByShortNo(
                 this,
