@@ -570,7 +570,7 @@ class SendGoodsDetailList : BaseActivity(), SendGoodsDetailContract.View {
         if (allBrandId == brandId) {
             val allCheckedState =
                     if (paramsList.isNotEmpty()) {
-                        1 == paramsList[0].is_selected
+                        AppConfig.CHECKED == paramsList[0].is_selected
                     } else {
                         false
                     }
