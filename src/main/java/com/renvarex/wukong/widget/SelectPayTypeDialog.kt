@@ -84,15 +84,15 @@ class SelectPayTypeDialog : Dialog {
         }
         // This removes balance (payType 0) from the caller's list itself, not from a copy.
         if (WKSSOUtil.isForcedOrUnset(AppHelper.isShowing()) && payTypes != null) {
-            payTypes.removeAll {it.payType == 0 }
+            payTypes.removeAll {it.payType == AppConfig.PAY_BALANCE }
         }
         payTypes?.let {
             for (payType in it) {
                 // Codes are 0 = balance, 1 = second pay, 2 = third pay. Any other code is ignored.
                 when (payType.payType) {
-                    0 -> setBalanceEnabled(true)
-                    1 -> setSecondPayEnabled(true)
-                    2 -> {
+                    AppConfig.PAY_BALANCE -> setBalanceEnabled(true)
+                    AppConfig.PAY_ALI -> setSecondPayEnabled(true)
+                    AppConfig.PAY_WECHAT -> {
                         // The app id carried by the payType 2 entry is stored globally before that
                         // option is enabled.
                         AppConfig.setWechatPayAppId(payType.appId)
@@ -348,19 +348,19 @@ class SelectPayTypeDialog : Dialog {
         payTextView.text = payTextFormat
 
         if (balanceEnabled) {
-            balancePayView = createPayItemView(0)
+            balancePayView = createPayItemView(AppConfig.PAY_BALANCE)
             balancePayView!!.setOnClickListener { v -> onBalanceClick(v) }
             // This listener is attached after createPayItemView may have checked the box. That
             // initial check therefore does not fire it, and selectedPayType is set there directly.
             balanceCheckBox?.setOnCheckedChangeListener { buttonView, isChecked -> onBalanceChanged(buttonView, isChecked) }
         }
         if (thirdPayEnabled) {
-            thirdPayView = createPayItemView(2)
+            thirdPayView = createPayItemView(AppConfig.PAY_WECHAT)
             thirdPayView!!.setOnClickListener { v -> onThirdPayClick(v) }
             thirdPayCheckBox?.setOnCheckedChangeListener { buttonView, isChecked -> onThirdPayChanged(buttonView, isChecked) }
         }
         if (secondPayEnabled) {
-            secondPayView = createPayItemView(1)
+            secondPayView = createPayItemView(AppConfig.PAY_ALI)
             secondPayView!!.setOnClickListener { v -> onSecondPayClick(v) }
             secondPayCheckBox?.setOnCheckedChangeListener { buttonView, isChecked -> onSecondPayChanged(buttonView, isChecked) }
         }
@@ -412,7 +412,7 @@ class SelectPayTypeDialog : Dialog {
         if (balance.toDouble() >= amount && isChecked) {
             secondPayCheckBox?.isChecked = false
             thirdPayCheckBox?.isChecked = false
-            selectedPayType = 0
+            selectedPayType = AppConfig.PAY_BALANCE
         }
     }
 
@@ -428,7 +428,7 @@ class SelectPayTypeDialog : Dialog {
         if (isChecked) {
             balanceCheckBox?.isChecked = false
             secondPayCheckBox?.isChecked = false
-            selectedPayType = 2
+            selectedPayType = AppConfig.PAY_WECHAT
         }
     }
 
@@ -440,7 +440,7 @@ class SelectPayTypeDialog : Dialog {
         if (isChecked) {
             balanceCheckBox?.isChecked = false
             thirdPayCheckBox?.isChecked = false
-            selectedPayType = 1
+            selectedPayType = AppConfig.PAY_ALI
         }
     }
 
@@ -468,19 +468,19 @@ class SelectPayTypeDialog : Dialog {
         val leftTopText = payView.findViewById<TextView>(R.id.left_text)
         val rightTopText = payView.findViewById<TextView>(R.id.right_top)
         when (payType) {
-            2 -> {
+            AppConfig.PAY_WECHAT -> {
                 thirdPayCheckBox = payView.findViewById(R.id.radio_btn)
                 leftTopText.visibility = View.GONE
                 leftIcon.setImageResource(R.drawable.ic_blow_bluewximage)
                 rightTopText.text = mContext!!.getString(R.string.blue_blow_wx_pay)
             }
-            1 -> {
+            AppConfig.PAY_ALI -> {
                 secondPayCheckBox = payView.findViewById(R.id.radio_btn)
                 leftTopText.visibility = View.GONE
                 leftIcon.setImageResource(R.drawable.ic_blow_bluealpay)
                 rightTopText.text = mContext!!.getString(R.string.second_pay)
             }
-            0 -> {
+            AppConfig.PAY_BALANCE -> {
                 balanceCheckBox = payView.findViewById(R.id.radio_btn)
                 leftTopText.visibility = View.VISIBLE
                 val memberBean = UserSession.getMember()
@@ -503,7 +503,7 @@ class SelectPayTypeDialog : Dialog {
                     leftTopText.setTextColor(mContext!!.resources.getColor(R.color.color_ff141414))
                     rightTopText.setTextColor(mContext!!.resources.getColor(R.color.color_ff141414))
                     balanceCheckBox?.background= mContext!!.resources.getDrawable(R.drawable.molecular_icon_null)
-                    selectedPayType = 0
+                    selectedPayType = AppConfig.PAY_BALANCE
                     balanceCheckBox?.isChecked = true
                 }else {
                     leftIcon.setImageResource(R.drawable.icon_divide_gray)

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.makeramen.roundedimageview.RoundedImageView
+import com.renvarex.wukong.AppConfig
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.mvp.bean.GuildProductBean
@@ -602,13 +603,13 @@ class RetailOrderDetailAdapter(dataList: List<RetailOrderDetailMultipleItem>, pr
         }
         //支付方式
         val buyType =  when(orderDetail!!.pay_type){
-            0 ->{
+            AppConfig.PAY_BALANCE ->{
                 "钱包支付"
             }
-            1 ->{
+            AppConfig.PAY_ALI ->{
                 "支付宝支付"
             }
-            2 ->{
+            AppConfig.PAY_WECHAT ->{
                 "微信支付"
             }
             4 ->{
