@@ -320,7 +320,7 @@ class MyRecordActivity : BaseActivity(), VoiceUploadView {
                     super.handleMessage(msg)
                     when (msg.what) {
                         // 开始播放
-                        2 -> {
+                        VoicePlayer.MSG_STARTED -> {
                             recordState = STATE_PLAYING
                             if (startType == TYPE_STRATEGY_PLAYER) {
                                 iv_play_status.visibility = View.VISIBLE
@@ -331,7 +331,7 @@ class MyRecordActivity : BaseActivity(), VoiceUploadView {
                             }
                         }
                         // 播放结束
-                        0 -> {
+                        VoicePlayer.MSG_COMPLETED -> {
                             player?.release()
                             player = null
                             recordState = STATE_PLAY_END

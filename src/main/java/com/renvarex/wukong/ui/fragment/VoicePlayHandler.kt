@@ -3,6 +3,7 @@ package com.renvarex.wukong.ui.fragment
 import android.annotation.SuppressLint
 import android.os.Handler
 import android.os.Message
+import app.media.VoicePlayer
 import com.renvarex.wukong.mvp.bean.VoiceInfoBean
 import com.renvarex.wukong.util.ToastHelper
 
@@ -15,14 +16,14 @@ class VoicePlayHandler(
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
         when (msg.what) {
-            -28 -> {
+            VoicePlayer.MSG_ERROR -> {
                 bean.preparing = false
                 bean.is_playing = false
                 fragment.refreshItem(1)
                 ToastHelper.instance.showToast("")
             }
-            0 -> fragment.stopVoice()
-            2 -> {
+            VoicePlayer.MSG_COMPLETED -> fragment.stopVoice()
+            VoicePlayer.MSG_STARTED -> {
                 if (!fragment.hasShowVoiceTip) {
                     fragment.hasShowVoiceTip = true
                 }
