@@ -765,7 +765,7 @@ class RetailActivity : BaseActivity(), RetailContract.View {
                 override fun onSelected(tagIndex: Int, view: View?) {
                     val tvItem = view as TextView
                     val tagView: CustomTagView = flowLayout.getChildAt(tagIndex) as CustomTagView
-                    tagView.setIsChecked(1)
+                    tagView.setIsChecked(CustomTagView.STATE_CHECKED)
                     // The group index is stored on the CustomTagView wrapper, which
                     // findSpecGroupId reads. The TextView's own tag holds the Val.
                     tagView.tag = index //标记该view的第几组规格
@@ -781,7 +781,7 @@ class RetailActivity : BaseActivity(), RetailContract.View {
                 override fun unSelected(tagIndex: Int, view: View?) {
                     val tvItem = view as TextView
                     val tagView: CustomTagView = flowLayout.getChildAt(tagIndex) as CustomTagView
-                    tagView.setIsChecked(2)
+                    tagView.setIsChecked(CustomTagView.STATE_NORMAL)
 
                     tvItem.setTextColor(resources.getColor(R.color.text_color))
                     tvItem.background = resources.getDrawable(R.drawable.shape_retail_spec_tag)
@@ -847,7 +847,7 @@ class RetailActivity : BaseActivity(), RetailContract.View {
                 val specTagTextView = specTagView.getChildAt(0) as TextView
                 // 库存为0 设置为不可选择状态
                 if (getStockBySkuAttr(specTagTextView.id) == 0) {
-                    specTagView.setIsChecked(3)
+                    specTagView.setIsChecked(CustomTagView.STATE_DISABLED)
                     specTagTextView.setTextColor(resources.getColor(R.color.hint_text_color))
                     specTagTextView.setBackground(resources.getDrawable(R.drawable.shape_retail_spec_tag))
 
@@ -997,12 +997,12 @@ class RetailActivity : BaseActivity(), RetailContract.View {
 
                         if (!isCheckedID) {
                             if (isSkuSelectable(key, position)) {
-                                tagView.setIsChecked(2)
+                                tagView.setIsChecked(CustomTagView.STATE_NORMAL)
                                 val textView = tagView.getChildAt(0) as TextView
                                 textView.setTextColor(resources.getColor(R.color.text_color))
                                 textView.setBackground(resources.getDrawable(R.drawable.shape_retail_spec_tag))
                             } else {
-                                tagView.setIsChecked(3)
+                                tagView.setIsChecked(CustomTagView.STATE_DISABLED)
                                 val textView = tagView.getChildAt(0) as TextView
                                 textView.setTextColor(resources.getColor(R.color.hint_text_color))
                                 textView.setBackground(resources.getDrawable(R.drawable.shape_retail_spec_tag))
@@ -1016,7 +1016,7 @@ class RetailActivity : BaseActivity(), RetailContract.View {
                 val specCount = specGroupView.childCount
                 for (specIndex in 0..specCount - 1) {
                     val tagView: CustomTagView = specGroupView.getChildAt(specIndex) as CustomTagView
-                    tagView.setIsChecked(2)
+                    tagView.setIsChecked(CustomTagView.STATE_NORMAL)
                     val textView = tagView.getChildAt(0) as TextView
                     textView.setTextColor(resources.getColor(R.color.text_color))
                     textView.setBackground(resources.getDrawable(R.drawable.shape_retail_spec_tag))
@@ -1041,7 +1041,7 @@ class RetailActivity : BaseActivity(), RetailContract.View {
             val key = tagView.getChildAt(0).id
 
             if (key != attrId) {
-                tagView.setIsChecked(2)
+                tagView.setIsChecked(CustomTagView.STATE_NORMAL)
                 val textView = tagView.getChildAt(0) as TextView
                 textView.setTextColor(resources.getColor(R.color.text_color))
                 textView.setBackground(resources.getDrawable(R.drawable.shape_retail_spec_tag))

@@ -991,7 +991,7 @@ class SendGoodsDetailList : BaseActivity(), SendGoodsDetailContract.View {
                         override fun onSelected(position: Int, tagView: View?) {
                             val text = tagView as TextView
                             val customTagView = tagSpecView.getChildAt(position) as CustomTagView
-                            customTagView.setIsChecked(1)
+                            customTagView.setIsChecked(CustomTagView.STATE_CHECKED)
                             // findSpecGroupIndex parses this tag back into a group index.
                             customTagView.tag = groupIndex
                             // Ids are kept in selection order. isSpecSelectionValid compares the
@@ -1009,7 +1009,7 @@ class SendGoodsDetailList : BaseActivity(), SendGoodsDetailContract.View {
                         override fun onUnselected(position: Int, tagView: View?) {
                             val text = tagView as TextView
                             val customTagView = tagSpecView.getChildAt(position) as CustomTagView
-                            customTagView.setIsChecked(2)
+                            customTagView.setIsChecked(CustomTagView.STATE_NORMAL)
                             text.setTextColor(this@SendGoodsDetailList.resources.getColor(R.color.text_color))
                             text.background = this@SendGoodsDetailList.resources.getDrawable(R.drawable.shape_retail_spec_tag)
                             // 取消选择当前规格
@@ -1055,7 +1055,7 @@ class SendGoodsDetailList : BaseActivity(), SendGoodsDetailContract.View {
                         if (checkSpecId == specId) {
                             // 设置选中状态
                             customTagFlowLayoutItem.selectTag(specTag, m)
-                            specTag.setIsChecked(1)
+                            specTag.setIsChecked(CustomTagView.STATE_CHECKED)
                             specTag.tag = i
                             specText.setTextColor(this@SendGoodsDetailList.resources.getColor(R.color.good_level_color))
                             specText.background = this@SendGoodsDetailList.resources.getDrawable(R.drawable.shape_retail_spec_tag_check)
@@ -1131,13 +1131,13 @@ class SendGoodsDetailList : BaseActivity(), SendGoodsDetailContract.View {
                                 } else {
                                     if (this.hasSkuForSpec(customTagViewId)) {
                                         // 可以加入购物车，设置可选
-                                        chileItem.setIsChecked(2)
+                                        chileItem.setIsChecked(CustomTagView.STATE_NORMAL)
                                         val customTagText = (chileItem.getChildAt(0) as TextView)
                                         customTagText.setTextColor(this@SendGoodsDetailList.resources.getColor(R.color.text_color))
                                         customTagText.background = this@SendGoodsDetailList.resources.getDrawable(R.drawable.shape_retail_spec_tag)
                                     } else {
                                         // 当前规格不可购买，禁用规格
-                                        chileItem.setIsChecked(3)
+                                        chileItem.setIsChecked(CustomTagView.STATE_DISABLED)
                                         val customTagText = (chileItem.getChildAt(0) as TextView)
                                         customTagText.setTextColor(this@SendGoodsDetailList.resources.getColor(R.color.hint_text_color))
                                         customTagText.background = this@SendGoodsDetailList.resources.getDrawable(R.drawable.shape_retail_spec_tag)
@@ -1148,7 +1148,7 @@ class SendGoodsDetailList : BaseActivity(), SendGoodsDetailContract.View {
                             // 规格已被全部取消，重置回可选
                             for (index in 0 until item.childCount) {
                                 val chileItem = (item.getChildAt(index) as CustomTagView)
-                                chileItem.setIsChecked(2)
+                                chileItem.setIsChecked(CustomTagView.STATE_NORMAL)
                                 val customTagText = (chileItem.getChildAt(0) as TextView)
                                 customTagText.setTextColor(this@SendGoodsDetailList.resources.getColor(R.color.text_color))
                                 customTagText.background = this@SendGoodsDetailList.resources.getDrawable(R.drawable.shape_retail_spec_tag)
@@ -1171,7 +1171,7 @@ class SendGoodsDetailList : BaseActivity(), SendGoodsDetailContract.View {
                 val customTagText = item.getChildAt(0)
                 if (customTagText.id != specId) {
                     // 其他所有标签
-                    item.setIsChecked(2)
+                    item.setIsChecked(CustomTagView.STATE_NORMAL)
                     val customTagText = (item.getChildAt(0) as TextView)
                     customTagText.setTextColor(this@SendGoodsDetailList.resources.getColor(R.color.text_color))
                     customTagText.background = this@SendGoodsDetailList.resources.getDrawable(R.drawable.shape_retail_spec_tag)

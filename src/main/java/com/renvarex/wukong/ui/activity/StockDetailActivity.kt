@@ -455,7 +455,7 @@ class StockDetailActivity : BaseActivity(), StockDetailContract.StockDetailView 
                     override fun onSelected(position: Int, view: View?) {
                         val tv = view as TextView
                         val tagView = specTagFlowLayout.getChildAt(position) as CustomTagView
-                        tagView.setIsChecked(1)
+                        tagView.setIsChecked(CustomTagView.STATE_CHECKED)
                         // The group index is kept in the tag, and findSpecGroupIndex reads it
                         // back. Only tags selected at least once carry it.
                         tagView.tag = i
@@ -470,7 +470,7 @@ class StockDetailActivity : BaseActivity(), StockDetailContract.StockDetailView 
                     override fun onUnselected(position: Int, view: View?) {
                         val tv = view as TextView
                         val tagView = specTagFlowLayout.getChildAt(position) as CustomTagView
-                        tagView.setIsChecked(2)
+                        tagView.setIsChecked(CustomTagView.STATE_NORMAL)
                         tv.setTextColor(resources.getColor(R.color.text_color))
                         tv.background = resources.getDrawable(R.drawable.shape_retail_spec_tag)
                         removeSpec(values[position].attr_id)
@@ -607,13 +607,13 @@ class StockDetailActivity : BaseActivity(), StockDetailContract.StockDetailView 
                             }
                             if (!isExsit) {
                                 if (hasSpecValue(tagTv.id)) {
-                                    tagView.setIsChecked(2)
+                                    tagView.setIsChecked(CustomTagView.STATE_NORMAL)
                                     (tagView.getChildAt(0) as TextView).apply {
                                         setTextColor(this@StockDetailActivity.resources.getColor(R.color.text_color))
                                         background = this@StockDetailActivity.resources.getDrawable(R.drawable.shape_retail_spec_tag)
                                     }
                                 } else {
-                                    tagView.setIsChecked(3)
+                                    tagView.setIsChecked(CustomTagView.STATE_DISABLED)
                                     (tagView.getChildAt(0) as TextView).apply {
                                         setTextColor(this@StockDetailActivity.resources.getColor(R.color.hint_text_color))
                                         background = this@StockDetailActivity.resources.getDrawable(R.drawable.shape_retail_spec_tag)
@@ -625,7 +625,7 @@ class StockDetailActivity : BaseActivity(), StockDetailContract.StockDetailView 
                 } else {
                     for (j in 0..(tagFlowLayout.childCount - 1)) {
                         val tagView = tagFlowLayout.getChildAt(j) as CustomTagView
-                        tagView.setIsChecked(2)
+                        tagView.setIsChecked(CustomTagView.STATE_NORMAL)
                         (tagView.getChildAt(0) as TextView).apply {
                             setTextColor(this@StockDetailActivity.resources.getColor(R.color.text_color))
                             background = this@StockDetailActivity.resources.getDrawable(R.drawable.shape_retail_spec_tag)
@@ -647,7 +647,7 @@ class StockDetailActivity : BaseActivity(), StockDetailContract.StockDetailView 
                 val tagTv = tagView.getChildAt(0)
                 val id = tagTv.id
                 if (id != attrId) {
-                    tagView.setIsChecked(2)
+                    tagView.setIsChecked(CustomTagView.STATE_NORMAL)
                     (tagView.getChildAt(0) as TextView).apply {
                         setTextColor(this@StockDetailActivity.resources.getColor(R.color.text_color))
                         background = this@StockDetailActivity.resources.getDrawable(R.drawable.shape_retail_spec_tag)
