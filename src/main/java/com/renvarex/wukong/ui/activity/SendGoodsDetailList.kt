@@ -664,18 +664,18 @@ class SendGoodsDetailList : BaseActivity(), SendGoodsDetailContract.View {
             val shoppingCarList = arrayListOf<ShoppingCarListBean>()
             this.shoppingCarList!!
                     .forEach {
-                        if (1 == it.is_selected && it.sku.all { product -> isProductShown(product) }) {
+                        if (AppConfig.CHECKED == it.is_selected && it.sku.all { product -> isProductShown(product) }) {
                             shoppingCarList.add(it)
                         } else {
                             val skuCollection = arrayListOf<ShoppingCarListBean.Product>()
                             it.sku
                                     .forEach { product ->
-                                        if (1 == product.is_selected && isProductShown(product)) {
+                                        if (AppConfig.CHECKED == product.is_selected && isProductShown(product)) {
                                             skuCollection.add(product)
                                         }
                                     }
                             if (skuCollection.isNotEmpty()) {
-                                shoppingCarList.add(ShoppingCarListBean(skuCollection, it.business_brand_id, it.brand_name, it.brand_logo, 1))
+                                shoppingCarList.add(ShoppingCarListBean(skuCollection, it.business_brand_id, it.brand_name, it.brand_logo, AppConfig.CHECKED))
                             }
                         }
                     }
