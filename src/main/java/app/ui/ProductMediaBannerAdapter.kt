@@ -30,7 +30,7 @@ class ProductMediaBannerAdapter(var context: Context, dataList: ArrayList<Mutipl
 
     override fun onBindView(holder: RecyclerView.ViewHolder, data: MutipleBannerBean, position: Int, size: Int) {
         // Relies on the image layout's root being an ImageView, because itemView is cast directly.
-        if (data.viewType == 0) {
+        if (data.viewType == MutipleBannerBean.IMAGE_TYPE) {
             Glide
                     .with(context)
                     .load(data.imageUrl)
@@ -72,7 +72,7 @@ class ProductMediaBannerAdapter(var context: Context, dataList: ArrayList<Mutipl
     }
 
     override fun onCreateHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        if (viewType == 0) {
+        if (viewType == MutipleBannerBean.IMAGE_TYPE) {
             val holder = BannerUtils.getView(parent, R.layout.layout_banner_image)
             return PreviewImageHolder(holder)
         } else {

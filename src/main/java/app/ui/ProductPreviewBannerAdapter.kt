@@ -32,7 +32,7 @@ class ProductPreviewBannerAdapter(
     ) {
         // Image pages use the item_banner_preiew layout, whose root view is cast straight to
         // ImageView.
-        if (data.viewType == 0) {
+        if (data.viewType == MutipleBannerBean.IMAGE_TYPE) {
             Glide.with(context)
                 .asBitmap()
                 .load(data.imageUrl).placeholder(com.luck.picture.lib.R.color.black)
@@ -61,7 +61,7 @@ class ProductPreviewBannerAdapter(
      */
     override fun onCreateHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            0 -> {
+            MutipleBannerBean.IMAGE_TYPE -> {
                 PreviewImageHolder(BannerUtils.getView(parent, R.layout.item_banner_preiew))
             }
             else -> {

@@ -2743,10 +2743,10 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             // cover (type 1). The images follow as type 0. Only `videos[0]` is used. `album` must
             // be non-null here or the `!!` ends the binding.
             if (!data.videos.isNullOrEmpty()) {
-                mutipleBannerBeanList.add(MutipleBannerBean(data.album!![0], data.videos[0], 1))
+                mutipleBannerBeanList.add(MutipleBannerBean(data.album!![0], data.videos[0], MutipleBannerBean.VIDEO_TYPE))
             }
             for (i in 0 until data.album!!.size) {
-                mutipleBannerBeanList.add(MutipleBannerBean(data.album!![i], data.album!![i], 0))
+                mutipleBannerBeanList.add(MutipleBannerBean(data.album!![i], data.album!![i], MutipleBannerBean.IMAGE_TYPE))
             }
             // The counter counts the video page too. One video and three images give "1/4".
             if (mutipleBannerBeanList.isNotEmpty()) {
