@@ -99,28 +99,28 @@ class StarListFragment : BaseFragment(),
     private fun initVideoLists() {
         when (fromType) {
             0 -> {
-                videoLists.add(StarVideoListModel(0, "", firstPage, firstPage, ArrayList()))
+                videoLists.add(StarVideoListModel(StarVideoListModel.TYPE_PRODUCT_ALL, "", firstPage, firstPage, ArrayList()))
             }
             1 -> {
-                videoLists.add(StarVideoListModel(10, "", firstPage, firstPage, ArrayList()))
+                videoLists.add(StarVideoListModel(StarVideoListModel.TYPE_LIKE, "", firstPage, firstPage, ArrayList()))
             }
             2 -> {
-                videoLists.add(StarVideoListModel(0, "", firstPage, firstPage, ArrayList()))
-                videoLists.add(StarVideoListModel(1, "", firstPage, firstPage, ArrayList()))
-                videoLists.add(StarVideoListModel(2, "", firstPage, firstPage, ArrayList()))
-                videoLists.add(StarVideoListModel(3, "", firstPage, firstPage, ArrayList()))
+                videoLists.add(StarVideoListModel(StarVideoListModel.TYPE_PRODUCT_ALL, "", firstPage, firstPage, ArrayList()))
+                videoLists.add(StarVideoListModel(StarVideoListModel.TYPE_ON_SALE, "", firstPage, firstPage, ArrayList()))
+                videoLists.add(StarVideoListModel(StarVideoListModel.TYPE_ON_AUDIT, "", firstPage, firstPage, ArrayList()))
+                videoLists.add(StarVideoListModel(StarVideoListModel.TYPE_INVALID, "", firstPage, firstPage, ArrayList()))
             }
             3 -> {
                 if (hasKeyword()) {
-                    videoLists.add(StarVideoListModel(6, "", firstPage, firstPage, ArrayList(), "hot"))
+                    videoLists.add(StarVideoListModel(StarVideoListModel.TYPE_HOT, "", firstPage, firstPage, ArrayList(), "hot"))
                 } else {
-                    videoLists.add(StarVideoListModel(5, "", firstPage, firstPage, ArrayList(), "new"))
-                    videoLists.add(StarVideoListModel(6, "", firstPage, firstPage, ArrayList(), "hot"))
+                    videoLists.add(StarVideoListModel(StarVideoListModel.TYPE_NEW, "", firstPage, firstPage, ArrayList(), "new"))
+                    videoLists.add(StarVideoListModel(StarVideoListModel.TYPE_HOT, "", firstPage, firstPage, ArrayList(), "hot"))
                 }
             }
             4 -> {
                 videoLists.add(StarVideoListModel(5, "", firstPage, firstPage, ArrayList(), "default"))
-                videoLists.add(StarVideoListModel(6, "", firstPage, firstPage, ArrayList(), "hot"))
+                videoLists.add(StarVideoListModel(StarVideoListModel.TYPE_HOT, "", firstPage, firstPage, ArrayList(), "hot"))
             }
         }
     }
@@ -535,7 +535,7 @@ class StarListFragment : BaseFragment(),
             starProductPageBean: CommonPageResponse<StarProductBean>,
             index: Int
     ) {
-        if (videoLists[tabIndex].type == 0) {
+        if (videoLists[tabIndex].type == StarVideoListModel.TYPE_PRODUCT_ALL) {
             rg_tab.findViewById<RadioButton>(R.id.rb_tab_all)?.text = "${starProductPageBean.item_count}"
         }
         finishLoading()
