@@ -24,7 +24,7 @@ class ProofMediaPickerAdapter(context: Context) : RecyclerView.Adapter<RecyclerV
     val imagePathList = arrayListOf<String>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return if (viewType == 34) {
+        return if (viewType == ImagePickerAdapter.TYPE_ADD) {
             val view = LayoutInflater.from(parent.context).inflate(
                     R.layout.common_item_add_media_record, parent, false)
             AddMediaViewHolder(view, imagePathList)
@@ -78,9 +78,9 @@ class ProofMediaPickerAdapter(context: Context) : RecyclerView.Adapter<RecyclerV
      */
     override fun getItemViewType(position: Int): Int {
         return if (imagePathList.size < maxImageCount && position == imagePathList.size) {
-            34
+            ImagePickerAdapter.TYPE_ADD
         } else {
-            17
+            ImagePickerAdapter.TYPE_IMAGE
         }
     }
 
