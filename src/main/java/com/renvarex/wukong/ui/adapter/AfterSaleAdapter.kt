@@ -32,12 +32,12 @@ class AfterSaleAdapter(dataList: List<AfterSaleMultipleItem>) : BaseMultiItemQui
     private val priceFormat: DecimalFormat = DecimalFormat("0.00")
 
     init {
-        addItemType(17, R.layout.item_return_address)
-        addItemType(18, R.layout.item_return_logistics)
-        addItemType(20, R.layout.item_logistics_info)
-        addItemType(19, R.layout.item_after_sales_info)
-        addItemType(22, R.layout.item_refund_information)
-        addItemType(21, R.layout.layout_after_sale_warm_prompt)
+        addItemType(AfterSaleMultipleItem.TYPE_AFTER_SALE_RETURN_ADDRESS_ITEM, R.layout.item_return_address)
+        addItemType(AfterSaleMultipleItem.TYPE_AFTER_SALE_RETURN_LOGISTICS_ITEM, R.layout.item_return_logistics)
+        addItemType(AfterSaleMultipleItem.TYPE_AFTER_SALE_LOGISTICS_INFO, R.layout.item_logistics_info)
+        addItemType(AfterSaleMultipleItem.TYPE_AFTER_SALE_INFO_ITEM, R.layout.item_after_sales_info)
+        addItemType(AfterSaleMultipleItem.TYPE_AFTER_SALE_REFUND_DATA, R.layout.item_refund_information)
+        addItemType(AfterSaleMultipleItem.TYPE_AFTER_SALE_WARM_PROMPT, R.layout.layout_after_sale_warm_prompt)
     }
 
     /**
@@ -46,11 +46,11 @@ class AfterSaleAdapter(dataList: List<AfterSaleMultipleItem>) : BaseMultiItemQui
      */
     override fun convert(helper: BaseViewHolder, item: AfterSaleMultipleItem?) {
         when (item!!.itemType) {
-            17 -> convertAddress(helper, item.data)
-            18 -> convertUpload(helper, item.data)
-            20 -> convertLogistics(helper, item.data)
-            19 -> convertProduct(helper, item.data)
-            22 -> convertRefund(helper, item.data)
+            AfterSaleMultipleItem.TYPE_AFTER_SALE_RETURN_ADDRESS_ITEM -> convertAddress(helper, item.data)
+            AfterSaleMultipleItem.TYPE_AFTER_SALE_RETURN_LOGISTICS_ITEM -> convertUpload(helper, item.data)
+            AfterSaleMultipleItem.TYPE_AFTER_SALE_LOGISTICS_INFO -> convertLogistics(helper, item.data)
+            AfterSaleMultipleItem.TYPE_AFTER_SALE_INFO_ITEM -> convertProduct(helper, item.data)
+            AfterSaleMultipleItem.TYPE_AFTER_SALE_REFUND_DATA -> convertRefund(helper, item.data)
         }
     }
 
