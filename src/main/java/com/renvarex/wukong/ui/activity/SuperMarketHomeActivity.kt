@@ -527,7 +527,7 @@ class SuperMarketHomeActivity : BaseActivity(), MarketView, CouponView, MembersD
         marketTabs.clear()
         marketProductList.forEachIndexed { tabIndex, list ->
             if (tabIndex != 0) {
-                entityData.add(MarketProductEntity(17, list.name))
+                entityData.add(MarketProductEntity(MarketProductEntity.TYPE_MARKET_HEADER, list.name))
             }
             // The position is taken after any header is added, so it points at the tab's first
             // product and the header sits at position - 1.
@@ -547,7 +547,7 @@ class SuperMarketHomeActivity : BaseActivity(), MarketView, CouponView, MembersD
                         break
                     }
                 }
-                entityData.add(MarketProductEntity(18, marketProductBean))
+                entityData.add(MarketProductEntity(MarketProductEntity.TYPE_MARKET_PRODUCT, marketProductBean))
             }
         }
         // Built only after marketTabs is filled, because the tab adapter reads marketTabs for its

@@ -29,9 +29,9 @@ class MarketProductAdapter(dataList: MutableList<MarketProductEntity>) :
      */
     init {
         // 当前市场标题栏
-        addItemType(17, R.layout.item_market_header_title)
+        addItemType(MarketProductEntity.TYPE_MARKET_HEADER, R.layout.item_market_header_title)
         // 市场商品列表
-        addItemType(18, R.layout.item_market_product_style1)
+        addItemType(MarketProductEntity.TYPE_MARKET_PRODUCT, R.layout.item_market_product_style1)
         // 分享预告标题栏
         addItemType(19, R.layout.item_share_header_title)
     }
@@ -39,13 +39,13 @@ class MarketProductAdapter(dataList: MutableList<MarketProductEntity>) :
     override fun convert(helper: BaseViewHolder, item: MarketProductEntity) {
         when (item.itemType) {
             // 当前市场标题
-            17 -> {
+            MarketProductEntity.TYPE_MARKET_HEADER -> {
                 // For type 17, data must be the title String, and for type 18 a MarketProductBean.
                 // Any other data makes the cast throw.
                 helper.setText(R.id.tv_header_title, item.data as String)
             }
             // 当前市场商品列表
-            18 -> {
+            MarketProductEntity.TYPE_MARKET_PRODUCT -> {
                 val data = item.data as MarketProductBean
                 val taglist = data.tag_lists
 
