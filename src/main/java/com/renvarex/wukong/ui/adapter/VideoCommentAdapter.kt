@@ -23,12 +23,12 @@ class VideoCommentAdapter(dataList: MutableList<VideoCommentMultipleItem>) :
     BaseMultiItemQuickAdapter<VideoCommentMultipleItem, BaseViewHolder>(dataList) {
 
     init {
-        addItemType(17, R.layout.item_video_comment)
+        addItemType(VideoCommentMultipleItem.TYPE_COMMENT, R.layout.item_video_comment)
         addItemType(
-            18,
+            VideoCommentMultipleItem.TYPE_REPLY,
             R.layout.item_video_reply_comment
         )
-        addItemType(19, R.layout.item_empty_bottom)
+        addItemType(VideoCommentMultipleItem.TYPE_NO_MORE_ITEM, R.layout.item_empty_bottom)
     }
 
     override fun convert(helper: BaseViewHolder, item: VideoCommentMultipleItem?) {
@@ -89,12 +89,12 @@ class VideoCommentAdapter(dataList: MutableList<VideoCommentMultipleItem>) :
             // Only reply rows have the load-more footer. Type 1 shows the parent's reply count, so
             // parentCommentBean must be set. Type 2 shows the expand text, and any other value
             // hides it.
-            if (item.itemType == 18) {
+            if (item.itemType == VideoCommentMultipleItem.TYPE_REPLY) {
                 var loadMoreText = ""
-                if (comment.showLoadMoreType == 1) {
+                if (comment.showLoadMoreType == CommentBean.TYPE_SHOW_MORE_COUNT) {
                     val parentCommentBean = comment.parentCommentBean
                     loadMoreText = "总共 ${parentCommentBean!!.sub_member_video_comment_count} 条回复"
-                } else if (comment.showLoadMoreType == 2) {
+                } else if (comment.showLoadMoreType == CommentBean.TYPE_SHOW_MORE_EXPAND) {
                     loadMoreText = "展开更多回复"
                 }
                 if (loadMoreText.isEmpty()) {

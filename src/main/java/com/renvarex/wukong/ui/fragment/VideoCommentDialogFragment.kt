@@ -266,7 +266,7 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
                 commentBean.page = 1
                 template.add(
                     VideoCommentMultipleItem(
-                        17,
+                        VideoCommentMultipleItem.TYPE_COMMENT,
                         commentBean
                     )
                 )
@@ -277,10 +277,10 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
                         bean.parentCommentBean = commentBean
                         bean.showLoadMoreType = if (j == commentBean.sub_member_video_comment.size - 1
                             && commentBean.sub_member_video_comment_count > commentBean.sub_member_video_comment.size
-                        ) 1 else 0
+                        ) CommentBean.TYPE_SHOW_MORE_COUNT else CommentBean.TYPE_NO_SHOW_MORE
                         template.add(
                             VideoCommentMultipleItem(
-                                18,
+                                VideoCommentMultipleItem.TYPE_REPLY,
                                 bean
                             )
                         )
@@ -292,7 +292,7 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
                 item.parentCommentBean = parentCommentBean
                 template.add(
                     VideoCommentMultipleItem(
-                        18,
+                        VideoCommentMultipleItem.TYPE_REPLY,
                         item
                     )
                 )
@@ -481,7 +481,7 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
     fun addLoadMoreItemIfNeeded(maxPage: Int, currentPage: Int) {
         if (hasMorePages(maxPage, currentPage).not()) {
             refreshLayout?.setEnableLoadMore(false)
-            adapter.addData(VideoCommentMultipleItem(19, ""))
+            adapter.addData(VideoCommentMultipleItem(VideoCommentMultipleItem.TYPE_NO_MORE_ITEM, ""))
             adapter.notifyItemInserted(adapter.data.size - 1)
             refreshLayout?.setEnableLoadMore(false)
         }
@@ -492,7 +492,7 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
         inputEditText?.setText("")
         inputEditText?.hint = ""
         showCommentCount(commentCount + 1)
-        adapter.data.add(0, VideoCommentMultipleItem(17, commentBean))
+        adapter.data.add(0, VideoCommentMultipleItem(VideoCommentMultipleItem.TYPE_COMMENT, commentBean))
         multipleTypeLayout?.showContent()
         adapter.notifyItemInserted(0)
         recyclerView?.scrollToPosition(0)
@@ -505,7 +505,7 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
 
         showCommentCount(commentCount + 1)
         if (isTopLevel()) {
-            adapter.data.add(0, VideoCommentMultipleItem(18, commentBean))
+            adapter.data.add(0, VideoCommentMultipleItem(VideoCommentMultipleItem.TYPE_REPLY, commentBean))
             adapter.notifyItemInserted(0)
             recyclerView?.scrollToPosition(0)
         } else {
@@ -518,7 +518,7 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
                     }
                 }
                 commentBean.parentCommentBean = replyCommentBean
-                adapter.data.add(index + 1, VideoCommentMultipleItem(18, commentBean))
+                adapter.data.add(index + 1, VideoCommentMultipleItem(VideoCommentMultipleItem.TYPE_REPLY, commentBean))
                 adapter.notifyItemInserted(index + 1)
             } else {
                 val replyComment = replyCommentBean.parentCommentBean
@@ -530,7 +530,7 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
                     }
                 }
                 commentBean.parentCommentBean = replyCommentBean.parentCommentBean
-                adapter.data.add(index + 1, VideoCommentMultipleItem(18, commentBean))
+                adapter.data.add(index + 1, VideoCommentMultipleItem(VideoCommentMultipleItem.TYPE_REPLY, commentBean))
                 adapter.notifyItemInserted(index + 1)
             }
             replyComment = null
@@ -549,7 +549,7 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
         if (item!=null){
             val commentBeanChild = item.data as CommentBean
             if (commentBeanPage.page_count > commentBeanChild.parentCommentBean!!.page) {
-                commentBeanPage.data!!.last().showLoadMoreType = 2
+                commentBeanPage.data!!.last().showLoadMoreType = CommentBean.TYPE_SHOW_MORE_EXPAND
             }
             var index = adapter.data.indexOf(item)
             val topReplyFirst: Int // 用于标记起始位置
@@ -572,7 +572,7 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
                 }
                 adapter.data.addAll(topReplyFirst, buildCommentItems(commentBeanPage.data as MutableList<CommentBean>, commentBeanChild.parentCommentBean))
             } else {
-                commentBeanChild.showLoadMoreType = 0
+                commentBeanChild.showLoadMoreType = CommentBean.TYPE_NO_SHOW_MORE
                 adapter.data.addAll(index + 1, buildCommentItems(commentBeanPage.data as MutableList<CommentBean>, commentBeanChild.parentCommentBean))
             }
             commentBeanChild.parentCommentBean!!.page = commentBeanChild.parentCommentBean!!.page + 1
