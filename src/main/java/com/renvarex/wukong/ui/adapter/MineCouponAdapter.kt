@@ -28,12 +28,12 @@ class MineCouponAdapter(dataList: List<MineCouponItemEntity>, private val status
     private val dateFormat = SimpleDateFormat("yyyy.MM.dd HH:mm")
 
     init {
-        addItemType(17, R.layout.layout_item_mine_coupon)
-        addItemType(18, R.layout.layout_end_footer)
+        addItemType(MineCouponItemEntity.TYPE_COUPON_LIST_ITEM, R.layout.layout_item_mine_coupon)
+        addItemType(MineCouponItemEntity.TYPE_COUPON_LIST_NO_MORE_ITEM, R.layout.layout_end_footer)
     }
 
     override fun convert(helper: BaseViewHolder, item: MineCouponItemEntity) {
-        if (item.itemType == 17) {
+        if (item.itemType == MineCouponItemEntity.TYPE_COUPON_LIST_ITEM) {
             val data: CouponBean = item.data as CouponBean
             if (data.sponsor_name.isNullOrEmpty()) {
                 helper.setText(R.id.tvCouponSponsor, "·平台提供")
@@ -160,7 +160,7 @@ class MineCouponAdapter(dataList: List<MineCouponItemEntity>, private val status
             }
             helper.setText(R.id.tvCouponEnd, validTime)
             helper.addOnClickListener(R.id.btnGoUse)
-        } else if (item.itemType == 18) {
+        } else if (item.itemType == MineCouponItemEntity.TYPE_COUPON_LIST_NO_MORE_ITEM) {
             helper.setText(R.id.footerText, R.string.app_setting_tip)
         }
     }

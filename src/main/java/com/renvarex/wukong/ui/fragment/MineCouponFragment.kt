@@ -199,7 +199,7 @@ class MineCouponFragment : BaseFragment(), CouponInstructionView {
         override fun onNoMore() {
             // Type 18 marks the end of the list and follows the type 17 coupon rows built in
             // convert.
-            adapter?.addData(MineCouponItemEntity(18, ""))
+            adapter?.addData(MineCouponItemEntity(MineCouponItemEntity.TYPE_COUPON_LIST_NO_MORE_ITEM, ""))
         }
     }
 
@@ -210,7 +210,7 @@ class MineCouponFragment : BaseFragment(), CouponInstructionView {
             (bean as CommonResponse<CommonPageResponse<CouponBean>>).data!!.data!!.forEach { couponBean ->
                 itemList.add(
                     MineCouponItemEntity(
-                        17,
+                        MineCouponItemEntity.TYPE_COUPON_LIST_ITEM,
                         couponBean
                     )
                 )
