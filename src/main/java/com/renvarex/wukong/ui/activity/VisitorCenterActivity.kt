@@ -103,7 +103,7 @@ class VisitorCenterActivity : BaseActivity(), BaseView {
         override fun onNoMore() {
             // Once paging reports no more data, one trailing item of type 19 is appended. Visitor
             // rows use type 18.
-            adapter.addData(VisitorCenterMutipleItem(19, ""))
+            adapter.addData(VisitorCenterMutipleItem(VisitorCenterMutipleItem.TYPE_VISITOR_NO_MORE_ITEM, ""))
         }
     }
 
@@ -120,7 +120,7 @@ class VisitorCenterActivity : BaseActivity(), BaseView {
             // A null visitor list gives an empty page, but the header counts above are still
             // applied.
             pageResponse.data.vistor_list?.forEach {
-                VisitorCenterMutipleItem(18, it).also { data.add(it) }
+                VisitorCenterMutipleItem(VisitorCenterMutipleItem.TYPE_VISITOR_ITEM, it).also { data.add(it) }
             }
             return data
         }

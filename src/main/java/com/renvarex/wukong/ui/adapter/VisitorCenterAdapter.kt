@@ -19,12 +19,12 @@ class VisitorCenterAdapter(dataList: MutableList<VisitorCenterMutipleItem>) :
     BaseMultiItemQuickAdapter<VisitorCenterMutipleItem, BaseViewHolder>(dataList) {
 
     init {
-        addItemType(18, R.layout.item_visitor)
-        addItemType(19, R.layout.item_empty)
+        addItemType(VisitorCenterMutipleItem.TYPE_VISITOR_ITEM, R.layout.item_visitor)
+        addItemType(VisitorCenterMutipleItem.TYPE_VISITOR_NO_MORE_ITEM, R.layout.item_empty)
     }
 
     override fun convert(helper: BaseViewHolder, item: VisitorCenterMutipleItem?) {
-        if (item!!.itemType == 18) {
+        if (item!!.itemType == VisitorCenterMutipleItem.TYPE_VISITOR_ITEM) {
             val data = item.data as VisitorCenterDataBean
 
             helper.setText(
