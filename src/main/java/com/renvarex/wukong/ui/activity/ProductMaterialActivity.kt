@@ -504,11 +504,11 @@ class ProductMaterialActivity : BaseActivity(), PublishMaterialView, MiniProgram
                     if (item.video_url.isNullOrEmpty())
                         // Row types are 9 for text only, 16 for images and 17 for video. Video
                         // wins even when images are also present.
-                        add(MaterialItemEntity(if (item.img_url.isNullOrEmpty()) 9 else 16, item))
+                        add(MaterialItemEntity(if (item.img_url.isNullOrEmpty()) MaterialItemEntity.TYPE_MATERIAL_CONTENT_TEXT else MaterialItemEntity.TYPE_MATERIAL_CONTENT_IMAGE, item))
                     else
                         add(
                             MaterialItemEntity(
-                                17,
+                                MaterialItemEntity.TYPE_MATERIAL_CONTENT_VIDEO,
                                 item
                             )
                         )
@@ -562,7 +562,7 @@ class ProductMaterialActivity : BaseActivity(), PublishMaterialView, MiniProgram
         MultipleStatusRecyclerView.OnNoMoreListener {
         override fun onNoMore() {
             // This is the end-of-list row, type 8 with an empty string as data.
-            mAdapter.addData(MaterialItemEntity(8, ""))
+            mAdapter.addData(MaterialItemEntity(MaterialItemEntity.TYPE_NO_MORE_ITEM, ""))
         }
     }
 

@@ -19,14 +19,14 @@ class MaterialCenterListAdapter(
      * own inflation. Types 16 and 17 sit inside the shared frame; type 8 stands alone.
      */
     init {
-        addItemType(8, R.layout.layout_end_footer)
-        addItemType(16, R.layout.layout_recycle_row_pics_bottom)
-        addItemType(17, R.layout.layout_recycle_row_video_bottom)
+        addItemType(MaterialItemEntity.TYPE_NO_MORE_ITEM, R.layout.layout_end_footer)
+        addItemType(MaterialItemEntity.TYPE_MATERIAL_CONTENT_IMAGE, R.layout.layout_recycle_row_pics_bottom)
+        addItemType(MaterialItemEntity.TYPE_MATERIAL_CONTENT_VIDEO, R.layout.layout_recycle_row_video_bottom)
     }
 
     override fun convertExtra(helper: BaseViewHolder, item: MaterialBean, itemType: Int) {
         when (itemType) {
-            16 -> {
+            MaterialItemEntity.TYPE_MATERIAL_CONTENT_IMAGE -> {
                 // Each image is passed with zero width and height. An empty img_url list gives an
                 // empty grid.
                 val list = ArrayList<ImageBean>()
@@ -45,7 +45,7 @@ class MaterialCenterListAdapter(
                 ngv.setAdapter(NineGridImageAdapter())
                 ngv.setImagesData(list)
             }
-            17 -> {
+            MaterialItemEntity.TYPE_MATERIAL_CONTENT_VIDEO -> {
                 val cover = helper.getView<ImageView>(R.id.threeImage)
                 // The cover is requested from the video URL plus a frame-capture query, not from a
                 // separate image field.

@@ -210,7 +210,7 @@ abstract class MaterialFrameAdapter(
 
     override fun onCreateDefViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         // The footer uses its own layout; every other type is inflated into the shared frame
-        val view = if (8 == viewType) {
+        val view = if (MaterialItemEntity.TYPE_NO_MORE_ITEM == viewType) {
             val placeHolderView = mLayoutInflater.inflate(layoutIds.get(viewType), parent, false)
             if (shareMode) {
                 placeHolderView.setPadding(0, DensityUtil.dpToPx(15f), 0, DensityUtil.dpToPx(100f))
@@ -225,7 +225,7 @@ abstract class MaterialFrameAdapter(
             val contentLayout = placeHolderView.findViewById<ViewGroup>(R.id.contentLayout)
             // Type 9 keeps the frame with its body hidden and inflates nothing. It needs no
             // registered layout, since SparseIntArray.get returns 0 for a missing key.
-            if (9 == viewType) {
+            if (MaterialItemEntity.TYPE_MATERIAL_CONTENT_TEXT == viewType) {
                 contentLayout.visibility = View.GONE
             } else {
                 contentLayout.visibility = View.VISIBLE

@@ -309,7 +309,7 @@ class MaterialCenterFragment : BaseFragment(), MaterialMenuView {
   inner class LoadMoreListener : MultipleStatusRecyclerView.OnNoMoreListener {
     override fun onNoMore() {
       // type 8: footer item once no more pages are left
-      adapter.addData(MaterialItemEntity(8, ""))
+      adapter.addData(MaterialItemEntity(MaterialItemEntity.TYPE_NO_MORE_ITEM, ""))
     }
   }
 
@@ -325,13 +325,13 @@ class MaterialCenterFragment : BaseFragment(), MaterialMenuView {
         val type = when {
           children.video_url.isNullOrEmpty() -> {
             if (children.img_url.isNullOrEmpty()) {
-              9
+              MaterialItemEntity.TYPE_MATERIAL_CONTENT_TEXT
             } else {
-              16
+              MaterialItemEntity.TYPE_MATERIAL_CONTENT_IMAGE
             }
           }
           else -> {
-            17
+            MaterialItemEntity.TYPE_MATERIAL_CONTENT_VIDEO
           }
         }
         list.add(MaterialItemEntity(type, children))
