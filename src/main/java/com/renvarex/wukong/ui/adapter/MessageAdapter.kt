@@ -22,8 +22,8 @@ class MessageAdapter(
     private var showNameplate: Boolean
 ) : BaseMultiItemQuickAdapter<MessageMultipleItem, BaseViewHolder>(data) {
     init {
-        addItemType(1, R.layout.layout_cash_record)
-        addItemType(2, R.layout.layout_message_footer)
+        addItemType(MessageMultipleItem.MESSAGE_TYPE_ITEM, R.layout.layout_cash_record)
+        addItemType(MessageMultipleItem.MESSAGE_TYPE_END, R.layout.layout_message_footer)
     }
 
     /**
@@ -31,10 +31,10 @@ class MessageAdapter(
      */
     override fun convert(helper: BaseViewHolder, item: MessageMultipleItem?) {
         when (helper.itemViewType) {
-            1 -> {
+            MessageMultipleItem.MESSAGE_TYPE_ITEM -> {
                 bindMessage(helper, item)
             }
-            2 -> {
+            MessageMultipleItem.MESSAGE_TYPE_END -> {
                 bindEndFooter(helper)
             }
         }

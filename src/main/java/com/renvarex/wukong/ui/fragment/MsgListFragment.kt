@@ -58,7 +58,7 @@ class MsgListFragment : BaseFragment(), VideoInteractionView {
             pageList?.data?.let {
                 if (it.isNotEmpty()) {
                     for (item in it) {
-                        list.add(MessageMultipleItem(1, item))
+                        list.add(MessageMultipleItem(MessageMultipleItem.MESSAGE_TYPE_ITEM, item))
                     }
                 }
             }
@@ -96,7 +96,7 @@ class MsgListFragment : BaseFragment(), VideoInteractionView {
         override fun onNoMore() {
             // When paging ends, a footer item of type 2 with empty data is appended after the last
             // message.
-            adapter?.addData(MessageMultipleItem(2, ""))
+            adapter?.addData(MessageMultipleItem(MessageMultipleItem.MESSAGE_TYPE_END, ""))
         }
     }
 
