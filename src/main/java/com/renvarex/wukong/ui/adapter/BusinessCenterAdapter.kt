@@ -21,16 +21,16 @@ class BusinessCenterAdapter(dataList: List<BusinessCenterMultipleItem>)
      */
     init {
         //会话
-        addItemType(1, R.layout.message_center_item)
+        addItemType(BusinessCenterMultipleItem.TYPE_BUSINESS_CENTER_LIST_ITEM, R.layout.message_center_item)
         //系统公告
-        addItemType(2, R.layout.system_notice_layout)
+        addItemType(BusinessCenterMultipleItem.TYPE_BUSINESS_CENTER_SEARCH_ITEM, R.layout.system_notice_layout)
         //占位布局
-        addItemType(3, R.layout.shopping_list_after_sale_title)
+        addItemType(BusinessCenterMultipleItem.TYPE_BUSINESS_CENTER_NO_MORE_ITEM, R.layout.shopping_list_after_sale_title)
     }
 
     override fun convert(helper: BaseViewHolder, item: BusinessCenterMultipleItem) {
         when (item.itemType) {
-            1 -> {
+            BusinessCenterMultipleItem.TYPE_BUSINESS_CENTER_LIST_ITEM -> {
                 val bean = item.data as BusinessCenterBean
                 val avatarIv = helper.getView<ImageView>(R.id.account_avatar_iv)
                 Glide.with(mContext)
@@ -87,7 +87,7 @@ class BusinessCenterAdapter(dataList: List<BusinessCenterMultipleItem>)
                 helper.setText(R.id.time_tv, DateFormatter.formatShortTime(bean.last_at * 1000))
             }
             // Notice rows bind only the avatar and the title.
-            2 -> {
+            BusinessCenterMultipleItem.TYPE_BUSINESS_CENTER_SEARCH_ITEM -> {
                 val bean = item.data as BusinessCenterBean
                 val avatarIv = helper.getView<ImageView>(R.id.account_avatar_iv)
                 Glide.with(mContext)

@@ -81,20 +81,20 @@ class BusinessCenterFragment : BaseFragment(), SortFilterView {
             if (data.is_top == 1) {
                 // A row that becomes pinned no longer needs duplicate suppression, so it leaves
                 // topBeans. Unpinning adds it back.
-                if ((mAdapter.data[position] as BusinessCenterMultipleItem).itemType == 1) {
+                if ((mAdapter.data[position] as BusinessCenterMultipleItem).itemType == BusinessCenterMultipleItem.TYPE_BUSINESS_CENTER_LIST_ITEM) {
                     topBeans.remove((mAdapter.data[position] as BusinessCenterMultipleItem).data as BusinessCenterBean)
                 }
                 moveItem(position, 0, multipleItem)
                 MobclickAgent.onEvent(context, "manager_top_open")
             } else {
-                if ((mAdapter.data[position] as BusinessCenterMultipleItem).itemType == 1) {
+                if ((mAdapter.data[position] as BusinessCenterMultipleItem).itemType == BusinessCenterMultipleItem.TYPE_BUSINESS_CENTER_LIST_ITEM) {
                     topBeans.add((mAdapter.data[position] as BusinessCenterMultipleItem).data as BusinessCenterBean)
                 }
                 // Searches forward for the first unpinned type-1 row that is not newer than this
                 // one. Indexes refer to the list before moveItem's removal.
                 for (i in position + 1..mAdapter.data.lastIndex) {
                     val nextItem = mAdapter.data[i] as BusinessCenterMultipleItem
-                    if (nextItem.itemType == 1) {
+                    if (nextItem.itemType == BusinessCenterMultipleItem.TYPE_BUSINESS_CENTER_LIST_ITEM) {
                         val nextItemBean = nextItem.data as BusinessCenterBean
                         if (nextItemBean.is_top != 1 && data.last_at >= nextItemBean.last_at) {
                             moveItem(position, i - 1, multipleItem)
@@ -244,7 +244,7 @@ class BusinessCenterFragment : BaseFragment(), SortFilterView {
                 // Search results use type 2 and skip the pinned-row merge.
                 if (hasSearchKey()) {
                     businessCenterList.forEach {
-                        result.add(BusinessCenterMultipleItem(2, it))
+                        result.add(BusinessCenterMultipleItem(BusinessCenterMultipleItem.TYPE_BUSINESS_CENTER_SEARCH_ITEM, it))
                     }
                 } else {
                     val newNoTopList = businessCenterList[0]
@@ -261,7 +261,7 @@ class BusinessCenterFragment : BaseFragment(), SortFilterView {
                             // the adapter.
                             for (i in mAdapter.data.lastIndex downTo 0) {
                                 val lastTopItem = mAdapter.data[i] as BusinessCenterMultipleItem
-                                if (lastTopItem.itemType == 1) {
+                                if (lastTopItem.itemType == BusinessCenterMultipleItem.TYPE_BUSINESS_CENTER_LIST_ITEM) {
                                     val lastTopBean = lastTopItem.data as BusinessCenterBean
                                     if (lastTopBean.is_top == 1) {
                                         break
@@ -296,12 +296,12 @@ class BusinessCenterFragment : BaseFragment(), SortFilterView {
                             }
                         }
                         if (topBeans.isEmpty()) {
-                            result.add(BusinessCenterMultipleItem(1, newBean))
+                            result.add(BusinessCenterMultipleItem(BusinessCenterMultipleItem.TYPE_BUSINESS_CENTER_LIST_ITEM, newBean))
                         } else {
                             // Beans still in topBeans are already shown or stashed, so the page's
                             // copy is skipped to avoid a duplicate row.
                             if (!topBeans.contains(newBean)) {
-                                result.add(BusinessCenterMultipleItem(1, newBean))
+                                result.add(BusinessCenterMultipleItem(BusinessCenterMultipleItem.TYPE_BUSINESS_CENTER_LIST_ITEM, newBean))
                             }
                         }
                     }
@@ -322,7 +322,7 @@ class BusinessCenterFragment : BaseFragment(), SortFilterView {
     inner class NoMoreListener : MultipleStatusRecyclerView.OnNoMoreListener {
         override fun onNoMore() {
             // Type 3 marks the no-more footer and carries an empty string as its data.
-            mAdapter.addData(BusinessCenterMultipleItem(3, ""))
+            mAdapter.addData(BusinessCenterMultipleItem(BusinessCenterMultipleItem.TYPE_BUSINESS_CENTER_NO_MORE_ITEM, ""))
         }
     }
 
