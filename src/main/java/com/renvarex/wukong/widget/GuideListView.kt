@@ -130,12 +130,12 @@ class GuideListView @JvmOverloads constructor(
      */
     override fun showGuildProducts(guideList: MutableList<GuildProductBean>, hasMore: Boolean) {
         val dataList = arrayListOf<GuideProductMultipleItem>()
-        dataList.add(GuideProductMultipleItem(2, null))
+        dataList.add(GuideProductMultipleItem(GuideProductMultipleItem.GUILD_TYPE_TITLE, null))
         guideList.forEach {
-            dataList.add(GuideProductMultipleItem(3, it))
+            dataList.add(GuideProductMultipleItem(GuideProductMultipleItem.GUILD_TYPE_PRODUCT, it))
         }
         val adapter = GuideProductAdapter(dataList)
-        GuildProductHelper.setupGrid(context, recyclerView, dataList, 3)
+        GuildProductHelper.setupGrid(context, recyclerView, dataList, GuideProductMultipleItem.GUILD_TYPE_PRODUCT)
         // Click positions index straight into dataList because the adapter was built from that
         // same list, header included.
         adapter.setOnItemChildClickListener { _, view, position ->

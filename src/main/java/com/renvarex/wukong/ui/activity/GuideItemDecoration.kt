@@ -16,7 +16,7 @@ class GuideItemDecoration(private val dataList:ArrayList<GuideProductMultipleIte
         try {
             val position = parent.getChildAdapterPosition(view)
             // 只为商品项设置间距
-            if (dataList[position].itemType == 3) {
+            if (dataList[position].itemType == GuideProductMultipleItem.GUILD_TYPE_PRODUCT) {
                 // With the header at 0, the first product is at 1, so odd positions get the wider
                 // left edge as the left column.
                 if (activity.guideFirstPosition == 0){

@@ -11,7 +11,7 @@ import com.renvarex.wukong.mvp.model.GuideProductMultipleItem
 class GuideSpanSizeLookup(private val dataList: ArrayList<GuideProductMultipleItem>) : GridLayoutManager.SpanSizeLookup() {
     override fun getSpanSize(position: Int): Int {
         // 商品项占一列，其余占满两列
-        return if (dataList[position].itemType == 3) {
+        return if (dataList[position].itemType == GuideProductMultipleItem.GUILD_TYPE_PRODUCT) {
             1
         } else {
             2

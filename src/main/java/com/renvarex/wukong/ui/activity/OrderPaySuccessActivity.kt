@@ -183,9 +183,9 @@ class OrderPaySuccessActivity : BaseActivity(), PaySuccessView, MembersDetailVie
         val multipleList: ArrayList<GuideProductMultipleItem> = ArrayList()
 
         // 2 为头部，3 为商品项
-        multipleList.add(GuideProductMultipleItem(2, null))
+        multipleList.add(GuideProductMultipleItem(GuideProductMultipleItem.GUILD_TYPE_TITLE, null))
         guideList.forEach {
-            multipleList.add(GuideProductMultipleItem(3,it))
+            multipleList.add(GuideProductMultipleItem(GuideProductMultipleItem.GUILD_TYPE_PRODUCT,it))
         }
         val adapter = GuideProductAdapter(multipleList)
 

@@ -1689,7 +1689,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                             override fun getSpanSize(position: Int): Int {
                                 // On the two-column grid, type 3 cards take one span, so two share
                                 // a row, and every other item type spans the full width.
-                                return if (guideItems[position].itemType == 3) {
+                                return if (guideItems[position].itemType == GuideProductMultipleItem.GUILD_TYPE_PRODUCT) {
                                     1
                                 } else
                                     2
@@ -1708,7 +1708,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                                 ) {
                                     try {
                                         val position = parent.getChildAdapterPosition(view)
-                                        if (guideItems[position].itemType == 3) {
+                                        if (guideItems[position].itemType == GuideProductMultipleItem.GUILD_TYPE_PRODUCT) {
                                             // the first content position decides which column is on the left
                                             if (minPosition == 0) {
                                                 minPosition = position
@@ -1755,18 +1755,18 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 // Drops only the previous guide header (type 2) and guide cards (type 3), so
                 // repeated calls replace that section instead of appending to it, and items of
                 // other types stay in place.
-                guideItems.removeAll { it.itemType == 2 || it.itemType == 3 }
+                guideItems.removeAll { it.itemType == GuideProductMultipleItem.GUILD_TYPE_TITLE || it.itemType == GuideProductMultipleItem.GUILD_TYPE_PRODUCT }
                 if (guideList.isNotEmpty()) {
                     guideItems.add(
                         GuideProductMultipleItem(
-                            2,
+                            GuideProductMultipleItem.GUILD_TYPE_TITLE,
                             null
                         )
                     )
                     guideList.forEach {
                         guideItems.add(
                             GuideProductMultipleItem(
-                                3,
+                                GuideProductMultipleItem.GUILD_TYPE_PRODUCT,
                                 it
                             )
                         )

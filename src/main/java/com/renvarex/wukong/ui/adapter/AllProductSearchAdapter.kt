@@ -35,14 +35,14 @@ class AllProductSearchAdapter(dataList: List<GuideProductMultipleItem>, var high
 
     init {
         // 1: empty view, 2: single column, 3: double column
-        addItemType(1, R.layout.item_guide_empty_view)
-        addItemType(2, R.layout.item_recommend_product_single)
-        addItemType(3, R.layout.item_recommend_product_double)
+        addItemType(GuideProductMultipleItem.GUILD_TYPE_EMPTY, R.layout.item_guide_empty_view)
+        addItemType(GuideProductMultipleItem.GUILD_TYPE_TITLE, R.layout.item_recommend_product_single)
+        addItemType(GuideProductMultipleItem.GUILD_TYPE_PRODUCT, R.layout.item_recommend_product_double)
     }
 
     override fun convert(helper: BaseViewHolder, item: GuideProductMultipleItem) {
         when (item.itemType) {
-            3 -> {
+            GuideProductMultipleItem.GUILD_TYPE_PRODUCT -> {
                 // Any failure while binding, such as a null screen width or a wrong payload type,
                 // is logged. The row is left partly bound instead of stopping the list.
                 try {
@@ -174,7 +174,7 @@ class AllProductSearchAdapter(dataList: List<GuideProductMultipleItem>, var high
             }
             // The empty-result row always shows the fixed "no matching products" message and the
             // search icon.
-            1 -> {
+            GuideProductMultipleItem.GUILD_TYPE_EMPTY -> {
                 helper.setText(R.id.message_tv, "没有找到相关商品")
                 helper.setImageResource(R.id.iv_empty, R.drawable.ic_empty_search)
             }

@@ -15,14 +15,14 @@ class GuideProductAdapter(listData: MutableList<GuideProductMultipleItem>, priva
 
 
     init {
-        addItemType(1, R.layout.first_choice_item)
-        addItemType(2, R.layout.ranked_item)
-        addItemType(3, R.layout.guide_product_item)
+        addItemType(GuideProductMultipleItem.GUILD_TYPE_EMPTY, R.layout.first_choice_item)
+        addItemType(GuideProductMultipleItem.GUILD_TYPE_TITLE, R.layout.ranked_item)
+        addItemType(GuideProductMultipleItem.GUILD_TYPE_PRODUCT, R.layout.guide_product_item)
     }
 
     override fun convert(helper: BaseViewHolder, item: GuideProductMultipleItem?) {
         when (helper.itemViewType) {
-            3 -> {
+            GuideProductMultipleItem.GUILD_TYPE_PRODUCT -> {
                 // A null item or non-GuildProductBean data throws on this cast.
                 val data = item?.data as GuildProductBean
                 GuildProductHelper.convert(helper, data, this.mContext, consumeMode)

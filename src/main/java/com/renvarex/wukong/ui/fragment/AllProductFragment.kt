@@ -62,16 +62,16 @@ class AllProductFragment : BaseFragment(), TeamProductView {
      */
     override fun showTeamProducts(data: List<WukongTeamBean.Product?>) {
         val mData = ArrayList<GuideProductMultipleItem>()
-        mData.add(GuideProductMultipleItem(1, null))
+        mData.add(GuideProductMultipleItem(GuideProductMultipleItem.GUILD_TYPE_EMPTY, null))
         if (data.isNotEmpty()) {
-            mData.add(GuideProductMultipleItem(2, null))
+            mData.add(GuideProductMultipleItem(GuideProductMultipleItem.GUILD_TYPE_TITLE, null))
             data.forEach {
-                mData.add(GuideProductMultipleItem(3, it))
+                mData.add(GuideProductMultipleItem(GuideProductMultipleItem.GUILD_TYPE_PRODUCT, it))
             }
         }
         val adapter = AllProductSearchAdapter(mData)
         GuildProductHelper.setupGrid(context, rl_empty
-            , mData, 3)
+            , mData, GuideProductMultipleItem.GUILD_TYPE_PRODUCT)
         adapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.item_recommend_product_layout -> {
@@ -294,7 +294,7 @@ class AllProductFragment : BaseFragment(), TeamProductView {
             da.data!!.data!!.forEach {
                 // Routing later uses now_status alone, so it must carry the product id.
                 it.now_status.product_id = it.product_id
-                list.add(GuideProductMultipleItem(3, it))
+                list.add(GuideProductMultipleItem(GuideProductMultipleItem.GUILD_TYPE_PRODUCT, it))
             }
             return list
         }

@@ -572,13 +572,13 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
             )
         } else {
             val guideItems = ArrayList<GuideProductMultipleItem>()
-            guideItems.add(GuideProductMultipleItem(1, null))
-            guideItems.add(GuideProductMultipleItem(2, null))
+            guideItems.add(GuideProductMultipleItem(GuideProductMultipleItem.GUILD_TYPE_EMPTY, null))
+            guideItems.add(GuideProductMultipleItem(GuideProductMultipleItem.GUILD_TYPE_TITLE, null))
             guideList.forEach {
-                guideItems.add(GuideProductMultipleItem(3, it))
+                guideItems.add(GuideProductMultipleItem(GuideProductMultipleItem.GUILD_TYPE_PRODUCT, it))
             }
             val helper = GuideProductAdapter(guideItems)
-            GuildProductHelper.setupGrid(context, rl_empty, guideItems, 3)
+            GuildProductHelper.setupGrid(context, rl_empty, guideItems, GuideProductMultipleItem.GUILD_TYPE_PRODUCT)
             helper.setOnItemChildClickListener { _, view, position ->
                 when (view.id) {
                     R.id.img_good_icon -> {
