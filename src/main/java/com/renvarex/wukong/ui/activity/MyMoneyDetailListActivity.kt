@@ -43,7 +43,7 @@ class MyMoneyDetailListActivity : BaseActivity(), MemberBillView {
         // When b() returns false, a type-2 item holding an empty string is appended after the bill
         // rows.
         if (pageCount <= currentPage) { // load more is off (SmartRefreshLayout 2.x has no isEnableLoadMore)
-            adapter.addData(BillMultipleItem(2, ""))
+            adapter.addData(BillMultipleItem(BillMultipleItem.BILL_NO_MORE, ""))
         }
     }
     override fun initData() {
@@ -135,7 +135,7 @@ class MyMoneyDetailListActivity : BaseActivity(), MemberBillView {
         return ArrayList<BillMultipleItem>().apply {
             this@toBillItems.forEach {
                 // Type 1 marks bill rows; type 2 is the footer added in showBills.
-                add(BillMultipleItem(1, it))
+                add(BillMultipleItem(BillMultipleItem.BILL_DATA, it))
             }
         }
     }

@@ -14,12 +14,12 @@ class MoneyDetailAdapter(data: List<BillMultipleItem>) :
     
     init {
         // 1：账单条目，2：头部
-        addItemType(1, R.layout.item_layout_money_detail)
-        addItemType(2, R.layout.item_header_layout_from_money_detail)
+        addItemType(BillMultipleItem.BILL_DATA, R.layout.item_layout_money_detail)
+        addItemType(BillMultipleItem.BILL_NO_MORE, R.layout.item_header_layout_from_money_detail)
     }
     
     override fun convert(helper: BaseViewHolder, item: BillMultipleItem?) { when (helper.itemViewType) {
-        1 -> item?.apply {
+        BillMultipleItem.BILL_DATA -> item?.apply {
             // Type-1 rows must carry a MemberBillBean in data; any other payload throws
             // ClassCastException here.
             val bill = data as MemberBillBean
@@ -57,7 +57,7 @@ class MoneyDetailAdapter(data: List<BillMultipleItem>) :
             // visible.
             helper.addOnClickListener(R.id.logistics_iv)
         }
-        2 -> helper.setText(R.id.itemHeaderTitleTv, R.string.header_of_money_detail_string)
+        BillMultipleItem.BILL_NO_MORE -> helper.setText(R.id.itemHeaderTitleTv, R.string.header_of_money_detail_string)
     }
     }
 }
