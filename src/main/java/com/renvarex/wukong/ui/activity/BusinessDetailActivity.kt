@@ -62,17 +62,17 @@ class BusinessDetailActivity : BaseActivity(), BusinessView {
 		businessList.reversed()
 			.forEach {
 				when (it.msg_type) {
-					1 -> list.add(BusinessDetailItemEntity(22, it))
-					2 -> list.add(BusinessDetailItemEntity(19, it))
+					1 -> list.add(BusinessDetailItemEntity(BusinessDetailItemEntity.TYPE_BUSINESS_CONTENT_TEXT_ITEM, it))
+					2 -> list.add(BusinessDetailItemEntity(BusinessDetailItemEntity.TYPE_BUSINESS_CONTENT_IMAGE_ITEM, it))
 					3 -> list.add(BusinessDetailItemEntity(20, it))
-					4, 5 -> list.add(BusinessDetailItemEntity(18, it))
-					7 -> list.add(BusinessDetailItemEntity(23, it))
-					8, 9 -> list.add(BusinessDetailItemEntity(21, it))
-					10 -> list.add(BusinessDetailItemEntity(24, it))
-					11 -> list.add(BusinessDetailItemEntity(17, it))
-					14 -> list.add(BusinessDetailItemEntity(25, it))
+					4, 5 -> list.add(BusinessDetailItemEntity(BusinessDetailItemEntity.TYPE_BUSINESS_CONTENT_PRODUCT_ITEM, it))
+					7 -> list.add(BusinessDetailItemEntity(BusinessDetailItemEntity.TYPE_BUSINESS_CONTENT_MAIL_ITEM, it))
+					8, 9 -> list.add(BusinessDetailItemEntity(BusinessDetailItemEntity.TYPE_BUSINESS_CONTENT_CUSTOMER_ITEM, it))
+					10 -> list.add(BusinessDetailItemEntity(BusinessDetailItemEntity.TYPE_BUSINESS_CONTENT_LIKE_ITEM, it))
+					11 -> list.add(BusinessDetailItemEntity(BusinessDetailItemEntity.TYPE_BUSINESS_CONTENT_RECHARGE_ITEM, it))
+					14 -> list.add(BusinessDetailItemEntity(BusinessDetailItemEntity.TYPE_BUSINESS_CONTENT_GOLDEN_POUND_ITEM, it))
 					else -> {
-						list.add(BusinessDetailItemEntity(9, it))
+						list.add(BusinessDetailItemEntity(BusinessDetailItemEntity.TYPE_BUSINESS_CONTENT_NONSUPPORT, it))
 					}
 				}
 				

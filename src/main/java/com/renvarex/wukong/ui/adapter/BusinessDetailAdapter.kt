@@ -23,17 +23,17 @@ class BusinessDetailAdapter(dataList: MutableList<BusinessDetailItemEntity>, sho
     init {
         // Types 9 and 22 share one layout but bind differently: 9 shows a fixed "unsupported type"
         // notice, 22 shows the item's own text.
-        addItemType(9, R.layout.adapter_card_text)
+        addItemType(BusinessDetailItemEntity.TYPE_BUSINESS_CONTENT_NONSUPPORT, R.layout.adapter_card_text)
         // Types 17 and 25 share both layout and binder, so they differ only in data.
-        addItemType(17, R.layout.adapter_card_dash_money)
-        addItemType(18, R.layout.adapter_card_business_goods)
-        addItemType(19, R.layout.item_card_image)
+        addItemType(BusinessDetailItemEntity.TYPE_BUSINESS_CONTENT_RECHARGE_ITEM, R.layout.adapter_card_dash_money)
+        addItemType(BusinessDetailItemEntity.TYPE_BUSINESS_CONTENT_PRODUCT_ITEM, R.layout.adapter_card_business_goods)
+        addItemType(BusinessDetailItemEntity.TYPE_BUSINESS_CONTENT_IMAGE_ITEM, R.layout.item_card_image)
         addItemType(20, R.layout.item_card_video)
-        addItemType(21, R.layout.adapter_card_members_info)
-        addItemType(22, R.layout.adapter_card_text)
-        addItemType(23, R.layout.adapter_card_boss_say)
-        addItemType(24, R.layout.adapter_card_nickname)
-        addItemType(25, R.layout.adapter_card_dash_money)
+        addItemType(BusinessDetailItemEntity.TYPE_BUSINESS_CONTENT_CUSTOMER_ITEM, R.layout.adapter_card_members_info)
+        addItemType(BusinessDetailItemEntity.TYPE_BUSINESS_CONTENT_TEXT_ITEM, R.layout.adapter_card_text)
+        addItemType(BusinessDetailItemEntity.TYPE_BUSINESS_CONTENT_MAIL_ITEM, R.layout.adapter_card_boss_say)
+        addItemType(BusinessDetailItemEntity.TYPE_BUSINESS_CONTENT_LIKE_ITEM, R.layout.adapter_card_nickname)
+        addItemType(BusinessDetailItemEntity.TYPE_BUSINESS_CONTENT_GOLDEN_POUND_ITEM, R.layout.adapter_card_dash_money)
     }
 
 
@@ -47,19 +47,19 @@ class BusinessDetailAdapter(dataList: MutableList<BusinessDetailItemEntity>, sho
         itemType: Int
     ) {
         when (itemType) {
-            9 -> {
+            BusinessDetailItemEntity.TYPE_BUSINESS_CONTENT_NONSUPPORT -> {
                 bindUnsupported(holder, item)
             }
 
-            17 -> {
+            BusinessDetailItemEntity.TYPE_BUSINESS_CONTENT_RECHARGE_ITEM -> {
                 bindMoney(holder, item)
             }
 
-            18 -> {
+            BusinessDetailItemEntity.TYPE_BUSINESS_CONTENT_PRODUCT_ITEM -> {
                 bindProduct(holder, item)
             }
 
-            19 -> {
+            BusinessDetailItemEntity.TYPE_BUSINESS_CONTENT_IMAGE_ITEM -> {
                 bindImage(holder, item)
             }
 
@@ -67,23 +67,23 @@ class BusinessDetailAdapter(dataList: MutableList<BusinessDetailItemEntity>, sho
                 bindImage(holder, item)
             }
 
-            22 -> {
+            BusinessDetailItemEntity.TYPE_BUSINESS_CONTENT_TEXT_ITEM -> {
                 bindText(holder, item)
             }
 
-            21 -> {
+            BusinessDetailItemEntity.TYPE_BUSINESS_CONTENT_CUSTOMER_ITEM -> {
                 bindMemberInfo(holder, item)
             }
 
-            23 -> {
+            BusinessDetailItemEntity.TYPE_BUSINESS_CONTENT_MAIL_ITEM -> {
                 bindCeo(holder, item)
             }
 
-            24 -> {
+            BusinessDetailItemEntity.TYPE_BUSINESS_CONTENT_LIKE_ITEM -> {
                 bindShopName(holder, item)
             }
 
-            25 -> {
+            BusinessDetailItemEntity.TYPE_BUSINESS_CONTENT_GOLDEN_POUND_ITEM -> {
                 bindMoney(holder, item)
             }
 
