@@ -21,13 +21,13 @@ class AfterSaleListAdapter(dataList: List<AfterSaleListMultipleItem>)
 
     init {
         // 17: product row, 18: title row
-        addItemType(17, R.layout.item_after_sale_list_children)
-        addItemType(18, R.layout.shopping_list_after_sale_title)
+        addItemType(AfterSaleListMultipleItem.TYPE_AFTER_SALE_LIST_ITEM, R.layout.item_after_sale_list_children)
+        addItemType(AfterSaleListMultipleItem.TYPE_AFTER_SALE_NO_MORE_ITEM, R.layout.shopping_list_after_sale_title)
     }
 
     override fun convert(helper: BaseViewHolder, item: AfterSaleListMultipleItem?) {
         when (item!!.itemType) {
-            17 -> {
+            AfterSaleListMultipleItem.TYPE_AFTER_SALE_LIST_ITEM -> {
                 // Type 17 items must carry an AfterSaleProductBean as data, or this cast throws.
                 val product = item.data as AfterSaleProductBean
                 // The label reads "order number:" in front of the short number.

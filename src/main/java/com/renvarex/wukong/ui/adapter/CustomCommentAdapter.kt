@@ -24,13 +24,13 @@ class CustomCommentAdapter(dataList: MutableList<CommonMultiItem>) :
         BaseMultiItemQuickAdapter<CommonMultiItem, BaseViewHolder>(dataList) {
 
     init {
-        addItemType(17, R.layout.item_custom_comment)
-        addItemType(18, R.layout.divider_layout)
+        addItemType(CommonMultiItem.TYPE_COMMON_ITEM, R.layout.item_custom_comment)
+        addItemType(CommonMultiItem.TYPE_COMMON_NO_MORE_ITEM, R.layout.divider_layout)
     }
 
     override fun convert(helper: BaseViewHolder, item: CommonMultiItem?) {
         when (item!!.itemType) {
-            17 -> {
+            CommonMultiItem.TYPE_COMMON_ITEM -> {
                 // A null data payload leaves the row unbound.
                 val evaluate = item.data as CustomerCommentBean?
                 evaluate?.let {

@@ -28,13 +28,13 @@ class SupplierDetailAdapter(dataList: List<BaseMultiItemEntity>) : BaseMultiItem
     private val priceFormat = DecimalFormat("#0.##")
 
     init {
-        addItemType(17, R.layout.item_supplier_detail_product)
-        addItemType(18, R.layout.item_empty_supplier)
+        addItemType(BaseMultiItemEntity.TYPE_DATA_ITEM, R.layout.item_supplier_detail_product)
+        addItemType(BaseMultiItemEntity.TYPE_NO_MORE_ITEM, R.layout.item_empty_supplier)
     }
 
     override fun convert(helper: BaseViewHolder, item: BaseMultiItemEntity) {
         when (item.itemType) {
-            17 -> {
+            BaseMultiItemEntity.TYPE_DATA_ITEM -> {
                 // Any failure (a null price, salePrice or commission hit by !!, a bad cast) is
                 // printed and the rest of the bind is skipped, which can leave a recycled card
                 // partly stale.

@@ -173,7 +173,7 @@ class AfterSaleListFragment : BaseFragment(), BaseView {
     inner class LoadMoreListener : MultipleStatusRecyclerView.OnNoMoreListener {
         override fun onNoMore() {
             // Footer item shown once there is no more data
-            mAdapter.addData(AfterSaleListMultipleItem(18, ""))
+            mAdapter.addData(AfterSaleListMultipleItem(AfterSaleListMultipleItem.TYPE_AFTER_SALE_NO_MORE_ITEM, ""))
         }
     }
 
@@ -189,7 +189,7 @@ class AfterSaleListFragment : BaseFragment(), BaseView {
                     it.forEach { itemData ->
                         dataList.add(
                             AfterSaleListMultipleItem(
-                                17,
+                                AfterSaleListMultipleItem.TYPE_AFTER_SALE_LIST_ITEM,
                                 itemData
                             )
                         )

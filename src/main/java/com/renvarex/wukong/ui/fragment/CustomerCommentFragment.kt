@@ -108,7 +108,7 @@ class CustomerCommentFragment(
                             // Type 17 marks comment rows built by ResponseConverter. The type-18
                             // footer carries a String, so the type check must come before the cast
                             // to CustomerCommentBean.
-                            if ((adapter.data[i] as CommonMultiItem).itemType == 17 &&
+                            if ((adapter.data[i] as CommonMultiItem).itemType == CommonMultiItem.TYPE_COMMON_ITEM &&
                                 highlightId == ((adapter.data[i] as CommonMultiItem).data as CustomerCommentBean).id
                             ) {
                                 (statusRecyclerView!!.recyclerView!!.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
@@ -253,7 +253,7 @@ class CustomerCommentFragment(
             bean as CommonResponse<CommonPageResponse<CustomerCommentBean>>
             // A null inner list adds nothing, so the page converts to an empty list.
             bean.data!!.data?.forEach {
-                list.add(CommonMultiItem(17, it))
+                list.add(CommonMultiItem(CommonMultiItem.TYPE_COMMON_ITEM, it))
             }
             return list
         }
@@ -282,7 +282,7 @@ class CustomerCommentFragment(
     inner class NoMoreListener : MultipleStatusRecyclerView.OnNoMoreListener {
         override fun onNoMore() {
             // Appended when paging runs out. The highlight scan skips it by its type 18.
-            adapter.addData(CommonMultiItem(18, ""))
+            adapter.addData(CommonMultiItem(CommonMultiItem.TYPE_COMMON_NO_MORE_ITEM, ""))
         }
     }
 

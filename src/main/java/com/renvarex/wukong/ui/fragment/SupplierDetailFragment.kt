@@ -55,7 +55,7 @@ class SupplierDetailFragment : BaseFragment() {
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             // The no-more footer (item type 18) spans both columns
             override fun getSpanSize(i: Int): Int = adapter!!.data[i].let {
-                if (it.itemType == 18) 2
+                if (it.itemType == BaseMultiItemEntity.TYPE_NO_MORE_ITEM) 2
                 else 1
             }
         }
@@ -194,7 +194,7 @@ class SupplierDetailFragment : BaseFragment() {
         // return@run leaves only the run block, ending the forEach once the 6th product is added.
         run {
             adapter?.data?.forEach {
-                if (it.itemType == 17) {
+                if (it.itemType == BaseMultiItemEntity.TYPE_DATA_ITEM) {
                     products.add(it.data as WukongTeamBean.Product)
                     if (products.size == 6) {
                         return@run
@@ -208,7 +208,7 @@ class SupplierDetailFragment : BaseFragment() {
     inner class NoMoreLoader : MultipleStatusRecyclerView.OnNoMoreListener {
         override fun onNoMore() {
             // Added once paging reports no more data; type 18 spans both grid columns.
-            adapter?.addData(BaseMultiItemEntity(18, ""))
+            adapter?.addData(BaseMultiItemEntity(BaseMultiItemEntity.TYPE_NO_MORE_ITEM, ""))
         }
     }
 
@@ -239,7 +239,7 @@ class SupplierDetailFragment : BaseFragment() {
                     // now_status gets the product id, so code that is passed only now_status, like
                     // the 买件 click, still has it.
                     product.now_status.product_id = product.product_id
-                    mList.add(BaseMultiItemEntity(17, product))
+                    mList.add(BaseMultiItemEntity(BaseMultiItemEntity.TYPE_DATA_ITEM, product))
                 }
             }
             return mList as MutableList<Any>
