@@ -42,10 +42,10 @@ import com.bumptech.glide.Glide
 class HomeMineAdapter(data: List<HomeMultipleItem>) : BaseMultiItemQuickAdapter<HomeMultipleItem, BaseViewHolder>(data) {
 
     init {
-        addItemType(13, R.layout.item_home_mine_comment)
-        addItemType(14, R.layout.item_home_mine_voice)
-        addItemType(15, R.layout.item_home_mine_dynamic)
-        addItemType(16, R.layout.item_home_mine_video)
+        addItemType(HomeMultipleItem.HOME_TYPE_MAIN_MINE_COMMENT, R.layout.item_home_mine_comment)
+        addItemType(HomeMultipleItem.HOME_TYPE_MAIN_MINE_STORY, R.layout.item_home_mine_voice)
+        addItemType(HomeMultipleItem.HOME_TYPE_MAIN_MINE_DYNAMIC, R.layout.item_home_mine_dynamic)
+        addItemType(HomeMultipleItem.HOME_TYPE_MAIN_MINE_VIDEO, R.layout.item_home_mine_video)
         addItemType(17, R.layout.item_home_mine_footer)
     }
 
@@ -103,16 +103,16 @@ class HomeMineAdapter(data: List<HomeMultipleItem>) : BaseMultiItemQuickAdapter<
     override fun convert(helper: BaseViewHolder, item: HomeMultipleItem?) {
         // 13 comment, 14 voice, 15 dynamic, 16 video, 17 footer; any other type is left unbound.
         when (helper.itemViewType) {
-            13 -> {
+            HomeMultipleItem.HOME_TYPE_MAIN_MINE_COMMENT -> {
                 convertComment(helper, item)
             }
-            14 -> {
+            HomeMultipleItem.HOME_TYPE_MAIN_MINE_STORY -> {
                 convertVoice(helper, item)
             }
-            15 -> {
+            HomeMultipleItem.HOME_TYPE_MAIN_MINE_DYNAMIC -> {
                 convertDynamic(helper, item)
             }
-            16 -> {
+            HomeMultipleItem.HOME_TYPE_MAIN_MINE_VIDEO -> {
                 convertVideo(helper, item)
             }
             17 -> {

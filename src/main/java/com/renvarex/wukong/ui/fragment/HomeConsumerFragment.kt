@@ -531,7 +531,7 @@ class HomeConsumerFragment : BaseFragment(), HomeView {
 
     private fun initItems() {
         // items[0] and advertise are the same object, which showAdvertise and showBanners rely on.
-        var item = HomeMultipleItem(23, advertise)
+        var item = HomeMultipleItem(HomeMultipleItem.HOME_ADVERTISE, advertise)
         items.add(item)
         item = HomeMultipleItem(3, null)
         items.add(item)

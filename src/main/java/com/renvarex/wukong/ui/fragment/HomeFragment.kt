@@ -649,7 +649,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
     fun addHeaderItems() {
         // The advertise row must stay at position 0, because notifyItemChanged(0) and the in-place
         // updates in showAdvertise rely on it.
-        items.add(HomeMultipleItem(23, advertise))
+        items.add(HomeMultipleItem(HomeMultipleItem.HOME_ADVERTISE, advertise))
         items.add(HomeMultipleItem(3, teamBean))
     }
 

@@ -240,10 +240,10 @@ class HomeMineFragment(
         }
         val oldType = adapter.getItem(3)?.itemType
         oldType?.let {
-            if (it == 16 && !shouldShow) {
+            if (it == HomeMultipleItem.HOME_TYPE_MAIN_MINE_VIDEO && !shouldShow) {
                 adapter.remove(3)
-            } else if (it != 16 && shouldShow) {
-                val videoItem = HomeMultipleItem(16, mineVideo)
+            } else if (it != HomeMultipleItem.HOME_TYPE_MAIN_MINE_VIDEO && shouldShow) {
+                val videoItem = HomeMultipleItem(HomeMultipleItem.HOME_TYPE_MAIN_MINE_VIDEO, mineVideo)
                 adapter.addData(3, videoItem)
             }
         }
@@ -266,11 +266,11 @@ class HomeMineFragment(
 
     private fun buildItems() {
         itemList.clear()
-        itemList.add(HomeMultipleItem(13, memberComment))
-        itemList.add(HomeMultipleItem(14, voiceInfo))
-        itemList.add(HomeMultipleItem(15, dynamics))
+        itemList.add(HomeMultipleItem(HomeMultipleItem.HOME_TYPE_MAIN_MINE_COMMENT, memberComment))
+        itemList.add(HomeMultipleItem(HomeMultipleItem.HOME_TYPE_MAIN_MINE_STORY, voiceInfo))
+        itemList.add(HomeMultipleItem(HomeMultipleItem.HOME_TYPE_MAIN_MINE_DYNAMIC, dynamics))
         if (UserSession.isLoggedIn() && UserSession.getMember()!!.is_star == 1) {
-            itemList.add(HomeMultipleItem(16, mineVideo))
+            itemList.add(HomeMultipleItem(HomeMultipleItem.HOME_TYPE_MAIN_MINE_VIDEO, mineVideo))
         }
         itemList.add(HomeMultipleItem(17, null))
 
@@ -421,19 +421,19 @@ class HomeMineFragment(
         val item = adapter.getItem(position)
         item?.let {
             when (it.itemType) {
-                13 -> {
+                HomeMultipleItem.HOME_TYPE_MAIN_MINE_COMMENT -> {
                     it.data = memberComment
                     itemList[position].data = memberComment
                 }
-                14 -> {
+                HomeMultipleItem.HOME_TYPE_MAIN_MINE_STORY -> {
                     it.data = voiceInfo
                     itemList[position].data = voiceInfo
                 }
-                15 -> {
+                HomeMultipleItem.HOME_TYPE_MAIN_MINE_DYNAMIC -> {
                     it.data = dynamics
                     itemList[position].data = dynamics
                 }
-                16 -> {
+                HomeMultipleItem.HOME_TYPE_MAIN_MINE_VIDEO -> {
                     it.data = mineVideo
                     itemList[position].data = mineVideo
                 }

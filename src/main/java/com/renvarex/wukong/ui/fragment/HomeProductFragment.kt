@@ -442,14 +442,14 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
         val teamHeader: HomeMultipleItem = if (today) {
             //当前市场店铺图片
             currentShopImgUrl = data.cover
-            HomeMultipleItem(5, data)
+            HomeMultipleItem(HomeMultipleItem.HOME_TYPE_MAIN_TIME, data)
         } else {
-            HomeMultipleItem(6, data)
+            HomeMultipleItem(HomeMultipleItem.HOME_TYPE_MAIN_TIME_NEXT, data)
         }
         // With no products at all, only the empty item (8) is shown and the team header is left
         // out.
         if (data.platform_products.size <= 0 && data.member_products.size <= 0) {
-            val emptyItem = HomeMultipleItem(8, null)
+            val emptyItem = HomeMultipleItem(HomeMultipleItem.HOME_TYPE_MAIN_PRODUCT_NEXT_EMPTY, null)
             sectionItems.add(emptyItem)
         } else {
             sectionItems.add(teamHeader)
@@ -464,7 +464,7 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
                 if (platformProduct.is_recommend == 1) {
                     recommendProducts.add(platformProduct)
                 } else {
-                    val teamItem = HomeMultipleItem(7, platformProduct)
+                    val teamItem = HomeMultipleItem(HomeMultipleItem.HOME_TYPE_MAIN_PRODUCT, platformProduct)
                     sectionItems.add(teamItem)
                 }
             }
@@ -478,7 +478,7 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
                 if (memberProduct.is_recommend == 1) {
                     recommendProducts.add(memberProduct)
                 } else {
-                    val teamItem = HomeMultipleItem(7, memberProduct)
+                    val teamItem = HomeMultipleItem(HomeMultipleItem.HOME_TYPE_MAIN_PRODUCT, memberProduct)
                     sectionItems.add(teamItem)
                 }
             }
@@ -544,7 +544,7 @@ class HomeProductFragment(private var today: Boolean, private var homeViewPager:
     override fun showHometownHome(bean: HomeTownHomeBean?) {
         if (bean != null) {
             for (hometown in bean.new_hometown_list) {
-                val hometownItem = HomeMultipleItem(30, hometown)
+                val hometownItem = HomeMultipleItem(HomeMultipleItem.HOME_TYPE_HOMETOWN, hometown)
                 items.add(hometownItem)
             }
             if (bean.new_hometown_list.isNotEmpty()) {
