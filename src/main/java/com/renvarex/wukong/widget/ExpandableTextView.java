@@ -36,8 +36,8 @@ public class ExpandableTextView extends LinearLayout {
     public final void init(Context context, AttributeSet attrs) {
         setOrientation(LinearLayout.VERTICAL);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExpandableTextViewAttr);
-        maxExpandLines = a.getInteger(1, 10);
-        a.getInteger(0, 500);
+        maxExpandLines = a.getInteger(R.styleable.ExpandableTextViewAttr_maxExpandLines, 10);
+        a.getInteger(R.styleable.ExpandableTextViewAttr_animDuration, 500);
         a.recycle();
 
     }

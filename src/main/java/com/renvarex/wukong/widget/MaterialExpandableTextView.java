@@ -159,20 +159,20 @@ public class MaterialExpandableTextView extends LinearLayout implements View.OnC
         setVisibility(View.GONE);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MaterialExpandableTextView);
         // Attributes are read by index, so each index must match the styleable's declared order.
-        collapsedMaxLines = typedArray.getInt(12, DEFAULT_COLLAPSE_LINE);
-        collapseLineThreshold = typedArray.getInt(7, DEFAULT_LINE_COUNT_THRESHOLD);
-        animationDuration = typedArray.getInt(1, DEFAULT_ANIM_DURATION);
+        collapsedMaxLines = typedArray.getInt(R.styleable.MaterialExpandableTextView_maxCollapsedLines, DEFAULT_COLLAPSE_LINE);
+        collapseLineThreshold = typedArray.getInt(R.styleable.MaterialExpandableTextView_expandLineThreshold, DEFAULT_LINE_COUNT_THRESHOLD);
+        animationDuration = typedArray.getInt(R.styleable.MaterialExpandableTextView_animDuration, DEFAULT_ANIM_DURATION);
         // The fallback sizes are 16 raw pixels, not scaled units.
-        contentTextSize = typedArray.getDimensionPixelSize(6, 16);
-        toggleTextSize = typedArray.getDimensionPixelSize(9, 16);
-        lineSpacingMultiplier = typedArray.getFloat(4, 1.0f);
-        contentTextColor = typedArray.getColor(5, Color.BLACK);
-        expandedDrawable = typedArray.getDrawable(10);
-        collapsedDrawable = typedArray.getDrawable(2);
-        textGravity = typedArray.getInt(0, 0);
-        expandedText = typedArray.getString(11);
-        collapsedText = typedArray.getString(3);
-        toggleTextColor = typedArray.getColor(8, Color.BLACK);
+        contentTextSize = typedArray.getDimensionPixelSize(R.styleable.MaterialExpandableTextView_contentTextSize, 16);
+        toggleTextSize = typedArray.getDimensionPixelSize(R.styleable.MaterialExpandableTextView_expandToggleTextSize, 16);
+        lineSpacingMultiplier = typedArray.getFloat(R.styleable.MaterialExpandableTextView_contentLineSpacingMultiplier, 1.0f);
+        contentTextColor = typedArray.getColor(R.styleable.MaterialExpandableTextView_contentTextColor, Color.BLACK);
+        expandedDrawable = typedArray.getDrawable(R.styleable.MaterialExpandableTextView_expandedDrawable);
+        collapsedDrawable = typedArray.getDrawable(R.styleable.MaterialExpandableTextView_collapsedDrawable);
+        textGravity = typedArray.getInt(R.styleable.MaterialExpandableTextView_alignToggle, 0);
+        expandedText = typedArray.getString(R.styleable.MaterialExpandableTextView_expandedText);
+        collapsedText = typedArray.getString(R.styleable.MaterialExpandableTextView_collapsedText);
+        toggleTextColor = typedArray.getColor(R.styleable.MaterialExpandableTextView_expandToggleTextColor, Color.BLACK);
         // A missing drawable or label falls back to a resource built into the app.
         if (expandedDrawable == null) {
             expandedDrawable = loadDrawable(getContext(), R.drawable.ic_expand_more);

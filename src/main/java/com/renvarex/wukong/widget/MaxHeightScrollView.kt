@@ -25,7 +25,7 @@ class MaxHeightScrollView @JvmOverloads constructor(
             context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView)
 
         // 注意：dimension 方法返回的是像素值，不是 dp 值，所以不需要再进行dp与px的转化
-        maxHeight = typedArray.getDimensionPixelSize(0, 0)
+        maxHeight = typedArray.getDimensionPixelSize(R.styleable.MaxHeightScrollView_maxHeight, 0)
 
         // 回收 TypedArray
         typedArray.recycle()

@@ -73,12 +73,12 @@ public class RecyclerViewScrollBar extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RecyclerViewScrollBar);
         // A drawable from the attributes takes precedence. Otherwise a rounded GradientDrawable in
         // the attribute color is built.
-        trackDrawable = a.getDrawable(5);
-        thumbDrawable = a.getDrawable(3);
-        cornerRadius = a.getDimension(1, 0);
-        trackColor = a.getColor(4, Color.TRANSPARENT);
-        thumbColor = a.getColor(2, Color.TRANSPARENT);
-        orientation = a.getInteger(0, 0);
+        trackDrawable = a.getDrawable(R.styleable.RecyclerViewScrollBar_trackDrawable);
+        thumbDrawable = a.getDrawable(R.styleable.RecyclerViewScrollBar_thumbDrawable);
+        cornerRadius = a.getDimension(R.styleable.RecyclerViewScrollBar_cornerRadius, 0);
+        trackColor = a.getColor(R.styleable.RecyclerViewScrollBar_trackColor, Color.TRANSPARENT);
+        thumbColor = a.getColor(R.styleable.RecyclerViewScrollBar_thumbColor, Color.TRANSPARENT);
+        orientation = a.getInteger(R.styleable.RecyclerViewScrollBar_android_orientation, 0);
         if (trackDrawable == null) {
             trackShape = new GradientDrawable();
             trackShape.setColor(trackColor);

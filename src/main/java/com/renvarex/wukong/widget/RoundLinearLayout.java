@@ -32,8 +32,8 @@ public class RoundLinearLayout extends LinearLayout {
     public RoundLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundLinearLayout);
-        cornerRadius = typedArray.getDimension(1, 0);
-        roundingEnabled = typedArray.getBoolean(0, true);
+        cornerRadius = typedArray.getDimension(R.styleable.RoundLinearLayout_roundRadius, 0);
+        roundingEnabled = typedArray.getBoolean(R.styleable.RoundLinearLayout_roundEnabled, true);
         typedArray.recycle();
         clipPath = new Path();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);

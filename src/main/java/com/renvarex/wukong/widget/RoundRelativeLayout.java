@@ -32,8 +32,8 @@ public class RoundRelativeLayout extends RelativeLayout {
     public RoundRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundRelativeLayout);
-        cornerRadius = typedArray.getDimension(1, 0.0F);
-        roundingEnabled = typedArray.getBoolean(0, true);
+        cornerRadius = typedArray.getDimension(R.styleable.RoundRelativeLayout_roundRadius, 0.0F);
+        roundingEnabled = typedArray.getBoolean(R.styleable.RoundRelativeLayout_roundEnabled, true);
         typedArray.recycle();
         clipPath = new Path();
         // Flag 1 is Paint.ANTI_ALIAS_FLAG. DST_IN keeps pixels only under the painted path.

@@ -32,7 +32,7 @@ class WuKongLoadingView : ImageView {
     fun applyAttributes(context: Context, attrs: AttributeSet?) {
         if (attrs != null) {
             val a = context.obtainStyledAttributes(attrs, R.styleable.WuKongLoadingView)
-            autoStart = a.getBoolean(0, true)
+            autoStart = a.getBoolean(R.styleable.WuKongLoadingView_autoStart, true)
             a.recycle()
         }
         // With autoStart false the frames start at construction and detach never stops them. With
