@@ -307,7 +307,7 @@ class WuKongGroupDetailPresenter : BasePresenter<BuyInfoView>() {
     }
 
     @SuppressLint("CheckResult")
-    fun submitGroupOrder(params: Map<String, Any?>) {
+    fun addToShoppingCart(params: Map<String, Any?>) {
         // Loading is shown before the request and hidden in both onActionSuccess and
         // onActionError.
         view?.showLoading()
@@ -321,7 +321,7 @@ class WuKongGroupDetailPresenter : BasePresenter<BuyInfoView>() {
     }
 
     @SuppressLint("CheckResult")
-    fun checkOrderEligible(params: Map<String, Any?>) {
+    fun deleteSubOrder(params: Map<String, Any?>) {
         checkViewAttached()
         // The attach check runs before showLoading, so a detached view fails the call before any
         // request is made.

@@ -52,7 +52,7 @@ internal class GroupOrderSpecHandler constructor(private val activity: WuKongGro
         // 0 when no attribute image was chosen.
         hashMap["product_attr_val_id"] = attrImage?.product_attr_val_id ?: 0
         hashMap["is_recommend"] = if (WuKongGroupDetailActivity.isRecommend(activity)) 1 else 0
-        WuKongGroupDetailPresenterProvider().submitGroupOrder(hashMap)
+        WuKongGroupDetailPresenterProvider().addToShoppingCart(hashMap)
         // Runs after submitting, and passes the raw hometownId even when source_id used the
         // fallback.
         ReportTracker.instance.reportAddToCart(
