@@ -62,7 +62,7 @@ class OrderListTabPresenter : BasePresenter<PageStateView>() {
         )
     }
 
-    fun updateOrderItem(paramsMap: Map<String, Any>, position: Int) {
+    fun deleteSubOrder(paramsMap: Map<String, Any>, position: Int) {
         checkViewAttached()
         addDisposable(
             orderApi.deleteSubOrder(paramsMap)

@@ -857,7 +857,7 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
 
     private fun applyRefund(shortNo: String?, position: Int) {
         val params = mapOf("short_no" to shortNo)
-        getOrderListTabPresenter().updateOrderItem(params as Map<String, Any>, position)
+        getOrderListTabPresenter().deleteSubOrder(params as Map<String, Any>, position)
     }
 
     private fun showConfirmReceiveDialog(tradeNo: String?) {
