@@ -90,7 +90,7 @@ class HomePresenter : BasePresenter<HomeDataView>() {
     /**
      * No checkViewAttached here, so this can be called before a view is attached.
      */
-    fun requestUnreadCount() {
+    fun requestExpiringCouponCount() {
         val disposable = mSystemHandle.getExpiringCouponCount()
             .subscribe({ this.onUnreadCountSuccess(it) },
                 { this.ignoreUnreadCountError(it) })

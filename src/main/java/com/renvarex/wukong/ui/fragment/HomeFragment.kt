@@ -654,7 +654,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
     }
 
     fun updateGiftIcon() {
-        // The gift icon shows only while authorization is pending. The unread coupon count is
+        // The gift icon shows only while authorization is pending. The expiring-coupon count is
         // fetched only when logged in, with the icon hidden and the coupon badge not dismissed
         // today.
         iv_get_gif.visibility = if (WKSSOUtil.isAuthorizationPending()) View.VISIBLE else View.GONE
@@ -663,7 +663,7 @@ class HomeFragment : BaseFragment(), HomeDataView, MiniProgramCodeView, ToggleSt
                 val c = Calendar.getInstance()
                 val currentDate = "${c.get(Calendar.YEAR)}${c.get(Calendar.MONTH) + 1}${c.get(Calendar.DAY_OF_MONTH)}"
                 if (currentDate != expireDate) {
-                    homePresenter.requestUnreadCount()
+                    homePresenter.requestExpiringCouponCount()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
