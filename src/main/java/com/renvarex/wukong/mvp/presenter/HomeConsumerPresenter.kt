@@ -105,7 +105,7 @@ class HomeConsumerPresenter : BasePresenter<HomeView>() {
   }
 
 
-  fun loadCartCount() {
+  fun loadExpiringCouponCount() {
     // The count may be null, and null is passed on to showUnreadCount.
     val disposable = mSystemHandle.getExpiringCouponCount()
       .subscribe({ response ->

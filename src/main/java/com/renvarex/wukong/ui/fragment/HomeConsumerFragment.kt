@@ -408,9 +408,9 @@ class HomeConsumerFragment : BaseFragment(), HomeView {
             try {
                 val cal = Calendar.getInstance()
                 val date = "${cal.get(Calendar.YEAR)}${cal.get(Calendar.MONTH) + 1}${cal.get(Calendar.DAY_OF_MONTH)}"
-                // Loads the cart count only if the expiring-coupon banner was not dismissed today.
+                // Loads the expiring-coupon count only if its banner was not dismissed today.
                 if (!date.equals(expireDate)) {
-                    mPresenter.loadCartCount()
+                    mPresenter.loadExpiringCouponCount()
                 }
 
             } catch (e: Exception) {
