@@ -135,7 +135,7 @@ class SpecialSalesPresenter : BasePresenter<SaleMarketView>() {
         }
     }
 
-    fun loadProducts(params: Map<String, Any>) {
+    fun setLockMember(params: Map<String, Any>) {
         // This showLoading is paired with hideLoading on both the success path and the error path.
         view?.showLoading()
         val mDisposable = mHandle.setLockMember(params)

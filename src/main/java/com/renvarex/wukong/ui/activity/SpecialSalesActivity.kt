@@ -852,7 +852,7 @@ class SpecialSalesActivity : BaseActivity(), SaleMarketView,
             val params = mapOf(
                 "mobile" to mobile
             )
-            mSpecialSalesPresenter.loadProducts(params)
+            mSpecialSalesPresenter.setLockMember(params)
         }
 
         mobileDialog!!.show()
