@@ -146,7 +146,7 @@ class SuperMarketHomePresenter : BasePresenter<MarketView>() {
     /**
      * 领取超市优惠券
      */
-    fun claimCoupon(params: Map<String, Any>) {
+    fun setLockMember(params: Map<String, Any>) {
         // Shown before the request; both the success and the error handler hide it again.
         view?.showLoading()
         val disposable = mModelHandle

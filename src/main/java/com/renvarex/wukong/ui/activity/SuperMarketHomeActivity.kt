@@ -910,7 +910,7 @@ class SuperMarketHomeActivity : BaseActivity(), MarketView, CouponView, MembersD
             if (mobile.isNotEmpty() && mobile.length >= 11) {
                 //领取优惠券
                 val param = mapOf("mobile" to mobile)
-                mPresenter.claimCoupon(param)
+                mPresenter.setLockMember(param)
             } else {
                 ToastHelper.show("请输入正确的手机号码")
             }
