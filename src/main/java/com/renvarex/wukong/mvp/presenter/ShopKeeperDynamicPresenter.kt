@@ -47,12 +47,12 @@ class ShopKeeperDynamicPresenter : BasePresenter<QiNiuUploadView>() {
         )
     }
 
-    fun deleteDynamic(params: Map<String, Any>) {
+    fun publishDynamic(params: Map<String, Any>) {
         checkViewAttached()
         addDisposable(mHandle.updateShopKeeperDynamic(params)
             .subscribe({
                 view?.run {
-                    // A completed delete is reported through showUploadStart.
+                    // A completed publish is reported through showUploadStart.
                     showUploadStart()
                     hideLoading()
                 }
@@ -70,12 +70,12 @@ class ShopKeeperDynamicPresenter : BasePresenter<QiNiuUploadView>() {
         )
     }
 
-    fun likeDynamic(params: Map<String, Any>, position: Int) {
+    fun deleteDynamic(params: Map<String, Any>, position: Int) {
         checkViewAttached()
         addDisposable(mHandle.deleteDynamic(params)
             .subscribe({
                 view?.run {
-                    // position is passed back so the view knows which item the reply belongs to.
+                    // position is passed back so the view knows which item was deleted.
                     showProgress(position)
                     hideLoading()
                 }

@@ -149,7 +149,7 @@ class ShopKeeperDynamicActivity : BaseActivity(), QiNiuUploadView {
             val p = hashMapOf(
                 "dynamic_id" to dynamic_id
             )
-            activity.mPresenter.likeDynamic(p, position)
+            activity.mPresenter.deleteDynamic(p, position)
         }
     }
 

@@ -184,7 +184,7 @@ class PublishDynamicDialogFragment(
         if (images != null) {
             params["images"] = images
         }
-        presenter.deleteDynamic(params)
+        presenter.publishDynamic(params)
     }
 
     private fun updateAddPicButton() {
