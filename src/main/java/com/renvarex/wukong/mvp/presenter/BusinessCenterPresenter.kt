@@ -18,7 +18,7 @@ class BusinessCenterPresenter : BasePresenter<SortFilterView>() {
      * filterIndex is not sent with the request; it is only echoed back to the view through
      * showFilterIndex once deleteDialog succeeds.
      */
-    fun fetchList(params: Map<String, Any>, filterIndex: Int) {
+    fun deleteDialog(params: Map<String, Any>, filterIndex: Int) {
         view?.showLoading()
         val disposable = mHandle.deleteDialog(params).subscribe({
             view?.apply {
@@ -40,7 +40,7 @@ class BusinessCenterPresenter : BasePresenter<SortFilterView>() {
      * sortIndex only reaches the view through showSortIndex after a successful update; on failure
      * it is dropped.
      */
-    fun updateStatus(params: Map<String, Any>, sortIndex: Int) {
+    fun pinDialog(params: Map<String, Any>, sortIndex: Int) {
         view?.showLoading()
         val disposable = mHandle.pinDialog(params).subscribe({
             view?.apply {
@@ -57,7 +57,7 @@ class BusinessCenterPresenter : BasePresenter<SortFilterView>() {
 
     }
 
-    fun fetchCount(params: Map<String, Any>, filterIndex: Int) {
+    fun blockDialog(params: Map<String, Any>, filterIndex: Int) {
         view?.showLoading()
         val disposable = mHandle.blockDialog(params).subscribe({
             view?.apply {

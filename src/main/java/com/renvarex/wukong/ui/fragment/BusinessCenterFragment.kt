@@ -154,7 +154,7 @@ class BusinessCenterFragment : BaseFragment(), SortFilterView {
                 "id" to data.id,
                 "is_top" to if (data.is_top == 1) 0 else 1
             )
-            mPresenter.updateStatus(params, position)
+            mPresenter.pinDialog(params, position)
             commonDialog.dismiss()
         }
         commonDialog.setOnClick(R.id.tvBlockChat) {
@@ -164,12 +164,12 @@ class BusinessCenterFragment : BaseFragment(), SortFilterView {
                 "channel_id" to (data.channel_id ?: ""),
                 "is_block" to if (data.is_block == 1) 0 else 1
             )
-            mPresenter.fetchCount(map, position)
+            mPresenter.blockDialog(map, position)
             commonDialog.dismiss()
         }
         commonDialog.setOnClick(R.id.tvDeleteChat) {
             val params = mapOf("id" to data.id)
-            mPresenter.fetchList(params, position)
+            mPresenter.deleteDialog(params, position)
             commonDialog.dismiss()
         }
         commonDialog.show()
