@@ -10,7 +10,7 @@ class SplashPresenter : BasePresenter<AppStartImgView>() {
 
     val mSystemModel: ShopApi by lazy { ShopApi() }
 
-    fun submitParams(params: Map<String, Any>) {
+    fun recordStartBannerBrowse(params: Map<String, Any>) {
         val mDisposable = mSystemModel.recordStartBannerBrowse(params)
                 .subscribe({
                     handleSubmitSuccess(it)

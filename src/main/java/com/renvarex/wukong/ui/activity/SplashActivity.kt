@@ -300,7 +300,7 @@ class SplashActivity : BaseActivity(), ResultView, AppStartImgView {
                         }
                     // Reports the id of the ad that was displayed.
                     val params = mapOf("id" to startImgBean!!.id)
-                    splashPresenter.submitParams(params)
+                    splashPresenter.recordStartBannerBrowse(params)
                 }
             }
         }
