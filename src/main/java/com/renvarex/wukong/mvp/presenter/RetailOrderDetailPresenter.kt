@@ -96,7 +96,7 @@ class RetailOrderDetailPresenter : BasePresenter<OrderDetailView>() {
         view?.showError5(ErrorHandler.handleError(e), -1000)
     }
 
-    fun cancelOrder(params: Map<String, Any>) {
+    fun cancelReview(params: Map<String, Any>) {
         checkViewAttached()
         view?.showLoading()
         // This calls cancelReview; on success it hides loading and reports onOrderEmpty.
