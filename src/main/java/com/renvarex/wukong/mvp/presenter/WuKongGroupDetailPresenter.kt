@@ -276,7 +276,7 @@ class WuKongGroupDetailPresenter : BasePresenter<BuyInfoView>() {
     }
 
     @SuppressLint("CheckResult")
-    fun submitJoinRequest(params: Map<String, Any?>) {
+    fun queryHometownFlag(params: Map<String, Any?>) {
         // This method has no checkViewAttached call. If no view is attached, `view?.` skips the
         // spinner but the request still runs.
         view?.showLoading()

@@ -1562,7 +1562,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
                 "product_id" to detailBean?.product_id!!,
                 "hometown_id" to detailBean?.now_status?.hometown_id!!
             )
-            wuKongGroupDetailPresenter.submitJoinRequest(dataMap)
+            wuKongGroupDetailPresenter.queryHometownFlag(dataMap)
         }
     }
 
