@@ -289,7 +289,7 @@ class WuKongGroupDetailPresenter : BasePresenter<BuyInfoView>() {
     }
 
     @SuppressLint("CheckResult")
-    fun loadGroupProducts(
+    fun submitOrderReport(
         params: Map<String, Any?>,
         isRefresh: Boolean
     ) {

@@ -3242,7 +3242,7 @@ class WuKongGroupDetailActivity : BaseActivity(), BuyInfoView, EvaluateVideoView
             "video_id" to videoId,
             "type" to type
         )
-        presenter.loadGroupProducts(params, watchSuccess)
+        presenter.submitOrderReport(params, watchSuccess)
     }
 
     override fun setStatusBarColor() {
