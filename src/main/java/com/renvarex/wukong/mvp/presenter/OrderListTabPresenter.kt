@@ -100,7 +100,7 @@ class OrderListTabPresenter : BasePresenter<PageStateView>() {
         )
     }
 
-    fun reloadOrderList(paramsMap: Map<String, Any>) {
+    fun confirmOrderReceipt(paramsMap: Map<String, Any>) {
         checkViewAttached()
         addDisposable(
             orderApi.confirmOrderReceipt(paramsMap)

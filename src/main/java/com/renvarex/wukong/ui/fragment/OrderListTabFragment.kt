@@ -487,7 +487,7 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
 
     private fun confirmReceive(shortNo: String?) {
         val params = mapOf("daily_sale_order_short_no" to shortNo)
-        getOrderListTabPresenter().reloadOrderList(params as Map<String, Any>)
+        getOrderListTabPresenter().confirmOrderReceipt(params as Map<String, Any>)
     }
 
     fun markOrderCompleted(tradeNo: String, position: Int) {
