@@ -36,7 +36,7 @@ class RetailOrderDetailPresenter : BasePresenter<OrderDetailView>() {
     }
 
     private fun handleRefundSuccess(response: CommonResponse<*>) {
-        // Success only sets order loading to true. requestRefund never shows loading, so nothing
+        // Success only sets order loading to true. deleteOrder never shows loading, so nothing
         // is dismissed.
         view?.setOrderLoading(true)
     }
@@ -117,7 +117,7 @@ class RetailOrderDetailPresenter : BasePresenter<OrderDetailView>() {
         }))
     }
 
-    fun requestRefund(params: Map<String, Any>) {
+    fun deleteOrder(params: Map<String, Any>) {
         checkViewAttached()
         // This calls deleteOrder. Errors are swallowed by handleRefundError, so the view sees
         // nothing on failure.
@@ -128,7 +128,7 @@ class RetailOrderDetailPresenter : BasePresenter<OrderDetailView>() {
         }))
     }
 
-    fun deleteOrder(params: Map<String, Any>) {
+    fun confirmOrderReceipt(params: Map<String, Any>) {
         checkViewAttached()
         view?.showLoading()
         // This calls confirmOrderReceipt; on success it reloads the order, the same as
@@ -140,7 +140,7 @@ class RetailOrderDetailPresenter : BasePresenter<OrderDetailView>() {
         }))
     }
 
-    fun queryLogistics(params: Map<String, Any>) {
+    fun closeOrder(params: Map<String, Any>) {
         checkViewAttached()
         // This calls closeOrder without showing loading; on success it reports onOrderCancelled.
         addDisposable(mHandle.closeOrder(params).subscribe({
