@@ -34,7 +34,7 @@ class HomeConsumerPresenter : BasePresenter<HomeView>() {
     addDisposable(disposable)
   }
 
-  fun loadCart() {
+  fun loadCartCount() {
     // No view check here, and failures are ignored.
     val disposable = mSystemHandle.getShoppingCart()
       .subscribe(

@@ -372,7 +372,7 @@ class HomeConsumerFragment : BaseFragment(), HomeView {
         }
         // The cart reloads on every pull, whether or not the login state changed.
         if (UserSession.isLoggedIn()) {
-            mPresenter.loadCart()
+            mPresenter.loadCartCount()
         }
     }
 
@@ -454,7 +454,7 @@ class HomeConsumerFragment : BaseFragment(), HomeView {
             mPresenter.loadMemberCoupons()
             checkExpireCoupon()
             if (UserSession.isLoggedIn()) {
-                mPresenter.loadCart()
+                mPresenter.loadCartCount()
             }
         }
     }
@@ -473,7 +473,7 @@ class HomeConsumerFragment : BaseFragment(), HomeView {
             checkExpireCoupon()
         }
         if (UserSession.isLoggedIn()) {
-            mPresenter.loadCart()
+            mPresenter.loadCartCount()
         }
     }
 
