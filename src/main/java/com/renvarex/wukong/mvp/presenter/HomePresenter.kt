@@ -80,20 +80,20 @@ class HomePresenter : BasePresenter<HomeDataView>() {
         addDisposable(disposable)
     }
 
-    private fun onUnreadCountSuccess(response: CommonResponse<*>) {
+    private fun onExpiringCouponCountSuccess(response: CommonResponse<*>) {
         // The count is passed on as-is, and may be null. This handler has no !! check.
         view?.showUnreadCount(response.data as Int?)
     }
 
-    private fun ignoreUnreadCountError(e: Throwable) = Unit
+    private fun ignoreExpiringCouponCountError(e: Throwable) = Unit
 
     /**
      * No checkViewAttached here, so this can be called before a view is attached.
      */
     fun requestExpiringCouponCount() {
         val disposable = mSystemHandle.getExpiringCouponCount()
-            .subscribe({ this.onUnreadCountSuccess(it) },
-                { this.ignoreUnreadCountError(it) })
+            .subscribe({ this.onExpiringCouponCountSuccess(it) },
+                { this.ignoreExpiringCouponCountError(it) })
         addDisposable(disposable)
     }
 
