@@ -15,12 +15,12 @@ class RetailOrderDetailPresenter : BasePresenter<OrderDetailView>() {
 
     private val mHandle: OrderApiClient by lazy { OrderApiClient() }
 
-    private fun handleCancelOrderSuccess(response: CommonResponse<*>) {
+    private fun handleCancelReviewSuccess(response: CommonResponse<*>) {
         view?.dismissLoading()
         view?.onOrderEmpty()
     }
 
-    private fun handleCancelOrderError(e: Throwable) {
+    private fun handleCancelReviewError(e: Throwable) {
         view?.dismissLoading()
         view?.showError5(ErrorHandler.handleError(e), ErrorHandler.getErrorCode())
     }
@@ -101,9 +101,9 @@ class RetailOrderDetailPresenter : BasePresenter<OrderDetailView>() {
         view?.showLoading()
         // This calls cancelReview; on success it hides loading and reports onOrderEmpty.
         addDisposable(mHandle.cancelReview(params).subscribe({
-            handleCancelOrderSuccess(it)
+            handleCancelReviewSuccess(it)
         }, {
-            handleCancelOrderError(it)
+            handleCancelReviewError(it)
         }))
     }
 
