@@ -35,34 +35,34 @@ class RetailOrderDetailPresenter : BasePresenter<OrderDetailView>() {
         view?.showError5(ErrorHandler.handleError(e), ErrorHandler.getErrorCode())
     }
 
-    private fun handleRefundSuccess(response: CommonResponse<*>) {
+    private fun handleDeleteOrderSuccess(response: CommonResponse<*>) {
         // Success only sets order loading to true. deleteOrder never shows loading, so nothing
         // is dismissed.
         view?.setOrderLoading(true)
     }
 
-    private fun handleRefundError(e: Throwable) {
+    private fun handleDeleteOrderError(e: Throwable) {
         // 出错时界面不做处理
     }
 
-    private fun handleDeleteError(e: Throwable) {
+    private fun handleConfirmReceiptError(e: Throwable) {
         view?.dismissLoading()
         view?.showError5(ErrorHandler.handleError(e), ErrorHandler.getErrorCode())
     }
 
-    private fun handleDeleteSuccess(response: CommonResponse<*>) {
+    private fun handleConfirmReceiptSuccess(response: CommonResponse<*>) {
         view?.dismissLoading()
         view?.onOrderReloaded()
     }
 
-    private fun handleLogisticsSuccess(response: CommonResponse<*>) {
+    private fun handleCloseOrderSuccess(response: CommonResponse<*>) {
         view?.onOrderCancelled()
     }
 
     /**
      * Errors dismiss loading, but the success path leaves any loading as it is.
      */
-    private fun handleLogisticsError(e: Throwable) {
+    private fun handleCloseOrderError(e: Throwable) {
         view?.dismissLoading()
         view?.showError5(ErrorHandler.handleError(e), ErrorHandler.getErrorCode())
     }
@@ -119,12 +119,12 @@ class RetailOrderDetailPresenter : BasePresenter<OrderDetailView>() {
 
     fun deleteOrder(params: Map<String, Any>) {
         checkViewAttached()
-        // This calls deleteOrder. Errors are swallowed by handleRefundError, so the view sees
+        // This calls deleteOrder. Errors are swallowed by handleDeleteOrderError, so the view sees
         // nothing on failure.
         addDisposable(mHandle.deleteOrder(params).subscribe({
-            handleRefundSuccess(it)
+            handleDeleteOrderSuccess(it)
         }, {
-            handleRefundError(it)
+            handleDeleteOrderError(it)
         }))
     }
 
@@ -134,9 +134,9 @@ class RetailOrderDetailPresenter : BasePresenter<OrderDetailView>() {
         // This calls confirmOrderReceipt; on success it reloads the order, the same as
         // confirmOrder.
         addDisposable(mHandle.confirmOrderReceipt(params).subscribe({
-            handleDeleteSuccess(it)
+            handleConfirmReceiptSuccess(it)
         }, {
-            handleDeleteError(it)
+            handleConfirmReceiptError(it)
         }))
     }
 
@@ -144,9 +144,9 @@ class RetailOrderDetailPresenter : BasePresenter<OrderDetailView>() {
         checkViewAttached()
         // This calls closeOrder without showing loading; on success it reports onOrderCancelled.
         addDisposable(mHandle.closeOrder(params).subscribe({
-            handleLogisticsSuccess(it)
+            handleCloseOrderSuccess(it)
         }, {
-            handleLogisticsError(it)
+            handleCloseOrderError(it)
         }))
     }
 
