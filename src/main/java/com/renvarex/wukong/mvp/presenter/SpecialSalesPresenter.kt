@@ -140,14 +140,14 @@ class SpecialSalesPresenter : BasePresenter<SaleMarketView>() {
         view?.showLoading()
         val mDisposable = mHandle.setLockMember(params)
                 .subscribe({
-                    handleProductSuccess(it)
+                    handleSetLockMemberSuccess(it)
                 }, {
-                    handleProductError(it)
+                    handleSetLockMemberError(it)
                 })
         addDisposable(mDisposable)
     }
 
-    private fun handleProductSuccess(response: CommonResponse<*>) {
+    private fun handleSetLockMemberSuccess(response: CommonResponse<*>) {
         view?.let {
             it.hideLoading()
             // data must be a non-null Boolean. It is read only while a view is attached.
@@ -155,7 +155,7 @@ class SpecialSalesPresenter : BasePresenter<SaleMarketView>() {
         }
     }
 
-    private fun handleProductError(e: Throwable) {
+    private fun handleSetLockMemberError(e: Throwable) {
         view?.let {
             it.hideLoading()
             it.showError(ErrorHandler.handleError(e), ErrorHandler.getCode())
