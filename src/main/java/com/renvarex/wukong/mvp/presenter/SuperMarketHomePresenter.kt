@@ -152,17 +152,17 @@ class SuperMarketHomePresenter : BasePresenter<MarketView>() {
         val disposable = mModelHandle
             .setLockMember(params)
             .subscribe(
-                { onClaimSucceeded(it) },
-                { onClaimError(it) })
+                { onSetLockMemberSucceeded(it) },
+                { onSetLockMemberError(it) })
         addDisposable(disposable)
     }
 
-    private fun onClaimSucceeded(response: CommonResponse<Boolean>) {
+    private fun onSetLockMemberSucceeded(response: CommonResponse<Boolean>) {
         view?.hideLoading()
         view?.setEmptyState(response.data!!)
     }
 
-    private fun onClaimError(e: Throwable) {
+    private fun onSetLockMemberError(e: Throwable) {
         view?.hideLoading()
         view?.showError3(ErrorHandler.handleError(e), ErrorHandler.errorCode)
     }
