@@ -13,18 +13,18 @@ class SplashPresenter : BasePresenter<AppStartImgView>() {
     fun recordStartBannerBrowse(params: Map<String, Any>) {
         val mDisposable = mSystemModel.recordStartBannerBrowse(params)
                 .subscribe({
-                    handleSubmitSuccess(it)
+                    handleStartBannerBrowseSuccess(it)
                 }, {
-                    handleSubmitError(it)
+                    handleStartBannerBrowseError(it)
                 })
         addDisposable(mDisposable)
     }
 
-    private fun handleSubmitError(e: Throwable) {
+    private fun handleStartBannerBrowseError(e: Throwable) {
 
     }
 
-    private fun handleSubmitSuccess(response: CommonResponse<*>) {
+    private fun handleStartBannerBrowseSuccess(response: CommonResponse<*>) {
 
     }
 
