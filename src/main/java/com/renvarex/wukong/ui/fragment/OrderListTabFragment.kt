@@ -846,7 +846,7 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
         }
     }
 
-    private fun examineOrder(code: String?, position: Int) {
+    private fun cancelReview(code: String?, position: Int) {
         val params = mapOf("short_no" to code)
         getOrderListTabPresenter().cancelReview(params as Map<String, Any>, position)
     }
@@ -941,7 +941,7 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
                 message = resources.getString(R.string.confirm_examine_order_text),
                 leftButtonText = "",
                 rightButtonAction = {
-                    examineOrder(o.short_no, item.dataPosition)
+                    cancelReview(o.short_no, item.dataPosition)
                 }
             )
 
