@@ -852,10 +852,10 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
     }
 
     fun confirmOrderAction(tradeNo: String, position: Int) {
-        applyRefund(tradeNo, position)
+        deleteSubOrder(tradeNo, position)
     }
 
-    private fun applyRefund(shortNo: String?, position: Int) {
+    private fun deleteSubOrder(shortNo: String?, position: Int) {
         val params = mapOf("short_no" to shortNo)
         getOrderListTabPresenter().deleteSubOrder(params as Map<String, Any>, position)
     }
@@ -955,9 +955,9 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
                 leftButtonText = "",
                 rightButtonAction = {
                     if (WKSSOUtil.isForcedOrUnset(AppHelper.isShowing())) {
-                        applyRefund(mOrder.daily_sale_order_short_no, item.dataPosition)
+                        deleteSubOrder(mOrder.daily_sale_order_short_no, item.dataPosition)
                     } else {
-                        applyRefund(mOrder.short_no, item.dataPosition)
+                        deleteSubOrder(mOrder.short_no, item.dataPosition)
                     }
                 }
             )
