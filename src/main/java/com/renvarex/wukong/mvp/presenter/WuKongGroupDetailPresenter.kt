@@ -92,7 +92,7 @@ class WuKongGroupDetailPresenter : BasePresenter<BuyInfoView>() {
         }
     }
 
-    private fun onLockResponse(presenter: WuKongGroupDetailPresenter, isRefresh: Boolean, it: CommonResponse<*>) {
+    private fun onOrderReportResponse(presenter: WuKongGroupDetailPresenter, isRefresh: Boolean, it: CommonResponse<*>) {
         presenter.view?.run {
             // The response body is never read. Only the caller's isRefresh flag is passed back, so
             // the view learns the request finished but sees none of its content.
@@ -100,7 +100,7 @@ class WuKongGroupDetailPresenter : BasePresenter<BuyInfoView>() {
         }
     }
 
-    private fun onLockError(presenter: WuKongGroupDetailPresenter, e: Throwable) {
+    private fun onOrderReportError(presenter: WuKongGroupDetailPresenter, e: Throwable) {
         presenter.view?.run {
             hideLoading()
             showError(ErrorHandler.handleError(e), ErrorHandler.getCode())
@@ -297,8 +297,8 @@ class WuKongGroupDetailPresenter : BasePresenter<BuyInfoView>() {
         mHandle
             .submitOrderReport(params)
             .subscribe(
-                { onLockResponse(this, isRefresh, it) },
-                { onLockError(this, it) })
+                { onOrderReportResponse(this, isRefresh, it) },
+                { onOrderReportError(this, it) })
             .let {
                 // the view also keeps the request so it can dispose of it
                 view?.bindDisposable(it)
