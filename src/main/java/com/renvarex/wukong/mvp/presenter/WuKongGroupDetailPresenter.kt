@@ -121,14 +121,14 @@ class WuKongGroupDetailPresenter : BasePresenter<BuyInfoView>() {
         }
     }
 
-    private fun onRefreshSuccess(presenter: WuKongGroupDetailPresenter, it: CommonResponse<*>) {
+    private fun onDeleteSubOrderSuccess(presenter: WuKongGroupDetailPresenter, it: CommonResponse<*>) {
         presenter.view?.run {
             hideLoading()
             onProductsEmpty()
         }
     }
 
-    private fun onRefreshError(presenter: WuKongGroupDetailPresenter, e: Throwable) {
+    private fun onDeleteSubOrderError(presenter: WuKongGroupDetailPresenter, e: Throwable) {
         presenter.view?.run {
             hideLoading()
             showError(ErrorHandler.handleError(e), ErrorHandler.getCode())
@@ -328,7 +328,7 @@ class WuKongGroupDetailPresenter : BasePresenter<BuyInfoView>() {
         view?.showLoading()
         mOHandle
             .deleteSubOrder(params)
-            .subscribe({ onRefreshSuccess(this, it) }, { onRefreshError(this, it) })
+            .subscribe({ onDeleteSubOrderSuccess(this, it) }, { onDeleteSubOrderError(this, it) })
             .let { addDisposable(it) }
     }
 
