@@ -1,9 +1,8 @@
 package app.image
 
-import com.bumptech.glide.Glide
-
 import android.content.Context
 import android.graphics.Bitmap
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
