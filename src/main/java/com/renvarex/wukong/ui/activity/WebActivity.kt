@@ -5,6 +5,7 @@ import android.annotation.TargetApi
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
@@ -96,6 +97,9 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
     private var payTypes: List<PayTypeBean>? = null
     private var url: String? = null
     private var body: String? = null
+    /** The page the web view is showing, kept for the bridge, which runs off the main thread. */
+    @Volatile
+    private var pageUrl: String? = null
     private var title: String? = null
     //5.0 以上获取文件名系统的回调
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
@@ -296,6 +300,11 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 return handleAlipayUrl(url)
             }
+
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
+                pageUrl = url
+            }
         }
         setupWebChromeClient()
         if (!title.isNullOrEmpty()) {
@@ -436,6 +445,8 @@ class WebActivity : BaseActivity(), BuyCardOrderView, PayOrderView, MembersView,
         @JavascriptInterface
         fun consumer_update(token: String) {
             if (ClickThrottle.isFastClick()) return
+            // Only pages on the site this screen was opened at hand over a session.
+            if (url.isNullOrEmpty() || Uri.parse(pageUrl ?: "").host != Uri.parse(url).host) return
 
             awaitingLogin = true
             UserSession.setToken(token)

@@ -210,9 +210,17 @@ public class WebBridgeTest {
         assertTrue("opened " + home, home instanceof HomePageActivity);
         assertEquals(0, ((HomePageActivity) home).getCurrentTab());
         assertTrue(!home.getIntent().getBooleanExtra("is_share_group_product", false));
-        // consumer_update: the page hands over a login token; the member is loaded with it and the page goes home
+        // consumer_update: a page from another site is refused; a page of the site the screen opened hands over a
+        // login token, the member is loaded with it and the page goes home
+        WebView view = web.findViewById(R.id.wv_view);
+        String token = app.session.UserSession.INSTANCE.getToken();
         pause();
-        bridge(web).consumer_update(app.session.UserSession.INSTANCE.getToken());
+        shadowOf(view).getWebViewClient().onPageStarted(view, "https://elsewhere.example/login", null);
+        bridge(web).consumer_update("elsewhere");
+        assertEquals(token, app.session.UserSession.INSTANCE.getToken());
+        pause();
+        shadowOf(view).getWebViewClient().onPageStarted(view, shadowOf(view).getLastLoadedUrl(), null);
+        bridge(web).consumer_update(token);
         home = harness.settle();
         assertTrue("opened " + home, home instanceof HomePageActivity);
         assertTrue(web.isFinishing() || web.isDestroyed());
