@@ -32,7 +32,7 @@ class PushReceiver : com.peng.one.push.receiver.BaseOnePushReceiver() {
             var openUrl = if (null == it["open_url"]) "" else it["open_url"] as String
         }
         // An empty or unmatched type falls through routeByType without opening anything.
-        // The screens start from the one on top, as a receiver's own context starts no activity.
+        // The screens start from the one on top; with none, from the receiver's own context in a new task.
         routeByType(unionType, com.renvarex.wukong.util.ActivityStack.getCurrentActivity() ?: context!!, unionId)
     }
 
@@ -89,6 +89,7 @@ class PushReceiver : com.peng.one.push.receiver.BaseOnePushReceiver() {
     private fun openRetailOrderDetail(context: Context, id: String) =
         context.run {
             startActivity(Intent(context, RetailOrderDetailActivity::class.java).apply {
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 // A push carries no order type or list position, so both are fixed at 0.
                 putExtra(RetailOrderDetailActivity.Companion.getOrderIdKey(), id)
                 putExtra(RetailOrderDetailActivity.Companion.getOrderTypeKey(), 0)
@@ -98,6 +99,7 @@ class PushReceiver : com.peng.one.push.receiver.BaseOnePushReceiver() {
 
     private fun openMemberCodeInfo(context: Context, id: String) =
         context.startActivity(Intent(context, MyMemberCodeInfoActivity::class.java).apply {
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // The screen reads the id as an Int extra, -1 when it is missing.
             putExtra(MyMemberCodeInfoActivity.getMemberIdKey(), id.toIntOrNull() ?: -1)
         })
@@ -114,6 +116,7 @@ class PushReceiver : com.peng.one.push.receiver.BaseOnePushReceiver() {
                 putExtra(PutForwardActivity.Companion.getMobileKey(), membersBean?.mobile)
             }
             intent.setClass(context, PutForwardActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -122,5 +125,5 @@ class PushReceiver : com.peng.one.push.receiver.BaseOnePushReceiver() {
 
 
     private fun openInvitationDetail(context: Context, id: String) =
-        context.startActivity(InvitationDetailActivity.launcher.createIntent(context, id))
+        context.startActivity(InvitationDetailActivity.launcher.createIntent(context, id).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 }

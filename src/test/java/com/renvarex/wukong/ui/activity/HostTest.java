@@ -108,6 +108,11 @@ public class HostTest {
         Activity info = onePushClick(payload);
         assertTrue("opened " + info, info instanceof MyMemberCodeInfoActivity);
         assertEquals("赵新", ((android.widget.TextView) info.findViewById(R.id.tv_vip_user_name)).getText().toString());
+        // with no screen left open, the tap opens it from the receiver's own context
+        com.renvarex.wukong.util.ActivityStack.INSTANCE.finishAll();
+        harness.settle();
+        info = onePushClick(payload);
+        assertTrue("opened " + info, info instanceof MyMemberCodeInfoActivity);
     }
 
     @Test
