@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,8 @@ import com.renvarex.wukong.helper.ServerUrlConfig;
 import com.renvarex.wukong.mvp.bean.MembersBean;
 import com.renvarex.wukong.util.WKSSOUtil;
 import com.renvarex.wukong.widget.dialog.UserAgreementDialog;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -400,6 +403,23 @@ public final class AppHarness {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collectTexts(g.getChildAt(i), out, steady);
         }
+    }
+
+    /** The gallery answers the request the PictureSelector stand-in made with a picture. */
+    public void pickFromGallery(Activity caller, byte[] picture) {
+        Uri uri = Uri.parse("content://media/external/images/media/" + System.nanoTime());
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(picture));
+        Intent request = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*");
+        shadowOf(caller).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** A 64 x 64 picture of one colour (PNG). */
+    public static byte[] picture(int colour) {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     /** The first view of the type under v, depth first. */

@@ -98,7 +98,7 @@ class VideoReportActivity : BaseActivity(), VideoReportView {
 		ImageUploader.uploadBatch(this, picsAdapter.imagePaths, data.domain, data.bucket, data.token, object : ImageUploader.UploadFileListener {
 			override fun onSuccess(uploadUrlList: List<String>) {
 				dismissLoading ()
-				submitReport()
+				submitReport(uploadUrlList)
 			}
 
 			override fun onFailure() {
@@ -206,11 +206,10 @@ class VideoReportActivity : BaseActivity(), VideoReportView {
 		}
 	}
 
-	private fun submitReport() {
+	private fun submitReport(imges: List<String> = picsAdapter.imagePaths) {
 		// Content is trimmed and may be empty. The report can be sent with only a reason.
 		val reportContent = et_report_content.text.trim().toString()
 
-		val imges = picsAdapter.imagePaths
 		val reportMap = hashMapOf(
 				"member_video_id" to videoId,
 				"report_type_id" to reportTypeId,

@@ -232,11 +232,20 @@ public class MaterialTest {
         AppHarness.clickText(report.getWindow().getDecorView(), "确认");
         assertEquals("虚假宣传", ((TextView) report.findViewById(R.id.tv_choose_reason)).getText().toString());
         ((EditText) report.findViewById(R.id.et_report_content)).setText("价格与视频不符");
+        // a picture from the gallery, uploaded before the report names it
+        RecyclerView pics = report.findViewById(R.id.rv_report_pics);
+        AppHarness.layout(pics);
+        pics.getChildAt(0).performClick();
+        shownDialog().findViewById(R.id.tv_pick_picture).performClick();
+        harness.pickFromGallery(report, AppHarness.picture(android.graphics.Color.RED));
+        harness.settle();
         report.findViewById(R.id.tv_report).performClick();
         harness.settle();
         assertEquals("举报成功", lastToast());
         synchronized (harness.server) {
             JsonObject stored = harness.server.state().getAsJsonArray("video_reports").get(0).getAsJsonObject();
+            String uploaded = harness.server.baseUrl() + "qiniu/" + harness.server.state().getAsJsonArray("uploads").get(0).getAsJsonObject().get("key").getAsString();
+            assertEquals("[\"" + uploaded + "\"]", stored.get("report_images").toString());
             assertEquals(STAR_VIDEO, stored.get("member_video_id").getAsInt());
             assertEquals(2, stored.get("report_type_id").getAsInt());
             assertEquals("价格与视频不符", stored.get("report_content").getAsString());

@@ -18,7 +18,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -37,8 +36,6 @@ import com.renvarex.wukong.ui.fragment.MineFragment;
 import com.renvarex.wukong.widget.dialog.GoodsBuyDialog;
 import com.renvarex.wukong.widget.dialog.PhotoSourceDialog;
 import com.renvarex.wukong.widget.picture.photo.PhotoPreviewActivity;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -101,7 +98,7 @@ public class ProfileTest {
         click(personal, R.id.lly_info_icon);
         PhotoSourceDialog source = showing(PhotoSourceDialog.class);
         source.findViewById(R.id.tv_pick_picture).performClick();
-        pickFromGallery(personal, picture(0xFF2E7D32));
+        harness.pickFromGallery(personal, AppHarness.picture(0xFF2E7D32));
         settle();
 
         String avatar = member(CONSUMER).get("avatar").getAsString();
@@ -130,7 +127,7 @@ public class ProfileTest {
         PhotoSourceDialog source = showing(PhotoSourceDialog.class);
         assertEquals(View.GONE, source.findViewById(R.id.tv_take_picture).getVisibility());
         source.findViewById(R.id.tv_pick_picture).performClick();
-        pickFromGallery(personal, picture(Color.BLACK));
+        harness.pickFromGallery(personal, AppHarness.picture(Color.BLACK));
         settle();
         assertEquals("已上传", text(personal, R.id.tv_wechat_qrcode));
         assertEquals(harness.server.baseUrl() + "qiniu/" + lastOf("uploads").get("key").getAsString(),
@@ -148,7 +145,7 @@ public class ProfileTest {
         for (int side : new int[] {R.id.iv_identity_img_font, R.id.iv_identity_img_back}) {
             click(identity, side);
             showing(PhotoSourceDialog.class).findViewById(R.id.tv_pick_picture).performClick();
-            pickFromGallery(identity, picture(side == R.id.iv_identity_img_font ? Color.BLUE : Color.RED));
+            harness.pickFromGallery(identity, AppHarness.picture(side == R.id.iv_identity_img_font ? Color.BLUE : Color.RED));
             settle();
         }
         assertTrue(identity.findViewById(R.id.tv_identity_sub).isEnabled());
@@ -377,23 +374,6 @@ public class ProfileTest {
         GoodsBuyDialog spec = showing(GoodsBuyDialog.class);
         if (spec.findViewById(R.id.attr_value) != null) ((View) spec.findViewById(R.id.attr_value).getParent()).performClick();
         return spec;
-    }
-
-    /** The gallery answers the request the PictureSelector stand-in made with a picture. */
-    private void pickFromGallery(Activity caller, byte[] picture) {
-        Uri uri = Uri.parse("content://media/external/images/media/" + System.nanoTime());
-        shadowOf(harness.app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(picture));
-        Intent request = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*");
-        shadowOf(caller).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
-    }
-
-    /** A 64 x 64 picture of one colour (PNG). */
-    private static byte[] picture(int colour) {
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(colour);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
     }
 
     private static void assertColour(int expected, Drawable shown) {
