@@ -274,7 +274,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailContract.View {
 
         updateCollectIcon(tv_collect, collectState)
 
-        stripHtmlTags(productDetail.details)
+        val detailsHtml = stripHtmlTags(productDetail.details)
 
         val webSettings = web_view.settings
         webSettings.useWideViewPort = true
@@ -283,7 +283,7 @@ class ProductDetailActivity : BaseActivity(), ProductDetailContract.View {
         webSettings.setBuiltInZoomControls(true)
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
 
-        web_view.loadUrl(productDetail.details)
+        web_view.loadDataWithBaseURL(null, detailsHtml, "text/html", "utf-8", null)
         nestedScrollView.visibility = View.VISIBLE
 
         val sliderData = mutableListOf<String>()
@@ -389,9 +389,9 @@ class ProductDetailActivity : BaseActivity(), ProductDetailContract.View {
     private fun checkUserLicense(): Boolean = userIsLicense
 
     private fun stripHtmlTags(str: String): String {
-        var result: String = str.replace("", "<")
-        result = result.replace("", ">")
-        result = result.replace("", "&")
+        var result: String = str.replace("&lt;", "<")
+        result = result.replace("&gt;", ">")
+        result = result.replace("&amp;", "&")
         result = result.replace("&quot;", "\"")
         result = result.replace("&copy;", "")
         return result
