@@ -152,8 +152,7 @@ class ProductShareActivity : BaseActivity() {
         }
 
         /**
-         * info may be null here, but getShareInfo passes shareInfo through checkNotNull. Sharing
-         * then throws once the share area asks for it.
+         * info may be null here. The share area then shares without it where it can.
          */
         fun startForTeam(
             context: Context,
@@ -355,8 +354,8 @@ class ProductShareActivity : BaseActivity() {
             sa_area.setShareMessageEnable(true)
         }
         sa_area.setShareAreaListener(object : ShareArea.ShareAreaListener {
-            override fun getShareInfo(): ShareInfoBean {
-                return checkNotNull(shareInfo)
+            override fun getShareInfo(): ShareInfoBean? {
+                return shareInfo
             }
 
             override fun getActivity(): Activity {
