@@ -15,7 +15,7 @@ import com.renvarex.wukong.util.DisplayUtils
 
 import app.session.UserSession
 
-class HomeFunctionTabAdapter protected constructor() : BaseQuickAdapter<HomeFunctionTabModel, BaseViewHolder>(0) {
+class HomeFunctionTabAdapter protected constructor() : BaseQuickAdapter<HomeFunctionTabModel, BaseViewHolder>(R.layout.item_home_function_tab) {
     var lastMonthRank: LastMonthRankBean? = null
 
     override fun convert(helper: BaseViewHolder, item: HomeFunctionTabModel?) {
