@@ -79,6 +79,7 @@ class HomeMineFragment(
 
     @SuppressLint("CheckResult")
     override fun initView() {
+        mPresenter.attachView(this)
         viewPager.addPageView(rootView, pageIndex)
 
         addPlaceholderItem()
