@@ -180,7 +180,6 @@ class MsgListFragment : BaseFragment(), VideoInteractionView {
     }
 
     override fun onDestroy() {
-        EventBus.getDefault().unregister(this)
         mPresenter.detachView()
         super.onDestroy()
     }
@@ -197,7 +196,7 @@ class MsgListFragment : BaseFragment(), VideoInteractionView {
     override fun initView() {
         mPresenter.attachView(this)
         // The guard stops a second registration if initView runs again; the matching unregister is
-        // in onDestroy.
+        // in onDestroyView.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
@@ -293,6 +292,7 @@ class MsgListFragment : BaseFragment(), VideoInteractionView {
     }
 
     override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 }
