@@ -497,7 +497,7 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
                     if (OrderListTabMultipleItem.ORDER_LIST_TAB_OPERATION == multipleItem.itemType) {
                         (multipleItem.data as OrderListBean).status = STATUS_COMPLETED
                     } else if (OrderListTabMultipleItem.ORDER_LIST_TAB_BRAND == multipleItem.itemType) {
-                        (multipleItem.data as OrderListBean).status = STATUS_COMPLETED
+                        (multipleItem.data as OrderListTabBean).status = STATUS_COMPLETED
                     }
                 }
             }
@@ -512,7 +512,7 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
                     if (OrderListTabMultipleItem.ORDER_LIST_TAB_OPERATION == multipleItem.itemType) {
                         (multipleItem.data as OrderListBean).status = STATUS_REFUNDED
                     } else if (OrderListTabMultipleItem.ORDER_LIST_TAB_BRAND == multipleItem.itemType) {
-                        (multipleItem.data as OrderListBean).status = STATUS_REFUNDED
+                        (multipleItem.data as OrderListTabBean).status = STATUS_REFUNDED
                     }
                 }
             }
@@ -528,7 +528,7 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
                     if (OrderListTabMultipleItem.ORDER_LIST_TAB_OPERATION == multipleItem.itemType) {
                         (multipleItem.data as OrderListBean).status = STATUS_WAIT_RECEIVE
                     } else if (OrderListTabMultipleItem.ORDER_LIST_TAB_BRAND == multipleItem.itemType) {
-                        (multipleItem.data as OrderListBean).status = STATUS_WAIT_RECEIVE
+                        (multipleItem.data as OrderListTabBean).status = STATUS_WAIT_RECEIVE
                     }
                 }
             }
@@ -812,7 +812,7 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
         for (multipleItem in dataList) {
             if (multipleItem.dataPosition == position) {
                 if (OrderListTabMultipleItem.ORDER_LIST_TAB_BRAND == multipleItem.itemType) {
-                    (multipleItem.data as OrderListBean).status = STATUS_COMPLETED
+                    (multipleItem.data as OrderListTabBean).status = STATUS_COMPLETED
                 } else if (OrderListTabMultipleItem.ORDER_LIST_TAB_OPERATION == multipleItem.itemType) {
                     (multipleItem.data as OrderListBean).status = STATUS_COMPLETED
                 }
