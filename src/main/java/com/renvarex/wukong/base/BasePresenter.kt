@@ -17,7 +17,7 @@ open class BasePresenter<T> {
      */
     open fun detachView() {
         this.view = null
-        if (!disposables.isDisposed) disposables.dispose()
+        disposables.clear()
     }
 
     /** The attached view, under the names the presenters use. */

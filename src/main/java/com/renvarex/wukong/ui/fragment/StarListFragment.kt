@@ -81,6 +81,7 @@ class StarListFragment : BaseFragment(),
     override fun getLayoutId() = R.layout.fragment_star_list
 
     override fun initView() {
+        mPresenter.attachView(this)
 
         memberId = arguments!!.getInt("START_MEMBER_ID", -1)
         fromType = arguments!!.getInt("FROM_TYPE")
