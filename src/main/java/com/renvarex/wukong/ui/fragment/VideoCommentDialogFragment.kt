@@ -302,6 +302,11 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
     }
 
     override fun initData() {
+        // Recreated by the system, the sheet has none of the ids it was opened with: it closes.
+        if (memberVideoId == null && fatherId == null) {
+            dismissAllowingStateLoss()
+            return
+        }
         if (isTopLevel().not()) {
             presenter.loadCommentCount(mapOf("member_video_id" to memberVideoId!!))
             requestComments()
