@@ -152,7 +152,8 @@ class ProductShareActivity : BaseActivity() {
         }
 
         /**
-         * info may be null here. The share area then shares without it where it can.
+         * info may be null here. The share area then fails only the mini-program share, which
+         * needs it.
          */
         fun startForTeam(
             context: Context,
