@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.renvarex.wukong.R
 import com.renvarex.wukong.WuKongApplication
 import com.renvarex.wukong.base.BaseActivity
+import com.renvarex.wukong.util.PhoneCallHelper
 import com.renvarex.wukong.widget.WuKongAlterDialog
 
 class IdentityErrorActivity : BaseActivity() {
@@ -33,7 +34,7 @@ class IdentityErrorActivity : BaseActivity() {
     private fun dialCustomerService() {
         val phone = WuKongApplication.getInstance().globalConfig!!.consumerServicePhone
         // ACTION_CALL places the call without the system dialer asking first, so the dialog above
-        // is the only confirmation. It needs the CALL_PHONE permission granted.
+        // is the only confirmation. It runs once the CALL_PHONE permission is granted.
         val intent = Intent(Intent.ACTION_CALL, Uri.parse("tel:$phone"))
         startActivity(intent)
     }
@@ -44,7 +45,7 @@ class IdentityErrorActivity : BaseActivity() {
             this,
             getString(R.string.warn_desc_text),
             content = message,
-            onConfirm = { dialCustomerService() }
+            onConfirm = { PhoneCallHelper.callWithPermission(this) { dialCustomerService() } }
         )
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -156,6 +157,12 @@ public class ProfileTest {
         Activity error = until(IdentityErrorActivity.class, identity);
         assertEquals("400-000-0000", text(error, R.id.tv_error_phone));
         assertEquals("failed", lastOf("identity_reviews").get("state").getAsString());
+        // the service phone asks for the call permission before it dials
+        shadowOf(harness.app).denyPermissions(Manifest.permission.CALL_PHONE);
+        click(error, R.id.tv_error_phone);
+        AppHarness.dialogView(R.id.right_button).performClick();
+        assertNotNull("the call permission asked for", shadowOf(error).getLastRequestedPermission());
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(error).getLastRequestedPermission().requestedPermissions[0]);
         click(error, R.id.tv_re_identity);
         until(IdentityActivity.class, error);
 
