@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import com.luck.picture.lib.tools.PictureFileUtils;
 
@@ -113,9 +114,17 @@ public class FileUtils {
             }
             return null;
         } else if (PictureFileUtils.isDownloadsDocument(uri)) {
-            // The Downloads document ID is parsed as a long. A non-numeric ID throws
-            // NumberFormatException from Long.valueOf.
-            return PictureFileUtils.getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri)).longValue()), null, null);
+            // A numeric Downloads document ID is looked up in the public downloads. Newer systems
+            // may give "raw:" followed by the file's path, or another ID that is not a number and
+            // gives null.
+            String id = DocumentsContract.getDocumentId(uri);
+            if (id.startsWith("raw:")) {
+                return id.substring(4);
+            }
+            if (!TextUtils.isDigitsOnly(id)) {
+                return null;
+            }
+            return PictureFileUtils.getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id).longValue()), null, null);
         } else if (!PictureFileUtils.isMediaDocument(uri)) {
             return null;
         } else {
