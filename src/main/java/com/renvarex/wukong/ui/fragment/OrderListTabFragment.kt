@@ -494,10 +494,11 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
         if (dataList.isNotEmpty()) {
             for (multipleItem in dataList) {
                 if (multipleItem.dataPosition == position) {
+                    // The rows show the adapter's codes: 4 is finished for sellers and buyers.
                     if (OrderListTabMultipleItem.ORDER_LIST_TAB_OPERATION == multipleItem.itemType) {
-                        (multipleItem.data as OrderListBean).status = STATUS_COMPLETED
+                        (multipleItem.data as OrderListBean).status = supplierStatusFinish
                     } else if (OrderListTabMultipleItem.ORDER_LIST_TAB_BRAND == multipleItem.itemType) {
-                        (multipleItem.data as OrderListTabBean).status = STATUS_COMPLETED
+                        (multipleItem.data as OrderListTabBean).status = supplierStatusFinish
                     }
                 }
             }
@@ -526,9 +527,9 @@ class OrderListTabFragment : BaseFragment(), PageStateView, GuildProductView, Mi
             for (multipleItem in dataList) {
                 if (multipleItem.dataPosition == position) {
                     if (OrderListTabMultipleItem.ORDER_LIST_TAB_OPERATION == multipleItem.itemType) {
-                        (multipleItem.data as OrderListBean).status = STATUS_WAIT_RECEIVE
+                        (multipleItem.data as OrderListBean).status = statusClosed
                     } else if (OrderListTabMultipleItem.ORDER_LIST_TAB_BRAND == multipleItem.itemType) {
-                        (multipleItem.data as OrderListTabBean).status = STATUS_WAIT_RECEIVE
+                        (multipleItem.data as OrderListTabBean).status = statusClosed
                     }
                 }
             }
