@@ -157,7 +157,7 @@ class CustomStatusView @JvmOverloads constructor(
     fun showFailure() {
         resetPaths()
         setStatus(StatusEnum.LoadFailure)
-        startAnimator()
+        playFailureAnimation()
     }
 
     fun loadLoading() = showLoading()
@@ -186,6 +186,27 @@ class CustomStatusView @JvmOverloads constructor(
             // The shared circle animator runs first and this one starts only after it ends; the
             // 500 ms set next applies to each child.
             play(animator).after(this@CustomStatusView.animator)
+            duration = 500
+            start()
+        }
+    }
+
+    /** The circle grows first, then the cross's first stroke and then its second. */
+    fun playFailureAnimation() {
+        val crossA = ValueAnimator.ofFloat(0f, 1f).apply {
+            addUpdateListener { animation ->
+                crossProgressA = animation.animatedValue as Float
+                invalidate()
+            }
+        }
+        val crossB = ValueAnimator.ofFloat(0f, 1f).apply {
+            addUpdateListener { animation ->
+                crossProgressB = animation.animatedValue as Float
+                invalidate()
+            }
+        }
+        AnimatorSet().run {
+            playSequentially(this@CustomStatusView.animator, crossA, crossB)
             duration = 500
             start()
         }
