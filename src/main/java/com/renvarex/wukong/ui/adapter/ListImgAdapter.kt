@@ -29,8 +29,8 @@ class ListImgAdapter(layoutResId: Int, dataList: MutableList<String>) :
      * Stays null until set; loads are still counted without it.
      */
     private var listener: OnAllLoadedListener? = null
-    // 已加载图片数量（用于向外回调总图片加载完成情况）
-    private var loadedCount = 0
+    // 已加载图片的位置（用于向外回调总图片加载完成情况）
+    private val loadedPositions = HashSet<Int>()
 
 
     override fun convert(helper: BaseViewHolder, item: String?) {
@@ -39,6 +39,10 @@ class ListImgAdapter(layoutResId: Int, dataList: MutableList<String>) :
             val itemImg = helper.itemView as ImageView
             // Captured at bind time and updated only once the bitmap arrives.
             val layoutParams = itemImg.layoutParams
+            val position = helper.layoutPosition
+            // The URL the view is bound to; a load that ends after the view was bound again to
+            // another URL leaves the view alone.
+            itemImg.tag = it
 
             Glide.with(mContext).asBitmap().load(it)
                 .placeholder(
@@ -51,6 +55,7 @@ class ListImgAdapter(layoutResId: Int, dataList: MutableList<String>) :
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?
                     ) {
+                        if (itemImg.tag != it) return
                         val w: Double = resource.width.toDouble()
                         val h: Double = resource.height.toDouble()
                         // Height follows the bitmap's ratio at a width of the screen minus 40dp.
@@ -66,10 +71,9 @@ class ListImgAdapter(layoutResId: Int, dataList: MutableList<String>) :
 
                         itemImg.setImageBitmap(resource)
 
-                        // The listener fires when completed loads equal itemCount. The count is
-                        // incremented here and nowhere else in this class.
-                        loadedCount++
-                        if (loadedCount == itemCount) {
+                        // The listener fires once every position has loaded. Rows are bound
+                        // again on each measure, and a position loaded again counts once.
+                        if (loadedPositions.add(position) && loadedPositions.size == itemCount) {
                             listener?.onAllLoaded()
                         }
                     }
