@@ -98,6 +98,8 @@ class StarListFragment : BaseFragment(),
     }
 
     private fun initVideoLists() {
+        // A view made again starts its tabs from the first page.
+        videoLists.clear()
         when (fromType) {
             0 -> {
                 videoLists.add(StarVideoListModel(StarVideoListModel.TYPE_PRODUCT_ALL, "", firstPage, firstPage, ArrayList()))
