@@ -386,6 +386,7 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
             pageNumber++
             requestComments()
         } else {
+            actionStatus = ActionStatus.LOAD_MORE
             replyPageNumber+=1
             requestReplies(fatherId!!,replyPageNumber,null)
         }
@@ -401,6 +402,7 @@ class VideoCommentDialogFragment constructor(private val memberVideoId: Int? = n
             if (pageNumber == 1){
                 refreshLayout?.finishRefresh(1000)
             }else{
+                actionStatus = ActionStatus.REFRESH
                 pageNumber-=1
                 requestReplies(fatherId!!,pageNumber,null)
             }
