@@ -30,10 +30,12 @@ class AutoGridLayoutManager(context: Context, spanCount: Int, private val maxRow
         var maxChildHeight = 0
         while (i<needRow){
             i++
-            val child = recycler.getViewForPosition(0)
+            // Each row is measured by its first item, which goes back to the recycler after.
+            val child = recycler.getViewForPosition((i - 1) * spanCount)
             measureChild(child, widthSpec, heightSpec)
             val cWidth = View.MeasureSpec.getSize(widthSpec)
             val cHeight = child.measuredHeight
+            recycler.recycleView(child)
             maxChildWidth = if (maxChildWidth > cWidth) {
                 maxChildWidth
             } else {
