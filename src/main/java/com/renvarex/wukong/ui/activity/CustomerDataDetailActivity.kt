@@ -223,6 +223,11 @@ class CustomerDataDetailActivity : BaseActivity(), ManagementCenterView {
         refreshCustomerData()
     }
 
+    override fun onDestroy() {
+        mPresenter.detachView()
+        super.onDestroy()
+    }
+
     /**
      * 检测是否登录
      * @return  true：已登录 false：未登录
