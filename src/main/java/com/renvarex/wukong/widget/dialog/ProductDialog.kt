@@ -241,6 +241,16 @@ class ProductDialog(context: Context) : Dialog(context, R.style.full_screen_dial
             return this
         }
 
+        /** The product template's data (template 1); a null value leaves its view as it is. */
+        fun setGoodInfo(goodImageUrl: String?, goodName: String?, goodPrice: String?, originalPrice: String?, qrCode: Bitmap?): Builder {
+            this.goodImageUrl = goodImageUrl
+            this.goodName = goodName
+            this.goodPrice = goodPrice
+            this.originalPrice = originalPrice
+            this.qrBitmap = qrCode
+            return this
+        }
+
         fun setTitle(title: String): Builder {
             this.title = title
             return this
