@@ -107,13 +107,17 @@ class CustomStatusView @JvmOverloads constructor(
      * value 1.
      */
     fun initAnimator() {
-        animator = ValueAnimator.ofFloat(0f, 1f).apply {
+        animator = progressAnimator { circleProgress = it }
+    }
+
+    /** An animator from 0 to 1 that hands each value on and redraws. */
+    private fun progressAnimator(onProgress: (Float) -> Unit): ValueAnimator =
+        ValueAnimator.ofFloat(0f, 1f).apply {
             addUpdateListener { animation ->
-                circleProgress = animation.animatedValue as Float
+                onProgress(animation.animatedValue as Float)
                 invalidate()
             }
         }
-    }
 
     fun initPaint() {
         paint = Paint()
@@ -176,12 +180,7 @@ class CustomStatusView @JvmOverloads constructor(
     }
 
     fun playSuccessAnimation() {
-        val animator = ValueAnimator.ofFloat(0f, 1f).apply {
-            addUpdateListener { animation ->
-                secondProgress = animation.animatedValue as Float
-                invalidate()
-            }
-        }
+        val animator = progressAnimator { secondProgress = it }
         AnimatorSet().run {
             // The shared circle animator runs first and this one starts only after it ends; the
             // 500 ms set next applies to each child.
@@ -193,20 +192,8 @@ class CustomStatusView @JvmOverloads constructor(
 
     /** The circle grows first, then the cross's first stroke and then its second. */
     fun playFailureAnimation() {
-        val crossA = ValueAnimator.ofFloat(0f, 1f).apply {
-            addUpdateListener { animation ->
-                crossProgressA = animation.animatedValue as Float
-                invalidate()
-            }
-        }
-        val crossB = ValueAnimator.ofFloat(0f, 1f).apply {
-            addUpdateListener { animation ->
-                crossProgressB = animation.animatedValue as Float
-                invalidate()
-            }
-        }
         AnimatorSet().run {
-            playSequentially(this@CustomStatusView.animator, crossA, crossB)
+            playSequentially(this@CustomStatusView.animator, progressAnimator { crossProgressA = it }, progressAnimator { crossProgressB = it })
             duration = 500
             start()
         }
