@@ -40,14 +40,19 @@ class HomePageActivity : BaseActivity() {
 
     private val tabs by lazy { listOf<TextView>(tv_tab_home, tv_tab_material, tv_tab_business, tv_tab_mine) }
 
-    /** One per tab index; null where the role has no such tab. */
+    /**
+     * One per tab index; null where the role has no such tab. A tab that the fragment manager
+     * restored with a recreated screen is taken again, by its tag, rather than added twice.
+     */
     private val fragments by lazy {
+        val restored = { index: Int -> supportFragmentManager.findFragmentByTag("tab_$index") }
         if (WKSSOUtil.isConsumer()) {
-            listOf<Fragment?>(HomeConsumerFragment(), HomePageFragment().apply {
+            listOf<Fragment?>(restored(0) ?: HomeConsumerFragment(), restored(1) ?: HomePageFragment().apply {
                 arguments = Bundle().apply { putString("rn_page_name", "HomePage") }
-            }, null, ConsumerMineFragment())
+            }, null, restored(3) ?: ConsumerMineFragment())
         } else {
-            listOf<Fragment?>(HomeFragment(), HomeMaterialFragment(), BusinessFragment(), MineFragment())
+            listOf<Fragment?>(restored(0) ?: HomeFragment(), restored(1) ?: HomeMaterialFragment(),
+                restored(2) ?: BusinessFragment(), restored(3) ?: MineFragment())
         }
     }
 
@@ -95,7 +100,7 @@ class HomePageActivity : BaseActivity() {
         tabs.forEachIndexed { i, tab -> tab.isSelected = i == index }
         val transaction = supportFragmentManager.beginTransaction()
         fragments.filterNotNull().filter { it !== fragment && it.isAdded }.forEach { transaction.hide(it) }
-        if (fragment.isAdded) transaction.show(fragment) else transaction.add(R.id.container, fragment)
+        if (fragment.isAdded) transaction.show(fragment) else transaction.add(R.id.container, fragment, "tab_$index")
         transaction.commitAllowingStateLoss()
     }
 
